@@ -1,0 +1,11 @@
+package app.bank.select
+
+import app.fragment.TransactionView
+import app.payment.model.BankListResponse
+
+interface BankListView : TransactionView {
+    /**
+     * In BankSelectFragment, a null or empty info hides the info box.
+     */
+    fun showBanks(list: List<BankListResponse.Bank2>, info: String?)
+}

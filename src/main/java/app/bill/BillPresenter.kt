@@ -1,0 +1,8 @@
+package app.bill
+
+import app.presenter.TransferContract
+
+/**
+ * This adds nothing to TransferContract; it only names the presenter type for bills.
+ */
+interface BillPresenter<V> : TransferContract<V>

@@ -1,0 +1,17 @@
+package app.bill
+
+import app.datamanager.PaymentCallback2
+import app.presenter.BasePresenter
+import app.util.SchedulerTransformer
+import na.a_2
+
+/**
+ * This adds no behaviour; everything comes from BasePresenter.
+ */
+class BillPresenterImpl<V>(
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BillPresenter<V> {
+
+}

@@ -1,0 +1,93 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Views of an input form with no bindable variables. Callers read and set these views directly.
+ */
+public abstract class InputFormBinding2 extends ViewDataBinding {
+  @NonNull
+  public final TextInputEditText addressInput;
+  @NonNull
+  public final TextInputLayout addressLayout;
+  @NonNull
+  public final TextInputEditText cityInput;
+  @NonNull
+  public final FrameLayout container;
+  @NonNull
+  public final TextInputEditText emailInput;
+  @NonNull
+  public final TextInputLayout emailLayout;
+  @NonNull
+  public final TextInputEditText nameInput;
+  @NonNull
+  public final TextInputLayout nameLayout;
+  @NonNull
+  public final TextInputEditText numberInput;
+  @NonNull
+  public final TextInputEditText phoneInput;
+  @NonNull
+  public final TextInputLayout phoneLayout;
+  @NonNull
+  public final TextInputEditText postalInput;
+  @NonNull
+  public final TextInputLayout postalLayout;
+  /**
+   * This is the layout root; InputFormBindingImpl takes it from slot 0.
+   */
+  @NonNull
+  public final NestedScrollView scrollView;
+  @NonNull
+  public final MaterialButton submitButton;
+
+  /**
+   * Parameter order differs from field order, and the caller passes slots in exactly this
+   * sequence. For example, nameInput comes from slot 6 and phoneInput from slot 4. Swapping two
+   * same-typed inputs would compile, cast and run, but bind the wrong views.
+   */
+  public InputFormBinding2(Object bindingComponent, View root, int localFieldCount, MaterialButton submitButton, TextInputEditText nameInput, TextInputEditText phoneInput, TextInputEditText emailInput, TextInputEditText addressInput, TextInputEditText cityInput, TextInputEditText postalInput, TextInputEditText numberInput, FrameLayout container, NestedScrollView scrollView, TextInputLayout nameLayout, TextInputLayout extraLayout1, TextInputLayout phoneLayout, TextInputLayout extraLayout2, TextInputLayout emailLayout, TextInputLayout addressLayout, TextInputLayout postalLayout) {
+    super(bindingComponent, root, localFieldCount);
+    this.submitButton = submitButton;
+    this.nameInput = nameInput;
+    this.phoneInput = phoneInput;
+    this.emailInput = emailInput;
+    this.addressInput = addressInput;
+    this.cityInput = cityInput;
+    this.postalInput = postalInput;
+    this.numberInput = numberInput;
+    this.container = container;
+    this.scrollView = scrollView;
+    this.nameLayout = nameLayout;
+    this.phoneLayout = phoneLayout;
+    this.emailLayout = emailLayout;
+    this.addressLayout = addressLayout;
+    this.postalLayout = postalLayout;
+  }
+  
+  @NonNull
+  public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Uses the default component. The parent may be null.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
+  
+  @Deprecated
+  @NonNull
+  public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    // The fixed id selects the layout. The cast holds only if inflating it yields an
+    // InputFormBinding2.
+    return (InputFormBinding2)ViewDataBinding.inflateInternal(inflater, 2131558546, parent, attachToParent, component);
+  }
+}

@@ -1,0 +1,45 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import ir.mimelin.android.widget.CustomToolbar;
+
+/**
+ * Base for a screen with a toolbar over a pull-to-refresh list.
+ */
+public abstract class ToolbarListBinding extends ViewDataBinding {
+    @NonNull
+    public final RecyclerView recycler;
+    @NonNull
+    public final SwipeRefreshLayout refresh;
+    @NonNull
+    public final CustomToolbar toolbar;
+
+    @NonNull
+    public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+        // Inflated with no parent and not attached. The caller must add the root view itself, and
+        // no parent layout params are applied.
+        return (ToolbarListBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558453, null, false, obj);
+    }
+
+    public ToolbarListBinding(Object obj, View view, int i, CustomToolbar customToolbar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
+        super(obj, view, i);
+        this.toolbar = customToolbar;
+        this.recycler = recyclerView;
+        this.refresh = swipeRefreshLayout;
+    }
+}

@@ -1,0 +1,11 @@
+package app.callback
+
+import app.fragment.TransactionView
+import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
+
+/**
+ * Implementers also handle everything declared on TransactionView.
+ */
+interface IdentityVerificationCallback : TransactionView {
+    fun onIdentityVerified(data: IdentityVerificationResponse)
+}

@@ -1,0 +1,11 @@
+package app.channel.presenter
+
+import app.presenter.TransferContract
+import listeners2.Callback
+
+/**
+ * Adds only a loading toggle to TransferContract for callback type V.
+ */
+interface ChannelMvpView<V : Callback> : TransferContract<V> {
+    fun setLoading(loading: Boolean)
+}

@@ -1,0 +1,105 @@
+package app.debitcard.presenter
+
+import app.datamanager.PaymentCallback2
+import app.model.IbanInfo
+import app.model.account.InfoResponse
+import app.model.account.UserInfoResponse
+import app.network.ApiObserver
+import app.presenter.BasePresenter
+import debitcards.DebitCardsView
+import ir.mimelin.android.R
+import ir.mimelin.android.data.database.repository.debitcard.DebitCard
+
+class DebitCardPresenter<V : DebitCardsView>(
+    dataManager: PaymentCallback2,
+    schedulerProvider: app.util.SchedulerTransformer,
+    compositeDisposable: na.a_2
+) :
+    BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
+    DebitCardView2<V> {
+
+
+    /**
+     * A null card is ignored; otherwise it is saved through dataManager before the view is
+     * notified.
+     */
+    override fun onCardSaved(debitCard: DebitCard?) {
+        debitCard ?: return
+        dataManager.update(debitCard)
+        view?.run {
+            onCardSaved(debitCard)
+        }
+    }
+
+    override fun showDefaultCard() {
+        view?.run {
+            showCards(dataManager.getAllCards())
+        }
+    }
+
+    /**
+     * An attached view gets exactly one showIbans call; missing user info or a null iban list both
+     * give an empty list.
+     */
+    override fun loadCards() {
+        dataManager.getUserInfo()?.run {
+            ibans?.run {
+                view?.showIbans(this)
+            } ?: view?.showIbans(ArrayList())
+        } ?: view?.showIbans(ArrayList())
+    }
+
+    override fun onCardDeleted(card: IbanInfo?) {
+        card ?: return
+
+        // Progress shows before the request; the card leaves the view only when the response has
+        // isSuccess set.
+        view?.showProgress2()
+        compositeDisposable.b(dataManager.deleteBankIban(card.iban)
+            .g(schedulerProvider.compose())
+            .q(object :
+                ApiObserver<InfoResponse>(view) {
+                override fun onSuccess(infoResponse: InfoResponse?) {
+                    view?.hideLoading()
+
+                    infoResponse?.run {
+                        if (this.isSuccess) {
+                            view?.showToastRes(R.string.info_removed_user)
+                            view?.showCardDeleted(card)
+                        }
+                    }
+                }
+            })
+        )
+    }
+
+    override fun fetchCardsList() {
+
+        // Signed-out users get an empty list with no network call, and any loader is hidden.
+        if (!dataManager.isAuthorized()) {
+            view?.hideLoading()
+            view?.showIbans(ArrayList())
+            return
+        }
+
+        view?.showProgress2()
+        compositeDisposable.b(dataManager.getUserInfo2()
+            .g(schedulerProvider.compose())
+            .q(object : ApiObserver<UserInfoResponse>(view) {
+                override fun onSuccess(data: UserInfoResponse?) {
+
+                    data?.run {
+                        if (this.success) {
+                            // loadCards reads dataManager.getUserInfo(), so it runs only after the
+                            // fetched data is passed to showTransferForm.
+                            if (this.getData2() != null) {
+                                dataManager.showTransferForm(this.getData2())
+                                loadCards()
+                            }
+                        }
+                    }
+                }
+            })
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.exception
+
+import kotlin.internal.PlatformImplementations
+
+/**
+ * Hands suppressed-exception handling directly to Throwable's own methods.
+ */
+open class SuppressedExceptionStrategy : PlatformImplementations() {
+
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
+        cause.addSuppressed(exception)
+    }
+
+    override fun getSuppressed(exception: Throwable): List<Throwable> {
+        return exception.suppressed.asList()
+    }
+
+}

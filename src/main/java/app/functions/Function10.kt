@@ -1,0 +1,8 @@
+package app.functions
+
+import kotlin.Function
+
+/**
+ * Declares no invoke member; it only carries its type parameters over Function<R>.
+ */
+interface Function10<out P1, out P2, out P3, out P4, out P5, out P6, out P7, out P8, out P9, out P10, out R> : Function<R>

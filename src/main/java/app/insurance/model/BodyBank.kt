@@ -1,0 +1,25 @@
+package app.insurance.model
+
+import app.bottomsheet.BaseItem
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so Gson fills absent keys with 0 and "".
+ */
+data class BodyBank(
+    @SerializedName("id") private var id: Int = 0,
+    @SerializedName("name") private var name: String = ""
+) : BaseItem() {
+
+    override fun getItemId(): String {
+        return id.toString()
+    }
+
+    override fun getTitle(): String {
+       return name
+    }
+
+    override fun getLogoUrl(): String {
+        return ""
+    }
+}

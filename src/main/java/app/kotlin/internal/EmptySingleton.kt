@@ -1,0 +1,3 @@
+package app.kotlin.internal
+
+internal object EmptySingleton

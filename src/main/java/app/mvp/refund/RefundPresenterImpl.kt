@@ -1,0 +1,39 @@
+package app.mvp.refund
+
+import app.datamanager.PaymentCallback2
+import app.model.search.RefundInquiryRequest
+import app.model.search.RefundInquiryResponse
+import app.network.ApiObserver
+import app.presenter.BasePresenter
+import app.util.SchedulerTransformer
+import na.a_2
+
+class RefundPresenterImpl<V : RefundView>(
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    compositeDisposable: a_2
+) : BasePresenter<V>(
+    dataManager,
+    schedulerProvider,
+    compositeDisposable
+), RefundPresenter<V> {
+    override fun submitRefund(refund: RefundInquiryRequest) {
+        // Progress is shown before the request is built, so it appears even if subscribing fails.
+        view?.showProgress2()
+
+        compositeDisposable.b(dataManager.inquireRefund(refund)
+            .g(schedulerProvider.compose())
+            .q(object : ApiObserver<RefundInquiryResponse>(view, true, true) {
+                // A null response is ignored: loading is not hidden and no result is shown.
+                override fun onSuccess(response: RefundInquiryResponse?) {
+                    if (response != null) {
+                        // The explicit this@ reads the presenter's view property at the time the
+                        // response arrives.
+                        this@RefundPresenterImpl.view?.hideLoading()
+                        this@RefundPresenterImpl.view?.showRefundResult(response)
+                    }
+                }
+            }))
+
+    }
+}

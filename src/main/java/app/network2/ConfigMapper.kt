@@ -1,0 +1,12 @@
+package app.network2
+
+import ir.dorravo.network.SDKConfigResponseModel
+
+internal object ConfigMapper : fb.d_2<SDKConfigResponseModel, Any?> {
+    /**
+     * Each config response is reduced to its b field; the rest is dropped.
+     */
+    override fun apply(responseModel: SDKConfigResponseModel): Any? {
+        return responseModel.b
+    }
+}

@@ -1,0 +1,41 @@
+package app.network2
+
+import ir.dorravo.sentry.model.SentryCrashModel
+import retrofit2.Retrofit
+import java.util.Objects
+
+internal class CrashReporter(val settings: ir.dorravo.y_2, val metadata: ir.dorravo.x_2) {
+
+    /**
+     * Runs once per instance, on first access to api, and stores the builder and the built client
+     * in RetrofitHolder.
+     */
+    private val apiLazy = lazy {
+        val baseUrl = "https://analytics.dorravo.ir/"
+        RetrofitHolder.apply {
+            builder = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(hn.a_2.f((pk.g_2.a as ok.a_2).h.get().a))
+                .addCallAdapterFactory(al.g_2(Objects.requireNonNull(pk.q_2.b, "scheduler == null"), false))
+            // clientBuilder is shared, so the interceptor added here stays on it for later builds.
+            val retrofitClient = clientBuilder
+            retrofitClient.addInterceptor(UserAgentInterceptor)
+            builder.client(retrofitClient.build())
+            retrofit = builder.build()
+        }.retrofit.create(MetrixApi::class.java)
+    }
+
+    /**
+     * The key goes into the X-Sentry-Auth value; for key abc it ends with sentry_key=abc.
+     */
+    fun sendCrash(apiKey: String, crashModel: SentryCrashModel): db.b_2 {
+        val sentryHeaderOptions = mapOf(
+            "X-Sentry-Auth" to "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=$apiKey",
+            "Content-Type" to "application/json"
+        )
+        return api.sendCrashReport(sentryHeaderOptions, crashModel)
+    }
+
+    val api: MetrixApi
+        get() = apiLazy.value
+}

@@ -1,0 +1,10 @@
+package app.nornelia
+
+import insurance.model.OfferData
+
+interface ValueSelectionListener {
+    /**
+     * Receives the offer the user picked.
+     */
+    fun onSelected(offer: OfferData)
+}

@@ -1,0 +1,24 @@
+package app.presenter2
+
+import app.datamanager.PaymentCallback2
+import app.presenter.BasePresenter
+import app.util.SchedulerTransformer
+
+/**
+ * Adds no state or behaviour beyond BasePresenter; it only binds it to PresenterContract.
+ */
+class ContractPresenter<V>
+constructor(
+    dataManager:PaymentCallback2,
+    schedulerProvider:SchedulerTransformer,
+    compositeDisposable:na.a_2
+
+) :BasePresenter<V> (dataManager,schedulerProvider,compositeDisposable),PresenterContract<V> {
+
+
+    override fun clearState() {
+        super.clearState()
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package app.shop.adapter
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import app.dimension.defaultSize
+import app.dimension.defaultWeight
+import app.ui.inquiry.LayoutParamsHelper.frameParams
+import app.util.loadImageWithPlaceholderRes
+import app.util.setRoundedStrokeBackground
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerFrameLayout
+import ir.mimelin.android.R
+
+class ShimmerImageViewHolder(
+    private val layout: ConstraintLayout
+) : ItemViewHolder<ListItem.ImageItem>(layout) {
+
+    override fun bind(item: ListItem.ImageItem, position: Int) {
+        // Resets size on every bind from the shared default dimensions.
+        layout.layoutParams = frameParams(
+            defaultSize(),
+            defaultWeight()
+        )
+        // Assumes the first child is a ShimmerFrameLayout holding the ImageView first; any other
+        // layout throws here.
+        val shimmerFrameLayout = layout.children.first() as ShimmerFrameLayout
+        val imageView = shimmerFrameLayout.children.first() as ImageView
+        imageView.layoutParams = FrameLayout.LayoutParams(defaultSize(), defaultSize())
+        // Posted, so the load runs after this bind returns, on the view's message queue.
+        layout.post {
+            loadImage(item, imageView, shimmerFrameLayout)
+        }
+    }
+
+    fun loadImage(
+        item: ListItem.ImageItem,
+        imageView: ImageView,
+        shimmerFrameLayout: ShimmerFrameLayout
+    ) {
+        // An empty url keeps the shimmer placeholder; otherwise the image loads over a placeholder
+        // drawable.
+        if (item.url.isEmpty()) {
+            setRoundedStrokeBackground(imageView, 0)
+            val shimmer = Shimmer.ColorHighlightBuilder().x(ContextCompat.getColor(imageView.context, R.color.shimmerBaseColor))
+                .y(ContextCompat.getColor(imageView.context, R.color.shimmerHighlightColor)).e(true).q(50).a()
+            shimmerFrameLayout.d(shimmer)
+            shimmerFrameLayout.d(
+                Shimmer
+                    .AlphaHighlightBuilder()
+                    .f(0.7f)
+                    .n(1f).a()
+            )
+            shimmerFrameLayout.f()
+        } else {
+            shimmerFrameLayout.g()
+            shimmerFrameLayout.a()
+            imageView.loadImageWithPlaceholderRes(item.url, R.drawable.placeholder)
+        }
+
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package app.showcase.adapter;
+
+/**
+ * The component from b0() is cast to this type, so it must implement it.
+ */
+public interface FragmentInjector {
+    void inject(MainShowcaseFragment fragment);
+}

@@ -1,0 +1,118 @@
+package app.showcase.adapter
+
+import android.annotation.SuppressLint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ui.layouts.createPresenter
+import ui.layouts.frameImage
+import ui.layouts.iconButton
+import ui.layouts.imageView
+import ui.layouts.layoutWrapper
+import ui.layouts.recyclerUi
+import ui.layouts.titledText
+import ui.layouts.viewWithRes
+import ui.layouts.walletItem
+import views.BannerUi
+
+// ─── Main Adapter ───────────────────────────────────────────────────────
+
+class ShowcaseAdapter(
+    private val onScrollPageUp: () -> Unit,
+    private val onItemClickListener: (ListItem) -> Unit
+) : RecyclerView.Adapter<BaseViewHolder<ListItem, BannerUi>>() {
+
+    /**
+     * Kept sorted by amount, ascending, after every addItem, so amount also decides each row's
+     * position.
+     */
+    val items = arrayListOf<ListItem>()
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun addItem(data: ListItem) {
+        items.add(data)
+        // sortWith is stable, so items with equal amounts keep the order they were added in.
+        if (items.size > 1) items.sortWith(ItemOrderComparator())
+        // The notified index is the first item with the new item's amount. When amounts repeat,
+        // this is the earliest of them. It falls back to 0.
+        val pos = items.withIndex().firstOrNull { it.value.amount == data.amount }?.index ?: 0
+        notifyItemInserted(pos)
+    }
+
+    fun clearItems() {
+        items.clear()
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<ListItem, BannerUi>, position: Int) {
+        val item = items[position]
+        holder.bind(item)
+    }
+
+    /**
+     * The cast is unchecked, so each holder must only be bound with the ListItem subclass whose
+     * viewType selects it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem, BannerUi> {
+        return when (viewType) {
+
+            0 -> WalletViewHolder(parent.context.walletItem { })
+
+            1 -> ShowcaseListHolder(parent.context.recyclerUi(), onItemClickListener)
+
+            2 -> SpaceHolder(parent.context.viewWithRes(0))
+
+            3 -> TitleHolder(parent.context.titledText())
+
+            4 -> SpacerViewHolder(parent.context.frameImage())
+
+            5 -> ImageItemViewHolder(parent.context.imageView(-1), onItemClickListener)
+
+            6 -> AnimatedScrollUpViewHolder(
+                parent.context.layoutWrapper(2131952941),
+                onScrollPageUp
+            )
+
+            7 -> ListViewHolder(parent.context.recyclerUi(), onItemClickListener)
+
+            8 -> CharityListHolder(parent.context.createPresenter(), onItemClickListener)
+
+            9 -> ButtonViewHolder(parent.context.iconButton(), onItemClickListener)
+
+            else -> SpaceHolder(parent.context.viewWithRes(0))
+        } as BaseViewHolder<ListItem, BannerUi>
+    }
+
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun removeByOrders(vararg orders: Float) {
+        try {
+            // Matching uses exact Float equality. For example, removeByOrders(2f, 5f) drops every
+            // item whose amount is exactly 2 or 5.
+            val removed = items.filter { item -> orders.any { item.amount == it } }
+            items.removeAll(removed)
+            // This is a full refresh because the removed rows may be scattered through the list.
+            notifyDataSetChanged()
+        } catch (_: Exception) {
+        }
+    }
+
+    override fun getItemCount() = items.size
+
+    /**
+     * The view type comes from the ListItem subclass. Unknown values get a SpaceHolder in
+     * onCreateViewHolder.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return items[position].viewType
+    }
+
+    private class ItemOrderComparator : Comparator<ListItem> {
+        override fun compare(
+            left: ListItem,
+            right: ListItem
+        ): Int {
+            return compareValues(left.amount, right.amount)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.task
+
+import app.bottomsheet.BaseItem
+
+/**
+ * Declares nothing beyond BaseItem, but is a separate type from SimpleTask.
+ */
+class SimpleTaskAlt : BaseItem()

@@ -1,0 +1,14 @@
+package app.ui.inquiry
+
+import android.content.Context
+import android.widget.ImageView
+import image.ImageLoader
+
+class GlideImageLoader(val context: Context) : ImageLoader {
+  override fun loadImage(url: String?, view: ImageView?) {
+    // A null view loads nothing, while a null url is still passed on.
+    if (view != null) {
+      k0.e_2.t(context).l().D0(url).x0(view)
+    }
+  }
+}

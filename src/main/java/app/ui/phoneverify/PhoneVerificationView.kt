@@ -1,0 +1,14 @@
+package app.ui.phoneverify
+
+import app.presenter.TransferContract
+import app.view.ActionView
+
+/**
+ * Contract for sending a one-time code to a phone, then logging in with it.
+ */
+interface PhoneVerificationView<in V : ActionView> : TransferContract<V> {
+
+    fun requestVerificationCode(phoneNumber: String)
+    fun verifyCode(phoneNumber: String, verifyCode: String)
+
+}

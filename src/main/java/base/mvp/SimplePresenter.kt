@@ -1,0 +1,14 @@
+package base.mvp
+
+import app.datamanager.PaymentCallback2
+import app.util.SchedulerTransformer
+
+/**
+ * Adds no behaviour of its own beyond BasePresenter and BaseView.
+ */
+class SimplePresenter<V> constructor(
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    compositeDisposable: na.a_2,
+) : app.presenter.BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
+    BaseView<V>

@@ -1,0 +1,51 @@
+package com.pelvolor.mpg.core.domain.receipt;
+
+import java.io.Serializable;
+
+public class Transfer implements Serializable {
+    /**
+     * Display order follows the constructor arguments: source card, destination card, then
+     * destination owner.
+     */
+    @Displayable(order = 1)
+    private ReceiptField sourcePAN;
+    @Displayable(order = 2)
+    private ReceiptField destinationPAN;
+    @Displayable(order = 3)
+    private ReceiptField destinationOwner;
+
+    public Transfer(
+            ReceiptField sourcePAN,
+            ReceiptField destinationPAN,
+            ReceiptField destinationOwner
+    ) {
+        this.sourcePAN = sourcePAN;
+        this.destinationPAN = destinationPAN;
+        this.destinationOwner = destinationOwner;
+    }
+
+    /**
+     * The getters dereference their fields, so a null ReceiptField throws NullPointerException,
+     * and toString then fails too.
+     */
+    public String getDestinationOwner() {
+        return destinationOwner.getValue();
+    }
+
+    public String getDestinationPAN() {
+        return destinationPAN.getValue();
+    }
+
+    public String getSourcePAN() {
+        return sourcePAN.getValue();
+    }
+
+    @Override
+    public String toString() {
+        return "Transfer{" +
+                "sourcePAN=" + getSourcePAN() +
+                ", destinationPAN=" + getDestinationPAN() +
+                ", destinationOwner=" + getDestinationOwner() +
+                '}';
+    }
+}

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * Declares no members, so implementations need not define any methods.
+ */
+interface Converter<P, Q>

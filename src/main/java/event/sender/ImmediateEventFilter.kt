@@ -1,0 +1,10 @@
+package event.sender
+
+import ir.dorravo.messaging.SignalPolicy
+
+internal object ImmediateEventFilter : fb.e_2<EventDispatcher.ThrottleSignal> {
+    /**
+     * Passes only IMMEDIATE signals.
+     */
+    override fun test(t: EventDispatcher.ThrottleSignal): Boolean = t.policy == SignalPolicy.IMMEDIATE
+}

@@ -1,0 +1,13 @@
+package event.sender
+
+import parcel.json.ParcelEvents
+import stamp.StampType
+
+class MetaDataMapper<T, R>(val source: ParcelEvents) : fb.d_2<T, R> {
+    override fun apply(t: T): R {
+        // Both casts are unchecked: the input must be a list of StampType, and element types are
+        // not checked here.
+        return MetaDataEventWriter(source, t as List<StampType>) as R
+    }
+
+}

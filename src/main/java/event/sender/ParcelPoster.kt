@@ -1,0 +1,53 @@
+package event.sender
+
+import computed.OneTimeComputedStamp
+import core.AppInfo
+import core.RxUtils
+import core.Threads
+import logging.RootLogger
+import stamp.StampKind
+import java.security.NoSuchAlgorithmException
+
+/**
+ * Sends off the parcel and clears out the sent events on success
+ * */
+internal class ParcelPoster(private val dispatcher: EventDispatcher) : fb.d_2<MetaDataEventWriter, db.b_2> {
+    @Throws(NoSuchAlgorithmException::class)
+    override fun apply(t: MetaDataEventWriter): db.b_2 {
+        // An empty parcel returns without calling the API, so onParcelSent is never reached.
+        if (t.events.isEmpty()) {
+            RootLogger.warn("Event", "Attempting to send empty parcel, ignoring parcel")
+            return db.b_2.c()
+        }
+
+        val api = dispatcher.networkModule.api
+        val appId = AppInfo.appId
+        val metadata = dispatcher.networkModule.metadata
+        // Throws if the parcel carries no DEVICE_INFO_STAMP, since the signature covers it.
+        val deviceInfo = RxUtils.toStringKeyMap(
+            (t.stamps.find { it.kind == StampKind.DEVICE_INFO_STAMP }!! as OneTimeComputedStamp).lazyMap.value
+        )
+        // The first event's time is the timestamp fed into the signature key.
+        val timeStamp = t.events[0].time.toMillis()
+        val sdkSignature = metadata.sdkSignature
+        // Stays null for an unsigned SDK, so the request goes out without a signature header.
+        var headers: String? = null
+        if (sdkSignature != null) {
+            RootLogger.debug("Authentication", "SDK is signed. generating the key...")
+            val hash = metadata.generateKey(sdkSignature, deviceInfo, timeStamp)
+            headers =
+                "Signature secret_id=\"${sdkSignature.secret_id}\", signature=\"${hash}\", algorithm=\"SHA-256\", headers=\"timestamp app_secret metaData.${StampKind.DEVICE_INFO_STAMP.stampName}\""
+        }
+        return api.sendParcel(appId, headers, "Android-android", "1.1.4", t)
+            .l(Threads.ioThread)
+            .h(Threads.cpuThread)
+            .b {
+                // Sent events are cleared from the store only on success; on failure they stay
+                // pending.
+                dispatcher.onParcelSent(t.events, it)
+            }
+            .c {
+                RootLogger.warn("Event", "Parcel sending failed, scheduling a retry", it, "Event Count" to t.events.size, "Cause" to it.localizedMessage)
+            }.e()
+    }
+}

@@ -1,0 +1,11 @@
+package event.sender
+
+import logging.RootLogger
+
+internal class ParcelSendingLogger(private val dispatcher: EventDispatcher) : fb.c_2<MetaDataEventWriter> {
+    override fun accept(parcel: MetaDataEventWriter) {
+        // The whole parcel is serialized just for this log entry.
+        val json = dispatcher.parcelAdapter.toJson(parcel)
+        RootLogger.debug("Event", "Sending parcel", "Parcel" to json, "Size" to json.length, "Id" to parcel.parcelId)
+    }
+}

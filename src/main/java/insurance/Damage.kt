@@ -1,0 +1,49 @@
+package insurance
+
+import app.bottomsheet.BaseItem
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Selectable damage option; the item id is the damage id as text.
+ */
+class Damage(
+    @SerializedName("id") private var damageId: Int = 0,
+    @SerializedName("title") private var titlex: String = ""
+) : BaseItem() {
+    override fun getItemId(): String {
+        return damageId.toString()
+    }
+
+    override fun getTitle(): String {
+        return titlex
+    }
+
+    override fun toString(): String {
+        return "Damage(id=$damageId, titlex=$titlex)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Damage) return false
+
+        if (damageId != other.damageId) return false
+        if (titlex != other.titlex) return false
+
+        return true
+    }
+
+    override fun getLogoUrl(): String {
+        return ""
+    }
+
+    /**
+     * Example: id 2 with title "a" gives 31 * 2 + 97 = 159.
+     */
+    override fun hashCode(): Int {
+        var result = damageId
+        result = 31 * result + titlex.hashCode()
+        return result
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package ir.mimelin.android.data.model.api.insurance.bime_bazaar.common
+
+import androidx.annotation.Keep
+import app.bottomsheet.BaseItem
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class ValueName(
+    @SerializedName("value") var value: String = "",
+    @SerializedName("name") var name: String = "",
+    @SerializedName("isSelected") var isSelected: Boolean = false,
+) : BaseItem() {
+
+    /**
+     * The item id is value, while name is the shown title.
+     */
+    override fun getItemId(): String = value
+    override fun getTitle(): String? = name
+    /**
+     * Returns an empty string, not null.
+     */
+    override fun getLogoUrl() = ""
+
+}

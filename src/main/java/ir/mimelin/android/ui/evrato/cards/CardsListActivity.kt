@@ -1,0 +1,243 @@
+package ir.mimelin.android.ui.evrato.cards
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.bank.select.BankSelectFragment
+import app.debitcard.ui.CardListFragment
+import cardpages.CardsPageFragment
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import dagger.hilt.android.AndroidEntryPoint
+import intents.IntentUtils
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
+import ir.mimelin.android.ui.evrato.cards.myCards.add.view.AddShebaActivity
+import ir.mimelin.android.ui.evrato.moneytransfer.view.MoneyTransferActivity
+import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
+import ir.mimelin.android.utils.EmitExpandableTransformationBehavior
+import ir.mimelin.android.widget.MyItemsCardView
+import javax.inject.Inject
+import app.mvp.base2.BaseMvpView
+import splitties.dimensions.dip
+import splitties.views.dsl.core.horizontalLayout
+import splitties.views.dsl.core.textView
+import splitties.views.dsl.core.verticalLayout
+import splitties.views.dsl.core.view
+import splitties.views.padding
+import app.phone.ui.TabHost
+import app.fragment.TransactionView
+
+@AndroidEntryPoint
+class CardsListActivity : BaseActivity<TabHost>() {
+    @Inject
+    lateinit var mPresenter: BaseMvpView<TransactionView>
+    lateinit var fabCard: FloatingActionButton
+    lateinit var fabSheba: FloatingActionButton
+    lateinit var fabMenu: LinearLayout
+
+    private val cardsFragment = CardListFragment.newInstance()
+    private val myItemsFragment: MyItemsFragment = MyItemsFragment.newInstance(MyItemsCardView.MyItem.MY_CARDS)
+    private val transactionFragment = BankSelectFragment.newInstance()
+
+
+    override fun createTabActionCallback() = fabToggler
+    override fun getTabSelectListener(): ((Int) -> Unit)? = pageChangedListener
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The presenter is registered and attached before the FAB menu and tabs are built.
+        registerPresenter(mPresenter)
+        mPresenter.attachView(this)
+        createFabMenu()
+        // tab titles are string resources
+        ui.addTab(cardsFragment, 2131952547, isSelected = true)
+        ui.addTab(myItemsFragment, 2131951981)
+        ui.addTab(transactionFragment, 2131952495)
+        ui.setTitle(getString(R.string.cards_list))
+
+        // A "title" extra replaces the default title, and a missing one falls back to cards_list.
+        // A missing or non-numeric "page" extra selects tab 0.
+        intent?.let { intent ->
+            try {
+                ui.setTitle(intent.getStringExtra("title") ?: getString(R.string.cards_list))
+            } catch (e: Exception) {
+            }
+
+            ui.selectTab(
+                    try {
+                        intent.getStringExtra("page")?.toInt() ?: 0
+                    } catch (e: Exception) {
+                        0
+                    }
+            )
+        }
+
+        // A widget click overrides the page chosen above. Without "extra_position" it opens tab 2.
+        // Only positions above 0 are cast and scrolled, and cartId may be null.
+        if ("widget_click" == intent.action) {
+            val cartId = intent.getStringExtra("extra_id")
+            val position = intent.getIntExtra("extra_position", 2)
+
+            ui.selectTab(position)
+            if (position > 0) {
+                (ui.getTabFragment(position) as CardsPageFragment).scrollToCard(cartId)
+            }
+        }
+    }
+
+    /**
+     * Builds the mini-FAB menu and anchors it above tabFab. It starts INVISIBLE.
+     */
+    private fun createFabMenu() {
+        val root = ui.root as CoordinatorLayout
+        fabMenu = root.verticalLayout {
+            padding = dip(8)
+            visibility = View.INVISIBLE
+
+            fabCard = view<FloatingActionButton> {
+                // Elevation is zeroed on every API level, and on Lollipop and later translationZ
+                // and elevation are zeroed too, so the mini buttons draw flat.
+                compatElevation = 0F
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    translationZ = 0F
+                    elevation = 0F
+                }
+                setImageResource(R.drawable.ic_add_credit_card)
+                size = FloatingActionButton.SIZE_MINI
+            }
+
+            fabSheba = view<FloatingActionButton> {
+                compatElevation = 0F
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    translationZ = 0F
+                    elevation = 0F
+                }
+                setImageResource(R.drawable.ic_add_sheba)
+                size = FloatingActionButton.SIZE_MINI
+            }
+
+            // Toggles tabFab and keeps isActivated equal to isExpanded. The launch runs 200 ms
+            // after the toggle.
+            fabCard.setOnClickListener {
+                ui.tabFab.setExpanded(!ui.tabFab.isExpanded)
+                ui.tabFab.isActivated = ui.tabFab.isExpanded
+                ui.tabFab.postDelayed({
+                    // The result comes back to onActivityResult with request code 12385, which
+                    // reloads the cards.
+                    startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddCardActivity::class.java, arrayOf())
+                            .putExtra("owns_the_card", true), 12385)
+                }, 200)
+            }
+
+            fabSheba.setOnClickListener {
+                ui.tabFab.setExpanded(!ui.tabFab.isExpanded)
+                ui.tabFab.isActivated = ui.tabFab.isExpanded
+                ui.tabFab.postDelayed({
+                    startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddShebaActivity::class.java, arrayOf()), 12486)
+                }, 200)
+            }
+
+            addView(horizontalLayout {
+                addView(fabCard, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+                    gravity = Gravity.CENTER_VERTICAL
+                })
+                addView(textView {
+                    setText(R.string.addCardTitle)
+                }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+                    gravity = Gravity.CENTER_VERTICAL
+                })
+            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+
+            addView(horizontalLayout {
+                addView(fabSheba, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+                    gravity = Gravity.CENTER_VERTICAL
+                })
+                addView(textView {
+                    setText(R.string.addShebaTitle)
+                }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
+                    gravity = Gravity.CENTER_VERTICAL
+                })
+            }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
+        root.addView(fabMenu, CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT).apply {
+            gravity = Gravity.NO_GRAVITY
+            anchorId = ui.tabFab.id
+            anchorGravity = Gravity.TOP or Gravity.RIGHT
+            behavior = EmitExpandableTransformationBehavior(root.context)
+
+            // These margins read tabFab's size and position when this runs, not after later
+            // layouts.
+            bottomMargin = ui.tabFab.height + root.dip(80)
+            leftMargin = ui.tabFab.right + ui.tabFab.width / 2
+        })
+    }
+
+    /**
+     * position is unused. Each call flips the expansion and mirrors it into isActivated.
+     */
+    private val fabToggler: (FloatingActionButton, Int) -> Unit = { fab, position ->
+        fab.setExpanded(!fab.isExpanded)
+        fab.isActivated = fab.isExpanded
+    }
+
+    /**
+     * Every tab change is passed to transactionFragment with the new page index.
+     */
+    private val pageChangedListener: (Int) -> Unit = { page ->
+        transactionFragment.updateButtonMargin(page)
+    }
+
+    /**
+     * Created as a property so it is registered before the activity starts. Non-OK results are
+     * ignored, and transaction is null if the extra is absent or not a Transaction.
+     */
+    private val moneyTransferLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
+        if (it.resultCode == Activity.RESULT_OK) {
+            val transaction = (it.data?.getSerializableExtra("EXTRA_TRANSACTION") as? Transaction)
+            selectCardsTab()
+            showDestinationCardDetails(dest = transaction)
+        }
+    }
+
+    private fun selectCardsTab() {
+        // Page 1 is myItemsFragment, the second tab added in onCreate, so its items are reloaded
+        // to match.
+        ui.tabPager.currentItem = 1
+        myItemsFragment.loadItems()
+    }
+
+    fun openMoneyTransfer() {
+        val intent = Intent(this, MoneyTransferActivity::class.java)
+        moneyTransferLauncher.launch(intent)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only RESULT_OK is handled. 12385 and 48696 reload the cards, 12486 and 48654 refresh
+        // them, and any other code is ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                12385 -> {
+                    cardsFragment.reloadCards()
+                }
+                12486, 48654 -> {
+                    cardsFragment.refreshCards()
+                }
+                48696 -> {
+                    cardsFragment.reloadCards()
+                }
+            }
+        }
+
+    }
+
+    companion object
+}

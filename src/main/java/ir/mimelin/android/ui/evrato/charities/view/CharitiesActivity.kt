@@ -1,0 +1,106 @@
+package ir.mimelin.android.ui.evrato.charities.view
+
+import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+import app.ui.CharityListFragment
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import app.bank.view.BanksView
+import dagger.hilt.android.AndroidEntryPoint
+import intents.IntentFactory
+import ir.mimelin.android.R
+import ir.mimelin.android.ui.evrato.charities.recurrent.addRecurrent.view.AddRecurrentActivity
+import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
+import ir.mimelin.android.widget.MyItemsCardView
+import app.presenter.main.Presenter
+import app.charity.recurrent.RecurrentCharitiesFragment
+import charity.CharityShowCaseAllResponse
+import javax.inject.Inject
+
+/**
+ * Activity to show charities list
+ *
+ */
+@AndroidEntryPoint
+class CharitiesActivity: app.ui.TabActivity<BanksView>(), BanksView {
+
+    @Inject
+    lateinit var mPresenter: Presenter<BanksView>
+
+    /**
+     * Fragments are created with the activity, so showBanks can forward data to charitiesFragment
+     * even before its tab is shown.
+     */
+    val recurrentFragment = RecurrentCharitiesFragment.newInstance()
+
+    val charitiesFragment: CharityListFragment = CharityListFragment.newInstance()
+
+    val myItemsFragment: MyItemsFragment = MyItemsFragment.newInstance(MyItemsCardView.MyItem.MY_CHARITIES)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The view is attached before loadData below, so the presenter has a view to deliver
+        // results to.
+        mPresenter.attachView(this)
+        bindPresenter(mPresenter)
+
+        // Tab order fixes the pager positions: 0 my items, 1 recurrent, 2 charities. The "0" extra
+        // below indexes into this order.
+        tabHost.addTab(myItemsFragment, getString(R.string.my_charity), iconRes = R.drawable.ic_tickets)
+        tabHost.addTab(recurrentFragment, getString(R.string.recurrent_payment), true, R.drawable.ic_icon_recurrent)
+        tabHost.addTab(charitiesFragment, R.string.charities, iconRes = R.drawable.ic_icon_donate)
+
+        tabHost.titleBar.setTitle(getString(R.string.charity))
+        mPresenter.loadData()
+
+        tabHost.pager.addOnPageChangeListener(PageChangeListener())
+        try {
+            // The extra holds the tab index as text. A non-numeric value throws
+            // NumberFormatException, which is caught, so the pager keeps its starting page.
+            val tabCharity = intent?.getStringExtra("0")?.toInt()
+            if (tabCharity != null) {
+                tabHost.pager.setCurrentItem(tabCharity)
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+
+    private class PageChangeListener : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        }
+
+        override fun onPageSelected(position: Int) {
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+        }
+
+    }
+
+    /**
+     * The button and position are not read, so every tab opens AddRecurrentActivity in create mode
+     * with request code 4001.
+     */
+    val fabClickHandler = { fab: FloatingActionButton, currPosition: Int  ->
+        startActivityForResult(
+            IntentFactory.createIntent(this, AddRecurrentActivity::class.java, arrayOf())
+                .putExtra("ACTION", AddRecurrentActivity.Action.Create()),
+            4001
+        )
+    }
+
+    override fun createTabActionCallback(): ((FloatingActionButton, Int) -> Unit)? = fabClickHandler
+
+    override fun onDestroy() {
+        // Detached before super.onDestroy so the presenter holds no view of a destroyed activity.
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun showBanks(banks: List<CharityShowCaseAllResponse.ShowCaseData>) {
+        charitiesFragment.renderItems(banks)
+    }
+
+    companion object
+}

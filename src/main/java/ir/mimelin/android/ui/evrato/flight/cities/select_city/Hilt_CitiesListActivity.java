@@ -1,0 +1,80 @@
+package ir.mimelin.android.ui.evrato.flight.cities.select_city;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import citiesinjection.CitiesListComponent;
+
+import ha.d_2;
+
+import ir.mimelin.android.ui.base.view.BaseActivity;
+
+public abstract class Hilt_CitiesListActivity extends BaseActivity implements ha.b_2 {
+  /**
+   * Volatile so the double-checked lock below is sound: a thread seeing a non-null manager also
+   * sees it fully built.
+   */
+  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  // Set once field injection has run.
+  public boolean injected = false;
+
+  public Hilt_CitiesListActivity() {
+    super();
+    registerContextListener();
+  }
+
+  // Field injection runs once a context is available.
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  /** Lazily creates the component manager, guarded by {@link #componentManagerLock}. */
+  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        // Checked again under the lock because two threads can both pass the outer check; only the
+        // first creates the manager.
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+    return new dagger.hilt.android.internal.managers.a_2(this);
+  }
+
+  /** Injects this activity's fields the first time it is called. */
+  public void injectActivity() {
+    if (!injected) {
+      // Set before injecting, so a repeated or nested call does nothing, and a failed inject is
+      // not retried.
+      injected = true;
+      CitiesListComponent citiesListComponent = (CitiesListComponent) b0();
+      CitiesListActivity citiesListActivity = (CitiesListActivity) d_2.a(this);
+      citiesListComponent.inject(citiesListActivity);
+    }
+  }
+
+  @Override
+  public final Object b0() {
+    return getComponentManager().b0();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return fa.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

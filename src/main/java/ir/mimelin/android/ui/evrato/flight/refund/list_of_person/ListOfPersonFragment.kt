@@ -1,0 +1,177 @@
+package ir.mimelin.android.ui.evrato.flight.refund.list_of_person
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import dagger.hilt.android.AndroidEntryPoint
+import image.ImageLoader
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.flight.PersonId
+import javax.inject.Inject
+import kotlin.math.abs
+import mvp.BaseFragment
+import app.mvp.refund.ListOfPersonArgs
+import app.mvp.refund.ListOfPersonDirections
+import app.mvp.refund.PersonAdapter
+import app.mvp.refund.RefundPresenter
+import app.mvp.refund.RefundView
+import app.model.search.RefundInquiryRequest
+import app.model.search.RefundInquiryResponse
+import util.formatWithGrouping
+
+@AndroidEntryPoint
+class ListOfPersonFragment : BaseFragment(), RefundView {
+
+    @Inject
+    lateinit var mPresenter: RefundPresenter<RefundView>
+
+
+    val args: ListOfPersonArgs by navArgs()
+
+    private var request: RefundInquiryRequest = RefundInquiryRequest()
+    val selectedIdentifiers = ArrayList<String>()
+    var personId = PersonId()
+
+
+    override fun showRefundResult(response: RefundInquiryResponse) {
+        var size = response.data?.penaltyPassengers?.size
+
+        // Only a list of size exactly 0 takes the empty-state path. A null size goes to the else
+        // branch.
+        if (size == 0) {
+            showSnackbar("شما مسافری در این بلیط برای استرداد ندارید")
+            requireView().findViewById<CardView>(R.id.emptyStateCV).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.person_list_rcv).visibility = View.GONE
+            // bottom_card is hidden only here; the else branch does not make it visible again.
+            requireView().findViewById<CardView>(R.id.bottom_card).visibility = View.GONE
+        } else {
+            requireView().findViewById<CardView>(R.id.emptyStateCV).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.person_list_rcv).visibility = View.VISIBLE
+        }
+
+
+        requireView().findViewById<RecyclerView>(R.id.person_list_rcv).apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            val personAdapter = PersonAdapter(
+                response.data?.penaltyPassengers!!, context, null
+            )
+            adapter = personAdapter
+            personAdapter.setListener(object : PersonAdapter.OnCheckListener {
+                override fun onCheck(id: String, checked: Boolean) {
+                    requireView().findViewById<AppCompatTextView>(R.id.all_amount_of_refund).text =
+                        ""
+                    if (checked) {
+                        selectedIdentifiers.add(id)
+                    } else {
+                        selectedIdentifiers.remove(id)
+                    }
+
+                    // The total is recomputed over all passengers on every check change. Each
+                    // passenger counts at most once, even if its identifier appears in
+                    // selectedIdentifiers more than once.
+                    val refundAmount = response.data?.penaltyPassengers?.map { it }?.filter {
+                        selectedIdentifiers.contains(it.details?.identifier)
+                    }?.sumOf {
+                        (it.amount - abs(it.penalty)) / 10
+                    } ?: 0
+
+                    // A zero total leaves the field empty, because it was already cleared above.
+                    if (refundAmount != 0) {
+                        requireView().findViewById<AppCompatTextView>(R.id.all_amount_of_refund).text =
+                            "${formatWithGrouping(refundAmount.toLong())} ${requireContext().getString(R.string.toman)}"
+                    }
+
+                    // personId is rebuilt on every change, so the navigation below sends the
+                    // current selection.
+                    personId = PersonId(selectedIdentifiers)
+                }
+            })
+        }
+
+        ImageLoader.with(this).load(response.data?.flights?.firstOrNull()?.airline?.logoUrl)
+            .into(requireView().findViewById<ImageView>(R.id.img_logo))
+        requireView().findViewById<AppCompatTextView>(R.id.txt_title).text =
+            "پرواز ${response.data?.flights?.firstOrNull()?.departure?.region} به ${response.data?.flights?.firstOrNull()?.arrival?.region}"
+        requireView().findViewById<AppCompatTextView>(R.id.txt_sub_tit).text =
+            "هواپیمایی ${response.data?.flights?.firstOrNull()?.airline?.name}"
+        requireView().findViewById<AppCompatTextView>(R.id.txt_sub_date).text =
+            response.data?.flights?.get(0)?.date
+    }
+
+    override fun setupView(view: View) {
+        // Attached here, and detached in both onDetach and onDestroy.
+        mPresenter.attachView(this)
+        // The request is built from the nav args, and the presenter's answer arrives in
+        // showRefundResult.
+        request = RefundInquiryRequest(args.identifier, args.tripType, args.reason)
+        mPresenter.submitRefund(request)
+
+        // Accept rule checkbox: enable button only when checked
+        requireView().findViewById<AppCompatCheckBox>(R.id.cbTerms).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<MaterialButton>(R.id.btn_accept_rule).isEnabled = isChecked
+        }
+
+        // Accept button click
+        requireView().findViewById<MaterialButton>(R.id.btn_accept_rule).setOnClickListener {
+            val accepted = requireView().findViewById<AppCompatCheckBox>(R.id.cbTerms).isChecked
+            if (!accepted) {
+                showSnackbar("باید ابتدا قوانین را بپذیرید")
+            } else if (selectedIdentifiers.isEmpty()) {
+                showSnackbar("شما باید حداقل یک مسافر انتخاب کنید")
+            } else {
+                findNavController().navigate(
+                    ListOfPersonDirections.actionListOfPersonFragment(
+                        args.identifier,
+                        args.tripType,
+                        args.reason,
+                        personId
+                    )
+                )
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_list_of_person, container, false)
+    }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Clear whenever fragment is resumed
+        selectedIdentifiers.clear()
+    }
+
+
+    override fun onDetach() {
+        mPresenter.detachView()
+        super.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    companion object
+}

@@ -1,0 +1,45 @@
+package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty
+
+import androidx.navigation.fragment.findNavController
+import nornelia.CarBrandFragmentDirections
+import ir.mimelin.android.R
+import ir.mimelin.android.utils.toMutableArrayList
+import app.booking.Car
+
+/**
+ * First step of choosing a car: brand, then model, then production year.
+ */
+class CarBrandFragment : SelectFromListFragment<Car>() {
+
+    override val toolbarTitleResId: Int = R.string.nornelia_car_brand_title
+    override val titleResId: Int = R.string.choose_car_brand
+    override val subtitleResId: Int = R.string.car_brand
+    override val emptyTextResId: Int? = R.string.search_car_brand
+    override val iconResId: Int? = R.drawable.ic_car_logo
+    override val isDatePicker: Boolean = false
+    override val dateInfo: SelectFromListFragment.DateInfo? = null
+    override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
+    override fun getItems(): ArrayList<Car> {
+        // Only entries whose type is exactly "car" are offered.
+        return bimeActivity.cars.filter { it.type == "car" }.toMutableArrayList()
+    }
+
+    override val onItemSelected: (Car) -> Unit = {
+        bimeActivity.carSelection.setBrand(it)
+        navigate()
+    }
+
+    /**
+     * Confirming moves on without storing a brand, so the model list gets a null nameEn.
+     */
+    override val onConfirm: () -> Unit = {
+        navigate()
+    }
+
+    fun navigate() {
+        CarBrandFragmentDirections.toCarModel()
+                .run {
+                    findNavController().navigate(this)
+                }
+    }
+}

@@ -1,0 +1,45 @@
+package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty
+
+import androidx.navigation.fragment.findNavController
+import nornelia.CarUsageFragmentDirections
+import app.nornelia.ChipSelectionFragment
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
+import ir.mimelin.android.utils.toMutableArrayList
+
+class CarUsageFragment : ChipSelectionFragment() {
+
+    override val titleResId: Int = R.string.bime_bazaar_car_usage
+
+    override val columnCount: Int = 2
+
+    /**
+     * Recomputed on every access. Only usages whose value is in activeCarUsage are kept, in
+     * carUsages order.
+     */
+    override val valueNames: ArrayList<ValueName>
+        get() = bimeActivity.carInfo.carUsages.filter {
+            bimeActivity.carInfo.activeCarUsage.contains(it.value)
+        }.toMutableArrayList()
+
+    /**
+     * Moves on without touching carUsage, so any earlier choice stays.
+     */
+    override val buttonCallback: () -> Unit = {
+        navigate()
+    }
+
+    /**
+     * Picking a chip saves it and moves on at once.
+     */
+    override val valueCallback: (value: ValueName) -> Unit = {
+        bimeActivity.thirdPartyOfferRequest.carUsage = it
+        navigate()
+    }
+
+    override fun navigate() {
+        val directions =
+            CarUsageFragmentDirections.actionCarUsageFragmentToCarBrandFragment()
+        findNavController().navigate(directions)
+    }
+}

@@ -1,0 +1,83 @@
+package ir.mimelin.android.ui.income.tabs.invitees.view;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import hilt.EntryPointAccessor;
+import hilt.GeneratedComponentOwner;
+
+import viewmodel.ViewModelFactories;
+
+import ir.mimelin.android.ui.base.view.BaseActivity;
+
+/**
+ * Base for InviteActivity that fills its fields once, from the component owned by this activity.
+ */
+public abstract class Hilt_InviteActivity extends BaseActivity
+        implements GeneratedComponentOwner {
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    public Hilt_InviteActivity() {
+        super();
+        // Registered in the constructor so the listener exists before onCreate announces the
+        // context; registering later would skip injection.
+        registerContextListener();
+    }
+
+    public final void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    // The volatile field and the lock ensure one manager is created and other
+                    // threads see it fully built.
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    public void inject() {
+        if (!injected) {
+            // Set before injecting, so later calls do nothing, even if this injection throws.
+            injected = true;
+            ((InviteActivityInjector) generatedComponent()).injectInviteActivity((InviteActivity) EntryPointAccessor.getEntryPoint(this));
+        }
+    }
+
+    /**
+     * inject() casts this result to InviteActivityInjector, so the component must implement it.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.create(
+                this,
+                super.getDefaultViewModelProviderFactory());
+    }
+}

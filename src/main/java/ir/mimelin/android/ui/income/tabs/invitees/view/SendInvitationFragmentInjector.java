@@ -1,0 +1,8 @@
+package ir.mimelin.android.ui.income.tabs.invitees.view;
+
+public interface SendInvitationFragmentInjector {
+    /**
+     * The fragment's inject() casts its component to this type and calls this.
+     */
+    void injectSendInvitationFragment(SendInvitationFragment sendInvitationFragment);
+}

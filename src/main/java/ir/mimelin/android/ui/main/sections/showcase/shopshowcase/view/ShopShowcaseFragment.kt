@@ -1,0 +1,262 @@
+package ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view
+
+import app.shop.adapter.ListItem
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.paging.map
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import appbar.AppBarLayoutUi
+import appbar.appBarLayoutUi
+import app.elements.ElementsResponse
+import extensions.put
+import ir.mimelin.android.R
+import ir.mimelin.android.ui.main.viewmodel.MainViewModel
+import ir.mimelin.android.ui.shop.self.ShopActivity
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collectLatest
+import model.StoreRowModel
+import app.ui.navigation.ScreenRoute
+import app.scroll.ScrollTouchListener
+import splitties.activities.start
+import splitties.fragments.start
+import splitties.views.dsl.constraintlayout.bottomOfParent
+import splitties.views.dsl.constraintlayout.constraintLayout
+import splitties.views.dsl.constraintlayout.endOfParent
+import splitties.views.dsl.constraintlayout.lParams
+import splitties.views.dsl.constraintlayout.matchConstraints
+import splitties.views.dsl.constraintlayout.startOfParent
+import splitties.views.dsl.constraintlayout.topOfParent
+import splitties.views.dsl.constraintlayout.topToBottomOf
+import splitties.views.dsl.core.add
+import splitties.views.dsl.core.frameLayout
+import splitties.views.dsl.core.lParams
+import splitties.views.dsl.core.matchParent
+import splitties.views.dsl.core.wrapContent
+import splitties.views.dsl.recyclerview.recyclerView
+import app.util.LoadStateFooterAdapter
+import utils.getColorCompat
+import viewmodel.ShopShowcaseViewModel
+import views.setBackgroundColorRes
+
+class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
+    private lateinit var mViewModel: ShopShowcaseViewModel
+    lateinit var gestureDetector: GestureDetector
+    lateinit var recyclerView: RecyclerView
+
+    private lateinit var mAdapter: ShopShowcaseAdapter
+
+    private lateinit var categoryAdapter: ShopShowcaseAdapter.CategoryAdapter
+
+    private lateinit var storeAdapter: ShopShowcaseAdapter.StoreAdapter
+
+    private val onScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            mViewModel.let { it.scrollToPosition(it.pageCount + dy) }
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): FrameLayout = requireContext().frameLayout {
+        mViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
+        setOnTouchListener { _, event -> return@setOnTouchListener recyclerView.run { onTouchEvent(event); true } }
+        val content = constraintLayout {
+            lateinit var appBar: AppBarLayoutUi
+            val toolbar = context.appBarLayoutUi(
+                2131952941,
+                null,
+                end1Icon = 2131231113,
+                end1IconListener = {
+                    requireActivity().start<ShopActivity> {
+                        putExtra("idType", "transaction_id")
+                    }
+                }
+            ) {
+                appBar = this
+                this@constraintLayout.setBackgroundColor(this@constraintLayout.getColorCompat(2131099886))
+            }.root
+            add(toolbar, lParams(matchConstraints, wrapContent) {
+                startOfParent()
+                endOfParent()
+                topOfParent()
+            })
+
+            val pageList = recyclerView {
+                setBackgroundColorRes(2131099886)
+            }
+            recyclerView = pageList
+            add(pageList, lParams(matchConstraints, matchConstraints) {
+                startOfParent()
+                endOfParent()
+                topToBottomOf(appBar.root)
+                bottomOfParent()
+            })
+            layoutDirection = View.LAYOUT_DIRECTION_RTL
+        }
+
+        categoryAdapter = ShopShowcaseAdapter.CategoryAdapter(requireContext()) { category ->
+            requireActivity().start<ShopActivity> {
+                putExtra("idType", "category")
+                putExtra("", category.id)
+                putExtra("DATA", category)
+            }
+            logItemSelection("Category", category.title.toString())
+        }
+        storeAdapter = ShopShowcaseAdapter.StoreAdapter(requireContext(), { store ->
+            requireActivity().start<ShopActivity> {
+                putExtra("idType", "store")
+                putExtra("", store.shopId)
+                putExtra("DATA", store)
+            }
+            logItemSelection("Store", store.title.toString())
+        })
+        mAdapter = ShopShowcaseAdapter(categoryAdapter, storeAdapter, requireContext()) { any ->
+            when (any) {
+                is ElementsResponse.Element -> {
+                    start<ShopActivity> {
+                        any.action?.params?.forEach { putExtra(it.key, it.value) }
+                    }
+                }
+                is ListItem.ProductItem -> {
+                    start<ShopActivity> {
+                        putExtra("idType", "product")
+                        putExtra("", any.product.id)
+                        putExtra("DATA", any.product)
+                    }
+                }
+                is String -> {
+                    start<ShopActivity> {
+                        putExtra("idType", "shop")
+                        putExtra("DATA", "store")
+                    }
+                }
+            }
+        }
+        recyclerView.layoutManager = GridLayoutManager(null, 2, RecyclerView.VERTICAL, false).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    return when (mAdapter.getItemAt(position)?.item) {
+                        is ShopShowcaseRowModel.ProductItem -> 1
+                        else -> 2
+                    }
+                }
+            }
+        }
+        recyclerView.adapter = mAdapter.withLoadStateHeaderAndFooter(LoadStateFooterAdapter {}, LoadStateFooterAdapter {})
+        gestureDetector = GestureDetector(requireContext(), ScrollTouchListener(this, recyclerView, 1))
+        recyclerView.addOnItemTouchListener(this@ShopShowcaseFragment)
+        add(content, lParams(matchParent, matchParent))
+    }
+
+    override fun setUp(view: View) {
+        lifecycleScope.launchWhenResumed {
+            mViewModel.events.send(
+                ScreenRoute.ShopShowcaseRoute(mAdapter, categoryAdapter, storeAdapter, true)
+            )
+        }
+        lifecycleScope.launchWhenResumed {
+            mViewModel.bannerPages.collectLatest { pagedData ->
+                mAdapter.submitData(pagedData.map { ShopShowcaseItem(it) })
+            }
+        }
+        lifecycleScope.launchWhenResumed {
+            mViewModel.messagePages.collectLatest {
+                categoryAdapter.submitData(it)
+            }
+        }
+        lifecycleScope.launchWhenResumed {
+            mViewModel.feedPages.collectLatest {
+                storeAdapter.submitData(it.map { StoreRowModel(it) })
+            }
+        }
+        lifecycleScope.launchWhenResumed {
+            categoryAdapter.loadStateFlow.collectLatest { loadStates ->
+                if (loadStates.refresh is LoadState.NotLoading) {
+                    if (categoryAdapter.itemCount != 0) {
+                        categoryAdapter.getItemAt(0)?.let {
+                            if (it.isLoading.not()) {
+                                (mAdapter.getItemAt(3)?.item as ShopShowcaseRowModel.TitleItem).title = getString(R.string.categories)
+                                (mAdapter.getItemAt(3)?.item as ShopShowcaseRowModel.TitleItem).visible = false
+                                mAdapter.notifyItemChanged(3)
+                            }
+                        }
+                    } else if (mAdapter.itemCount != 0) {
+                        for (idx in 2..5) {
+                            mAdapter.getItemAt(idx)?.item = ShopShowcaseRowModel.ErrorItem
+                            mAdapter.notifyItemChanged(idx)
+                        }
+                    }
+                }
+            }
+        }
+        lifecycleScope.launchWhenResumed {
+            storeAdapter.loadStateFlow.collectLatest { loadStates ->
+                if (loadStates.refresh is LoadState.NotLoading) {
+                    if (storeAdapter.itemCount != 0) {
+                        storeAdapter.getItemAt(0)?.item?.let {
+                            if (it.isLoading.not()) {
+                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).title = getString(R.string.sellers)
+                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).more = getString(R.string.morex)
+                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).visible = false
+                                mAdapter.notifyItemChanged(7)
+                            }
+                        }
+                    } else if (mAdapter.itemCount != 0) {
+                        for (idx in 6..9) {
+                            mAdapter.getItemAt(idx)?.item = ShopShowcaseRowModel.ErrorItem
+                            mAdapter.notifyItemChanged(idx)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        lifecycleScope.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(event)
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+
+    private fun logItemSelection(type: String, item: String) {
+        bundle.clear()
+        params.clear()
+
+        bundle.put("item_name", item)
+        bundle.put("item_type", type)
+        bundle.put("place", getString(R.string.shop_))
+
+        params["item_name"] = item
+        params["item_type"] = type
+        params["place"] = getString(R.string.shop_)
+
+        analytics.logEvent("select_item", bundle)
+        ir.dorravo.b_2.a("", params)
+        if (type == "Category") {
+            analytics.setProperty("favorite_shop_category", item)
+        }
+        if (type == "Store") {
+            analytics.setProperty("favorite_shop_store", item)
+        }
+    }
+
+    companion object
+}

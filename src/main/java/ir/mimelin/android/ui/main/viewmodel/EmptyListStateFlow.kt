@@ -1,0 +1,11 @@
+package ir.mimelin.android.ui.main.viewmodel
+
+import app.elements.ElementsResponse
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Starts with an empty list; each call gives an independent flow.
+ */
+private object EmptyListStateFlow : () -> MutableStateFlow<List<ElementsResponse.Element2>> {
+    override fun invoke() = MutableStateFlow(emptyList<ElementsResponse.Element2>())
+}

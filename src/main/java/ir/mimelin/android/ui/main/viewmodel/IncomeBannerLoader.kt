@@ -1,0 +1,21 @@
+package ir.mimelin.android.ui.main.viewmodel
+
+import app.elements.ElementsRequest
+import app.elements.ElementsResponse
+import ir.mimelin.android.utils.BannerType
+import ir.mimelin.android.utils.HomeSection
+
+/**
+ * Always asks for banner-type elements of the my-income section.
+ */
+class IncomeBannerLoader(private val viewModel: MainViewModel) {
+
+    suspend fun load(): ElementsResponse {
+        return viewModel.dataManager.fetchElementsBySection(
+            section = HomeSection.EARNINCOMEMYINCOME.section,
+            queries = ElementsRequest(
+                types = BannerType.BANNER
+            ).toMap()
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package ir.mimelin.android.ui.main.viewmodel
+
+import app.ui.navigation.ScreenRoute
+
+/**
+ * Throws unless intent is a MarkupRoute; the key's list is emptied before requesting again.
+ */
+private suspend fun intentErrorHandler(model: MainViewModel, intent: ScreenRoute) {
+    (intent as ScreenRoute.MarkupRoute).run {
+        model.resetLoading()
+        model.markUpState.emit(markupKey to arrayListOf())
+        model.requestMarkUp(markupKey)
+    }
+}

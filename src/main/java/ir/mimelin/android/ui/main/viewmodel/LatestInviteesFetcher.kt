@@ -1,0 +1,10 @@
+package ir.mimelin.android.ui.main.viewmodel
+
+import app.model.ReferredPersonsResponse
+
+/**
+ * Suspends on the data manager call; nothing is filtered or transformed here.
+ */
+suspend fun fetchLatestInvitees(model: MainViewModel): ReferredPersonsResponse {
+    return model.getDataManager().performGetLatestInvitees()
+}

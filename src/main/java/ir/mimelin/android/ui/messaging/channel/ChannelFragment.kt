@@ -1,0 +1,108 @@
+package ir.mimelin.android.ui.messaging.channel
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import chatlist.BaseFragment
+import chatlist.ChannelAdapter
+import chatlist.MessagesView
+import intents.IntentUtils
+import ir.mimelin.android.ui.main.viewmodel.MainViewModel
+import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
+import kotlinx.coroutines.flow.collectLatest
+import app.ui.navigation.ScreenRoute
+import app.util.LoadStateFooterAdapter
+
+class ChannelFragment : BaseFragment() {
+
+    lateinit var mViewModel: MainViewModel
+    lateinit var ui: MessagesView
+    lateinit var mAdapter: ChannelAdapter
+
+    companion object
+
+    override fun setUp(view: View) {
+        // Needs ui, which onCreateView assigns, so setUp must run after it.
+        ui.swipeRefresh.isRefreshing = true
+
+        // Scoped to the activity, so this view model is shared with the activity and its other
+        // fragments.
+        mViewModel = requireActivity().run {
+            ViewModelProvider(this).get(MainViewModel::class.java)
+        }
+
+        mAdapter = ChannelAdapter {
+            this.startActivityForResult(
+                IntentUtils.createIntent(requireActivity(), ChannelActivity::class.java, arrayOf())
+                    .putExtra("CHANNEL", it),
+                1000
+            )
+        }
+
+        lifecycleScope.launchWhenCreated {
+            mViewModel.details2.collectLatest {
+                mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+            }
+        }
+
+        ui.recyclerView.adapter = mAdapter.withLoadStateHeaderAndFooter(
+            header = LoadStateFooterAdapter { },
+            footer = LoadStateFooterAdapter { }
+        )
+
+        lifecycleScope.launchWhenCreated {
+            mViewModel.messagePages.collectLatest {
+                // The outer value may be null. A newer flow cancels collection of the previous
+                // one, and a newer page cancels the previous submitData.
+                it?.collectLatest {
+                    mAdapter.submitData(it)
+                }
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+            mAdapter.loadStateFlow.collectLatest {
+                when (it.refresh) {
+                    is LoadState.NotLoading -> {
+                        // The spinner stays on while the list is empty, even after loading has
+                        // finished.
+                        if (mAdapter.itemCount != 0)
+                            ui.swipeRefresh.isRefreshing = false
+                    }
+                }
+            }
+        }
+
+        ui.swipeRefresh.setOnRefreshListener {
+            lifecycleScope.launchWhenCreated {
+                // Clearing the list first sets the item count to zero, so the spinner stays on
+                // until the reload brings items back.
+                mAdapter.submitData(PagingData.empty())
+                mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Any returned result triggers a reload. The request code is not checked.
+        lifecycleScope.launchWhenCreated {
+            mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        ui = MessagesView(requireContext())
+        return ui.root
+    }
+}

@@ -1,0 +1,143 @@
+package ir.mimelin.android.ui.profile.sections.identityVerification.verification.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.button.MaterialButton
+import app.verification.IdentityVerificationPresenterContract
+import dagger.hilt.android.AndroidEntryPoint
+import image.ImageLoader
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
+import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
+import ir.mimelin.android.widget.SpannableTextView
+import javax.inject.Inject
+import app.callback.IdentityVerificationArgs
+import app.callback.IdentityVerificationCallback
+import app.callback.IdentityVerificationDirections
+import app.callback.VerificationBaseFragment
+
+@AndroidEntryPoint
+class IdentityVerificationFragment() : VerificationBaseFragment(),
+    IdentityVerificationCallback {
+    @Inject
+    lateinit var mPresenter: IdentityVerificationPresenterContract<IdentityVerificationCallback>
+
+    private val args by navArgs<IdentityVerificationArgs>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.layout_fragment_verification, container, false)
+    }
+
+    /**
+     * Attach first, because the submit listener set below calls the presenter.
+     */
+    override fun onViewCreated(view: View) {
+        mPresenter.attachView(this as IdentityVerificationCallback)
+        requireView().findViewById<MaterialButton>(R.id.btnSubmit).setOnClickListener {
+            onSubmitClick(
+                it
+            )
+        }
+        requireView().findViewById<MaterialButton>(R.id.btnEdit).setOnClickListener {
+            onEditClick(
+                it
+            )
+        }
+        requireView().findViewById<AppCompatCheckBox>(R.id.cbTerms).setOnCheckedChangeListener { button, isChecked ->
+            onTermsCheckedChanged(button, isChecked)
+        }
+        requireView().findViewById<SpannableTextView>(R.id.tvTerms).setOnSpanClickListener {
+            showStatus("https://company.example/terms", true)
+        }
+        // Without details, no field is filled and the terms text is not set.
+        args.result.data?.details?.let { details ->
+            requireView().findViewById<TextView>(R.id.txtName).text =
+                "${details.firstName} ${details.lastName}"
+            requireView().findViewById<TextView>(R.id.txtNationalId).text = details.nationalId
+            requireView().findViewById<TextView>(R.id.txtSheba).text = details.bankAccount?.sheba
+            requireView().findViewById<TextView>(R.id.txtPhone).text = details.phone
+            context?.getString(R.string.text_terms)?.let { str ->
+                requireView().findViewById<SpannableTextView>(R.id.tvTerms).mainText =
+                    str
+            }
+            details.pictureUrl?.let {
+                ImageLoader.with(requireContext())
+                    .load(it)
+                    .V(R.drawable.user_avatar_alt)
+                    .into(requireView().findViewById<ImageView>(R.id.imgPicture))
+            }
+            // This loads into the same ImageView as pictureUrl and is requested second, so a
+            // non-empty photoUrl takes over the picture.
+            details.photoUrl.takeIf {
+                it.isNotEmpty()
+            }?.let {
+                ImageLoader.with(requireContext())
+                    .load(it)
+                    .V(R.drawable.user_avatar_alt)
+                    .into(requireView().findViewById<ImageView>(R.id.imgPicture))
+            }
+        }
+    }
+
+    fun onSubmitClick(view: View) {
+        // Missing values go out as empty strings, but pictureUrl is passed through and may be
+        // null.
+        val details = args.result.data?.details
+        mPresenter.verifyIdentity(
+            identityVerificationRequest = IdentityVerificationRequest(
+                details?.firstName ?: "",
+                details?.lastName ?: "",
+                details?.nationalId ?: "",
+                details?.phone ?: "",
+                details?.bankAccount?.sheba ?: "",
+                details?.birthDate ?: "",
+                details?.pictureUrl
+            )
+        )
+    }
+
+    fun onEditClick(view: View) {
+        findNavController().popBackStack()
+    }
+
+    fun onTermsCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        // Submit is enabled only while the terms box is checked; its starting state comes from the
+        // layout.
+        requireView().findViewById<MaterialButton>(R.id.btnSubmit).isEnabled =
+            isChecked
+    }
+
+    /**
+     * Detach before super so the presenter stops calling back into a view that is being torn down.
+     */
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun onIdentityVerified(response: IdentityVerificationResponse?) {
+        // A null response leaves the user on this screen with no navigation.
+        response?.let {
+            findNavController().navigate(
+                IdentityVerificationDirections.actionIdentityVerificationFragmentToIdentityInfoFragment(
+                    response
+                )
+            )
+        }
+    }
+
+    companion object {
+    }
+}

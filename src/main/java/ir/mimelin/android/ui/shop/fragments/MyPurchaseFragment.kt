@@ -1,0 +1,148 @@
+package ir.mimelin.android.ui.shop.fragments
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.google.gson.Gson
+import errorpage.createErrorPageForView
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.main.view.MainActivity
+import ir.mimelin.android.ui.shop.self.ShopActivity
+import java.util.ArrayList
+import app.shop.model.ShopTransactionInfo
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.frameLayout
+import splitties.views.dsl.core.Ui
+import splitties.views.dsl.core.add
+import splitties.views.dsl.core.lParams
+import splitties.views.dsl.core.matchParent
+import splitties.views.dsl.core.wrapContent
+import splitties.views.dsl.recyclerview.recyclerView
+import app.shop.adapter.TransactionAdapter
+import viewutils.hide
+import viewutils.show
+
+class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
+    private var adapter: TransactionAdapter? = null
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var emptyState: Ui
+    private lateinit var mActivity: ShopActivity
+    private var purchaseId: String? = null
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FrameLayout {
+
+        return requireContext().frameLayout {
+            layoutDirection=View.LAYOUT_DIRECTION_RTL
+            backgroundResource = R.color.colorPrimaryBg
+            emptyState = createErrorPageForView(this,
+                errorIcon = R.drawable.ic_emptystate_transactions,
+                errorTitle = R.string.transactions_empty_state_title,
+                errorSubtitle = R.string.empty_state_transactions,
+                buttonText = R.string.back_to_home_page,
+                buttonAction = {
+                        MainActivity.goWalletTab(true)
+
+                    requireActivity().finish()
+                })
+
+            recyclerView = recyclerView()
+            add(recyclerView, lParams(matchParent, matchParent))
+
+
+            add(emptyState.root, lParams(wrapContent, wrapContent) {
+                gravity = Gravity.CENTER
+            })
+        }
+    }
+
+    override fun setUp(view: View) {
+        emptyState.root.hide()
+        mActivity = requireActivity() as ShopActivity
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        val itemsToLoad = ArrayList<Transaction>()
+        repeat(5) {
+            itemsToLoad.add(
+                Transaction(
+                    isLoading = true
+                )
+            )
+        }
+        adapter = TransactionAdapter(itemsToLoad, requireContext()) {transaction->
+            openTransaction(transaction)
+        }.also { it.setLoadMoreListener(this) }
+        recyclerView.adapter = adapter
+        mActivity.loadPurchases()
+        purchaseId = arguments?.getString("purchaseId")
+    }
+
+    fun trackPurchase(state: String, dataForBot: String?, phoneNumber: String?) {
+        analyticsBundle().clear()
+        analyticsParams().clear()
+        analyticsBundle().putString("purchase_state", state)
+        analyticsBundle().putString("purchase_type", "shop")
+        analyticsParams().put("purchase_state", state)
+        analyticsParams().put("purchase_type", "shop")
+        phoneNumber?.let {
+            analyticsBundle().putString("phone_number", phoneNumber)
+            analyticsParams().put("phone_number", phoneNumber)
+        }
+        if (dataForBot != null) {
+            analyticsBundle().putString("purchase_info", dataForBot)
+            analyticsParams().put("purchase_info", dataForBot)
+        }
+
+        eventLogger().logEvent("purchase", analyticsBundle())
+        ir.dorravo.b_2.a(
+            "",
+            analyticsParams()
+        )
+    }
+
+    override fun onTransactionsBound() {
+        mActivity.loadPurchases()
+
+    }
+
+    fun showTransactions(items: List<Transaction>) {
+        if (items.isEmpty()) {
+            emptyState.root.show()
+        } else {
+            emptyState.root.hide()
+        }
+        hideLoading()
+        adapter?.clearItems()
+        adapter?.addItems(ArrayList(items))
+
+        purchaseId?.let { dataId ->
+
+            items.firstOrNull {
+                it.id == dataId
+            }?.let {
+                it.purchase?.let { purchase ->
+
+                    purchase.info?.let { purchaseInfo ->
+                        val purchaseInfoString: String = Gson().toJson(purchaseInfo, ShopTransactionInfo::class.java)
+                        val purchaseState: String = Gson().toJson(it.status, Transaction.Status::class.java)
+                        trackPurchase(purchaseState, purchaseInfoString, it.phoneNumber)
+                    }
+
+                }
+                openTransaction(it)
+                return
+            }
+
+        }
+    }
+
+    companion object {
+    }
+
+}

@@ -1,0 +1,120 @@
+package ir.mimelin.android.ui.wallet.wallet.view
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import appbar.createToolbarWithDefaults
+import credit.WalletView
+import credit.WalletViewFactory
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.wallet.credit.AddCreditBottomSheet
+import ir.mimelin.android.widget.CreditTransferBottomSheet
+import ir.mimelin.android.widget.DividerView
+import javax.inject.Inject
+import app.model.UserProfile
+import app.model.WalletItem
+import splitties.dimensions.dip
+import splitties.views.dsl.core.matchParent
+import splitties.views.dsl.core.verticalLayout
+import splitties.views.dsl.core.wrapContent
+import transactions.TransactionsView
+import app.presenter.transactions.TransactionsPresenterView
+
+@AndroidEntryPoint
+class WalletActivity : BaseActivity(), TransactionsView {
+
+    @Inject
+    lateinit var mPresenter: TransactionsPresenterView<TransactionsView>
+
+    lateinit var ui: WalletView
+    private var hasMorePages: Boolean = false
+    private var balance: Int = 0
+    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    private val transaction = Transaction()
+    private var transactionType: String = "credit"
+
+    override fun showProgress() {
+        swipeRefreshLayout.isRefreshing = true
+    }
+
+    override fun showUser(user: UserProfile) {
+        // Cached so the balance click handler passes the last shown credit; it stays 0 until the
+        // first showUser call.
+        balance = user.credit.value
+        ui.showUserInfo(
+            user.walletAddress.orEmpty(),
+            user.name.orEmpty(),
+            user.credit.value.toString()
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created before showProgress runs below, because showProgress sets isRefreshing on this
+        // lateinit field.
+        swipeRefreshLayout = SwipeRefreshLayout(this)
+        // Attached before the first status and transaction requests below.
+        mPresenter.attachView(this)
+        setPresenter(mPresenter)
+
+        ui = WalletViewFactory.create(this)
+        showProgress()
+        mPresenter.showStatus()
+        mPresenter.loadTransactions(0, "credit")
+        setContentView(verticalLayout {
+            addView(
+                createToolbarWithDefaults(title = R.string.wallet).root,
+                LinearLayout.LayoutParams(matchParent, wrapContent)
+            )
+            addView(DividerView(context), LinearLayout.LayoutParams(matchParent, dip(1)))
+            addView(swipeRefreshLayout.apply {
+                addView(ui.root,
+                    LinearLayout.LayoutParams(matchParent, matchParent).also {
+                        it.topMargin = dip(16)
+                    })
+            }, LinearLayout.LayoutParams(matchParent, matchParent))
+        })
+
+        // The Boolean is passed by value, so a later change in showTransactions does not reach
+        // this setup. The lambda reads transactionType each time a page is requested.
+        ui.setupPaging(this, {
+            mPresenter.loadTransactions(it, transactionType)
+        }, hasMorePages)
+        CreditTransferBottomSheet(this)
+        AddCreditBottomSheet(this)
+        ui.setOnBalanceClickListener {
+            onCreditIncrease(balance.toString())
+        }
+        // A refresh reloads from page 0 and registers paging again with the hasMorePages value
+        // current at that moment.
+        swipeRefreshLayout.setOnRefreshListener {
+            mPresenter.showStatus()
+            mPresenter.loadTransactions(0, "credit")
+            ui.setupPaging(this, {
+                mPresenter.loadTransactions(it, transactionType)
+            }, hasMorePages)
+        }
+
+    }
+
+    override fun hideProgress() {
+        swipeRefreshLayout.isRefreshing = false
+    }
+
+    override fun showTransactions(data: ArrayList<WalletItem>) {
+        // Sets hasMorePages to true for an empty list or a size that is not a multiple of 10, such
+        // as 25. A size like 20 leaves the flag unchanged, and nothing here sets it back to false.
+        if (data.size == 0 || data.size % 10 != 0)
+            hasMorePages = true
+        ui.showTransactions(data)
+    }
+
+    override fun appendTransactions(response: ArrayList<WalletItem>) {
+        ui.appendTransactions(response)
+    }
+
+    companion object
+
+}

@@ -1,0 +1,122 @@
+package ir.mimelin.android.ui.wallet.withdrawal.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import app.model.account.UserInfoResponse
+import appbar.createToolbarWithDefaults
+import app.credit.ShebaInputView
+import credit.WithdrawalView
+import dagger.hilt.android.AndroidEntryPoint
+import ir.mimelin.android.R
+import ir.mimelin.android.data.model.api.transaction.WithdrawalRequest
+import ir.mimelin.android.ui.evrato.cards.myCards.add.view.AddShebaActivity
+import javax.inject.Inject
+import markup.MarkupResponse
+import app.model.IbanInfo
+import splitties.views.dsl.core.matchParent
+import splitties.views.dsl.core.verticalLayout
+import splitties.views.dsl.core.wrapContent
+import terms.TermsScreen
+import terms.TermsView
+
+@AndroidEntryPoint
+class WithdrawalActivity : BaseActivity(), TermsScreen {
+
+    @Inject
+    lateinit var mPresenter: TermsView<TermsScreen>
+
+    lateinit var ui: WithdrawalView
+
+    private fun initUi() {
+        mPresenter.showTerms()
+
+        // The editor action only dismisses and does not submit.
+        ui.setOnEditorAction { dismiss() }
+
+        ui.setOnSubmitListener { iban, price ->
+            dismiss()
+            // For example, an entered price of 2500 is sent as the amount "25000".
+            val request = WithdrawalRequest().apply {
+                account = iban
+                // The entered amount is sent with a trailing zero appended
+                this.amount = "${price}0"
+            }
+            // The presenter, pending request and ready flag are set before the payment dialog
+            // opens with the same request.
+            setPresenter(mPresenter)
+            setPendingRequest(request)
+            setReady(true)
+            showPaymentDialog(request)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ui = ShebaInputView(this)
+
+        setContentView(verticalLayout {
+            addView(
+                createToolbarWithDefaults(
+                    title = R.string.name_137,
+                    callback = { finish() }).root,
+                LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+                    width = matchParent
+                    height = wrapContent
+                })
+
+            addView(ui.root, LinearLayout.LayoutParams(matchParent, matchParent))
+        })
+
+        // Attached after the content view is set and before reset and initUi, so the showTerms
+        // call in initUi has a view.
+        mPresenter.attachView(this)
+        setPresenter(mPresenter)
+        mPresenter.reset()
+        initUi()
+    }
+
+    override fun onDestroy() {
+        // Detached before super.onDestroy so the presenter stops holding this activity.
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun showAmount(amount: Int) {
+        // An amount below 10000 marks the input invalid. Both branches show the amount, each with
+        // a different second argument.
+        if (amount < 10000) {
+            ui.setValid(false)
+            ui.setAmount(amount.toString(), 2131099816)
+        } else {
+            ui.setAmount(amount.toString(), 2131099865)
+        }
+    }
+
+    override fun showIbans(list: ArrayList<IbanInfo>) {
+        ui.setItems(list, {
+            dismiss()
+        }, {
+            startActivity(Intent(this, AddShebaActivity::class.java))
+        })
+        hideProgress()
+    }
+
+    override fun showProfile(response: UserInfoResponse?) {
+        super.showProfile(response)
+        hideProgress()
+        // A null response or missing ibans replaces the list with an empty one.
+        ui.updateItems(response?.data?.ibans ?: arrayListOf())
+    }
+
+    override fun showMarkups(markups: ArrayList<MarkupResponse.MarkupItem>) {
+        // Markups are not shown on this screen
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so returning from AddShebaActivity reloads the data.
+        showProgress()
+        mPresenter.refresh()
+    }
+}

@@ -1,0 +1,10 @@
+package mycars;
+
+import ir.mimelin.android.ui.venesh.myCars.MyCarsFragment;
+
+/**
+ * MyCarsFragmentHilt casts the b0() component to this type before injecting.
+ */
+public interface MyCarsInjector {
+    void inject(MyCarsFragment fragment);
+}

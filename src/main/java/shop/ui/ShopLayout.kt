@@ -1,0 +1,14 @@
+package shop.ui
+
+import androidx.fragment.app.FragmentContainerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import sn.BannerUi
+
+/**
+ * Views a shop screen layout exposes on top of BannerUi.
+ */
+interface ShopLayout : BannerUi {
+
+    val fragmentContainer: FragmentContainerView
+    val bottomNavigation: BottomNavigationView
+}

@@ -1,0 +1,16 @@
+package showcase.ui
+
+import app.datamanager.PaymentCallback2
+import app.fragment.TransactionView
+import app.presenter.BasePresenter
+import app.util.SchedulerTransformer
+
+/**
+ * No overrides: every TransferContract method runs BasePresenter's implementation with the
+ * injected dependencies.
+ */
+class ShowCasePresenterImpl<V : TransactionView>(
+	dataManager: PaymentCallback2,
+	schedulerProvider: SchedulerTransformer,
+	compositeDisposable: na.a_2,
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ShowCasePresenter<V>

@@ -1,0 +1,8 @@
+package app.cache
+
+import app.presenter.TransferContract
+
+/**
+ * Adds no members of its own, so any TransferContract presenter for V satisfies it.
+ */
+interface CacheView<in V> : TransferContract<V>

@@ -1,0 +1,19 @@
+package app.cache
+
+import app.datamanager.PaymentCallback2
+import app.presenter.BasePresenter
+import app.util.SchedulerTransformer
+import na.a_2
+
+/**
+ * Hands all three dependencies straight to BasePresenter and adds no behaviour.
+ */
+class CacheViewImpl<V>(
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    disposable: a_2
+) : BasePresenter<V>(
+    dataManager,
+    schedulerProvider,
+    disposable
+), CacheView<V>

@@ -1,0 +1,141 @@
+package app.transfer2
+
+import app.datamanager.PaymentCallback2
+import app.model.account.ApiResponse
+import app.model.account.InfoResponse
+import app.network.ApiObserver
+import app.payment.model.CardPasswordRequest
+import app.payment.model.MoneyTransferFinalizeRequest
+import app.payment.model.MoneyTransferInitiateRequest
+import app.payment.model.ReceiptResponse
+import app.payment.model.TransactionResponse
+import app.presenter.BasePresenter
+import app.util.CryptoUtils
+import app.util.SchedulerTransformer
+import com.google.gson.Gson
+import moneytransfer.BaseView
+import na.a_2
+import retrofit2.HttpException
+
+class MoneyTransferPresenter<V : BaseView>(
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    compositeDisposable: a_2
+) : BasePresenter<V>(
+    dataManager,
+    schedulerProvider,
+    compositeDisposable
+), MoneyTransferView<V> {
+
+    override fun submitCardTransfer(identifier: String, sourceCardNumber: String, destinationCardNumber: String) {
+        // The progress shown here is hidden in onSuccess through hideLoading.
+        view?.showProgress2()
+        // Serialised with the declared class, then encrypted, so the request body carries only the
+        // encrypted payload, not the card numbers.
+        val cardPasswordRequest = Gson().toJson(
+            CardPasswordRequest(sourceCardNumber, destinationCardNumber),
+            CardPasswordRequest::class.java
+        )
+        val payload = CryptoUtils.encryptWithPublicKey(cardPasswordRequest)
+        compositeDisposable.b(
+            dataManager.performRequestCardPassword(
+                identifier = identifier,
+                body = CardPasswordRequest.Data(payload)
+            )
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<InfoResponse>(view) {
+
+                    // The info message is shown only when present, but onInfoProcessed runs even
+                    // for a null response.
+                    override fun onSuccess(response: InfoResponse?) {
+                        view?.hideLoading()
+                        response?.info?.let {
+                            view?.showInfoMessage(it)
+                        }
+                        view?.onInfoProcessed()
+                    }
+
+                })
+        )
+    }
+
+    override fun finalizeMoneyTransfer(
+        identifier: String,
+        moneyTransferFinalizeRequest: MoneyTransferFinalizeRequest
+    ) {
+        view?.showProgress2()
+        // No class is passed, so Gson serialises using the object's runtime type.
+        val value = Gson().toJson(moneyTransferFinalizeRequest)
+        val payload = CryptoUtils.encryptWithPublicKey(value)
+
+        compositeDisposable.b(
+            dataManager.performMoneyTransferFinalize(
+                identifier = identifier,
+                body = MoneyTransferFinalizeRequest.Data(payload)
+            )
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<TransactionResponse>(view, false, true) {
+
+                    override fun onSuccess(response: TransactionResponse?) {
+                        view?.hideLoading()
+                        response?.let {
+                            view?.onTransferSuccess(it)
+                        }
+                    }
+                    // A throwable that is not an HttpException fails the cast. That failure, or an
+                    // unparsable body, falls back to the default ApiObserver handling. A null body
+                    // reaches onTransferError as null.
+                    override fun onError(t: Throwable) {
+                        view?.hideLoading()
+                        try {
+                            val response = (t as HttpException).c()
+                            val data = response?.d()
+                            val responseJson = data?.string()?.let {
+                                Gson().fromJson(it, ApiResponse::class.java)
+                            }
+                            view?.onTransferError(responseJson)
+                        } catch (ex: Exception) {
+                            super.onError(t)
+                        }
+                    }
+
+                })
+        )
+    }
+
+    override fun checkDestinationCard(identifier: String, destinationCardNumber: String) {
+        // Delegates directly without showing progress or using the schedulers.
+        dataManager.checkDestinationCard(identifier, destinationCardNumber)
+    }
+
+    override fun initiateMoneyTransfer(moneyTransferInitiateRequest: MoneyTransferInitiateRequest) {
+        view?.showProgress2()
+        val aesKey = CryptoUtils.generateDefaultKey() ?: ""
+        val payload = Gson().toJson(
+            moneyTransferInitiateRequest,
+            MoneyTransferInitiateRequest::class.java
+        )
+        val cipher = CryptoUtils.encryptWithPublicKey(payload)
+
+        compositeDisposable.b(
+            dataManager.submitTransaction(
+                aesKey,
+                MoneyTransferInitiateRequest.Data(cipher)
+            )
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<ReceiptResponse>(view, false, true) {
+
+                    // A null response is ignored, but a non-null response must carry data.
+                    override fun onSuccess(response: ReceiptResponse?) {
+                        view?.hideLoading()
+                        response?.let {
+                            val data = it.data
+                            view?.showReceipt(data!!)
+                        }
+                    }
+
+                })
+        )
+    }
+
+}

@@ -1,0 +1,11 @@
+package terms
+
+import app.presenter.TransferContract
+import screen.TermsScreen
+
+/**
+ * Terms screen contract; showTerms sends the stored IBAN list to the view.
+ */
+interface TermsView<V : TermsScreen> : TransferContract<V> {
+    fun showTerms()
+}

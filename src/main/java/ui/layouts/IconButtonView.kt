@@ -1,0 +1,118 @@
+package ui.layouts
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import app.phone.ui.dpToPx
+import com.bumptech.glide.load.engine.GlideException
+import com.google.android.material.button.MaterialButton
+import ir.mimelin.android.R
+
+/**
+ * Implementers supply the button and setButton. The title and icon logic lives in
+ * IconButtonViewDefaults.
+ */
+interface IconButtonView : sn.a_2 {
+    fun setButton(type: Int)
+
+    fun setTitleAndIcon(@StringRes titleId: Int, @DrawableRes iconDrawableId: Int, id1: Int) {
+        IconButtonViewDefaults.setTitleAndIcon(this, titleId, iconDrawableId, id1)
+    }
+
+    @SuppressLint("CheckResult")
+    fun setTitleAndIconUrl(title: String, iconUrl: String, id1: Int) {
+        IconButtonViewDefaults.setTitleAndIconUrl(this, title, iconUrl, id1)
+    }
+
+    val button: MaterialButton
+
+    object IconButtonViewDefaults {
+        /**
+         * setButton(id1) runs before any other change to the button.
+         */
+        fun setTitleAndIcon(v: IconButtonView, @StringRes titleId: Int, @DrawableRes iconDrawableId: Int, id1: Int) {
+            v.setButton(id1)
+            v.button.setText(titleId)
+            // The icon is set to 38 dp, the same size as the URL icon and its shimmer.
+            v.button.iconSize = v.dpToPx(38)
+            v.button.setIconResource(iconDrawableId)
+        }
+
+        @SuppressLint("CheckResult")
+        fun setTitleAndIconUrl(v: IconButtonView, title: String, iconUrl: String, id1: Int) {
+            v.setButton(id1)
+            // Clears any earlier icon before the placeholder goes in.
+            v.button.icon = null
+            v.button.text = title
+
+            // Placeholder shimmer shown while the icon is loading
+            val shimmer = com.facebook.shimmer.a_2.a_3()
+                    .l(v.dpToPx(38))
+                    .k(v.dpToPx(38))
+                    .j(1800L)
+                    .f(0.7f)
+                    .n(0.6f)
+                    .h(0)
+                    .e(true)
+                    .a()
+
+            // Shimmer drawable of 38 × 38 dp on an 1800 ms cycle. It is used both as the
+            // placeholder and as the first icon.
+            val shimmerDrawable = r1.a_2().also {
+                it.d(shimmer)
+            }
+
+            // The shimmer shows straight away, before the remote icon starts loading.
+            v.button.icon = shimmerDrawable
+            // Loads iconUrl at 38 × 38 dp. The listener below sets the button icon itself.
+            k0.e_2.t(v.c())
+                    .m()
+                    .W(shimmerDrawable)
+                    .D0(iconUrl)
+                    .m0(object : h1.g_2<Drawable> {
+                        private fun setDefaultIcon() {
+                            v.button.icon = ContextCompat.getDrawable(v.c(), R.drawable.ic_mobile)
+                        }
+
+                        private fun setIconOrDefault(drawable: Drawable?) {
+                            if (drawable == null) {
+                                setDefaultIcon()
+                            } else {
+                                v.button.icon = drawable
+                            }
+                        }
+
+                        override fun k(
+                                e: GlideException?,
+                                model: Any?,
+                                target: i1.h_2<Drawable>?,
+                                isFirstResource: Boolean
+                        ): Boolean {
+                            // On failure the ic_mobile icon replaces the shimmer. It is posted, so
+                            // the change runs on the button's thread after this call returns.
+                            v.button.post { setDefaultIcon() }
+                            return true
+                        }
+
+                        override fun d(
+                                drawable: Drawable?,
+                                model: Any?,
+                                target: i1.h_2<Drawable>?,
+                                dataSource: com.bumptech.glide.load.a_2?,
+                                isFirstResource: Boolean
+                        ): Boolean {
+                            // The posted call runs after the next line. The shimmer is restored
+                            // first and is then replaced by the loaded drawable, or by ic_mobile
+                            // if the drawable is null.
+                            v.button.post { setIconOrDefault(drawable) }
+                            v.button.icon = shimmerDrawable
+                            return true
+                        }
+                    })
+                    .G0(v.dpToPx(38), v.dpToPx(38))
+
+        }
+    }
+}
