@@ -4,7 +4,8 @@
 Usage: android_res.py <project dir>
 1. Unpacks each target/aar/{main,test}/*.aar and puts its classes into target/classes or
    target/test-classes (the project's classes of the last build are dropped there).
-2. Patches the AARs' values for aapt v1, copies src/main/res to target/app-res (navigation
+2. Patches the AARs' values for aapt v1 (the old com.android.support AARs' resources are left out:
+   they repeat AndroidX's in other formats; their R classes still get the app's values), copies src/main/res to target/app-res (navigation
    graphs become xml resources) and declares the ids that are used but defined nowhere.
 3. Runs aapt: the app's R.java, target/R.txt and target/resources.ap_ (the apk Robolectric loads).
 4. Writes one R class per library package with the library's names and the app's final values.
@@ -166,6 +167,8 @@ def main():
     aar_res = []
     for aar in main_aars:
         res = os.path.join(aar, 'res')
+        if os.path.basename(aar).startswith('com.android.support.'):
+            continue  # pre-AndroidX copies of appcompat's resources, in formats aapt refuses beside AndroidX
         if os.path.isdir(res) and os.listdir(res):
             patch_values(res)
             aar_res.append(res)
