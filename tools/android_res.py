@@ -8,7 +8,9 @@ Usage: android_res.py <project dir>
    they repeat AndroidX's in other formats; their R classes still get the app's values), copies src/main/res to target/app-res (navigation
    graphs become xml resources) and declares the ids that are used but defined nowhere.
 3. Runs aapt: the app's R.java, target/R.txt and target/resources.ap_ (the apk Robolectric loads).
-4. Writes one R class per library package with the library's names and the app's final values.
+4. Writes one R class per library package with the library's names and the app's final values, and
+   one for every other package the sources read an R class through, with the names they read there.
+   Ids that the sources read and no resource defines are declared too.
 """
 import os
 import re
@@ -100,8 +102,8 @@ def copy_app_res(src, dest):
     return sorted(set(graphs))
 
 
-def declare_ids(res_dirs, out_dir):
-    used, defined = set(), set()
+def declare_ids(res_dirs, out_dir, code_ids):
+    used, defined = set(code_ids), set()
     for res in res_dirs:
         for folder, _, names in os.walk(res):
             for name in names:
@@ -122,6 +124,34 @@ def declare_ids(res_dirs, out_dir):
         for name in sorted(used - defined):
             f.write(f'  <item type="id" name="{name}"/>\n')
         f.write('</resources>\n')
+
+
+R_TYPES = 'anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|layout|menu|mipmap|plurals|raw|string|style|styleable|xml'
+
+
+def source_r_names(dirs):
+    """{package: {(type, name)}} that the Kotlin and Java sources read through R classes."""
+    found = {}
+    for top in dirs:
+        for folder, _, names in os.walk(top):
+            for name in names:
+                if not name.endswith(('.kt', '.java')) or name == 'R$drawable.java':
+                    continue
+                text = open(os.path.join(folder, name), encoding='utf-8', errors='replace').read()
+                m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+                aliases = {'R': ((m.group(1) if m else ''), None)}
+                for m in re.finditer(r'^\s*import\s+([\w.]+)\.R(?:\.(\w+))?(?:\s+as\s+(\w+))?\s*;?\s*$', text, re.M):
+                    aliases[m.group(3) or m.group(2) or 'R'] = (m.group(1), m.group(2))
+                body = re.sub(r'^\s*import\s.*$', '', text, flags=re.M)
+                refs = [(m.group(1), m.group(2), m.group(3)) for m in re.finditer(
+                    rf'(?<![\w.])((?:[a-z]\w*\.)+)R\.({R_TYPES})\.`?(\w+)', body)]
+                for alias, (package, rtype) in aliases.items():
+                    pattern = rf'(?<![\w.]){alias}\.`?(\w+)' if rtype else rf'(?<![\w.]){alias}\.({R_TYPES})\.`?(\w+)'
+                    refs += [(package + '.', rtype, m.group(1)) if rtype else (package + '.', m.group(1), m.group(2))
+                             for m in re.finditer(pattern, body)]
+                for package, rtype, rname in refs:
+                    found.setdefault(package[:-1], set()).add((rtype, rname))
+    return found
 
 
 def read_symbols(path):
@@ -175,7 +205,9 @@ def main():
     app_res = os.path.join(target, 'app-res')
     graphs = copy_app_res(os.path.join(root, 'src', 'main', 'res'), app_res)
     ids_res = os.path.join(target, 'aapt-ids', 'res')
-    declare_ids([app_res] + aar_res, ids_res)
+    read = source_r_names([os.path.join(root, 'src', 'main', 'java'), os.path.join(root, 'stubs')])
+    declare_ids([app_res] + aar_res, ids_res,
+                {n for package, names in read.items() if package != 'android' for t, n in names if t == 'id'})
 
     gen = os.path.join(target, 'generated-sources', 'aapt')
     shutil.rmtree(gen, ignore_errors=True)
@@ -207,6 +239,9 @@ def main():
             for key in read_symbols(r_txt):
                 if key in symbols:
                     names[key] = symbols[key]
+    for package, names in read.items():
+        if package not in (APP_PACKAGE, 'android'):
+            packages.setdefault(package, {}).update({key: symbols[key] for key in names if key in symbols})
     for package, names in packages.items():
         if names:
             write_r(os.path.join(gen, *package.split('.'), 'R.java'), package, names)

@@ -2,7 +2,7 @@ package bill
 
 import app.model.payment.TitledItem
 import app.util.AppHelper
-import util.toLatinDigits
+import app.util.toLatinDigits
 import billing.BillInfo
 import com.google.gson.annotations.SerializedName
 import ir.mimelin.android.Base

@@ -1,7 +1,7 @@
 package bill
 
 import app.model.payment.TitledItem
-import util.toLatinDigits
+import app.util.toLatinDigits
 import com.google.gson.annotations.SerializedName
 
 data class BillTransactionRequest(

@@ -30,6 +30,7 @@ import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import ir.mimelin.android.ui.evrato.cards.myCards.add.view.AddShebaActivity
 import ir.mimelin.android.widget.DebitCardView
 import ir.mimelin.android.widget.FilterCardView
+import app.fragment.BaseFragment
 import app.model.IbanInfo
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalMargin
@@ -42,9 +43,9 @@ import app.sheets.DoneBottomSheetBuilder
 import app.showcase.FilterCardAdapter
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import util.hide
+import app.util.hide
 
-class DebitCardsFragment : DebitCardsBaseFragment(), DebitCardsView {
+class DebitCardsFragment : BaseFragment(), DebitCardsView {
 
     lateinit var binding: RecyclerRefreshBinding
     var cardsAdapter: CardRowAdapter? = null
@@ -74,7 +75,7 @@ class DebitCardsFragment : DebitCardsBaseFragment(), DebitCardsView {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
         // callbacks below keep the binding of this view
         val binding = this.binding
         mPresenter.attachView(this)

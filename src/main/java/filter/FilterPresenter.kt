@@ -10,7 +10,7 @@ import transactions.contract.TransactionListView
 class FilterPresenter<V : TransactionListView?>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), FilterMvpPresenter<V> {
 
@@ -22,9 +22,9 @@ class FilterPresenter<V : TransactionListView?>(
         }
         // Set after the loop, so successOnly is always true even if filterList already named it.
         map["successOnly"] = true
-        compositeDisposable.b(dataManager.getFilteredTransactions(map, type)
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<TransactionResponse>(view) {
+        compositeDisposable.add(dataManager.getFilteredTransactions(map, type)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<TransactionResponse>(view) {
                 override fun onSuccess(response: TransactionResponse?) {
                     view?.showTransactionList(
                         response?.getData()?.transactions ?: emptyList(),

@@ -11,7 +11,7 @@ import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import ir.mimelin.android.helper.TripType
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class FlightPresenterImpl<V : FlightView>(
     dataManager: PaymentCallback2,

@@ -7,6 +7,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
+import com.github.dhaval2404.imagepicker.constant.ImageProvider
+import com.github.dhaval2404.imagepicker.listener.ResultListener
+import com.github.dhaval2404.imagepicker.util.DialogHelper
 
 /**
  * Builder parameters are written into a Bundle and sent to ImagePickerActivity.
@@ -20,7 +23,7 @@ class ImagePicker {
     class Builder internal constructor(private val activity: Activity) {
         private var fragment: Fragment? = null
         private var saveDirectory: String? = null
-        private var imageProvider: u1.a_2 = u1.a_2.BOTH
+        private var imageProvider: ImageProvider = ImageProvider.BOTH
 
         private var mimeTypes: Array<String> = arrayOf()
 
@@ -29,10 +32,10 @@ class ImagePicker {
         var cropY = 0F
         private var maxWidth = 0
         private var maxHeight = 0
-        private var callback: ((u1.a_2) -> Unit)? = null
+        private var callback: ((ImageProvider) -> Unit)? = null
 
         fun useCamera(): Builder {
-            imageProvider = u1.a_2.CAMERA
+            imageProvider = ImageProvider.CAMERA
             return this
         }
 
@@ -51,7 +54,7 @@ class ImagePicker {
         }
 
         fun useGallery(): Builder {
-            imageProvider = u1.a_2.GALLERY
+            imageProvider = ImageProvider.GALLERY
             return this
         }
 
@@ -61,7 +64,7 @@ class ImagePicker {
          * BOTH first asks for a provider through launchInline; a fixed provider launches at once.
          */
         fun start(listener: ((Int, Intent?) -> Unit)?): Unit {
-            if (imageProvider == u1.a_2.BOTH) {
+            if (imageProvider == ImageProvider.BOTH) {
                 launchInline(listener)
             } else {
                 startInlineResult(listener)
@@ -69,8 +72,8 @@ class ImagePicker {
         }
 
         private fun launchInline(listener: ((Int, Intent?) -> Unit)?) {
-            x1.a_2.a.a(activity, object : v1.a_2<u1.a_2?> {
-                override fun a(result: u1.a_2?) {
+            DialogHelper.showChooseAppDialog(activity, object : ResultListener<ImageProvider?> {
+                override fun onResult(result: ImageProvider?) {
                     // The chosen provider replaces BOTH, so toBundle sends it and a later start()
                     // skips the choice. A null result reaches the listener as RESULT_CANCELED.
                     if (result != null) {
@@ -78,7 +81,7 @@ class ImagePicker {
                         callback?.invoke(imageProvider)
                         startInlineResult(listener)
                     } else {
-                        val intent = ImagePickerActivity.t.a(activity)
+                        val intent = ImagePickerActivity.getCancelledIntent(activity)
                         listener?.invoke(Activity.RESULT_CANCELED, intent)
                     }
                 }

@@ -3,7 +3,7 @@ package logging
 import consumer.ErrorConsumer
 import loglevel.LogLevel
 import java.util.concurrent.TimeUnit
-import vb.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 class DebounceTask(private val logger: Logger, private val record: Logger.LogRecord) : Runnable {
     override fun run() {

@@ -1,10 +1,10 @@
 package logging
 
-import db.Scheduler
+import io.reactivex.Scheduler
 import loglevel.LogLevel
 import time.Clock
-import ub.Schedulers
-import vb.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 
 /**

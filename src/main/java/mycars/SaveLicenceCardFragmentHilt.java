@@ -14,11 +14,11 @@ import app.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fa.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import ha.b_2;
-import ha.c_2;
-import ha.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
 
@@ -26,7 +26,7 @@ import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
  * Hilt base for SaveLicenceCardFragment: wraps its context with the fragment component and
  * injects the fragment once it is attached.
  */
- public abstract class SaveLicenceCardFragmentHilt extends BaseFragment implements b_2 {
+ public abstract class SaveLicenceCardFragmentHilt extends BaseFragment implements GeneratedComponentManager<Object> {
   /**
    * Built once from the first non-null base context and kept, so getContext() still returns it
    * when the base context is null.
@@ -47,7 +47,7 @@ import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
     }
 
     /**
-     * Both onAttach overloads call this; the object from d_2.a(this) must be a
+     * Both onAttach overloads call this; the object from UnsafeCasts.unsafeCast(this) must be a
      * SaveLicenceCardFragment or the cast throws.
      */
     public void injectIfNecessary() {
@@ -55,13 +55,13 @@ import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
         // Set before inject runs, so a failed injection is never retried and a second attach skips
         // it.
         injected = true;
-        ((SaveLicenceCardInjector) b0()).inject((SaveLicenceCardFragment) d_2.a(this)
+        ((SaveLicenceCardInjector) generatedComponent()).inject((SaveLicenceCardFragment) UnsafeCasts.unsafeCast(this)
         );
       }
     }
 
     @Override
-    public final Object b0() {
+    public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
     }
 
@@ -76,7 +76,7 @@ import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return a_2.b((this), super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory((this), super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -122,7 +122,7 @@ import ir.mimelin.android.ui.venesh.myCars.SaveLicenceCardFragment;
       // Read before initializing, so the check compares with an earlier attach's activity; null on
       // first attach passes.
       ContextWrapper wrapper = componentContext;
-      c_2.c(
+      Preconditions.checkState(
           wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       initializeComponentContext();

@@ -7,7 +7,7 @@ import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.settings.SettingsView
 import app.util.SchedulerTransformer
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class PaymentPresenter<V: SettingsView>(dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer, compositeDisposable:
 CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PaymentView<V> {

@@ -9,7 +9,7 @@ import app.util.SchedulerTransformer
 class SearchPresenter<V : SearchMvpView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SearchMvpPresenter<V> {
 
@@ -27,9 +27,9 @@ class SearchPresenter<V : SearchMvpView>(
     fun search(searchValue: String) {
         view?.showProgress2()
         // The subscription joins compositeDisposable, so disposing it drops any pending result.
-        compositeDisposable.b(dataManager.searchAirports(searchValue)
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<AirportSearchResponse>(view) {
+        compositeDisposable.add(dataManager.searchAirports(searchValue)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<AirportSearchResponse>(view) {
                 override fun onSuccess(response: AirportSearchResponse?) {
                     view?.hideLoading()
                     // Results are shown only when the response reports success and carries data;

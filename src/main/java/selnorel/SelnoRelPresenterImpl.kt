@@ -9,7 +9,7 @@ import bill.model.GasBillResponse
 import bill.model.WaterBillResponse
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.fragment.BillUtilityInquiryFragment.BillData
 import markup.MarkupResponse
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class SelnoRelPresenterImpl<V : SelnoRelView>(
     dataManager: PaymentCallback2,

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.IntRange
 import androidx.annotation.StyleRes
-import attributes.StyledAttributes
 import attributes.TypedStyledAttributes
+import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper
 
 data class ResourceStyle(
     /**
@@ -23,7 +23,7 @@ data class ResourceStyle(
      * Get a typed styled attributes object using the provided context.
      */
     @SuppressLint("Recycle")
-    override fun obtainAttributes(context: Context, attrs: IntArray): StyledAttributes {
+    override fun obtainAttributes(context: Context, attrs: IntArray): TypedArrayWrapper {
         // The TypedArray is not recycled here but passed on inside the returned object, hence the
         // Recycle lint suppression.
         val typedArray = context.obtainStyledAttributes(styleRes, attrs)

@@ -1,7 +1,7 @@
 package style
 
 import android.content.Context
-import attributes.StyledAttributes
+import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper
 
 /**
  * Interface for handling styles.
@@ -10,7 +10,7 @@ interface StyleSource {
     /**
      * Obtain the styled attributes.
      */
-    fun obtainAttributes(context: Context, attrs: IntArray): StyledAttributes
+    fun obtainAttributes(context: Context, attrs: IntArray): TypedArrayWrapper
 
     /**
      * Is the style enabled in general?

@@ -2,7 +2,7 @@ package terms
 
 import app.datamanager.PaymentCallback2
 import markup.MarkupResponse
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.network.ApiObserver
 import app.presenter.BasePresenter
 import screen.TermsScreen

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.google.android.gms.internal.measurement.q2_2;
+import com.google.android.gms.internal.measurement.UnknownFieldSetLite;
 
 /**
  * Every method throws NullPointerException, so no instance can report size, initialization or
@@ -18,7 +18,7 @@ public final class StubMessage implements MessageMetadata {
     }
 
     @Override
-    public final q2_2 getUnknownFields() {
+    public final UnknownFieldSetLite getUnknownFields() {
         throw null;
     }
 }

@@ -1,29 +1,29 @@
 package app.auth
 
 import app.presenter.BasePresenter
-import data.DataManager
+import app.datamanager.PaymentCallback2
 import app.network.ApiObserver
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 import auth.OTPResponse
 import auth.ServerOTPRequest
 import auth.preregister.PreRegisterCallback
 import app.util.SchedulerTransformer
 
 internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
-    dataManager: DataManager,
+    dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AuthMvpPresenter<V> {
     /**
      * Loading is shown before the request, and only the success path below hides it.
      */
     override fun preRegister(phoneNumber: String) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.preRegister(phoneNumber)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<PreRegisterResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<PreRegisterResponse>(view) {
                     override fun onSuccess(preRegisterResponse: PreRegisterResponse?) {
                         // Qualified with this@AuthPresenter so the presenter's current view is
                         // read when the result arrives, and the null-safe calls skip a detached
@@ -40,10 +40,10 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
         view?.showLoading()
         // The request body is sent as a map built from ServerOTPRequest, not as the object itself.
         val map = ServerOTPRequest(phoneNumber).toMap()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestOtp(map)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<OTPResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<OTPResponse>(view) {
                     override fun onSuccess(oTPResponse: OTPResponse?) {
                         this@AuthPresenter.view?.hideLoading()
                         // A message appears only when both the response and its info are non-null.
@@ -58,10 +58,10 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
      */
     override fun verifyPhone(phoneNumber: String) {
         view?.showLoading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.preRegister(phoneNumber)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<PreRegisterResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<PreRegisterResponse>(view) {
                     override fun onSuccess(voucherResponse: PreRegisterResponse?) {
                         this@AuthPresenter.view?.hideLoading()
                         this@AuthPresenter.view?.onPreRegisterSuccess(voucherResponse, phoneNumber)

@@ -1,5 +1,6 @@
 package app.bill
 
+import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -49,7 +50,7 @@ class BillFragment :
         // No amount is known at inquiry time, so it is left empty. The chosen item supplies it
         // later.
         val request = BillTransactionRequest(etBillId.text, etPayId.text, "")
-        getBaseActivity()?.setPendingRequest(request)
+        baseActivity?.pendingRequest = request
         mPresenter.fetchCardInfo(request)
     }
 
@@ -58,17 +59,17 @@ class BillFragment :
             showCameraPermissionDialog()
         } else {
             // 10235 must match the request code checked in onActivityResult.
-            startActivityForResult(wm.a_2.d(requireActivity(), BarcodeScanActivity::class.java, arrayOf()), 10235)
+            startActivityForResult(org.jetbrains.anko.internals.AnkoInternals.createIntent(requireActivity(), BarcodeScanActivity::class.java, arrayOf()), 10235)
         }
     }
 
-    override fun setupList(view: View) {
+    override fun initViews(view: View) {
         val inquiryAdapter = InquiryAdapter(arrayListOf()) { item ->
             when (item) {
                 is InquiryAdapter.InquiryModel.ConfigItem -> {
                     // This request carries the chosen item's rial price as the amount.
                     val request = BillTransactionRequest(etBillId.text, etPayId.text, item.item.priceRial.toString())
-                    getBaseActivity()?.setPendingRequest(request)
+                    baseActivity?.pendingRequest = request
                     mPresenter.loadCardBalance(request, item.item)
                 }
             }
@@ -101,14 +102,14 @@ class BillFragment :
         val message = "*" + getString(R.string.permisssion_detail_title1) + "*" + "\n" +
                 getString(R.string.permission_detail_detail_camera)
 
-        DoneBottomSheetBuilder(getBaseActivity()!!)
+        DoneBottomSheetBuilder(baseActivity!!)
             .setDescription(message)
             .setDoneTextRes(R.string.ok)
-            .setButtonColor(getColorCompat(getBaseActivity()!!, R.color.colorAccent))
+            .setButtonColor(getColorCompat(baseActivity!!, R.color.colorAccent))
             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
                 override fun onDoneClick() {
                     // 52364 must match the request code checked in onRequestPermissionsResult.
-                    requestPermissionsSafely(arrayOf(Manifest.permission.CAMERA), 52364)
+                    requestPermissionsCompat(arrayOf(Manifest.permission.CAMERA), 52364)
                 }
             })
             .setupAndShow()
@@ -152,7 +153,7 @@ class BillFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // mPresenter must be assigned before onCreate, or this lateinit access throws.
-        getBaseActivity()?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -169,7 +170,7 @@ class BillFragment :
             // grantResults is empty when the request is interrupted, so that case is treated as
             // not granted.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivityForResult(wm.a_2.d(requireActivity(), BarcodeScanActivity::class.java, arrayOf()), 10235)
+                startActivityForResult(org.jetbrains.anko.internals.AnkoInternals.createIntent(requireActivity(), BarcodeScanActivity::class.java, arrayOf()), 10235)
             }
         }
     }

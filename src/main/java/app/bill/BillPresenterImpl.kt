@@ -3,7 +3,7 @@ package app.bill
 import app.datamanager.PaymentCallback2
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * This adds no behaviour; everything comes from BasePresenter.
@@ -11,7 +11,7 @@ import na.a_2
 class BillPresenterImpl<V>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BillPresenter<V> {
 
 }

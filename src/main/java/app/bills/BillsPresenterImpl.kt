@@ -7,7 +7,7 @@ import app.util.SchedulerTransformer
 import app.util.logInfo
 import bill.BillRequest
 import bill.model.BillResponse
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class BillsPresenterImpl<V : BillsView>(
     dataManager: PaymentCallback2,
@@ -26,10 +26,10 @@ class BillsPresenterImpl<V : BillsView>(
 
         view?.showProgress2()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.createBill(userBillsRequest)
-                .g(schedulerProvider.compose())
-                .q(object :
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<BillResponse>(
                         view,
                         true,

@@ -45,8 +45,8 @@ public abstract class ButtonsBinding extends ViewDataBinding {
   @Deprecated
   public static ButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.buttons. Root may be null, in which case the inflated view is not
+    // Inflates ir.mimelin.android.R.layout.dialog_choose_image_app. Root may be null, in which case the inflated view is not
     // attached anywhere.
-    return ViewDataBinding.<ButtonsBinding>inflateInternal(inflater, app.R.layout.buttons, root, attachToRoot, component);
+    return ViewDataBinding.<ButtonsBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.dialog_choose_image_app, root, attachToRoot, component);
   }
 }

@@ -25,37 +25,37 @@ import ir.mimelin.android.widget.ExpireDateEditText;
  */
 public abstract class CardFormBinding extends ViewDataBinding {
   @NonNull
-  public final MaterialButton cancelButton;
+  public final MaterialButton btnResend;
   @NonNull
-  public final TextView cardNoteText;
+  public final TextView tvDestinationOwner;
   @NonNull
-  public final CustomEditText cardNumberInput;
+  public final CustomEditText etCvv2;
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout btnExpireDate;
   @NonNull
-  public final TextView errorText;
+  public final TextView tvMessage;
   @NonNull
-  public final ExpireDateEditText expireDateInput;
+  public final ExpireDateEditText etExpireDate;
   @NonNull
-  public final CustomEditText expiryInput;
+  public final CustomEditText etPin;
   @NonNull
-  public final TextView footerText;
+  public final TextView tvAmount;
   @NonNull
-  public final TextView hintText;
+  public final TextView tvSourceCardNumber;
   @NonNull
-  public final ImageView iconView;
+  public final ImageView ivSourceBankLogo;
   @NonNull
-  public final TextView infoText;
+  public final TextView tvDestinationBank;
   @NonNull
-  public final TextView labelText;
+  public final TextView tvSourceOwner;
   @NonNull
-  public final TextView noteText;
+  public final TextView tvDestinationCardNumber;
   @NonNull
   public final NestedScrollView scrollView;
   @NonNull
-  public final MaterialButton submitButton;
+  public final MaterialButton btnSubmit;
   @NonNull
-  public final TextView titleText;
+  public final TextView tvSourceBank;
 
   /**
    * Parameter order differs from field order. Eight TextViews run in a row from titleText to
@@ -64,22 +64,28 @@ public abstract class CardFormBinding extends ViewDataBinding {
    */
   public CardFormBinding(Object bindingComponent, View root, int localFieldCount, MaterialButton submitButton, MaterialButton cancelButton, ConstraintLayout formLayout, CustomEditText cardNumberInput, CustomEditText expiryInput, ExpireDateEditText expireDateInput, FrameLayout container, ImageView iconView, NestedScrollView scrollView, TextView titleText, TextView hintText, TextView labelText, TextView errorText, TextView infoText, TextView noteText, TextView cardNoteText, TextView footerText, DividerView divider) {
     super(bindingComponent, root, localFieldCount);
-    this.submitButton = submitButton;
-    this.cancelButton = cancelButton;
-    this.cardNumberInput = cardNumberInput;
-    this.expiryInput = expiryInput;
-    this.expireDateInput = expireDateInput;
-    this.container = container;
-    this.iconView = iconView;
+    this.btnSubmit = submitButton;
+    this.btnResend = cancelButton;
+    this.etCvv2 = cardNumberInput;
+    this.etPin = expiryInput;
+    this.etExpireDate = expireDateInput;
+    this.btnExpireDate = container;
+    this.ivSourceBankLogo = iconView;
     this.scrollView = scrollView;
-    this.titleText = titleText;
-    this.hintText = hintText;
-    this.labelText = labelText;
-    this.errorText = errorText;
-    this.infoText = infoText;
-    this.noteText = noteText;
-    this.cardNoteText = cardNoteText;
-    this.footerText = footerText;
+    this.tvSourceBank = titleText;
+    this.tvSourceCardNumber = hintText;
+    this.tvSourceOwner = labelText;
+    this.tvMessage = errorText;
+    this.tvDestinationBank = infoText;
+    this.tvDestinationCardNumber = noteText;
+    this.tvDestinationOwner = cardNoteText;
+    this.tvAmount = footerText;
+  }
+
+  @NonNull
+  @Override
+  public NestedScrollView getRoot() {
+    return (NestedScrollView) super.getRoot();
   }
   
   @NonNull

@@ -134,7 +134,7 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
         if (7 == variableId) {
             setItem((app.insurance.carbody2.CarBodyOfferResponse.Data) variable);
         } else if (5 == variableId) {
-            setItemActions((ui.ItemActions) variable);
+            setItemActions((navigation.ItemActions) variable);
         } else if (6 == variableId) {
             setStatus((app.insurance.carbody2.CarBodyOfferRequest) variable);
         } else {
@@ -159,7 +159,7 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
     }
 
     @Override
-    public void setItemActions(@Nullable ui.ItemActions ItemActions) {
+    public void setItemActions(@Nullable navigation.ItemActions ItemActions) {
         this.mItemActions = ItemActions;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -251,15 +251,15 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
         }
 
         if (itemDirtyFlags != 0) {
-            app.credit.BindingAdapters.bindImageUrl(this.iconView, grade);
-            app.credit.BindingAdapters.bindText(this.paymentText, paymentString);
-            app.credit.BindingAdapters.bindText(this.daysText, daysString);
-            app.credit.BindingAdapters.bindText(this.imprintText, imprintString);
+            app.credit.BindingAdaptersKt.bindImageUrl(this.iconView, grade);
+            app.credit.BindingAdaptersKt.bindText(this.paymentText, paymentString);
+            app.credit.BindingAdaptersKt.bindText(this.daysText, daysString);
+            app.credit.BindingAdaptersKt.bindText(this.imprintText, imprintString);
             this.cutPriceText.setText(cutPrice);
-            app.credit.BindingAdapters.bindText(this.compensationText, compensationString);
-            app.credit.BindingAdapters.bindText(this.statusText, status);
+            app.credit.BindingAdaptersKt.bindText(this.compensationText, compensationString);
+            app.credit.BindingAdaptersKt.bindText(this.statusText, status);
             this.subtitleText.setText(tariffWithTax);
-            app.credit.BindingAdapters.bindText(this.titleText, companyName);
+            app.credit.BindingAdaptersKt.bindText(this.titleText, companyName);
             this.tvAmount.setText(description);
         }
         // The listener is attached only on a full refresh. Because it reads mItemActions at click
@@ -273,11 +273,11 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
     public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Both fields are copied once, so the click uses one consistent pair. With no item actions
         // bound, a click does nothing. A null item is passed on as it is.
-        ui.ItemActions itemActions = mItemActions;
+        navigation.ItemActions itemActions = mItemActions;
         app.insurance.carbody2.CarBodyOfferResponse.Data item = mItem;
 
         if (itemActions != null) {
-            itemActions.onRowClick(item);
+            itemActions.onOfferClick(item);
         }
     }
 

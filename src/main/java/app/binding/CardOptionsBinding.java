@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.media.R;
 
-public class CardOptionsBinding extends CardOptionsBaseBinding {
+public class CardOptionsBinding extends databinding.FragmentDeliveryTimeBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes;
     @Nullable

@@ -21,7 +21,7 @@ import com.google.android.material.chip.ChipGroup;
  */
 public abstract class ChipGroupBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayoutCompat chipContainer;
+    public final LinearLayoutCompat llEmptyState;
     @NonNull
     public final Chip chipOne;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ChipGroupBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recycler;
     @NonNull
-    public final TextView txtEmpty;
+    public final TextView tvDesc;
 
     @NonNull
     public static ChipGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean z) {
@@ -63,8 +63,8 @@ public abstract class ChipGroupBinding extends ViewDataBinding {
         this.chipFour = chip4;
         this.chipFive = chip5;
         this.chipSix = chip6;
-        this.chipContainer = linearLayoutCompat;
+        this.llEmptyState = linearLayoutCompat;
         this.recycler = recyclerView;
-        this.txtEmpty = textView;
+        this.tvDesc = textView;
     }
 }

@@ -35,7 +35,7 @@ public abstract class ContentBinding extends ViewDataBinding {
   public final TextView title1;
 
   @NonNull
-  public final TextView title2;
+  public final TextView tvCardNumber;
 
   @NonNull
   public final TextView title3;
@@ -44,7 +44,7 @@ public abstract class ContentBinding extends ViewDataBinding {
   public final TextView title4;
 
   @NonNull
-  public final TextView title5;
+  public final TextView tvSheba;
 
   /**
    * The argument order fixes which view lands in which field. Subclasses must pass them in the
@@ -59,10 +59,10 @@ public abstract class ContentBinding extends ViewDataBinding {
     this.icon = icon;
     this.row = row;
     this.title1 = title1;
-    this.title2 = title2;
+    this.tvCardNumber = title2;
     this.title3 = title3;
     this.title4 = title4;
-    this.title5 = title5;
+    this.tvSheba = title5;
   }
 
   @NonNull
@@ -76,7 +76,7 @@ public abstract class ContentBinding extends ViewDataBinding {
   @Deprecated
   public static ContentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.content and returns its binding.
-    return ViewDataBinding.<ContentBinding>inflateInternal(inflater, app.R.layout.content, root, attachToRoot, component);
+    // Inflates ir.mimelin.android.R.layout.row_debitcard and returns its binding.
+    return ViewDataBinding.<ContentBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.row_debitcard, root, attachToRoot, component);
   }
 }

@@ -47,7 +47,7 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
    * The Info layout.
    */
   @NonNull
-  public final LinearLayout infoLayout;
+  public final LinearLayout linear;
   /**
    * The Value text.
    */
@@ -69,10 +69,15 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
   @NonNull
   public final TextView dateText;
   /**
-   * The Status text.
+   * The discount text.
    */
   @NonNull
-  public final TextView statusText;
+  public final TextView tvDiscount;
+  /**
+   * The discount value text.
+   */
+  @NonNull
+  public final TextView tvDiscountValue;
   /**
    * The Footer text.
    */
@@ -82,17 +87,17 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
    * The bound account.
    */
   @Bindable
-  public OfferData account;
+  public OfferData mAccount;
   /**
    * The bound card.
    */
   @Bindable
-  public ThirdPartyOfferRequest card;
+  public ThirdPartyOfferRequest mCard;
   /**
    * The bound transaction listener.
    */
   @Bindable
-  public ValueSelectionListener transaction;
+  public ValueSelectionListener mTransaction;
 
   /**
    * Instantiates a new Detail header binding.
@@ -146,12 +151,13 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.iconStart = iconStart;
     this.iconEnd = iconEnd;
-    this.infoLayout = infoLayout;
+    this.linear = infoLayout;
     this.valueText = valueText;
     this.labelText = labelText;
     this.amountText = amountText;
     this.dateText = dateText;
-    this.statusText = statusText;
+    this.tvDiscount = statusText;
+    this.tvDiscountValue = statusLabel;
     this.footerText = footerText;
   }
 
@@ -197,7 +203,17 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
   public OfferData getAccount() {
     // Returns the field as it was last written. It is null unless a setter or a direct write has
     // assigned it.
-    return account;
+    return mAccount;
+  }
+
+  @Nullable
+  public ThirdPartyOfferRequest getCard() {
+    return mCard;
+  }
+
+  @Nullable
+  public ValueSelectionListener getTransaction() {
+    return mTransaction;
   }
 
   /**

@@ -28,7 +28,7 @@ public abstract class FormInputBinding extends ViewDataBinding {
    * The Edit text.
    */
   @NonNull
-  public final TextInputEditText editText;
+  public final TextInputEditText textInputEditText;
   /**
    * The Button.
    */
@@ -51,12 +51,12 @@ public abstract class FormInputBinding extends ViewDataBinding {
       int _localFieldCount, @NonNull MaterialButton button, @NonNull MaterialCheckBox checkBox,
       @NonNull TextInputEditText editText, @NonNull TextInputLayout editTextLayout,
       @NonNull TextView label) {
-    // Only button, checkBox and editText become fields. Subclasses must pass the views in this
+    // Only button, checkBox and editText (as textInputEditText) become fields. Subclasses must pass the views in this
     // exact parameter order.
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.checkBox = checkBox;
-    this.editText = editText;
+    this.textInputEditText = editText;
   }
 
   /**

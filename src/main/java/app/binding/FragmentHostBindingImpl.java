@@ -18,7 +18,7 @@ public class FragmentHostBindingImpl extends FragmentHostBinding2  {
 
     static {
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.tool_bar, 1);
-        sViewsWithIds.put(com.pelvolor.mpg.core.R.id.container, 2);
+        sViewsWithIds.put(ir.mimelin.android.R.id.fragmentContainer, 2);
     }
 
     public FragmentHostBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -25,11 +25,11 @@ public abstract class ImageListItemBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView firstIcon;
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvPayWay;
   @NonNull
   public final AppCompatImageView secondIcon;
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView tvRefundAmount;
   @NonNull
   public final LinearLayout rootLayout;
 
@@ -45,8 +45,8 @@ public abstract class ImageListItemBinding extends ViewDataBinding {
     this.thirdIcon = thirdIcon;
     this.secondIcon = secondIcon;
     this.contentLayout = contentLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvPayWay = titleText;
+    this.tvRefundAmount = subtitleText;
   }
   
   @NonNull

@@ -44,7 +44,7 @@ public abstract class InputBinding extends ViewDataBinding {
   @Deprecated
   public static InputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.input and returns its binding.
-    return ViewDataBinding.<InputBinding>inflateInternal(inflater, app.R.layout.input, root, attachToRoot, component);
+    // Inflates ir.mimelin.android.R.layout.fragment_car_value and returns its binding.
+    return ViewDataBinding.<InputBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.fragment_car_value, root, attachToRoot, component);
   }
 }

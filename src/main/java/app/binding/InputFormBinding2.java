@@ -20,31 +20,31 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public abstract class InputFormBinding2 extends ViewDataBinding {
   @NonNull
-  public final TextInputEditText addressInput;
+  public final TextInputEditText fieldMonth;
   @NonNull
-  public final TextInputLayout addressLayout;
+  public final TextInputLayout tilPhone;
   @NonNull
-  public final TextInputEditText cityInput;
+  public final TextInputEditText fieldNationalId;
   @NonNull
   public final FrameLayout container;
   @NonNull
-  public final TextInputEditText emailInput;
+  public final TextInputEditText fieldLastName;
   @NonNull
-  public final TextInputLayout emailLayout;
+  public final TextInputLayout tilNationalId;
   @NonNull
-  public final TextInputEditText nameInput;
+  public final TextInputEditText fieldDay;
   @NonNull
-  public final TextInputLayout nameLayout;
+  public final TextInputLayout tilDay;
   @NonNull
-  public final TextInputEditText numberInput;
+  public final TextInputEditText fieldYear;
   @NonNull
-  public final TextInputEditText phoneInput;
+  public final TextInputEditText fieldFirstName;
   @NonNull
-  public final TextInputLayout phoneLayout;
+  public final TextInputLayout tilMonth;
   @NonNull
-  public final TextInputEditText postalInput;
+  public final TextInputEditText fieldPhone;
   @NonNull
-  public final TextInputLayout postalLayout;
+  public final TextInputLayout tilYear;
   /**
    * This is the layout root; InputFormBindingImpl takes it from slot 0.
    */
@@ -61,20 +61,20 @@ public abstract class InputFormBinding2 extends ViewDataBinding {
   public InputFormBinding2(Object bindingComponent, View root, int localFieldCount, MaterialButton submitButton, TextInputEditText nameInput, TextInputEditText phoneInput, TextInputEditText emailInput, TextInputEditText addressInput, TextInputEditText cityInput, TextInputEditText postalInput, TextInputEditText numberInput, FrameLayout container, NestedScrollView scrollView, TextInputLayout nameLayout, TextInputLayout extraLayout1, TextInputLayout phoneLayout, TextInputLayout extraLayout2, TextInputLayout emailLayout, TextInputLayout addressLayout, TextInputLayout postalLayout) {
     super(bindingComponent, root, localFieldCount);
     this.submitButton = submitButton;
-    this.nameInput = nameInput;
-    this.phoneInput = phoneInput;
-    this.emailInput = emailInput;
-    this.addressInput = addressInput;
-    this.cityInput = cityInput;
-    this.postalInput = postalInput;
-    this.numberInput = numberInput;
+    this.fieldDay = nameInput;
+    this.fieldFirstName = phoneInput;
+    this.fieldLastName = emailInput;
+    this.fieldMonth = addressInput;
+    this.fieldNationalId = cityInput;
+    this.fieldPhone = postalInput;
+    this.fieldYear = numberInput;
     this.container = container;
     this.scrollView = scrollView;
-    this.nameLayout = nameLayout;
-    this.phoneLayout = phoneLayout;
-    this.emailLayout = emailLayout;
-    this.addressLayout = addressLayout;
-    this.postalLayout = postalLayout;
+    this.tilDay = nameLayout;
+    this.tilMonth = phoneLayout;
+    this.tilNationalId = emailLayout;
+    this.tilPhone = addressLayout;
+    this.tilYear = postalLayout;
   }
   
   @NonNull

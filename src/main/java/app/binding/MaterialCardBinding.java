@@ -19,12 +19,12 @@ public abstract class MaterialCardBinding extends ViewDataBinding {
     @NonNull
     public final MaterialCardView card;
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout myRecurrentListFrame;
 
     public MaterialCardBinding(Object bindingComponent, View root, int localFieldCount, MaterialCardView materialCard, FrameLayout frame) {
         super(bindingComponent, root, localFieldCount);
         this.card = materialCard;
-        this.frame = frame;
+        this.myRecurrentListFrame = frame;
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class MaterialCardLayoutBinding extends MaterialCardBinding {
 
     public MaterialCardLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MaterialCardView) bindings[1], (FrameLayout) bindings[2]);
-        // frame2 is the root and is separate from the superclass field frame, which is slot 2.
+        // frame2 is the root and is separate from the superclass field myRecurrentListFrame, which is slot 2.
         this.frame2 = (FrameLayout) bindings[0];
         this.frame2.setTag(null);
         this.setRootTag(root);

@@ -24,6 +24,12 @@ public abstract class MotionLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
+  @Override
+  public MotionLayout getRoot() {
+    return (MotionLayout) super.getRoot();
+  }
+
+  @NonNull
   public static MotionLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
@@ -34,8 +40,8 @@ public abstract class MotionLayoutBinding extends ViewDataBinding {
   @Deprecated
   public static MotionLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.motion_layout. With attachToRoot false, the view is returned
+    // Inflates ir.mimelin.android.R.layout.fragment_profile. With attachToRoot false, the view is returned
     // unattached.
-    return ViewDataBinding.<MotionLayoutBinding>inflateInternal(inflater, app.R.layout.motion_layout, root, attachToRoot, component);
+    return ViewDataBinding.<MotionLayoutBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.fragment_profile, root, attachToRoot, component);
   }
 }

@@ -21,21 +21,21 @@ public abstract class MotionToolbarBinding extends ViewDataBinding {
     @NonNull
     public final MotionLayout motionLayout;
     @NonNull
-    public final ImageView image;
+    public final ImageView ivBack;
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout mTabLayoutFrame;
     @NonNull
-    public final CustomToolbar toolbar;
+    public final CustomToolbar mToolbar;
     @NonNull
-    public final FrameLayout footerFrame;
+    public final FrameLayout mViewPagerFrame;
 
     public MotionToolbarBinding(Object bindingComponent, View root, int localFieldCount, MotionLayout motionLayout, ImageView image, FrameLayout frame, CustomToolbar toolbar, FrameLayout footerFrame) {
         super(bindingComponent, root, localFieldCount);
         this.motionLayout = motionLayout;
-        this.image = image;
-        this.frame = frame;
-        this.toolbar = toolbar;
-        this.footerFrame = footerFrame;
+        this.ivBack = image;
+        this.mTabLayoutFrame = frame;
+        this.mToolbar = toolbar;
+        this.mViewPagerFrame = footerFrame;
     }
 
     @NonNull

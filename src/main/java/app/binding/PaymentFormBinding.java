@@ -27,13 +27,13 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
     public final FrameLayout firstFrame;
 
     @NonNull
-    public final TextInputEditText firstField;
+    public final TextInputEditText fieldAddress;
 
     @NonNull
     public final TextInputEditText secondField;
 
     @NonNull
-    public final TextInputEditText thirdField;
+    public final TextInputEditText fieldPostalCode;
 
     @NonNull
     public final TextInputEditText fourthField;
@@ -42,7 +42,7 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
     public final FrameLayout secondFrame;
 
     @NonNull
-    public final LinearLayout optionsLayout;
+    public final LinearLayout llAdress;
 
     @NonNull
     public final NestedScrollView scrollContainer;
@@ -60,14 +60,20 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
                                  NestedScrollView scrollContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
-        this.firstField = firstField;
+        this.fieldAddress = firstField;
         this.secondField = secondField;
-        this.thirdField = thirdField;
+        this.fieldPostalCode = thirdField;
         this.fourthField = fourthField;
         this.firstFrame = firstFrame;
         this.secondFrame = secondFrame;
-        this.optionsLayout = optionsLayout;
+        this.llAdress = optionsLayout;
         this.scrollContainer = scrollContainer;
+    }
+
+    @NonNull
+    @Override
+    public NestedScrollView getRoot() {
+        return (NestedScrollView) super.getRoot();
     }
 
     @NonNull

@@ -49,8 +49,8 @@ public abstract class RadioButtonsBinding extends ViewDataBinding {
   @Deprecated
   public static RadioButtonsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.radio_buttons and returns its binding. When attachToRoot is true, the
+    // Inflates ir.mimelin.android.R.layout.rg_operator_list and returns its binding. When attachToRoot is true, the
     // inflated view is added to root.
-    return ViewDataBinding.<RadioButtonsBinding>inflateInternal(inflater, app.R.layout.radio_buttons, root, attachToRoot, component);
+    return ViewDataBinding.<RadioButtonsBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.rg_operator_list, root, attachToRoot, component);
   }
 }

@@ -23,7 +23,7 @@ public abstract class RecyclerRefreshBinding extends ViewDataBinding {
    * The Content layout.
    */
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout emptyState;
   /**
    * The Progress container.
    */
@@ -73,12 +73,18 @@ public abstract class RecyclerRefreshBinding extends ViewDataBinding {
     // The subclass casts bindings slots in this parameter order, so reordering the parameters puts
     // a view in the wrong field. Only six of the views passed in become fields.
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentLayout = contentLayout;
+    this.emptyState = contentLayout;
     this.progressContainer = progressContainer;
     this.primaryList = primaryList;
     this.secondaryList = secondaryList;
     this.refreshLayout = refreshLayout;
     this.titleText = titleText;
+  }
+
+  @NonNull
+  @Override
+  public FrameLayout getRoot() {
+    return (FrameLayout) super.getRoot();
   }
 
   /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class ScrollPanelBinding extends ScrollPanelBaseBinding {
+public class ScrollPanelBinding extends databinding.MainActivityBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes;
     @Nullable

@@ -46,7 +46,7 @@ public abstract class ThreeButtonsBinding extends ViewDataBinding {
   @Deprecated
   public static ThreeButtonsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Inflates app.R.layout.three_buttons and returns its binding.
-    return ViewDataBinding.<ThreeButtonsBinding>inflateInternal(inflater, app.R.layout.three_buttons, root, attachToRoot, component);
+    // Inflates ir.mimelin.android.R.layout.dialog_no_internet_connection and returns its binding.
+    return ViewDataBinding.<ThreeButtonsBinding>inflateInternal(inflater, ir.mimelin.android.R.layout.dialog_no_internet_connection, root, attachToRoot, component);
   }
 }

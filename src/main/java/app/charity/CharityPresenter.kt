@@ -9,12 +9,12 @@ import charity.PaymentsResponse
 import charity.RecurrentPaymentsResponse
 import ir.mimelin.android.Base
 import markup.MarkupResponse
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class CharityPresenter<V : RecurrentCharitiesView>(
         dataManager: AppDataManager,
         schedulerProvider: SchedulerTransformer,
-        compositeDisposable: a_2
+        compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CharityView<V> {
 
     /**
@@ -24,10 +24,10 @@ class CharityPresenter<V : RecurrentCharitiesView>(
     override fun loadContinuousCharity() {
         view?.showProgress2()
         Base.instance().apply {
-            compositeDisposable.b(
+            compositeDisposable.add(
                     dataManager.fetchMarkup("continuousCharity")
-                            .g(schedulerProvider.compose())
-                            .q(object : ApiObserver<MarkupResponse>(view, false) {
+                            .compose(schedulerProvider.compose())
+                            .subscribeWith(object : ApiObserver<MarkupResponse>(view, false) {
                                 override fun onSuccess(response: MarkupResponse?) {
                                     // Hidden before the response check, so an unsuccessful
                                     // response still clears the loading state.
@@ -44,10 +44,10 @@ class CharityPresenter<V : RecurrentCharitiesView>(
 
     override fun loadCharityList() {
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getRecurrentPayments()
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<RecurrentPaymentsResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<RecurrentPaymentsResponse>(view) {
                             override fun onSuccess(response: RecurrentPaymentsResponse?) {
                                 // Null data shows an empty list, clearing any earlier items.
                                 view?.showCharities(response?.data?.recurrentPayments
@@ -64,10 +64,10 @@ class CharityPresenter<V : RecurrentCharitiesView>(
      */
     override fun loadCharityInfo(id: String) {
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.deleteAllRecurrentPayments(id)
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<PaymentsResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<PaymentsResponse>(view) {
                             override fun onSuccess(response: PaymentsResponse?) {
                                 if (response != null) {
                                     val message = response.info

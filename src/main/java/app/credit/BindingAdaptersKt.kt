@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdaptersKt")
+
 package app.credit
 
 import android.view.View

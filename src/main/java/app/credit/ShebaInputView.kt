@@ -284,7 +284,7 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
         val dialog = createDialog()
         dialog.setCancelable(true)
         binding.recyclerView.addOnItemTouchListener(RecyclerClickListener(context, binding.recyclerView, object : ItemClickCallback {
-            override fun onRowClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // The "add new" row is always appended last, so every earlier position is an index
                 // into list in the same order.
                 if (position == adapter.itemCount - 1) {
@@ -298,7 +298,7 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
                 }
             }
 
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemLongClick(view: View, position: Int) {
             }
 
         }))

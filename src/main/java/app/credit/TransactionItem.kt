@@ -1,11 +1,11 @@
 package app.credit
 
-import sn.a_2
+import splitties.views.dsl.core.Ui
 
 /**
  * One transaction row. bind fills all its fields, and only subtitle may be null.
  */
-interface TransactionItem : a_2 {
+interface TransactionItem : Ui {
     fun bind(
         title: String,
         subtitle: String?,

@@ -20,28 +20,33 @@ import app.util.resolveColor
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.widget.DividerView
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.resources.color
+import splitties.views.existingOrNewId
+import splitties.views.dsl.constraintlayout.lParams
 
 /**
  * Declaration order matters. The root initializer adds the views declared above it, so those
  * properties must stay before root.
  */
 class TransactionItemView(
-    private val ctx: Context
+    override val ctx: Context
 ) : TransactionItem {
 
     private val titleView: TextView =
-        sn.b_2.a(c()).a(TextView::class.java, sn.b_2.b(c(), 0)).apply {
+        ctx.viewFactory(TextView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            typeface = FontUtils.getBoldFont(c())
-            setTextColor(on.a_2.a(context, R.color.color_txt_normal))
+            typeface = FontUtils.getBoldFont(ctx)
+            setTextColor(context.color(R.color.color_txt_normal))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         }
 
     private val subtitleView: TextView =
-        sn.b_2.a(c()).a(TextView::class.java, sn.b_2.b(c(), 0)).apply {
+        ctx.viewFactory(TextView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            typeface = FontUtils.getMediumFont(c())
-            setTextColor(on.a_2.a(context, R.color.color_txt_secondary))
+            typeface = FontUtils.getMediumFont(ctx)
+            setTextColor(context.color(R.color.color_txt_secondary))
 
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             gravity = Gravity.RIGHT
@@ -52,10 +57,10 @@ class TransactionItemView(
      * right-to-left text.
      */
     private val amountView: TextView =
-        sn.b_2.a(c()).a(TextView::class.java, sn.b_2.b(c(), 0)).apply {
+        ctx.viewFactory(TextView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            typeface = FontUtils.getBoldFont(c())
-            setTextColor(on.a_2.a(context, R.color.color_icon_semantic_success_light))
+            typeface = FontUtils.getBoldFont(ctx)
+            setTextColor(context.color(R.color.color_icon_semantic_success_light))
             gravity = Gravity.LEFT
             textDirection = View.TEXT_DIRECTION_ANY_RTL
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
@@ -63,15 +68,15 @@ class TransactionItemView(
         }
 
     private val dateView: TextView =
-        sn.b_2.a(c()).a(TextView::class.java, sn.b_2.b(c(), 0)).apply {
+        ctx.viewFactory(TextView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            typeface = FontUtils.getRegularFont(c())
-            setTextColor(on.a_2.a(context, R.color.color_txt_hint_label))
+            typeface = FontUtils.getRegularFont(ctx)
+            setTextColor(context.color(R.color.color_txt_hint_label))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         }
 
     private val iconView: ImageView =
-        sn.b_2.a(c()).a(ImageView::class.java, sn.b_2.b(c(), 0)).apply {
+        ctx.viewFactory(ImageView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             setColorFilter(resolveColor(R.color.color_icon_app_primary))
         }
@@ -81,15 +86,15 @@ class TransactionItemView(
      * the fallback color until bind picks one by type.
      */
     private val iconContainer: FrameLayout =
-        FrameLayout(sn.b_2.b(c(), 0)).apply {
+        FrameLayout(ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
 
             val i = createBackground("")
             background = i
         }
 
-    private val root: ConstraintLayout =
-        ConstraintLayout(sn.b_2.b(c(), 0)).apply {
+    override val root: ConstraintLayout =
+        ConstraintLayout(ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             // Pixel sizes are dp times density, truncated. For example, 24dp at density 2.625
             // gives 63px.
@@ -97,8 +102,8 @@ class TransactionItemView(
             val sdkInt = Build.VERSION.SDK_INT
 
             // The amount is top-aligned with the title and sits 24dp from the parent's end.
-            rn.a_2.a(this, -2, -2).apply {
-                topToTop = pn.b_2.d(titleView)
+            this.lParams(-2, -2).apply {
+                topToTop = titleView.existingOrNewId
                 val end = (24 * density).toInt()
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // marginStart and marginEnd exist only from API 17. Older releases fall back to
@@ -110,9 +115,9 @@ class TransactionItemView(
             }
 
             // The date sits 8dp under the amount and 16dp from the parent's end.
-            rn.a_2.a(this, -2, -2).apply {
+            this.lParams(-2, -2).apply {
                 val top = (8 * density).toInt()
-                topToBottom = pn.b_2.d(amountView)
+                topToBottom = amountView.existingOrNewId
                 topMargin = top
                 val end = (16 * density).toInt()
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -130,7 +135,7 @@ class TransactionItemView(
                 iconContainer.addView(iconView, it)
             }
 
-            rn.a_2.a(this, -2, -2).apply {
+            this.lParams(-2, -2).apply {
                 val top = (16 * density).toInt()
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 topMargin = top
@@ -142,10 +147,10 @@ class TransactionItemView(
                 addView(iconContainer, it)
             }
 
-            rn.a_2.a(this, -2, -2).apply {
-                topToTop = pn.b_2.d(iconContainer)
+            this.lParams(-2, -2).apply {
+                topToTop = iconContainer.existingOrNewId
                 val start = (16 * density).toInt()
-                startToEnd = pn.b_2.d(iconContainer)
+                startToEnd = iconContainer.existingOrNewId
                 if (sdkInt >= 17) marginStart = start else leftMargin = start
                 validate()
             }.also {
@@ -154,15 +159,15 @@ class TransactionItemView(
 
             // Width 0 lets the constraints size the subtitle between the icon and the date, so
             // long text stays clear of the date.
-            rn.a_2.a(this, 0, -2).apply {
+            this.lParams(0, -2).apply {
                 val top = (4 * density).toInt()
-                topToBottom = pn.b_2.d(titleView)
+                topToBottom = titleView.existingOrNewId
                 topMargin = top
                 val start = (16 * density).toInt()
-                startToEnd = pn.b_2.d(iconContainer)
+                startToEnd = iconContainer.existingOrNewId
                 if (sdkInt >= 17) marginStart = start else leftMargin = start
                 val end = (8 * density).toInt()
-                endToStart = pn.b_2.d(dateView)
+                endToStart = dateView.existingOrNewId
                 if (sdkInt >= 17) marginEnd = end else rightMargin = end
                 validate()
             }.also {
@@ -171,18 +176,18 @@ class TransactionItemView(
 
             // The divider spans from the date's start to the title's end and sits 8dp below the
             // date.
-            DividerView(c()).apply {
+            DividerView(ctx).apply {
                 setBackgroundColor(resolveColor(R.color.color_box3_border))
             }.also { divider ->
-                rn.a_2.a(this, -1, -2).apply {
+                this.lParams(-1, -2).apply {
                     val start = if (sdkInt >= 17) marginStart else leftMargin
-                    startToStart = pn.b_2.d(dateView)
+                    startToStart = dateView.existingOrNewId
                     if (sdkInt >= 17) marginStart = start else leftMargin = start
                     val end = if (sdkInt >= 17) marginEnd else rightMargin
-                    endToEnd = pn.b_2.d(titleView)
+                    endToEnd = titleView.existingOrNewId
                     if (sdkInt >= 17) marginEnd = end else rightMargin = end
                     val top = (8 * density).toInt()
-                    topToBottom = pn.b_2.d(dateView)
+                    topToBottom = dateView.existingOrNewId
                     topMargin = top
                     validate()
                 }.also { p2 ->
@@ -190,14 +195,6 @@ class TransactionItemView(
                 }
             }
         }
-
-    override fun c(): Context {
-        return ctx
-    }
-
-    override fun getRoot(): ConstraintLayout {
-        return root
-    }
 
     /**
      * An empty title hides its view. The amount gets grouping separators, and the currency label
@@ -215,11 +212,11 @@ class TransactionItemView(
         if (title.isEmpty()) { titleView.hide() }
         val txtAmount: SpannableStringBuilder = AppHelper.createTwoStyleSpan(
             AppHelper.formatWithGrouping(amount.toLong()),
-            " " + c().getString(R.string.label_specters_tooman),
-            getColorCompat(c(), R.color.color_txt_amount),
-            getColorCompat(c(), R.color.color_txt_currency),
-            FontUtils.getBoldFont(c()),
-            FontUtils.getRegularFont(c()),
+            " " + ctx.getString(R.string.label_specters_tooman),
+            getColorCompat(ctx, R.color.color_txt_amount),
+            getColorCompat(ctx, R.color.color_txt_currency),
+            FontUtils.getBoldFont(ctx),
+            FontUtils.getRegularFont(ctx),
             14.0f,
             10.0f
         )
@@ -291,29 +288,29 @@ class TransactionItemView(
 
         return GradientDrawable().apply {
             setSize(this@TransactionItemView.dpToPx(28), this@TransactionItemView.dpToPx(28))
-            cornerRadius = c().resources.displayMetrics.density * 10.0f
+            cornerRadius = ctx.resources.displayMetrics.density * 10.0f
 
             when (info) {
                 "convertProfitToCredit" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_success_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_success_light))
                 }
                 "withdrawal_request" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_error_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_error_light))
                 }
                 "profit" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_success_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_success_light))
                 }
                 "addDirectly" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_success_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_success_light))
                 }
                 "blockCredit" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_error_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_error_light))
                 }
                 "addCreditByAdmin" -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_semantic_warning_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_semantic_warning_light))
                 }
                 else -> {
-                    setColor(getColorCompat(c(), R.color.color_icon_app_primary_light))
+                    setColor(getColorCompat(ctx, R.color.color_icon_app_primary_light))
                 }
             }
         }

@@ -12,6 +12,14 @@ interface PaymentCallback2 : PreferenceHelper, ApiService, DebitCardDao {
     fun canRetry(): Boolean
     fun dismiss()
 
-    fun isAuthorized(): Boolean
-    fun submitTransfer(loginMode: LoginMode, sourcePan: String, destinationPan: String, amountRial: String)
+    val isAuthorized: Boolean
+    fun submitTransfer(loggedInMode: LoginMode, accessToken: String, refreshToken: String, tokenType: String)
+
+    /**
+     * Drops the API clients and the stored session, so the next sign-in starts clean.
+     */
+    fun clearSession() {
+        clear()
+        dismiss()
+    }
 }

@@ -19,8 +19,8 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.persianSimpleDatePicker.PersianDatePicker
 import java.util.Date
 import persiandate.DateSelectedListener
-import persiandate.PersianDate
-import persiandateimpl.PersianDateImpl
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate
+import ir.hamsaa.persiandatepicker.date.PersianDateImpl
 import persiandateutils.DateTextFormatter
 
 /**
@@ -75,7 +75,7 @@ class DatePickerDialogBuilder(private val context: Context) {
     /**
      * date initially displayed on the date picker
      */
-    private val calendar: PersianDate = PersianDateImpl()
+    private val calendar: PersianPickerDate = PersianDateImpl()
 
     /**
      * set text for today button button text
@@ -118,7 +118,7 @@ class DatePickerDialogBuilder(private val context: Context) {
     private var title: String? = null
 
     var dateSelectedListener: DateSelectedListener? = null
-    var selectionListener: ir.hamsaa.persiandatepicker.a_2? = null
+    var selectionListener: ir.hamsaa.persiandatepicker.api.PersianPickerListener? = null
 
     private var displayMonthNames = true
 
@@ -129,7 +129,7 @@ class DatePickerDialogBuilder(private val context: Context) {
             builder: DatePickerDialogBuilder,
             tvDate: TextView,
             tvYear: TextView,
-            persianDate: PersianDate
+            persianDate: PersianPickerDate
         ) {
             builder.updateDateTexts(tvDate, tvYear, persianDate)
         }
@@ -175,7 +175,7 @@ class DatePickerDialogBuilder(private val context: Context) {
             appCompatDialog: AppCompatDialog,
             view: View?,
         ) {
-            builder.selectionListener?.b(persianDatePicker.displayPersianDate)
+            builder.selectionListener?.onDateSelected(persianDatePicker.displayPersianDate)
             builder.dateSelectedListener?.onDateSelected(persianDatePicker.persianDate)
             appCompatDialog.dismiss()
         }
@@ -185,7 +185,7 @@ class DatePickerDialogBuilder(private val context: Context) {
             appCompatDialog: AppCompatDialog,
             view: View?,
         ) {
-            builder.selectionListener?.a()
+            builder.selectionListener?.onDismissed()
             appCompatDialog.dismiss()
         }
     }
@@ -194,7 +194,7 @@ class DatePickerDialogBuilder(private val context: Context) {
      * Type 0 casts tvDate's layout params, so its parent must be a LinearLayout. Any other type
      * leaves the texts unchanged.
      */
-    private fun updateDateTexts(tvDate: TextView, tvYear: TextView, persianDate: PersianDate) {
+    private fun updateDateTexts(tvDate: TextView, tvYear: TextView, persianDate: PersianPickerDate) {
         when (pickerType) {
             0 -> {
                 val params = tvDate.layoutParams as LinearLayout.LayoutParams

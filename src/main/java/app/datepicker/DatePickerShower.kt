@@ -3,7 +3,7 @@ package app.datepicker
 import android.content.Context
 import app.util.FontUtils
 import persiandate.DateSelectedListener
-import persiandate.PersianDate
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate
 
 object DatePickerShower {
     /**
@@ -25,11 +25,11 @@ object DatePickerShower {
         showTodayButton: Boolean = false,
         onDismiss: () -> Unit = {},
         displayMonthNames: Boolean = false,
-        onDateSelected: (PersianDate) -> Unit
+        onDateSelected: (PersianPickerDate) -> Unit
     ) {
 
 
-        ir.hamsaa.persiandatepicker.b_2.a =
+        ir.hamsaa.persiandatepicker.PersianDatePickerDialog.typeFace =
             FontUtils.getRegularFont(context)
 
         val todayButtonText =
@@ -55,7 +55,7 @@ object DatePickerShower {
             .setPickerType(2)
             .setUseBottomSheet(true)
             .setDateSelectedListener(object : DateSelectedListener {
-                override fun onDateSelected(persianDate: PersianDate) {
+                override fun onDateSelected(persianDate: PersianPickerDate) {
                     onDateSelected.invoke(persianDate)
                 }
             })

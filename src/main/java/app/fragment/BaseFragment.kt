@@ -14,22 +14,22 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import app.model.account.UserInfoResponse
-import billinfo.BillBalance.BalanceCallback
-import billinfo.BillInfo
+import response.BillInfo
+import response.BillResponse.BalanceCallback
 import app.model.payment.CharityTransactionRequest
 import app.model.payment.IncreaseCreditItem
 import app.model.payment.NetPackageTransactionRequest
-import payment.PaymentUrlResponse
+import app.model.payment.GatewayResponse
 import app.model.payment.TitledItem
 import app.model.payment.WithdrawalResponse
 import app.model.search.FlightBookingRequest
 import app.model.search.FlightInfo
 import app.model.search.RefundUrlResponse
-import setting.SettingModel
+import app.settings.SettingModel
 import app.model.UserPhoneNumber
 import app.network.mpl.MplTokenResponse
-import presenter.PaymentHandler
-import util.logInfo
+import app.presenter.TransferContract
+import app.util.logInfo
 import bill.BillMobileInfoRequest
 import bill.BillTransactionRequest
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -55,7 +55,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
     var baseActivity: BaseActivity? = null
 
     // Not assigned in this class; handed to the payment handler as it is
-    private var paymentUrlResponse: PaymentUrlResponse? = null
+    private var paymentUrlResponse: GatewayResponse? = null
 
 
     fun handleEvent(titledItem: TitledItem?) {}
@@ -89,7 +89,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
     override fun showPaymentDetail(
             request: BillMobileInfoRequest,
             billInfo: BillInfo?,
-            paymentUrlResponse: PaymentUrlResponse?,
+            paymentUrlResponse: GatewayResponse?,
             setting: SettingModel
     ) {
         this.baseActivity?.showPaymentDetail(request, billInfo, paymentUrlResponse, setting)
@@ -115,7 +115,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
 
     override fun showTransactionResult(
         request: IncreaseCreditItem,
-        paymentUrlResponse: PaymentUrlResponse?,
+        paymentUrlResponse: GatewayResponse?,
         setting: SettingModel
     ) {
         val activity = baseActivity
@@ -207,7 +207,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
 
     override fun showChargeResult(
         request: CharityTransactionRequest,
-        paymentUrlResponse: PaymentUrlResponse?,
+        paymentUrlResponse: GatewayResponse?,
         setting: SettingModel
     ) {
         val activity = baseActivity
@@ -215,7 +215,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
     }
 
     override fun showTopUpRequest(
-        request: MobileTopUpTransactionRequest, paymentUrlResponse: PaymentUrlResponse?,
+        request: MobileTopUpTransactionRequest, paymentUrlResponse: GatewayResponse?,
         setting: SettingModel
     ) {
         val activity = baseActivity
@@ -270,19 +270,19 @@ abstract class BaseFragment : Fragment(), TransactionView,
         activity?.showBillList(request, balanceCallback)
     }
 
-    override fun showBillPaymentForm(
+    override fun showBalance(
         request: BillTransactionRequest,
         balanceCallback: BalanceCallback?,
-        paymentUrlResponse: PaymentUrlResponse?,
+        paymentUrlResponse: GatewayResponse?,
         setting: SettingModel
     ) {
         val activity = baseActivity
-        activity?.showBillPaymentForm(request, balanceCallback, paymentUrlResponse, setting)
+        activity?.showBalance(request, balanceCallback, paymentUrlResponse, setting)
     }
 
     override fun showBillPayment(
         request: NetPackageTransactionRequest,
-        paymentUrlResponse: PaymentUrlResponse?,
+        paymentUrlResponse: GatewayResponse?,
         setting: SettingModel
     ) {
         val activity = baseActivity
@@ -318,19 +318,19 @@ abstract class BaseFragment : Fragment(), TransactionView,
         activity?.showConfirmDialog(invoiceNumber, apiKey, identifier, info)
     }
 
-    override fun showInvoicePayment(
+    override fun showMessageDialog(
             invoiceNumber: String,
             apiKey: String,
             info: String
     ) {
         val activity = baseActivity
-        activity?.showInvoicePayment(invoiceNumber, apiKey, info)
+        activity?.showMessageDialog(invoiceNumber, apiKey, info)
     }
 
     override fun showSummary(
             request: FlightBookingRequest,
             flightInfo: FlightInfo,
-            paymentUrlResponse: PaymentUrlResponse?,
+            paymentUrlResponse: GatewayResponse?,
             setting: SettingModel
     ) {
         val activity = baseActivity
@@ -361,7 +361,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
 
     override fun openMplActivity(
         request: MplTokenResponse?,
-        paymentUrlResponse: PaymentUrlResponse,
+        paymentUrlResponse: GatewayResponse,
         invoiceRequest: DebitCard?,
         defaultCard: DebitCard?,
         paymentWith: String?
@@ -379,13 +379,13 @@ abstract class BaseFragment : Fragment(), TransactionView,
         activity?.showStatus(url, status)
     }
 
-    var paymentHandler: PaymentHandler<*>? = null
+    var paymentHandler: TransferContract<*>? = null
 
     @SuppressLint("HardwareIds")
     fun getDeviceId(): String? {
         // Null while detached.
         val activity = baseActivity ?: return null
-        return activity.getDeviceId()
+        return activity.deviceId
     }
 
     override fun onAttach(context: Context) {
@@ -478,6 +478,11 @@ abstract class BaseFragment : Fragment(), TransactionView,
     override fun finishView() {
         val activity = baseActivity
         activity?.finishView()
+    }
+
+    override fun finish() {
+        val activity = baseActivity
+        activity?.finish()
     }
 
     companion object

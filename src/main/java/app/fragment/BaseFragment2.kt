@@ -6,8 +6,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.FragmentActivity
-import app.support.ISupportFragment
-import app.support.SupportDelegate
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportFragmentDelegate
 import app.util.logInfo
 import ir.mimelin.android.R
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -24,7 +24,7 @@ abstract class BaseFragment2 : BaseFragment(), ISupportFragment {
      * One delegate per fragment instance, built with this fragment and returned by
      * getSupportDelegate.
      */
-    private val mDelegate = SupportDelegate(this)
+    private val mDelegate = SupportFragmentDelegate(this)
 
     /**
      * Assigned in onAttach from the delegate, so reading it before attach throws
@@ -148,7 +148,7 @@ abstract class BaseFragment2 : BaseFragment(), ISupportFragment {
         mDelegate.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun getSupportDelegate(): SupportDelegate {
+    override fun getSupportDelegate(): SupportFragmentDelegate {
         return mDelegate
     }
 

@@ -3,8 +3,6 @@ package app.fragment
 import androidx.annotation.StringRes
 import app.model.UserPhoneNumber
 import app.model.account.UserInfoResponse
-import app.model.bill.BalanceInfo
-import app.model.bill.BillInfo
 import app.model.payment.CharityTransactionRequest
 import app.model.payment.GatewayResponse
 import app.model.payment.IncreaseCreditItem
@@ -13,10 +11,12 @@ import app.model.payment.WithdrawalResponse
 import app.model.search.FlightBookingRequest
 import app.model.search.FlightInfo
 import app.model.search.RefundUrlResponse
-import app.model.setting.SettingModel
 import app.network.mpl.MplTokenResponse
+import app.settings.SettingModel
 import bill.BillMobileInfoRequest
 import bill.BillTransactionRequest
+import response.BillInfo
+import response.BillResponse
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
@@ -28,41 +28,41 @@ import ir.mimelin.android.data.model.api.transaction.WithdrawalRequest
  */
 interface TransactionView {
 
-    fun showNotice(title: String?, message: String)
+    fun showNotice(title: String, message: String)
 
-    fun showToast(title: String?, message: String?)
+    fun showToast(title: String, message: String?)
 
     fun showPaymentStep(phoneNumber: UserPhoneNumber, step: Int)
 
-    fun showProfile(userInfoResponse: UserInfoResponse)
+    fun showProfile(userInfoResponse: UserInfoResponse?)
 
-    fun showTransactionResult(item: IncreaseCreditItem, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showTransactionResult(item: IncreaseCreditItem, paymentResponse: GatewayResponse?, setting: SettingModel)
 
-    fun showReceipt(item: Transaction)
+    fun showReceipt(item: Transaction?)
 
-    fun showTransactionDetail(transaction: Transaction, refundInfo: RefundUrlResponse)
+    fun showTransactionDetail(transaction: Transaction, refundInfo: RefundUrlResponse?)
 
-    fun showSummary(request: FlightBookingRequest, flight: FlightInfo, paymentResponse: GatewayResponse, gift: SettingModel)
+    fun showSummary(request: FlightBookingRequest, flight: FlightInfo, paymentResponse: GatewayResponse?, gift: SettingModel)
 
-    fun showTransferResult(withdrawalRequest: WithdrawalRequest, withdrawalResponse: WithdrawalResponse)
+    fun showTransferResult(withdrawalRequest: WithdrawalRequest, withdrawalResponse: WithdrawalResponse?)
 
-    fun showTopUpResult(request: WithdrawalRequest, withdrawalResponse: WithdrawalResponse)
+    fun showTopUpResult(request: WithdrawalRequest, withdrawalResponse: WithdrawalResponse?)
 
-    fun showBalance(request: BillTransactionRequest, callback: BalanceInfo.BalanceCallback, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showBalance(request: BillTransactionRequest, callback: BillResponse.BalanceCallback?, paymentResponse: GatewayResponse?, setting: SettingModel)
 
-    fun showBillList(request: BillTransactionRequest, response: BalanceInfo.BalanceCallback)
+    fun showBillList(request: BillTransactionRequest, response: BillResponse.BalanceCallback?)
 
-    fun showCardInfo(cardInfo: MplTokenResponse)
+    fun showCardInfo(cardInfo: MplTokenResponse?)
 
     fun showStatus(returnMessage: String, result: Boolean)
 
-    fun showTopUpRequest(request: MobileTopUpTransactionRequest, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showTopUpRequest(request: MobileTopUpTransactionRequest, paymentResponse: GatewayResponse?, setting: SettingModel)
 
-    fun showBillPayment(request: NetPackageTransactionRequest, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showBillPayment(request: NetPackageTransactionRequest, paymentResponse: GatewayResponse?, setting: SettingModel)
 
-    fun showPaymentDetail(request: BillMobileInfoRequest, response: BillInfo, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showPaymentDetail(request: BillMobileInfoRequest, response: BillInfo?, paymentResponse: GatewayResponse?, setting: SettingModel)
 
-    fun showChargeResult(request: CharityTransactionRequest, paymentResponse: GatewayResponse, setting: SettingModel)
+    fun showChargeResult(request: CharityTransactionRequest, paymentResponse: GatewayResponse?, setting: SettingModel)
 
     fun showMessage3(message: String)
 
@@ -109,6 +109,6 @@ interface TransactionView {
     /**
      * The cards and note default to null, so a token and gateway response are enough to open it.
      */
-    fun openMplActivity(mplToken: MplTokenResponse, paymentResponse: GatewayResponse, favorite: DebitCard? = null, card: DebitCard? = null, note: String? = null)
+    fun openMplActivity(mplToken: MplTokenResponse?, paymentResponse: GatewayResponse, favorite: DebitCard? = null, card: DebitCard? = null, note: String? = null)
 
 }

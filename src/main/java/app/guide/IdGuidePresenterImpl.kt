@@ -9,7 +9,7 @@ import app.util.SchedulerTransformer
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import markup.MarkupResponse
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import transfer.view.TransferView
 
 class IdGuidePresenterImpl<V : TransferView>(
@@ -26,11 +26,11 @@ class IdGuidePresenterImpl<V : TransferView>(
     }
 
     fun loadIdGuide() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .fetchMarkup("idGuide")
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<MarkupResponse>(view, false) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<MarkupResponse>(view, false) {
                     override fun onSuccess(response: MarkupResponse?) {
                         view?.hideLoading()
                         // A failed or empty response only hides loading, and the view keeps its
@@ -54,10 +54,10 @@ class IdGuidePresenterImpl<V : TransferView>(
 
         view?.showProgress2()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.updateReferId(id)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<InfoResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<InfoResponse>(view) {
                     override fun onSuccess(response: InfoResponse?) {
                         view?.hideLoading()
                         if (response?.isSuccess == true) {

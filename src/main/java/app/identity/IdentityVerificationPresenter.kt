@@ -11,7 +11,7 @@ import app.util.SchedulerTransformer
 class IdentityVerificationPresenter<V: IdentityVerificationView>
 constructor(dataManager: PaymentCallback2,
             schedulerProvider: SchedulerTransformer,
-            compositeDisposable: na.a_2
+            compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V> (dataManager, schedulerProvider, compositeDisposable), IdentityVerificationContract<V> {
 
     /**
@@ -21,9 +21,9 @@ constructor(dataManager: PaymentCallback2,
     override fun loadPicGuide() {
         view?.showProgress2()
         val base = Base.instance
-        compositeDisposable.b(dataManager.fetchMarkup("identityVerificationPicGuide")
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<MarkupResponse>(view,false){
+        compositeDisposable.add(dataManager.fetchMarkup("identityVerificationPicGuide")
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<MarkupResponse>(view,false){
                 override fun onSuccess(response: MarkupResponse?) {
                     // Loading is hidden on every success callback, even for a null or unsuccessful
                     // response.
@@ -32,7 +32,7 @@ constructor(dataManager: PaymentCallback2,
                        // The guide is shown only when success is flagged and data is present;
                        // otherwise nothing is shown.
                        if(it.isSuccess && it.data != null) {
-                           view?.showPicGuide(it.data?.markups)
+                           view?.showPictureGuide(it.data?.markups)
                        }
 
                    }

@@ -41,7 +41,7 @@ import app.data.response.TransactionResponse
  * called.
  */
 class NorneLiaPresenterImpl(
-    compositeDisposable: na.a_2,
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     schedulerProvider: SchedulerTransformer,
     dataManager: PaymentCallback2
 ) : BasePresenter<NorneLiaView>(dataManager, schedulerProvider, compositeDisposable),
@@ -53,9 +53,9 @@ class NorneLiaPresenterImpl(
     override fun loadConfigForType(insuranceType: NorneLiaActivity.InsuranceType) {
         when (insuranceType) {
             NorneLiaActivity.InsuranceType.ThirdParty -> {
-                compositeDisposable.b(dataManager.getThirdPartyConfig(insuranceType.type)
-                    .g(schedulerProvider.compose())
-                    .q(object :
+                compositeDisposable.add(dataManager.getThirdPartyConfig(insuranceType.type)
+                    .compose(schedulerProvider.compose())
+                    .subscribeWith(object :
                         ApiObserver<ThirdPartyConfigResponse>(
                             view
                         ) {
@@ -70,9 +70,9 @@ class NorneLiaPresenterImpl(
                 )
             }
             NorneLiaActivity.InsuranceType.CarBody -> {
-                compositeDisposable.b(dataManager.getBimeConfig(insuranceType.type)
-                    .g(schedulerProvider.compose())
-                    .q(object :
+                compositeDisposable.add(dataManager.getBimeConfig(insuranceType.type)
+                    .compose(schedulerProvider.compose())
+                    .subscribeWith(object :
                         ApiObserver<CarBodyConfigResponse>(
                             view
                         ) {
@@ -98,9 +98,9 @@ class NorneLiaPresenterImpl(
         carBodyOfferRequest: CarBodyOfferRequest
     ) {
         // directions and fragment are captured by the observer and passed back untouched.
-        compositeDisposable.b(dataManager.getCarBodyOffers(carBodyOfferRequest.toMap())
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getCarBodyOffers(carBodyOfferRequest.toMap())
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<CarBodyOfferResponse>(view) {
                 override fun onSuccess(t: CarBodyOfferResponse?) {
                     t?.let {
@@ -112,9 +112,9 @@ class NorneLiaPresenterImpl(
     }
 
     override fun loadInsuranceConfig() {
-        compositeDisposable.b(dataManager.getBimeCars()
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getBimeCars()
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<CarsResponse>(view) {
                 override fun onSuccess(t: CarsResponse?) {
                     // The whole response is passed without a data check, unlike the other loaders.
@@ -125,9 +125,9 @@ class NorneLiaPresenterImpl(
     }
 
     override fun loadCompanyInfo(identifier: String) {
-        compositeDisposable.b(dataManager.getBimePayment(identifier)
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getBimePayment(identifier)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<GatewayResponse>(view) {
                 override fun onSuccess(t: GatewayResponse?) {
                     t?.let {
@@ -143,9 +143,9 @@ class NorneLiaPresenterImpl(
         city: String,
         direction: NavDirections
     ) {
-        compositeDisposable.b(dataManager.getDeliveryTimes(identifier, city)
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getDeliveryTimes(identifier, city)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<DeliveryTimesResponse>(view) {
                 override fun onSuccess(t: DeliveryTimesResponse?) {
                     t?.let {
@@ -160,9 +160,9 @@ class NorneLiaPresenterImpl(
         thirdPartyOfferRequest: ThirdPartyOfferRequest,
         directions: NavDirections?
     ) {
-        compositeDisposable.b(dataManager.getThirdPartyOffers(thirdPartyOfferRequest.toMap())
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getThirdPartyOffers(thirdPartyOfferRequest.toMap())
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<ThirdPartyOfferResponse>(
                     view
                 ) {
@@ -175,9 +175,9 @@ class NorneLiaPresenterImpl(
     }
 
     override fun loadInsuranceDetails(directions: NavDirections, identifier: String) {
-        compositeDisposable.b(dataManager.getCarInvoice(identifier)
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getCarInvoice(identifier)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<CarInvoiceResponse>(view) {
                 override fun onSuccess(t: CarInvoiceResponse?) {
                     t?.let {
@@ -194,9 +194,9 @@ class NorneLiaPresenterImpl(
     }
 
     override fun loadDeliveryOptions(deliveryOptionsFragment: DeliveryOptionsFragment) {
-        compositeDisposable.b(dataManager.getBimeCities()
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getBimeCities()
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<CityResponse>(view) {
                 override fun onSuccess(t: CityResponse?) {
                     t?.let {
@@ -220,9 +220,9 @@ class NorneLiaPresenterImpl(
         jalvoVexRequest.identifier?.let {
             // Any non-null identifier takes the update endpoint; only null creates. Both branches
             // send the same toParamMap() and show the result the same way.
-            compositeDisposable.b(dataManager.updateCarBody(jalvoVexRequest.toParamMap())
-                .g(schedulerProvider.compose())
-                .q(object :
+            compositeDisposable.add(dataManager.updateCarBody(jalvoVexRequest.toParamMap())
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<JalvoVexResponse>(
                         view
                     ) {
@@ -239,9 +239,9 @@ class NorneLiaPresenterImpl(
                 })
             )
         } ?: run {
-            compositeDisposable.b(dataManager.createCarBody(jalvoVexRequest.toParamMap())
-                .g(schedulerProvider.compose())
-                .q(object :
+            compositeDisposable.add(dataManager.createCarBody(jalvoVexRequest.toParamMap())
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<JalvoVexResponse>(
                         view
                     ) {
@@ -262,7 +262,7 @@ class NorneLiaPresenterImpl(
     ) {
         // The Company sent has null as its third value; only name, URL name and logo come from
         // offerData.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.requestCarThirdParty(
                 ThirdPartyInitializeRequest(
                     thirdPartyOfferRequest,
@@ -274,8 +274,8 @@ class NorneLiaPresenterImpl(
                     )
                 ).requestParams
             )
-                .g(schedulerProvider.compose())
-                .q(object :
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<ThirdPartyInitializeResponse>(
                         view
                     ) {
@@ -295,11 +295,11 @@ class NorneLiaPresenterImpl(
     ) {
         // Both endpoints get the same map and share one observer, so success and failure handling
         // do not depend on isBimeLoan.
-        compositeDisposable.b(
+        compositeDisposable.add(
             (if (isBimeLoan) dataManager.patchCarInsurance(carInsuranceFinalizeRequest.toMap())
             else dataManager.updateCarInsurance(carInsuranceFinalizeRequest.toMap()))
-                .g(schedulerProvider.compose())
-                .q(object :
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<TransactionResponse>(
                         view,
                         showErrorDialog = false
@@ -332,9 +332,9 @@ class NorneLiaPresenterImpl(
                 file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
             ).build()
 
-        compositeDisposable.b(dataManager.uploadBimeFile(multipartBody)
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.uploadBimeFile(multipartBody)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<FileUploadResponse>(view) {
                 override fun onSuccess(t: FileUploadResponse?) {
                     // return leaves onSuccess when data is null, so onImageUploaded is skipped.
@@ -345,9 +345,9 @@ class NorneLiaPresenterImpl(
     }
 
     override fun loadMyInsurance(fragment: MyInsuranceFragment) {
-        compositeDisposable.b(dataManager.getMyInsurances()
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getMyInsurances()
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<MyInsuranceResponse>(view) {
                 override fun onSuccess(t: MyInsuranceResponse?) {
                     // The inner it shadows the response and is the data list passed to the view.

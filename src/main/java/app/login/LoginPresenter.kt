@@ -10,7 +10,7 @@ import app.util.SchedulerTransformer
 import app.util.toLatinDigits
 import auth.LoginRequest
 import ir.mimelin.android.utils.LoginMode
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * This presenter confirms the code and password with the server and, if that succeeds, logs the user in and stores the session using [dataManager]
@@ -18,7 +18,7 @@ import na.a_2
 class LoginPresenter<V : ActionCallback>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     LoginPresenterContract<V> {
 
@@ -37,10 +37,10 @@ class LoginPresenter<V : ActionCallback>(
         view?.showProgress2()
         val login = LoginRequest(phone,password = password)
 
-        compositeDisposable.b(dataManager
+        compositeDisposable.add(dataManager
             .requestLogin(login.toMap())
-            .g(schedulerProvider.compose())
-            .q(
+            .compose(schedulerProvider.compose())
+            .subscribeWith(
                 LoginObserver(
                     this@LoginPresenter.dataManager,
                     phone,
@@ -66,14 +66,14 @@ class LoginPresenter<V : ActionCallback>(
 
         // Phone and code are turned into Latin digits before sending; the password goes as typed,
         // since converting its characters would change the value checked.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.confirmCode(
                 phone.toLatinDigits(),
                 code.toLatinDigits(),
                 password
             )
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<InfoResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<InfoResponse>(view) {
                     // Only a non-null response with isSuccess true moves on to requestData; any
                     // other response ends the flow here.
                     override fun onSuccess(c: InfoResponse?) {

@@ -14,20 +14,20 @@ import app.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.EntryPointAccessor;
-import hilt.GeneratedComponent;
-import hilt.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import ir.mimelin.android.ui.evrato.moneytransfer.navigateToBankPortal.NavigateToBankPortalFragment;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base that wraps the fragment's context so lookups resolve through this fragment's
  * component. It injects once, on first attach.
  */
 public abstract class NavigateToBankPortalFragmentBase extends BaseFragment implements
-        GeneratedComponent {
+        GeneratedComponentManager<Object> {
   public ContextWrapper componentContext;
 
   public volatile FragmentComponentManager componentManager;
@@ -116,12 +116,12 @@ public abstract class NavigateToBankPortalFragmentBase extends BaseFragment impl
       injected = true;
       ((NavigateToBankPortalFragmentInjector) generatedComponent())
               .injectNavigateToBankPortal(
-                      (NavigateToBankPortalFragment) EntryPointAccessor.cast(this));
+                      (NavigateToBankPortalFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -5,11 +5,11 @@ import android.os.Build
 import app.insurance.carbody.CarBodyConfigResponse
 import app.insurance.carbody2.CarBodyOfferResponse
 import elviren.JalvoVexResponse
-import app.insurance.carinsurance.CarInsuranceResponse
+import app.data.response.CarInsuranceFinalizeResponse as CarInsuranceCompleteResponse
 import app.insurance.myinsurance.MyInsuranceResponse
-import app.insurance.vehicle.DrivingAccidentResponse
-import app.insurance.vehicle.NegativeScoreResponse
-import app.insurance.vehicle.TechnicalInspectionResponse
+import app.traffic.DrivingAccidentResponse
+import app.traffic.NegativeScoreResponse
+import app.traffic.TechnicalInspectionResponse
 import app.booking.CarInvoiceResponse
 import app.booking.CarsResponse
 import app.booking.CityResponse
@@ -28,16 +28,16 @@ import app.model.account.RefererBody
 import app.model.account.ReferrerResponse
 import app.model.account.UserInfoResponse
 import app.model.DailyProfitResponse
-import app.model.DeletedInviteesResponse
 import app.model.FavoriteNumbersResponse
 import app.model.InviteesResponse
+import app.model.InvitesResponse
 import app.model.LatestInviteesCountResponse
 import app.model.NotificationResponse
 import app.model.PreregisterFriends
 import app.model.PreregisterRequest
 import app.model.PreregisterResponse
 import app.model.ReferIdResponse
-import app.model.ReferIdsResponse
+import app.model.MyReferIdsResponse as ReferIdsResponse
 import app.model.ReferredPersonsResponse
 import app.model.MyRoleResponse
 import app.model.RegisterFriendsResponse
@@ -61,7 +61,7 @@ import app.model.search.RefundInquiryResponse
 import app.model.search.RefundRequest
 import app.model.search.RefundUrlResponse
 import app.network.mpl.MplTokenResponse
-import app.pdf.MehreDanaPdfResponse
+import app.insurance.dana.MehreDanaPdfResponse
 import app.preferences.AppPreferenceHelper
 import app.shop.model.CategoryEvratoResponse
 import app.shop.model.MyPurchaseResponse
@@ -73,7 +73,7 @@ import app.payment.model.AvailableBankResponse
 import app.payment.model.BankListResponse
 import app.payment.model.CardPasswordRequest
 import app.payment.model.MoneyTransferFinalizeRequest
-import app.payment.model.MoneyTransferFinalizeResponse
+import app.payment.model.TransactionResponse as MoneyTransferFinalizeResponse
 import app.payment.model.MoneyTransferInitiateRequest
 import app.payment.model.ReceiptResponse
 import app.payment2.PelvoLorBillPayment
@@ -88,15 +88,15 @@ import bill.model.GasBillResponse
 import bill.model.PhoneBillResponse
 import bill.model.TicketsResponse
 import bill.model.WaterBillResponse
-import bill.payment.BillInquiryResponse
-import bill.payment.InitializeResponse
+import response.BillResponse as BillInquiryResponse
+import response.InitializeResponse
 import charity.CharityShowCaseAllResponse
 import charity.PaymentsResponse
 import charity.RecurrentPaymentRequest
 import charity.RecurrentPaymentsResponse
 import insurance.model.ThirdPartyInitializeResponse
 import insurance.model.ThirdPartyOfferResponse
-import io.reactivex.Single
+import io.reactivex.Observable
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.FileUploadResponse
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.thirdparty.ThirdPartyConfigResponse
@@ -125,12 +125,12 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
- * Implements ApiHelper by forwarding each call to a Retrofit-generated ApiHelper. Calls that need
+ * Implements ApiService by forwarding each call to a Retrofit-generated ApiService. Calls that need
  * no session (OTP, login, preRegister, forgotPassword, changePasswordWithToken, handshake) use the
  * public client. Every other call uses the protected client, which adds the Authorization header
  * and a 5 MB disk cache.
  */
-class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : ApiHelper {
+class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : ApiService {
     private var protectedClient: Retrofit? = null
     private var publicClient: Retrofit? = null
 
@@ -166,32 +166,32 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Builds the Retrofit instance on first use and reuses it until clear(). create() still runs
      * on every call and returns a fresh proxy.
      */
-    fun getPublicClient(): ApiHelper {
+    fun getPublicClient(): ApiService {
         if (publicClient == null) {
             publicClient = Retrofit.Builder()
-                    .baseUrl("https://app.example/api/")
+                    .baseUrl(baseUrl())
                     .client(createPublicHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         }
 
-        return publicClient!!.create(ApiHelper::class.java)
+        return publicClient!!.create(ApiService::class.java)
     }
 
     /**
      * Like getPublicClient, but building it also reads the authorization header, so the first
      * protected call needs mPreferencesHelper in place.
      */
-    fun getProtectedClient(): ApiHelper {
+    fun getProtectedClient(): ApiService {
         if (protectedClient == null) {
             protectedClient = Retrofit.Builder()
-                    .baseUrl("https://app.example/api/")
+                    .baseUrl(baseUrl())
                     .client(createProtectedHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         }
 
-        return protectedClient!!.create(ApiHelper::class.java)
+        return protectedClient!!.create(ApiService::class.java)
     }
 
     fun createProtectedHttpClient(): OkHttpClient {
@@ -214,7 +214,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         // rather than replaces, so if publicHeader already held an Authorization entry, both would
         // be sent.
         protectedHeader = publicHeader.newBuilder()
-                .add("Authorization", mPreferencesHelper.authorizationHeader)
+                .add("Authorization", mPreferencesHelper.getAuthorizationHeader())
                 .build()
         // Below API 21 this list replaces OkHttp's default connection specs. Only TLS 1.0 to 1.2
         // and the listed suites can then be negotiated on those devices. No cleartext spec is
@@ -299,7 +299,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return builder.build()
     }
 
-    override fun loginOtp(data: Map<String, String>): Single<LoginResponse> {
+    override fun loginOtp(data: Map<String, String?>): Observable<LoginResponse> {
         return getPublicClient().loginOtp(data)
     }
 
@@ -307,7 +307,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Retrofit reads annotations only from the interface passed to create(). Annotations repeated
      * on overrides in this class have no effect on the request.
      */
-    override fun getPreregisterFriendsPage(@Query("page") page: Int, @Query("numberInPage") numberInPage: Int): Single<PreregisterFriends> {
+    override fun getPreregisterFriendsPage(@Query("page") page: Int, @Query("numberInPage") numberInPage: Int): Observable<PreregisterFriends> {
 
         return getProtectedClient().getPreregisterFriendsPage(page)
     }
@@ -317,47 +317,47 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * HttpException rather than a returned value. It goes through the protected client, so the
      * current Authorization header is sent with it.
      */
-    override suspend fun logout(deviceIdentifier: String): InfoResponse {
+    override suspend fun logout(deviceIdentifier: String?): InfoResponse? {
 
         return getProtectedClient().logout(deviceIdentifier)
     }
 
-    override fun getAllBanksWithStatus(): Single<BankListResponse> {
+    override fun getAllBanksWithStatus(): Observable<BankListResponse?> {
 
         return getProtectedClient().getAllBanksWithStatus()
     }
 
-    override fun createCharitySchedule(data: RecurrentPaymentRequest): Single<PaymentsResponse> {
+    override fun createCharitySchedule(data: RecurrentPaymentRequest?): Observable<PaymentsResponse?> {
 
         return getProtectedClient().createCharitySchedule(data)
     }
 
-    override fun registerPreregisterFriends(request: PreregisterRequest): Single<PreregisterResponse> {
+    override fun registerPreregisterFriends(request: PreregisterRequest?): Observable<PreregisterResponse?> {
 
         return getProtectedClient().registerPreregisterFriends(request)
     }
 
-    override fun charityGoodwill(amount: String, id: String): Single<GatewayResponse> {
+    override fun charityGoodwill(amount: String?, id: String?): Observable<GatewayResponse?> {
 
         return getProtectedClient().charityGoodwill(amount, id)
     }
 
-    override fun getRecurrentPayments(): Single<RecurrentPaymentsResponse> {
+    override fun getRecurrentPayments(): Observable<RecurrentPaymentsResponse?> {
 
         return getProtectedClient().getRecurrentPayments()
     }
 
-    override fun updateCharitySchedule(data: RecurrentPaymentRequest): Single<PaymentsResponse> {
+    override fun updateCharitySchedule(data: RecurrentPaymentRequest?): Observable<PaymentsResponse?> {
 
         return getProtectedClient().updateCharitySchedule(data)
     }
 
-    override fun deleteCharitySchedule(id: String): Single<PaymentsResponse> {
-        return getProtectedClient().deleteCharitySchedule(id)
+    override fun deleteAllRecurrentPayments(id: String?): Observable<PaymentsResponse?> {
+        return getProtectedClient().deleteAllRecurrentPayments(id)
     }
 
-    override fun getAllCharities(): Single<CharityShowCaseAllResponse> {
-        return getProtectedClient().getAllCharities()
+    override fun getCharityShowcase(): Observable<CharityShowCaseAllResponse?> {
+        return getProtectedClient().getCharityShowcase()
     }
 
     override suspend fun getPreregisterFriends(): PreregisterFriends {
@@ -370,39 +370,39 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getMyRoles()
     }
 
-    override fun verifyIdentity(verifyCode: String): Single<InfoResponse> {
+    override fun verifyIdentity(verifyCode: String?): Observable<InfoResponse?> {
         return getProtectedClient().verifyIdentity(verifyCode)
     }
 
-    override fun requestVerificationCode(): Single<InfoResponse> {
-        return getProtectedClient().requestVerificationCode()
+    override fun resendVerificationSms(): Observable<InfoResponse?> {
+        return getProtectedClient().resendVerificationSms()
     }
 
 
-    override fun updateVerification(body: RequestBody): Single<IdentityVerificationResponse> {
+    override fun updateVerification(body: RequestBody?): Observable<IdentityVerificationResponse?> {
         return getProtectedClient().updateVerification(body)
     }
 
-    override fun getVerification(): Single<IdentityVerificationResponse> {
+    override fun getVerification(): Observable<IdentityVerificationResponse?> {
 
         return getProtectedClient().getVerification()
     }
 
-    override fun requestOtp(data: Map<String, String>): Single<OTPResponse> {
+    override fun requestOtp(data: Map<String, String>): Observable<OTPResponse> {
 
         return getPublicClient().requestOtp(data)
     }
 
-    override fun login(data: Map<String, String>): Single<LoginResponse.LoginData> {
+    override fun login(data: Map<String, String?>): Observable<LoginResponse.LoginData> {
 
         return getPublicClient().login(data)
     }
 
-    override fun preRegister(mobileNumber: String): Single<PreRegisterResponse> {
-        return getPublicClient().preRegister(mobileNumber)
+    override fun checkPreRegistrationNumber(mobileNumber: String?): Observable<PreRegisterResponse?> {
+        return getPublicClient().checkPreRegistrationNumber(mobileNumber)
     }
 
-    override fun changePassword(oldPass: String, newPass: String): Single<InfoResponse> {
+    override fun changePassword(oldPass: String, newPass: String): Observable<InfoResponse> {
         return getProtectedClient().changePassword(oldPass, newPass)
     }
 
@@ -410,85 +410,85 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Uses the public client, so no Authorization header is sent. The token travels as an argument
      * instead.
      */
-    override fun changePasswordWithToken(phone: String, token: String, password: String): Single<InfoResponse> {
+    override fun changePasswordWithToken(phone: String, token: String, password: String): Observable<InfoResponse> {
         return getPublicClient().changePasswordWithToken(phone, token, password)
     }
 
-    override fun forgotPassword(phone: String): Single<InfoResponse> {
+    override fun forgotPassword(phone: String): Observable<InfoResponse> {
         return getPublicClient().forgotPassword(phone)
     }
 
-    override fun setPassword(setPasswordRequest: SetPasswordRequest): Single<OTPResponse> {
+    override fun setPassword(setPasswordRequest: SetPasswordRequest?): Observable<OTPResponse?> {
         return getProtectedClient().setPassword(setPasswordRequest)
     }
 
-    override fun getThirdPartyConfig(type: String): Single<ThirdPartyConfigResponse> {
+    override fun getThirdPartyConfig(type: String?): Observable<ThirdPartyConfigResponse?> {
         return getProtectedClient().getThirdPartyConfig(type)
     }
 
-    override fun requestCarThirdParty(data: Map<String, String>): Single<ThirdPartyInitializeResponse> {
+    override fun requestCarThirdParty(data: Map<String, String>): Observable<ThirdPartyInitializeResponse> {
         return getProtectedClient().requestCarThirdParty(data)
     }
 
-    override fun getThirdPartyOffers(data: Map<String, String>): Single<ThirdPartyOfferResponse> {
+    override fun getThirdPartyOffers(data: Map<String, String>): Observable<ThirdPartyOfferResponse> {
         return getProtectedClient().getThirdPartyOffers(data)
     }
 
-    override fun createCarBody(data: Map<String, String>): Single<JalvoVexResponse> {
+    override fun createCarBody(data: Map<String, String>): Observable<JalvoVexResponse> {
         return getProtectedClient().createCarBody(data)
     }
 
-    override fun updateCarBody(data: Map<String, String>): Single<JalvoVexResponse> {
+    override fun updateCarBody(data: Map<String, String>): Observable<JalvoVexResponse> {
 
         return getProtectedClient().updateCarBody(data)
     }
 
-    override fun getCarBodyOffers(data: Map<String, String>): Single<CarBodyOfferResponse> {
+    override fun getCarBodyOffers(data: Map<String, String>): Observable<CarBodyOfferResponse> {
         return getProtectedClient().getCarBodyOffers(data)
     }
 
-    override fun patchCarInsurance(data: Map<String, String>): Single<CarInsuranceResponse> {
+    override fun patchCarInsurance(data: Map<String, String?>): Observable<CarInsuranceCompleteResponse> {
 
         return getProtectedClient().patchCarInsurance(data)
     }
 
-    override fun getBimeConfig(type: String): Single<CarBodyConfigResponse> {
+    override fun getBimeConfig(type: String?): Observable<CarBodyConfigResponse?> {
         return getProtectedClient().getBimeConfig(type)
     }
 
-    override fun updateCarInsurance(data: Map<String, String>): Single<CarInsuranceResponse> {
+    override fun updateCarInsurance(data: Map<String, String?>): Observable<CarInsuranceCompleteResponse> {
 
         return getProtectedClient().updateCarInsurance(data)
     }
 
-    override fun requestTechnicalInspection(VIN: String): Single<TechnicalInspectionResponse> {
+    override fun requestTechnicalInspection(VIN: String): Observable<TechnicalInspectionResponse> {
         return getProtectedClient().requestTechnicalInspection(VIN)
     }
 
-    override fun requestDrivingAccident(VIN: String): Single<DrivingAccidentResponse> {
+    override fun requestDrivingAccident(VIN: String): Observable<DrivingAccidentResponse> {
         return getProtectedClient().requestDrivingAccident(VIN)
     }
 
-    override fun getNegativeScore(license: String): Single<NegativeScoreResponse> {
+    override fun getNegativeScore(license: String): Observable<NegativeScoreResponse> {
 
         return getProtectedClient().getNegativeScore(license)
     }
 
-    override fun getMyInsurances(): Single<MyInsuranceResponse> {
+    override fun getMyInsurances(): Observable<MyInsuranceResponse?> {
         return getProtectedClient().getMyInsurances()
     }
 
-    override fun addBankIban(iban: String, fName: String, lName: String, bank: String): Single<InfoResponse> {
+    override fun addBankIban(iban: String, fName: String, lName: String, bank: String?): Observable<InfoResponse> {
 
         return getProtectedClient().addBankIban(iban, fName, lName, bank)
     }
 
-    override fun updateBankIban(iban: String, fName: String, lName: String, bank: String): Single<InfoResponse> {
+    override fun updateBankIban(iban: String, fName: String, lName: String, bank: String): Observable<InfoResponse> {
 
         return getProtectedClient().updateBankIban(iban, fName, lName, bank)
     }
 
-    override fun deleteBankIban(iban: String): Single<InfoResponse> {
+    override fun deleteBankIban(iban: String): Observable<InfoResponse?> {
 
         return getProtectedClient().deleteBankIban(iban)
     }
@@ -497,26 +497,26 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * The path id and the query map are forwarded unchanged. An empty map adds no query
      * parameters.
      */
-    override fun getElementById(@Path("id") id: String, @QueryMap data: Map<String, String>): Single<ElementResponse> {
+    override fun getElementById(@Path("id") id: String?, @QueryMap data: Map<String, String>): Observable<ElementResponse?> {
 
         return getProtectedClient().getElementById(id, data)
     }
 
-    override suspend fun getElementsBySection(section: String, params: Map<String, String>): ElementsResponse {
+    override suspend fun getElementsBySection(section: String?, params: Map<String, String>): ElementsResponse? {
 
         return getProtectedClient().getElementsBySection(section, params)
     }
 
-    override suspend fun getElementsByIdentifier(identifier: String, params: Map<String, String>): ElementsResponse {
-        return getProtectedClient().getElementsByIdentifier(identifier, params)
+    override suspend fun fetchElementsBySection(identifier: String?, params: Map<String, String>): ElementsResponse? {
+        return getProtectedClient().fetchElementsBySection(identifier, params)
     }
 
-    override fun getMessages(page: Int): Single<NotificationResponse> {
+    override suspend fun getMessages(): NotificationResponse {
 
-        return getProtectedClient().getMessages(page)
+        return getProtectedClient().getMessages()
     }
 
-    override fun withdrawCredit(sheba: String?, amountRial: String, type: String): Single<WithdrawalResponse> {
+    override fun withdrawCredit(sheba: String?, amountRial: String, type: String): Observable<WithdrawalResponse?> {
 
         return getProtectedClient().withdrawCredit(sheba, amountRial, type)
     }
@@ -526,22 +526,22 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getProfitToCreditLimits()
     }
 
-    override fun fetchMarkup(key: String): Single<MarkupResponse> {
+    override fun fetchMarkup(key: String?): Observable<MarkupResponse?> {
 
         return getProtectedClient().fetchMarkup(key)
     }
 
-    override fun updateReferer(refer: RefererBody): Single<ReferrerResponse> {
+    override fun updateReferer(refer: RefererBody): Observable<ReferrerResponse?> {
 
         return getProtectedClient().updateReferer(refer)
     }
 
-    override suspend fun getUserInfo2(): UserInfoResponse {
+    override fun getUserInfo2(): Observable<UserInfoResponse> {
 
         return getProtectedClient().getUserInfo2()
     }
 
-    override fun getMyReferIds(): Single<ReferIdsResponse> {
+    override fun getMyReferIds(): Observable<ReferIdsResponse> {
 
         return getProtectedClient().getMyReferIds()
     }
@@ -551,11 +551,11 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getDetailedReferIds()
     }
 
-    override fun updateReferId(id: String): Single<InfoResponse> {
+    override fun updateReferId(id: String): Observable<InfoResponse?> {
         return getProtectedClient().updateReferId(id)
     }
 
-    override suspend fun deleteReferId(id: String): InfoResponse {
+    override suspend fun deleteReferId(id: String): InfoResponse? {
 
         return getProtectedClient().deleteReferId(id)
     }
@@ -565,188 +565,192 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getLatestInvitees(map)
     }
 
-    override fun fetchLatestInvitees(data: Map<String, String>): Single<ReferredPersonsResponse> {
-        return getProtectedClient().fetchLatestInvitees(data)
+    override fun loadLatestInvitees(data: Map<String, String>): Observable<ReferredPersonsResponse> {
+        return getProtectedClient().loadLatestInvitees(data)
     }
 
     override suspend fun getLatestInviteesCount(map: Map<String, String>): LatestInviteesCountResponse {
         return getProtectedClient().getLatestInviteesCount(map)
     }
 
-    override suspend fun getInvitees(): InviteesResponse {
+    override suspend fun getInvitees(): InvitesResponse {
 
         return getProtectedClient().getInvitees()
     }
 
-    override fun getDeletedInvitees(page: Int): Single<DeletedInviteesResponse> {
+    override fun getDeletedInvitees(page: Int): Observable<InviteesResponse> {
 
         return getProtectedClient().getDeletedInvitees(page)
     }
 
-    override suspend fun getRegisteredFriends(): RegisterFriendsResponse {
-        return getProtectedClient().getRegisteredFriends()
+    override fun getRegisteredByPreRegistration(page: Int): Observable<RegisterFriendsResponse?> {
+        return getProtectedClient().getRegisteredByPreRegistration(page)
     }
 
-    override fun getWalletDetails(page: Int): Single<WalletDetailResponse> {
+    override fun getWalletDetails(page: Int): Observable<WalletDetailResponse> {
 
         return getProtectedClient().getWalletDetails(page)
     }
 
-    override fun fetchWalletDetails(data: Map<String, String>): Single<WalletDetailResponse> {
-        return getProtectedClient().fetchWalletDetails(data)
+    override fun getLatestWallet(data: Map<String, String>): Observable<WalletDetailResponse> {
+        return getProtectedClient().getLatestWallet(data)
     }
 
-    override fun getWalletDailyOverall(data: Map<String, String>): Single<DailyProfitResponse> {
+    override fun getWalletDailyOverall(data: Map<String, String>): Observable<DailyProfitResponse?> {
 
         return getProtectedClient().getWalletDailyOverall(data)
     }
 
-    override fun fetchUserInfo(): Single<UserInfoResponse> {
+    override suspend fun fetchUserInfo(): UserInfoResponse {
 
         return getProtectedClient().fetchUserInfo()
     }
 
-    override fun updateUserInfo(data: Map<String, String>): Single<InfoResponse> {
+    override fun updateUserInfo(data: Map<String, String>): Observable<InfoResponse?> {
 
         return getProtectedClient().updateUserInfo(data)
     }
 
-    override fun topUpMobile(data: Map<String, String>): Single<GatewayResponse> {
+    override fun topUpMobile(data: Map<String, String>): Observable<GatewayResponse> {
         return getProtectedClient().topUpMobile(data)
     }
 
-    override fun purchaseMobileInternet(data: Map<String, String>): Single<GatewayResponse> {
+    override fun purchaseMobileInternet(data: Map<String, String>): Observable<GatewayResponse?> {
         return getProtectedClient().purchaseMobileInternet(data)
     }
 
-    override fun getMobileInternetPlanByProvider(provider: String, simType: String, phone: String): Single<InitializeResponse> {
+    override fun getMobileInternetPlanByProvider(provider: String, simType: String, phone: String?): Observable<InitializeResponse> {
         return getProtectedClient().getMobileInternetPlanByProvider(provider, simType, phone)
     }
 
-    override fun inquirePhoneBill(phoneNumber: String): Single<PhoneBillResponse> {
+    override fun inquirePhoneBill(phoneNumber: String?): Observable<PhoneBillResponse?> {
         return getProtectedClient().inquirePhoneBill(phoneNumber)
     }
 
-    override fun inquirePhoneBillByOperator(operator: String, phoneNumber: String): Single<PhoneBillResponse> {
+    override fun inquirePhoneBillByOperator(operator: String?, phoneNumber: String?): Observable<PhoneBillResponse?> {
         return getProtectedClient().inquirePhoneBillByOperator(operator, phoneNumber)
     }
 
-    override fun inquireElectricityBill(billId: String): Single<ElectricityBillResponse> {
+    override fun inquireElectricityBill(billId: String?): Observable<ElectricityBillResponse?> {
         return getProtectedClient().inquireElectricityBill(billId)
     }
 
-    override fun inquireGasBill(gasId: String, type: String): Single<GasBillResponse> {
+    override fun inquireGasBill(gasId: String?, type: String?): Observable<GasBillResponse?> {
         return getProtectedClient().inquireGasBill(gasId, type)
     }
 
-    override fun inquireWaterBill(billId: String): Single<WaterBillResponse> {
+    override fun inquireWaterBill(billId: String?): Observable<WaterBillResponse> {
         return getProtectedClient().inquireWaterBill(billId)
     }
 
-    override fun purchaseProduct(data: Map<String, String>): Single<GatewayResponse> {
+    override fun purchaseProduct(data: Map<String, String>): Observable<GatewayResponse> {
         return getProtectedClient().purchaseProduct(data)
     }
 
-    override fun payUtilityBill(data: Map<String, String>): Single<GatewayResponse> {
+    override fun payUtilityBill(data: Map<String, String>): Observable<GatewayResponse?> {
         return getProtectedClient().payUtilityBill(data)
     }
 
     /**
-     * Because the return type is retrofit2.Response, the Single emits for any HTTP status. Callers
+     * Because the return type is retrofit2.Response, the Observable emits for any HTTP status. Callers
      * must check the code themselves rather than receive an HttpException.
      */
-    override fun registerNotificationId(data: Map<String, String>): Single<retrofit2.Response<ResponseBody>> {
+    override fun registerNotificationId(data: Map<String, String>): Observable<retrofit2.Response<ResponseBody>> {
         return getProtectedClient().registerNotificationId(data)
     }
 
-    override fun addCredit(credit: String): Single<GatewayResponse> {
+    override fun addCredit(credit: String?): Observable<GatewayResponse?> {
         return getProtectedClient().addCredit(credit)
     }
 
-    override fun inquireBill(billId: String, paymentId: String): Single<BillInquiryResponse> {
+    override fun inquireBill(billId: String?, paymentId: String?): Observable<BillInquiryResponse?> {
         return getProtectedClient().inquireBill(billId, paymentId)
     }
 
-    override fun getBills(): Single<BillResponse> {
+    override fun getBills(): Observable<BillResponse> {
         return getProtectedClient().getBills()
     }
 
-    override fun inquireTicketsByBarcode(barcode: String): Single<TicketsResponse> {
+    override fun inquireTicketsByBarcode(barcode: String?): Observable<TicketsResponse> {
         return getProtectedClient().inquireTicketsByBarcode(barcode)
     }
 
-    override fun deleteBill(identifier: String): Single<BillResponse> {
+    override fun deleteBill(identifier: String?): Observable<BillResponse> {
         return getProtectedClient().deleteBill(identifier)
     }
 
-    override fun createBill(userBillsRequest: BillRequest): Single<BillResponse> {
+    override fun createBill(userBillsRequest: BillRequest): Observable<BillResponse> {
         return getProtectedClient().createBill(userBillsRequest)
     }
 
-    override fun getCarInvoice(identifier: String): Single<CarInvoiceResponse> {
+    override fun getCarInvoice(identifier: String?): Observable<CarInvoiceResponse?> {
         return getProtectedClient().getCarInvoice(identifier)
     }
 
-    override fun getBimeCities(): Single<CityResponse> {
+    override fun getBimeCities(): Observable<CityResponse?> {
         return getProtectedClient().getBimeCities()
     }
 
-    override fun getBimeCars(): Single<CarsResponse> {
+    override fun getBimeCars(): Observable<CarsResponse?> {
         return getProtectedClient().getBimeCars()
     }
 
-    override fun uploadBimeFile(body: RequestBody): Single<FileUploadResponse> {
+    override fun uploadBimeFile(body: RequestBody): Observable<FileUploadResponse> {
 
         return getProtectedClient().uploadBimeFile(body)
     }
 
-    override suspend fun fetchLatestWallet(filter: Map<String, String>): WalletDetailResponse {
+    override suspend fun fetchLatestWallet(filter: Map<String, String>): WalletDetailResponse? {
         return getProtectedClient().fetchLatestWallet(filter)
     }
 
-    override fun getCategory(categoryId: String): Single<StoreAndSubCategoryListResponse> {
+    override fun getCategory(categoryId: String?): Observable<StoreAndSubCategoryListResponse?> {
         return getProtectedClient().getCategory(categoryId)
     }
 
-    override fun addFavoriteNumber(userPhoneNumber: UserPhoneNumber): Single<FavoriteNumbersResponse> {
+    override fun addFavoriteNumber(userPhoneNumber: UserPhoneNumber?): Observable<FavoriteNumbersResponse> {
         return getProtectedClient().addFavoriteNumber(userPhoneNumber)
     }
 
-    override fun patchFavoriteNumber(userPhoneNumber: UserPhoneNumber): Single<FavoriteNumbersResponse> {
+    override fun patchFavoriteNumber(userPhoneNumber: UserPhoneNumber?): Observable<FavoriteNumbersResponse> {
         return getProtectedClient().patchFavoriteNumber(userPhoneNumber)
     }
 
-    override fun removeFavoriteNumber(number: String): Single<FavoriteNumbersResponse> {
+    override fun removeFavoriteNumber(number: String?): Observable<FavoriteNumbersResponse> {
         return getProtectedClient().removeFavoriteNumber(number)
     }
 
-    override fun searchAirportByName(match: String): Single<AirportSearchResponse> {
+    override fun searchAirportByName(match: String?): Observable<AirportSearchResponse?> {
         return getProtectedClient().searchAirportByName(match)
     }
 
-    override fun searchFlights(tripType: String, adultCount: Int, childCount: Int, infantCount: Int, departure: String,
-                               destination: String, departureDate: String, returnDate: String): Single<FlightSearchResponse> {
+    override fun searchFlights(tripType: String?, adultCount: Int, childCount: Int, infantCount: Int, departure: String?,
+                               destination: String?, departureDate: String?, returnDate: String?): Observable<FlightSearchResponse?> {
         return getProtectedClient().searchFlights(tripType, adultCount, childCount, infantCount, departure,
                 destination, departureDate, returnDate)
     }
 
-    override fun bookFlight(data: FlightBookingRequest): Single<GatewayResponse> {
+    override fun bookFlight(data: FlightBookingRequest?): Observable<GatewayResponse?> {
         return getProtectedClient().bookFlight(data)
     }
 
-    override fun getTicketDownloadLink(id: String): Single<RefundUrlResponse> {
+    override fun getTicketDownloadLink(id: String?): Observable<RefundUrlResponse?> {
         return getProtectedClient().getTicketDownloadLink(id)
     }
 
-    override fun getTransaction(identifier: String): Single<TransactionResponse> {
+    override fun getTransaction(identifier: String?): Observable<TransactionResponse?> {
         return getProtectedClient().getTransaction(identifier)
     }
 
-    override fun getTransactionStatus(identifier: String): Single<TransactionResponse> {
-        return getProtectedClient().getTransactionStatus(identifier)
+    fun getTransactionStatus(identifier: String): Observable<TransactionResponse?> {
+        return getProtectedClient().getTransaction(identifier)
     }
 
-    override fun deleteTransaction(identifier: String): Single<InfoResponse> {
+    override fun payCredit(identifier: String): Observable<TransactionResponse> {
+        return getProtectedClient().payCredit(identifier)
+    }
+
+    override fun deleteTransaction(identifier: String?): Observable<InfoResponse?> {
         return getProtectedClient().deleteTransaction(identifier)
     }
 
@@ -754,93 +758,97 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Boolean filters travel as a separate map from the page number. Both are passed through as
      * given.
      */
-    override fun getTransactions(data: Map<String, Boolean>, page: Int): Single<TransactionResponse> {
+    override fun getTransactions(data: Map<String, Boolean>, page: Int): Observable<TransactionResponse?> {
         return getProtectedClient().getTransactions(data, page)
     }
 
-    override fun reserveFlight(data: HashMap<String, String>): Single<PassengerDataResponse> {
+    override fun reserveFlight(data: HashMap<String, String?>): Observable<PassengerDataResponse?> {
         return getProtectedClient().reserveFlight(data)
     }
 
-    override fun getPreviousPassengers(): Single<PreviousPassengersResponse> {
+    override fun getPreviousPassengers(): Observable<PreviousPassengersResponse?> {
 
         return getProtectedClient().getPreviousPassengers()
     }
 
-    override fun getRefundPenaltyAmount(refundRequest: RefundInquiryRequest): Single<RefundInquiryResponse> {
+    override fun getRefundPenaltyAmount(refundRequest: RefundInquiryRequest?): Observable<RefundInquiryResponse> {
         return getProtectedClient().getRefundPenaltyAmount(refundRequest)
     }
 
-    override fun refundFlight(refundRequest: RefundRequest): Single<InfoResponse> {
+    override fun refundFlight(refundRequest: RefundRequest?): Observable<InfoResponse?> {
         return getProtectedClient().refundFlight(refundRequest)
     }
 
-    override fun updateTransaction(@Path("secret") secret: String, @Query("identifier") identifier: String, @Body data: MoneyTransferFinalizeRequest.Data): Single<MoneyTransferFinalizeResponse> {
+    override fun updateTransaction(@Path("secret") secret: String, @Query("identifier") identifier: String?, @Body data: MoneyTransferFinalizeRequest.Data?): Observable<MoneyTransferFinalizeResponse> {
         return getProtectedClient().updateTransaction(secret, identifier, data)
     }
 
-    override fun patchTransaction(secret: String, identifier: String, data: CardPasswordRequest.Data): Single<InfoResponse> {
+    override fun patchTransaction(secret: String, identifier: String?, data: CardPasswordRequest.Data?): Observable<InfoResponse> {
         return getProtectedClient().patchTransaction(secret, identifier, data)
     }
 
-    override fun getAvailableBanks(): Single<AvailableBankResponse> {
+    override fun getAvailableBanks(): Observable<AvailableBankResponse?> {
         return getProtectedClient().getAvailableBanks()
     }
 
-    override fun submitTransaction(@Path("secret") secret: String, @Body data: MoneyTransferInitiateRequest.Data): Single<ReceiptResponse> {
+    override fun submitTransaction(@Path("secret") secret: String, @Body data: MoneyTransferInitiateRequest.Data?): Observable<ReceiptResponse> {
         return getProtectedClient().submitTransaction(secret, data)
     }
 
-    override fun getCities(): Single<CityResponse> {
+    override fun getCities(): Observable<CityResponse?> {
         return getProtectedClient().getCities()
     }
 
-    override fun getDeliveryTimes(identifier: String, city: String): Single<DeliveryTimesResponse> {
+    override fun getDeliveryTimes(identifier: String?, city: String?): Observable<DeliveryTimesResponse?> {
         return getProtectedClient().getDeliveryTimes(identifier, city)
 
     }
 
-    override fun getBimePayment(identifier: String): Single<GatewayResponse> {
+    override fun getBimePayment(identifier: String?): Observable<GatewayResponse?> {
         return getProtectedClient().getBimePayment(identifier)
     }
 
-    override suspend fun fetchWalletDailyOverall(data: Map<String, String>): DailyProfitResponse {
+    override suspend fun fetchWalletDailyOverall(data: Map<String, String>): DailyProfitResponse? {
         return getProtectedClient().fetchWalletDailyOverall(data)
     }
 
-    override fun getShortcuts(): Single<ShortcutsResponse> {
+    override fun getShortcuts(): Observable<ShortcutsResponse?> {
         return getProtectedClient().getShortcuts()
     }
 
-    override fun addShortcut(identifier: String): Single<ShortcutsResponse> {
+    override fun addShortcut(identifier: String): Observable<ShortcutsResponse?> {
         return getProtectedClient().addShortcut(identifier)
     }
 
-    override fun addShortcutByTransaction(transactionId: String): Single<ShortcutsResponse> {
-        return getProtectedClient().addShortcutByTransaction(transactionId)
+    fun addShortcutByTransaction(transactionId: String): Observable<ShortcutsResponse?> {
+        return getProtectedClient().addShortcut(transactionId)
     }
 
-    override fun initMoneyTransfer(pelvoLorInitBody: BankRequestBody): Single<PelvoLorInitResponse> {
+    override fun deleteShortcut(identifier: String): Observable<ShortcutsResponse?> {
+        return getProtectedClient().deleteShortcut(identifier)
+    }
+
+    override fun initMoneyTransfer(pelvoLorInitBody: BankRequestBody?): Observable<PelvoLorInitResponse> {
         return getProtectedClient().initMoneyTransfer(pelvoLorInitBody)
     }
 
-    override fun validatePelvoLorDeposit(identifier: String, body: PelvoLorValidateBody<PelvoLorBillPayment>): Single<TransactionResponse> {
+    override fun validatePelvoLorDeposit(identifier: String?, body: PelvoLorValidateBody<PelvoLorBillPayment?>?): Observable<TransactionResponse?> {
         return getProtectedClient().validatePelvoLorDeposit(identifier, body)
     }
 
-    override fun initPelvoLor(identifier: String, body: BankRequestBody): Single<PelvoLorInitResponse> {
+    override fun initPelvoLor(identifier: String?, body: BankRequestBody?): Observable<PelvoLorInitResponse> {
         return getProtectedClient().initPelvoLor(identifier, body)
     }
 
-    override fun inquiryPelvoLor(identifier: String, body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment>): Single<TransactionResponse> {
+    override fun inquiryPelvoLor(identifier: String?, body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>?): Observable<TransactionResponse?> {
         return getProtectedClient().inquiryPelvoLor(identifier, body)
     }
 
-    override fun validatePelvoLorRefund(identifier: String, body: PelvoLorValidateBody<PelvoLorPayment>): Single<TransactionResponse> {
-        return getProtectedClient().validatePelvoLorRefund(identifier, body)
+    override fun validatePelvoLorPayment(identifier: String?, body: PelvoLorValidateBody<PelvoLorPayment?>?): Observable<TransactionResponse?> {
+        return getProtectedClient().validatePelvoLorPayment(identifier, body)
     }
 
-    override fun validatePelvoLorWithdrawal(identifier: String, body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment>): Single<TransactionResponse> {
+    override fun validatePelvoLorWithdrawal(identifier: String?, body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>?): Observable<TransactionResponse?> {
         return getProtectedClient().validatePelvoLorWithdrawal(identifier, body)
     }
 
@@ -848,23 +856,23 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * The payment type parameter is nullable here, unlike the other PelvoLor validate calls, and
      * it is forwarded without a check.
      */
-    override fun validatePelvoLor(identifier: String, body: PelvoLorValidateBody<PelvoLorTopUpPayment?>): Single<TransactionResponse> {
+    override fun validatePelvoLor(identifier: String?, body: PelvoLorValidateBody<PelvoLorTopUpPayment?>?): Observable<TransactionResponse?> {
         return getProtectedClient().validatePelvoLor(identifier, body)
     }
 
-    override fun transferCardToCardBlind(): Single<GatewayResponse> {
+    override fun transferCardToCardBlind(): Observable<GatewayResponse> {
         return getProtectedClient().transferCardToCardBlind()
     }
 
-    override fun validateParsian(identifier: String, token: String): Single<TransactionResponse> {
+    override fun validateParsian(identifier: String, token: String): Observable<TransactionResponse?> {
         return getProtectedClient().validateParsian(identifier, token)
     }
 
-    override fun initParsian(identifier: String): Single<MplTokenResponse> {
+    override fun initParsian(identifier: String?): Observable<MplTokenResponse?> {
         return getProtectedClient().initParsian(identifier)
     }
 
-    override suspend fun getMarkup(markup: String): MarkupResponse {
+    override suspend fun getMarkup(markup: String?): MarkupResponse {
         return getProtectedClient().getMarkup(markup)
     }
 
@@ -881,12 +889,12 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      * Goes through the public client, so it can run before any token exists and never reads
      * mPreferencesHelper.
      */
-    override fun handshake(data: Map<String, String>): Single<AppConfigResponse> {
+    override fun handshake(data: Map<String, String?>): Observable<AppConfigResponse> {
         return getPublicClient().handshake(data)
     }
 
-    override fun getShopMoreInfo(type: String, id: String): Single<ShopMoreInfoResponse> {
-        return getProtectedClient().getShopMoreInfo(type, id)
+    override fun fetchShopMoreInfo(type: String, id: String): Observable<ShopMoreInfoResponse?> {
+        return getProtectedClient().fetchShopMoreInfo(type, id)
     }
 
     override suspend fun getShopMoreInfoSuspend(shopIdentifier: String, id: String): ShopMoreInfoResponse {
@@ -905,7 +913,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getStores(page, size)
     }
 
-    override fun fetchProducts(data: Map<String, String>): Single<ProductsResponse> {
+    override fun fetchProducts(data: Map<String, String>): Observable<ProductsResponse> {
         return getProtectedClient().fetchProducts(data)
     }
 
@@ -913,11 +921,11 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         return getProtectedClient().getCategories(page, size)
     }
 
-    override fun getMyPurchases(page: Int, numberInPage: Int): Single<MyPurchaseResponse> {
+    override fun getMyPurchases(page: Int, numberInPage: Int): Observable<MyPurchaseResponse> {
         return getProtectedClient().getMyPurchases(page, numberInPage)
     }
 
-    override fun getMehreDanaPdf(identifier: String): Single<MehreDanaPdfResponse> {
+    override fun getMehreDanaPdf(identifier: String?): Observable<MehreDanaPdfResponse> {
         return getProtectedClient().getMehreDanaPdf(identifier)
     }
 
@@ -929,5 +937,13 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
 
     override suspend fun postChannelPage(pageRequest: PageRequest): ChannelListResponse {
         return getProtectedClient().postChannelPage(pageRequest)
+    }
+
+    companion object {
+        /**
+         * The server both clients talk to. A run can point the app at another server (for
+         * example a local one) with the system property mimelin.baseUrl.
+         */
+        fun baseUrl(): String = System.getProperty("mimelin.baseUrl", "https://app.example/api/")
     }
 }

@@ -17,7 +17,7 @@ import retrofit2.HttpException
  * Base observer that turns API failures into feedback on an optional view; every view call is
  * null-safe, so a null view only loses the feedback.
  */
-abstract class ApiObserver<T : BaseModel>(
+abstract class ApiObserver<T : BaseModel?>(
         @JvmField val view: TransactionView?,
         @JvmField val showToastOnError: Boolean = true,
         @JvmField val showErrorDialog: Boolean = false,
@@ -52,9 +52,9 @@ abstract class ApiObserver<T : BaseModel>(
         }
     }
 
-    abstract fun onSuccess(body: T)
+    abstract fun onSuccess(body: T?)
 
-    override fun onNext(body: T) {
+    override fun onNext(body: T & Any) {
         // Loading is hidden before onSuccess so the success handler can start its own loading.
         if (hideLoadingOnComplete)
             view?.hideLoading()

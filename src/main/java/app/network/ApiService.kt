@@ -10,7 +10,7 @@ import app.model.PreregisterFriends
 import app.model.PreregisterRequest
 import app.model.PreregisterResponse
 import app.model.ReferIdResponse
-import app.model.ReferIdsResponse
+import app.model.MyReferIdsResponse as ReferIdsResponse
 import app.model.ReferredPersonsResponse
 import app.model.MyRoleResponse
 import app.model.ShortcutsResponse
@@ -56,9 +56,9 @@ import app.network.mpl.MplTokenResponse
 import app.insurance.carbody.CarBodyConfigResponse
 import elviren.JalvoVexResponse
 import app.insurance.carbody2.CarBodyOfferResponse
-import app.insurance.complete.CarInsuranceCompleteResponse
+import app.data.response.CarInsuranceFinalizeResponse as CarInsuranceCompleteResponse
 import app.insurance.dana.MehreDanaPdfResponse
-import app.insurance.list.MyInsuranceResponse
+import app.insurance.myinsurance.MyInsuranceResponse
 
 import app.booking.CarInvoiceResponse
 import app.booking.CarsResponse
@@ -73,7 +73,7 @@ import app.payment.model.AvailableBankResponse
 import app.payment.model.BankListResponse
 import app.payment.model.CardPasswordRequest
 import app.payment.model.MoneyTransferFinalizeRequest
-import app.payment.model.MoneyTransferFinalizeResponse
+import app.payment.model.TransactionResponse as MoneyTransferFinalizeResponse
 import app.payment.model.MoneyTransferInitiateRequest
 import app.payment.model.ReceiptResponse
 
@@ -97,8 +97,8 @@ import bill.model.PhoneBillResponse
 import bill.model.GasBillResponse
 import bill.model.ElectricityBillResponse
 
-import app.services.BillInquiryResponse
-import app.services.InitializeResponse
+import response.BillResponse as BillInquiryResponse
+import response.InitializeResponse
 
 import charity.CharityShowCaseAllResponse
 import charity.PaymentsResponse
@@ -120,20 +120,20 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.thirdparty.ThirdP
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ir.mimelin.android.ui.auth.password.set.SetPasswordRequest
 
-import ka.g_2
+import io.reactivex.Observable
 
-import `in`.Body
-import `in`.Field
-import `in`.FieldMap
-import `in`.FormUrlEncoded
-import `in`.GET
-import `in`.HTTP
-import `in`.PATCH
-import `in`.POST
-import `in`.PUT
-import `in`.Path
-import `in`.Query
-import `in`.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -142,16 +142,16 @@ import retrofit2.Response
 
 interface ApiService {
     @GET("products/insurance/dana/mehreDana/{id}/pdf")
-    fun getMehreDanaPdf(@Path("id") identifier: String?): g_2<MehreDanaPdfResponse>
+    fun getMehreDanaPdf(@Path("id") identifier: String?): Observable<MehreDanaPdfResponse>
 
     @POST("v2/auth/otp/setPassword")
-    fun setPassword(@Body setPasswordRequest: SetPasswordRequest?): g_2<OTPResponse?>
+    fun setPassword(@Body setPasswordRequest: SetPasswordRequest?): Observable<OTPResponse?>
 
     /**
      * Takes no parameters and sends no body.
      */
     @POST("transaction/transferMoney/cardToCard/blind")
-    fun transferCardToCardBlind(): g_2<GatewayResponse>
+    fun transferCardToCardBlind(): Observable<GatewayResponse>
 
     /**
      * Suspend twin of loadLatestInvitees on the same path. The empty default map adds no query
@@ -166,7 +166,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("notification/id")
-    fun registerNotificationId(@FieldMap data: Map<String, String>): g_2<Response<ResponseBody>>
+    fun registerNotificationId(@FieldMap data: Map<String, String>): Observable<Response<ResponseBody>>
 
     /**
      * Suspend twin of fetchShopMoreInfo. type fills the path and id goes in the query, so type "x"
@@ -178,17 +178,17 @@ interface ApiService {
         @Query("id") id: String
     ): ShopMoreInfoResponse
     @GET("services/bill/v2/inquiry/water/{billId}")
-    fun inquireWaterBill(@Path("billId") billId: String?): g_2<WaterBillResponse>
+    fun inquireWaterBill(@Path("billId") billId: String?): Observable<WaterBillResponse>
 
     @GET("services/bill/v2/inquiry/tickets/{barcode}")
-    fun inquireTicketsByBarcode(@Path("barcode") barcode: String?): g_2<TicketsResponse>
+    fun inquireTicketsByBarcode(@Path("barcode") barcode: String?): Observable<TicketsResponse>
 
     /**
      * Favorite numbers use PUT to add, PATCH (patchFavoriteNumber) to change and DELETE
      * (removeFavoriteNumber) to remove. All three parse a FavoriteNumbersResponse.
      */
     @PUT("user/favoriteNumbers")
-    fun addFavoriteNumber(@Body userPhoneNumber: UserPhoneNumber?): g_2<FavoriteNumbersResponse>
+    fun addFavoriteNumber(@Body userPhoneNumber: UserPhoneNumber?): Observable<FavoriteNumbersResponse>
 
     /**
      * Suspend twin of fetchMarkup, but this one declares a non-null result.
@@ -200,17 +200,17 @@ interface ApiService {
      * Reads the same endpoint as the suspend fetchUserInfo; updateUserInfo writes to it with PUT.
      */
     @GET("user/info")
-    fun getUserInfo2(): g_2<UserInfoResponse>
+    fun getUserInfo2(): Observable<UserInfoResponse>
 
     // ticket refund
     @POST("ticket/flight/refundPenaltyAmount")
-    fun getRefundPenaltyAmount(@Body refundRequest: RefundInquiryRequest?): g_2<RefundInquiryResponse>
+    fun getRefundPenaltyAmount(@Body refundRequest: RefundInquiryRequest?): Observable<RefundInquiryResponse>
 
     @GET("schedule/payment/recurrent")
-    fun getRecurrentPayments(): g_2<RecurrentPaymentsResponse?>
+    fun getRecurrentPayments(): Observable<RecurrentPaymentsResponse?>
 
     @GET("user/latestInvitees")
-    fun loadLatestInvitees(@QueryMap data: Map<String, String>): g_2<ReferredPersonsResponse>
+    fun loadLatestInvitees(@QueryMap data: Map<String, String>): Observable<ReferredPersonsResponse>
 
     /**
      * bank may be null when adding but is required in updateBankIban. The other three fields are
@@ -223,11 +223,11 @@ interface ApiService {
         @Field("fname") fName: String,
         @Field("lname") lName: String,
         @Field("bank") bank: String?
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
     @FormUrlEncoded
     @POST("products/bime/car/body/offers")
-    fun getCarBodyOffers(@FieldMap data: Map<String, String>): g_2<CarBodyOfferResponse>
+    fun getCarBodyOffers(@FieldMap data: Map<String, String>): Observable<CarBodyOfferResponse>
 
     @GET("transaction/credit/profitToCreditConvert/limits")
     suspend fun getProfitToCreditLimits(): ProfitToCreditResponse
@@ -237,13 +237,13 @@ interface ApiService {
      * request type.
      */
     @POST("schedule/payment/recurrent/charity")
-    fun createCharitySchedule(@Body data: RecurrentPaymentRequest?): g_2<PaymentsResponse?>
+    fun createCharitySchedule(@Body data: RecurrentPaymentRequest?): Observable<PaymentsResponse?>
 
 
 
     @FormUrlEncoded
     @POST("v2/auth/otp")
-    fun requestOtp(@FieldMap data: Map<String, String>): g_2<OTPResponse>
+    fun requestOtp(@FieldMap data: Map<String, String>): Observable<OTPResponse>
 
 
 
@@ -257,13 +257,13 @@ interface ApiService {
     fun validatePelvoLor(
         @Path("identifier") identifier: String?,
         @Body body: PelvoLorValidateBody<PelvoLorTopUpPayment?>?
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @GET("products/bime/deliveryTimes/{identifier}")
     fun getDeliveryTimes(
         @Path("identifier") identifier: String?,
         @Query("city") city: String?
-    ): g_2<DeliveryTimesResponse?>
+    ): Observable<DeliveryTimesResponse?>
 
 
 
@@ -272,13 +272,13 @@ interface ApiService {
      * Same path and query map as fetchWalletDailyOverall.
      */
     @GET("user/wallet/overalldaily")
-    fun getWalletDailyOverall(@QueryMap data: Map<String, String>): g_2<DailyProfitResponse?>
+    fun getWalletDailyOverall(@QueryMap data: Map<String, String>): Observable<DailyProfitResponse?>
 
     @GET("user/invitees/deleted/all")
-    fun getDeletedInvitees(@Query("page") page: Int): g_2<InviteesResponse>
+    fun getDeletedInvitees(@Query("page") page: Int): Observable<InviteesResponse>
 
     @GET("user/wallet/latest")
-    fun getLatestWallet(@QueryMap data: Map<String, String>): g_2<WalletDetailResponse>
+    fun getLatestWallet(@QueryMap data: Map<String, String>): Observable<WalletDetailResponse>
 
     /**
      * identifier is sent as a form field and may be null here. validateParsian requires both
@@ -288,7 +288,7 @@ interface ApiService {
     @POST("mpl/parsian/init")
     fun initParsian(
         @Field("identifier") identifier: String?
-    ): g_2<MplTokenResponse?>
+    ): Observable<MplTokenResponse?>
 
 
     @FormUrlEncoded
@@ -308,17 +308,17 @@ interface ApiService {
     fun getTransactions(
         @QueryMap data: Map<String, Boolean>,
         @Query("page") page: Int
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @POST("mpl/pelvolor/init/{identifier}")
     fun initPelvoLor(
         @Path("identifier") identifier: String?,
         @Body body: BankRequestBody?
-    ): g_2<PelvoLorInitResponse>
+    ): Observable<PelvoLorInitResponse>
 
     @FormUrlEncoded
     @POST("products/bime/car/thirdParty")
-    fun requestCarThirdParty(@FieldMap data: Map<String, String>): g_2<ThirdPartyInitializeResponse>
+    fun requestCarThirdParty(@FieldMap data: Map<String, String>): Observable<ThirdPartyInitializeResponse>
 
     /**
      * This PATCH and updateCarInsurance's PUT send the same nullable-valued field map to
@@ -326,7 +326,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @PATCH("products/bime/car/complete")
-    fun patchCarInsurance(@FieldMap data: Map<String, String?>): g_2<CarInsuranceCompleteResponse>
+    fun patchCarInsurance(@FieldMap data: Map<String, String?>): Observable<CarInsuranceCompleteResponse>
 
     /**
      * Shares its path with validatePelvoLor but carries an PelvoLorMoneyTransferPayment, the same
@@ -336,30 +336,30 @@ interface ApiService {
     fun validatePelvoLorWithdrawal(
         @Path("identifier") identifier: String?,
         @Body body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>?
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @FormUrlEncoded
     @POST("ticket/flight/reserve")
-    fun reserveFlight(@FieldMap data: HashMap<String, String?>): g_2<PassengerDataResponse?>
+    fun reserveFlight(@FieldMap data: HashMap<String, String?>): Observable<PassengerDataResponse?>
 
     @GET("shop/moreInfo/{type}")
     fun fetchShopMoreInfo(
         @Path("type") type: String,
         @Query("id") id: String
-    ): g_2<ShopMoreInfoResponse?>
+    ): Observable<ShopMoreInfoResponse?>
 
     @GET("shop/cities")
-    fun getCities(): g_2<CityResponse?>
+    fun getCities(): Observable<CityResponse?>
 
     @FormUrlEncoded
     @POST("transaction/mobile/topup")
-    fun topUpMobile(@FieldMap data: Map<String, String>): g_2<GatewayResponse>
+    fun topUpMobile(@FieldMap data: Map<String, String>): Observable<GatewayResponse>
 
     @FormUrlEncoded
     @POST("auth/password/forgot")
     fun forgotPassword(
         @Field("phone") phone: String
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
 
     /**
@@ -367,27 +367,27 @@ interface ApiService {
      * encoding of its own.
      */
     @POST("products/bime/uploader")
-    fun uploadBimeFile(@Body body: RequestBody): g_2<FileUploadResponse>
+    fun uploadBimeFile(@Body body: RequestBody): Observable<FileUploadResponse>
 
     @PUT("user/verification")
-    fun updateVerification(@Body body: RequestBody?): g_2<IdentityVerificationResponse?>
+    fun updateVerification(@Body body: RequestBody?): Observable<IdentityVerificationResponse?>
 
     @FormUrlEncoded
     @POST("v2/auth/otp/login")
-    fun loginOtp(@FieldMap data: Map<String, String?>): g_2<LoginResponse>
+    fun loginOtp(@FieldMap data: Map<String, String?>): Observable<LoginResponse>
     @FormUrlEncoded
     @POST("transaction/goodwill/charity")
     fun charityGoodwill(
         @Field("amountToman") amount: String?,
         @Field("charityId") id: String?
-    ): g_2<GatewayResponse?>
+    ): Observable<GatewayResponse?>
 
     /**
      * hasBody = true lets this DELETE carry the form-encoded phoneNumber field.
      */
     @FormUrlEncoded
     @HTTP(path = "user/favoriteNumbers", method = "DELETE", hasBody = true)
-    fun removeFavoriteNumber(@Field("phoneNumber") number: String?): g_2<FavoriteNumbersResponse>
+    fun removeFavoriteNumber(@Field("phoneNumber") number: String?): Observable<FavoriteNumbersResponse>
 
     /**
      * Same validate path again, here carrying an PelvoLorPayment payload.
@@ -396,10 +396,10 @@ interface ApiService {
     fun validatePelvoLorPayment(
         @Path("identifier") identifier: String?,
         @Body body: PelvoLorValidateBody<PelvoLorPayment?>?
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @GET("airline/previousPassengers")
-    fun getPreviousPassengers(): g_2<PreviousPassengersResponse?>
+    fun getPreviousPassengers(): Observable<PreviousPassengersResponse?>
 
     /**
      * Unpaged read of the same path that getPreregisterFriendsPage pages through.
@@ -408,7 +408,7 @@ interface ApiService {
     suspend fun getPreregisterFriends(): PreregisterFriends
 
     @HTTP(method = "DELETE", path = "schedule/payment/recurrent/all/{id}")
-    fun deleteAllRecurrentPayments(@Path("id") id: String?): g_2<PaymentsResponse?>
+    fun deleteAllRecurrentPayments(@Path("id") id: String?): Observable<PaymentsResponse?>
 
     // shop
     @GET("shop/products/latest")
@@ -419,17 +419,17 @@ interface ApiService {
      * PATCH with no body; the code travels only as a query parameter.
      */
     @PATCH("user/verification")
-    fun verifyIdentity(@Query("code") verifyCode: String?): g_2<InfoResponse?>
+    fun verifyIdentity(@Query("code") verifyCode: String?): Observable<InfoResponse?>
 
     @POST("ticket/flight/refund")
-    fun refundFlight(@Body refundRequest: RefundRequest?): g_2<InfoResponse?>
+    fun refundFlight(@Body refundRequest: RefundRequest?): Observable<InfoResponse?>
 
     @FormUrlEncoded
     @POST("services/rahvar/negativeScore")
-    fun getNegativeScore(@Field("licenseNumber") license: String): g_2<NegativeScoreResponse>
+    fun getNegativeScore(@Field("licenseNumber") license: String): Observable<NegativeScoreResponse>
 
     @POST("mpl/pelvolor/initMoneyTransfer")
-    fun initMoneyTransfer(@Body pelvoLorInitBody: BankRequestBody?): g_2<PelvoLorInitResponse>
+    fun initMoneyTransfer(@Body pelvoLorInitBody: BankRequestBody?): Observable<PelvoLorInitResponse>
 
     /**
      * Amount is in toman, per the field name. withdrawCredit takes rial, so mixing the two is off
@@ -437,7 +437,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("transaction/credit/add")
-    fun addCredit(@Field("amountToman") credit: String?): g_2<GatewayResponse?>
+    fun addCredit(@Field("amountToman") credit: String?): Observable<GatewayResponse?>
 
     /**
      * The defaults ask for page 0 with 10 items.
@@ -446,11 +446,11 @@ interface ApiService {
     fun getMyPurchases(
         @Query("page") page: Int = 0,
         @Query("pageSize") pageSize: Int = 10
-    ): g_2<MyPurchaseResponse>
+    ): Observable<MyPurchaseResponse>
 
     @FormUrlEncoded
     @PUT("products/bime/car/body")
-    fun updateCarBody(@FieldMap data: Map<String, String>): g_2<JalvoVexResponse>
+    fun updateCarBody(@FieldMap data: Map<String, String>): Observable<JalvoVexResponse>
 
     /**
      * When secret is left out, CryptoUtils.generateDefaultKey() runs again for that call, so no
@@ -461,11 +461,11 @@ interface ApiService {
         @Path("secret") secret: String = CryptoUtils.generateDefaultKey() ?: "",
         @Query("identifier") identifier: String?,
         @Body data: MoneyTransferFinalizeRequest.Data?
-    ): g_2<MoneyTransferFinalizeResponse>
+    ): Observable<MoneyTransferFinalizeResponse>
 
     @FormUrlEncoded
     @POST("services/rahvar/technicalInspection")
-    fun requestTechnicalInspection(@Field("vin") vin: String): g_2<TechnicalInspectionResponse>
+    fun requestTechnicalInspection(@Field("vin") vin: String): Observable<TechnicalInspectionResponse>
 
     /**
      * Unlike updateTransaction and patchTransaction, secret has no default here, so every caller
@@ -475,7 +475,7 @@ interface ApiService {
     fun submitTransaction(
         @Path("secret") secret: String,
         @Body data: MoneyTransferInitiateRequest.Data?
-    ): g_2<ReceiptResponse>
+    ): Observable<ReceiptResponse>
     @GET("shop/stores")
     suspend fun getStores(
         @Query("page") page: Int,
@@ -483,7 +483,7 @@ interface ApiService {
     ): StoreEvratoResponse
 
     @PUT("user/referer")
-    fun updateReferer(@Body refer: RefererBody): g_2<ReferrerResponse?>
+    fun updateReferer(@Body refer: RefererBody): Observable<ReferrerResponse?>
 
     @GET("user/message")
     suspend fun getMessages(): NotificationResponse
@@ -494,29 +494,29 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("products/bime/car/body")
-    fun createCarBody(@FieldMap data: Map<String, String>): g_2<JalvoVexResponse>
+    fun createCarBody(@FieldMap data: Map<String, String>): Observable<JalvoVexResponse>
 
     @FormUrlEncoded
     @POST("products/bime/car/thirdParty/offers")
-    fun getThirdPartyOffers(@FieldMap data: Map<String, String>): g_2<ThirdPartyOfferResponse>
+    fun getThirdPartyOffers(@FieldMap data: Map<String, String>): Observable<ThirdPartyOfferResponse>
 
     @GET("services/elements/one/{id}")
     fun getElementById(
         @Path("id") id: String?,
         @QueryMap data: Map<String, String>
-    ): g_2<ElementResponse?>
+    ): Observable<ElementResponse?>
 
     @GET("shop/products")
     suspend fun getProducts(@QueryMap data: Map<String, String>): ProductsResponse
 
     @GET("user/myReferIds")
-    fun getMyReferIds(): g_2<ReferIdsResponse>
+    fun getMyReferIds(): Observable<ReferIdsResponse>
 
     @GET("user/roles/my")
     suspend fun getMyRoles(): MyRoleResponse
 
     @GET("user/shortcuts")
-    fun getShortcuts(): g_2<ShortcutsResponse?>
+    fun getShortcuts(): Observable<ShortcutsResponse?>
 
     /**
      * Makes the same request as fetchElementsBySection; both are suspend and may return null.
@@ -532,11 +532,11 @@ interface ApiService {
         @Path("secret") secret: String = CryptoUtils.generateDefaultKey() ?: "",
         @Query("identifier") identifier: String?,
         @Body data: CardPasswordRequest.Data?
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
     @FormUrlEncoded
     @POST("services/rahvar/drivingAccident")
-    fun requestDrivingAccident(@Field("vin") vin: String): g_2<DrivingAccidentResponse>
+    fun requestDrivingAccident(@Field("vin") vin: String): Observable<DrivingAccidentResponse>
 
     /**
      * Password login parses LoginResponse.LoginData directly, whereas loginOtp returns the outer
@@ -544,10 +544,10 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("auth/login")
-    fun login(@FieldMap data: Map<String, String?>): g_2<LoginResponse.LoginData>
+    fun login(@FieldMap data: Map<String, String?>): Observable<LoginResponse.LoginData>
 
     @PATCH("user/favoriteNumbers")
-    fun patchFavoriteNumber(@Body userPhoneNumber: UserPhoneNumber?): g_2<FavoriteNumbersResponse>
+    fun patchFavoriteNumber(@Body userPhoneNumber: UserPhoneNumber?): Observable<FavoriteNumbersResponse>
 
     /**
      * All eight placeholders are filled from the arguments. Counts are written as decimal text, so
@@ -563,29 +563,29 @@ interface ApiService {
         @Path("destination") destination: String?,
         @Path("departure_date") departureDate: String?,
         @Path("return_date") returnDate: String?
-    ): g_2<FlightSearchResponse?>
+    ): Observable<FlightSearchResponse?>
 
     @GET("products/charity/showcase/all")
-    fun getCharityShowcase(): g_2<CharityShowCaseAllResponse?>
+    fun getCharityShowcase(): Observable<CharityShowCaseAllResponse?>
 
     @FormUrlEncoded
     @POST("transaction/shop/product")
-    fun purchaseProduct(@FieldMap data: Map<String, String>): g_2<GatewayResponse>
+    fun purchaseProduct(@FieldMap data: Map<String, String>): Observable<GatewayResponse>
 
     @POST("mpl/pelvolor/inquiry/{identifier}")
     fun inquiryPelvoLor(
         @Path("identifier") identifier: String?,
         @Body body: PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>?
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @GET("services/bill/inquiry/{billid}/{paymentid}")
-    fun inquireBill(@Path("billid") billId: String?, @Path("paymentid") paymentId: String?): g_2<BillInquiryResponse?>
+    fun inquireBill(@Path("billid") billId: String?, @Path("paymentid") paymentId: String?): Observable<BillInquiryResponse?>
 
     /**
      * hasBody = false, so the identifier travels only in the path.
      */
     @HTTP(path = "user/shortcuts/{identifier}", method = "DELETE", hasBody = false)
-    fun deleteShortcut(@Path("identifier") identifier: String): g_2<ShortcutsResponse?>
+    fun deleteShortcut(@Path("identifier") identifier: String): Observable<ShortcutsResponse?>
 
     fun clear()
 
@@ -600,20 +600,20 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("transaction/mobile/internet")
-    fun purchaseMobileInternet(@FieldMap data: Map<String, String>): g_2<GatewayResponse?>
+    fun purchaseMobileInternet(@FieldMap data: Map<String, String>): Observable<GatewayResponse?>
 
     /**
      * Form-encoded like the other PUTs; referid is the only field sent.
      */
     @PUT("user/referid")
     @FormUrlEncoded
-    fun updateReferId(@Field("referid") id: String): g_2<InfoResponse?>
+    fun updateReferId(@Field("referid") id: String): Observable<InfoResponse?>
 
     @GET("products/bime/cities")
-    fun getBimeCities(): g_2<CityResponse?>
+    fun getBimeCities(): Observable<CityResponse?>
 
     @GET("ticket/flight/generateTicketDownloadLink/{id}")
-    fun getTicketDownloadLink(@Path("id") id: String?): g_2<RefundUrlResponse?>
+    fun getTicketDownloadLink(@Path("id") id: String?): Observable<RefundUrlResponse?>
 
     @FormUrlEncoded
     @PUT("user/bank/iban")
@@ -622,31 +622,31 @@ interface ApiService {
         @Field("fname") fName: String,
         @Field("lname") lName: String,
         @Field("bank") bank: String
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
     @GET("services/markup/{key}")
-    fun fetchMarkup(@Path("key") key: String?): g_2<MarkupResponse?>
+    fun fetchMarkup(@Path("key") key: String?): Observable<MarkupResponse?>
 
     @GET("services/bill/v2/inquiry/gas/{gasId}/{type}")
     fun inquireGasBill(
         @Path("gasId") gasId: String?,
         @Path("type") type: String?
-    ): g_2<GasBillResponse?>
+    ): Observable<GasBillResponse?>
 
     @GET("transaction/{identifier}")
-    fun getTransaction(@Path("identifier") identifier: String?): g_2<TransactionResponse?>
+    fun getTransaction(@Path("identifier") identifier: String?): Observable<TransactionResponse?>
 
     @FormUrlEncoded
     @POST("mpl/parsian/validate")
     fun validateParsian(
         @Field("identifier") identifier: String,
         @Field("token") token: String,
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
 
 
     @PUT("schedule/payment/recurrent/charity")
-    fun updateCharitySchedule(@Body data: RecurrentPaymentRequest?): g_2<PaymentsResponse?>
+    fun updateCharitySchedule(@Body data: RecurrentPaymentRequest?): Observable<PaymentsResponse?>
 
     @GET("services/elements/{section}")
     suspend fun fetchElementsBySection(
@@ -655,25 +655,25 @@ interface ApiService {
     ): ElementsResponse?
 
     @GET("products/bime/payment/{identifier}")
-    fun getBimePayment(@Path("identifier") identifier: String?): g_2<GatewayResponse?>
+    fun getBimePayment(@Path("identifier") identifier: String?): Observable<GatewayResponse?>
 
     /**
      * hasBody = true lets this DELETE carry the form-encoded iban field.
      */
     @FormUrlEncoded
     @HTTP(path = "user/bank/iban", method = "DELETE", hasBody = true)
-    fun deleteBankIban(@Field("iban") iban: String): g_2<InfoResponse?>
+    fun deleteBankIban(@Field("iban") iban: String): Observable<InfoResponse?>
 
     /**
      * Same configs path as getBimeConfig, but the response is read as ThirdPartyConfigResponse, so
      * type must name a config of that shape.
      */
     @GET("products/bime/configs/{type}")
-    fun getThirdPartyConfig(@Path("type") type: String?): g_2<ThirdPartyConfigResponse?>
+    fun getThirdPartyConfig(@Path("type") type: String?): Observable<ThirdPartyConfigResponse?>
 
 
     @POST("user/preregisterFriends")
-    fun registerPreregisterFriends(@Body request: PreregisterRequest?): g_2<PreregisterResponse?>
+    fun registerPreregisterFriends(@Body request: PreregisterRequest?): Observable<PreregisterResponse?>
 
     /**
      * hasBody = true lets this DELETE carry the form-encoded referid field.
@@ -684,27 +684,27 @@ interface ApiService {
 
     @PUT("user/info")
     @FormUrlEncoded
-    fun updateUserInfo(@FieldMap data: Map<String, String>): g_2<InfoResponse?>
+    fun updateUserInfo(@FieldMap data: Map<String, String>): Observable<InfoResponse?>
 
     @FormUrlEncoded
     @POST("pay/credit")
-    fun payCredit(@Field("identifier") identifier: String): g_2<TransactionResponse>
+    fun payCredit(@Field("identifier") identifier: String): Observable<TransactionResponse>
 
     @GET("airline/airport/search/name")
-    fun searchAirportByName(@Query("match") match: String?): g_2<AirportSearchResponse?>
+    fun searchAirportByName(@Query("match") match: String?): Observable<AirportSearchResponse?>
 
     @GET("services/bill/v2/inquiry/phone/{phoneNumber}")
-    fun inquirePhoneBill(@Path("phoneNumber") phoneNumber: String?): g_2<PhoneBillResponse?>
+    fun inquirePhoneBill(@Path("phoneNumber") phoneNumber: String?): Observable<PhoneBillResponse?>
 
     @FormUrlEncoded
     @POST("user/shortcuts")
-    fun addShortcut(@Field("transactionId") transactionId: String): g_2<ShortcutsResponse?>
+    fun addShortcut(@Field("transactionId") transactionId: String): Observable<ShortcutsResponse?>
 
     @GET("services/getAllBanksListWithStatus")
-    fun getAllBanksWithStatus(): g_2<BankListResponse?>
+    fun getAllBanksWithStatus(): Observable<BankListResponse?>
 
     @GET("products/bime/myInsurances")
-    fun getMyInsurances(): g_2<MyInsuranceResponse?>
+    fun getMyInsurances(): Observable<MyInsuranceResponse?>
 
     /**
      * Amount is in rial, while addCredit and charityGoodwill take toman. One toman is 10 rial, so
@@ -716,7 +716,7 @@ interface ApiService {
         @Field("iban") iban: String? = null,
         @Field("amountRial") amountRial: String,
         @Field("type") type: String = "bank"
-    ): g_2<WithdrawalResponse?>
+    ): Observable<WithdrawalResponse?>
 
     /**
      * numberInPage defaults to 10. Note the parameter name differs from the pageSize used by the
@@ -726,10 +726,10 @@ interface ApiService {
     fun getPreregisterFriendsPage(
         @Query("page") page: Int,
         @Query("numberInPage") numberInPage: Int = 10
-    ): g_2<PreregisterFriends>
+    ): Observable<PreregisterFriends>
 
     @GET("products/bime/car/invoice/{identifier}")
-    fun getCarInvoice(@Path("identifier") identifier: String?): g_2<CarInvoiceResponse?>
+    fun getCarInvoice(@Path("identifier") identifier: String?): Observable<CarInvoiceResponse?>
 
     /**
      * Suspend twin of getWalletDailyOverall, with a nullable result.
@@ -738,11 +738,11 @@ interface ApiService {
     suspend fun fetchWalletDailyOverall(@QueryMap data: Map<String, String>): DailyProfitResponse?
 
     @GET("shop/products")
-    fun fetchProducts(@QueryMap data: Map<String, String>): g_2<ProductsResponse>
+    fun fetchProducts(@QueryMap data: Map<String, String>): Observable<ProductsResponse>
 
     @FormUrlEncoded
     @PUT("products/bime/car/complete")
-    fun updateCarInsurance(@FieldMap data: Map<String, String?>): g_2<CarInsuranceCompleteResponse>
+    fun updateCarInsurance(@FieldMap data: Map<String, String?>): Observable<CarInsuranceCompleteResponse>
 
     /**
      * Suspend twin of getLatestWallet, with a nullable result.
@@ -751,7 +751,7 @@ interface ApiService {
     suspend fun fetchLatestWallet(@QueryMap data: Map<String, String>): WalletDetailResponse?
 
     @HTTP(path = "user/bills/{identifier}", method = "DELETE", hasBody = false)
-    fun deleteBill(@Path("identifier") identifier: String?): g_2<BillResponse>
+    fun deleteBill(@Path("identifier") identifier: String?): Observable<BillResponse>
 
     @GET("shop/categories")
     suspend fun getCategories(
@@ -768,45 +768,45 @@ interface ApiService {
     fun changePassword(
         @Field("oldpass") oldPass: String,
         @Field("password") newPass: String
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
     @GET("services/bills/inquiry/phone/{operator}/{phoneNumber}")
     fun inquirePhoneBillByOperator(
         @Path("operator") operator: String?,
         @Path("phoneNumber") phoneNumber: String?
-    ): g_2<PhoneBillResponse?>
+    ): Observable<PhoneBillResponse?>
 
     @GET("user/DetailedMyReferIds")
     suspend fun getDetailedReferIds(): ReferIdResponse
 
     @GET("services/availableBanks")
-    fun getAvailableBanks(): g_2<AvailableBankResponse?>
+    fun getAvailableBanks(): Observable<AvailableBankResponse?>
 
     /**
      * Same path as getThirdPartyConfig, but the response is parsed as CarBodyConfigResponse. The
      * type requested decides which of the two methods fits.
      */
     @GET("products/bime/configs/{type}")
-    fun getBimeConfig(@Path("type") type: String?): g_2<CarBodyConfigResponse?>
+    fun getBimeConfig(@Path("type") type: String?): Observable<CarBodyConfigResponse?>
 
     @HTTP(path = "transaction/{identifier}", method = "DELETE", hasBody = false)
-    fun deleteTransaction(@Path("identifier") identifier: String?): g_2<InfoResponse?>
+    fun deleteTransaction(@Path("identifier") identifier: String?): Observable<InfoResponse?>
 
     @GET("shop/category/{categoryId}")
-    fun getCategory(@Path("categoryId") categoryId: String?): g_2<StoreAndSubCategoryListResponse?>
+    fun getCategory(@Path("categoryId") categoryId: String?): Observable<StoreAndSubCategoryListResponse?>
 
     @POST("ticket/flight/book")
-    fun bookFlight(@Body data: FlightBookingRequest?): g_2<GatewayResponse?>
+    fun bookFlight(@Body data: FlightBookingRequest?): Observable<GatewayResponse?>
 
     @GET("user/verification")
-    fun getVerification(): g_2<IdentityVerificationResponse?>
+    fun getVerification(): Observable<IdentityVerificationResponse?>
 
     // INSURANCE SERVICES
     @GET("products/bime/cars")
-    fun getBimeCars(): g_2<CarsResponse?>
+    fun getBimeCars(): Observable<CarsResponse?>
 
     @GET("user/wallet/details")
-    fun getWalletDetails(@Query("page") page: Int): g_2<WalletDetailResponse>
+    fun getWalletDetails(@Query("page") page: Int): Observable<WalletDetailResponse>
 
     @FormUrlEncoded
     @PUT("auth/password/change/token")
@@ -814,10 +814,10 @@ interface ApiService {
         @Field("phone") phone: String,
         @Field("token") token: String,
         @Field("password") password: String
-    ): g_2<InfoResponse>
+    ): Observable<InfoResponse>
 
     @GET("auth/preRegistration/checkNumber/{mobileNumber}")
-    fun checkPreRegistrationNumber(@Path("mobileNumber") mobileNumber: String?): g_2<PreRegisterResponse?>
+    fun checkPreRegistrationNumber(@Path("mobileNumber") mobileNumber: String?): Observable<PreRegisterResponse?>
 
 
     /**
@@ -827,23 +827,23 @@ interface ApiService {
     fun validatePelvoLorDeposit(
         @Path("identifier") identifier: String?,
         @Body body: PelvoLorValidateBody<PelvoLorBillPayment?>?
-    ): g_2<TransactionResponse?>
+    ): Observable<TransactionResponse?>
 
     @GET("services/bill/v2/inquiry/electricity/{billId}")
-    fun inquireElectricityBill(@Path("billId") billId: String?): g_2<ElectricityBillResponse?>
+    fun inquireElectricityBill(@Path("billId") billId: String?): Observable<ElectricityBillResponse?>
 
     @GET("user/bills")
-    fun getBills(): g_2<BillResponse>
+    fun getBills(): Observable<BillResponse>
 
     @GET("user/verification/resendSms")
-    fun resendVerificationSms(): g_2<InfoResponse?>
+    fun resendVerificationSms(): Observable<InfoResponse?>
 
     @GET("user/registeredByPreRegistration")
-    fun getRegisteredByPreRegistration(@Query("page") page: Int): g_2<RegisterFriendsResponse?>
+    fun getRegisteredByPreRegistration(@Query("page") page: Int): Observable<RegisterFriendsResponse?>
 
     @FormUrlEncoded
     @POST("handshake")
-    fun handshake(@FieldMap data: Map<String, String?>): g_2<AppConfigResponse>
+    fun handshake(@FieldMap data: Map<String, String?>): Observable<AppConfigResponse>
 
     @GET("user/invitees")
     suspend fun getInvitees(): InvitesResponse
@@ -853,18 +853,18 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("transaction/bill/utility")
-    fun payUtilityBill(@FieldMap data: Map<String, String>): g_2<GatewayResponse?>
+    fun payUtilityBill(@FieldMap data: Map<String, String>): Observable<GatewayResponse?>
 
     /**
      * createBill (POST), getBills (GET) and deleteBill (DELETE) all share the user/bills resource.
      */
     @POST("user/bills")
-    fun createBill(@Body userBillsRequest: BillRequest): g_2<BillResponse>
+    fun createBill(@Body userBillsRequest: BillRequest): Observable<BillResponse>
 
     @GET("services/mobile/internet/{provider}/{sim_type}/{phone}")
     fun getMobileInternetPlanByProvider(
         @Path("provider") provider: String,
         @Path("sim_type") simType: String,
         @Path("phone") phone: String?,
-    ): g_2<InitializeResponse>
+    ): Observable<InitializeResponse>
 }

@@ -2,7 +2,7 @@ package app.network2
 
 import ir.dorravo.network.SDKConfigResponseModel
 
-internal object ConfigMapper : fb.d_2<SDKConfigResponseModel, Any?> {
+internal object ConfigMapper : io.reactivex.functions.Function<SDKConfigResponseModel, Any?> {
     /**
      * Each config response is reduced to its b field; the rest is dropped.
      */

@@ -15,8 +15,8 @@ internal class CrashReporter(val settings: ir.dorravo.y_2, val metadata: ir.dorr
         RetrofitHolder.apply {
             builder = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(hn.a_2.f((pk.g_2.a as ok.a_2).h.get().a))
-                .addCallAdapterFactory(al.g_2(Objects.requireNonNull(pk.q_2.b, "scheduler == null"), false))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create((pk.g_2.a as ok.a_2).h.get().a))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(Objects.requireNonNull(pk.q_2.b, "scheduler == null")))
             // clientBuilder is shared, so the interceptor added here stays on it for later builds.
             val retrofitClient = clientBuilder
             retrofitClient.addInterceptor(UserAgentInterceptor)
@@ -28,7 +28,7 @@ internal class CrashReporter(val settings: ir.dorravo.y_2, val metadata: ir.dorr
     /**
      * The key goes into the X-Sentry-Auth value; for key abc it ends with sentry_key=abc.
      */
-    fun sendCrash(apiKey: String, crashModel: SentryCrashModel): db.b_2 {
+    fun sendCrash(apiKey: String, crashModel: SentryCrashModel): io.reactivex.Completable {
         val sentryHeaderOptions = mapOf(
             "X-Sentry-Auth" to "Sentry sentry_version=6,sentry_client=sentry-java/1.7.5,sentry_key=$apiKey",
             "Content-Type" to "application/json"

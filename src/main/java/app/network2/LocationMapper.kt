@@ -2,7 +2,7 @@ package app.network2
 
 import retrofit2.Response
 
-internal object LocationMapper : fb.d_2<Response<*>, zk.a_2<String>> {
+internal object LocationMapper : io.reactivex.functions.Function<Response<*>, zk.a_2<String>> {
     /**
      * Headers.get yields null when the response has no location header.
      */

@@ -43,7 +43,7 @@ import listeners.ResultListener;
 import listeners.SessionListener;
 
 public final class PaymentClient2 {
-    public static i0.d_2 requestQueue;
+    public static com.android.volley.RequestQueue requestQueue;
     public static PaymentClient2 instance;
     public static String nonce;
     public static String logoUrl;
@@ -59,13 +59,13 @@ public final class PaymentClient2 {
     public HashSet<SessionListener> sessionListeners;
 
     public static void init(Context context) {
-        requestQueue = j0.f.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         new Bootstrap();
         instance = new PaymentClient2(context);
     }
 
     public static PaymentClient2 getInstance(Context context) {
-        requestQueue = j0.f.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         new Bootstrap();
         if (instance == null) {
             instance = new PaymentClient2(context);
@@ -107,7 +107,7 @@ public final class PaymentClient2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> jsonPostRequest = new j0.d_2(1, decrypt("", "", "").intern(), jSONObject, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonPostRequest = new com.android.volley.toolbox.JsonObjectRequest(1, decrypt("", "", "").intern(), jSONObject, new Response.Listener<JSONObject>() {
 
             @Override
             public final void onResponse(JSONObject response) {
@@ -231,7 +231,7 @@ public final class PaymentClient2 {
             }
         };
         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0f));
-        requestQueue.a(jsonPostRequest);
+        requestQueue.add(jsonPostRequest);
     }
 
     public final void sendPaymentRequest(final PaymentRequest paymentRequest, String baseUrl, String endpoint, final boolean hasCard) {
@@ -371,7 +371,7 @@ public final class PaymentClient2 {
             }
         }, paymentRequest);
         tokenPaymentRequest.setRetryPolicy(new DefaultRetryPolicy(35000, 0, 1.0f));
-        requestQueue.a(tokenPaymentRequest);
+        requestQueue.add(tokenPaymentRequest);
     }
 
     public PaymentClient2(Context context) {

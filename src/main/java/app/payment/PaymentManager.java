@@ -22,7 +22,7 @@ import crypto.CipherUtil;
 public final class PaymentManager {
 	public static PaymentManager instance;
 
-	public i0.d_2 httpClient;
+	public com.android.volley.RequestQueue httpClient;
 	public HashSet<StatusListener> listeners = new HashSet<>();
 
 	public static void init(Context context) {
@@ -37,7 +37,7 @@ public final class PaymentManager {
 	}
 
 	public PaymentManager(Context context) {
-		httpClient = j0.f.a(context);
+		httpClient = com.android.volley.toolbox.Volley.newRequestQueue(context);
 		new Bootstrap();
 	}
 
@@ -66,9 +66,9 @@ public final class PaymentManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.android.volley.f<JSONObject> jsonObjectRequest = new j0.d_2(1, decode("", '\u345e', -2137962804, "", "").intern(), postData, new com.android.volley.g_2.b_2() {
+		com.android.volley.Request<JSONObject> jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, decode("", '\u345e', -2137962804, "", "").intern(), postData, new com.android.volley.Response.Listener() {
 			@Override
-			public final void a(Object response) {
+			public final void onResponse(Object response) {
 				JSONObject jSONObject = (JSONObject) response;
 				try {
 					if (jSONObject.getInt("Status") == 0) {
@@ -81,21 +81,21 @@ public final class PaymentManager {
 				}
 			}
 
-		}, new com.android.volley.g_2.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public final void a(VolleyError volleyError) {
+			public final void onErrorResponse(VolleyError volleyError) {
 				notifyListeners(-1, true);
 			}
 
 		}) {
 			@Override
-			public final String m() {
+			public final String getBodyContentType() {
 				return "application/json";
 			}
 
 		};
-		jsonObjectRequest.N(new com.android.volley.c_2(35000, 0, 1.0f));
-		httpClient.a(jsonObjectRequest);
+		jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(35000, 0, 1.0f));
+		httpClient.add(jsonObjectRequest);
 	}
 
 	public final void submitPayment(final PaymentRequest paymentRequest, final ResultCallback callback) {
@@ -110,9 +110,9 @@ public final class PaymentManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.android.volley.f<JSONObject> jsonObjectRequest = new j0.d_2(1, decode("", '\0', -24733061, "", "").intern(), postData, new com.android.volley.g_2.b_2() {
+		com.android.volley.Request<JSONObject> jsonObjectRequest = new com.android.volley.toolbox.JsonObjectRequest(1, decode("", '\0', -24733061, "", "").intern(), postData, new com.android.volley.Response.Listener() {
 			@Override
-			public final void a(Object response) {
+			public final void onResponse(Object response) {
 				JSONObject jSONObject = (JSONObject) response;
 				try {
 					callback.onResult(jSONObject.getString("Message"), jSONObject.getInt("Status"));
@@ -122,28 +122,28 @@ public final class PaymentManager {
 				}
 			}
 
-		}, new com.android.volley.g_2.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public final void a(VolleyError volleyError) {
+			public final void onErrorResponse(VolleyError volleyError) {
 				callback.onResult("مشکل در برقراری ارتباط با سرور", -1);
 			}
 
 		}) {
 			@Override
-			public final String m() {
+			public final String getBodyContentType() {
 				return "application/json";
 			}
 
 			@Override
-			public final Map<String, String> p() throws AuthFailureError {
+			public final Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new ArrayMap<>();
 				headers.put("appVersion", "1.7");
 				return headers;
 			}
 
 		};
-		jsonObjectRequest.N(new com.android.volley.c_2(35000, 0, 1.0f));
-		httpClient.a(jsonObjectRequest);
+		jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(35000, 0, 1.0f));
+		httpClient.add(jsonObjectRequest);
 	}
 
 	// Decodes an obfuscated string constant.

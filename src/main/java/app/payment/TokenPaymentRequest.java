@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import model.PaymentRequest;
 
-public final class TokenPaymentRequest extends j0.d_2 {
+public final class TokenPaymentRequest extends com.android.volley.toolbox.JsonObjectRequest {
     public PaymentRequest paymentRequest;
 
     public TokenPaymentRequest(PaymentClient2 client, String url, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener, PaymentRequest paymentRequest) {

@@ -46,21 +46,21 @@ class AppPreferenceHelper constructor(
         // A number is skipped if it is one of the profile favorites, the user's own phone, or
         // already in the recent list.
         getUserInfo()?.favoriteNumbers?.forEach {
-            if (number.getPhoneNumber() == it.getPhoneNumber()) foundedInLists = true
+            if (number.phoneNumber == it.phoneNumber) foundedInLists = true
         }
-        if (getUserPhone() == number.getPhoneNumber()) foundedInLists = true
-        usedNumbers.getRecentlyUsedNumbers().forEach {
-            if (number.getPhoneNumber() == it.getPhoneNumber()) foundedInLists = true
+        if (getUserPhone() == number.phoneNumber) foundedInLists = true
+        usedNumbers.recentlyUsedNumbers.forEach {
+            if (number.phoneNumber == it.phoneNumber) foundedInLists = true
         }
 
         if (foundedInLists) return
 
         // Caps the list at 10: with ten entries, the one at index 9 is dropped before the new
         // number is appended.
-        if (usedNumbers.getRecentlyUsedNumbers().size == 10) {
-            usedNumbers.getRecentlyUsedNumbers().removeAt(9)
+        if (usedNumbers.recentlyUsedNumbers.size == 10) {
+            usedNumbers.recentlyUsedNumbers.removeAt(9)
         }
-        usedNumbers.getRecentlyUsedNumbers().add(number)
+        usedNumbers.recentlyUsedNumbers.add(number)
         saveUsedNumbers(usedNumbers)
     }
 
@@ -145,15 +145,15 @@ class AppPreferenceHelper constructor(
 
     override fun removeRecentNumber(number: UserPhoneNumber): Boolean {
         val usedNumbers = getUsedNumbers()
-        val recentlyUsedNumbersIterator = usedNumbers.getRecentlyUsedNumbers()
+        val recentlyUsedNumbersIterator = usedNumbers.recentlyUsedNumbers
         // If several entries match, only the last one is removed.
         var position = -1
         recentlyUsedNumbersIterator.indices.forEach {
-            if (recentlyUsedNumbersIterator[it].getPhoneNumber() == number.getPhoneNumber())
+            if (recentlyUsedNumbersIterator[it].phoneNumber == number.phoneNumber)
                 position = it
         }
         if (position != -1) {
-            usedNumbers.getRecentlyUsedNumbers().removeAt(position)
+            usedNumbers.recentlyUsedNumbers.removeAt(position)
             saveUsedNumbers(usedNumbers)
             return true
         }
@@ -162,7 +162,7 @@ class AppPreferenceHelper constructor(
 
     override fun getLoggedInMode(): Int {
         // Defaults to the logged-out mode when nothing has been stored.
-        return prefs.getInt(loggedInModeKey, LoginMode.LOGGED_IN_MODE_LOGGED_OUT.getType())
+        return prefs.getInt(loggedInModeKey, LoginMode.LOGGED_IN_MODE_LOGGED_OUT.type)
     }
 
     override fun saveUsedNumbers(usedNumbers: RecentlyUsedNumbers) {
@@ -171,7 +171,7 @@ class AppPreferenceHelper constructor(
 
     override fun setLoggedInMode(mode: LoginMode) {
         (Base.getInstance() as Base).isActive = false
-        prefs.edit().putInt(loggedInModeKey, mode.getType()).apply()
+        prefs.edit().putInt(loggedInModeKey, mode.type).apply()
     }
 
     override fun getUserInfo(): app.model.UserProfile? {

@@ -8,9 +8,9 @@ import app.model.ShortcutsResponse
 import app.model.UserPhoneNumber
 import app.model.account.InfoResponse
 import app.model.account.UserInfoResponse
-import billinfo.BalanceResponse
-import billinfo.BillInfo
-import mehrdana.MehrDanaPdfResponse
+import response.BillResponse
+import response.BillInfo
+import app.insurance.dana.MehreDanaPdfResponse
 import app.model.payment.BankRequestBody
 import app.model.payment.CharityTransactionRequest
 import app.model.payment.GatewayResponse
@@ -33,7 +33,7 @@ import app.payment2.PelvoLorTopUpPayment
 import app.datamanager.PaymentCallback2
 import app.util.BlowfishCipher
 import app.util.SchedulerTransformer
-import util.logInfo
+import app.util.logInfo
 import bill.BillMobileInfoRequest
 import bill.BillTransactionRequest
 import io.reactivex.disposables.CompositeDisposable
@@ -51,7 +51,7 @@ import javax.crypto.Cipher
  * that may be null. Most actions check authorization first and show the login dialog instead of
  * sending.
  */
-abstract class BasePresenter<V : TransactionView>(
+abstract class BasePresenter<V : TransactionView?>(
     protected var dataManager: PaymentCallback2,
     protected val schedulerProvider: SchedulerTransformer,
     protected val compositeDisposable: CompositeDisposable
@@ -82,10 +82,10 @@ abstract class BasePresenter<V : TransactionView>(
             }
 
             view?.showProgress2()
-            val submit = dataManager.topUpMobile(request.mapData)
+            val submit = dataManager.topUpMobile(request.getMapData())
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(
-                view, shouldDisplayErrorMessage = true, shouldHideDialog = true
+                view, showToastOnError = true, hideLoadingOnComplete = true
             ) {
                 override fun onSuccess(g: GatewayResponse?) {
                     view?.hideLoading()
@@ -104,16 +104,16 @@ abstract class BasePresenter<V : TransactionView>(
         // not implemented
     }
 
-    override fun <T : CardModel> validatePelvoLor(identifier: String, body: PelvoLorValidateBody<T>, showReceipt: Boolean, muteProgress: Boolean) {
+    override fun <T : CardModel?> validatePelvoLor(identifier: String, body: PelvoLorValidateBody<T>, showReceipt: Boolean, muteProgress: Boolean) {
 
         // Dispatch on the runtime type of extra. Each cast matches the type just tested. Any other
         // CardModel subtype matches no branch and sends nothing.
-        when (body.data?.extra) {
+        when (body.mData?.extra) {
             is PelvoLorPayment -> {
-                val submit = dataManager.validatePelvoLorRefund(identifier, body as PelvoLorValidateBody<PelvoLorPayment>)
+                val submit = dataManager.validatePelvoLorPayment(identifier, body as PelvoLorValidateBody<PelvoLorPayment?>)
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
-                    ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                    ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                     override fun onSuccess(g: TransactionResponse?) {
                         view?.hideLoading()
                         val transaction = g?.data?.transactions
@@ -126,10 +126,10 @@ abstract class BasePresenter<V : TransactionView>(
                 }))
             }
             is PelvoLorBillPayment -> {
-                val submit = dataManager.validatePelvoLorDeposit(identifier, body as PelvoLorValidateBody<PelvoLorBillPayment>)
+                val submit = dataManager.validatePelvoLorDeposit(identifier, body as PelvoLorValidateBody<PelvoLorBillPayment?>)
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
-                    ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                    ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                     override fun onSuccess(g: TransactionResponse?) {
                         view?.hideLoading()
                         val transaction = g?.data?.transactions
@@ -140,10 +140,10 @@ abstract class BasePresenter<V : TransactionView>(
                 }))
             }
             is PelvoLorTopUpPayment -> {
-                val submit = dataManager.validatePelvoLor(identifier, body as PelvoLorValidateBody<PelvoLorTopUpPayment>)
+                val submit = dataManager.validatePelvoLor(identifier, body as PelvoLorValidateBody<PelvoLorTopUpPayment?>)
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
-                    ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                    ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                     override fun onSuccess(g: TransactionResponse?) {
                         view?.hideLoading()
                         val transaction = g?.data?.transactions
@@ -157,10 +157,10 @@ abstract class BasePresenter<V : TransactionView>(
                 // With muteProgress the money transfer is only inquired, not validated as a
                 // withdrawal.
                 if (muteProgress) {
-                    val submit = dataManager.inquiryPelvoLor(identifier, body as PelvoLorValidateBody<PelvoLorMoneyTransferPayment>)
+                    val submit = dataManager.inquiryPelvoLor(identifier, body as PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>)
                         .compose(schedulerProvider.compose())
                     compositeDisposable.add(submit.subscribeWith(object :
-                        ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                        ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                         override fun onSuccess(g: TransactionResponse?) {
                             view?.hideLoading()
                             val transaction = g?.data?.transactions
@@ -170,10 +170,10 @@ abstract class BasePresenter<V : TransactionView>(
                         }
                     }))
                 } else {
-                    val submit = dataManager.validatePelvoLorWithdrawal(identifier, body as PelvoLorValidateBody<PelvoLorMoneyTransferPayment>)
+                    val submit = dataManager.validatePelvoLorWithdrawal(identifier, body as PelvoLorValidateBody<PelvoLorMoneyTransferPayment?>)
                         .compose(schedulerProvider.compose())
                     compositeDisposable.add(submit.subscribeWith(object :
-                        ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                        ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                         override fun onSuccess(g: TransactionResponse?) {
                             view?.hideLoading()
                             val transaction = g?.data?.transactions
@@ -186,10 +186,10 @@ abstract class BasePresenter<V : TransactionView>(
             }
             // A body with no extra goes to the same refund validation as PelvoLorPayment.
             null -> {
-                val submit = dataManager.validatePelvoLorRefund(identifier, body as PelvoLorValidateBody<PelvoLorPayment>)
+                val submit = dataManager.validatePelvoLorPayment(identifier, body as PelvoLorValidateBody<PelvoLorPayment?>)
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
-                    ApiObserver<TransactionResponse?>(view, shouldDisplayErrorDialog = false) {
+                    ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
                     override fun onSuccess(g: TransactionResponse?) {
                         view?.hideLoading()
                         val transaction = g?.data?.transactions
@@ -219,7 +219,7 @@ abstract class BasePresenter<V : TransactionView>(
     override fun showTransaction(transaction: Transaction) {
         logInfo("BasePresenter onGenerateTicketDownLoadLinkClick")
         view?.showProgress2()
-        val c = dataManager.getTicketDownloadLink(transaction.id)
+        val c = dataManager.getTicketDownloadLink(transaction.identifier)
             .compose(schedulerProvider.compose())
         compositeDisposable.add(c.subscribeWith(object :
             ApiObserver<RefundUrlResponse?>(view) {
@@ -242,7 +242,7 @@ abstract class BasePresenter<V : TransactionView>(
         }))
     }
 
-    override fun loadCardBalance(mRequest: BillTransactionRequest, callback: BalanceResponse.BalanceCallback?) {
+    override fun loadCardBalance(mRequest: BillTransactionRequest, callback: BillResponse.BalanceCallback?) {
         if (!dataManager.isAuthorized) {
             view?.showMustLoginDialog(true)
             return
@@ -261,7 +261,7 @@ abstract class BasePresenter<V : TransactionView>(
         }))
     }
 
-    override fun showDefaultError(cardActivationStatus: IncreaseCreditItem?) {
+    override fun showPaymentError(cardActivationStatus: IncreaseCreditItem?) {
         if (!dataManager.isAuthorized) {
             view?.showMustLoginDialog(true)
             return
@@ -272,7 +272,7 @@ abstract class BasePresenter<V : TransactionView>(
             view?.showProgress2()
             val submit = dataManager.addCredit(cardActivationStatus.value)
                 .compose(schedulerProvider.compose())
-            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, shouldDisplayErrorMessage = true, shouldHideDialog = true) {
+            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
                 override fun onSuccess(g: GatewayResponse?) {
                     view?.hideLoading()
                     view?.showTransactionResult(cardActivationStatus, g, dataManager.getSetting())
@@ -319,11 +319,11 @@ abstract class BasePresenter<V : TransactionView>(
     }
 
     override fun getBaseActivity(): UserProfile? {
-        return dataManager.userInfo
+        return dataManager.getUserInfo()
     }
 
     override fun getSavedDestinationCards(): ArrayList<SavedDestinationCard> {
-        return dataManager.savedDestinationCards
+        return dataManager.getSavedDestinationCards()
     }
 
     override fun showTransferResult(request: CharityTransactionRequest?) {
@@ -359,7 +359,7 @@ abstract class BasePresenter<V : TransactionView>(
             // sent and no progress is shown.
             if (bankCard != null) {
                 view?.showProgress2()
-                val c = dataManager.performWithdrawalTransaction(bankCard.iban, request.amount)
+                val c = dataManager.withdrawCredit(bankCard.iban, request.amount)
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(c.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
                     override fun onSuccess(response: WithdrawalResponse?) {
@@ -371,7 +371,7 @@ abstract class BasePresenter<V : TransactionView>(
         } else if (request.withdrawalType === WithdrawalRequest.WithdrawalType.PROFITTOCREDIT) {
             view?.showProgress2()
             // Profit-to-credit goes to the wallet, so no IBAN is passed.
-            val c = dataManager.performWithdrawalTransaction(amount = request.amount, type = "wallet")
+            val c = dataManager.withdrawCredit(amountRial = request.amount, type = "wallet")
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(c.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
                 override fun onSuccess(response: WithdrawalResponse?) {
@@ -403,16 +403,16 @@ abstract class BasePresenter<V : TransactionView>(
         this.view = view
     }
 
-    override fun showCardInfo(request: BillTransactionRequest) {
+    override fun fetchCardInfo(request: BillTransactionRequest) {
         view?.showProgress2()
         // A missing paymentId is sent as an empty string.
         val observable =
             dataManager.inquireBill(request.billId, request.paymentId ?: "")
                 .compose(schedulerProvider.compose())
-        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<BalanceResponse?>(view) {
-            override fun onSuccess(response: BalanceResponse?) {
+        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<BillResponse?>(view) {
+            override fun onSuccess(response: BillResponse?) {
                 view?.hideLoading()
-                view?.showBillList(request, response?.data?.callback)
+                view?.showBillList(request, response?.data?.info)
             }
         }))
     }
@@ -430,7 +430,7 @@ abstract class BasePresenter<V : TransactionView>(
             val uuid = request.data?.payment
             val paymentId = request.data?.identifier
             if (paymentId != null) {
-                if (request.data?.isPayableViaIksMpg == true) {
+                if (request.data?.payableViaIksMpg == true) {
 
                     // A missing identifier is sent as an empty string.
                     val value = BankRequestBody(identifier ?: "")
@@ -443,7 +443,7 @@ abstract class BasePresenter<V : TransactionView>(
                             if (response != null) {
                                 val data = response.data
                                 if (data != null) {
-                                    val payload = data.payload
+                                    val payload = data.e
                                     if (payload != null) {
                                         // The payload arrives encrypted and is decrypted before it
                                         // reaches the view. The invoice and plain text are shown
@@ -451,7 +451,7 @@ abstract class BasePresenter<V : TransactionView>(
                                         val text = BlowfishCipher.crypt(Cipher.DECRYPT_MODE, payload)
                                         val invoice = data.invoiceNumber
                                         if (invoice != null) {
-                                            view?.showPaymentDetail(invoice, text, response.info ?: "")
+                                            view?.showMessageDialog(invoice, text, response.info ?: "")
                                         }
                                     }
                                 }
@@ -478,7 +478,7 @@ abstract class BasePresenter<V : TransactionView>(
      * Precondition: response.data.identifier and tokenResponse.data.token are non-null, or `!!`
      * throws before the request is built.
      */
-    override fun showTransactionResult(response: GatewayResponse?, tokenResponse: MplTokenResponse?) {
+    override fun showConfirmation(response: GatewayResponse?, tokenResponse: MplTokenResponse?) {
         logInfo("BasePresenter , onVerifyPayment")
 
         view?.showProgress2()
@@ -486,14 +486,14 @@ abstract class BasePresenter<V : TransactionView>(
         val c = dataManager.validateParsian(
             response?.data?.identifier!!, tokenResponse?.data?.token!!
         ).compose(schedulerProvider.compose())
-        compositeDisposable.add(c.subscribeWith(object : ApiObserver<TransactionResponse?>(view, shouldDisplayErrorMessage = true, shouldHideDialog = true) {
+        compositeDisposable.add(c.subscribeWith(object : ApiObserver<TransactionResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
             override fun onSuccess(t: TransactionResponse?) {
                 view?.showReceipt(t?.data?.transactions?.get(0))
             }
         }))
     }
 
-    override fun showTransactionDetail(item: Transaction?) {
+    override fun showTransferDetail(item: Transaction?) {
         if (!dataManager.isAuthorized) {
             view?.showMustLoginDialog(true)
             return
@@ -501,7 +501,7 @@ abstract class BasePresenter<V : TransactionView>(
 
         if (item != null) {
             view?.showProgress2()
-            val disposable = dataManager.addShortcut(item.id)
+            val disposable = dataManager.addShortcut(item.identifier)
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(disposable.subscribeWith(object : ApiObserver<ShortcutsResponse?>(view) {
                 override fun onSuccess(s: ShortcutsResponse?) {
@@ -519,7 +519,7 @@ abstract class BasePresenter<V : TransactionView>(
         // already shown.
         val identifier = response?.data?.identifier!!
         val observable = dataManager.payCredit(identifier).compose(schedulerProvider.compose())
-        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<TransactionResponse?>(view, shouldDisplayErrorMessage = true, shouldHideDialog = true) {
+        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<TransactionResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
             override fun onSuccess(t: TransactionResponse?) {
                 view?.hideLoading()
                 view?.showReceipt(t?.data?.transactions?.get(0))
@@ -535,7 +535,7 @@ abstract class BasePresenter<V : TransactionView>(
         val paymentId = response.data?.identifier!!
 
         val observable = dataManager.initParsian(paymentId).compose(schedulerProvider.compose())
-        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<MplTokenResponse?>(view, shouldDisplayErrorDialog = false) {
+        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<MplTokenResponse?>(view, showErrorDialog = false) {
             override fun onSuccess(tokenResponse: MplTokenResponse?) {
                 view?.hideLoading()
                 view?.openMplActivity(tokenResponse, response, source, destination, identifier)
@@ -544,20 +544,20 @@ abstract class BasePresenter<V : TransactionView>(
     }
 
     /**
-     * Card transfer takes two requests: createCardTransfer, then initParsian in sendCardPayment.
+     * Card transfer takes two requests: transferCardToCardBlind, then initParsian in sendCardPayment.
      * The progress shown here stays up between them and is hidden only when the second succeeds or
      * the first is rejected.
      */
-    override fun startCardTransfer(source: DebitCard?, destination: DebitCard?, identifier: String?) {
+    override fun initMplParsianMoneyTransfer(source: DebitCard?, destination: DebitCard?, identifier: String?) {
         if (!dataManager.isAuthorized) {
             view?.showMustLoginDialog()
             return
         }
 
         view?.showProgress2()
-        val observable = dataManager.createCardTransfer()
+        val observable = dataManager.transferCardToCardBlind()
             .compose(schedulerProvider.compose())
-        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<GatewayResponse?>(view, shouldDisplayErrorDialog = false) {
+        compositeDisposable.add(observable.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showErrorDialog = false) {
             override fun onSuccess(response: GatewayResponse?) {
                 // If the view was detached while the first request was in flight, stop here so the
                 // second request is never started.
@@ -570,7 +570,7 @@ abstract class BasePresenter<V : TransactionView>(
                     sendCardPayment(response, source, destination, identifier)
                 } else {
                     view?.hideLoading()
-                    view?.showError(Base.get().getString(R.string.api_default_error))
+                    view?.showSnackbar(Base.get().getString(R.string.api_default_error))
                 }
             }
         }))
@@ -582,7 +582,7 @@ abstract class BasePresenter<V : TransactionView>(
      */
     override fun saveDestination(identifier: String?, brn: String?) {
         view?.showProgress2()
-        val value = BankRequestBody(identifier ?: "", brn = brn)
+        val value = BankRequestBody(identifier ?: "", bank = brn)
 
         val submit = dataManager.initMoneyTransfer(value)
             .compose(schedulerProvider.compose())
@@ -591,7 +591,7 @@ abstract class BasePresenter<V : TransactionView>(
                 if (g != null) {
                     val data = g.data
                     if (data != null) {
-                        val payload = data.payload
+                        val payload = data.e
                         if (payload != null) {
                             val text = BlowfishCipher.crypt(Cipher.DECRYPT_MODE, payload)
                             if (text != null) {
@@ -614,8 +614,8 @@ abstract class BasePresenter<V : TransactionView>(
         logInfo("BasePresenter getMehrDanaPdfDownloadLink")
         view?.showProgress2()
         val d = dataManager.getMehreDanaPdf(identifier).compose(schedulerProvider.compose())
-        compositeDisposable.add(d.subscribeWith(object : ApiObserver<MehrDanaPdfResponse?>(view) {
-            override fun onSuccess(b: MehrDanaPdfResponse?) {
+        compositeDisposable.add(d.subscribeWith(object : ApiObserver<MehreDanaPdfResponse?>(view) {
+            override fun onSuccess(b: MehreDanaPdfResponse?) {
                 view?.hideLoading()
                 view?.showToast(identifier, b?.data?.link)
             }
@@ -629,7 +629,7 @@ abstract class BasePresenter<V : TransactionView>(
     override fun showProgress() {
         dataManager.clear()
         dataManager.dismiss()
-        dataManager.showOnboarding = false
+        dataManager.setShowOnboarding(false)
         view?.showProfile(null)
     }
 
@@ -642,9 +642,9 @@ abstract class BasePresenter<V : TransactionView>(
         logInfo("BasePresenter performInternetTransaction")
         if (request != null) {
             view?.showProgress2()
-            val c = dataManager.purchaseMobileInternet(request.mapData)
+            val c = dataManager.purchaseMobileInternet(request.getMapData())
                 .compose(schedulerProvider.compose())
-            compositeDisposable.add(c.subscribeWith(object : ApiObserver<GatewayResponse?>(view, shouldDisplayErrorMessage = true, shouldHideDialog = true) {
+            compositeDisposable.add(c.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
                 override fun onSuccess(g: GatewayResponse?) {
                     view?.hideLoading()
                     // As with top-up, the number is saved as recent only after success.
@@ -673,7 +673,7 @@ abstract class BasePresenter<V : TransactionView>(
                     if (r.success) {
                         view?.showMessage3(Base.get().getString(R.string.favorite_number_delete))
 
-                        val profile = dataManager.userInfo
+                        val profile = dataManager.getUserInfo()
 
                         if (profile != null) {
                             profile.favoriteNumbers = r.data?.favoriteNumbers
@@ -681,7 +681,7 @@ abstract class BasePresenter<V : TransactionView>(
 
                         // Written back through the userInfo setter rather than only mutating the
                         // object that was read.
-                        dataManager.userInfo = profile
+                        dataManager.setUserInfo(profile)
                         view?.showPaymentStep(userPhoneNumber, index)
                     }
                 }
@@ -696,21 +696,21 @@ abstract class BasePresenter<V : TransactionView>(
     override fun showBankList(response: UserInfoResponse?) {
         view?.showProfile(response)
 
-        val profile = response?.data2
+        val profile = response?.user
 
         if (profile != null) {
-            val oldRole = dataManager.userInfo?.roleName
+            val oldRole = dataManager.getUserInfo()?.roleName
             val newRole = profile.roleName
             // No notice when either role is unknown, as on the first fetch with no cached profile.
             if (oldRole != null && newRole != null) {
                 view?.showNotice(newRole, oldRole)
             }
-            dataManager.userInfo = profile
+            dataManager.setUserInfo(profile)
         }
 
         // a successful response without profile data while logged in clears the session
         if (response != null && response.success
-            && response.data2 == null && dataManager.isAuthorized) {
+            && response.user == null && dataManager.isAuthorized) {
             // showProgress clears dataManager state and shows an empty profile. This can only fire
             // for a non-null response, so a failed fetch never clears the session.
             showProgress()
@@ -724,8 +724,8 @@ abstract class BasePresenter<V : TransactionView>(
      */
     override fun hideKeyboard() {
         if (dataManager.isAuthorized) {
-            val observable = dataManager.fetchUserInfo().compose(schedulerProvider.compose())
-            compositeDisposable.add(observable.subscribeWith(object : ApiObserver<UserInfoResponse?>(view, shouldDisplayErrorDialog = false) {
+            val observable = dataManager.getUserInfo2().compose(schedulerProvider.compose())
+            compositeDisposable.add(observable.subscribeWith(object : ApiObserver<UserInfoResponse?>(view, showErrorDialog = false) {
                 override fun onSuccess(response: UserInfoResponse?) { showBankList(response) }
 
                 override fun onError(t: Throwable) {
@@ -754,7 +754,7 @@ abstract class BasePresenter<V : TransactionView>(
             view?.showProgress2()
             val submit = dataManager.bookFlight(request)
                 .compose(schedulerProvider.compose())
-            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, shouldDisplayErrorMessage = true, shouldHideDialog = true) {
+            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
                 override fun onSuccess(g: GatewayResponse?) {
                     view?.hideLoading()
                     view?.showSummary(request, flightInfo, g, dataManager.getSetting())

@@ -1,5 +1,6 @@
 package app.presenter3
 
+import app.fragment.TransactionView
 import app.datamanager.AppDataManager
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
@@ -7,9 +8,9 @@ import app.util.SchedulerTransformer
 /**
  * Adds no behaviour; joins BasePresenter's implementation to the PresenterView contract.
  */
-class PresenterBase<V>(
+class PresenterBase<V : TransactionView>(
     dataManager: AppDataManager,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     PresenterView<V>

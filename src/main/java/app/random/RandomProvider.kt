@@ -3,11 +3,10 @@ package app.random
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-internal class RandomProvider : tl.a_2() {
+internal class RandomProvider : kotlin.random.AbstractPlatformRandom() {
     /**
      * Returns the calling thread's generator, so it should not be handed to other threads.
      */
-    override fun c(): Random {
-        return ThreadLocalRandom.current()
-    }
+    override val impl: Random
+        get() = ThreadLocalRandom.current()
 }

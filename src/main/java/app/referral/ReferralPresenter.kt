@@ -11,7 +11,7 @@ import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import ir.mimelin.android.utils.ReferType
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Each call adds one request to compositeDisposable and updates the view only on success; null
@@ -20,14 +20,14 @@ import na.a_2
 class ReferralPresenter<V : ListView2>(
         dataManager: PaymentCallback2,
         schedulerProvider: SchedulerTransformer,
-        disposable: a_2
+        disposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), ReferralView<V> {
 
     override fun showReferralTree(id: Int) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.performGetUserPreregisterFriends(id)
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<PreregisterFriends>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<PreregisterFriends>(view) {
                             override fun onSuccess(response: PreregisterFriends?) {
                                 // view is nullable, so a detached view just skips the update.
                                 response?.data?.let { view?.showOptions(it) }
@@ -37,15 +37,15 @@ class ReferralPresenter<V : ListView2>(
     }
 
     override fun showShareInfo(id: Int, type: ReferType) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.loadLatestInvitees(
                         InviteesRequest(
                                 id,
                                 "10",
                                 type.type,
                                 type.myReferId?.id).toQueryMap())
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<ReferredPersonsResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<ReferredPersonsResponse>(view) {
                             override fun onSuccess(response: ReferredPersonsResponse?) {
                                 // Unlike the other calls, a null response still updates the view,
                                 // with an empty list.
@@ -56,10 +56,10 @@ class ReferralPresenter<V : ListView2>(
     }
 
     override fun loadReferralCount() {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getDeletedInvitees(1)
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<InviteesResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<InviteesResponse>(view) {
                             override fun onSuccess(response: InviteesResponse?) {
                                 response?.data?.info?.invitees?.let { view?.showGateways(it) }
                             }
@@ -68,10 +68,10 @@ class ReferralPresenter<V : ListView2>(
     }
 
     override fun showReferrals(id: Int) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getRegisteredByPreRegistration(id)
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<RegisterFriendsResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<RegisterFriendsResponse>(view) {
                             override fun onSuccess(response: RegisterFriendsResponse?) {
                                 response?.data?.friends?.let { view?.showItems(it) }
                             }

@@ -19,12 +19,12 @@ import splitties.views.dsl.core.textView
 import splitties.views.dsl.core.view
 import splitties.views.existingOrNewId
 import splitties.views.onClick
-import ui.createDividerView
-import ui.dpToPx
+import app.phone.ui.createDividerView
+import app.phone.ui.dpToPx
 import app.util.FontUtils
-import util.dividerHeight
-import util.hide
-import util.setVisibleOrHidden
+import app.util.dividerHeight
+import app.util.hide
+import app.util.setVisibleOrHidden
 
 internal class SettingItemViewImpl(ctx: Context) : SettingItemView {
     override val ctx: Context = ctx

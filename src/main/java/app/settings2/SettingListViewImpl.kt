@@ -9,15 +9,15 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import dimen.DimensionUtils
+import app.util.DimensionUtils
 import ir.mimelin.android.ui.main.sections.profile.appSetting.AppSettingModel
 import splitties.views.dsl.core.add
 import splitties.views.dsl.core.inflate
 import splitties.views.dsl.core.linearLayout
 import splitties.views.dsl.recyclerview.R
-import ui.createDividerView
-import ui.createToolbarWithDefaults
-import util.dividerHeight
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
+import app.util.dividerHeight
 
 internal class SettingListViewImpl(ctx: Context) : SettingListView {
     override val ctx: Context = ctx
@@ -32,7 +32,7 @@ internal class SettingListViewImpl(ctx: Context) : SettingListView {
             // The layout is forced right-to-left whatever the device locale.
             layoutDirection = View.LAYOUT_DIRECTION_RTL
             add(
-                createToolbarWithDefaults(2131951735).root,
+                ctx.createToolbar(2131951735).root,
                 LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             )
 

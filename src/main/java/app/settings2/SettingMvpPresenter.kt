@@ -2,7 +2,7 @@ package app.settings2
 
 import app.presenter.TransferContract
 import app.fragment.TransactionView
-import preferences.SettingModel
+import app.settings.SettingModel
 
 internal interface SettingMvpPresenter<V : TransactionView> : TransferContract<V> {
     /**

@@ -1,16 +1,16 @@
 package app.settings2
 
 import app.presenter.BasePresenter
-import data.DataManager
+import app.datamanager.PaymentCallback2
 import app.fragment.TransactionView
-import na.a_2
-import preferences.SettingModel
+import io.reactivex.disposables.CompositeDisposable
+import app.settings.SettingModel
 import app.util.SchedulerTransformer
 
 internal class SettingPresenter<V : TransactionView> internal constructor(
-    dataManager: DataManager,
+    dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SettingMvpPresenter<V> {
     /**
      * This reads dataManager.setting on each call, so callers get the stored value rather than a

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.bottomsheet.MenuBottomSheetModel
 import app.util.loadImageNoPlaceholder
-import app.view.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import charity.Charity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -115,7 +115,7 @@ class CharitySheet(val context: Context) {
         // rootView gains a parent only here, which from() below relies on.
         dialog?.setContentView(rootView!!)
         behavior = BottomSheetBehavior.from((rootView?.parent as View))
-        behavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         dialog?.show()
     }
 

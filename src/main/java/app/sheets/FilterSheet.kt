@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import app.bottomsheet.TransactionFilterBottomSheetModel
 import app.model.ChargeItem
-import app.view.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R
@@ -222,7 +222,7 @@ class FilterSheet(val context: Context) {
         // come after it.
         dialog?.setContentView(rootView!!)
         behavior = BottomSheetBehavior.from((rootView?.parent as View))
-        behavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         dialog?.show()
     }
 

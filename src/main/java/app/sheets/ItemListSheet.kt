@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.BaseItem
 import app.util.logInfo
-import app.view.setBackgroundTint
+import app.util.setBackgroundTint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R
@@ -18,7 +18,7 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.widget.HSTextView
 import ir.mimelin.android.widget.SelectableItemCell
-import xb.a_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Grid picker of BaseItem entries. Title and items are applied in show(), so the setters must be
@@ -158,7 +158,7 @@ class ItemListSheet(val context: Context) {
 
         // position indexes the list passed to setItems, in the same order. The sheet closes before
         // the listener is told.
-        adapter.itemClicks.m { position ->
+        adapter.itemClicks.subscribe { position ->
             logInfo("ir.mimelin.android.ui.base.view.BaseActivity, onItemClick $position")
             dismissDialog()
             listener?.onItemSelected(position)
@@ -189,7 +189,7 @@ class ItemListSheet(val context: Context) {
          * replacement.
          */
         private val items = arrayListOf<BaseItem>()
-        val itemClicks: a_2<Int> = a_2.u()
+        val itemClicks: PublishSubject<Int> = PublishSubject.create()
 
         fun setItems(list: List<BaseItem>) {
             items.clear()
@@ -212,7 +212,7 @@ class ItemListSheet(val context: Context) {
 
             // position is captured at bind time. The full rebind on setItems keeps it matching the
             // current list.
-            holder.itemView.setOnClickListener { itemClicks.c(position) }
+            holder.itemView.setOnClickListener { itemClicks.onNext(position) }
 
         }
 

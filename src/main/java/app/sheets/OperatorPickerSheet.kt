@@ -2,7 +2,7 @@ package app.sheets
 
 import android.content.Context
 import android.view.View
-import app.view.setBackgroundTint
+import app.util.setBackgroundTint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.bottomsheet.PassengerPriceModel
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.setPaddingInDp
-import app.view.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R
@@ -97,7 +97,7 @@ class PriceBreakdownSheet(val context: Context) {
         // setContentView, which from() below needs.
         dialog?.setContentView(layout!!)
         behavior = BottomSheetBehavior.from((layout?.parent as View))
-        behavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         dialog?.show()
     }
 

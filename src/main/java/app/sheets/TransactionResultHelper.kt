@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
@@ -40,16 +40,16 @@ import ir.dorravo.b_2
 
 import java.net.URL
 
-import styling.ViewStyler
+import app.util.ViewStyler
 
 import app.util.FontUtils
-import util.hide
-import util.logInfo
-import util.setTintColorRes
-import util.setVisibleOrHidden
-import util.show
+import app.util.hide
+import app.util.logInfo
+import app.util.setTintColorRes
+import app.util.setVisibleOrHidden
+import app.util.show
 
-import views.setViewBackgroundColor
+import app.util.setViewBackgroundColor
 
 class TransactionResultHelper(val context: Context, private val onTransactionClick: ((Transaction?) -> Unit)? = null) {
     private var showButton = false
@@ -252,7 +252,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         dialog?.setContentView(rootView!!)
         this.behavior = BottomSheetBehavior.from(rootView?.parent as View)
 
-        behavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         dialog?.show()
 
         sendAnalytics()
@@ -482,7 +482,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
                     detailRow.findViewById<View>(R.id.image_view_icon).visibility = View.VISIBLE
                     detailRow.findViewById<ImageView>(R.id.image_view_icon).clearColorFilter()
 
-                    ImageLoader.with(context).load(leftIcon).into(detailRow.findViewById<ImageView>(R.id.image_view_icon))
+                    Glide.with(context).load(leftIcon).into(detailRow.findViewById<ImageView>(R.id.image_view_icon))
                 }
                 it.dataFont?.let { font -> detailRow.findViewById<TextView>(R.id.tv_data).typeface = FontUtils.loadFont(context, font) }
 

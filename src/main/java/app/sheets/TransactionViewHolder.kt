@@ -10,26 +10,26 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.AppHelper
 import app.util.FontUtils
-import app.util.ViewExtensions
+import app.util.resolveColor
 import app.views.ViewIds
-import colors.ColorResolver
-import constraints.matchConstraints
+import app.util.ColorResolver
+import app.util.matchConstraints
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.widget.DividerView
 import layout.util.createLayoutParams
-import uikit.BannerUi
-import uikit.viewFactory
-import uikit.wrapWithTheme
+import app.views.BannerUi
+import app.views.viewFactory
+import app.views.wrapWithTheme
 
 /**
  * Builds one transaction row in code as a ConstraintLayout. bind() fills it, and the field names
  * do not match what bind() writes into them.
  */
-class TransactionViewHolder(private val context: Context) : BannerUi {
-    private val root: View
+class TransactionViewHolder(override val context: Context) : BannerUi {
+    override val root: View
     private val titleView: TextView
     private val dateView: TextView
     private val amountView: TextView
@@ -76,7 +76,7 @@ class TransactionViewHolder(private val context: Context) : BannerUi {
 
         root = ConstraintLayout(context.wrapWithTheme(0)).apply {
             id = View.NO_ID
-            setBackgroundColor(ViewExtensions.resolveColor(this, R.color.colorBackground))
+            setBackgroundColor(this.resolveColor(R.color.colorBackground))
 
             // Converts dp to pixels and truncates. At density 2.75, 24 dp gives 66 px.
             val space = (24 * context.resources.displayMetrics.density).toInt()
@@ -173,9 +173,6 @@ class TransactionViewHolder(private val context: Context) : BannerUi {
             createLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).validate()
         }
     }
-
-    override fun getContext(): Context = context
-    override fun getRoot(): View = root
 
     fun bind(transaction: Transaction?, removeDivider: Boolean) {
         titleView.text = transaction?.title

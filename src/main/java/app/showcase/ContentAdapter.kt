@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.loadImageNoPlaceholder
-import extensions.setRippleBackground
+import app.util.loadImageNoPlaceholder
+import app.util.setRippleBackground
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.widget.HSTextView

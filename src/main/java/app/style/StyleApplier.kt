@@ -3,6 +3,10 @@ package app.style
 import android.view.View
 import androidx.annotation.StyleRes
 import androidx.annotation.UiThread
+import com.airbnb.paris.proxies.Proxy
+import com.airbnb.paris.styles.ResourceStyle
+import com.airbnb.paris.styles.Style
+import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper
 
 @UiThread
 internal abstract class StyleApplier<P, V : View>(
@@ -11,43 +15,43 @@ internal abstract class StyleApplier<P, V : View>(
 ) {
 
     /**
-     * Note the order: b() becomes owner and a() becomes view.
+     * Note the order: proxy becomes owner and view becomes view.
      */
-    constructor(pair: x.b_2<out P, out V>) : this(
-        pair.b(),
-        pair.a()
+    constructor(pair: Proxy<out P, out V>) : this(
+        pair.proxy,
+        pair.view
     )
 
     var listener: StyleApplierListener? = null
 
-    fun applyStyleRes(@StyleRes styleRes: Int) = apply(y.a_2(styleRes))
+    fun applyStyleRes(@StyleRes styleRes: Int) = apply(ResourceStyle(styleRes))
 
     /**
-     * beforeApply runs only when style.b() is true; nothing else happens unless getStyleRes
+     * beforeApply runs only when style.shouldApplyParent is true; nothing else happens unless getStyleRes
      * returns an array.
      */
-    open fun apply(style: y.b_2) {
-        if (style.b()) beforeApply(style)
+    open fun apply(style: Style) {
+        if (style.shouldApplyParent) beforeApply(style)
         getStyleRes()?.let { res ->
-            val attrs = style.a(view.context, res)
+            val attrs = style.obtainStyledAttributes(view.context, res)
             beforeBind(style, attrs)
             // When a listener is set it takes over and afterApply is skipped.
             listener?.onApply(view, style, res, getDefaultStyleRes(), attrs)
                 ?: afterApply(style, attrs)
             // Runs last, after both callbacks in either branch are done with attrs.
-            attrs.m()
+            attrs.recycle()
         }
     }
 
-    open fun beforeApply(style: y.b_2) = Unit
+    open fun beforeApply(style: Style) = Unit
 
     open fun getStyleRes(): IntArray? = null
 
     open fun getDefaultStyleRes(): IntArray? = null
 
-    open fun afterApply(style: y.b_2, attrs: z.b_2) = Unit
+    open fun afterApply(style: Style, attrs: TypedArrayWrapper) = Unit
 
-    open fun beforeBind(style: y.b_2, attrs: z.b_2) = Unit
+    open fun beforeBind(style: Style, attrs: TypedArrayWrapper) = Unit
 
     /**
      * Equal when the concrete class, owner and view all match; hashCode uses the same owner and
@@ -71,10 +75,10 @@ internal abstract class StyleApplier<P, V : View>(
     interface StyleApplierListener {
         fun onApply(
             view: View,
-            style: y.b_2,
+            style: Style,
             styleRes: IntArray,
             defaultStyleRes: IntArray?,
-            a: z.b_2
+            a: TypedArrayWrapper
         )
     }
 

@@ -3,7 +3,7 @@ package app.toggle
 import app.datamanager.PaymentCallback2
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class TogglePresenterImpl<V>(
     dataManager: PaymentCallback2,

@@ -15,7 +15,7 @@ import app.util.SchedulerTransformer
 import app.util.logInfo
 import com.google.gson.Gson
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class MoneyTransferPresenterImpl<V : DebitCardListView>(
     dataManager: PaymentCallback2,
@@ -40,12 +40,12 @@ class MoneyTransferPresenterImpl<V : DebitCardListView>(
         view?.showProgress2()
         // Both the identifier and the token must be non-null. Otherwise this throws before the
         // request is built, after showProgress2 has already run.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.validateParsian(
                 lastInquiryResponse?.data?.identifier!!, mplTokenResponse?.data?.token!!
             )
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<TransactionResponse>(
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<TransactionResponse>(
                     view,
                     false,
                     true
@@ -68,10 +68,10 @@ class MoneyTransferPresenterImpl<V : DebitCardListView>(
         // Unauthorized users are skipped silently, with no login dialog and no progress shown.
         if (!dataManager.isAuthorized()) return
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getAvailableBanks()
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<AvailableBankResponse>(
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<AvailableBankResponse>(
                     view,
                     false,
                     true
@@ -93,7 +93,7 @@ class MoneyTransferPresenterImpl<V : DebitCardListView>(
     override fun initiateTransfer(moneyTransferInitiateRequest: MoneyTransferInitiateRequest) {
         view?.showProgress2()
         // the request is sent as encrypted JSON
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.submitTransaction(
                 CryptoUtils.generateDefaultKey() ?: "",
                 MoneyTransferInitiateRequest.Data(
@@ -102,8 +102,8 @@ class MoneyTransferPresenterImpl<V : DebitCardListView>(
                     )
                 )
             )
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<ReceiptResponse>(
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<ReceiptResponse>(
                     view,
                     false,
                     true

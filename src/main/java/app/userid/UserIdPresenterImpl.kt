@@ -8,7 +8,7 @@ import app.util.SchedulerTransformer
 import charity.CharityShowCaseAllResponse
 import charity.PaymentsResponse
 import charity.RecurrentPaymentRequest
-import na.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class UserIdPresenterImpl<V : ItemsListener>(
     dataManager: PaymentCallback2,
@@ -18,11 +18,11 @@ class UserIdPresenterImpl<V : ItemsListener>(
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), UserIdPresenter<V> {
     override fun sendRequest(request: RecurrentPaymentRequest) {
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .updateCharitySchedule(request)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<PaymentsResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<PaymentsResponse>(view) {
                     // onError is called on every result, successful or not. Any server info
                     // message is shown before it.
                     override fun onSuccess(response: PaymentsResponse?) {
@@ -42,9 +42,9 @@ class UserIdPresenterImpl<V : ItemsListener>(
 
     override fun loadDetails() {
         view?.showProgress2()
-        compositeDisposable.b(dataManager.getCharityShowcase()
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<CharityShowCaseAllResponse>(view) {
+        compositeDisposable.add(dataManager.getCharityShowcase()
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<CharityShowCaseAllResponse>(view) {
                 override fun onSuccess(response: CharityShowCaseAllResponse?) {
                     view?.hideLoading()
                     // A null showcase list leaves the view as it was, apart from hiding loading.
@@ -56,9 +56,9 @@ class UserIdPresenterImpl<V : ItemsListener>(
 
     override fun deleteItem(id: String) {
         view?.showProgress2()
-        compositeDisposable.b(dataManager.deleteAllRecurrentPayments(id)
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<PaymentsResponse>(view) {
+        compositeDisposable.add(dataManager.deleteAllRecurrentPayments(id)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<PaymentsResponse>(view) {
                 // Completes the same way as sendRequest: an optional info message, then onError.
                 override fun onSuccess(response: PaymentsResponse?) {
                     response?.info?.let {
@@ -72,10 +72,10 @@ class UserIdPresenterImpl<V : ItemsListener>(
 
     override fun submitPayment(request: RecurrentPaymentRequest) {
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.createCharitySchedule(request)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<PaymentsResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<PaymentsResponse>(view) {
                     override fun onSuccess(response: PaymentsResponse?) {
                         view?.hideLoading()
                         val message = response?.info

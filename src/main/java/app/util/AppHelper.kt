@@ -22,7 +22,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.CustomTypefaceSpan
 import ir.mimelin.android.helper.MobileOperator
-import imagepicker.a_2
+import imagepicker.ImagePicker
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.text.NumberFormat
@@ -192,6 +192,22 @@ object AppHelper {
         }
         return ""
     }
+
+    fun formatPrice(amount: Long): String = formatWithGrouping(amount)
+
+    fun fixed(amount: Long): String = formatWithGrouping(amount)
+
+    fun formatDate(date: Date): String = formatPersianDateFull(date)
+
+    /** The amount and its currency label joined, each with its own colour, font and size. */
+    fun createTwoStyleSpan(
+        startString: String, endString: String,
+        @ColorInt startColor: Int, @ColorInt endColor: Int,
+        startTypeface: Typeface?, endTypeface: Typeface?,
+        startFontSize: Float, endFontSize: Float
+    ): SpannableStringBuilder = buildSpannedJoined(
+        startString, endString, startColor, endColor, startTypeface, endTypeface, startFontSize, endFontSize
+    )!!
 
     fun spToPx(sp: Float): Float {
         val resources: Resources = Base.get().getResources()
@@ -458,9 +474,9 @@ object AppHelper {
             null,
             false
         )
-        val imagePicker = a_2.a.a(activity)
-            .h()
-            .g(1024)
+        val imagePicker = ImagePicker.newBuilder(activity)
+            .enableCrop()
+            .setMaxSize(1024)
         val dialog = AlertDialog.Builder(activity)
             .setView(buttonsBinding.root)
             .show()
@@ -468,11 +484,11 @@ object AppHelper {
         // and Intent to listener. The button only closes the dialog.
         buttonsBinding.leftContainer.setOnClickListener {
             dialog.dismiss()
-            imagePicker.f().l { resultCode, data -> listener.invoke(resultCode, data) }
+            imagePicker.useCamera().start { resultCode, data -> listener.invoke(resultCode, data) }
         }
         buttonsBinding.rightContainer.setOnClickListener {
             dialog.dismiss()
-            imagePicker.i().l { resultCode, data -> listener.invoke(resultCode, data) }
+            imagePicker.useGallery().start { resultCode, data -> listener.invoke(resultCode, data) }
         }
         buttonsBinding.button.setOnClickListener { dialog.dismiss() }
     }

@@ -2,7 +2,7 @@ package app.util
 
 import android.util.Base64
 import ir.mimelin.android.Base
-import ir.mimelin.android.utils.toHex
+import ir.mimelin.android.utils.bytesToHex
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.PublicKey
@@ -69,7 +69,7 @@ object CryptoUtils {
             val spec = PBEKeySpec(password, salt, iterationCount, keyLength)
             val key = skf.generateSecret(spec)
             val keyBytes = ByteArray(key.encoded.size)
-            val res = key.encoded.toHex()
+            val res = bytesToHex(key.encoded)
             res
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)

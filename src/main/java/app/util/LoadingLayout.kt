@@ -15,7 +15,7 @@ fun Context.createLoadingLayout(): FrameLayout {
         padding = dip(10)
 
         val animationView = LottieAnimationView(context)
-        animationView.n()
+        animationView.playAnimation()
         animationView.setAnimation(R.raw.loading)
         animationView.repeatCount = -1
         val params = FrameLayout.LayoutParams(

@@ -14,4 +14,7 @@ fun logError(message: String, vararg p: Any?) {
     xn.a_2.c(message, *p)
 }
 
+/** The string itself as the message. */
+fun String.logInfo() = logInfo(this)
+
 fun warmUp() {}

@@ -1,22 +1,22 @@
 package app.util
 
-import ka.g_2
-import ka.h_2
-import ka.i_2
-import ka.k_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.Scheduler
 
 class SchedulerTransformer {
-    fun getIoScheduler(): k_2 = wb.a_2.a()
+    fun getIoScheduler(): Scheduler = io.reactivex.schedulers.Schedulers.io()
 
-    fun getMainScheduler(): k_2 = ma.a_2.a()
+    fun getMainScheduler(): Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
 
-    private fun <T> applySchedulers(upstream: g_2<T>): h_2<T> {
+    private fun <T> applySchedulers(upstream: Observable<T>): ObservableSource<T> {
         return upstream
-            .p(getIoScheduler())
-            .i(getMainScheduler())
+            .subscribeOn(getIoScheduler())
+            .observeOn(getMainScheduler())
     }
 
-    fun <T> compose(): i_2<T, T> {
-        return i_2 { upstream -> applySchedulers(upstream) }
+    fun <T> compose(): ObservableTransformer<T, T> {
+        return ObservableTransformer { upstream -> applySchedulers(upstream) }
     }
 }

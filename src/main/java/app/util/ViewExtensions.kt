@@ -80,10 +80,10 @@ fun View.setRoundedStrokeBackground(
 }
 
 fun ShimmerFrameLayout.applyShimmerDefaults() {
-    val builder = Shimmer.a_3()
-        .f(0.7f)
-        .n(1f)
-        .a()
+    val builder = Shimmer.AlphaHighlightBuilder()
+        .setBaseAlpha(0.7f)
+        .setHighlightAlpha(1f)
+        .build()
 
     setShimmer(builder)
 }
@@ -319,7 +319,7 @@ fun ImageView.loadImage(context: Context, url: String) {
         .error(null)
 
     Glide.with(context)
-        .d(options)
+        .applyDefaultRequestOptions(options)
         .load(url)
         .into(this)
 }
@@ -327,7 +327,7 @@ fun ImageView.loadImage(context: Context, url: String) {
 fun ImageView.loadImageWithPlaceholder(context: Context, url: String, @DrawableRes drawable: Int) {
     Glide.with(context)
         .load(url)
-        .c()
+        .centerCrop()
         .placeholder(drawable)
         .into(this)
 }
@@ -338,7 +338,7 @@ fun ImageView.loadImageUri(context: Context, uri: Uri) {
         .error(null)
 
     Glide.with(context)
-        .d(options)
+        .applyDefaultRequestOptions(options)
         .load(uri)
         .into(this)
 }
@@ -350,7 +350,7 @@ fun ImageView.loadImageNoPlaceholder(context: Context, url: String) {
         .error(null)
 
     Glide.with(context)
-        .d(options)
+        .applyDefaultRequestOptions(options)
         .load(url)
         .into(this)
 }
@@ -365,7 +365,7 @@ fun ImageView.loadImageWithPlaceholderRes(url: String, @DrawableRes drawable: In
         .error(drawable)
 
     Glide.with(this.context)
-        .d(options)
+        .applyDefaultRequestOptions(options)
         .load(url)
         .into(this)
 }
@@ -373,7 +373,7 @@ fun ImageView.loadImageWithPlaceholderRes(url: String, @DrawableRes drawable: In
 fun ImageView.loadImageWithApiKey(context: Context, url: String) {
 
     val glideURL = GlideUrl(
-        url, LazyHeaders.Builder().a(
+        url, LazyHeaders.Builder().addHeader(
             "API_SHARED_KEY",
             "YOUR_API_SHARED_KEY"
         ).build()
@@ -382,7 +382,7 @@ fun ImageView.loadImageWithApiKey(context: Context, url: String) {
     val options = RequestOptions()
 
     Glide.with(context)
-        .d(options)
+        .applyDefaultRequestOptions(options)
         .load(glideURL)
         .into(this)
 }
@@ -479,7 +479,7 @@ fun RecyclerView.setOnItemClickListener(onClick: (View, Int) -> Unit) {
             }
 
             // Long presses are deliberately ignored.
-            override fun onLongItemClick(view: View, position: Int) {
+            override fun onItemLongClick(view: View, position: Int) {
             }
         }
     ))

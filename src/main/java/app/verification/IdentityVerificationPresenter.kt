@@ -11,7 +11,7 @@ import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 class IdentityVerificationPresenter<V : IdentityVerificationCallback>(
   dataManager: PaymentCallback2,
   schedulerProvider: SchedulerTransformer,
-  compositeDisposable: na.a_2
+  compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
   IdentityVerificationPresenterContract<V> {
 
@@ -19,10 +19,10 @@ class IdentityVerificationPresenter<V : IdentityVerificationCallback>(
     // The progress shown here is hidden by hideLoading on success.
     getView()?.showProgress2()
     // Kept in compositeDisposable so the request can be disposed with the presenter.
-    compositeDisposable.b(
+    compositeDisposable.add(
       dataManager.updateVerification(verificationRequest.requestBody)
-        .g(getSchedulerProvider().compose())
-        .q(object : ApiObserver<IdentityVerificationResponse>(getView()) {
+        .compose(getSchedulerProvider().compose())
+        .subscribeWith(object : ApiObserver<IdentityVerificationResponse>(getView()) {
           // The view is fetched again in each callback, since it may be gone when the response
           // arrives. The response itself may also be null.
           override fun onSuccess(response: IdentityVerificationResponse?) {

@@ -13,6 +13,12 @@ fun TextView.centerText() {
     gravity = Gravity.CENTER
 }
 
+/** A one-line label without the font's extra top and bottom padding. */
+fun TextView.setupPill() {
+    setSingleLine()
+    includeFontPadding = false
+}
+
 fun TextView.setTextAppearanceCompat(@StyleRes resId: Int) {
     // Before API 23 only the overload taking a Context exists.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

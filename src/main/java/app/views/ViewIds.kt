@@ -51,6 +51,10 @@ object ViewIds {
         }
     }
 
+    fun ensureId(view: View): Int = view.getOrGenerateId()
+
+    fun existingOrNewId(view: View): Int = view.getOrGenerateId()
+
     fun View.getOrGenerateId(): Int {
         val currentId = id
         // Only views without an id get a new one; an existing id is kept.

@@ -9,6 +9,6 @@ import app.util.SchedulerTransformer
 class SimplePresenter<V> constructor(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2,
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable,
 ) : app.presenter.BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     BaseView<V>

@@ -2,14 +2,14 @@ package category.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import datamanager.DataManager
+import app.datamanager.PaymentCallback2
 import app.fragment.TransactionView
 import app.network.ApiResult
-import network.safeApiCall
+import app.network.safeApiCall
 import app.shop.model.Category
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter.CategoryAdapter
 
-class CategoryPagingSource(private val dataManager: DataManager, private val repository: TransactionView?, private val mAdapter: CategoryAdapter) :
+class CategoryPagingSource(private val dataManager: PaymentCallback2, private val repository: TransactionView?, private val mAdapter: CategoryAdapter) :
     PagingSource<Int, Category>() {
 
     companion object {

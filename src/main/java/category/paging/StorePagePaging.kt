@@ -20,10 +20,10 @@ import ir.mimelin.android.data.model.api.shop.ProductsRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import app.datamanager.DataManager
+import app.datamanager.PaymentCallback2
 
 class StorePagePaging(
-    private val dataManager: DataManager,
+    private val dataManager: PaymentCallback2,
     private val dispatcher: CoroutineDispatcher?,
     private val storeId: String,
     private val mAdapter: StoreAdapter,

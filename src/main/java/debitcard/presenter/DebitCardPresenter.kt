@@ -9,7 +9,7 @@ import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 class DebitCardPresenter<V : CardListView> constructor(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), DebitCardView2<V> {
 
     /**

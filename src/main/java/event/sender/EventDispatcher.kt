@@ -55,7 +55,7 @@ internal class EventDispatcher(
     /**
      * Every stored event pushes one ThrottleSignal here, carrying the event's priority.
      */
-    val eventRelay: n9.d_2<ThrottleSignal> = n9.c_2.J()
+    val eventRelay: com.jakewharton.rxrelay2.Relay<ThrottleSignal> = com.jakewharton.rxrelay2.PublishRelay.create()
 
     private fun triggerSend() {
         // The config is refreshed before the send is scheduled; EventsSenderScheduler runs only
@@ -64,11 +64,11 @@ internal class EventDispatcher(
 
         RxUtils.subscribeCompletable(
             metrixLifecycle.referrerRelay
-                .o(ReferrerFilter)
-                .G(1)
-                .v()
-                .m(Threads.cpuThread)
-                .b(metrixLifecycle.waitForConfigUpdate()),
+                .filter(ReferrerFilter)
+                .take(1)
+                .ignoreElements()
+                .observeOn(Threads.cpuThread)
+                .andThen(metrixLifecycle.waitForConfigUpdate()),
             onComplete = EventsSenderScheduler(this)
         )
     }
@@ -81,8 +81,8 @@ internal class EventDispatcher(
         setupSignalThrottling()
         // Restoring stored events waits until the lifecycle reports ready.
         RxUtils.subscribeCompletable(metrixLifecycle.waitForReady()) {
-            db.g_2.c(RestoreEventsCallable(eventStore))
-                .h(Threads.cpuThread)
+            io.reactivex.Maybe.fromCallable(RestoreEventsCallable(eventStore))
+                .subscribeOn(Threads.cpuThread)
                 .c(RestoreErrorHandler, onSuccess = RestoredEventsHandler(this))
         }
     }
@@ -156,25 +156,25 @@ internal class EventDispatcher(
         // Immediate events trigger a send right away
         RxUtils.subscribeObservable(
             eventRelay
-                .o(ImmediateEventFilter)
-                .x(Threads.cpuThread)
+                .filter(ImmediateEventFilter)
+                .observeOn(Threads.cpuThread)
         ) { triggerSend() }
 
         // Whenever events trigger a send, timed by the configured interval
         RxUtils.subscribeObservable(
             eventRelay
-                .o(WheneverEventFilter)
-                .i(config.getConfig().sendThrottleTime.toMillis(), TimeUnit.MILLISECONDS, Threads.ioThread)
-                .x(Threads.cpuThread)
+                .filter(WheneverEventFilter)
+                .throttleLast(config.getConfig().sendThrottleTime.toMillis(), TimeUnit.MILLISECONDS, Threads.ioThread)
+                .observeOn(Threads.cpuThread)
         ) { triggerSend() }
 
         // Whenever listener for batch size overflow
         RxUtils.subscribeObservable(
             eventRelay
-                .o(WheneverBatchFilter)
+                .filter(WheneverBatchFilter)
                 // Adding a buffer, which upon emission, means that a batch is ready to be sent
-                .d(config.getConfig().batchSize)
-                .x(Threads.cpuThread)
+                .buffer(config.getConfig().batchSize)
+                .observeOn(Threads.cpuThread)
         ) { triggerSend() }
     }
 

@@ -22,11 +22,11 @@ class EventStore(
 ) {
     val prefs: SharedPreferences = context.getSharedPreferences("metrix_event_store", Context.MODE_PRIVATE)
     val adapter: JsonAdapter<StoredEvent> = moshi.adapter(StoredEvent::class.java)
-    val eventSubject: n9.c_2<StoreAction> = n9.c_2.J<StoreAction>()
+    val eventSubject: com.jakewharton.rxrelay2.PublishRelay<StoreAction> = com.jakewharton.rxrelay2.PublishRelay.create<StoreAction>()
     val eventCounts = mutableMapOf<EventType, Int>()
     private inner class PendingEventCollector(
         private val list: MutableList<StoreAction>
-    ) : fb.c_2<StoreAction> {
+    ) : io.reactivex.functions.Consumer<StoreAction> {
         override fun accept(t: StoreAction) {
             list.add(t)
         }
@@ -71,9 +71,9 @@ class EventStore(
     fun schedulePersistence() {
         val pending = mutableListOf<StoreAction>()
         eventSubject
-            .x(AppSchedulers.cpuThread)
-            .l(PendingEventCollector(pending))
-            .i(1000, TimeUnit.MILLISECONDS, AppSchedulers.cpuThread)
+            .observeOn(AppSchedulers.cpuThread)
+            .doOnNext(PendingEventCollector(pending))
+            .throttleLast(1000, TimeUnit.MILLISECONDS, AppSchedulers.cpuThread)
             .subscribeWithLogging {
                 // PendingEventCollector fills pending; it is cleared only after its actions are
                 // written.

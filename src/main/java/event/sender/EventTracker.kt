@@ -15,7 +15,7 @@ import ir.dorravo.session.SessionActivity
 import logging.RootLogger.ROOT
 import app.metrix.session.SessionCounter
 import app.metrix.session.SessionEndTimeStore
-import utils.IdGenerator
+import app.util.IdGenerator
 import utils.Time
 
 /**

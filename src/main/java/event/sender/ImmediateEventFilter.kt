@@ -2,7 +2,7 @@ package event.sender
 
 import ir.dorravo.messaging.SignalPolicy
 
-internal object ImmediateEventFilter : fb.e_2<EventDispatcher.ThrottleSignal> {
+internal object ImmediateEventFilter : io.reactivex.functions.Predicate<EventDispatcher.ThrottleSignal> {
     /**
      * Passes only IMMEDIATE signals.
      */

@@ -1,7 +1,7 @@
 package event.sender
 
-import com.squareup.moshi.m_2
-import com.squareup.moshi.o_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import parcel.json.ParcelEvents
 import stamp.StampType
 
@@ -14,18 +14,18 @@ class MetaDataEventWriter(
     val stamps: List<StampType>
 ) : ParcelEvents(parcel.parcelId, parcel.events) {
 
-    override fun toJson(writer: o_2, value: m_2) {
+    override fun toJson(writer: Moshi, value: JsonWriter) {
         val stampWriter = StampType.Writer(writer)
         super.toJson(writer, value)
-        value.n("metaData")
-        value.d()
+        value.name("metaData")
+        value.beginObject()
         stamps.forEach { stamp ->
-            value.n(stamp.kind.stampName)
-            value.d()
+            value.name(stamp.kind.stampName)
+            value.beginObject()
             stamp.toJson(stampWriter.moshi, value)
-            value.h()
+            value.endObject()
         }
-        value.h()
+        value.endObject()
 
     }
 

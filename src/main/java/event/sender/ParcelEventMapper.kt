@@ -1,6 +1,6 @@
 package event.sender
 
-internal class ParcelEventMapper(private val dispatcher: EventDispatcher) : fb.d_2<List<StoredEvent>, List<EventSummary>> {
+internal class ParcelEventMapper(private val dispatcher: EventDispatcher) : io.reactivex.functions.Function<List<StoredEvent>, List<EventSummary>> {
     /**
      * Inherits the type-to-class cast rule of toParcelEvents.
      */

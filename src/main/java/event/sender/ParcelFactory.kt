@@ -1,9 +1,9 @@
 package event.sender
 
 import parcel.json.ParcelEvents
-import utils.IdGenerator
+import app.util.IdGenerator
 
-internal object ParcelFactory : fb.d_2<List<EventSummary>, ParcelEvents> {
+internal object ParcelFactory : io.reactivex.functions.Function<List<EventSummary>, ParcelEvents> {
     /**
      * Each parcel gets a fresh random 16-character id.
      */

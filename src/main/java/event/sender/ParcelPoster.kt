@@ -11,13 +11,13 @@ import java.security.NoSuchAlgorithmException
 /**
  * Sends off the parcel and clears out the sent events on success
  * */
-internal class ParcelPoster(private val dispatcher: EventDispatcher) : fb.d_2<MetaDataEventWriter, db.b_2> {
+internal class ParcelPoster(private val dispatcher: EventDispatcher) : io.reactivex.functions.Function<MetaDataEventWriter, io.reactivex.Completable> {
     @Throws(NoSuchAlgorithmException::class)
-    override fun apply(t: MetaDataEventWriter): db.b_2 {
+    override fun apply(t: MetaDataEventWriter): io.reactivex.Completable {
         // An empty parcel returns without calling the API, so onParcelSent is never reached.
         if (t.events.isEmpty()) {
             RootLogger.warn("Event", "Attempting to send empty parcel, ignoring parcel")
-            return db.b_2.c()
+            return io.reactivex.Completable.complete()
         }
 
         val api = dispatcher.networkModule.api
@@ -39,15 +39,15 @@ internal class ParcelPoster(private val dispatcher: EventDispatcher) : fb.d_2<Me
                 "Signature secret_id=\"${sdkSignature.secret_id}\", signature=\"${hash}\", algorithm=\"SHA-256\", headers=\"timestamp app_secret metaData.${StampKind.DEVICE_INFO_STAMP.stampName}\""
         }
         return api.sendParcel(appId, headers, "Android-android", "1.1.4", t)
-            .l(Threads.ioThread)
-            .h(Threads.cpuThread)
-            .b {
+            .subscribeOn(Threads.ioThread)
+            .observeOn(Threads.cpuThread)
+            .doOnSuccess {
                 // Sent events are cleared from the store only on success; on failure they stay
                 // pending.
                 dispatcher.onParcelSent(t.events, it)
             }
-            .c {
+            .doOnError {
                 RootLogger.warn("Event", "Parcel sending failed, scheduling a retry", it, "Event Count" to t.events.size, "Cause" to it.localizedMessage)
-            }.e()
+            }.ignoreElement()
     }
 }

@@ -2,7 +2,7 @@ package event.sender
 
 import logging.RootLogger
 
-internal class ParcelSendingLogger(private val dispatcher: EventDispatcher) : fb.c_2<MetaDataEventWriter> {
+internal class ParcelSendingLogger(private val dispatcher: EventDispatcher) : io.reactivex.functions.Consumer<MetaDataEventWriter> {
     override fun accept(parcel: MetaDataEventWriter) {
         // The whole parcel is serialized just for this log entry.
         val json = dispatcher.parcelAdapter.toJson(parcel)

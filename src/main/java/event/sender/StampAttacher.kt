@@ -2,13 +2,13 @@ package event.sender
 
 import parcel.json.ParcelEvents
 
-internal class StampAttacher(private val dispatcher: EventDispatcher) : fb.d_2<ParcelEvents, db.p_2<MetaDataEventWriter>> {
+internal class StampAttacher(private val dispatcher: EventDispatcher) : io.reactivex.functions.Function<ParcelEvents, io.reactivex.Single<MetaDataEventWriter>> {
     /**
      * A parcel that already carries metadata passes through unchanged; otherwise stamps are
      * created and attached.
      */
-    override fun apply(t: ParcelEvents): db.p_2<MetaDataEventWriter> = when (t) {
-        is MetaDataEventWriter -> db.p_2.f(t)
-        else -> dispatcher.stampProvider.createStamps().g(MetaDataMapper(t))
+    override fun apply(t: ParcelEvents): io.reactivex.Single<MetaDataEventWriter> = when (t) {
+        is MetaDataEventWriter -> io.reactivex.Single.just(t)
+        else -> dispatcher.stampProvider.createStamps().map(MetaDataMapper(t))
     }
 }

@@ -20,7 +20,7 @@ class StampProvider {
      * Builds one stamp per StampKind, in enum declaration order. The exhaustive when stops
      * compiling if a kind is added without a stamp.
      */
-    fun loadStamps(): db.p_2<List<StampType>> {
+    fun loadStamps(): io.reactivex.Single<List<StampType>> {
         val stamps: List<StampType> = StampKind.values().asIterable().map {
             when (it) {
                 StampKind.ADVERTISING_ID -> AdvertisingIdStamp
@@ -36,6 +36,6 @@ class StampProvider {
                 StampKind.REPORTER -> ReporterStamp
             }
         }
-        return db.p_2.f(stamps)
+        return io.reactivex.Single.just(stamps)
     }
 }

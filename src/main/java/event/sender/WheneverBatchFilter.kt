@@ -2,7 +2,7 @@ package event.sender
 
 import ir.dorravo.messaging.SignalPolicy
 
-internal object WheneverBatchFilter : fb.e_2<EventDispatcher.ThrottleSignal> {
+internal object WheneverBatchFilter : io.reactivex.functions.Predicate<EventDispatcher.ThrottleSignal> {
     /**
      * Same test as WheneverEventFilter, so each WHENEVER signal feeds both the timer and the batch
      * count.

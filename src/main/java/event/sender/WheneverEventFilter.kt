@@ -2,7 +2,7 @@ package event.sender
 
 import ir.dorravo.messaging.SignalPolicy
 
-internal object WheneverEventFilter : fb.e_2<EventDispatcher.ThrottleSignal> {
+internal object WheneverEventFilter : io.reactivex.functions.Predicate<EventDispatcher.ThrottleSignal> {
     /**
      * Passes only WHENEVER signals, for the timed send.
      */

@@ -1,5 +1,6 @@
 package flight.search
 
+import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -24,12 +25,12 @@ import datepicker.DatePickerDialog
 import app.model.search.Airport
 import app.model.search.FlightInfo
 import app.model.search.Passenger
-import intents.IntentFactory
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import app.ui.inquiry.LayoutParamsHelper
-import views.getStringRes
-import views.resolveColor
-import views.setPaddingInDp
+import app.util.getStringRes
+import app.util.resolveColor
+import app.util.setPaddingInDp
 import ir.mimelin.android.helper.PassengerType
 import ir.mimelin.android.helper.TripType
 import ir.mimelin.android.ui.evrato.flight.FlightActivity
@@ -397,8 +398,8 @@ class FlightSearchFragment : BaseFragment(), DatePickerListener {
             // month, year order it expects.
             if (origin != null && destination != null) {
                 val calendar = Calendar.getInstance()
-                val jalaliDate = com.alirezaafkar.sundatepicker.components.a_2(calendar)
-                onDateSet(1, null, jalaliDate.m(), jalaliDate.o(), jalaliDate.p())
+                val jalaliDate = com.alirezaafkar.sundatepicker.components.JDF(calendar)
+                onDateSet(1, null, jalaliDate.iranianDay, jalaliDate.iranianMonth, jalaliDate.iranianYear)
             }
 
             // Same cities only raise a message. Both selections are kept, and submit does not
@@ -487,7 +488,7 @@ class FlightSearchFragment : BaseFragment(), DatePickerListener {
             setOnFocusChangeListener { _ ->
                 if (!stopped) {
                     startActivityForResult(
-                        IntentFactory.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
+                        IntentUtils.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
                             .putExtra("info", searchInfo)
                             .putExtra("origin_click", true),
                         cityRequestCode
@@ -513,7 +514,7 @@ class FlightSearchFragment : BaseFragment(), DatePickerListener {
             setOnFocusChangeListener { _ ->
                 if (!stopped) {
                     startActivityForResult(
-                        IntentFactory.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
+                        IntentUtils.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
                             .putExtra("info", searchInfo)
                             .putExtra("destination_click", true),
                         cityRequestCode

@@ -25,3 +25,7 @@ internal fun ConstraintLayout.createLayoutParams(width: Int, height: Int): Const
     }
     return lp
 }
+
+/** The same params, with the layout passed first. */
+@JvmName("createLayoutParamsOf")
+fun createLayoutParams(layout: ConstraintLayout, width: Int, height: Int) = layout.createLayoutParams(width, height)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.Px
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.factory.ViewFactory
+import app.views.ViewFactory
 import app.views.ViewIds
 
 fun addGuideline(layout: ConstraintLayout, guideBegin: Int, guideEnd: Int, guidePercent: Float, orientation: Boolean): Guideline {
@@ -38,3 +38,6 @@ fun ConstraintLayout.addHorizontalGuideline(@Px guideBegin: Int = -1,
                                             @Px guideEnd: Int = -1,
                                             guidePercent: Float = -1f): Guideline =
     addGuideline(this, guideBegin, guideEnd, guidePercent, true)
+
+/** A vertical guideline at [percent] of the layout's width. */
+fun ConstraintLayout.addGuideline(percent: Float): Guideline = addGuideline(this, -1, -1, percent, true)

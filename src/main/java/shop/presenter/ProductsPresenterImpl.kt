@@ -1,7 +1,7 @@
 package shop.presenter
 
 import app.booking.CityResponse
-import app.datamanager.DataManager
+import app.datamanager.PaymentCallback2
 import app.model.payment.GatewayResponse
 import app.network.ApiObserver
 import app.presenter.BasePresenter
@@ -11,17 +11,17 @@ import app.shop.model.ShopMoreInfoResponse
 import app.shop.model.StoreAndSubCategoryListResponse
 import app.shop.model.Store
 import app.shop.model.MyPurchaseResponse
-import app.util.SchedulerProvider
+import app.util.SchedulerTransformer
 import ir.mimelin.android.data.model.api.shop.ProductsRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.shop.adapter.ItemType
 import ir.mimelin.android.ui.shop.fragments.reserve.ProductReserveFragment
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ProductsPresenterImpl<V : ProductsView>(
-    dataManager: DataManager,
-    schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2,
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
+    compositeDisposable: CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ProductsPresenter<V> {
 
     /**
@@ -46,11 +46,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     override fun loadCategory(categoryId: String) {
         // Set before the request, so it stays updated even if the load fails.
         this.categoryId = categoryId
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .getCategory(categoryId)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<StoreAndSubCategoryListResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<StoreAndSubCategoryListResponse>(view) {
                     override fun onSuccess(response: StoreAndSubCategoryListResponse?) {
                         response?.data?.let {
                             view?.showCategories(it.subCategories)
@@ -69,11 +69,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     }
 
     private fun fetchTransactions() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .getMyPurchases(pageIndex)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<MyPurchaseResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<MyPurchaseResponse>(view) {
                     override fun onSuccess(response: MyPurchaseResponse?) {
                         response?.data?.let {
                             // The new page is added to the cache, but only this page is sent to
@@ -93,11 +93,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     }
 
     override fun loadProductDetail(type: String, id: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .fetchShopMoreInfo(type, id)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<ShopMoreInfoResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<ShopMoreInfoResponse>(view) {
                     override fun onSuccess(response: ShopMoreInfoResponse?) {
                         response?.data?.let { view?.showProductDetail(it) }
                     }
@@ -130,11 +130,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     }
 
     override fun loadReserveData(productReserveFragment: ProductReserveFragment, viewType: ItemType) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .getProvinces()
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<CityResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<CityResponse>(view) {
                     override fun onSuccess(response: CityResponse?) {
                         response?.data?.let { view?.showReserveProducts(it, productReserveFragment, viewType) }
                     }
@@ -142,11 +142,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     }
 
     override fun loadProducts(idType: ProductsRequest.IdType, id: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .fetchProducts(ProductsRequest(idType, id, 0, 1000).mapData)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<ProductsResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<ProductsResponse>(view) {
                     override fun onSuccess(response: ProductsResponse?) {
                         response?.data?.let { view?.showProducts(it) }
                     }
@@ -160,11 +160,11 @@ class ProductsPresenterImpl<V : ProductsView>(
     override fun reserveProduct(mProductReserveRequest: ProductReserveRequest) {
         // Progress starts before the request. Nothing in this method hides it again.
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .purchaseProduct(mProductReserveRequest.toFormMap())
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<GatewayResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<GatewayResponse>(view) {
                     override fun onSuccess(response: GatewayResponse?) {
                         // The whole response goes to the view, not only its data field. A null
                         // response shows nothing.

@@ -2,8 +2,8 @@ package shop.presenter
 
 import app.mvp.base.BaseContract
 import app.shop.model.Store
-import bm.e_2
-import cm.c0_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.StateFlow
 import ir.mimelin.android.data.model.api.shop.Product
 
 interface ShopDataStreams : BaseContract<Any?> {
@@ -11,10 +11,10 @@ interface ShopDataStreams : BaseContract<Any?> {
     /**
      * Carries ShopEvent values. Stores and products have their own streams below.
      */
-    val eventStream: e_2<ShopEvent>
+    val eventStream: Channel<ShopEvent>
 
-    val showcaseStream: c0_2<Store?>
+    val showcaseStream: StateFlow<Store?>
 
-    val productsStream: c0_2<Product?>
+    val productsStream: StateFlow<Product?>
 
 }

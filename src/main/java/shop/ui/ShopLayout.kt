@@ -2,7 +2,7 @@ package shop.ui
 
 import androidx.fragment.app.FragmentContainerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import sn.BannerUi
+import app.views.BannerUi
 
 /**
  * Views a shop screen layout exposes on top of BannerUi.

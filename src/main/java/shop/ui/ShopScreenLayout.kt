@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import app.phone.ui.ToolbarView
 import app.phone.ui.createDividerView
-import app.phone.ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import app.util.dividerHeight
 import app.util.hide
 import app.views.existingOrNewId
@@ -25,12 +25,12 @@ import ir.mimelin.android.R
 import ir.mimelin.android.ui.shop.self.ShopActivity
 import layout.util.createLayoutParams
 import splitties.views.dsl.material.R as MaterialR
-import sn.viewFactory
-import sn.wrapCtxIfNeeded
-import tm.iconSize
-import tm.setBackgroundDrawableRes
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import app.util.iconSize
+import app.util.setBackgroundDrawableRes
 import app.theme.ThemedContext
-import wn.wrapTheme
+import splitties.views.dsl.material.styles.BottomNavigationViewStyles
 
 /**
  * Builds the shop screen in code: app bar at the top, bottom navigation at the bottom, and the
@@ -42,10 +42,10 @@ class ShopScreenLayout(ctx: Context) : ShopLayout {
 
     val toolbar = ThemedContext(context)
 
-    val appBar = createToolbarWithDefaults(
-            titleId = R.string.shop_toolbar_title,
-            backIcon = R.drawable.ic_close,
-            onMenuClickListener = { item ->
+    val appBar = createToolbar(
+            R.string.shop_toolbar_title,
+            navigationIconRes = R.drawable.ic_close,
+            buttonClickListener = { item ->
                 when (context) {
                     is Activity -> {
 
@@ -57,7 +57,7 @@ class ShopScreenLayout(ctx: Context) : ShopLayout {
                     }
                 }
             },
-            builder = AppBarImageBuilder
+            setup = AppBarImageBuilder
     )
 
     val contentLayout = LinearLayout(context.wrapCtxIfNeeded(0)).apply {
@@ -74,7 +74,7 @@ class ShopScreenLayout(ctx: Context) : ShopLayout {
     }
 
     override val bottomNavigation: BottomNavigationView = BottomNavigationView(
-            wrapTheme(toolbar.context).wrapCtxIfNeeded(0),
+            BottomNavigationViewStyles(toolbar.context).ctx.wrapCtxIfNeeded(0),
             null,
             MaterialR.attr.Widget_MaterialComponents_BottomNavigationView
     ).apply {

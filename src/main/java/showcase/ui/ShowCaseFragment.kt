@@ -1,5 +1,6 @@
 package showcase.ui
 
+import app.fragment.BaseFragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,12 +21,12 @@ import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 import ir.mimelin.android.ui.evrato.bill.inquiry.phone.BillPhoneActivity
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.BillUtilityActivity
 import javax.inject.Inject
-import utils.DimenUtils
+import app.util.DimenUtils
 
 /**
  * Shows the bill and recharge shortcut rows. A click on a row opens the matching bill activity.
  */
-class ShowCaseFragment : BaseFragment() {
+class ShowCaseFragment : Hilt_ShowCaseFragment() {
 
 	lateinit var rvItems: RecyclerView
 	lateinit var mAdapter: ShowcaseAdapter
@@ -39,8 +40,8 @@ class ShowCaseFragment : BaseFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// The safe call skips registration when getBaseActivity() returns null.
-		getBaseActivity()?.setPresenter(mPresenter)
+		// The safe call skips registration when baseActivity returns null.
+		baseActivity?.presenter = mPresenter
 	}
 
 	override fun onCreateView(
@@ -93,7 +94,7 @@ class ShowCaseFragment : BaseFragment() {
 	/**
 	 * First arguments are distinct and rise with insertion order, 1f through 8f.
 	 */
-	override fun setupItems(view: View) {
+	override fun initViews(view: View) {
 		// The first callback is a no-op. Only item clicks are handled.
 		mAdapter = ShowcaseAdapter({}, ::listItemClick)
 		mAdapter.addItem(ListItem.SpacerItem(1f, DimenUtils.dpToPx(requireContext(), 16)))

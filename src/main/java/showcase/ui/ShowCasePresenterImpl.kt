@@ -12,5 +12,5 @@ import app.util.SchedulerTransformer
 class ShowCasePresenterImpl<V : TransactionView>(
 	dataManager: PaymentCallback2,
 	schedulerProvider: SchedulerTransformer,
-	compositeDisposable: na.a_2,
+	compositeDisposable: io.reactivex.disposables.CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ShowCasePresenter<V>

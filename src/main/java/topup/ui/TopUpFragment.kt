@@ -1,5 +1,6 @@
 package topup.ui
 
+import app.fragment.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +38,7 @@ class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        baseActivity?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,7 +53,7 @@ class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
         super.onDestroyView()
     }
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         // Button and list must exist before restoring, because restoreSelection replaces the
         // adapter's items.
         bindBuyButton()
@@ -131,7 +132,7 @@ class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
         request.priceRial = selectedItem.priceRial
 
         // ✅ ذخیره در BaseActivity
-        baseActivity?.setPendingRequest(request)
+        baseActivity?.pendingRequest = request
 
         // ✅ ارسال درخواست
         mPresenter.sendMobileTopUp(request)

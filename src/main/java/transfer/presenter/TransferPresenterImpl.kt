@@ -11,7 +11,7 @@ import app.util.SchedulerTransformer
 class TransferPresenterImpl<V : TransactionView>(
 	dataManager: PaymentCallback2,
 	schedulerProvider: SchedulerTransformer,
-	disposable: na.a_2,
+	disposable: io.reactivex.disposables.CompositeDisposable,
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), TransferPresenter<V> {
 
 	/**

@@ -5,22 +5,23 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import ir.mimelin.android.R
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.views.dsl.core.Ui
 
 /**
  * A frame holding the ic_logo image, centred.
  */
-class FrameImageLayout(private val ctx: Context) : sn.a_2 {
+class FrameImageLayout(override val ctx: Context) : Ui {
     val frameLayout: FrameLayout
 
-    override fun c(): Context = ctx
-
-    override fun getRoot(): FrameLayout = frameLayout
+    override val root: FrameLayout get() = frameLayout
 
     init {
-        val layout = FrameLayout(sn.b_2.b(c(), 0))
+        val layout = FrameLayout(ctx.wrapCtxIfNeeded(0))
         layout.id = -1
         val context = layout.context
-        val logo = sn.b_2.a(context).a(ImageView::class.java, sn.b_2.b(context, 0)) as ImageView
+        val logo = context.viewFactory(ImageView::class.java, context.wrapCtxIfNeeded(0)) as ImageView
         logo.id = -1
         logo.setImageResource(R.drawable.ic_logo)
 

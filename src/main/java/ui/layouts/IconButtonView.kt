@@ -9,12 +9,13 @@ import app.phone.ui.dpToPx
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
+import splitties.views.dsl.core.Ui
 
 /**
  * Implementers supply the button and setButton. The title and icon logic lives in
  * IconButtonViewDefaults.
  */
-interface IconButtonView : sn.a_2 {
+interface IconButtonView : Ui {
     fun setButton(type: Int)
 
     fun setTitleAndIcon(@StringRes titleId: Int, @DrawableRes iconDrawableId: Int, id1: Int) {
@@ -48,32 +49,32 @@ interface IconButtonView : sn.a_2 {
             v.button.text = title
 
             // Placeholder shimmer shown while the icon is loading
-            val shimmer = com.facebook.shimmer.a_2.a_3()
-                    .l(v.dpToPx(38))
-                    .k(v.dpToPx(38))
-                    .j(1800L)
-                    .f(0.7f)
-                    .n(0.6f)
-                    .h(0)
-                    .e(true)
-                    .a()
+            val shimmer = com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+                    .setFixedWidth(v.dpToPx(38))
+                    .setFixedHeight(v.dpToPx(38))
+                    .setDuration(1800L)
+                    .setBaseAlpha(0.7f)
+                    .setHighlightAlpha(0.6f)
+                    .setDirection(0)
+                    .setAutoStart(true)
+                    .build()
 
             // Shimmer drawable of 38 × 38 dp on an 1800 ms cycle. It is used both as the
             // placeholder and as the first icon.
-            val shimmerDrawable = r1.a_2().also {
-                it.d(shimmer)
+            val shimmerDrawable = com.facebook.shimmer.ShimmerDrawable().also {
+                it.setShimmer(shimmer)
             }
 
             // The shimmer shows straight away, before the remote icon starts loading.
             v.button.icon = shimmerDrawable
             // Loads iconUrl at 38 × 38 dp. The listener below sets the button icon itself.
-            k0.e_2.t(v.c())
-                    .m()
-                    .W(shimmerDrawable)
-                    .D0(iconUrl)
-                    .m0(object : h1.g_2<Drawable> {
+            com.bumptech.glide.Glide.with(v.ctx)
+                    .asDrawable()
+                    .placeholder(shimmerDrawable)
+                    .load(iconUrl)
+                    .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
                         private fun setDefaultIcon() {
-                            v.button.icon = ContextCompat.getDrawable(v.c(), R.drawable.ic_mobile)
+                            v.button.icon = ContextCompat.getDrawable(v.ctx, R.drawable.ic_mobile)
                         }
 
                         private fun setIconOrDefault(drawable: Drawable?) {
@@ -84,10 +85,10 @@ interface IconButtonView : sn.a_2 {
                             }
                         }
 
-                        override fun k(
+                        override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: i1.h_2<Drawable>?,
+                                target: com.bumptech.glide.request.target.Target<Drawable>?,
                                 isFirstResource: Boolean
                         ): Boolean {
                             // On failure the ic_mobile icon replaces the shimmer. It is posted, so
@@ -96,11 +97,11 @@ interface IconButtonView : sn.a_2 {
                             return true
                         }
 
-                        override fun d(
+                        override fun onResourceReady(
                                 drawable: Drawable?,
                                 model: Any?,
-                                target: i1.h_2<Drawable>?,
-                                dataSource: com.bumptech.glide.load.a_2?,
+                                target: com.bumptech.glide.request.target.Target<Drawable>?,
+                                dataSource: com.bumptech.glide.load.DataSource?,
                                 isFirstResource: Boolean
                         ): Boolean {
                             // The posted call runs after the next line. The shimmer is restored
@@ -111,7 +112,7 @@ interface IconButtonView : sn.a_2 {
                             return true
                         }
                     })
-                    .G0(v.dpToPx(38), v.dpToPx(38))
+                    .submit(v.dpToPx(38), v.dpToPx(38))
 
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.theme.getCompatColor
+import ir.mimelin.android.utils.getColorCompat
 import app.util.getBoldFont
 import app.views.BannerUi
 import app.views.centerText
@@ -41,7 +41,7 @@ class IconLabelUi(ctx: Context, @StringRes textRes: Int?) : BannerUi {
             label.centerText()
             label.setText(it)
             // Colour and font are resolved from the label's own context.
-            label.setTextColor(label.context.getCompatColor(R.color.textColorSecondary))
+            label.setTextColor(label.context.getColorCompat(R.color.textColorSecondary))
             label.typeface = label.context.getBoldFont()
             // Text size is in sp.
             label.textSize = 12f

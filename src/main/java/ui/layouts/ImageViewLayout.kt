@@ -3,18 +3,19 @@ package ui.layouts
 import android.content.Context
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.views.dsl.core.Ui
 
 class ImageViewLayout(@field:DrawableRes
-                      val drawableRes: Int, private val ctx: Context) : sn.a_2 {
+                      val drawableRes: Int, override val ctx: Context) : Ui {
     val imageView: ImageView
 
-    override fun getRoot(): ImageView = imageView
-
-    override fun c(): Context = ctx
+    override val root: ImageView get() = imageView
 
     init {
-        val context = c()
-        val v = sn.b_2.a(context).a(ImageView::class.java, sn.b_2.b(context, 0)) as ImageView
+        val context = ctx
+        val v = context.viewFactory(ImageView::class.java, context.wrapCtxIfNeeded(0)) as ImageView
         v.id = -1
 
         // A value of -1 leaves the image empty.

@@ -3,13 +3,14 @@ package ui.layouts
 import android.content.Context
 import android.view.View
 import androidx.annotation.DrawableRes
+import splitties.views.dsl.core.Ui
 
-fun Context.layoutWrapper(id: Int?): sn.a_2 = LayoutWrapperUi(this, id)
+fun Context.layoutWrapper(id: Int?): Ui = IconLabelUi(this, id)
 
 
-var v: Int = 0
+var counter: Int = 0
 
-var m: zl.w1_2? = null
+var job: kotlinx.coroutines.Job? = null
 
 fun Context.iconButton(): IconButtonView {
     return OutlinedIconButtonUi(this)
@@ -40,11 +41,11 @@ fun View.clickableButton(init: ClickableButtonUi.() -> Unit): ClickableButtonUi 
 /**
  * Passing -1 gives an ImageView with no image set.
  */
-fun Context.imageView(@DrawableRes drawableRes: Int): sn.a_2 {
+fun Context.imageView(@DrawableRes drawableRes: Int): Ui {
     return ImageViewLayout(drawableRes, this)
 }
 
-fun Context.frameImage(): sn.a_2 {
+fun Context.frameImage(): Ui {
     return FrameImageLayout(this)
 }
 

@@ -12,16 +12,16 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.theme.ThemedContext
-import app.theme.getCompatColor
-import app.theme.themedContext
+import ir.mimelin.android.utils.getColorCompat
+import app.views.themedContext
 import app.util.getMediumFont
 import app.views.wrapContext
 import com.google.android.material.button.MaterialButton
 import layout.util.createLayoutParams
 import splitties.views.dsl.material.R
 
-class OutlinedIconButtonUi(ctx: Context) : IconButtonView {
-    override val context = ctx
+class OutlinedIconButtonUi(override val ctx: Context) : IconButtonView {
+    val context = ctx
     private val holder = ThemedContext(context)
 
     /**
@@ -59,7 +59,7 @@ class OutlinedIconButtonUi(ctx: Context) : IconButtonView {
         // Sizes are dp scaled by density and truncated. For example, 28 dp at density 3.0 gives 84
         // px.
         cornerRadius = (28 * context.resources.displayMetrics.density).toInt()
-        setTextColor(context.getCompatColor(2131099777))
+        setTextColor(context.getColorCompat(2131099777))
         setSingleLine()
         // Zero insets let the background fill the full height without the default vertical inset.
         insetBottom = 0

@@ -6,28 +6,29 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.phone.ui.createDividerView
 import app.util.FontUtils
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.resources.color
 
-class TitledLinearLayout(private val ctx: Context) : TitledTextView {
+class TitledLinearLayout(override val ctx: Context) : TitledTextView {
     override val titleView: TextView
     private val rootLayout: LinearLayout
 
-    override fun c(): Context = ctx
-
-    override fun getRoot(): LinearLayout = rootLayout
+    override val root: LinearLayout get() = rootLayout
 
     init {
         // The title uses the medium font at 13 sp and aligns to the view's start edge.
-        val titleView = (sn.b_2.a(c()).a(TextView::class.java, sn.b_2.b(c(), 0)) as TextView).apply {
+        val titleView = (ctx.viewFactory(TextView::class.java, ctx.wrapCtxIfNeeded(0)) as TextView).apply {
             id = -1
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             typeface = FontUtils.getMediumFont(context)
             textSize = 13f
-            setTextColor(on.a_2.a(context, 2131099806))
+            setTextColor(context.color(2131099806))
         }
         this.titleView = titleView
 
         createDividerView()
-        rootLayout = LinearLayout(sn.b_2.b(c(), 0)).apply {
+        rootLayout = LinearLayout(ctx.wrapCtxIfNeeded(0)).apply {
             id = -1
             orientation = LinearLayout.VERTICAL
 

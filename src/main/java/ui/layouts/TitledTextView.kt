@@ -2,8 +2,9 @@ package ui.layouts
 
 import android.widget.TextView
 import androidx.annotation.StringRes
+import splitties.views.dsl.core.Ui
 
-interface TitledTextView : sn.a_2 {
+interface TitledTextView : Ui {
     val titleView: TextView
 
     /**

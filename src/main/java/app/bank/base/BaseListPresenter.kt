@@ -3,12 +3,12 @@ package app.bank.base
 import app.datamanager.PaymentCallback2
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Presenter that also implements BaseListView<V> itself and adds no members of its own.
  */
 class BaseListPresenter<V>(
     dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BaseListView<V>

@@ -1,5 +1,6 @@
 package app.bank.base
 
+import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -42,7 +43,7 @@ class SelnoRelFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setupRecyclerView(view: View) {
+    override fun initViews(view: View) {
         adapter = InquiryAdapter(arrayListOf()) { item ->
             if (item is InquiryModel.ConfigItem) {
                 val billTransactionRequest = BillTransactionRequest(
@@ -53,7 +54,7 @@ class SelnoRelFragment : BaseFragment() {
 
                 // The pending request is stored on the activity before the presenter call that
                 // uses it.
-                baseActivity?.setPendingRequest(billTransactionRequest)
+                baseActivity?.pendingRequest = billTransactionRequest
 
                 mPresenter.loadCardBalance(billTransactionRequest, item.data)
             }
@@ -135,7 +136,7 @@ class SelnoRelFragment : BaseFragment() {
                 ""
             )
 
-            baseActivity?.setPendingRequest(billTransactionRequest)
+            baseActivity?.pendingRequest = billTransactionRequest
 
             mPresenter.fetchCardInfo(billTransactionRequest)
         }
@@ -189,7 +190,7 @@ class SelnoRelFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The presenter is handed to the activity here, which needs mPresenter assigned before
         // onCreate.
-        baseActivity?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onDestroyView() {
@@ -218,7 +219,7 @@ class SelnoRelFragment : BaseFragment() {
                 override fun onDoneClick() {
                     // The system dialog is shown only after this tap. Its answer returns to
                     // onRequestPermissionsResult with code 52364.
-                    requestPermissionsSafely(arrayOf(Manifest.permission.CAMERA), 52364)
+                    requestPermissionsCompat(arrayOf(Manifest.permission.CAMERA), 52364)
                 }
             })
             .setupAndShow()

@@ -1,5 +1,6 @@
 package app.bank.select
 
+import app.fragment.BaseFragment
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -51,7 +52,7 @@ import splitties.views.padding
 import splitties.views.textColorResource
 import splitties.views.textResource
 
-class BankSelectFragment : BaseBankFragment(), BankListView {
+class BankSelectFragment : BaseFragment(), BankListView {
     companion object Factory {
         fun create(): BankSelectFragment {
             return BankSelectFragment()
@@ -200,7 +201,7 @@ class BankSelectFragment : BaseBankFragment(), BankListView {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
 
         // The view must be attached first, because the load callback reads the presenter's view.
         mPresenter.attachView(this)

@@ -1,5 +1,6 @@
 package app.bill.phone
 
+import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -39,7 +40,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
         super.onCreate(savedInstanceState)
         // Empty when the fragment was created without newInstance, so nothing is prefilled.
         phone = arguments?.getString("phone") ?: ""
-        getBaseActivity()?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,7 +53,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setupViews(view: View) {
+    override fun initViews(view: View) {
         etNumber.setLeftIconColorTint(R.color.icon_secondary)
 
         rvBillInfo.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -77,7 +78,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
                 billInfo.mBillInfo = mBillInfo
                 // The request is handed to the activity before the destination card is loaded for
                 // it.
-                getBaseActivity()?.setPendingRequest(billInfo)
+                baseActivity?.pendingRequest = billInfo
                 mPresenter.loadDestinationCard(this.billInfo, mBillInfo)
             }
         }
@@ -136,7 +137,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
             // non-landline number shows a snackbar instead.
             105 -> { // after Pick
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val contact = getPhoneFromIntent(data)
+                    val contact = parseIntentResult(data)
                     if (contact != null && AppHelper.isLandline(contact.phoneNumber))
                         etNumber.setPhoneText(contact)
                     else
@@ -251,7 +252,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
             when (etNumber.tag.toString()) {
                 "contact" -> {
                     val intent = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
-                    if (intent.resolveActivity(this.getBaseActivity()?.packageManager!!) != null) {
+                    if (intent.resolveActivity(this.baseActivity?.packageManager!!) != null) {
                         startActivityForResult(intent, 105)
                     } else {
                         showMessageRes(R.string.msg_no_contact_app)
@@ -269,7 +270,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
         } else {
             // Permission is requested in save mode as well. Request code 200 re-runs the same tag
             // branch once access is granted.
-            requestPermission(arrayOf(Manifest.permission.READ_CONTACTS), 200)
+            requestPermissionsCompat(arrayOf(Manifest.permission.READ_CONTACTS), 200)
         }
     }
 
@@ -282,7 +283,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
                     when (etNumber.tag.toString()) {
                         "contact" -> {
                             val intent = Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI)
-                            if (intent.resolveActivity(this.getBaseActivity()?.packageManager!!) != null) {
+                            if (intent.resolveActivity(this.baseActivity?.packageManager!!) != null) {
                                 startActivityForResult(intent, 105)
                             } else {
                                 showMessageRes(R.string.msg_no_contact_app)

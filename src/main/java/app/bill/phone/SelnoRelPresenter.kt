@@ -1,18 +1,18 @@
 package app.bill.phone
 
-import app.datamanager.DataManager
+import app.datamanager.PaymentCallback2
 import app.model.UserPhoneNumber
 import app.network.ApiObserver
 import app.presenter.BasePresenter
-import app.util.SchedulerProvider
+import app.util.SchedulerTransformer
 import bill.model.SelnoRelResponse
 import bill.model.BillResponse
 import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R
 
 class SelnoRelPresenter<V : InquiryView>(
-    dataManager: DataManager,
-    schedulerProvider: SchedulerProvider,
+    dataManager: PaymentCallback2,
+    schedulerProvider: SchedulerTransformer,
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), InquiryPresenter<V> {
     var list: ArrayList<UserPhoneNumber> = ArrayList()

@@ -2,18 +2,18 @@ package app.channel.ui
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.datamanager.DataManager
+import app.datamanager.PaymentCallback2
 import app.message.model.Channel
 import app.message.model.ChannelMessagesResponse
 import app.message.model.Message
 import app.network.ApiResult
 import app.network.safeApiCall
-import app.ui.base.MvpView
+import app.fragment.TransactionView
 import app.util.logInfo
 
 class ChannelMessagesPagingSource(
-    private val dataManager: DataManager,
-    private val view: MvpView,
+    private val dataManager: PaymentCallback2,
+    private val view: TransactionView,
     private val channel: Channel,
 ) : PagingSource<Long, Message>() {
 

@@ -11,7 +11,7 @@ import app.phone.ui.createDividerView
 import app.phone.ui.createErrorPageForHost
 import app.util.dividerHeight
 import app.util.hide
-import app.views.setBackgroundColorRes
+import app.util.setBackgroundColorRes
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import ir.mimelin.android.R
@@ -54,7 +54,7 @@ class ChannelView (
     val loadingAnimation = LottieAnimationView(ctx).apply {
         setAnimation(R.raw.loading)
         repeatCount = LottieDrawable.INFINITE
-        n()
+        playAnimation()
     }
 
     val contentUi = createErrorPageForHost(R.drawable.notFound).apply {

@@ -15,11 +15,11 @@ import app.phone.ui.PhoneNumberDisplay
 import app.phone.ui.SliderRow
 import app.phone.ui.TitleBarHost
 import app.phone.ui.TitledErrorView
-import app.phone.ui.audioLayoutView
-import app.phone.ui.fileLayoutView
+import app.phone.ui.createContactActions
+import app.phone.ui.createEmptyState
+import app.phone.ui.createPhoneNumberDisplay
+import app.phone.ui.createTitleHolder
 import app.phone.ui.linkView
-import app.phone.ui.phoneLayoutView
-import app.phone.ui.pinLayoutView
 import app.util.AppHelper
 import app.util.FontUtils
 import app.util.hide
@@ -104,7 +104,7 @@ class MessageItemView(
         statusIcon = imageView(R.id.iv_status) {
             setImageResource(R.drawable.iconly_bold_download)
         }
-        audioLayout = audioLayoutView().apply {
+        audioLayout = createTitleHolder().apply {
             // Values from playerProgressFlow are drawn against this max, so they must use the same
             // 0 to 1000000000 scale.
             seekBar.max = 1000000000
@@ -112,9 +112,9 @@ class MessageItemView(
             root.hide()
         }
         linkLayout = linkView()
-        pinLayout = pinLayoutView()
-        phoneLayout = phoneLayoutView()
-        fileLayout = fileLayoutView()
+        pinLayout = createContactActions()
+        phoneLayout = createPhoneNumberDisplay()
+        fileLayout = createEmptyState()
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.charity.recurrent
 
+import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,8 +11,8 @@ import app.binding.MaterialCardBinding
 import app.charity.CharityPresenter
 import app.sheets.DoneBottomSheetBuilder
 import charity.RecurrentPaymentsResponse
-import dimension.DimensionUtils
-import intents.IntentUtils
+import app.util.DimensionUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import ir.mimelin.android.ui.evrato.charities.recurrent.addRecurrent.view.AddRecurrentActivity
@@ -23,7 +24,7 @@ import markup.MarkupResponse
  * Lists recurrent charity payments with delete and edit actions, plus a markup sheet opened from
  * the card.
  */
-class RecurrentCharitiesFragment : BaseFragment(), RecurrentCharitiesView {
+class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentCharitiesView {
 
     @Inject
     lateinit var mPresenter: CharityPresenter<RecurrentCharitiesView>
@@ -81,7 +82,7 @@ class RecurrentCharitiesFragment : BaseFragment(), RecurrentCharitiesView {
         return mBinding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
         // Attached first, since loadCharityList below reports back to this view.
         mPresenter.onAttach(this)
         myRecurrentList = MyItemsCardView(requireContext()) {}

@@ -37,7 +37,7 @@ class DebitCardLocalSource(context: Context, dbName: String) : DebitCardDao {
     /**
      * With no database, reads return an empty list and writes are skipped silently.
      */
-    override fun getAllCards(): List<DebitCard> = database?.debitCardDao()?.getAllCards() ?: ArrayList()
+    override fun getAllCards(): List<DebitCard> = database?.debitCardDao()?.getAll() ?: ArrayList()
 
     override fun delete(vararg card: DebitCard) {
         database?.debitCardDao()?.delete(*card)
@@ -47,10 +47,10 @@ class DebitCardLocalSource(context: Context, dbName: String) : DebitCardDao {
         database?.debitCardDao()?.update(*card)
     }
 
-    override fun getCards(owned: Boolean): List<DebitCard> = database?.debitCardDao()?.getCards(owned) ?: ArrayList()
+    override fun getCards(owned: Boolean): List<DebitCard> = database?.debitCardDao()?.findByOwnsTheCard(owned) ?: ArrayList()
 
     override fun clearAll() {
-        database?.debitCardDao()?.clearAll()
+        database?.debitCardDao()?.deleteAll()
     }
 
 

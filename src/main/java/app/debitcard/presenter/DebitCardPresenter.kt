@@ -13,7 +13,7 @@ import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 class DebitCardPresenter<V : DebitCardsView>(
     dataManager: PaymentCallback2,
     schedulerProvider: app.util.SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     DebitCardView2<V> {
@@ -27,26 +27,26 @@ class DebitCardPresenter<V : DebitCardsView>(
         debitCard ?: return
         dataManager.update(debitCard)
         view?.run {
-            onCardSaved(debitCard)
+            onCardDeleted(debitCard)
         }
     }
 
     override fun showDefaultCard() {
         view?.run {
-            showCards(dataManager.getAllCards())
+            onCardsLoaded(dataManager.getAllCards())
         }
     }
 
     /**
-     * An attached view gets exactly one showIbans call; missing user info or a null iban list both
+     * An attached view gets exactly one onIbansLoaded call; missing user info or a null iban list both
      * give an empty list.
      */
     override fun loadCards() {
         dataManager.getUserInfo()?.run {
             ibans?.run {
-                view?.showIbans(this)
-            } ?: view?.showIbans(ArrayList())
-        } ?: view?.showIbans(ArrayList())
+                view?.onIbansLoaded(this)
+            } ?: view?.onIbansLoaded(ArrayList())
+        } ?: view?.onIbansLoaded(ArrayList())
     }
 
     override fun onCardDeleted(card: IbanInfo?) {
@@ -55,9 +55,9 @@ class DebitCardPresenter<V : DebitCardsView>(
         // Progress shows before the request; the card leaves the view only when the response has
         // isSuccess set.
         view?.showProgress2()
-        compositeDisposable.b(dataManager.deleteBankIban(card.iban)
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.deleteBankIban(card.iban)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<InfoResponse>(view) {
                 override fun onSuccess(infoResponse: InfoResponse?) {
                     view?.hideLoading()
@@ -65,7 +65,7 @@ class DebitCardPresenter<V : DebitCardsView>(
                     infoResponse?.run {
                         if (this.isSuccess) {
                             view?.showToastRes(R.string.info_removed_user)
-                            view?.showCardDeleted(card)
+                            view?.onIbanDeleted(card)
                         }
                     }
                 }
@@ -78,14 +78,14 @@ class DebitCardPresenter<V : DebitCardsView>(
         // Signed-out users get an empty list with no network call, and any loader is hidden.
         if (!dataManager.isAuthorized()) {
             view?.hideLoading()
-            view?.showIbans(ArrayList())
+            view?.onIbansLoaded(ArrayList())
             return
         }
 
         view?.showProgress2()
-        compositeDisposable.b(dataManager.getUserInfo2()
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<UserInfoResponse>(view) {
+        compositeDisposable.add(dataManager.getUserInfo2()
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<UserInfoResponse>(view) {
                 override fun onSuccess(data: UserInfoResponse?) {
 
                     data?.run {

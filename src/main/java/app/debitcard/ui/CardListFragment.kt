@@ -1,5 +1,6 @@
 package app.debitcard.ui
 
+import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -113,7 +114,7 @@ open class CardListFragment : BaseFragment(), CardListView {
                 override fun onItemLongClick(view: View, position: Int) {
                 }
 
-                override fun onRowClick(view: View, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     adapter?.getCard(position)?.let { showCardOptions(it, position) }
                 }
             }))
@@ -216,7 +217,7 @@ open class CardListFragment : BaseFragment(), CardListView {
                         }
                         3, 4 -> {
                             val text = debitCard.getShareText()
-                            if (text != null) shareText(text)
+                            if (text != null) showMessage2(text)
                             else showMessage(2131952962)
                         }
                         5 -> {

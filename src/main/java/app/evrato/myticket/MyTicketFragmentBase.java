@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragment.BaseFragment;
+import app.fragment.BaseFragment;
 
-import hilt.Casts;
-import hilt.ComponentProvider;
-import hilt.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.evrato.flight.myTickets.MyTicketFragment;
 
@@ -26,7 +26,7 @@ import ir.mimelin.android.ui.evrato.flight.myTickets.MyTicketFragment;
  * Base for MyTicketFragment. It supplies the fragment's Hilt component, a wrapped context and a
  * Hilt view-model factory.
  */
-public abstract class MyTicketFragmentBase extends BaseFragment implements ComponentProvider {
+public abstract class MyTicketFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   public FragmentComponentManager createComponentManager() {
     return new FragmentComponentManager(this);
   }
@@ -55,7 +55,7 @@ public abstract class MyTicketFragmentBase extends BaseFragment implements Compo
     // Both onAttach overloads reach this. The flag limits injection to the first attach.
     if (!injected) {
       injected = true;
-      ((MyTicketFragmentInjector) generatedComponent()).injectMyTicketFragment((MyTicketFragment) Casts.unsafeCast(this));
+      ((MyTicketFragmentInjector) generatedComponent()).injectMyTicketFragment((MyTicketFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -114,7 +114,7 @@ public abstract class MyTicketFragmentBase extends BaseFragment implements Compo
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Hilt view models are created through this factory, with the default factory as the fallback.
-    return HiltViewModelFactory.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

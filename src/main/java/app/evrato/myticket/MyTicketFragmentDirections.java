@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class MyTicketFragmentDirections {
   @NonNull
-  public static ActionToReasonFragment actionToReasonFragment(@NonNull String identifier,
+  public static ActionToReasonFragment actionMyTicketFragmentToRefundFragment(@NonNull String identifier,
       @NonNull String tripType) {
     return new ActionToReasonFragment(identifier, tripType);
   }

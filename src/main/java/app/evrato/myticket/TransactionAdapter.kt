@@ -84,9 +84,9 @@ class TransactionAdapter(
         if (getItemViewType(position) == 1) {
             (holder as TicketViewHolder).ticketView.bindTransaction(items[position])
         } else {
-            val animFadeIn = AnimationUtils.loadAnimation(context, 2130772010)
-            val animFadeIn2 = AnimationUtils.loadAnimation(context, 2130772011)
-            val animFadeOut = AnimationUtils.loadAnimation(context, 2130772012)
+            val animFadeIn = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_in_offset_anim)
+            val animFadeIn2 = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_out_offset_anim)
+            val animFadeOut = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.rotate_offset_anim)
             animFadeIn.setAnimationListener(DelayedAnimationListener())
             animFadeIn2.setAnimationListener(ShortDelayAnimationListener())
 

@@ -9,7 +9,7 @@ import app.util.logInfo
 import ir.mimelin.android.data.model.api.transaction.Transaction
 
 class TransactionsPresenterImpl<V : TransactionsView>(
-    dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer, compositeDisposable: na.a_2
+    dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer, compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TransactionsPresenter<V> {
 
     override fun loadTransactions(filters: Map<String, Boolean>, page: Int) {
@@ -31,8 +31,8 @@ class TransactionsPresenterImpl<V : TransactionsView>(
 
         view?.showLoading()
 
-        compositeDisposable.b(
-            dataManager4.getTransactions(filters, page).g(schedulerProvider.compose()).q(object : ApiObserver<TransactionResponse>(view) {
+        compositeDisposable.add(
+            dataManager4.getTransactions(filters, page).compose(schedulerProvider.compose()).subscribeWith(object : ApiObserver<TransactionResponse>(view) {
 
                 override fun onSuccess(response: TransactionResponse?) {
                     // Results that arrive after the view detaches are dropped.

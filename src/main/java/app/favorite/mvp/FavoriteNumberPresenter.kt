@@ -10,12 +10,12 @@ import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class FavoriteNumberPresenter<V : ResultCallback>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     FavoriteNumberView<V> {
 
@@ -25,9 +25,9 @@ class FavoriteNumberPresenter<V : ResultCallback>(
      */
     fun addFavoriteNumber(favoriteNumbers: UserPhoneNumber) {
         view?.showProgress2()
-        compositeDisposable.b(
-            dataManager.addFavoriteNumber(favoriteNumbers).g(schedulerProvider.compose())
-                .q(object : ApiObserver<FavoriteNumbersResponse>(view) {
+        compositeDisposable.add(
+            dataManager.addFavoriteNumber(favoriteNumbers).compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<FavoriteNumbersResponse>(view) {
                     override fun onSuccess(response: FavoriteNumbersResponse?) {
                         view?.hideLoading()
                         // A null response or success false only hides loading, and the view never
@@ -50,9 +50,9 @@ class FavoriteNumberPresenter<V : ResultCallback>(
 
     fun editFavoriteNumber(favoriteNumbers: UserPhoneNumber) {
         view?.showProgress2()
-        compositeDisposable.b(
-            dataManager.patchFavoriteNumber(favoriteNumbers).g(schedulerProvider.compose())
-                .q(object : ApiObserver<FavoriteNumbersResponse>(view) {
+        compositeDisposable.add(
+            dataManager.patchFavoriteNumber(favoriteNumbers).compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<FavoriteNumbersResponse>(view) {
                     override fun onSuccess(response: FavoriteNumbersResponse?) {
                         view?.hideLoading()
                         if (response != null && response.success) {

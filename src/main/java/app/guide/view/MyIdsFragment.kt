@@ -1,5 +1,6 @@
 package app.guide.view
 
+import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -54,7 +55,7 @@ import org.jetbrains.anko.support.v4.intentFor
  * Lists the user's refer ids with their totals and a banner icon. The presenter is attached in
  * setUp and onActivityResult and detached in onStop.
  */
-class MyIdsFragment : BaseFragment(), GuideView {
+class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
     private lateinit var binding: ContentScrollBinding
 
@@ -115,7 +116,7 @@ class MyIdsFragment : BaseFragment(), GuideView {
         return binding.root
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         presenter.attachView(this)
         presenter.clearState()
 

@@ -1,8 +1,7 @@
 package app.home.model
 
 import app.elements.ElementsResponse
-import cm.e0_2
-import cm.u_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ir.mimelin.android.data.model.api.shop.Product
 import java.io.Serializable
 
@@ -14,7 +13,7 @@ sealed class HomeItem(val type: Int) : Serializable {
     // Banner list item with the current position
     data class BannersItem(
         val banners: ArrayList<ElementsResponse.Element2>,
-        var currentItem: u_2<Int> = e0_2.a(0)
+        var currentItem: MutableStateFlow<Int> = MutableStateFlow(0)
     ) : HomeItem(0) {
         companion object
     }

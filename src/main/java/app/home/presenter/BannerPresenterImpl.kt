@@ -11,7 +11,7 @@ import app.util.SchedulerTransformer
 import ir.mimelin.android.Base
 import javax.inject.Inject
 import markup.MarkupResponse
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Presenter for banner elements: loads their markups (cached in [Base]) and element details
@@ -19,7 +19,7 @@ import na.a_2
 class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
     dataManager: AppDataManager,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -36,9 +36,9 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
             view?.hideLoading()
             view?.onItemsLoaded(element, base.getMarkup(element.markupKey)!!)
         } else {
-            compositeDisposable.b(dataManager.fetchMarkup(element.markupKey)
-                .g(schedulerProvider.compose())
-                .q(object :
+            compositeDisposable.add(dataManager.fetchMarkup(element.markupKey)
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object :
                     ApiObserver<MarkupResponse>(this.view, false) {
 
                     override fun onResponse(response: MarkupResponse?) {
@@ -61,9 +61,9 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
 
     override fun loadProducts(id: String) {
         view?.showProgress2()
-        compositeDisposable.b(dataManager.getElementById(id, ElementsRequest().toMap())
-            .g(schedulerProvider.compose())
-            .q(object :
+        compositeDisposable.add(dataManager.getElementById(id, ElementsRequest().toMap())
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object :
                 ApiObserver<ElementResponse>(this.view) {
                 override fun onResponse(response: ElementResponse?) {
                     // Details reach the view only when the response carries data; loading is

@@ -1,11 +1,11 @@
 package app.kotlin.internal
 
-import wl.d_2
+import kotlin.reflect.KDeclarationContainer
 
 /**
  * Common type for references built around a Java Class.
  */
-interface ClassContainer : d_2 {
+interface ClassContainer : KDeclarationContainer {
     /**
      * Returns the [java.lang.Class] instance that this container is based on.
      */

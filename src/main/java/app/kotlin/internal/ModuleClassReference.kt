@@ -3,6 +3,9 @@ package app.kotlin.internal
 @SinceKotlin("1.1")
 class ModuleClassReference(override val jClass: Class<*>, moduleName: String) : ClassContainer {
 
+    override val members: Collection<kotlin.reflect.KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
+
     /**
      * Equality and hash use jClass only; moduleName is neither stored nor compared.
      */

@@ -6,7 +6,7 @@ data class LoginResponse(
     @SerializedName("success")
     val isSuccess: Boolean = false,
     @SerializedName("data")
-    val data: Data? = null,
+    val data: LoginData? = null,
     @SerializedName("info")
     val info: String? = "",
 ) : BaseModel() {
@@ -14,7 +14,7 @@ data class LoginResponse(
      * Token pair from login; expires_in is kept as text, so convert it before computing expiry
      * times.
      */
-    data class Data(
+    data class LoginData(
         @SerializedName("access_token")
         val accessToken: String? = "",
         @SerializedName("refresh_token")

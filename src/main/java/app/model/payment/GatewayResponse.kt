@@ -109,20 +109,17 @@ class GatewayResponse : BaseModel() {
     /**
      * Every gateway returns the same id.
      */
-    override fun getItemId(): String {
-      return "2"
-    }
+    override val itemId: String
+      get() = "2"
 
     /**
      * The list uses the unselected image; imageSelected is never used here.
      */
-    override fun getLogoUrl(): String {
-      return image
-    }
+    override val logoUrl: String
+      get() = image
 
-    override fun getTitle(): String {
-      return nameFa
-    }
+    override val title: String
+      get() = nameFa
 
     // Label describing the kind of gateway
     fun getDisplayName(): String = when {

@@ -3,7 +3,7 @@ package app.mvp.base2
 import app.datamanager.PaymentCallback2
 import app.fragment.TransactionView
 import app.util.SchedulerTransformer
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Hands its dependencies unchanged to app.presenter.BasePresenter and adds the BaseMvpView
@@ -12,7 +12,7 @@ import na.a_2
 class BasePresenter<V : TransactionView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : app.presenter.BasePresenter<V>(
     dataManager,
     schedulerProvider,

@@ -1,9 +1,9 @@
 package app.mvp.list
 
 import app.fragment.TransactionView
-import app.model.initialize.InitializeResponse
+import response.InitializeResponse
 
 interface ItemListView : TransactionView{
-    fun showList(items:List<InitializeResponse.Item>)
+    fun showList(items:List<InitializeResponse.Category>)
 
 }

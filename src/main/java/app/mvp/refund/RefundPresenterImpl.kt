@@ -6,12 +6,12 @@ import app.model.search.RefundInquiryResponse
 import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class RefundPresenterImpl<V : RefundView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -21,9 +21,9 @@ class RefundPresenterImpl<V : RefundView>(
         // Progress is shown before the request is built, so it appears even if subscribing fails.
         view?.showProgress2()
 
-        compositeDisposable.b(dataManager.inquireRefund(refund)
-            .g(schedulerProvider.compose())
-            .q(object : ApiObserver<RefundInquiryResponse>(view, true, true) {
+        compositeDisposable.add(dataManager.getRefundPenaltyAmount(refund)
+            .compose(schedulerProvider.compose())
+            .subscribeWith(object : ApiObserver<RefundInquiryResponse>(view, true, true) {
                 // A null response is ignored: loading is not hidden and no result is shown.
                 override fun onSuccess(response: RefundInquiryResponse?) {
                     if (response != null) {

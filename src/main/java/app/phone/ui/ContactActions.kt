@@ -3,7 +3,8 @@ package app.phone.ui
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
-import dsl.BannerUi
+import app.views.BannerUi
+import splitties.views.dsl.core.Ui
 
 /**
  * Views exposed so callers can set the value, icon, button text and listeners.
@@ -15,4 +16,4 @@ interface ContactActions : BannerUi {
     val valueText: TextView
 }
 
-fun BannerUi.createContactActions(): ContactActions = ContactActionsRow(context)
+fun Ui.createContactActions(): ContactActions = ContactActionsRow(ctx)

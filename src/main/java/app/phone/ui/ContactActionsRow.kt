@@ -9,18 +9,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import colors.getColorResCompat
+import ir.mimelin.android.utils.getColorCompat
 import com.google.android.material.button.MaterialButton
-import constraints.createLayoutParams
-import dsl.contextWithTheme
-import dsl.viewFactory
+import layout.util.createLayoutParams
+import app.views.contextWithTheme
+import app.views.viewFactory
 import app.util.FontUtils
 import splitties.views.dsl.material.R
 import app.theme.ThemedContext
-import theme.ThemeWrapper
-import app.views.TextViewUtils
-import views.generateId
-import widgets.ViewBackgroundUtils
+import app.views.ThemeWrapper
+import app.views.centerText
+import app.views.existingOrNewId
+import app.util.ViewBackgroundUtils
 
 /**
  * Label, a value row with a trailing icon, and two equal-width buttons under it.
@@ -33,7 +33,7 @@ class ContactActionsRow(
     private val labelText: TextView = (viewFactory(context).create(TextView::class.java, contextWithTheme(context, 0)) as TextView).apply {
         id = View.NO_ID
         textSize = 12f
-        setTextColor(context.getColorResCompat(2131099779))
+        setTextColor(context.getColorCompat(2131099779))
         // Appends a space and a colon to the string resource.
         text = String.format("%s :", context.getString(2131951883))
     }
@@ -42,11 +42,11 @@ class ContactActionsRow(
     }
     override val valueText: TextView = (viewFactory(context).create(TextView::class.java, contextWithTheme(context, 0)) as TextView).apply {
         id = View.NO_ID
-        TextViewUtils.centerText(this)
+        centerText()
         setSingleLine()
         typeface = FontUtils.getMediumFont(context)
         textSize = 16f
-        setTextColor(context.getColorResCompat(2131099779))
+        setTextColor(context.getColorCompat(2131099779))
     }
     private val valueRow: LinearLayout = LinearLayout(contextWithTheme(context, 0)).apply {
         id = View.NO_ID
@@ -93,7 +93,7 @@ class ContactActionsRow(
         insetBottom = 0
         insetTop = 0
         cornerRadius = (context.resources.displayMetrics.density * 25).toInt()
-        setTextColor(context.getColorResCompat(2131099851))
+        setTextColor(context.getColorCompat(2131099851))
         setStrokeColorResource(2131099808)
     }
 
@@ -115,7 +115,7 @@ class ContactActionsRow(
         insetBottom = 0
         insetTop = 0
         cornerRadius = (25 * context.resources.displayMetrics.density).toInt()
-        setTextColor(context.getColorResCompat(2131099810))
+        setTextColor(context.getColorCompat(2131099810))
         setStrokeColorResource(2131099808)
     }
 
@@ -148,7 +148,7 @@ class ContactActionsRow(
             val currentGoneTopMargin = goneTopMargin
             // Constraints refer to views by id, and these views were given View.NO_ID, so the
             // target id comes from generateId().
-            topToBottom = labelText.generateId()
+            topToBottom = labelText.existingOrNewId()
             topMargin = rowTopMargin
             goneTopMargin = currentGoneTopMargin
             validate()
@@ -173,7 +173,7 @@ class ContactActionsRow(
             // 2 that is 32px.
             val endMargin = (context.resources.displayMetrics.density * 8).toInt()
             val currentGoneEndMargin = goneEndMargin
-            endToStart = secondaryButton.generateId()
+            endToStart = secondaryButton.existingOrNewId()
             if (Build.VERSION.SDK_INT >= 17) {
                 marginEnd = endMargin
             } else {
@@ -183,7 +183,7 @@ class ContactActionsRow(
             // 24dp below the value row.
             val buttonTopMargin = (24 * context.resources.displayMetrics.density).toInt()
             val currentGoneTopMargin = goneTopMargin
-            topToBottom = valueRow.generateId()
+            topToBottom = valueRow.existingOrNewId()
             topMargin = buttonTopMargin
             goneTopMargin = currentGoneTopMargin
             validate()
@@ -208,7 +208,7 @@ class ContactActionsRow(
             // Other half of the gap between the two buttons.
             val startMargin = (8 * context.resources.displayMetrics.density).toInt()
             val currentGoneStartMargin = goneStartMargin
-            startToEnd = primaryButton.generateId()
+            startToEnd = primaryButton.existingOrNewId()
             if (Build.VERSION.SDK_INT >= 17) {
                 marginStart = startMargin
             } else {
@@ -217,12 +217,12 @@ class ContactActionsRow(
             goneStartMargin = currentGoneStartMargin
             val currentTopMargin = topMargin
             val currentGoneTopMargin = goneTopMargin
-            topToTop = primaryButton.generateId()
+            topToTop = primaryButton.existingOrNewId()
             topMargin = currentTopMargin
             goneTopMargin = currentGoneTopMargin
             val currentBottomMargin = bottomMargin
             val currentGoneBottomMargin = goneBottomMargin
-            bottomToBottom = primaryButton.generateId()
+            bottomToBottom = primaryButton.existingOrNewId()
             bottomMargin = currentBottomMargin
             goneBottomMargin = currentGoneBottomMargin
             validate()

@@ -8,3 +8,7 @@ import splitties.views.dsl.core.Ui
 internal fun Ui.createEmptyState(): TitleBarHost {
     return EmptyStateLayout(ctx)
 }
+
+internal fun Ui.linkView(): TitledErrorView {
+    return PhoneNumberView(ctx)
+}

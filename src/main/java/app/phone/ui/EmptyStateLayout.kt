@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.drawable.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import app.util.FontUtils
 import splitties.dimensions.dip
 import splitties.resources.color

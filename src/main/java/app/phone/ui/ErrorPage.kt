@@ -24,6 +24,7 @@ import splitties.views.dsl.core.scrollView
 import splitties.views.dsl.core.textView
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
+import app.util.AndroidUtilities.dp
 
 /**
  * A null resource id leaves that view out. Its getter then returns null, and nothing is added for
@@ -80,8 +81,8 @@ class ErrorPage(
      */
     private val button by lazy {
         buttonRes?.let {
-            bannerIconButton(it, 2131099851, 2131296263, 16f, 2131231050, 2131099851,
-                strokeColor = 2131099851, strokeWidth = 3)
+            createTextButton(it, 2131099851, 2131296263, 16f, 2131231050, 2131099851,
+                strokeColorRes = 2131099851).apply { strokeWidth = 3 }
         }?.apply {
             setOnClickListener { v -> onButtonClickListener.invoke(v) }
             // Zero gap between the button icon and its text.

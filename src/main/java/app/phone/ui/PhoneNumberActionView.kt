@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
-import dsl.BannerUi
-import dsl.contextWithTheme
-import dsl.viewFactory
+import splitties.views.dsl.core.Ui
+import app.views.contextWithTheme
+import app.views.viewFactory
 import app.util.FontUtils
-import app.views.TextViewUtils
-import widgets.DimenUtils
+import app.views.centerText
+import app.util.DimenUtils
 
 /**
- * Builds the view from this BannerUi's context.
+ * Builds the view from this Ui's context.
  */
-fun BannerUi.createPhoneNumberDisplay(): PhoneNumberDisplay = PhoneNumberActionView(context)
+fun Ui.createPhoneNumberDisplay(): PhoneNumberDisplay = PhoneNumberActionView(ctx)
 
 /**
  * Phone number in a bordered row with an icon, and a fixed-size button below it.
@@ -31,7 +31,7 @@ class PhoneNumberActionView(context: Context) : PhoneNumberDisplay {
         id = View.NO_ID
         typeface = FontUtils.getMediumFont(context)
         textSize = 16f
-        TextViewUtils.centerText(this)
+        centerText()
     }
     // Lazy, but root reads icon and button while it is built, so both exist once the constructor
     // returns.

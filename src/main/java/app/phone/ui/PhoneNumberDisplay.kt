@@ -1,7 +1,7 @@
 package app.phone.ui
 
 import android.widget.TextView
-import dsl.BannerUi
+import app.views.BannerUi
 
 interface PhoneNumberDisplay : BannerUi {
     val phoneText: TextView

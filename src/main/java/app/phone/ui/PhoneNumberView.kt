@@ -8,17 +8,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import dsl.contextWithTheme
-import dsl.viewFactory
+import app.views.contextWithTheme
+import app.views.viewFactory
 import app.util.FontUtils
 import ir.mimelin.android.utils.getColorCompat
-import widgets.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 /**
  * Row showing a selectable phone number after two icons, exposed to TitledErrorView through
  * titleView.
  */
-class PhoneNumberView(override val context: Context) : TitledErrorView {
+class PhoneNumberView(val context: Context) : TitledErrorView {
+    override val ctx get() = context
     /**
      * Must stay declared before root: properties initialise in order, and root adds this view
      * through titleView.

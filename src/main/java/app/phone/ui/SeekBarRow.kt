@@ -9,8 +9,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import app.dsl.viewFactory
-import app.dsl.withTheme
+import app.views.viewFactory
+import app.views.withTheme
 import app.theme.ThemedContext
 import app.views.centerText
 import com.google.android.material.button.MaterialButton

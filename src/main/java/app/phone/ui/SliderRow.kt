@@ -3,7 +3,7 @@ package app.phone.ui
 import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
-import dsl.BannerUi
+import app.views.BannerUi
 import ir.mimelin.android.R
 
 interface SliderRow : BannerUi {

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.dsl.BannerUi
+import app.views.BannerUi
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**

@@ -3,8 +3,9 @@ package app.phone.ui
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.hide
+import splitties.views.dsl.core.Ui
 
-interface TitleBarHost : sn.a_2 {
+interface TitleBarHost : Ui {
 
     val iconView: ImageView
     val titleView: TextView

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.ui.BannerUi
+import app.views.BannerUi
 
 /**
  * Builds a [ToolbarView] and passes it to [setup] before returning it.

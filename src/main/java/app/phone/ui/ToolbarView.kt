@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import app.ui.BannerUi
+import app.views.BannerUi
 import com.google.android.material.appbar.MaterialToolbar
 
 /**

@@ -12,12 +12,14 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.ui.ViewFactory
+import app.views.ViewFactory
 import app.util.ColorResolver
 import app.util.FontUtils
-import app.util.ViewExtensions
-import app.views.TextViewUtils
-import app.views.ViewBackgroundUtils
+import app.util.hide
+import app.util.setVisibleOrHidden
+import app.util.show
+import app.views.centerText
+import app.util.ViewBackgroundUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -92,7 +94,7 @@ class ToolbarViewImpl(
                     ViewFactory.themedContext(context, themeResId = 0)
                 ).apply {
                     id = View.NO_ID
-                    TextViewUtils.centerText(this)
+                    centerText()
                     typeface = FontUtils.getMediumFont(context)
                     textSize = 16.0f
                     setSingleLine()
@@ -170,7 +172,7 @@ class ToolbarViewImpl(
                     android.R.color.transparent
                 )
                 btn = btnToolbarRight
-                ViewExtensions.setVisibleOrHidden(btnToolbarRight, buttonIconRes != null)
+                btnToolbarRight.setVisibleOrHidden(buttonIconRes != null)
                 btnToolbarRight.setOnClickListener(buttonClickListener?.let { listener ->
                     View.OnClickListener { listener(it) }
                 })
@@ -225,11 +227,11 @@ class ToolbarViewImpl(
         // toolbarShown is still false here, so the toolbar starts visible and the empty bar
         // hidden.
         if (toolbarShown) {
-            ViewExtensions.hide(materialToolbar)
-            ViewExtensions.show(emptyAppBarLayout)
+            materialToolbar.hide()
+            emptyAppBarLayout.show()
         } else {
-            ViewExtensions.show(materialToolbar)
-            ViewExtensions.hide(emptyAppBarLayout)
+            materialToolbar.show()
+            emptyAppBarLayout.hide()
         }
     }
 
@@ -250,7 +252,7 @@ class ToolbarViewImpl(
     override fun setButton(@DrawableRes icon: Int, listener: ((View) -> Unit)?) {
         // Only a GONE button is shown again; any other visibility is left unchanged.
         if (btn.visibility == View.GONE) {
-            ViewExtensions.show(btn)
+            btn.show()
         }
         btn.setIconResource(icon)
         // Replaces any earlier handler; a null listener removes it.
@@ -268,16 +270,16 @@ class ToolbarViewImpl(
      */
     override fun setToolbarShown(shown: Boolean) {
         if (shown) {
-            ViewExtensions.hide(materialToolbar)
-            ViewExtensions.show(emptyAppBarLayout)
+            materialToolbar.hide()
+            emptyAppBarLayout.show()
         } else {
-            ViewExtensions.show(materialToolbar)
-            ViewExtensions.hide(emptyAppBarLayout)
+            materialToolbar.show()
+            emptyAppBarLayout.hide()
         }
         toolbarShown = shown
     }
 
     override fun showNavigationIcon() {
-        ViewExtensions.hide(navigationIcon)
+        navigationIcon.hide()
     }
 }

@@ -23,13 +23,19 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorCompat
+import splitties.views.dsl.material.MaterialComponentsStyles
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.resources.color
+import splitties.views.centerText
+import splitties.views.dsl.core.Ui
 
 /**
  * Truncates toward zero, so fractional pixels are dropped: 3dp at density 2.625 gives 7.875,
  * returned as 7.
  */
-fun sn.a_2.dpToPx(dp: Int): Int {
-    val scale = c().resources.displayMetrics.density
+fun Ui.dpToPx(dp: Int): Int {
+    val scale = ctx.resources.displayMetrics.density
     return (dp * scale).toInt()
 }
 
@@ -45,12 +51,15 @@ fun createDividerView(context: Context): View {
     }
 }
 
-fun sn.a_2.createDividerView(): View {
-    return createDividerView(c())
+@JvmName("createDividerViewOf")
+fun Context.createDividerView(): View = createDividerView(this)
+
+fun Ui.createDividerView(): View {
+    return createDividerView(ctx)
 }
 
-fun sn.a_2.createRowUi(): RowUi {
-    return RowUiImpl(c())
+fun Ui.createRowUi(): RowUi {
+    return RowUiImpl(ctx)
 }
 
 /**
@@ -68,9 +77,9 @@ fun createIconButton(
     @ColorRes strokeColorRes: Int = backgroundTintRes,
 ): MaterialButton {
 
-    val wrappedContext = wn.b_2.a(un.a_2(context).a())
+    val wrappedContext = MaterialComponentsStyles(context).button.ctx
     return MaterialButton(
-        sn.b_2.b(wrappedContext, 0),
+        wrappedContext.wrapCtxIfNeeded(0),
         null,
         splitties.views.dsl.material.R.attr.`Widget_MaterialComponents_Button_UnelevatedButton_Icon`
     ).apply {
@@ -126,7 +135,7 @@ fun createIconButton(
 /**
  * The default corner radius here is 25dp, unlike 16dp in the Context overload.
  */
-fun sn.a_2.createIconButton(
+fun Ui.createIconButton(
     @DrawableRes iconRes: Int,
     @ColorRes iconTintRes: Int = R.color.white,
     cornerRadius: Int = dpToPx(25),
@@ -136,7 +145,7 @@ fun sn.a_2.createIconButton(
     @ColorRes strokeColorRes: Int = backgroundTintRes
 ): MaterialButton {
     return createIconButton(
-        c(),
+        ctx,
         iconRes,
         iconTintRes,
         cornerRadius,
@@ -167,12 +176,12 @@ fun createTextButton(
     @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent
 ): MaterialButton {
 
-    val themed = un.a_2(context)
-    val wrappedContext = wn.b_2.a(themed.a())
+    val themed = MaterialComponentsStyles(context)
+    val wrappedContext = themed.button.ctx
 
     return if (iconRes != null) {
         MaterialButton(
-            sn.b_2.b(wrappedContext, 0),
+            wrappedContext.wrapCtxIfNeeded(0),
             null,
             splitties.views.dsl.material.R.attr.`Widget_MaterialComponents_Button_OutlinedButton_Icon`
         ).apply {
@@ -184,7 +193,7 @@ fun createTextButton(
             setTextSize(textSize)
             setText(textRes)
             setIconResource(iconRes)
-            setTextColor(on.a_2.a(this.context, textColorRes))
+            setTextColor(this.context.color(textColorRes))
             this.iconGravity = iconGravity
             // 8dp gap between icon and text, e.g. 16px at density 2.
             iconPadding = (this.context.resources.displayMetrics.density * 8).toInt()
@@ -199,7 +208,7 @@ fun createTextButton(
         }
     } else {
         MaterialButton(
-            sn.b_2.b(wrappedContext, 0),
+            wrappedContext.wrapCtxIfNeeded(0),
             null,
             splitties.views.dsl.material.R.attr.`Widget_MaterialComponents_Button_OutlinedButton`
         ).apply {
@@ -210,7 +219,7 @@ fun createTextButton(
             setIconTintResource(iconTintRes)
             setTextSize(textSize)
             setText(textRes)
-            setTextColor(on.a_2.a(this.context, textColorRes))
+            setTextColor(this.context.color(textColorRes))
             insetBottom = 0
             insetTop = 0
             setRippleColorResource(rippleColorRes)
@@ -228,21 +237,21 @@ fun createTextButton(
  * them in that overload's order, so positional callers must follow each function's own list.
  * iconTintRes also defaults differently here.
  */
-fun sn.a_2.createTextButton(
+fun Ui.createTextButton(
     @StringRes textRes: Int,
     @ColorRes textColorRes: Int = R.color.colorAccent,
     @FontRes fontRes: Int = R.font.default_font,
     textSize: Float = 14f,
     @DrawableRes iconRes: Int? = null,
     @ColorRes iconTintRes: Int = R.color.colorAccent,
-    cornerRadius: Int = c().resources.getDimension(R.dimen.default_button_height).toInt(),
+    cornerRadius: Int = ctx.resources.getDimension(R.dimen.default_button_height).toInt(),
     @ColorRes strokeColorRes: Int = R.color.colorAccent,
     @MaterialButton.IconGravity iconGravity: Int = MaterialButton.ICON_GRAVITY_TEXT_START,
     @IdRes id: Int = View.NO_ID,
     @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent
 ): MaterialButton {
     return createTextButton(
-        c(),
+        ctx,
         textRes,
         textColorRes,
         fontRes,
@@ -260,14 +269,14 @@ fun sn.a_2.createTextButton(
 /**
  * Flat AppBarLayout holding a MaterialToolbar with a single-line, end-ellipsized title.
  */
-fun sn.a_2.createTitleBar(
+fun Ui.createTitleBar(
     title: String,
     showNavigationIcon: Boolean = true,
     onNavigationClickListener: (View) -> Unit = NoOpViewConsumer,
 ): AppBarLayout {
-    val context = c()
-    val viewFactory = sn.b_2.a(context)
-    val appBarView = viewFactory.a(AppBarLayout::class.java, sn.b_2.b(context, 0))
+    val context = ctx
+    val viewFactory = context.viewFactory
+    val appBarView = viewFactory(AppBarLayout::class.java, context.wrapCtxIfNeeded(0))
     appBarView.id = View.NO_ID
     val appBarLayout = appBarView as AppBarLayout
 
@@ -282,26 +291,26 @@ fun sn.a_2.createTitleBar(
 
     val toolbarContext = appBarLayout.context
     val toolbarView =
-        sn.b_2.a(toolbarContext).a(MaterialToolbar::class.java, sn.b_2.b(toolbarContext, 0))
+        toolbarContext.viewFactory(MaterialToolbar::class.java, toolbarContext.wrapCtxIfNeeded(0))
     toolbarView.id = View.NO_ID
     val toolbar = toolbarView as MaterialToolbar
     // No content insets, so the title's left margin alone sets its start position.
     toolbar.setContentInsetsAbsolute(0, 0)
     toolbar.collapseIcon = null
     if (showNavigationIcon)
-        um.a_2.a(toolbar, R.drawable.ic_baseline_arrow_back_24) else toolbar.navigationIcon =
+        toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24) else toolbar.navigationIcon =
         null
 
     val titleContext = toolbar.context
     val titleTextView =
-        sn.b_2.a(titleContext).a(TextView::class.java, sn.b_2.b(titleContext, 0))
+        titleContext.viewFactory(TextView::class.java, titleContext.wrapCtxIfNeeded(0))
     titleTextView.id = View.NO_ID
     val titleView = titleTextView as TextView
-    titleView.typeface = FontUtils.getMediumFont(c())
+    titleView.typeface = FontUtils.getMediumFont(ctx)
     titleView.setSingleLine()
     titleView.textSize = 16f
-    titleView.setTextColor(on.a_2.a(titleView.context, R.color.text_title))
-    pn.a_2.a(titleView)
+    titleView.setTextColor(titleView.context.color(R.color.text_title))
+    titleView.centerText()
     titleView.ellipsize = TextUtils.TruncateAt.END
     titleView.text = title
 
@@ -318,7 +327,7 @@ fun sn.a_2.createTitleBar(
 
     // Wrapped in a lambda so the default NoOpViewConsumer makes navigation clicks do nothing.
     toolbar.setNavigationOnClickListener { onNavigationClickListener.invoke(it) }
-    toolbar.setNavigationIconTint(c().getColorCompat(R.color.dark))
+    toolbar.setNavigationIconTint(ctx.getColorCompat(R.color.dark))
 
     val toolbarParams = LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -330,8 +339,8 @@ fun sn.a_2.createTitleBar(
     return appBarLayout
 }
 
-fun sn.a_2.createTitleHolder(): SliderRow {
-    return createTitleHolder(c())
+fun Ui.createTitleHolder(): SliderRow {
+    return createTitleHolder(ctx)
 }
 
 /**

@@ -6,18 +6,18 @@ import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import charity.CharityShowCaseAllResponse
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class MainPresenter<V : BanksView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), Presenter<V> {
     override fun loadData() {
-        compositeDisposable.b(
-            dataManager.fetchCharityShowCases()
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<CharityShowCaseAllResponse>(view) {
+        compositeDisposable.add(
+            dataManager.getCharityShowcase()
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<CharityShowCaseAllResponse>(view) {
                     override fun onSuccess(response: CharityShowCaseAllResponse?) {
                         // A null response or null showCases list is ignored, and the view is read
                         // when the callback fires, so a detached view gets nothing.

@@ -65,17 +65,17 @@ import splitties.views.dsl.recyclerview.recyclerView
 import splitties.views.generateViewId
 import splitties.views.textColorResource
 import app.util.AppHelper
-import utils.getBoldFont
-import utils.getDividerHeight
-import utils.getLightFont
-import utils.getMediumFont
-import utils.getRegularFont
-import utils.hide
-import utils.justifyText
-import utils.setVisible
-import utils.string
-import viewutils.layoutSize
-import viewutils.setBackgroundColorRes
+import app.util.getBoldFont
+import app.util.getDividerHeight
+import app.util.getLightFont
+import app.util.getMediumFont
+import app.util.getRegularFont
+import app.util.hide
+import app.util.setJustificationMode
+import app.util.setVisible
+import app.util.string
+import app.util.layoutSize
+import app.util.setBackgroundColorRes
 
 class ProductDetailView(ctx: Context) : ProductView {
 
@@ -160,7 +160,7 @@ class ProductDetailView(ctx: Context) : ProductView {
         textSize = 12f
         textColorResource = R.color.today_color
         typeface = getLightFont(context)
-        justifyText()
+        setJustificationMode()
         minLines = 2
     }
 

@@ -1,6 +1,6 @@
 package app.product.detail
 
-import app.ui.BannerUi
+import app.views.BannerUi
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Specification
 

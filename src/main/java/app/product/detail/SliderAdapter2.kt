@@ -122,14 +122,14 @@ class SliderAdapter2(private var items: MutableList<Element2>, private val onIte
     class SliderImageListener internal constructor(private val holder: SliderViewHolder, private val slider: Element2) : RequestListener<Drawable?> {
 
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
-            (holder.itemView as ShimmerFrameLayout).a()
+            (holder.itemView as ShimmerFrameLayout).hideShimmer()
             // Returning false lets Glide carry on with its own failure handling for the target.
             return false
         }
 
         override fun onResourceReady(drawable: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             holder.imagesItemView.imageView.background = null
-            (holder.itemView as ShimmerFrameLayout?)!!.a()
+            (holder.itemView as ShimmerFrameLayout?)!!.hideShimmer()
             if (drawable != null) {
                 holder.imagesItemView.imageView.setImageDrawable(drawable)
                 if (slider.isVideoPreview)

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fragment.BaseFragment;
+import app.fragment.BaseFragment;
 
-import hilt.Casts;
-import hilt.ComponentProvider;
-import hilt.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.profile.sections.identityVerification.verificationStatus.view.VerificationStatusFragment;
 
@@ -26,7 +26,7 @@ import ir.mimelin.android.ui.profile.sections.identityVerification.verificationS
  * Base for VerificationStatusFragment. It supplies the fragment's Hilt component, a context
  * wrapped by that component, and a Hilt view-model factory.
  */
-public abstract class VerificationStatusFragmentBase extends BaseFragment implements ComponentProvider {
+public abstract class VerificationStatusFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   public FragmentComponentManager createComponentManager() {
     return new FragmentComponentManager(this);
   }
@@ -56,7 +56,7 @@ public abstract class VerificationStatusFragmentBase extends BaseFragment implem
     // Both onAttach overloads call this. The flag keeps a re-attach from injecting a second time.
     if (!injected) {
       injected = true;
-      ((VerificationStatusFragmentInjector) generatedComponent()).injectVerificationStatusFragment((VerificationStatusFragment) Casts.unsafeCast(this));
+      ((VerificationStatusFragmentInjector) generatedComponent()).injectVerificationStatusFragment((VerificationStatusFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -115,7 +115,7 @@ public abstract class VerificationStatusFragmentBase extends BaseFragment implem
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is passed in as the fallback for view models that Hilt does not create.
-    return HiltViewModelFactory.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -17,13 +17,13 @@ import java.util.HashMap;
  */
 public class VerificationStatusFragmentDirections {
   @NonNull
-  public static ActionToIdentityVerificationFormFragment actionToIdentityVerificationFormFragment(
+  public static ActionToIdentityVerificationFormFragment actionVerificationStatusFragmentToIdentityVerificationFormFragment(
       @NonNull IdentityVerificationResponse identityVerificationResponse) {
     return new ActionToIdentityVerificationFormFragment(identityVerificationResponse);
   }
 
   @NonNull
-  public static ActionToIdentityVerificationFragment actionToIdentityVerificationFragment(
+  public static ActionToIdentityVerificationFragment actionVerificationStatusFragmentToIdentityVerificationFragment(
       @NonNull IdentityVerificationResponse identityVerificationResponse) {
     return new ActionToIdentityVerificationFragment(identityVerificationResponse);
   }
@@ -140,11 +140,11 @@ public class VerificationStatusFragmentDirections {
       if (arguments.containsKey("identityVerificationResponse")) {
         IdentityVerificationResponse identityVerificationResponse = (IdentityVerificationResponse) arguments.get("identityVerificationResponse");
         // Same order as the form action: Parcelable first, then Serializable, otherwise an
-        // exception with no key written.
+        // exception with no key written. The verification screen reads it as "result".
         if (Parcelable.class.isAssignableFrom(IdentityVerificationResponse.class) || identityVerificationResponse == null) {
-          __result.putParcelable("identityVerificationResponse", Parcelable.class.cast(identityVerificationResponse));
+          __result.putParcelable("result", Parcelable.class.cast(identityVerificationResponse));
         } else if (Serializable.class.isAssignableFrom(IdentityVerificationResponse.class)) {
-          __result.putSerializable("identityVerificationResponse", Serializable.class.cast(identityVerificationResponse));
+          __result.putSerializable("result", Serializable.class.cast(identityVerificationResponse));
         } else {
           throw new UnsupportedOperationException(IdentityVerificationResponse.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

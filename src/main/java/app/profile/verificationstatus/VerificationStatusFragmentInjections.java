@@ -11,6 +11,6 @@ public final class VerificationStatusFragmentInjections {
    */
   public static void setFragmentInjector(VerificationStatusFragment fragment,
       AuthView<VerificationView> injector) {
-    fragment.presenter = injector;
+    fragment.mPresenter = injector;
   }
 }

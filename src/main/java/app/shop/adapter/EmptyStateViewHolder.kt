@@ -3,8 +3,8 @@ package app.shop.adapter
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.shop.adapter.ListItem.EmptyState
-import app.util.DimensionUtils
 import ir.mimelin.android.widget.EmptyStateView
+import app.util.DimensionUtils
 
 class EmptyStateViewHolder(
     private val emptyStateView: EmptyStateView

@@ -7,9 +7,9 @@ import androidx.core.view.children
 import app.util.FontUtils
 import app.util.hide
 import app.util.show
-import dimens.dip
-import dimens.matchParent
-import dimens.wrapContent
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.ui.shop.adapter.RadioGroupView
 import ir.mimelin.android.utils.dpToPxCeilInt

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import app.dimension.defaultSize
-import app.dimension.defaultWeight
+import app.util.defaultSize
+import app.util.defaultWeight
 import app.ui.inquiry.LayoutParamsHelper.frameParams
 import app.util.loadImageWithPlaceholderRes
 import app.util.setRoundedStrokeBackground
@@ -44,19 +44,19 @@ class ShimmerImageViewHolder(
         // drawable.
         if (item.url.isEmpty()) {
             setRoundedStrokeBackground(imageView, 0)
-            val shimmer = Shimmer.ColorHighlightBuilder().x(ContextCompat.getColor(imageView.context, R.color.shimmerBaseColor))
-                .y(ContextCompat.getColor(imageView.context, R.color.shimmerHighlightColor)).e(true).q(50).a()
-            shimmerFrameLayout.d(shimmer)
-            shimmerFrameLayout.d(
+            val shimmer = Shimmer.ColorHighlightBuilder().setBaseColor(ContextCompat.getColor(imageView.context, R.color.shimmerBaseColor))
+                .setHighlightColor(ContextCompat.getColor(imageView.context, R.color.shimmerHighlightColor)).setAutoStart(true).setRepeatDelay(50).build()
+            shimmerFrameLayout.setShimmer(shimmer)
+            shimmerFrameLayout.setShimmer(
                 Shimmer
                     .AlphaHighlightBuilder()
-                    .f(0.7f)
-                    .n(1f).a()
+                    .setBaseAlpha(0.7f)
+                    .setHighlightAlpha(1f).build()
             )
-            shimmerFrameLayout.f()
+            shimmerFrameLayout.startShimmer()
         } else {
-            shimmerFrameLayout.g()
-            shimmerFrameLayout.a()
+            shimmerFrameLayout.stopShimmer()
+            shimmerFrameLayout.hideShimmer()
             imageView.loadImageWithPlaceholderRes(item.url, R.drawable.placeholder)
         }
 

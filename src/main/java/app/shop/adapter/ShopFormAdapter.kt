@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.FontUtils
 import app.util.resolveColor
 import com.google.android.material.chip.ChipGroup
-import dimens.matchParent
+import org.jetbrains.anko.matchParent
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.ui.shop.adapter.CheckListView

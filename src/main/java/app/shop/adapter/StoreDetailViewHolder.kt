@@ -2,8 +2,8 @@ package app.shop.adapter
 
 import app.shop.adapter.ListItem.StoreDetail
 import app.ui.inquiry.LayoutParamsHelper
-import app.util.DimensionUtils
 import ir.mimelin.android.widget.StoreDetailView
+import app.util.DimensionUtils
 
 class StoreDetailViewHolder(
     private val storeDetailView: StoreDetailView

@@ -88,10 +88,10 @@ class TransactionAdapter(
             }
         } else {
             val longDelayAnimation =
-                AnimationUtils.loadAnimation(context, 2130772010)
+                AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_in_offset_anim)
             val shortDelayAnimation =
-                AnimationUtils.loadAnimation(context, 2130772011)
-            AnimationUtils.loadAnimation(context, 2130772012)
+                AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_out_offset_anim)
+            AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.rotate_offset_anim)
 
             longDelayAnimation.setAnimationListener(LongDelayAnimationListener())
             shortDelayAnimation.setAnimationListener(ShortDelayAnimationListener())

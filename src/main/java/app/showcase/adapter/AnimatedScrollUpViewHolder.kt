@@ -5,11 +5,11 @@ import android.animation.ValueAnimator
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import views.BannerUi
+import splitties.views.dsl.core.Ui
 
 internal class AnimatedScrollUpViewHolder(
-        ui: BannerUi,
-        private val onScrollPageUp: () -> Unit) : BaseViewHolder<ListItem.EmptyItem, BannerUi>(ui) {
+        ui: Ui,
+        private val onScrollPageUp: () -> Unit) : BaseViewHolder<ListItem.EmptyItem, Ui>(ui) {
 
     /**
      * The flag is kept per holder, so rebinding a recycled holder does not start a second animator

@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.FontUtils
-import views.BannerUi
+import splitties.views.dsl.core.Ui
 import ui.layouts.IconButtonView
 
 internal class ButtonViewHolder(
-        ui: BannerUi,
-        private val onItemClickListener: (ListItem) -> Unit) : BaseViewHolder<ListItem.IconTextItem, BannerUi>(ui) {
+        ui: Ui,
+        private val onItemClickListener: (ListItem) -> Unit) : BaseViewHolder<ListItem.IconTextItem, Ui>(ui) {
     override fun bind(data: ListItem.IconTextItem) {
         // The height is fixed at 100dp, for example 300px at density 3.0.
         ui.root.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (100 * ui.ctx.resources.displayMetrics.density).toInt()).apply {

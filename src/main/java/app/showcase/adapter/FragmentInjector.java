@@ -1,7 +1,7 @@
 package app.showcase.adapter;
 
 /**
- * The component from b0() is cast to this type, so it must implement it.
+ * The component from generatedComponent() is cast to this type, so it must implement it.
  */
 public interface FragmentInjector {
     void inject(MainShowcaseFragment fragment);

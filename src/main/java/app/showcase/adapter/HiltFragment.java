@@ -14,17 +14,17 @@ import app.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import fa.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import ha.b_2;
-import ha.c_2;
-import ha.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the fragment: wraps its context with the fragment component and injects the
  * fragment once it is attached.
  */
- public abstract class HiltFragment extends BaseFragment implements b_2 {
+ public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
   /**
    * Built once from the first non-null base context and kept, so getContext() still returns it
    * when the base context is null.
@@ -45,7 +45,7 @@ import ha.d_2;
     }
 
     /**
-     * Both onAttach overloads call this; the object from d_2.a(this) must be a
+     * Both onAttach overloads call this; the object from UnsafeCasts.unsafeCast(this) must be a
      * MainShowcaseFragment or the cast throws.
      */
     public void injectIfNecessary() {
@@ -53,13 +53,13 @@ import ha.d_2;
         // Set before inject runs, so a failed injection is never retried and a second attach skips
         // it.
         injected = true;
-        ((FragmentInjector) b0()).inject((MainShowcaseFragment) d_2.a(this)
+        ((FragmentInjector) generatedComponent()).inject((MainShowcaseFragment) UnsafeCasts.unsafeCast(this)
         );
       }
     }
 
     @Override
-    public final Object b0() {
+    public final Object generatedComponent() {
       return getComponentManager().generatedComponent();
     }
 
@@ -74,7 +74,7 @@ import ha.d_2;
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return a_2.b((this), super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory((this), super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -120,7 +120,7 @@ import ha.d_2;
       // Read before initializing, so the check compares with an earlier attach's activity; null on
       // first attach passes.
       ContextWrapper wrapper = componentContext;
-      c_2.c(
+      Preconditions.checkState(
           wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       initializeComponentContext();

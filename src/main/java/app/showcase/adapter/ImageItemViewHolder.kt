@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.util.loadImage
-import views.BannerUi
+import splitties.views.dsl.core.Ui
 
 internal class ImageItemViewHolder(
-        ui: BannerUi,
-        private val onItemClickListener: (ListItem) -> Unit) : BaseViewHolder<ListItem.BannerItem, BannerUi>(ui) {
+        ui: Ui,
+        private val onItemClickListener: (ListItem) -> Unit) : BaseViewHolder<ListItem.BannerItem, Ui>(ui) {
     override fun bind(data: ListItem.BannerItem) {
 
         ui.root.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

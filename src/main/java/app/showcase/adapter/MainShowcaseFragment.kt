@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.card.MaterialCardView
 
-import app.analytics.putParam
-import app.dimen.DimenUtils
+import app.util.putParam
+import app.util.DimenUtils
 import app.elements.ElementsResponse
 import app.events.MainEvent
 import app.scroll.ScrollTouchListener
@@ -34,7 +34,7 @@ import app.util.getBoldFont
 import app.util.getLightFont
 import app.util.setImageTint
 import ui.layouts.ClickableButtonUi
-import app.widget.walletItem
+import ui.layouts.clickableButton
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 import ir.mimelin.android.ui.main.view.MainActivity
@@ -146,7 +146,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
         topOfParent(dip(16))
       })
 
-      add(walletItem {
+      add(clickableButton {
         walletItemUi = this
       }.root, lParams(matchParent, dip(59)) {
         topOfParent(actionBarHeight)
@@ -448,7 +448,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
                 setOnPayClickListener {
                   (requireActivity() as MainActivity).also { mainActivity ->
                     val request = IncreaseCreditItem().also { item -> item.value = getText() }
-                    mainActivity.setPendingRequest(request)
+                    mainActivity.pendingRequest = request
                     mainActivity.presenter.showPaymentError(request)
                   }
                   dismissDialog()

@@ -8,18 +8,18 @@ import ui.layouts.frameImage
 import ui.layouts.iconButton
 import ui.layouts.imageView
 import ui.layouts.layoutWrapper
-import ui.layouts.recyclerUi
+import ui.layouts.recyclerList
 import ui.layouts.titledText
 import ui.layouts.viewWithRes
-import ui.layouts.walletItem
-import views.BannerUi
+import ui.layouts.clickableButton
+import splitties.views.dsl.core.Ui
 
 // ─── Main Adapter ───────────────────────────────────────────────────────
 
 class ShowcaseAdapter(
     private val onScrollPageUp: () -> Unit,
     private val onItemClickListener: (ListItem) -> Unit
-) : RecyclerView.Adapter<BaseViewHolder<ListItem, BannerUi>>() {
+) : RecyclerView.Adapter<BaseViewHolder<ListItem, Ui>>() {
 
     /**
      * Kept sorted by amount, ascending, after every addItem, so amount also decides each row's
@@ -43,7 +43,7 @@ class ShowcaseAdapter(
         items.clear()
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ListItem, BannerUi>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<ListItem, Ui>, position: Int) {
         val item = items[position]
         holder.bind(item)
     }
@@ -53,12 +53,12 @@ class ShowcaseAdapter(
      * viewType selects it.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem, BannerUi> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem, Ui> {
         return when (viewType) {
 
-            0 -> WalletViewHolder(parent.context.walletItem { })
+            0 -> WalletViewHolder(parent.context.clickableButton { })
 
-            1 -> ShowcaseListHolder(parent.context.recyclerUi(), onItemClickListener)
+            1 -> ShowcaseListHolder(parent.context.recyclerList(), onItemClickListener)
 
             2 -> SpaceHolder(parent.context.viewWithRes(0))
 
@@ -73,14 +73,14 @@ class ShowcaseAdapter(
                 onScrollPageUp
             )
 
-            7 -> ListViewHolder(parent.context.recyclerUi(), onItemClickListener)
+            7 -> ListViewHolder(parent.context.recyclerList(), onItemClickListener)
 
             8 -> CharityListHolder(parent.context.createPresenter(), onItemClickListener)
 
             9 -> ButtonViewHolder(parent.context.iconButton(), onItemClickListener)
 
             else -> SpaceHolder(parent.context.viewWithRes(0))
-        } as BaseViewHolder<ListItem, BannerUi>
+        } as BaseViewHolder<ListItem, Ui>
     }
 
 

@@ -4,8 +4,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import charity.Charity
 import charity.CharityShowCaseAllResponse.ShowCaseData
-import dimens.DimenUtils
-import dimens.DimensionUtils
+import app.util.DimenUtils
+import app.util.DimensionUtils
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 import ui.layouts.IconButtonView
 

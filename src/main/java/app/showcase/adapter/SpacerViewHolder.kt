@@ -2,9 +2,9 @@ package app.showcase.adapter
 
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import views.BannerUi
+import splitties.views.dsl.core.Ui
 
-internal class SpacerViewHolder(ui: BannerUi) : BaseViewHolder<ListItem.DividerItem, BannerUi>(ui) {
+internal class SpacerViewHolder(ui: Ui) : BaseViewHolder<ListItem.DividerItem, Ui>(ui) {
     /**
      * Only the layout is reset; nothing from the divider item is used.
      */

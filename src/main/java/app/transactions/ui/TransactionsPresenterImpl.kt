@@ -12,7 +12,7 @@ import app.util.SchedulerTransformer
 class TransactionsPresenterImpl<V : TransactionsView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    disposable: na.a_2
+    disposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable),
     TransactionsPresenter<V> {
 
@@ -24,10 +24,10 @@ class TransactionsPresenterImpl<V : TransactionsView>(
             return
         view?.showProgress3()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getWalletTransactions(page)
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<WalletDetailResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<WalletDetailResponse>(view) {
                     override fun onComplete() {
                         super.onComplete()
                         // Callbacks may arrive after the view has detached. Each one checks first
@@ -67,15 +67,15 @@ class TransactionsPresenterImpl<V : TransactionsView>(
         if (view?.isLoading2() == true)
             return
         view?.showProgress3()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getLatestWalletTransactions(
                 LatestProfitRequest(
                     page = page,
                     count = 10
                 ).toQueryMap()
             )
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<WalletDetailResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<WalletDetailResponse>(view) {
                     override fun onComplete() {
                         super.onComplete()
                         if (!isViewAttached())
@@ -107,10 +107,10 @@ class TransactionsPresenterImpl<V : TransactionsView>(
 
         // Unlike the transaction loads, there is no in-progress check here, so every call sends a
         // request.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getFlights(request.toMap())
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<DailyProfitResponse>(
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<DailyProfitResponse>(
                     view,
                     showToastOnError = true,
                     hideLoadingOnComplete = true

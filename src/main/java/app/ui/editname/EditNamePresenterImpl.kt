@@ -14,7 +14,7 @@ import ui.callback.ResultCallback
 internal class EditNamePresenterImpl<V: ResultCallback>(
         dataManager: PaymentCallback2,
         schedulerProvider: SchedulerTransformer,
-        disposable: na.a_2
+        disposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, disposable), EditNamePresenter<V> {
     
     /**
@@ -40,10 +40,10 @@ internal class EditNamePresenterImpl<V: ResultCallback>(
         val hashMap = HashMap<String,String>()
         hashMap["name"] = fullname
         
-        compositeDisposable.b(
+        compositeDisposable.add(
                 getDataManager().updateUserInfo(hashMap)
-                        .g(schedulerProvider.compose())
-                        .q(object : ApiObserver<InfoResponse>(view) {
+                        .compose(schedulerProvider.compose())
+                        .subscribeWith(object : ApiObserver<InfoResponse>(view) {
                             override fun onSuccess(response: InfoResponse?) {
                                 view?.hideLoading()
                                 response?.let {

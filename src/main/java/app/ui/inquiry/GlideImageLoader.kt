@@ -8,7 +8,7 @@ class GlideImageLoader(val context: Context) : ImageLoader {
   override fun loadImage(url: String?, view: ImageView?) {
     // A null view loads nothing, while a null url is still passed on.
     if (view != null) {
-      k0.e_2.t(context).l().D0(url).x0(view)
+      com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(view)
     }
   }
 }

@@ -5,8 +5,8 @@ import app.fragment.TransactionView
 /**
  * Screen contract adding progress, retry and empty-state hooks to TransactionView.
  */
-internal interface LoadingView : TransactionView {
-    fun hideProgress3()
-    fun onRetry2()
+interface LoadingView : TransactionView {
+    override fun hideProgress()
+    fun onRetry()
     fun showEmptyState()
 }

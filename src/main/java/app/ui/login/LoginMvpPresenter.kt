@@ -1,12 +1,12 @@
 package app.ui.login
 
 import app.presenter.TransferContract
-import app.ui.login.views.BaseFragment
+import enterpassword.LoginMvpView
 
 /**
  * Phone and password login, or a one-time code request for a phone.
  */
-interface LoginMvpPresenter<V : BaseFragment> : TransferContract<V> {
+interface LoginMvpPresenter<V : LoginMvpView> : TransferContract<V> {
 
     fun login(phone: String, password: String)
 

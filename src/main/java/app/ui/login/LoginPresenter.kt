@@ -5,16 +5,16 @@ import app.model.account.InfoResponse
 import app.model.account.LoginResponse
 import app.network.ApiObserver
 import app.presenter.BasePresenter
-import app.ui.login.views.BaseFragment
+import enterpassword.LoginMvpView
 import app.util.SchedulerTransformer
 import app.util.toLatinDigits
 import auth.LoginRequest
 import ir.mimelin.android.Base
 import ir.mimelin.android.utils.LoginMode
 
-class LoginPresenter<V : BaseFragment>(dataManager: PaymentCallback2,
+class LoginPresenter<V : LoginMvpView>(dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), LoginMvpPresenter<V> {
 
     override fun clearState() {
@@ -25,16 +25,16 @@ class LoginPresenter<V : BaseFragment>(dataManager: PaymentCallback2,
      */
     override fun requestOtp(phone: String) {
         view?.showProgress2()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.forgotPassword(phone.toLatinDigits())
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<InfoResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<InfoResponse>(view) {
                     override fun onSuccess(data: InfoResponse?) {
                         data?.let {
                             // A null or unsuccessful response leaves the view without an OTP
                             // callback.
                             if (it.isSuccess()) {
-                                this@LoginPresenter.view?.onOtpRequested(phone)
+                                this@LoginPresenter.view?.openNextScreen(phone)
                             }
                         }
                     }
@@ -47,10 +47,10 @@ class LoginPresenter<V : BaseFragment>(dataManager: PaymentCallback2,
         val loginRequest = LoginRequest(phoneNumber = phone, password = password)
 
         dataManager.let { dataManager ->
-            compositeDisposable.b(
+            compositeDisposable.add(
                 dataManager.login(loginRequest.toMap())
-                    .g(schedulerProvider.compose())
-                    .q(LoginCallback(dataManager, phone, this, view))
+                    .compose(schedulerProvider.compose())
+                    .subscribeWith(LoginCallback(dataManager, phone, this, view))
             )
         }
     }
@@ -62,7 +62,7 @@ class LoginPresenter<V : BaseFragment>(dataManager: PaymentCallback2,
         private val dataManager: PaymentCallback2,
         private val phone: String,
         private val presenter: LoginPresenter<*>,
-        view: BaseFragment?
+        view: LoginMvpView?
     ) : ApiObserver<LoginResponse.LoginData>(view) {
 
         override fun onSuccess(data: LoginResponse.LoginData?) {
@@ -82,13 +82,13 @@ class LoginPresenter<V : BaseFragment>(dataManager: PaymentCallback2,
             (Base.getInstance() as Base).registerPushToken()
 
             // The view is told last, after tokens, phone and push registration.
-            presenter.view?.onLoginSuccess()
+            presenter.view?.goBack()
         }
 
         override fun onError(error: Throwable) {
             // The base error handling runs first, then the view gets the failure.
             super.onError(error)
-            presenter.view?.onLoginFailed()
+            presenter.view?.clearPassword()
         }
     }
 

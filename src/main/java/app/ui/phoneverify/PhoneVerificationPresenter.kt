@@ -15,7 +15,7 @@ import ir.mimelin.android.utils.LoginMode
 class PhoneVerificationPresenter<V : ActionView> (
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: na.a_2,
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     preferenceHelper: PreferenceHelper
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     PhoneVerificationView<V> {
@@ -25,8 +25,8 @@ class PhoneVerificationPresenter<V : ActionView> (
         view?.showProgress2()
 
         // Success only dismisses the progress; the OTP response body is never read.
-        compositeDisposable.b(dataManager.requestOtp(ServerOTPRequest(phoneNumber).toMap())
-            .g(schedulerProvider.compose()).q(object : ApiObserver<OTPResponse>(view) {
+        compositeDisposable.add(dataManager.requestOtp(ServerOTPRequest(phoneNumber).toMap())
+            .compose(schedulerProvider.compose()).subscribeWith(object : ApiObserver<OTPResponse>(view) {
                 override fun onSuccess(response: OTPResponse?) {
                     view?.dismiss()
                 }
@@ -40,10 +40,10 @@ class PhoneVerificationPresenter<V : ActionView> (
 
         view?.showProgress2()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.loginOtp(loginRequest.toMap())
-                .g(schedulerProvider.compose())
-                .q(object : ApiObserver<LoginResponse>(view) {
+                .compose(schedulerProvider.compose())
+                .subscribeWith(object : ApiObserver<LoginResponse>(view) {
                     override fun onSuccess(response: LoginResponse?) {
 
                         // A null info throws before anything is cleared. A null access token,

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import app.phone.ui.createTextButton
-import app.utils.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import app.views.centerText
 
 import splitties.dimensions.dip

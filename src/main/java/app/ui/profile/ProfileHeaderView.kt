@@ -16,17 +16,17 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MotionLayoutBinding
-import app.image.ImageLoader
-import app.image.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.model.MyRoleResponse
 import app.model.UserProfile
 import app.phone.ui.createDividerView
 import app.phone.ui.createIconButton
 import app.phone.ui.dpToPx
-import app.style.ViewStyler
+import app.util.ViewStyler
 import app.theme.ThemedContext
-import app.theme.ThemeWrapper
-import app.transform.RoundedCornersTransform
+import app.views.ThemeWrapper
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util.AppHelper
 import app.util.FontUtils
 import app.util.hide
@@ -65,9 +65,10 @@ import splitties.views.textColorResource
  * whether the layout is in its start state.
  */
 class ProfileHeaderView(
-    override val context: Context,
+    val context: Context,
     private val onClickListener: (view: View, profileRowModel: ProfileRowModel) -> Unit
 ) : ProfileRowListView {
+    override val ctx get() = context
     private val titleView = context.textView {
         textSize = 18.0F
         this.textColorResource = R.color.daylight_900
@@ -92,9 +93,9 @@ class ProfileHeaderView(
             this.offsetLeftAndRight(dip(2))
             this.offsetTopAndBottom(dip(-1))
         }
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(com.pelvolor.mpg.core.R.mipmap.ic_launcher)
-            .apply(ImageOptions.bitmapTransform(RoundedCornersTransform(dip(13))))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(dip(13))))
             .into(this)
     }
 

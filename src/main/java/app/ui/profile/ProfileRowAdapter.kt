@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.utils.DimensionUtils
+import app.util.DimensionUtils
 
 import ir.mimelin.android.ui.main.sections.profile.ProfileRowModel
 

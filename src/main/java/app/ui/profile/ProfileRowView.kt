@@ -37,7 +37,7 @@ import splitties.views.dsl.core.wrapContent
  * another model.
  */
 internal class ProfileRowView(
-    ctx: Context,
+    override val ctx: Context,
 ) : ProfileRowUi {
     override fun bindModel(
         profileRowModel: ProfileRowModel,
@@ -104,7 +104,7 @@ internal class ProfileRowView(
      * Declared before the views because property initializers run in order, and the ones below
      * read context.
      */
-    override val context = ctx
+    val context = ctx
 
 
     /**

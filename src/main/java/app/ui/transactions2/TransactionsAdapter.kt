@@ -83,9 +83,9 @@ internal class TransactionsAdapter(val items: ArrayList<Transaction>, private va
         if (getItemViewType(i) == VIEW_TYPE_DATA) {
             (holder as TransactionViewHolder).bind(i)
         } else {
-            val anim1 = AnimationUtils.loadAnimation(context, 2130772010)
-            val anim2 = AnimationUtils.loadAnimation(context, 2130772011)
-            val anim3 = AnimationUtils.loadAnimation(context, 2130772012)
+            val anim1 = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_in_offset_anim)
+            val anim2 = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.fade_out_offset_anim)
+            val anim3 = AnimationUtils.loadAnimation(context, ir.mimelin.android.R.anim.rotate_offset_anim)
 
             anim1.setAnimationListener(object : Animation.AnimationListener {
 

@@ -3,7 +3,7 @@ package app.ui.transactions2
 import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.common.BannerUi
+import app.views.BannerUi
 
 /**
  * Gives the screen the list, the empty-state scroll container and the refresh layout.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.phone.ui.createDividerView
-import app.phone.ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import app.util.getDividerHeight
 import app.util.hide
 import ir.mimelin.android.R
@@ -46,10 +46,10 @@ internal class TransactionsViewImpl(
     override val root: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         add@Unit
-        addView(createToolbarWithDefaults(
-            helpTitle = 2131953063,
-            icon = 2131231190,
-            onActionButtonClick = onToolbarActionButtonClick
+        addView(createToolbar(
+            2131953063,
+            buttonIconRes = 2131231190,
+            buttonClickListener = onToolbarActionButtonClick
         ).root, LinearLayout.LayoutParams(-1, -2))
         addView(createDividerView(), LinearLayout.LayoutParams(-1, getDividerHeight(context)))
         swipeRefreshLayout = SwipeRefreshLayout(context).apply {

@@ -1,9 +1,11 @@
 package app.util.threading
 
-import zl.g2_2
-import zl.w0_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Internal, so only code in this module can extend it.
  */
-internal abstract class AbstractDispatcher : g2_2(), w0_2
+@OptIn(InternalCoroutinesApi::class)
+internal abstract class AbstractDispatcher : MainCoroutineDispatcher(), Delay

@@ -1,6 +1,6 @@
 package app.util.threading
 
-import app.util.threading.a_2
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +15,7 @@ object MainThreadHandler {
     init {
         // Any failure here is swallowed, so object initialization never throws.
         runCatching {
-            a_2(createHandler(Looper.getMainLooper(), true))
+            createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }
     }
 

@@ -13,11 +13,11 @@ interface DashboardView : TransactionView {
 
     fun showMessage(message: String)
 
-    fun showError(error: ApiResponse)
+    fun showError(error: ApiResponse?)
 
     fun onTransactionResult(result: TransactionResponse)
 
     fun onTransactionInitiated(receipt: ReceiptResponse.Receipt2)
 
-    fun hideProgress()
+    override fun hideProgress()
 }

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.widgets.WidgetQuickAccessProvider
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class QuickAccessRemoteViewsFactory(private val context: Context, private val dataManager: PaymentCallback2) : RemoteViewsService.RemoteViewsFactory {
     private val items = arrayListOf<Transaction>()
@@ -22,7 +22,7 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
 
 
     override fun onCreate() {
-        a_2()
+        CompositeDisposable()
     }
 
     override fun getViewAt(position: Int): RemoteViews? {
@@ -83,8 +83,8 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
         // When not authorized, the previous items are kept as they are.
         if (dataManager.isAuthorized()) {
             val elements = run {
-                // The cast throws if e() returns anything other than a ShortcutsResponse.
-                val shortcuts = (dataManager.getShortcuts().e() as ShortcutsResponse).data
+                // The cast throws if blockingFirst() returns anything other than a ShortcutsResponse.
+                val shortcuts = (dataManager.getShortcuts().blockingFirst() as ShortcutsResponse).data
                 shortcuts?.shortcuts
             }.run {
                 // Null data or a null shortcuts list becomes an empty list, which empties the

@@ -29,25 +29,25 @@ import ir.mimelin.android.widget.bannerslider.Slider
 import javax.inject.Inject
 import markup.MarkupResponse
 import app.network.ApiObserver
-import observer.ResultObserver
+import io.reactivex.observers.DisposableObserver
 import okhttp3.ResponseBody
 import security.SecurityProvider
 import tracking.Tracker
 import app.util.FontUtils
 import app.util.SchedulerTransformer
-import util.logInfo
-import util.logVerbose
-import util.warmUp
-import views.descendants
-import views.height
-import views.width
+import app.util.logInfo
+import app.util.logVerbose
+import app.util.warmUp
+import app.util.descendants
+import app.util.height
+import app.util.width
 
 @HiltAndroidApp
 class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
     private var appConfig: AppConfigResponse? = null
     private var retryCount = 0
-    var active = false
+    var isActive = false
     var currentActivity: Activity? = null
         private set
 
@@ -65,7 +65,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
     @set:Inject
     lateinit
-    var compositeDisposable: na.a_2
+    var compositeDisposable: io.reactivex.disposables.CompositeDisposable
 
     @set:Inject
     lateinit
@@ -95,10 +95,10 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         map["distributionChannel"] = Base.get().getString(R.string.distribution_channel)
 
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.registerNotificationId(map)
                         .compose(schedulerProvider.compose())
-                        .subscribeWith(object : ResultObserver<retrofit2.Response<ResponseBody?>>() {
+                        .subscribeWith(object : DisposableObserver<retrofit2.Response<ResponseBody?>>() {
                             override fun onComplete() {
                                 logInfo("BasePresenter notification id register complete")
                             }
@@ -269,6 +269,10 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
             return application!!.applicationContext
         }
 
+        fun getInstance(): Base {
+            return application!!
+        }
+
         @Volatile
         private var mainHandler: Handler? = null
 
@@ -315,7 +319,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
 
     private fun loadAppConfig() {
-        compositeDisposable.b(
+        compositeDisposable.add(
 
                 dataManager.handshake(
                         AppConfigResponse.handshakeParams()

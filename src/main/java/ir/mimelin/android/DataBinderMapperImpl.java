@@ -52,7 +52,7 @@ import app.binding.RadioButtonsBindingImpl;
 import app.binding.RadioChoiceBindingImpl;
 import app.binding.RecyclerFrameBinding;
 import app.binding.RecyclerRefreshBindingImpl;
-import app.binding.RowDebitcardBinding;
+import app.binding.FrameConstraintBinding;
 import app.binding.ScrollBinding;
 import app.binding.ScrollButtonLayoutBinding;
 import app.binding.ScrollButtonsBinding;
@@ -63,7 +63,7 @@ import app.binding.TextFormBindingImpl;
 import app.binding.TextInputFormBinding;
 import app.binding.ToolbarRecyclerBinding;
 import app.binding.TransactionDetailBindingImpl;
-import app.binding.ViewTabedActivityBinding;
+import app.binding.MotionToolbarLayoutBinding;
 import app.binding.ViewTabedFragmentBinding;
 
 /**
@@ -596,13 +596,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ROWDEBITCARD: {
           if ("layout/row_debitcard_0".equals(tag)) {
-            return new RowDebitcardBinding(component, view);
+            return new FrameConstraintBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for row_debitcard is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWTABEDACTIVITY: {
           if ("layout/view_tabed_activity_0".equals(tag)) {
-            return new ViewTabedActivityBinding(component, view);
+            return new MotionToolbarLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_tabed_activity is invalid. Received: " + tag);
         }

@@ -7,9 +7,9 @@ import androidx.annotation.CallSuper;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import ha.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_Base extends Application implements b_2 {
+public abstract class Hilt_Base extends Application implements GeneratedComponentManager<Object> {
   /**
    * Created with the instance, before onCreate. The supplier only captures this application and
    * builds nothing until get is called.
@@ -19,7 +19,7 @@ public abstract class Hilt_Base extends Application implements b_2 {
     public Object get() {
       // Each call to get builds a new component whose module receives this application instance.
       return ApplicationComponent.builder()
-          .module(new ga.a_2(Hilt_Base.this))
+          .module(new dagger.hilt.android.internal.modules.ApplicationContextModule(Hilt_Base.this))
           .build();
     }
   });
@@ -31,8 +31,8 @@ public abstract class Hilt_Base extends Application implements b_2 {
    * Final, so subclasses cannot change where the component comes from.
    */
   @Override
-  public final Object b0() {
-    return getComponentManager().b0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
   /**
    * Injection runs before super.onCreate. Subclasses overriding onCreate must call super so their
@@ -41,7 +41,7 @@ public abstract class Hilt_Base extends Application implements b_2 {
   @CallSuper
   @Override
   public void onCreate() {
-    ((yb.ApplicationInjector) b0()).inject((Base) ha.d_2.a(this));
+    ((yb.ApplicationInjector) generatedComponent()).inject((Base) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     super.onCreate();
   }
 }

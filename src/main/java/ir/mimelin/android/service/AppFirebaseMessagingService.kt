@@ -22,11 +22,14 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.service.FireBaseData
 import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.main.view.MainActivity
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
 
 class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
 
+    @Inject
     lateinit var dataManager: PaymentCallback2
+    @Inject
     lateinit var gson: Gson
     lateinit var intent: Intent
 
@@ -75,11 +78,11 @@ class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
         params["uniqueId"] = deviceId
         params["distributionChannel"] = Base.get().getString(R.string.distribution_channel)
 
-        val compositeDisposable = a_2()
-        compositeDisposable.b(
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(
                 dataManager.registerNotificationId(params)
-                        .g(SchedulerTransformer().applySchedulers())
-                        .q(NotificationIdCallback(compositeDisposable))
+                        .compose(SchedulerTransformer().applySchedulers())
+                        .subscribeWith(NotificationIdCallback(compositeDisposable))
         )
     }
 

@@ -5,14 +5,14 @@ import app.util.logVerbose
 import okhttp3.ResponseBody
 import retrofit2.Response
 
-class NotificationIdCallback(private val compositeDisposable: na.a_2) :
-        za.a_2<Response<ResponseBody>>() {
-    override fun a() {
+class NotificationIdCallback(private val compositeDisposable: io.reactivex.disposables.CompositeDisposable) :
+        io.reactivex.observers.DisposableObserver<Response<ResponseBody>>() {
+    override fun onComplete() {
         logInfo("BasePresenter notification id register complete")
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
-    override fun c(response: Response<ResponseBody>) {
+    override fun onNext(response: Response<ResponseBody>) {
         // Only HTTP 200 is logged as success. Any other code, including other 2xx codes, takes the
         // failure branch.
         if (response.isSuccessful && response.code() == 200) {

@@ -31,6 +31,15 @@ fun dpToPxAsFloat(dp: Float): Float = dpToPxCeil(dp).toFloat()
 
 fun pxFromIntAsFloat(dp: Int): Float = dpToPxCeilInt(dp).toFloat()
 
+// The callers write these conversions as extensions (8.dpToPxCeilInt(), 8.dpToPxCeilInt, 1.5f.dpToPxCeil()).
+fun Float.dpToPxCeil(): Int = dpToPxCeil(this)
+fun Int.dpToPxCeilInt(): Int = dpToPxCeilInt(this)
+val Int.dpToPxCeilInt: Int get() = dpToPxCeilInt(this)
+val Int.dpPXInt: Int get() = dpToPxCeilInt(this)
+fun Float.dpToPxAsFloat(): Float = dpToPxAsFloat(this)
+fun Int.pxFromIntAsFloat(): Float = pxFromIntAsFloat(this)
+val Int.pxFromIntAsFloat: Float get() = pxFromIntAsFloat(this)
+
 @ColorInt
 fun Context.getColorCompat(@ColorRes color: Int): Int {
     // The theme-aware overload exists from API 23. Older versions resolve the color without the
@@ -38,6 +47,11 @@ fun Context.getColorCompat(@ColorRes color: Int): Int {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getResources().getColor(color, theme)
     else getResources().getColor(color)
 }
+
+/** The same lookup called with the context as the first argument. */
+@ColorInt
+@JvmName("getColorCompatOf")
+fun getColorCompat(context: Context, @ColorRes color: Int): Int = context.getColorCompat(color)
 
 fun Context.getColorStateListCompat(@ColorRes color: Int): ColorStateList {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getResources().getColorStateList(color, theme)

@@ -17,9 +17,9 @@ import app.ui.inquiry.LayoutParamsHelper.layoutParamsFrameFloat
 import app.ui.inquiry.LayoutParamsHelper.linearParamsWithMargins
 import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
-import util.resolveColor
-import views.setBackgroundColorRes
-import views.startMargin
+import app.util.resolveColor
+import app.util.setBackgroundColorRes
+import app.util.startMargin
 
 /**
  * Card-style row: a vertical LinearLayout holding one MaterialCardView, whose only child is a

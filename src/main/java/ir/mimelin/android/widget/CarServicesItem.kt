@@ -11,9 +11,9 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper.layoutParamsFrameWithMargins
 import app.ui.inquiry.LayoutParamsHelper.linearLayoutGravity
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
-import views.bottomPadding
-import views.startPadding
-import views.topPadding
+import app.util.bottomPadding
+import app.util.startPadding
+import splitties.views.topPadding
 
 /**
  * Vertical tile with an icon above a title, both centered horizontally, with 8dp padding above and

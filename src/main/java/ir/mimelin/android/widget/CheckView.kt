@@ -16,7 +16,7 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import util.logInfo
+import app.util.logInfo
 
 /**
  * Fixed 44dp square with a rounded, filled background and a 24dp icon tinted by the checked state.

@@ -9,7 +9,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper.linearParams
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
-import util.setRippleBackground
+import app.util.setRippleBackground
 
 /**
  * Fixed-height row with a title and a checkbox packed to the right edge.

@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.view.View
 import app.credit.AvatarDrawable
 import app.ui.inquiry.ContactsManager
-import app.util.dp
+import app.util.AndroidUtilities.dp
 import app.util.logInfo
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt

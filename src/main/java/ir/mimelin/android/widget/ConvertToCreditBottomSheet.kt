@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.util.StringUtils
+import app.util.AppHelper
 import app.util.getBoldFont
 import app.util.getMediumFont
 import app.util.getRegularFont
@@ -133,8 +133,8 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
         }
         // setContentView must run first. Before it, mView has no parent and the cast fails.
         behavior = BottomSheetBehavior.from(mView?.parent as View)
-        behavior.V(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.S(dip(0), true)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setPeekHeight(dip(0), true)
     }
 
     fun getView(): View {
@@ -192,9 +192,9 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
      */
     fun setCurrentCredit(credit: String) {
         creditValue = credit.trim().toInt()
-        val priceSeparated = StringUtils.getCreditWithCommas(credit.trim().toLong())
+        val priceSeparated = AppHelper.formatWithGrouping(credit.trim().toLong())
         amountView.setText(
-            StringUtils.buildSpannedJoined(
+            AppHelper.buildSpannedJoined(
                 priceSeparated + " ",
                 getStringRes(this, R.string.credit_rial_hint),
                 resolveColor(R.color.colorPrimary),

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.phone.ui.createTextButton
 import app.util.FontUtils
-import app.util.getStringRees
+import app.util.getStringRes
 import app.util.hide
 import app.util.show
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -75,14 +75,14 @@ class CreditTransferWithWalletAddressBottomSheet(context: Context) : View(contex
             textSize = 16f
             setTextColor(color(R.color.gray_600))
             gravity = Gravity.CENTER_HORIZONTAL
-            text = getStringRees(R.string.credit_transfer_instruction)
+            text = getStringRes(R.string.credit_transfer_instruction)
         }
 
         titleView = textView {
             typeface = FontUtils.getBoldFont(context)
             textSize = 16f
             setTextColor(color(R.color.default_text_color))
-            text = getStringRees(R.string.credit_transfer_Header)
+            text = getStringRes(R.string.credit_transfer_Header)
         }
 
         footerView = textView {
@@ -132,7 +132,7 @@ class CreditTransferWithWalletAddressBottomSheet(context: Context) : View(contex
         // setTransferToContact lowers it to 9.
         walletAddressInput =
             CustomEditText(context).apply {
-                hint = getStringRees(R.string.phone_number_or_wallet_address_hint)
+                hint = getStringRes(R.string.phone_number_or_wallet_address_hint)
                 inputType = InputType.TYPE_CLASS_NUMBER
                 maxLength = 16
             }
@@ -301,10 +301,10 @@ class CreditTransferWithWalletAddressBottomSheet(context: Context) : View(contex
         walletAddressInput.maxLength = 9
         transferToContact = true
         submitButton.isEnabled = false
-        walletAddressInput.hint = getStringRees(R.string.tag_hint)
+        walletAddressInput.hint = getStringRes(R.string.tag_hint)
         walletAddressInput.setLeftIcon(R.drawable.ic_tag)
         walletAddressInput.text = ""
-        titleView.text = getStringRees(R.string.tag_transfer_header)
+        titleView.text = getStringRes(R.string.tag_transfer_header)
         submitButton.text = context.getString(R.string.submit)
         cancelButton.text = context.getString(R.string.cancel)
         descriptionView.hide()

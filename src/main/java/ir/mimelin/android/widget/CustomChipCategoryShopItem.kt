@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.shop.model.SubCategory
-import app.style.applyStyle
+import app.util.applyStyle
 import app.util.FontUtils
-import app.view.setStartMargin
+import app.util.setStartMargin
 import com.google.android.material.chip.Chip
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxAsFloat

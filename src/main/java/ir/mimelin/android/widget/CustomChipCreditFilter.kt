@@ -3,9 +3,9 @@ package ir.mimelin.android.widget
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.style.applyStyle
+import app.util.applyStyle
 import app.util.FontUtils
-import app.view.setStartMargin
+import app.util.setStartMargin
 import com.google.android.material.chip.Chip
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxAsFloat

@@ -6,8 +6,8 @@ import com.google.android.material.chip.Chip
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import views.setPaddingPx
-import views.setTintColor
+import app.util.setPaddingPx
+import app.util.setTintColor
 
 /**
  * Applies a fixed look to every instance; the text is a literal, so callers set text afterwards to

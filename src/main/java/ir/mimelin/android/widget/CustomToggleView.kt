@@ -13,16 +13,16 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import extensions.getBoldFont
-import extensions.getRegularFont
-import extensions.hide
-import extensions.setTintColorRes
+import app.util.getBoldFont
+import app.util.getRegularFont
+import app.util.hide
+import app.util.setTintColorRes
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.utils.setDrawableTint
 import app.ui.inquiry.LayoutParamsHelper
-import views.setBackgroundDrawableCompat
+import app.util.setBackgroundDrawableCompat
 
 /**
  * A two-option toggle in which a sliding selector sits behind the active half. The callback gets

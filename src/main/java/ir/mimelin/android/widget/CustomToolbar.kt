@@ -7,12 +7,12 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import extensions.getDividerHeight
+import app.util.getDividerHeight
 import ir.mimelin.android.R
 import app.phone.ui.ToolbarView
-import toolbar.createDividerView
-import toolbar.createToolbar
-import views.setBackgroundColorRes
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
+import app.util.setBackgroundColorRes
 
 /**
  * A toolbar with a divider stacked below it. Appearance changes go only through setBlackBackground

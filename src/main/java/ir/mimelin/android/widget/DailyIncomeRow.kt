@@ -7,14 +7,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util.AppHelper
-import extensions.getMediumFont
-import extensions.getRegularFont
+import app.util.getMediumFont
+import app.util.getRegularFont
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import java.util.Date
 import app.ui.inquiry.LayoutParamsHelper
 import app.model.DailyProfitResponse
-import views.setTintColor
+import app.util.setTintColor
 
 class DailyIncomeRow @JvmOverloads constructor(
     context: Context,

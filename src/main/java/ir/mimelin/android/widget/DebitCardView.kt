@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import util.hide
+import app.util.hide
 import app.binding.ContentBinding
 import app.ui.inquiry.CardNumberWatcher
 import ir.mimelin.android.R

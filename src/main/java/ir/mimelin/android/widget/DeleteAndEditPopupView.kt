@@ -21,7 +21,7 @@ import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import views.applyTextColor
+import app.util.applyTextColor
 
 /**
  * CardView holding a delete row, an edit row, or both split by a divider, all laid out in code.

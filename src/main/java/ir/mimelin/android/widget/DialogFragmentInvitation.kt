@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import util.getStringRes
-import util.resolveColor
-import util.resolveThemeAttrId
+import app.util.getStringRes
+import app.util.resolveColor
+import app.util.resolveThemeAttrId
 import app.ui.inquiry.LayoutParamsHelper.frameParams
 import app.ui.inquiry.LayoutParamsHelper.frameParamsWithMargins
 import app.ui.inquiry.LayoutParamsHelper.linearParams
@@ -23,7 +23,7 @@ import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
-import views.applyBackground
+import app.util.applyBackground
 
 /**
  * View that serves as the content of its own BottomSheetDialog. It shows two tappable rows, each

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import ir.mimelin.android.R
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import util.getStringRes
-import views.textColor
+import app.util.getStringRes
+import splitties.views.textColor
 
 class ExpireDateEditText @JvmOverloads constructor(
     context: Context,

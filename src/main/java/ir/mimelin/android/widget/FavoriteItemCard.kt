@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import charity.RecurrentPayments
 import com.google.android.material.card.MaterialCardView
-import extensions.setTextColorValue
+import app.util.setTextColorValue
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
@@ -36,7 +36,7 @@ import app.ui.inquiry.LayoutParamsHelper.linearWeightParamsWithMargins
 import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.util.FontUtils
-import util.loadImageNoPlaceholder
+import app.util.loadImageNoPlaceholder
 
 /**
  * A card with a header row (action button, title, icon), a divider, an empty-state block and a

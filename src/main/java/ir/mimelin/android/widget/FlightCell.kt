@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.dimen.getDimenPx
+import app.util.getDimenPx
 import app.util.logInfo
 import app.util.setPaddingInDp
 import ir.mimelin.android.R
@@ -110,7 +110,7 @@ class FlightCell(context: Context) : ConstraintLayout(context) {
         infoLabel = HSTextView(context, R.font.iran_yekan_regular, 14f, R.color.text_tertiary).apply {
             id = View.generateViewId()
         }
-        bookButton = HSButton(context, 2130969064, 2131952906).apply {
+        bookButton = HSButton(context, R.attr.btn_primary, 2131952906).apply {
             id = View.generateViewId()
             backgroundTintList = ColorStateList.valueOf(context.getColorCompat(R.color.action_enabled))
             setPaddingInDp(16, 0, 16, 0)

@@ -9,8 +9,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.dimen.matchParent
-import app.dimen.wrapContent
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.getStringRes
 import com.google.android.material.button.MaterialButton

@@ -31,15 +31,21 @@ import app.ui.inquiry.LayoutParamsHelper
 
 import app.model.ReferredPersonsResponse
 
-import sn.b_2
 
-import tm.l_2
-import tm.m_2
-import tm.o_2
+import splitties.views.backgroundColorResource
+import splitties.resources.dimenPxSize
+import splitties.views.backgroundColor
+import splitties.views.textColor
 
 import app.util.AppHelper
 import app.util.FontUtils
-import app.util.ViewExtensions
+import app.util.getStringRes
+import app.util.hide
+import app.util.resolveColor
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.views.existingOrNewId
+import splitties.views.dsl.constraintlayout.lParams
 
 /**
  * This pull-to-refresh container wraps one scrolling column of three cards. Callers fill it
@@ -70,19 +76,19 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
 
         // The banner starts hidden. adjustViewBounds lets its match_parent width drive the height
         // so the image keeps its aspect ratio.
-        ivBanner = b_2.a(ctx).a(ImageView::class.java, b_2.b(ctx, 0)).apply {
+        ivBanner = ctx.viewFactory(ImageView::class.java, ctx.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            ViewExtensions.hide(this)
+            this.hide()
             adjustViewBounds = true
         }
 
         // Set default layout direction to left-to-right
         layoutDirection = View.LAYOUT_DIRECTION_LTR
 
-        l_2.a(this, 2131099886)
+        backgroundColorResource = 2131099886
 
         // Root ScrollView
-        val contentLayout = LinearLayout(b_2.b(context, 0)).apply {
+        val contentLayout = LinearLayout(context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             orientation = LinearLayout.VERTICAL
         }
@@ -92,7 +98,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
 
         // TextViews
         titleText = HSTextView(context, 2131296264, 12f, 2131099810).apply {
-            text = ViewExtensions.getStringRes(this, 2131951703)
+            text = this.getStringRes(2131951703)
             id = View.generateViewId()
             gravity = Gravity.CENTER_VERTICAL
             setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231228, 0)
@@ -108,7 +114,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         }
 
         totalInviteesLabel = HSTextView(context, 2131296264, 12f, 2131099810).apply {
-            text = ViewExtensions.getStringRes(this, 2131952589)
+            text = this.getStringRes(2131952589)
             id = View.generateViewId()
             gravity = Gravity.RIGHT
         }
@@ -119,24 +125,24 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         }
 
         referralsTitle = HSTextView(context, 2131296261, 18f, 2131099806).apply {
-            text = ViewExtensions.getStringRes(this, 2131952437)
+            text = this.getStringRes(2131952437)
             gravity = Gravity.RIGHT
         }
 
         inviteDescription = HSTextView(context, 2131296261, 18f, 2131099806).apply {
-            text = ViewExtensions.getStringRes(this, 2131952388)
+            text = this.getStringRes(2131952388)
         }
 
         // Buttons
         btnInvite = MaterialButton(ctx, null, com.google.android.material.R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
             id = View.generateViewId()
-            cornerRadius = m_2.a(context, 2131165281)
+            cornerRadius = context.dimenPxSize(2131165281)
             layoutDirection = View.LAYOUT_DIRECTION_LTR
-            setBackgroundColor(ViewExtensions.resolveColor(this, 2131099870))
+            setBackgroundColor(this.resolveColor(2131099870))
             setIconResource(2131231039)
             iconGravity = MaterialButton.ICON_GRAVITY_END
-            text = ViewExtensions.getStringRes(this, 2131952913)
-            o_2.g(this, ViewExtensions.resolveColor(this, 2131100636))
+            text = this.getStringRes(2131952913)
+            textColor = this.resolveColor(2131100636)
             gravity = Gravity.CENTER
             typeface = FontUtils.getMediumFont(context)
             textSize = 14f
@@ -146,12 +152,12 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
 
         btnMyInvitees = MaterialButton(ctx, null, com.google.android.material.R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
             id = View.generateViewId()
-            cornerRadius = m_2.a(context, 2131165281)
+            cornerRadius = context.dimenPxSize(2131165281)
             setIconResource(2131231039)
             iconGravity = MaterialButton.ICON_GRAVITY_END
-            setBackgroundColor(ViewExtensions.resolveColor(this, 2131099870))
-            text = ViewExtensions.getStringRes(this, 2131952556)
-            o_2.g(this, ViewExtensions.resolveColor(this, 2131099888))
+            setBackgroundColor(this.resolveColor(2131099870))
+            text = this.getStringRes(2131952556)
+            textColor = this.resolveColor(2131099888)
             gravity = Gravity.CENTER
             typeface = FontUtils.getMediumFont(context)
             textSize = 14f
@@ -161,17 +167,17 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         // The SDK level is read once and reused by every version check in this init block.
         val sdkInt = Build.VERSION.SDK_INT
         btnShowAll = MaterialButton(ctx, null, com.google.android.material.R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
-            cornerRadius = m_2.a(context, 2131165281)
-            setBackgroundColor(ViewExtensions.resolveColor(this, 2131100636))
+            cornerRadius = context.dimenPxSize(2131165281)
+            setBackgroundColor(this.resolveColor(2131100636))
             setStrokeWidthResource(2131165300)
             setStrokeColorResource(2131099877)
-            text = ViewExtensions.getStringRes(this, 2131952944)
+            text = this.getStringRes(2131952944)
             // Clearing the state list animator removes the press elevation animation, which keeps
             // the outlined button flat. The property exists only from API 21.
             if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 stateListAnimator = null
             }
-            o_2.g(this, ViewExtensions.resolveColor(this, 2131099874))
+            textColor = this.resolveColor(2131099874)
             gravity = Gravity.CENTER
             typeface = FontUtils.getBoldFont(context)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -187,20 +193,20 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         // Reusable Views
         val divider = TextView(context).apply {
             id = View.generateViewId()
-            o_2.a(this, ContextCompat.getColor(context, 2131099807))
+            backgroundColor = ContextCompat.getColor(context, 2131099807)
         }
 
         // Each row's fixed label is set here. Its number is filled in later by setValues.
         friendsNumberRow = IncomeItemRow(context).apply {
-            value = ViewExtensions.getStringRes(this, 2131952391)
+            value = this.getStringRes(2131952391)
         }
 
         registeredNumberRow = IncomeItemRow(context).apply {
-            value = ViewExtensions.getStringRes(this, 2131953144)
+            value = this.getStringRes(2131953144)
         }
 
         deletedInviteesRow = IncomeItemRow(context).apply {
-            value = ViewExtensions.getStringRes(this, 2131952392)
+            value = this.getStringRes(2131952392)
         }
 
         // Invite Card
@@ -210,12 +216,12 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
             setOnClickListener { nsStatsDetail.fullScroll(View.FOCUS_DOWN) }
             radius = pxFromIntAsFloat(24)
             cardElevation = 0f
-            setCardBackgroundColor(ViewExtensions.resolveColor(this, 2131100636))
+            setCardBackgroundColor(this.resolveColor(2131100636))
 
             // Constraints are applied while keeping the margins already present in the params
-            addView(ConstraintLayout(b_2.b(context, 0)).apply {
+            addView(ConstraintLayout(context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID
-                addView(totalInviteesLabel, rn.a_2.a(this, -2, -2).apply {
+                addView(totalInviteesLabel, this.lParams(-2, -2).apply {
                     // On API 17 and above, start and end margins are used; below that, left and
                     // right. Because layoutDirection is LTR, the two paths place views the same
                     // way.
@@ -227,7 +233,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     topMargin = top
                     validate()
                 })
-                addView(newInviteesValue, rn.a_2.a(this, -2, -2).apply {
+                addView(newInviteesValue, this.lParams(-2, -2).apply {
                     val start = if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginStart else leftMargin
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginStart = start else leftMargin = start
@@ -236,13 +242,13 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     val top = (context.resources.displayMetrics.density * 4).toInt()
                     val goneTop = goneTopMargin
                     // Constraint anchors resolve by view id, which is why the views passed to
-                    // pn.b_2.d here get generated ids while unanchored containers keep View.NO_ID.
-                    topToBottom = pn.b_2.d(totalInviteesLabel)
+                    // existingOrNewId here get generated ids while unanchored containers keep View.NO_ID.
+                    topToBottom = totalInviteesLabel.existingOrNewId
                     topMargin = top
                     goneTopMargin = goneTop
                     validate()
                 })
-                addView(titleText, rn.a_2.a(this, -2, -2).apply {
+                addView(titleText, this.lParams(-2, -2).apply {
                     val end = if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginEnd else rightMargin
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginEnd = end else rightMargin = end
@@ -251,19 +257,19 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     topMargin = top
                     validate()
                 })
-                addView(totalInviteesValue, rn.a_2.a(this, -2, -2).apply {
+                addView(totalInviteesValue, this.lParams(-2, -2).apply {
                     val end = if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginEnd else rightMargin
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginEnd = end else rightMargin = end
                     // This is a 4dp gap below the title, mirroring the left-hand column.
                     val top = (context.resources.displayMetrics.density * 4).toInt()
                     val goneTop = goneTopMargin
-                    topToBottom = pn.b_2.d(titleText)
+                    topToBottom = titleText.existingOrNewId
                     topMargin = top
                     goneTopMargin = goneTop
                     validate()
                 })
-                addView(btnInvite, rn.a_2.a(this, -2, -2).apply {
+                addView(btnInvite, this.lParams(-2, -2).apply {
                     // A bias of 0.5 with both start and end tied to the parent centers the button
                     // horizontally.
                     horizontalBias = 0.5f
@@ -273,7 +279,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     // This is a 20dp gap between the total count and the invite button.
                     val top = (context.resources.displayMetrics.density * 20).toInt()
                     val goneTop = goneTopMargin
-                    topToBottom = pn.b_2.d(totalInviteesValue)
+                    topToBottom = totalInviteesValue.existingOrNewId
                     topMargin = top
                     goneTopMargin = goneTop
                     val start = if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) marginStart else leftMargin
@@ -300,9 +306,9 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         cvMyInvitees = MaterialCardView(context).apply {
             radius = pxFromIntAsFloat(24)
             cardElevation = 0f
-            setCardBackgroundColor(ViewExtensions.resolveColor(this, 2131100636))
+            setCardBackgroundColor(this.resolveColor(2131100636))
 
-            addView(LinearLayout(b_2.b(context, 0)).apply {
+            addView(LinearLayout(context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID
                 orientation = LinearLayout.VERTICAL
                 addView(inviteDescription, LinearLayout.LayoutParams(
@@ -348,12 +354,12 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         cvThird = MaterialCardView(context).apply {
             // The referrals card starts hidden, so the invite card's scroll-to-bottom tap only
             // reaches it once it is made visible.
-            ViewExtensions.hide(this)
+            this.hide()
             radius = pxFromIntAsFloat(24)
             cardElevation = 0f
-            setCardBackgroundColor(ViewExtensions.resolveColor(this, 2131100636))
+            setCardBackgroundColor(this.resolveColor(2131100636))
 
-            addView(LinearLayout(b_2.b(context, 0)).apply {
+            addView(LinearLayout(context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID
                 orientation = LinearLayout.VERTICAL
 
@@ -516,8 +522,8 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     AppHelper.buildSpannedJoined(
                         numberPart,
                         " نفر",
-                        ViewExtensions.resolveColor(this, 2131099806),
-                        ViewExtensions.resolveColor(this, 2131099806),
+                        this.resolveColor(2131099806),
+                        this.resolveColor(2131099806),
                         boldFont,
                         regularFont,
                         24f,
@@ -536,8 +542,8 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                     AppHelper.buildSpannedJoined(
                         numberPart,
                         " نفر",
-                        ViewExtensions.resolveColor(this, 2131099806),
-                        ViewExtensions.resolveColor(this, 2131099806),
+                        this.resolveColor(2131099806),
+                        this.resolveColor(2131099806),
                         boldFont,
                         regularFont,
                         24f,

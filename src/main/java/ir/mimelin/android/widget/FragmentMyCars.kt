@@ -21,14 +21,17 @@ import ir.mimelin.android.utils.EmitExpandableTransformationBehavior
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.setDrawableTint
 import bill.model.SavedBill
-import sn.b_2
-import ui.createTextButton
-import util.getBoldFont
-import util.getMediumFont
-import util.getStringRes
-import util.hide
-import util.resolve
+import app.phone.ui.createTextButton
+import app.util.getBoldFont
+import app.util.getMediumFont
+import app.util.getStringRes
+import app.util.hide
+import app.util.resolveColor
 import java.util.ArrayList
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.resources.color
+import splitties.views.dsl.constraintlayout.lParams
 
 class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
 
@@ -69,27 +72,27 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
     private var vehicleCardsAdapter: CardsAdapter? = null
     private var licenceCardsAdapter: CardsAdapter? = null
 
-    val tvTitle: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+    val tvTitle: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         text = getStringRes(2131952604)
-        setTextColor(on.a_2.a(this.context, 2131099777))
+        setTextColor(this.context.color(2131099777))
         textSize = 16f
         typeface = getBoldFont(context)
     }
 
-    val tvTitleDescription: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+    val tvTitleDescription: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         text = getStringRes(2131952603)
-        setTextColor(on.a_2.a(this.context, 2131099777))
+        setTextColor(this.context.color(2131099777))
         textSize = 14f
         typeface = getMediumFont(context)
         gravity = Gravity.CENTER_HORIZONTAL
     }
 
-    val tvTitleMyCars: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+    val tvTitleMyCars: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         text = getStringRes(2131952548)
-        setTextColor(on.a_2.a(this.context, 2131099779))
+        setTextColor(this.context.color(2131099779))
         textSize = 16f
         typeface = getBoldFont(context)
         // The third slot is the absolute right side, which under RTL is the start of the text, so
@@ -103,10 +106,10 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         compoundDrawablePadding = (this.context.resources.displayMetrics.density * 8).toInt()
     }
 
-    val tvTitleCertificate: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+    val tvTitleCertificate: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         text = getStringRes(2131951863)
-        setTextColor(on.a_2.a(this.context, 2131099779))
+        setTextColor(this.context.color(2131099779))
         textSize = 16f
         typeface = getBoldFont(context)
         setCompoundDrawablesWithIntrinsicBounds(
@@ -118,7 +121,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         compoundDrawablePadding = (this.context.resources.displayMetrics.density * 8).toInt()
     }
 
-    val sheet: LinearLayout = LinearLayout(b_2.b(this.context, 0)).apply {
+    val sheet: LinearLayout = LinearLayout(this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         orientation = LinearLayout.VERTICAL
         val sheetPadding = (this.context.resources.displayMetrics.density * 8).toInt()
@@ -127,7 +130,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         // attached in sheetParams, which follows expand's state.
         visibility = View.INVISIBLE
 
-        itemOneButton = b_2.a(this.context).a(FloatingActionButton::class.java, b_2.b(this.context, 0)).apply {
+        itemOneButton = this.context.viewFactory(FloatingActionButton::class.java, this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             // Elevation is cleared three ways. The elevation property exists only from Lollipop,
             // so it is guarded; compatElevation and translationZ cover the rest, and the mini
@@ -143,7 +146,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
             size = FloatingActionButton.SIZE_MINI
         }
 
-        itemTwoButton = b_2.a(this.context).a(FloatingActionButton::class.java, b_2.b(this.context, 0)).apply {
+        itemTwoButton = this.context.viewFactory(FloatingActionButton::class.java, this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             compatElevation = 0f
             translationZ = 0f
@@ -170,13 +173,13 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
             expand.isActivated = expand.isExpanded
         }
 
-        val itemOneRow = LinearLayout(b_2.b(this.context, 0)).apply {
+        val itemOneRow = LinearLayout(this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             addView(itemOneButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             })
 
-            val itemOneLabel: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+            val itemOneLabel: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID
                 setText(2131951672)
             }
@@ -186,13 +189,13 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         }
         addView(itemOneRow, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
-        val itemTwoRow = LinearLayout(b_2.b(this.context, 0)).apply {
+        val itemTwoRow = LinearLayout(this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             addView(itemTwoButton, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             })
 
-            val itemTwoLabel: TextView = b_2.a(this.context).a(TextView::class.java, b_2.b(this.context, 0)).apply {
+            val itemTwoLabel: TextView = this.context.viewFactory(TextView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID
                 setText(2131951676)
             }
@@ -203,23 +206,23 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         addView(itemTwoRow, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    private val expand: FloatingActionButton = b_2.a(this.context).a(FloatingActionButton::class.java, b_2.b(this.context, 0)).apply {
+    private val expand: FloatingActionButton = this.context.viewFactory(FloatingActionButton::class.java, this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         // The generated id replaces NO_ID. sheetParams anchors to expand.id, and a
         // CoordinatorLayout anchor needs a real id.
         id = View.generateViewId()
-        setBackgroundColor(resolve(2131099791))
+        setBackgroundColor(resolveColor(2131099791))
         setImageDrawable(ContextCompat.getDrawable(context, 2131231553))
-        drawable.setDrawableTint(resolve(2131099888))
+        drawable.setDrawableTint(resolveColor(2131099888))
     }
 
-    private val emptyStateLayout: LinearLayout = LinearLayout(b_2.b(this.context, 0)).apply {
+    private val emptyStateLayout: LinearLayout = LinearLayout(this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         orientation = LinearLayout.VERTICAL
         visibility = View.GONE
         gravity = Gravity.CENTER
 
-        val image: ImageView = b_2.a(this.context).a(ImageView::class.java, b_2.b(this.context, 0)).apply {
+        val image: ImageView = this.context.viewFactory(ImageView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             setImageResource(2131231180)
         }
@@ -252,7 +255,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         addView(tvTitleDescription, descriptionParams)
     }
 
-    private val carsListLayout: LinearLayout = LinearLayout(b_2.b(this.context, 0)).apply {
+    private val carsListLayout: LinearLayout = LinearLayout(this.context.wrapCtxIfNeeded(0)).apply {
         id = View.NO_ID
         orientation = LinearLayout.VERTICAL
         visibility = View.GONE
@@ -285,12 +288,12 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         // right.
         layoutDirection = View.LAYOUT_DIRECTION_RTL
 
-        val constraintLayout = ConstraintLayout(b_2.b(this.context, 0))
+        val constraintLayout = ConstraintLayout(this.context.wrapCtxIfNeeded(0))
         constraintLayout.id = View.NO_ID
 
         // Pin both layouts to all four parent edges, keeping their current margins.
         val emptyStateParams: ConstraintLayout.LayoutParams =
-            rn.a_2.a(constraintLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            constraintLayout.lParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val emptyStateStart = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) emptyStateParams.marginStart else emptyStateParams.leftMargin
         emptyStateParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) emptyStateParams.marginStart = emptyStateStart else emptyStateParams.leftMargin = emptyStateStart
@@ -309,7 +312,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         constraintLayout.addView(emptyStateLayout, emptyStateParams)
 
         val carsListParams: ConstraintLayout.LayoutParams =
-            rn.a_2.a(constraintLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            constraintLayout.lParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val carsListStart = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) carsListParams.marginStart else carsListParams.leftMargin
         carsListParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) carsListParams.marginStart = carsListStart else carsListParams.leftMargin = carsListStart

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import bill.BillRequest
 import com.google.android.material.button.MaterialButton
-import extensions.getStringRes
+import app.util.getStringRes
 import ir.mimelin.android.R
 import app.ui.inquiry.LayoutParamsHelper
 import splitties.resources.color

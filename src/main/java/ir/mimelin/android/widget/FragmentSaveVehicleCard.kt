@@ -12,13 +12,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import bill.BillRequest
 import com.google.android.material.button.MaterialButton
-import extensions.getStringRes
+import app.util.getStringRes
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper
 import splitties.resources.color
 import splitties.views.dsl.material.MaterialComponentsStyles
-import styling.DimensionUtils
+import app.util.DimensionUtils
 
 /**
  * Form for saving a vehicle card, stacked inside this ScrollView: a car/truck toggle, a

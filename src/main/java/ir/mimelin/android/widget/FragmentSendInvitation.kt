@@ -15,15 +15,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.textfield.TextInputLayout
 import app.util.FontUtils
-import extensions.dividerHeight
-import extensions.getStringRes
-import extensions.resolveColor
+import app.util.dividerHeight
+import app.util.getStringRes
+import app.util.resolveColor
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper
 import splitties.resources.color
-import styling.setBackgroundColorRes
-import viewfactories.createDividerView
+import app.util.setBackgroundColorRes
+import app.phone.ui.createDividerView
 
 /**
  * Invitation panel: a divider on top, then a scrolling form with a title, an id/amount picker, the

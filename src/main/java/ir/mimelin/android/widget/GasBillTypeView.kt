@@ -21,7 +21,7 @@ import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import app.util.ArgbGradient
 import app.util.FontUtils
-import util.logInfo
+import app.util.logInfo
 
 /**
  * Two-option toggle with a fixed 200 by 40 size. A rounded pill with a blurred shadow slides

@@ -33,7 +33,7 @@ class HSTextInputLayout(context: Context) : TextInputLayout(context) {
         get() = editText
 
     fun setCursorColor(@ColorInt color: Int) {
-        util.setCursorColor(editText, color)
+        app.util.setCursorColor(editText, color)
     }
 
     fun setFilters(filters: Array<InputFilter>) {

@@ -14,7 +14,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
-import styling.ViewStyler
+import app.util.ViewStyler
 import app.util.FontUtils
 
 open class HSTextView

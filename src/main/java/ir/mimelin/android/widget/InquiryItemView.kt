@@ -25,10 +25,10 @@ import app.ui.inquiry.LayoutParamsHelper.linearWeightParamsWithMargins
 import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.util.FontUtils
-import util.formatWithGrouping
-import util.hide
-import util.loadImage
-import util.show
+import app.util.formatWithGrouping
+import app.util.hide
+import app.util.loadImage
+import app.util.show
 
 import bill.BillWater
 
@@ -41,7 +41,7 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 
 import kotlinx.android.synthetic.main.view_inquiry_item.view.*
 
-import views.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 /**
  * Row view for one inquiry result. It takes the enclosing RecyclerView as a constructor argument,

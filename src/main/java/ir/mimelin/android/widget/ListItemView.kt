@@ -26,17 +26,17 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import app.bottomsheet.ListItemModel
-import util.getBoldFont
-import util.getRegularFont
-import util.hide
-import util.loadFont
-import util.loadImageWithPlaceholder
-import util.logInfo
-import util.resolveColor
-import util.show
-import views.setPaddingEnd
-import views.setPaddingStart
-import views.setTint
+import app.util.getBoldFont
+import app.util.getRegularFont
+import app.util.hide
+import app.util.loadFont
+import app.util.loadImageWithPlaceholder
+import app.util.logInfo
+import app.util.resolveColor
+import app.util.show
+import app.util.setPaddingEnd
+import app.util.setPaddingStart
+import app.util.setTint
 
 @SuppressLint("ViewConstructor")
 class ListItemView : LinearLayout {

@@ -12,8 +12,8 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import app.binding.ToolbarBinding
 import app.fragment.ImageLoaderApi
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import ir.mimelin.android.Base
 
 /**

@@ -12,7 +12,7 @@ import app.util.FontUtils
 import app.ui.inquiry.LayoutParamsHelper
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import viewutil.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 /**
  * A card banner with an icon beside a column of title, subtitle and "more" button. All four are

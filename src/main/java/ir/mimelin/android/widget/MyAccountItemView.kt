@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.util.FontUtils
 import app.ui.inquiry.LayoutParamsHelper
 import ir.mimelin.android.R
-import viewutil.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 /**
  * A horizontal row of value, label and icon, filled entirely from XML attributes.

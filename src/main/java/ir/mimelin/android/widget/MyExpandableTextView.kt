@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorCompat
 import app.util.FontUtils
-import util.resolveColor
+import app.util.resolveColor
 
 class MyExpandableTextView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import views.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 class MyInviteesPersonRow : ConstraintLayout {
   private val dateOrIdText: TextView

@@ -41,10 +41,10 @@ import app.ui.inquiry.LayoutParamsHelper.weightMarginParams
 import app.ui.inquiry.LayoutParamsHelper.weightParams
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.util.FontUtils
-import util.hide
-import util.loadImageNoPlaceholder
-import util.setVisibleOrHidden
-import views.textColor
+import app.util.hide
+import app.util.loadImageNoPlaceholder
+import app.util.setVisibleOrHidden
+import splitties.views.textColor
 
 @SuppressLint("ViewConstructor")
 class MyItemsCardView(

@@ -21,15 +21,15 @@ import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import app.util.AppHelper
 import app.util.FontUtils
-import util.formatPrice
-import util.getDividerHeight
-import util.hide
-import util.loadImage
-import util.setSolidBackground
-import util.setVisibilityDefault
-import util.show
-import views.DimensionUtils
-import views.setColorRes
+import app.util.formatPrice
+import app.util.getDividerHeight
+import app.util.hide
+import app.util.loadImage
+import app.util.setSolidBackground
+import app.util.setVisibilityDefault
+import app.util.show
+import app.util.DimensionUtils
+import app.util.setColorRes
 
 /**
  * The constructor takes a click lambda, so this view can only be created from code, not inflated
@@ -236,7 +236,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
         imageView.setSolidBackground()
         quantityText.setSolidBackground()
         detailsButton.show()
-        shimmerLayout.a()
+        shimmerLayout.hideShimmer()
 
         // A null price sets null text, which a TextView shows as empty.
         priceText.text = transaction.price?.formatPrice()

@@ -19,7 +19,7 @@ import androidx.annotation.Keep
 
 import app.util.ArgbGradient
 import app.util.FontUtils
-import util.logInfo
+import app.util.logInfo
 
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.NationalityType

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import app.binding.RadioButtonsBinding
 import app.util.FontUtils
-import util.logInfo
+import app.util.logInfo
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
 import ir.mimelin.android.utils.getDrawableCompat

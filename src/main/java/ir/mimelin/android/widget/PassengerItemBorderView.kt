@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.view.View
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import util.setPaddingInDp
-import util.setRippleBackground
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
 
 /**
  * Label drawn inside a 1 px rounded outline. It starts invisible and clickable, and the parent row

@@ -17,11 +17,11 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import util.hide
-import util.logInfo
-import util.setPaddingInDp
-import util.setSelectableBackgroundAdaptive
-import util.show
+import app.util.hide
+import app.util.logInfo
+import app.util.setPaddingInDp
+import app.util.setSelectableBackgroundAdaptive
+import app.util.show
 
 /**
  * Passenger row with the icon on the right, the title and subtitle stacked to its left, an action
@@ -50,7 +50,7 @@ class PassengerItemView(context: Context) : ConstraintLayout(context) {
         strokePaint.style = Paint.Style.STROKE
         strokePaint.strokeWidth = pxFromIntAsFloat(1)
 
-        actionButton = HSButton(context, 2130969451, 2131952751).apply {
+        actionButton = HSButton(context, ir.mimelin.android.R.attr.materialButtonOutlinedStyle, 2131952751).apply {
             id = View.generateViewId()
             strokeWidth = dpToPxCeilInt(1)
             strokeColor = ColorStateList.valueOf(getColorCompat(context, 2131099865))

@@ -12,7 +12,11 @@ import app.ui.inquiry.LayoutParamsHelper.matchConstraint
 import app.ui.inquiry.LayoutParamsHelper.relativeParams
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.util.FontUtils
-import util.resolveColor
+import app.util.resolveColor
+import splitties.views.dsl.core.viewFactory
+import splitties.views.dsl.core.wrapCtxIfNeeded
+import splitties.resources.color
+import splitties.views.centerText
 
 /**
  * Vertical row with a horizontal container holding the reason text and the phone number, followed
@@ -69,13 +73,13 @@ class PreregisteredResultItem(context: Context) : LinearLayout(context) {
 
 // reasonView
         val reasonContext = this.context
-        reasonView = sn.b_2.a(reasonContext).a(TextView::class.java, sn.b_2.b(reasonContext, 0)).apply {
+        reasonView = reasonContext.viewFactory(TextView::class.java, reasonContext.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
             typeface = FontUtils.getRegularFont(context)
             textSize = 12f
-            setTextColor(on.a_2.a(this.context, 2131099810))
+            setTextColor(this.context.color(2131099810))
             gravity = Gravity.CENTER_VERTICAL
-            pn.a_2.a(this)
+            centerText()
         }
 
         // 16 dp converted to px and truncated. At density 2.75 this gives 44 px at the top and
@@ -85,7 +89,7 @@ class PreregisteredResultItem(context: Context) : LinearLayout(context) {
         orientation = (VERTICAL)
 
 // container
-        val containerLayout = LinearLayout(sn.b_2.b(this.context, 0))
+        val containerLayout = LinearLayout(this.context.wrapCtxIfNeeded(0))
         containerLayout.id = View.NO_ID
         containerLayout.addView(reasonView, LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,

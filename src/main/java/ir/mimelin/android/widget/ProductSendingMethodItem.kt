@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import backgrounds.setBackgroundCompat
+import app.util.setBackgroundCompat
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper.frameParams
 import app.ui.inquiry.LayoutParamsHelper.wrapContent

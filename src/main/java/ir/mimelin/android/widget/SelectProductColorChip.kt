@@ -14,7 +14,7 @@ import app.util.FontUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.pxFromIntAsFloat
-import views.ViewStyler
+import app.util.ViewStyler
 
 @SuppressLint("ViewConstructor")
 class SelectProductColorChip(context: Context, val colorCode: String) : Chip(context) {

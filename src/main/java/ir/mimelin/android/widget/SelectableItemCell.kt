@@ -12,14 +12,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.FontUtils
-import app.util.ViewExtensions
+import app.util.loadImageWithApiKey
+import app.util.setSelectableBackgroundAdaptive
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import app.ui.inquiry.LayoutParamsHelper
-import views.DimensionUtils
+import app.util.DimensionUtils
 
 /**
  * A cell with a title, an optional icon and a check mark. Grid mode puts the check and icon at the
@@ -38,7 +39,7 @@ class SelectableItemCell(context: Context, isGridMode: Boolean) : FrameLayout(co
         // If the selectable background cannot be applied, the exception is swallowed and
         // isClickable is never set.
         try {
-            ViewExtensions.setSelectableBackgroundAdaptive(this)
+            this.setSelectableBackgroundAdaptive()
             isClickable = true
         } catch (exception: Exception) {
         }
@@ -170,7 +171,7 @@ class SelectableItemCell(context: Context, isGridMode: Boolean) : FrameLayout(co
         // url shows the icon again but leaves those margins in place.
         if (url != "") {
             iconView.visibility = View.VISIBLE
-            ViewExtensions.loadImageWithApiKey(iconView, context, url)
+            iconView.loadImageWithApiKey(context, url)
         } else {
             iconView.visibility = View.GONE
             titleView.gravity = Gravity.CENTER

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.annotation.Keep
 import app.util.ArgbGradient
 import app.util.FontUtils
-import common.logInfo
+import app.util.logInfo
 import ir.mimelin.android.helper.SexualityState
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat

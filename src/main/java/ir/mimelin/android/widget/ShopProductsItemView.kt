@@ -1,6 +1,6 @@
 package ir.mimelin.android.widget
 
-import analytics.put
+import app.util.put
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
@@ -14,31 +14,31 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import colors.ColorResolver
+import app.util.ColorResolver
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
-import constraints.createLayoutParams
-import dividers.createDividerView
+import layout.util.createLayoutParams
+import app.phone.ui.createDividerView
 import app.util.FontUtils
-import extensions.formatWithGrouping
-import extensions.hide
-import extensions.loadImageNoPlaceholder
-import extensions.loadImageWithTransform
-import extensions.setRoundedStrokeBackground
-import extensions.show
-import extensions.showPlaceholder
-import extensions.spannedText
+import app.util.formatWithGrouping
+import app.util.hide
+import app.util.loadImageNoPlaceholder
+import app.util.loadImageWithTransform
+import app.util.setRoundedStrokeBackground
+import app.util.show
+import app.util.showPlaceholder
+import app.util.spannedText
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import java.util.HashMap
-import styling.ViewBackgroundUtils
-import styling.ViewStyler
-import viewdsl.ViewDsl
-import app.views.TextViewUtils
+import app.util.ViewBackgroundUtils
+import app.util.ViewStyler
+import app.views.ViewFactory
+import app.views.setupPill
 import app.views.ViewIds
 
 internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
@@ -52,8 +52,8 @@ internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(conte
         )
     }
 
-    val cardView = ViewDsl.viewFactory(context)
-            .createView(MaterialCardView::class.java, ViewDsl.wrapContext(context, 0)).apply {
+    val cardView = ViewFactory.viewFactory(context)
+            .createView(MaterialCardView::class.java, ViewFactory.wrapContext(context, 0)).apply {
                 id = View.NO_ID
                 cardElevation = pxFromIntAsFloat(0)
                 radius = pxFromIntAsFloat(8)
@@ -72,8 +72,8 @@ internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(conte
         setLayoutDirection(View.LAYOUT_DIRECTION_RTL)
     }
 
-    private val titleView = ViewDsl.viewFactory(context)
-            .createView(TextView::class.java, ViewDsl.wrapContext(context, 0)).apply {
+    private val titleView = ViewFactory.viewFactory(context)
+            .createView(TextView::class.java, ViewFactory.wrapContext(context, 0)).apply {
                 id = View.NO_ID
                 setSingleLine()
                 setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START)
@@ -84,8 +84,8 @@ internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(conte
                 id = generateViewId()
             }
 
-    val descriptionView = ViewDsl.viewFactory(context)
-            .createView(TextView::class.java, ViewDsl.wrapContext(context, 0)).apply {
+    val descriptionView = ViewFactory.viewFactory(context)
+            .createView(TextView::class.java, ViewFactory.wrapContext(context, 0)).apply {
                 id = View.NO_ID
                 setSingleLine()
                 setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START)
@@ -107,7 +107,7 @@ internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(conte
         HSTextView(context, R.style.fontRegular, 12F, R.color.colorDanger).apply {
             val horizontalPadding = (6 * this.context.resources.displayMetrics.density).toInt()
             setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
-            TextViewUtils.setupPill(this)
+            setupPill()
             setSingleLine()
             val padding = (4 * this.context.resources.displayMetrics.density).toInt()
             setPadding(padding, padding, padding, padding)

@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import app.ui.inquiry.LayoutParamsHelper
-import styling.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 internal class ShopStoreItemView(context: Context) : MaterialCardView(context) {
 

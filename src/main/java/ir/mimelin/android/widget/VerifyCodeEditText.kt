@@ -14,11 +14,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import util.logInfo
+import app.util.logInfo
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
-import yl.s_2
 
 class VerifyCodeEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -150,7 +149,7 @@ class VerifyCodeEditText @JvmOverloads constructor(context: Context, attrs: Attr
     fun getText(): String {
         return editTexts.joinToString("") {
             // Cells are joined in order, left to right.
-            s_2.K0(it.text)
+            it.text.trim()
         }
     }
 

@@ -10,8 +10,8 @@ import com.danikula.videocache.HttpProxyCacheServer
 import databinding.FullScreenVideoBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.widget.CustomToolbar
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 class FullScreenVideoActivity : AppCompatActivity() {
     lateinit var binding: FullScreenVideoBinding

@@ -26,10 +26,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.button.MaterialButton
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.boldAltIranYekanNum
-import extensions.hide
-import extensions.resolveColor
-import extensions.setVisibleOrHidden
+import app.util.boldAltIranYekanNum
+import app.util.hide
+import app.util.resolveColor
+import app.util.setVisibleOrHidden
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.main.view.MainActivity
@@ -54,7 +54,7 @@ import splitties.views.dsl.core.textView
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.material.materialStyles
 import splitties.views.textColor
-import widgets.createIconButton
+import app.phone.ui.createIconButton
 
 @AndroidEntryPoint
 class OnBoardingActivity : Hilt_OnBoardingActivity() {
@@ -124,7 +124,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
         }
 
         private fun playAnimation() {
-            anim.n()
+            anim.playAnimation()
         }
 
         private fun setAnimationRes(@RawRes resId: Int) {
@@ -144,7 +144,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
          * frame when onResume runs again.
          */
         override fun onPause() {
-            anim.f()
+            anim.cancelAnimation()
             anim.setProgress(0f)
             super.onPause()
         }
@@ -163,7 +163,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
             // Without arguments no animation is set. The cast throws if "ITEM" holds something
             // other than a Slide2.
             arguments?.get("ITEM")?.let { bindSlide(it as Slide2) }
-            anim.d(object : Animator.AnimatorListener {
+            anim.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) = Unit
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -269,7 +269,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
 
-        registerPresenter(mPresenter)
+        presenter = mPresenter
         // Extras from the launching intent are kept for openNextScreen. With none, an empty bundle
         // is forwarded.
         intent.extras?.let(extraArgs::putAll)

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatDelegate
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.widget.HSTextView
-import util.loadImageNoPlaceholder
-import util.resolveThemeAttrId
-import views.setSelectableBackground
+import app.util.loadImageNoPlaceholder
+import app.util.resolveThemeAttrId
+import app.util.setSelectableBackground
 
 class CharityShowcaseItemRow(context: Context) : LinearLayout(context) {
 

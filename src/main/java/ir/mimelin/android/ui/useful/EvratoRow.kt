@@ -20,10 +20,10 @@ import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.HSTextView
 import app.showcase.EvratoAdapter
-import util.hide
-import util.loadImageNoPlaceholder
-import util.setTintColorRes
-import util.show
+import app.util.hide
+import app.util.loadImageNoPlaceholder
+import app.util.setTintColorRes
+import app.util.show
 
 /**
  * Card with a header row (title and an optional icon) above a horizontal list filled by

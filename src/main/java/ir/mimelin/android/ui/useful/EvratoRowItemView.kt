@@ -17,8 +17,8 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.widget.HSTextView
-import util.resolveThemeAttrId
-import viewutils.setBackgroundRes
+import app.util.resolveThemeAttrId
+import app.util.setBackgroundRes
 
 /**
  * Vertical tile: a 52dp circle with the icon centred in it, a badge over its top-start corner, and

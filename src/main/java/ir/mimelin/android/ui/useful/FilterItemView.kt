@@ -15,9 +15,9 @@ import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import util.setPaddingInDp
-import util.setRippleBackground
-import views.setTextColorTint
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
+import app.util.setTextColorTint
 
 class FilterItemView(context: Context) : LinearLayout(context) {
 

@@ -25,10 +25,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import app.util.AppHelper
-import common.formatNumber
-import common.loadImage
-import common.resolveColor
-import common.setPaddingInDp
+import app.util.formatNumber
+import app.util.loadImage
+import app.util.resolveColor
+import app.util.setPaddingInDp
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.FlightModel
 import ir.mimelin.android.helper.PassengerType
@@ -41,7 +41,7 @@ import ir.mimelin.android.widget.VerticalLinearLayout
 import java.util.Locale
 import app.ui.inquiry.LayoutParamsHelper
 import app.model.payment.GatewayResponse
-import views.applyBackgroundColor
+import app.util.applyBackgroundColor
 
 /**
  * A chained builder. The layout is inflated in init, so setters that touch views work before
@@ -219,7 +219,7 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
             (rootView?.parent as View).let {
                 behavior = BottomSheetBehavior.from(it)
             }
-            behavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             dialog?.show()
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import background.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.inquiry.AmountAdapter
@@ -37,10 +37,10 @@ import ir.mimelin.android.widget.CheckableListItemView
 import ir.mimelin.android.widget.HSButton
 import ir.mimelin.android.widget.HSTextView
 import model.ChargeItem
-import util.logInfo
-import util.setOnItemClickListener
-import util.setPaddingInDp
-import util.setRippleBackground
+import app.util.logInfo
+import app.util.setOnItemClickListener
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
 
 /**
  * Custom bottom sheet modal for flight filter options using View-based approach
@@ -246,9 +246,9 @@ class FlightsFilterBottomSheet(private val context: Context) {
         val parent = contentView?.parent as View
         bottomSheetBehavior = BottomSheetBehavior.from(parent)
         
-        bottomSheetBehavior?.V(BottomSheetBehavior.STATE_HALF_EXPANDED)
-        bottomSheetBehavior?.R(dpToPxCeilInt(300))
-        bottomSheetBehavior?.J(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        bottomSheetBehavior?.setPeekHeight(dpToPxCeilInt(300))
+        bottomSheetBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 logInfo("FlightsFilterBottomSheet , progress: $slideOffset ")
                 // Negative offsets are ignored, which keeps the radius factor (1 - slideOffset) at
@@ -462,7 +462,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
         )
 
         // Submit button
-        submitButton = HSButton(context, 2130969064, R.string.apply).apply {
+        submitButton = HSButton(context, R.attr.btn_primary, R.string.apply).apply {
             backgroundTintList = ColorStateList.valueOf(context.getColorCompat(R.color.colorCloseIcon))
         }
         buttonContainer = LinearLayout(context).apply {

@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.intent.IntentUtils
+import app.util.IntentUtils
 import app.showcase.ContentAdapter
 import app.util.FontUtils
 import app.util.logInfo
 import app.util.setOnItemClickListener
-import app.view.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R

@@ -27,8 +27,8 @@ import app.util.show
 import app.model.payment.GatewayResponse
 import app.ui.inquiry.LayoutParamsHelper
 import app.bottomsheet.BottomSheetRowModel
-import app.analytics.AnalyticsBundle
-import app.view.ViewBackgroundUtils
+import analytics.AnalyticsBundle
+import app.util.ViewBackgroundUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
@@ -123,7 +123,7 @@ class PurchaseDetailBottomSheet(val context: Context) {
     @SuppressLint("WrongViewCast", "InflateParams")
     private fun initViews() {
         rootView = View.inflate(context, R.layout.dialog, null)
-        rootView?.let { ViewBackgroundUtils.setBackground(it, getColorCompat(context, R.color.accentContainerDark)) }
+        rootView?.let { ViewBackgroundUtils.setBackgroundColor(it, getColorCompat(context, R.color.accentContainerDark)) }
         titleView = rootView?.findViewById(R.id.titleName)
         bottomSheetDialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
         payButton = rootView?.findViewById(R.id.payButton)
@@ -169,8 +169,8 @@ class PurchaseDetailBottomSheet(val context: Context) {
 
     private fun logSelectItem(method: String) {
         val bundle = Bundle().apply {
-            AnalyticsBundle.putParam(this, "method", method)
-            AnalyticsBundle.putParam(this, "item_name", "Invoice_Payment")
+            AnalyticsBundle.put(this, "method", method)
+            AnalyticsBundle.put(this, "item_name", "Invoice_Payment")
         }
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle)
     }

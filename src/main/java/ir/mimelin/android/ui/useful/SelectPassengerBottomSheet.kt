@@ -14,7 +14,7 @@ import android.widget.GridLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import background.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ir.mimelin.android.R
@@ -24,8 +24,8 @@ import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.PassengerItemView
 import app.model.search.Passenger2
-import util.getMediumFont
-import util.setOnItemClickListener
+import app.util.getMediumFont
+import app.util.setOnItemClickListener
 
 /**
  * Builder-style sheet: the setters return this for chaining, and nothing is bound to the views
@@ -200,8 +200,8 @@ class SelectPassengerBottomSheet(private val mContext: Context) {
         bottomSheetDialog?.setContentView(contentView!!)
         // The parent only exists after setContentView, so this lookup must stay after it.
         bottomSheetBehavior = BottomSheetBehavior.from(contentView?.parent as View).apply {
-            V(BottomSheetBehavior.STATE_HALF_EXPANDED)
-            R(300.dpToPxCeilInt())
+            setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            setPeekHeight(300.dpToPxCeilInt())
         }
         bottomSheetDialog?.show()
     }

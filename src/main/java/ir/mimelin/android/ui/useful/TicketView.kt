@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
-import viewutils.dpToPx
-import viewutils.dpToPxInt
+import app.util.dpToPx
+import app.util.dpToPxInt
 
 /**
  * Card listing one flight order. The layout is inflated once in init and filled by
@@ -54,7 +54,7 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         findViewById<AppCompatTextView>(R.id.txt_title).text = "پرواز " + transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.departure?.region +
                 " به " + transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.arrival?.region
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.airline?.logoUrl)
             .into(findViewById<AppCompatImageView>(R.id.img_brand))
         findViewById<AppCompatTextView>(R.id.txt_sub_title).text = transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.airline?.name

@@ -6,13 +6,13 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import injection.GeneratedComponent;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import widgets.StackWidgetOriginCardServiceComponent;
 
 public abstract class Hilt_StackWidgetOriginCardService extends RemoteViewsService implements
-    GeneratedComponent {
+    GeneratedComponentManager<Object> {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentLock = new Object();

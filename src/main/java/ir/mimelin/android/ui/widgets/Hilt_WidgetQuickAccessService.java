@@ -6,13 +6,13 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import injection.GeneratedComponent;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import widgets.WidgetQuickAccessServiceComponent;
 
 public abstract class Hilt_WidgetQuickAccessService extends RemoteViewsService implements
-    GeneratedComponent {
+    GeneratedComponentManager<Object> {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentLock = new Object();

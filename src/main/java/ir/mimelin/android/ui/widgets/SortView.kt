@@ -19,8 +19,8 @@ import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.HSTextView
 import app.ui.inquiry.LayoutParamsHelper
-import util.setPaddingInDp
-import util.setRippleBackground
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
 
 /**
  * Vertical list of sort options, drawn on a white rounded card with a blurred shadow under it.
@@ -47,7 +47,7 @@ class SortView(context: Context) : LinearLayout(context) {
         // 80 of 255 is about 31% opacity for the shadow.
         shadowPaint.alpha = 80
         // Bottom padding keeps the last row clear of the shadow strip under the card.
-        setPaddingInDp(start = 0, top = 0, end = 0, bottom = 4)
+        setPaddingInDp(0, 0, 0, 4)
 
     }
 
@@ -67,7 +67,7 @@ class SortView(context: Context) : LinearLayout(context) {
         addView(HSTextView(context, R.font.iran_yekan, 14f, R.color.gray_800).apply {
             tag = id
             text = title
-            setPaddingInDp(start = 24, top = 0, end = 56, bottom = 0)
+            setPaddingInDp(24, 0, 56, 0)
             gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             if (isSelected) setRightDrawable(R.drawable.ic_tick_dark_small)
             setRippleBackground()

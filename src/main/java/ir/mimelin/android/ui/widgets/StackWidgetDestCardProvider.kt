@@ -13,7 +13,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.cards.CardsListActivity
 import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import ir.mimelin.android.utils.getColorCompat
-import util.createTextBitmap
+import app.util.createTextBitmap
 
 /**
  * Home screen widget that stacks cards. Its clicks come back to this provider as broadcasts.

@@ -13,15 +13,15 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.utils.getColorCompat
 import javax.inject.Inject
-import util.CardNumberFormatter
-import util.createTextBitmap
+import app.util.AppHelper
+import app.util.createTextBitmap
 
 /**
  * Supplies the rows of the destination card widget. Hilt injects mDataManager during
  * super.onCreate, before any factory is created.
  */
 @AndroidEntryPoint
-open class StackWidgetDestCardService : RemoteViewsService() {
+open class StackWidgetDestCardService : Hilt_StackWidgetDestCardService() {
     @Inject
     lateinit var mDataManager: PaymentCallback2
 
@@ -46,7 +46,7 @@ open class StackWidgetDestCardService : RemoteViewsService() {
 
 
             rv.setImageViewBitmap(R.id.uc_w_name, context.createTextBitmap(cards[i].ownerName, 210, 50, 16, context.getColorCompat(R.color.gray_600), R.font.iran_yekan_light, Gravity.CENTER_VERTICAL))
-            rv.setImageViewBitmap(R.id.uc_w_num, context.createTextBitmap(CardNumberFormatter.formatCardWithDashes(cards[i].cardNumber), 250, 50, 19, context.getColorCompat(R.color.gray_600), R.font.iran_yekan, Gravity.CENTER))
+            rv.setImageViewBitmap(R.id.uc_w_num, context.createTextBitmap(AppHelper.formatCardWithDashes(cards[i].cardNumber), 250, 50, 19, context.getColorCompat(R.color.gray_600), R.font.iran_yekan, Gravity.CENTER))
             // A missing persianName shows as empty text.
             rv.setTextViewText(R.id.uc_w_dest_text, cards[i].persianName ?: "")
 

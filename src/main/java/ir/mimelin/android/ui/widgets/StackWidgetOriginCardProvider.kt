@@ -13,7 +13,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.cards.CardsListActivity
 import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import ir.mimelin.android.utils.getColorCompat
-import util.createTextBitmap
+import app.util.createTextBitmap
 
 /**
  * Home screen widget that stacks the origin cards and routes row and empty-view clicks back to

@@ -13,15 +13,15 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.utils.getColorCompat
 import javax.inject.Inject
-import util.CardNumberFormatter
-import util.createTextBitmap
+import app.util.AppHelper
+import app.util.createTextBitmap
 
 /**
  * Supplies the rows of the origin card widget. Hilt injects mDataManager during super.onCreate,
  * before onGetViewFactory runs.
  */
 @AndroidEntryPoint
-open class StackWidgetOriginCardService : RemoteViewsService() {
+open class StackWidgetOriginCardService : Hilt_StackWidgetOriginCardService() {
 
     internal inner class OriginCardViewsFactory(private val context: Context) : RemoteViewsFactory {
 
@@ -61,7 +61,7 @@ open class StackWidgetOriginCardService : RemoteViewsService() {
 
             // The name slot shows persianName, and a missing value is drawn as empty text.
             rv.setImageViewBitmap(R.id.uc_w_name, context.createTextBitmap(cards[i].persianName ?: "", 210, 50, 16, context.getColorCompat(R.color.gray_600), R.font.iran_yekan_light, Gravity.CENTER_VERTICAL))
-            rv.setImageViewBitmap(R.id.uc_w_num, context.createTextBitmap(CardNumberFormatter.formatCardWithDashes(cards[i].cardNumber), 250, 50, 19, context.getColorCompat(R.color.gray_600), R.font.iran_yekan, Gravity.CENTER))
+            rv.setImageViewBitmap(R.id.uc_w_num, context.createTextBitmap(AppHelper.formatCardWithDashes(cards[i].cardNumber), 250, 50, 19, context.getColorCompat(R.color.gray_600), R.font.iran_yekan, Gravity.CENTER))
             // The label is fixed here, while the destination widget shows each card's persianName.
             rv.setTextViewText(R.id.uc_w_dest_text,   context.getString(R.string.origin_card))
 

@@ -8,12 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.RemoteViews
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.utils.getColorCompat
 import app.util.BitmapTextUtils
-import util.logInfo
+import app.util.logInfo
 
 class WidgetQuickAccessProvider : AppWidgetProvider() {
 

@@ -6,7 +6,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.datamanager.PaymentCallback2
 import javax.inject.Inject
 import remoteviews.QuickAccessRemoteViewsFactory
-import util.logInfo
+import app.util.logInfo
 
 @AndroidEntryPoint
 class WidgetQuickAccessService : Hilt_WidgetQuickAccessService() {

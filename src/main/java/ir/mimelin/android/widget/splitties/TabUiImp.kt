@@ -30,14 +30,14 @@ import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.view
 import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.material.MaterialComponentsStyles
-import app.views.TextViewUtils
-import ui.TabUi
-import ui.appBarLayoutUi
-import ui.divider
-import ui.dp
+import app.views.centerText
+import app.phone.ui.TabUi
+import app.phone.ui.appBarLayoutUi
+import app.phone.ui.createDividerView
+import app.util.AndroidUtilities.dp
 import app.util.FontUtils
-import ir.mimelin.android.utils.ViewUtils
-import views.setBackgroundColorRes
+import ir.mimelin.android.utils.getColorCompat
+import app.util.setBackgroundColorRes
 
 class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragmentManager: FragmentManager, private val onFabClickListener: (fab: FloatingActionButton, page: Int) -> Unit, val pageSelectedCallback: ((Int) -> Unit)?) : TabUi {
     private val fragmentsWithIcon = ArrayList<FragmentWithIcon>()
@@ -57,7 +57,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
      * The toolbar scrolls away with content, returns on any downward scroll and snaps fully in or
      * out. These flags are set only if it uses AppBarLayout params.
      */
-    override val appBarUi = appBarLayoutUi(2131952686, onPageSelected = { pageSelectedCallback?.invoke(it) }) {
+    override val appBarUi = appBarLayoutUi(2131952686) {
         (toolbar.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
     }
@@ -79,7 +79,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         backgroundTintList = ColorStateList.valueOf(accent)
         setImageDrawable(ContextCompat.getDrawable(context, 2131231553))
         hide()
-        drawable?.setDrawableTint(ViewUtils.getColor(this, 2131099888))
+        drawable?.setDrawableTint(getColorCompat(this, 2131099888))
         setOnClickListener { onFabClickListener(this, pager.currentItem) }
     }
 
@@ -105,7 +105,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
                 })
             }
             addView(container, LinearLayout.LayoutParams(matchParent, dip(44)))
-            addView(divider(), LinearLayout.LayoutParams(matchParent, dip(0.5f)))
+            addView(createDividerView(), LinearLayout.LayoutParams(matchParent, dip(0.5f).toInt()))
             val pagerContainer = frameLayout {
                 addView(pager, CoordinatorLayout.LayoutParams(wrapContent, wrapContent).apply {
                     gravity = Gravity.NO_GRAVITY
@@ -147,13 +147,14 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         setupTabs()
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
+                pageSelectedCallback?.invoke(position)
                 // The FAB is shown only on positions recorded by addTab with hasFab set; leaving
                 // any other page hides it and resets its activated state.
                 if (iconPagePositions.contains(position)) {
                     fab.show()
                 } else {
                     fab.hide()
-                    fab.t(false)
+                    fab.setExpanded(false)
                     fab.isActivated = false
                 }
             }
@@ -205,7 +206,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         tabLayout.setPadding(padding, padding, padding, padding)
         for (i in 0 until (pager.adapter?.count ?: 0)) {
             val textView = TextView(ctx).apply {
-                TextViewUtils.centerText(this)
+                centerText()
             }
             // The state lists are matched in order, so the empty set must stay last as the
             // fallback for unselected tabs.

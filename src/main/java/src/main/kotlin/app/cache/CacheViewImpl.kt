@@ -3,7 +3,7 @@ package app.cache
 import app.datamanager.PaymentCallback2
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Hands all three dependencies straight to BasePresenter and adds no behaviour.
@@ -11,7 +11,7 @@ import na.a_2
 class CacheViewImpl<V>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    disposable: a_2
+    disposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,

@@ -13,14 +13,14 @@ import app.presenter.BasePresenter
 import app.util.CryptoUtils
 import app.util.SchedulerTransformer
 import com.google.gson.Gson
-import moneytransfer.BaseView
-import na.a_2
+import app.view.dashboard.DashboardView
+import io.reactivex.disposables.CompositeDisposable
 import retrofit2.HttpException
 
-class MoneyTransferPresenter<V : BaseView>(
+class MoneyTransferPresenter<V : DashboardView>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -37,7 +37,7 @@ class MoneyTransferPresenter<V : BaseView>(
             CardPasswordRequest::class.java
         )
         val payload = CryptoUtils.encryptWithPublicKey(cardPasswordRequest)
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.performRequestCardPassword(
                 identifier = identifier,
                 body = CardPasswordRequest.Data(payload)
@@ -45,14 +45,14 @@ class MoneyTransferPresenter<V : BaseView>(
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<InfoResponse>(view) {
 
-                    // The info message is shown only when present, but onInfoProcessed runs even
+                    // The info message is shown only when present, but hideProgress runs even
                     // for a null response.
                     override fun onSuccess(response: InfoResponse?) {
                         view?.hideLoading()
                         response?.info?.let {
-                            view?.showInfoMessage(it)
+                            view?.showMessage(it)
                         }
-                        view?.onInfoProcessed()
+                        view?.hideProgress()
                     }
 
                 })
@@ -68,7 +68,7 @@ class MoneyTransferPresenter<V : BaseView>(
         val value = Gson().toJson(moneyTransferFinalizeRequest)
         val payload = CryptoUtils.encryptWithPublicKey(value)
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.performMoneyTransferFinalize(
                 identifier = identifier,
                 body = MoneyTransferFinalizeRequest.Data(payload)
@@ -79,21 +79,21 @@ class MoneyTransferPresenter<V : BaseView>(
                     override fun onSuccess(response: TransactionResponse?) {
                         view?.hideLoading()
                         response?.let {
-                            view?.onTransferSuccess(it)
+                            view?.onTransactionResult(it)
                         }
                     }
                     // A throwable that is not an HttpException fails the cast. That failure, or an
                     // unparsable body, falls back to the default ApiObserver handling. A null body
-                    // reaches onTransferError as null.
+                    // reaches showError as null.
                     override fun onError(t: Throwable) {
                         view?.hideLoading()
                         try {
-                            val response = (t as HttpException).c()
-                            val data = response?.d()
+                            val response = (t as HttpException).response()
+                            val data = response?.errorBody()
                             val responseJson = data?.string()?.let {
                                 Gson().fromJson(it, ApiResponse::class.java)
                             }
-                            view?.onTransferError(responseJson)
+                            view?.showError(responseJson)
                         } catch (ex: Exception) {
                             super.onError(t)
                         }
@@ -117,7 +117,7 @@ class MoneyTransferPresenter<V : BaseView>(
         )
         val cipher = CryptoUtils.encryptWithPublicKey(payload)
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.submitTransaction(
                 aesKey,
                 MoneyTransferInitiateRequest.Data(cipher)
@@ -130,7 +130,7 @@ class MoneyTransferPresenter<V : BaseView>(
                         view?.hideLoading()
                         response?.let {
                             val data = it.data
-                            view?.showReceipt(data!!)
+                            view?.onTransactionInitiated(data!!)
                         }
                     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.fragment.BaseFragment
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ class CharityListFragment : BaseFragment() {
         )
     }
 
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
         mPresenter.attachView(this)
     }
 

@@ -1,8 +1,8 @@
 package ir.mimelin.android.ui.base.view
 
-import f1.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Declares no members, so all behaviour comes from the superclass.
  */
-class MyAppGlideModule : a_2()
+class MyAppGlideModule : AppGlideModule()

@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.evrato.cards
 
+import ir.mimelin.android.ui.base.view.BaseTabedActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -14,7 +15,7 @@ import app.debitcard.ui.CardListFragment
 import cardpages.CardsPageFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
@@ -35,7 +36,7 @@ import app.phone.ui.TabHost
 import app.fragment.TransactionView
 
 @AndroidEntryPoint
-class CardsListActivity : BaseActivity<TabHost>() {
+class CardsListActivity : Hilt_CardsListActivity() {
     @Inject
     lateinit var mPresenter: BaseMvpView<TransactionView>
     lateinit var fabCard: FloatingActionButton
@@ -48,13 +49,13 @@ class CardsListActivity : BaseActivity<TabHost>() {
 
 
     override fun createTabActionCallback() = fabToggler
-    override fun getTabSelectListener(): ((Int) -> Unit)? = pageChangedListener
+    override val tabSelectListener: ((Int) -> Unit)? get() = pageChangedListener
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter is registered and attached before the FAB menu and tabs are built.
-        registerPresenter(mPresenter)
+        presenter = mPresenter
         mPresenter.attachView(this)
         createFabMenu()
         // tab titles are string resources

@@ -14,11 +14,11 @@ import ir.mimelin.android.ui.useful.FilterItemView
 import ir.mimelin.android.ui.evrato.flight.passengers.PassengersInformationFragment
 import ir.mimelin.android.ui.evrato.flight.result.FlightResultFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
-import utils.logInfo
+import app.util.logInfo
 import java.util.Stack
 
 @AndroidEntryPoint
-class FlightActivity : HiltNavigationActivity() {
+class FlightActivity : Hilt_FlightActivity() {
 
     var isOutboundPage: Boolean = false
     var isReturnPage: Boolean = false

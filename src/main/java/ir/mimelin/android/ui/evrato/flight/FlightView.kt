@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import dimens.DimensionUtils
+import app.util.DimensionUtils
 import ir.mimelin.android.R
 import app.phone.ui.ToolbarView
-import toolbar.createDividerView
-import toolbar.createToolbar
-import utils.getActionBarHeight
-import utils.getDividerHeight
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
+import app.util.getActionBarHeight
+import app.util.getDividerHeight
 
 class FlightView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {

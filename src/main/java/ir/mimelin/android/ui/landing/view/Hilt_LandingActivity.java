@@ -9,15 +9,15 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.ui.loading.LandingComponent;
 
-import hilt.EntryPointAccessor;
-import hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
 public abstract class Hilt_LandingActivity extends BaseActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -61,7 +61,7 @@ public abstract class Hilt_LandingActivity extends BaseActivity
     if (!injected) {
       // Set before injecting, so later calls do nothing, even if this injection throws.
       injected = true;
-      ((LandingComponent) generatedComponent()).injectLandingActivity((LandingActivity) EntryPointAccessor.getEntryPoint(this));
+      ((LandingComponent) generatedComponent()).injectLandingActivity((LandingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_LandingActivity extends BaseActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }

@@ -9,7 +9,7 @@ import android.view.Gravity
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.putIfValue
+import app.util.putIfValue
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.service.FireBaseData
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
@@ -30,9 +30,9 @@ import splitties.views.dsl.core.wrapContent
 import splitties.views.imageResource
 import splitties.views.textColor
 import app.util.FontUtils
-import utils.getColorCompat
-import utils.logInfo
-import utils.setImageTint
+import ir.mimelin.android.utils.getColorCompat
+import app.util.logInfo
+import app.util.setImageTint
 import app.ui.loading.LoadingView
 
 @AndroidEntryPoint

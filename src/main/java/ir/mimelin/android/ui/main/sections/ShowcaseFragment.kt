@@ -14,7 +14,7 @@ import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowca
 import ir.mimelin.android.ui.main.view.MainActivity
 import kotlinx.coroutines.flow.collectLatest
 import org.jetbrains.anko.backgroundColorResource
-import utils.logInfo
+import app.util.logInfo
 
 class ShowcaseFragment : Fragment() {
     private lateinit var mViewPager: ViewPager2

@@ -22,14 +22,14 @@ import androidx.navigation.navOptions
 import app.model.account.UserInfoResponse
 import app.config.AppConfigResponse
 import databinding.MainActivityBinding
-import intents.createIntent
+import org.jetbrains.anko.internals.AnkoInternals.createIntent
 import app.model.UserProfile
 import app.ui.navigation.ScreenRoute
 import presenter.Presenter
-import util.createDialog
-import util.logInfo
-import util.setLightStatusBar
-import util.setStatusBarColor3
+import app.util.createDialog
+import app.util.logInfo
+import app.util.setLightStatusBar
+import app.util.setStatusBarColor3
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
@@ -80,7 +80,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         ui = ShopScreenLayout(this)
         setContentView(ui.root)
         mPresenter.attachView(this)
-        bindPresenter(mPresenter)
+        presenter = mPresenter
         viewModel.bind(this)
         lifecycleScope.launchWhenCreated {
             viewModel.userInfoState.collectLatest {

@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.mvp.base.BaseViewModel
-import data.DataManager
+import app.datamanager.PaymentCallback2
 import app.elements.ElementsRequest
 import app.elements.ElementsResponse
 import feature.BannersContract
@@ -35,7 +35,7 @@ import app.model.ReferredPersonsResponse
 import app.model.UserProfile
 import app.model.WalletItem
 import app.network.ApiResult
-import network.safeApiCall
+import app.network.safeApiCall
 import category.paging.CategoryPagingSource
 import category.paging.ShopShowcasePagingSource
 import paging.StoresPagingSource
@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
  * Backs the main screen's contracts. Each feature keeps its result in its own StateFlow, filled by
  * intents sent to eventChannel or by direct contract calls.
  */
-class MainViewModel(dataManager: DataManager) :
+class MainViewModel(dataManager: PaymentCallback2) :
         BaseViewModel<ShopView>(dataManager),
     UserInfoContract,
     InviteesContract,

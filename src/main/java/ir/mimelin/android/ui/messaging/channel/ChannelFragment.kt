@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
-import chatlist.BaseFragment
+import app.fragment.BaseFragment
 import chatlist.ChannelAdapter
 import chatlist.MessagesView
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
 import kotlinx.coroutines.flow.collectLatest
@@ -27,7 +27,7 @@ class ChannelFragment : BaseFragment() {
 
     companion object
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // Needs ui, which onCreateView assigns, so setUp must run after it.
         ui.swipeRefresh.isRefreshing = true
 

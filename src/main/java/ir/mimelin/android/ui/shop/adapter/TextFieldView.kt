@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import ir.mimelin.android.widget.CustomEditText
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
-import viewutils.hide
+import app.util.hide
 
 class TextFieldView(context: Context) : ConstraintLayout(context) {
 

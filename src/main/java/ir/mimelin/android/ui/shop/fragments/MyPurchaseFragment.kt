@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import app.fragment.BaseFragment
 import com.google.gson.Gson
-import errorpage.createErrorPageForView
+import app.phone.ui.createErrorPageForView
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.main.view.MainActivity
@@ -26,8 +26,8 @@ import splitties.views.dsl.core.matchParent
 import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.recyclerview.recyclerView
 import app.shop.adapter.TransactionAdapter
-import viewutils.hide
-import viewutils.show
+import app.util.hide
+import app.util.show
 
 class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
     private var adapter: TransactionAdapter? = null
@@ -63,7 +63,7 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
         }
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         emptyState.root.hide()
         mActivity = requireActivity() as ShopActivity
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -76,7 +76,7 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
             )
         }
         adapter = TransactionAdapter(itemsToLoad, requireContext()) {transaction->
-            openTransaction(transaction)
+            openTransactionDetail(transaction)
         }.also { it.setLoadMoreListener(this) }
         recyclerView.adapter = adapter
         mActivity.loadPurchases()
@@ -84,25 +84,25 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
     }
 
     fun trackPurchase(state: String, dataForBot: String?, phoneNumber: String?) {
-        analyticsBundle().clear()
-        analyticsParams().clear()
-        analyticsBundle().putString("purchase_state", state)
-        analyticsBundle().putString("purchase_type", "shop")
-        analyticsParams().put("purchase_state", state)
-        analyticsParams().put("purchase_type", "shop")
+        bundle.clear()
+        params.clear()
+        bundle.putString("purchase_state", state)
+        bundle.putString("purchase_type", "shop")
+        params.put("purchase_state", state)
+        params.put("purchase_type", "shop")
         phoneNumber?.let {
-            analyticsBundle().putString("phone_number", phoneNumber)
-            analyticsParams().put("phone_number", phoneNumber)
+            bundle.putString("phone_number", phoneNumber)
+            params.put("phone_number", phoneNumber)
         }
         if (dataForBot != null) {
-            analyticsBundle().putString("purchase_info", dataForBot)
-            analyticsParams().put("purchase_info", dataForBot)
+            bundle.putString("purchase_info", dataForBot)
+            params.put("purchase_info", dataForBot)
         }
 
-        eventLogger().logEvent("purchase", analyticsBundle())
+        mFirebaseAnalytics.logEvent("purchase", bundle)
         ir.dorravo.b_2.a(
             "",
-            analyticsParams()
+            params
         )
     }
 
@@ -135,7 +135,7 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
                     }
 
                 }
-                openTransaction(it)
+                openTransactionDetail(it)
                 return
             }
 

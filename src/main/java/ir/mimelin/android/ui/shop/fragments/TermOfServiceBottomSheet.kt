@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.phone.ui.createDividerView
 import app.util.FontUtils
 import app.util.getDividerHeight
-import background.setBackgroundDrawableRes
+import app.util.setBackgroundDrawableRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.TermsOfServicesItem

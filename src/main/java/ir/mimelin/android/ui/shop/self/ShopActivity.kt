@@ -10,24 +10,24 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.FragmentHostBinding2
 import app.booking.Province
-import app.layout.DimensionUtils
+import app.util.DimensionUtils
 import app.model.payment.PaymentUrlResponse
 import app.mvp.base.Navigator
 import app.phone.ui.ToolbarView
 import app.phone.ui.createDividerView
-import app.phone.ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import app.shop.model.Category
 import app.shop.model.ProductReserveRequest
 import app.shop.model.ShopMoreInfoResponse
 import app.shop.model.Store
 import app.shop.model.SubCategory
-import app.util.ViewExtensions
+import app.util.getDividerHeight
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.ProductsRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
-import ir.mimelin.android.ui.base.BaseActivity
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreAdapter
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreType
 import ir.mimelin.android.ui.shop.adapter.ItemType
@@ -43,7 +43,7 @@ import shop.presenter.ShopContract
 import shop.presenter.ShopEvent
 
 @AndroidEntryPoint
-class ShopActivity : BaseActivity<ProductsPresenter<ProductsView>>(), ProductsView, Navigator {
+class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
 
 
     @Inject
@@ -121,13 +121,13 @@ class ShopActivity : BaseActivity<ProductsPresenter<ProductsView>>(), ProductsVi
         mViewModel = ViewModelProvider(this).get(ShopViewModel::class.java)
         mViewModel.setNavigator(this@ShopActivity)
         mPresenter.onAttach(this)
-        setPresenter(mPresenter)
+        presenter = mPresenter
 
         binding = FragmentHostBinding2.inflate(layoutInflater, null, false)
 
-        mToolbar = createToolbarWithDefaults(
+        mToolbar = createToolbar(
             R.string.default_toolbar_title,
-            onBackClick = { _ ->
+            navigationClickListener = { _ ->
                 updateTitle()
                 onBackPressed()
             }
@@ -145,7 +145,7 @@ class ShopActivity : BaseActivity<ProductsPresenter<ProductsView>>(), ProductsVi
             this.createDividerView(),
             LinearLayout.LayoutParams(
                 DimensionUtils.wrapContent(),
-                ViewExtensions.getDividerHeight(this)
+                this.getDividerHeight()
             )
         )
 

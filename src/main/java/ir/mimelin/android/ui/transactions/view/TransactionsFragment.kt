@@ -21,17 +21,17 @@ import ir.mimelin.android.helper.MobileOperator
 import app.sheets.FilterSheet
 import app.sheets.TransactionResultHelper
 import app.ui.transactionlist.TransactionListMvpPresenter
-import transactions.BaseFragment
+import app.fragment.BaseFragment
 import app.ui.transactions2.TransactionsAdapter
 import app.ui.transactions2.TransactionsMvpView
 import app.ui.transactions2.TransactionsView
 import app.ui.transactions2.TransactionsViewImpl
 import app.ui.transactions2.TransactionsViewModel
-import util.buildSpannable
-import util.hide
-import util.logInfo
-import util.show
-import widget.createIconButton
+import app.util.buildSpannable
+import app.util.hide
+import app.util.logInfo
+import app.util.show
+import app.phone.ui.createIconButton
 
 /**
  * Paged transaction list with filters and detail dialogs. The list and paging state live in an
@@ -377,7 +377,7 @@ class TransactionsFragment : BaseFragment(), TransactionsMvpView, TransactionsAd
 
     }
 
-    override fun setupViews(view: View) {
+    override fun initViews(view: View) {
         // Pull-to-refresh resets paging, the cached list and the scroll offset, then loads from
         // page 0 with the entry animation enabled.
         ui.swipeRefreshLayout.let {
@@ -465,7 +465,7 @@ class TransactionsFragment : BaseFragment(), TransactionsMvpView, TransactionsAd
         super.onCreate(savedInstanceState)
         // mPresenter must be assigned before onCreate, or this access throws
         // UninitializedPropertyAccessException.
-        baseActivity?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -14,17 +14,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import color.resolveThemeColor
-import dsl.viewFactory
-import dsl.wrapContext
+import app.util.resolveThemeColor
+import app.views.viewFactory
+import app.views.wrapContext
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.BillType
 import ir.mimelin.android.utils.setDrawableTint
-import layout.createLayoutParams
+import layout.util.createLayoutParams
 import bill.model.SavedBill
 import app.util.FontUtils
-import util.getStringRes
-import views.generateOrViewId
+import app.util.getStringRes
+import app.views.existingOrNewId
 
 class CardsAdapter(
     private val sliders: ArrayList<SavedBill>,
@@ -258,7 +258,7 @@ class CardsAdapter(
                     val initialGoneTopMargin = goneTopMargin
                     // Views are created with NO_ID; a constraint target needs a real id, so the id
                     // is taken from the target view here.
-                    topToBottom = titleView.generateOrViewId()
+                    topToBottom = titleView.existingOrNewId()
                     topMargin = 8f.dp()
                     goneTopMargin = initialGoneTopMargin
                     startToStart = PARENT_ID
@@ -296,7 +296,7 @@ class CardsAdapter(
                     topToTop = 0
                     topMargin = this.topMargin
                     val initialGoneStartMargin = goneStartMargin
-                    startToEnd = labelView.generateOrViewId()
+                    startToEnd = labelView.existingOrNewId()
                     if (relativeMargins) setMarginStart(16f.dp()) else leftMargin = 16f.dp()
                     goneStartMargin = initialGoneStartMargin
                     validate()
@@ -306,7 +306,7 @@ class CardsAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
                 val initialGoneTopMargin = goneTopMargin
-                topToBottom = descriptionView.generateOrViewId()
+                topToBottom = descriptionView.existingOrNewId()
                 topMargin = 16f.dp()
                 goneTopMargin = initialGoneTopMargin
                 endToEnd = PARENT_ID
@@ -323,7 +323,7 @@ class CardsAdapter(
                     val initialGoneTopMargin = this.goneTopMargin
                     // Uses the inner bar as the anchor by way of labelView's parent, so this only
                     // works after labelView has been added to that bar above.
-                    topToBottom = (labelView.parent as View).generateOrViewId()
+                    topToBottom = (labelView.parent as View).existingOrNewId()
                     topMargin = 24f.dp()
                     goneTopMargin = initialGoneTopMargin
                     // Start and end both tied to the parent centre the arrow horizontally.
@@ -341,7 +341,7 @@ class CardsAdapter(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
                     val initialGoneTopMargin = goneTopMargin
-                    topToBottom = arrowView.generateOrViewId()
+                    topToBottom = arrowView.existingOrNewId()
                     topMargin = 8f.dp()
                     goneTopMargin = initialGoneTopMargin
                     // Top and bottom constraints together centre cardNumberView vertically between

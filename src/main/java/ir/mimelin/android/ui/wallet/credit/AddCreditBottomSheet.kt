@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util.AppHelper
 import app.util.FontUtils
-import app.util.ViewExtensions
+import app.util.getStringRes
+import app.util.resolveColor
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -88,7 +89,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
                 // Payment is only allowed for amounts above 999
                 if (text != null && edCredit.text.isNotEmpty() && Integer.parseInt(edCredit.text.trim().toString()) > 999) {
                     btnPay.isEnabled = true
-                    btnPay.setBackgroundColor(ViewExtensions.resolveColor(this@AddCreditBottomSheet, 2131099865))
+                    btnPay.setBackgroundColor(this@AddCreditBottomSheet.resolveColor(2131099865))
                     // When the typed amount equals a preset, that preset is highlighted, so typing
                     // a preset value selects it just like tapping it.
                     adapter?.items?.forEachIndexed { index, item ->
@@ -106,7 +107,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
                     // refreshed.
                     btnPay.isEnabled = false
                     adapter?.notifyDataChanged()
-                    btnPay.setBackgroundColor(ViewExtensions.resolveColor(this@AddCreditBottomSheet, 2131099809))
+                    btnPay.setBackgroundColor(this@AddCreditBottomSheet.resolveColor(2131099809))
                 }
             }
 
@@ -170,12 +171,12 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         // credit must be a whole number string, since toLong throws on anything else. The value is
         // shown with digit grouping, followed by the unit string in a smaller size.
         val text = AppHelper.formatWithGrouping(credit.toLong())
-        val text2 = ViewExtensions.getStringRes(this, 2131953050)
+        val text2 = this.getStringRes(2131953050)
         val builder = AppHelper.buildSpannedJoined(
             text,
             text2,
-            ViewExtensions.resolveColor(this, 2131099865),
-            ViewExtensions.resolveColor(this, 2131099865),
+            this.resolveColor(2131099865),
+            this.resolveColor(2131099865),
             FontUtils.getBoldFont(context),
             FontUtils.getMediumFont(context),
             20f,
@@ -265,7 +266,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
 
     fun setUpRecyclerItems() {
         val items = ArrayList<ChargeItem>()
-        val amount = ViewExtensions.getStringRes(this, 2131953032)
+        val amount = this.getStringRes(2131953032)
         items.add(ChargeItem(amount, "20", "200000", type = 2))
         items.add(ChargeItem(amount, "50", "500000", type = 2))
         items.add(ChargeItem(amount, "100", "1000000", type = 2))
@@ -288,13 +289,13 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
             typeface = FontUtils.getBoldFont(context)
             textSize = 16f
             setTextColor(color(2131099806))
-            text = ViewExtensions.getStringRes(this, 2131951677)
+            text = this.getStringRes(2131951677)
         }
         subtitleText = textView {
             typeface = FontUtils.getBoldFont(context)
             textSize = 12f
             setTextColor(color(2131099806))
-            text = ViewExtensions.getStringRes(this, 2131951979)
+            text = this.getStringRes(2131951979)
         }
 
         creditText = textView {
@@ -313,9 +314,9 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         edCredit = CustomEditText(context).apply {
             setRightIcon(2131231285)
             setLeftIcon(2131231244)
-            setHint(ViewExtensions.getStringRes(this, 2131952111))
+            setHint(this.getStringRes(2131952111))
             setBottomInfo(
-                ViewExtensions.getStringRes(this, 2131952488),
+                this.getStringRes(2131952488),
                 ContextCompat.getColor(
                     context,
                     2131099806
@@ -363,7 +364,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         divider = DividerView(context)
         // The button starts disabled until the entered amount passes the threshold check.
         btnPay.isEnabled = false
-        btnPay.setBackgroundColor(ViewExtensions.resolveColor(this, 2131099809))
+        btnPay.setBackgroundColor(this.resolveColor(2131099809))
         // Listeners and the preset adapter are set up before the layout is built and shown, so the
         // first text change already updates the button and presets.
         setupIncreaseListener()
@@ -375,7 +376,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         bottomSheetDialog.setContentView(view!!)
         // The parent exists only after setContentView, so this must follow it.
         bottomSheetBehavior = BottomSheetBehavior.from(view?.parent as View)
-        bottomSheetBehavior.V(3)
+        bottomSheetBehavior.setState(3)
         // A peek height of 0 means the sheet has no partly collapsed view.
         bottomSheetBehavior.setPeekHeight(dip(0), true)
     }

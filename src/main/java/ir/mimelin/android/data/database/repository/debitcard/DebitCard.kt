@@ -8,7 +8,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
-import logging.logInfo
+import app.util.logInfo
 import java.io.Serializable
 import java.util.UUID
 

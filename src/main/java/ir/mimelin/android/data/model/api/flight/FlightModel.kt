@@ -2,8 +2,8 @@ package ir.mimelin.android.data.model.api.flight
 
 import app.model.search.Airport
 import app.util.AppHelper
-import util.logInfo
-import com.alirezaafkar.sundatepicker.components.a_2
+import app.util.logInfo
+import com.alirezaafkar.sundatepicker.components.JDF
 import com.google.gson.annotations.SerializedName
 import ir.mimelin.android.R
 import java.io.Serializable
@@ -215,10 +215,10 @@ data class FlightModel(
             val year = departureDate[0].toInt()
             val month = departureDate[1].toInt()
             val day = departureDate[2].toInt()
-            val convertedDate = a_2()
-            convertedDate.x(year, month, day)
-            // The result joins p(), o() and m() with "-", in that order.
-            formattedDate = "${convertedDate.p()}-${convertedDate.o()}-${convertedDate.m()}"
+            val convertedDate = JDF()
+            convertedDate.setGregorianDate(year, month, day)
+            // The result joins the Iranian year, month and day with "-", in that order.
+            formattedDate = "${convertedDate.iranianYear}-${convertedDate.iranianMonth}-${convertedDate.iranianDay}"
             formattedDate
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,7 +7,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
 import ir.mimelin.android.helper.MobileOperator.ChargeType
 import app.model.UserPhoneNumber
-import util.toLatinDigits
+import app.util.toLatinDigits
 
 @Keep
 data class MobileTopUpTransactionRequest(

@@ -22,8 +22,8 @@ import app.model.UserPhoneNumber
 import app.model.search.Airport
 import app.model.search.Passenger
 import app.shop.model.ShopTransactionInfo
-import util.FormatHelper
-import util.logInfo
+import app.util.AppHelper
+import app.util.logInfo
 
 data class Transaction(
     @SerializedName("issuedAt")
@@ -534,12 +534,12 @@ data class Transaction(
      */
     fun formattedDate(): String {
         return "%s %s".format(
-            FormatHelper.formatPersianDayMonth(FormatHelper.toDate(issuedAt.toLong())),
-            FormatHelper.formatTime(issuedAt)
+            AppHelper.formatPersianDayMonth(AppHelper.toDate(issuedAt.toLong())),
+            AppHelper.formatTime(issuedAt)
         )
     }
 
-    fun timestamp() = FormatHelper.formatTimestamp(issuedAt)
+    fun timestamp() = AppHelper.formatTimestamp(issuedAt)
 
     /**
      * Converts rial to toman by integer division by 10, e.g. "125000" gives "12500" and "125009"
@@ -558,7 +558,7 @@ data class Transaction(
      * priceToman() text, which may be null.
      */
     fun priceText() = Base.get().getString(R.string.price, try {
-        FormatHelper.withGrouping(priceToman()?.toLong())
+        AppHelper.formatWithGrouping(priceToman()?.toLong())
     } catch (e: Exception) {
         priceToman()
     })
@@ -709,7 +709,7 @@ data class Transaction(
             return if (isMoneyTransfer && paymentDetails?.payed == true) {
                 Base.get().getString(R.string.successful_money_transferring)
                     .plus("\n\n")
-                    .plus(Base.get().getString(R.string.amount_of, FormatHelper.withGrouping(priceToman()?.toLong())))
+                    .plus(Base.get().getString(R.string.amount_of, AppHelper.formatWithGrouping(priceToman()?.toLong())))
                     .plus(info?.moneyTransfer?.maskedSummary())
                     .plus("\n" + Base.get().getString(R.string.transfer_date) + ":" + timestamp())
                     .plus("\n" + Base.get().getString(R.string.bank_tracking_number) + ":" + paymentDetails?.bankTrackingId)

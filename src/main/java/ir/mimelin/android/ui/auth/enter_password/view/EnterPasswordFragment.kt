@@ -13,7 +13,7 @@ import app.ui.login.LoginMvpPresenter
 import app.util.setVisibleOrHidden
 import app.util.show
 import app.util.toLatinDigits
-import enterpassword.BaseMvpFragment
+import app.fragment.BaseFragment
 import enterpassword.EnterPasswordFragmentArgs
 import enterpassword.EnterPasswordFragmentDirections
 import enterpassword.LoginMvpView
@@ -21,9 +21,9 @@ import ir.mimelin.android.R
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_enter_password.*
-import qm.b_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
-class EnterPasswordFragment : BaseMvpFragment(), LoginMvpView {
+class EnterPasswordFragment : Hilt_EnterPasswordFragment(), LoginMvpView {
     @Inject
     lateinit var presenter: LoginMvpPresenter<LoginMvpView>
 
@@ -53,7 +53,7 @@ class EnterPasswordFragment : BaseMvpFragment(), LoginMvpView {
 
         // ivPassWord is hidden while isOpen is true and shown otherwise. Any exception from
         // touching the view is ignored.
-        b_2.e(requireActivity()) { isOpen ->
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
             try {
                 ivPassWord.setVisibleOrHidden(!isOpen)
             } catch (e: Exception) {

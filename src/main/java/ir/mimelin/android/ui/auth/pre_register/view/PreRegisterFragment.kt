@@ -15,12 +15,12 @@ import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import keyboard.KeyboardListener
 import app.auth.AuthMvpPresenter
-import registerview.BaseFragment
+import app.fragment.BaseFragment
 import auth.preregister.PreRegisterCallback
 import registerview.PreRegisterFragmentDirections
-import util.setVisibleOrHidden
-import util.show
-import util.toLatinDigits
+import app.util.setVisibleOrHidden
+import app.util.show
+import app.util.toLatinDigits
 
 class PreRegisterFragment : BaseFragment(), PreRegisterCallback {
     lateinit var mPresenter: AuthMvpPresenter<PreRegisterCallback>
@@ -40,7 +40,7 @@ class PreRegisterFragment : BaseFragment(), PreRegisterCallback {
         return binding.root
     }
 
-    override fun onViewCreatedInternal(view: View) {
+    override fun initViews(view: View) {
         mPresenter.attachView(this)
 
         setupListeners()

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.referral2.ReferralPresenter
-import callbacks.BaseFragment
+import app.fragment.BaseFragment
 import callbacks.ReferIdFragmentArgs
 import callbacks.ReferIdFragmentDirections
 import callbacks.UrlListener
@@ -18,7 +18,7 @@ import ir.mimelin.android.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_auth_refer_id.*
 
-class AuthReferIdFragment : BaseFragment(), UrlListener {
+class AuthReferIdFragment : Hilt_AuthReferIdFragment(), UrlListener {
 
     @Inject
     lateinit var mPresenter: ReferralPresenter<UrlListener>
@@ -32,7 +32,7 @@ class AuthReferIdFragment : BaseFragment(), UrlListener {
         return inflater.inflate(R.layout.fragment_auth_refer_id, container, false)
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
 
         mPresenter.onAttach(this)
 
@@ -50,7 +50,7 @@ class AuthReferIdFragment : BaseFragment(), UrlListener {
         }
         edtReferId.setHint(getString(R.string.hint_refer_id))
         edtReferId.setImeOption(EditorInfo.IME_ACTION_DONE)
-        edtReferId.setEditorActionListener { hideKeyboard() }
+        edtReferId.setEditorActionListener { hideView() }
 
         setupListeners()
     }

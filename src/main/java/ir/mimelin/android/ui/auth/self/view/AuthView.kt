@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.util.FontUtils
-import app.util.getColorRes
+import app.util.resolveColor
 import app.util.getStringRes
 import com.google.android.material.button.MaterialButton
 import com.yalantis.ucrop.R
@@ -43,7 +43,7 @@ class AuthView
 
     fun initViews() {
         mToolbarTitle = TextView(context).apply {
-            setTextColor(getColorRes(2131099779))
+            setTextColor(resolveColor(2131099779))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             typeface = FontUtils.getBoldFont(context)
         }
@@ -65,7 +65,7 @@ class AuthView
 
         // At density 2.0 the 32dp navigation button is 64px on each side.
         mToolbar = FrameLayout(context).apply {
-            setBackgroundColor(getColorRes(2131099888))
+            setBackgroundColor(resolveColor(2131099888))
             addView(mToolbarTitle, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -89,7 +89,7 @@ class AuthView
         typedArray.recycle()
 
         mToolbarNavigationIcon.setIconResource(2131231220)
-        mToolbarTitle.setTextColor(getColorRes(2131099779))
+        mToolbarTitle.setTextColor(resolveColor(2131099779))
         mToolbarNavigationIcon.setIconTintResource(2131099806)
         setBackgroundColor(ContextCompat.getColor(context, 2131099888))
 

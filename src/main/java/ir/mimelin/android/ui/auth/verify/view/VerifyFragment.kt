@@ -22,10 +22,10 @@ import ir.mimelin.android.widget.VerifyCodeEditText
 import navigation.Navigator
 import app.ui.phoneverify.PhoneVerificationView
 import app.view.ActionView
-import app.view.BaseFragment
+import app.fragment.BaseFragment
 import app.view.VerifyFragmentArgs
-import util.hide
-import util.logInfo
+import app.util.hide
+import app.util.logInfo
 
 class VerifyFragment : BaseFragment(), ActionView {
 
@@ -112,7 +112,7 @@ class VerifyFragment : BaseFragment(), ActionView {
     }
 
     override fun refresh() {
-        (getBaseActivity() as AuthActivity).onAction()
+        (baseActivity as AuthActivity).onAction()
     }
 
     override fun dismiss() {
@@ -131,7 +131,7 @@ class VerifyFragment : BaseFragment(), ActionView {
 
     fun initListeners() {
         requireView().findViewById<VerifyCodeEditText>(R.id.etCode).setOnCompleteListener {
-            hideKeyboard()
+            hideView()
             requireView().findViewById<MaterialButton>(R.id.btnSubmit).isEnabled = true
             requireView().findViewById<MaterialButton>(R.id.btnSubmit).requestFocus()
             requireView().findViewById<MaterialButton>(R.id.btnSubmit).performClick()
@@ -149,7 +149,7 @@ class VerifyFragment : BaseFragment(), ActionView {
         requireView().findViewById<MaterialButton>(R.id.btnSendSMS).visibility = View.VISIBLE
     }
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         if (!isFirstTime)
             requireView().findViewById<MaterialButton>(R.id.btnSubmit).setText(R.string.end_of_activation)
         initListeners()
@@ -189,7 +189,7 @@ class VerifyFragment : BaseFragment(), ActionView {
     }
 
     fun onChangePhoneClick(view: View) {
-        findNavController().popBackStack(R.id.changePhoneFragment, false, true)
+        findNavController().popBackStack(R.id.id_change_phone_auth, false)
     }
 
     fun onSubmitClick(view: View) {

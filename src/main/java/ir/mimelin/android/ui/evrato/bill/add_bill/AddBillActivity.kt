@@ -27,10 +27,10 @@ import bill.model.BillResponse
 import app.sheets.CharitySheet
 import app.util.AppHelper
 import app.util.FontUtils
-import util.getDividerHeight
-import util.getStringRes
-import views.createDividerView
-import views.createToolbar
+import app.util.getDividerHeight
+import app.util.getStringRes
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
 
 @AndroidEntryPoint
 class AddBillActivity : Hilt_AddBillActivity(), BillsView {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.LinearLayout
 import ir.mimelin.android.widget.ListItemView
-import viewutils.setPaddingInDp
-import viewutils.setSelectableBackgroundAdaptive
+import app.util.setPaddingInDp
+import app.util.setSelectableBackgroundAdaptive
 
 /**
  * Vertical white container that holds one ListItemView row; callers reach the row through

@@ -1,12 +1,13 @@
 package ir.mimelin.android.ui.evrato.charities.view
 
+import ir.mimelin.android.ui.base.view.BaseTabedActivity
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.ui.CharityListFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.bank.view.BanksView
 import dagger.hilt.android.AndroidEntryPoint
-import intents.IntentFactory
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.charities.recurrent.addRecurrent.view.AddRecurrentActivity
 import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
@@ -21,7 +22,7 @@ import javax.inject.Inject
  *
  */
 @AndroidEntryPoint
-class CharitiesActivity: app.ui.TabActivity<BanksView>(), BanksView {
+class CharitiesActivity: Hilt_CharitiesActivity(), BanksView {
 
     @Inject
     lateinit var mPresenter: Presenter<BanksView>
@@ -42,7 +43,7 @@ class CharitiesActivity: app.ui.TabActivity<BanksView>(), BanksView {
         // The view is attached before loadData below, so the presenter has a view to deliver
         // results to.
         mPresenter.attachView(this)
-        bindPresenter(mPresenter)
+        presenter = mPresenter
 
         // Tab order fixes the pager positions: 0 my items, 1 recurrent, 2 charities. The "0" extra
         // below indexes into this order.
@@ -84,13 +85,13 @@ class CharitiesActivity: app.ui.TabActivity<BanksView>(), BanksView {
      */
     val fabClickHandler = { fab: FloatingActionButton, currPosition: Int  ->
         startActivityForResult(
-            IntentFactory.createIntent(this, AddRecurrentActivity::class.java, arrayOf())
+            IntentUtils.createIntent(this, AddRecurrentActivity::class.java, arrayOf())
                 .putExtra("ACTION", AddRecurrentActivity.Action.Create()),
             4001
         )
     }
 
-    override fun createTabActionCallback(): ((FloatingActionButton, Int) -> Unit)? = fabClickHandler
+    override fun createTabActionCallback(): (FloatingActionButton, Int) -> Unit = fabClickHandler
 
     override fun onDestroy() {
         // Detached before super.onDestroy so the presenter holds no view of a destroyed activity.

@@ -33,9 +33,11 @@ import ir.mimelin.android.utils.getColorCompat
 import kotlinx.android.synthetic.main.fragment_mt.*
 
 import org.jetbrains.anko.intentFor
+import javax.inject.Inject
 
 class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAdapter.LoadMoreListener {
 
+    @Inject
     lateinit var presenter: TransactionsPresenter<TransactionsView>
     lateinit var mViewModel: TransactionsViewModel
     private var adapter: TransactionAdapter? = null
@@ -217,7 +219,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         // Scoped to this fragment, so loaded transactions survive configuration changes. presenter
         // must be assigned before onCreate, since it is lateinit.
         mViewModel = ViewModelProvider(this).get(TransactionsViewModel::class.java)
-        baseActivity?.setPresenter(presenter)
+        baseActivity?.presenter = presenter
     }
 
     override fun onCreateView(

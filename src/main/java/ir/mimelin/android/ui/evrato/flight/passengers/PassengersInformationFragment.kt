@@ -20,10 +20,10 @@ import app.model.search.FlightInfo
 import app.model.search.Passenger
 import booking.PassengerDataModel
 import app.model.search.PassengerDataResponse
-import flight.BaseFragment
+import app.fragment.BaseFragment
 import flight.FlightPresenter
 import flight.FlightView
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.PassengerType
 import ir.mimelin.android.helper.TripType
@@ -38,11 +38,11 @@ import ir.mimelin.android.widget.PassengerItemView
 import app.ui.inquiry.LayoutParamsHelper
 import app.bottomsheet.PassengerPriceModel
 import app.sheets.PriceBreakdownSheet
-import util.formatNumber
-import util.formatPrice
-import util.logInfo
-import util.setPaddingInDp
-import util.setRippleBackground
+import app.util.formatNumber
+import app.util.formatPrice
+import app.util.logInfo
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -91,7 +91,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        baseActivity?.setPresenter(presenter)
+        baseActivity?.presenter = presenter
 
         // The safe cast leaves info null instead of throwing when the argument is missing or of
         // another type.
@@ -369,7 +369,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
     /**
      * info!! throws if the "info" argument was absent or not a FlightInfo.
      */
-    override fun onViewReady(view: View) {
+    override fun initViews(view: View) {
 
         presenter.loadFlightInfo(info!!)
         presenter.loadFlightList()
@@ -600,7 +600,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
             presenter.refetchFlightDetails(requestModel, info!!)
         } else {
             submitted = true
-            baseActivity?.setPendingRequest(requestModel)
+            baseActivity?.pendingRequest = requestModel
             presenter.fetchFlightDetails(requestModel, info!!)
         }
 

@@ -14,10 +14,10 @@ import bribero.BribeRoView
 import ir.mimelin.android.R
 import javax.inject.Inject
 import app.phone.ui.ToolbarView
-import ui.createDividerView
-import ui.createToolbarWithDefaults
-import app.util.ViewExtensions
-import widget.tintBackground
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
+import app.util.getDividerHeight
+import app.util.tintBackground
 
 @AndroidEntryPoint
 class RefundActivity: Hilt_RefundActivity() {
@@ -33,7 +33,7 @@ class RefundActivity: Hilt_RefundActivity() {
         // R.id.navhost must be a NavHost in the inflated layout; findNavController throws if it is
         // not.
         refundNativationController = findNavController(R.id.navhost)
-        mToolbar = createToolbarWithDefaults(this, R.string.refund)
+        mToolbar = createToolbar(R.string.refund)
         binding.rootLayout.addView(
             mToolbar.root,
             LinearLayout.LayoutParams(
@@ -42,7 +42,7 @@ class RefundActivity: Hilt_RefundActivity() {
         )
         binding.rootLayout.addView(
             createDividerView(this), LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewExtensions.getDividerHeight(this)
+                ViewGroup.LayoutParams.MATCH_PARENT, this.getDividerHeight()
             )
         )
 
@@ -125,7 +125,7 @@ class RefundActivity: Hilt_RefundActivity() {
                         )
                     )
                     val title = activity.getString(R.string.label_esterdad_my_ticket)
-                    activity.mToolbar.title = title
+                    activity.mToolbar.setTitle(title)
 
                     activity.binding.firstIcon.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -179,7 +179,7 @@ class RefundActivity: Hilt_RefundActivity() {
                     )
 
                     val title = activity.getString(R.string.label_esterdad_my_ticket)
-                    activity.mToolbar.title = title
+                    activity.mToolbar.setTitle(title)
                 }
                 // Both tints go back to white and secondIcon becomes circle_accent. This undoes
                 // what addPersonFragment and documentListFragment set.
@@ -220,7 +220,7 @@ class RefundActivity: Hilt_RefundActivity() {
                         )
                     )
                     val title = activity.getString(R.string.label_esterdad_my_ticket)
-                    activity.mToolbar.title = title
+                    activity.mToolbar.setTitle(title)
 
                 }
                 // The header is hidden, but the title is still reset so it matches the other
@@ -228,7 +228,7 @@ class RefundActivity: Hilt_RefundActivity() {
                 R.id.resultFragment -> {
                     activity.binding.contentLayout.setVisibility(View.GONE)
                     val title = activity.getString(R.string.label_esterdad_my_ticket)
-                    activity.mToolbar.title = title
+                    activity.mToolbar.setTitle(title)
                 }
             }
         }

@@ -26,14 +26,13 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import calendar.CalendarDate
-import com.alirezaafkar.sundatepicker.components.a_2
+import com.alirezaafkar.sundatepicker.components.JDF
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.util.FontUtils
-import app.util.ScreenUtils
-import common.logInfo
-import common.resolveColor
-import common.setOnItemClickListener
-import common.setPaddingInDp
+import app.util.logInfo
+import app.util.resolveColor
+import app.util.setOnItemClickListener
+import app.util.setPaddingInDp
 import app.model.search.FlightInfo
 import app.model.search.FlightInfo.FlightDate
 import app.ui.inquiry.InquiryAdapter
@@ -55,17 +54,18 @@ import ir.mimelin.android.widget.EmptyStateView
 import ir.mimelin.android.widget.HSTextView
 import app.sheets.RetryBottomSheet
 import app.sheets.RetryBottomSheet.RetryListener
-import ticket.BaseTicketFragment
+import app.fragment.BaseFragment
 import ticket.ResultPresenter
 import ticket.ResultView
-import viewutils.rippleColor
+import app.util.rippleColor
 import java.util.Calendar
+import app.util.ScreenUtils
 
 /**
  * Result list for one leg of a flight search. The leg comes from the isDepartureTicket /
  * isReturnTicket arguments. The strip at the top lists days around the searched date.
  */
-class FlightResultFragment : BaseTicketFragment(), ResultView, FlightsFilterBottomSheet.OnFilterListener {
+class FlightResultFragment : BaseFragment(), ResultView, FlightsFilterBottomSheet.OnFilterListener {
 
     private lateinit var contentLayout: FrameLayout
     private lateinit var daysRecycler: RecyclerView
@@ -357,7 +357,7 @@ class FlightResultFragment : BaseTicketFragment(), ResultView, FlightsFilterBott
      * the airline list. searchInfo must be non-null here, or the !! throws.
      */
     private fun refreshFlights() {
-        showLoading()
+        showProgress2()
         hideEmptyState()
 
         selectedTime = ""
@@ -477,7 +477,7 @@ class FlightResultFragment : BaseTicketFragment(), ResultView, FlightsFilterBott
         val todayRaw = Calendar.getInstance().apply {
             set(get(Calendar.YEAR), get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
         }.run {
-            a_2(this)
+            JDF(this)
         }
 
         today.from(todayRaw)
@@ -516,13 +516,13 @@ class FlightResultFragment : BaseTicketFragment(), ResultView, FlightsFilterBott
 
             for (day in 1..maxDays) {
                 val nextFlightDate = FlightDate()
-                val nextDate = a_2(
+                val nextDate = JDF(
                     selectedFlightDate.year,
                     selectedFlightDate.month,
                     selectedFlightDate.day
                 )
-                nextDate.v(day)
-                nextFlightDate.setDate(nextDate.m(), nextDate.o(), nextDate.p())
+                nextDate.nextDay(day)
+                nextFlightDate.setDate(nextDate.iranianDay, nextDate.iranianMonth, nextDate.iranianYear)
                 daysList.add(0, nextFlightDate)
                 selectedDayPosition++
                 if (returnDate != null && returnDate.year == nextFlightDate.year
@@ -538,17 +538,17 @@ class FlightResultFragment : BaseTicketFragment(), ResultView, FlightsFilterBott
                     ) {
                         for (newDay in 1..maxDays) {
                             val moreDateData = FlightDate()
-                            val moreDate = a_2(
+                            val moreDate = JDF(
                                 selectedFlightDate.year,
                                 selectedFlightDate.month,
                                 selectedFlightDate.day
                             )
 
-                            moreDate.w(newDay)
+                            moreDate.previousDay(newDay)
                             moreDateData.setDate(
-                                moreDate.m(),
-                                moreDate.o(),
-                                moreDate.p()
+                                moreDate.iranianDay,
+                                moreDate.iranianMonth,
+                                moreDate.iranianYear
                             )
 
 

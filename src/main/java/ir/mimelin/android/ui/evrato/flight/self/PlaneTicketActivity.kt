@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util.getDividerHeight
 
 import app.phone.ui.createDividerView
-import app.phone.ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 
 import app.showcase.adapter.ListItem
 import app.showcase.adapter.ShowcaseAdapter
@@ -30,7 +30,7 @@ import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.recyclerview.recyclerView
 
-import styling.ViewStyler
+import app.util.ViewStyler
 
 /**
  * Shows a title and two showcase entries; tapping an entry opens the activity tied to its title
@@ -68,7 +68,7 @@ class PlaneTicketActivity: Hilt_PlaneTicketActivity() {
             layoutDirection = View.LAYOUT_DIRECTION_RTL
             ViewStyler.setBackgroundColorRes(this, 2131099886)
             add(verticalLayout {
-                add(createToolbarWithDefaults(this@PlaneTicketActivity, 2131951698).root, lParams(matchParent, wrapContent))
+                add(this@PlaneTicketActivity.createToolbar(2131951698).root, lParams(matchParent, wrapContent))
                 add(createDividerView(this@PlaneTicketActivity), lParams(matchParent, getDividerHeight(this@PlaneTicketActivity)))
                 add(recyclerView {
                     // Kept so the adapter can be attached once all items are added.

@@ -12,10 +12,10 @@ object NavAnimSetup: (AnimBuilder) -> Unit {
 
     private fun applyAnimations(it: AnimBuilder) {
         it.apply {
-            enter = 2130771997
-            popEnter = 2130771998
-            exit = 2130771997
-            popExit = 2130771998
+            enter = ir.mimelin.android.R.anim.nav_anim
+            popEnter = ir.mimelin.android.R.anim.nav_pop_anim
+            exit = ir.mimelin.android.R.anim.nav_anim
+            popExit = ir.mimelin.android.R.anim.nav_pop_anim
         }
     }
 }

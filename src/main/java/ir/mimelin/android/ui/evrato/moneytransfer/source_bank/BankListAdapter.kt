@@ -16,21 +16,21 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import colors.resolveColor
+import app.util.resolveColor
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
 import ir.mimelin.android.R
-import layout.DimensionUtils
-import layout.ViewStyler
+import app.util.DimensionUtils
+import app.util.ViewStyler
 import app.payment.model.BankListResponse
-import textviews.centerText
-import util.hide
-import util.loadImageNoPlaceholder
-import util.mediumFont
-import util.resetAlpha
-import util.setSolidBackground
-import util.setVisibleOrHidden
-import views.ViewFactory
+import app.views.centerText
+import app.util.hide
+import app.util.loadImageNoPlaceholder
+import app.util.mediumFont
+import app.util.resetAlpha
+import app.util.setSolidBackground
+import app.util.setVisibleOrHidden
+import app.views.ViewFactory
 
 /**
  * Shows bank cards in a grid of `columns` per row. columns must be above zero, since bind takes
@@ -276,11 +276,11 @@ class BankListAdapter(
                 logoView.alpha = alpha
                 titleView.alpha = alpha
                 isSelected = bank.isSelected
-                shimmerLayout.a()
+                shimmerLayout.hideShimmer()
                 titleView.setSolidBackground()
                 logoView.setSolidBackground()
             } else {
-                shimmerLayout.f()
+                shimmerLayout.startShimmer()
                 titleView.resetAlpha()
                 logoView.resetAlpha()
                 badgeView.hide()

@@ -14,16 +14,16 @@ import ir.mimelin.android.ui.evrato.moneytransfer.navigateToBankPortal.NavigateT
 import ir.mimelin.android.widget.CustomToolbar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_card_to_card.*
-import mvp.Presenter
+import app.presenter.TransferContract
 import app.model.payment.EmptyTitledItem
-import util.getPrimaryColor
-import util.logInfo
+import app.util.getPrimaryColor
+import app.util.logInfo
 
 @AndroidEntryPoint
-class MoneyTransferActivity : app.BaseActivity(), ContractView {
+class MoneyTransferActivity : Hilt_MoneyTransferActivity(), ContractView {
 
     @Inject
-    lateinit var mPresenter: Presenter<ContractView>
+    lateinit var mPresenter: TransferContract<ContractView>
 
     private lateinit var moneyTransferNavController: NavController
 
@@ -46,7 +46,7 @@ class MoneyTransferActivity : app.BaseActivity(), ContractView {
         mToolbar.setOnActionIconClickListener(object : CustomToolbar.ActionIconClickListener{})
         pendingRequest = EmptyTitledItem()
         mPresenter.clearState()
-        setPresenter(mPresenter)
+        presenter = mPresenter
     }
 
     fun openTransferScreen(data: MoneyTransferInitiateFragment.Data) {

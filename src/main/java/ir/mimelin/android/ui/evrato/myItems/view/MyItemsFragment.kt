@@ -49,15 +49,15 @@ import ir.mimelin.android.widget.MyItemsCardView.MyItem.MY_CHARGES
 import ir.mimelin.android.widget.MyItemsCardView.MyItemType.FAVORITE
 import ir.mimelin.android.widget.MyItemsCardView.MyItemType.RECENT
 import ir.mimelin.android.widget.VerticalLinearLayout
-import kj.BaseFragment
+import app.fragment.BaseFragment
 import kj.MyItemsView
 import app.ui.inquiry.LayoutParamsHelper
 import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.ui.transactions2.TransactionsViewModel
 import app.sheets.DoneBottomSheetBuilder
-import tm.setSolidBackground
-import wm.IntentUtils
+import app.util.setSolidBackground
+import app.util.IntentUtils
 import markup.MarkupResponse
 
 class MyItemsFragment : BaseFragment(), MyItemsView {
@@ -145,7 +145,7 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
                                 override fun onDone() {
                                     // Runs only after the user confirms in the bottom sheet.
                                     mPresenter.removeFavorite(item)
-                                    showLoading()
+                                    showProgress2()
                                 }
                             })
                             .setupAndShow()
@@ -166,7 +166,7 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
 
                 setOnItemClickListener { item ->
                     if (item is ListItem.TransactionItem) {
-                        onShortcutClick(item.transaction)
+                        showTransaction2(item.transaction)
 
                     } else if (item is ListItem.SavedBillItem) {
                         openBillActivity(item.savedBill)
@@ -309,12 +309,12 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
         return rootLayout
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // Attaching the view comes before the two loads so that their results have a view to
         // reach.
         mSwipeRefreshLayout.isRefreshing = true
         mPresenter.attachView(this)
-        registerPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
         mPresenter.loadItemsFor(myItem)
         mPresenter.loadFavorites()
     }

@@ -19,18 +19,18 @@ import ir.mimelin.android.ui.profile.tabs.others.identifier_code.view.Identifier
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.navigation.ScreenRoute
-import app.ui.profile.BaseSectionFragment
+import app.fragment.BaseFragment
 import app.ui.profile.ExitConfirmDialog
 import app.ui.profile.ProfileRowListView
-import sections.createProfileRowView
+import app.ui.profile.createProfileRowView
 
 class ProfileFragment
-    : BaseSectionFragment() {
+    : BaseFragment() {
 
     private lateinit var mViewModel: MainViewModel
     private lateinit var ui: ProfileRowListView
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         val activity = requireActivity()
         // The view model is scoped to the activity, so the scroll offset and expanded state
         // outlive this fragment's views and are shared with other fragments in the same activity.
@@ -216,7 +216,7 @@ class ProfileFragment
                         lifecycleScope.launchWhenCreated {
                             // The loading shown here is cleared by the markup collector when the
                             // guide data arrives.
-                            showLoading()
+                            showProgress2()
                             mViewModel.getRouteChannel().send(ScreenRoute.MarkupRoute("userRolesGuide"))
                         }
                     }

@@ -14,9 +14,9 @@ import androidx.paging.LoadState
 import androidx.paging.map
 import app.channel.ui.ChannelView
 import app.channel.ui.MessagesAdapter
-import com.google.android.exoplayer2.d0_2
-import com.google.android.exoplayer2.q_2
-import com.google.android.exoplayer2.x_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
@@ -28,21 +28,21 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
 import app.message.model.Channel
 import app.util.LoadStateFooterAdapter
-import util.hide
-import util.setVisibleOrHidden
-import util.show
-import wm.a_2
+import app.util.hide
+import app.util.setVisibleOrHidden
+import app.util.show
+import org.jetbrains.anko.internals.AnkoInternals
 
 @AndroidEntryPoint
-class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
+class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
     private lateinit var ui: ChannelView
     private lateinit var mAdapter: MessagesAdapter
     /**
-     * This is the one item currently bound to the player. Its flows are updated by G0 and
+     * This is the one item currently bound to the player. Its flows are updated by onPlaybackStateChanged and
      * updateProgressBar.
      */
     private var currentFlow: MessageWithFlow? = null
-    private var player: d0_2? = null
+    private var player: SimpleExoPlayer? = null
     private val viewModel by viewModels<ChannelViewModel>()
     private var channel: Channel? = null
 
@@ -81,7 +81,7 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
 
                 R.id.messageImage -> {
                     val imageUrl = flow.message.attachment?.link ?: return@MessagesAdapter
-                    this.startActivity(a_2.d(this, PhotoViewerActivity::class.java, emptyArray()).putExtra("param_url", imageUrl))
+                    this.startActivity(AnkoInternals.createIntent(this, PhotoViewerActivity::class.java, emptyArray()).putExtra("param_url", imageUrl))
                 }
 
                 R.id.btnPlay -> {
@@ -99,25 +99,25 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
                             val videoUrl = flow.message.attachment?.link ?: return@MessagesAdapter
                             initPlayer()
 
-                            val mediaItem: q_2 =
-                                q_2.d(Uri.parse(videoUrl))
-                            player?.q(mediaItem)
-                            player?.s0()
+                            val mediaItem: MediaItem =
+                                MediaItem.fromUri(Uri.parse(videoUrl))
+                            player?.setMediaItem(mediaItem)
+                            player?.prepare()
                         }
 
                         else -> {
                             when {
-                                player?.D() == true -> {
-                                    player?.E()
+                                player?.isPlaying() == true -> {
+                                    player?.pause()
                                 }
 
                                 else -> {
-                                    player?.F()
+                                    player?.play()
                                 }
                             }
                             // After toggling, the flag is read back from the player rather than
                             // assumed.
-                            currentFlow?.isPlayingFlow?.value = player?.D() == true
+                            currentFlow?.isPlayingFlow?.value = player?.isPlaying() == true
                         }
                     }
                 }
@@ -125,9 +125,9 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
                     val videoUrl = flow.message.attachment?.link ?: return@MessagesAdapter
                     // This is the same call as in onPause, made before handing the link to
                     // full-screen playback.
-                    player?.E()
+                    player?.pause()
                     this.startActivity(
-                        a_2.d(this, FullScreenVideoActivity::class.java, emptyArray()).putExtra(
+                        AnkoInternals.createIntent(this, FullScreenVideoActivity::class.java, emptyArray()).putExtra(
                             "VIDEO_URL",
                             videoUrl
                         )
@@ -187,8 +187,8 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
         }
     }
 
-    override fun G0(state: Int) {
-        super.G0(state)
+    override fun onPlaybackStateChanged(state: Int) {
+        super.onPlaybackStateChanged(state)
         when (state) {
             // ready
             3 -> {
@@ -211,16 +211,16 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
     }
 
     private fun initPlayer() {
-        player = d0_2.b_2(this).a().apply {
-            f(true)
+        player = SimpleExoPlayer.Builder(this).build().apply {
+            setPlayWhenReady(true)
         }
-        // The activity is passed in itself; it implements x_2.e_2, whose G0 is overridden below.
-        player?.j0(this)
+        // The activity is passed in itself; it implements Player.EventListener, whose onPlaybackStateChanged is overridden below.
+        player?.addListener(this)
     }
 
     private fun releasePlayer() {
-        player?.z0()
-        player?.t0()
+        player?.stop()
+        player?.release()
         // Nulling the reference makes the next play tap build a new player, and makes repeated
         // release calls do nothing.
         player = null
@@ -228,8 +228,8 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
 
     private suspend fun updateProgressBar() {
         // The fallback of 1 for a null player keeps the division below from dividing by zero.
-        val duration = player?.n0() ?: 1L
-        val currentPosition = player?.p() ?: 0L
+        val duration = player?.getDuration() ?: 1L
+        val currentPosition = player?.getCurrentPosition() ?: 0L
         // Position is scaled to a fraction of 1_000_000_000. For example, 30_000 ms of 60_000 ms
         // gives 500_000_000, which fits in an Int while the position does not exceed the duration.
         val progressValue = ((currentPosition.toDouble() / duration) * 1_000_000_000).toInt()
@@ -248,7 +248,7 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
 
 
         // Stop polling when the player is idle or has ended
-        if (player?.i() == 1 || player?.i() == 4) {
+        if (player?.getPlaybackState() == 1 || player?.getPlaybackState() == 4) {
             return
         }
         // Schedule the next update after 20ms
@@ -261,7 +261,7 @@ class ChannelActivity : Hilt_ChannelActivity(), x_2.e_2 {
     }
 
     override fun onPause() {
-        player?.E()
+        player?.pause()
         super.onPause()
     }
 

@@ -6,14 +6,14 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import data.DataManager
+import app.datamanager.PaymentCallback2
 import kotlinx.coroutines.flow.Flow
 import messaging.ChannelView
 import app.message.model.Channel
 import app.message.model.Message
 import app.channel.ui.ChannelMessagesPagingSource
 
-class ChannelViewModel(private val dataManager: DataManager) :
+class ChannelViewModel(private val dataManager: PaymentCallback2) :
     ViewModel() {
     private lateinit var mView: ChannelView
     private var cachedPagingFlow: Flow<PagingData<Message>>? = null

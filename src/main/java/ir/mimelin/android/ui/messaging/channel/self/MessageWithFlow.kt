@@ -3,7 +3,6 @@ package ir.mimelin.android.ui.messaging.channel.self
 import androidx.annotation.Keep
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
-import cm.u_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.message.model.Message
 
@@ -14,9 +13,9 @@ import app.message.model.Message
 @Keep
 data class MessageWithFlow(
     val message: Message,
-    val playerProgressFlow: u_2<Int> = MutableStateFlow(0),
-    val isPlayingFlow: u_2<Boolean> = MutableStateFlow(false),
-    val timeStrFlow: u_2<String> = MutableStateFlow("00:00"),
+    val playerProgressFlow: MutableStateFlow<Int> = MutableStateFlow(0),
+    val isPlayingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false),
+    val timeStrFlow: MutableStateFlow<String> = MutableStateFlow("00:00"),
     var lifecycleScope: LifecycleCoroutineScope? = null,
     var lifecycle: Lifecycle? = null
 )

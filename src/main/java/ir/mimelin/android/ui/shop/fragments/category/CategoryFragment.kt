@@ -23,7 +23,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.shop.adapter.ListItem
 import shopitems.ListItemAdapter
-import shopbase.BaseShopFragment
+import app.fragment.BaseFragment
 import shopbase.CategoryFragmentDirections
 import app.shop.model.Store
 import shopmodels.StoreItem
@@ -33,12 +33,12 @@ import shop.presenter.ProductsView
 import shop.presenter.ShopEvent
 import analytics.AnalyticsBundle
 import app.ui.inquiry.LayoutParamsHelper
-import views.hide
-import views.show
-import uitools.backgroundColor
-import uitools.dpToPx
-import viewfactory.themedContext
-import viewfactory.viewFactory
+import app.util.hide
+import app.util.show
+import app.util.backgroundColor
+import app.util.dpToPx
+import app.views.themedContext
+import app.views.viewFactory
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreAdapter
@@ -47,7 +47,7 @@ import ir.mimelin.android.ui.shop.self.ShopViewModel
 import ir.mimelin.android.widget.CustomChipCategoryShopItem
 import kotlinx.coroutines.flow.collectLatest
 
-class CategoryFragment : BaseShopFragment() {
+class CategoryFragment : BaseFragment() {
     private lateinit var hsv: HorizontalScrollView
     private lateinit var chipGroup: ChipGroup
     private lateinit var swipe: SwipeRefreshLayout
@@ -115,7 +115,7 @@ class CategoryFragment : BaseShopFragment() {
         screenType?.let { (requireActivity() as ShopActivity).refreshPage(it) }
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // Scoped to the activity, so this state is shared with the other shop fragments.
         mViewModel =
             ViewModelProvider(requireActivity()).get(ShopViewModel::class.java)

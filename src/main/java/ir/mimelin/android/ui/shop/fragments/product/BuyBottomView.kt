@@ -16,26 +16,26 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONS
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import colors.ColorResolver
+import app.util.ColorResolver
 import com.google.android.material.button.MaterialButton
-import dsl.ViewFactory
+import app.views.ViewFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layouts.addGuideline
-import layouts.createLayoutParams
+import layout.util.addGuideline
+import layout.util.createLayoutParams
 import splitties.views.dsl.material.R
 import app.theme.ThemedContext
 import app.util.AppHelper
 import app.util.FontUtils
-import util.hide
-import util.show
-import app.views.TextViewUtils
+import app.util.hide
+import app.util.show
+import app.views.centerText
 import app.views.ViewIds
-import wrappers.ThemeWrapper
+import app.views.ThemeWrapper
 
 /**
  * The only constructor takes the buy callback, so this view cannot be inflated from XML and is
@@ -119,7 +119,7 @@ class BuyBottomView(ctx: Context, private val onBuyClickListener: (quantity: Int
         .create(TextView::class.java, ViewFactory.wrapContext(context, 0)) as TextView).apply {
         id = View.NO_ID
         setTextColor(ColorResolver.resolve(context, 2131099888))
-        TextViewUtils.centerText(this)
+        centerText()
         setPadding(
             (context.resources.displayMetrics.density * 8).toInt(),
             (context.resources.displayMetrics.density * 2).toInt(),

@@ -12,7 +12,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.ui.shop.self.ShopActivity
 import ir.mimelin.android.ui.shop.self.ShopViewModel
 import kotlinx.coroutines.flow.collectLatest
-import screens.BaseFragment
+import app.fragment.BaseFragment
 import app.product.detail.ProductDetailView
 import screens.ProductFragmentDirections
 import app.product.detail.ProductView
@@ -31,7 +31,7 @@ class ProductFragment : BaseFragment() {
         return ui.root
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // Scoped to the activity, so this fragment and the rest of the activity share one
         // ShopViewModel and the selection stored on productsStream below.
         mViewModel = ViewModelProvider(requireActivity())[ShopViewModel::class.java]
@@ -55,7 +55,7 @@ class ProductFragment : BaseFragment() {
             mViewModel.productsStream.value.userSelectedNumber = number
             // A color has to be picked when the product offers any
             if (color == null && mViewModel.productsStream.value.colors.isNotEmpty()) {
-                showStatusToast(R.string.please_select_specified_item)
+                showToastRes(R.string.please_select_specified_item)
                 return@setOnSelectionChanged
             }
             findNavController().navigate(ProductFragmentDirections.actionProductFragmentToProductReserveFragment())
@@ -65,10 +65,10 @@ class ProductFragment : BaseFragment() {
             showStatus("https://app.example/contact", true)
         }
 
-        // Uses the activity's navController2, not findNavController(), so this target goes through
+        // Uses the activity's navController, not findNavController(), so this target goes through
         // that controller.
         ui.showSpecifications {
-            (requireActivity() as ShopActivity).navController2.navigate(
+            (requireActivity() as ShopActivity).navController.navigate(
                 ProductFragmentDirections.actionProductFragmentToProductSpecificationFragment(it)
             )
         }

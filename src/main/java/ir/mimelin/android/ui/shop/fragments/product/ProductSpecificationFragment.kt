@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout
-import screens.BaseListFragment
+import app.fragment.BaseFragment
 import screens.ProductSpecificationFragmentArgs
 import specification.Item
 import specification.SpecificationAdapter
 import splitties.views.dsl.recyclerview.recyclerView
 
-class ProductSpecificationFragment : BaseListFragment() {
+class ProductSpecificationFragment : BaseFragment() {
 
     private val args: ProductSpecificationFragmentArgs by navArgs()
     lateinit var rv: RecyclerView
@@ -45,7 +45,7 @@ class ProductSpecificationFragment : BaseListFragment() {
         }
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         val list = args.list
         // Each argument entry becomes one specification row, kept in argument order; an empty list
         // gives an empty list view.

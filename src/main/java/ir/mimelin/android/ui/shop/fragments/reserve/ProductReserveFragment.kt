@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
-import extensions.formatPrice
+import app.fragment.BaseFragment
+import app.util.formatPrice
 import app.shop.adapter.ShopFormAdapter
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
@@ -28,7 +28,7 @@ class ProductReserveFragment : BaseFragment() {
 
     lateinit var rv: RecyclerView
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // Scoped to the activity, so this ViewModel and its product stream are shared with
         // ShopActivity rather than owned by this fragment.
         mViewModel = ViewModelProvider(requireActivity()).get(ShopViewModel::class.java)

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.paging.PagedContract
-import app.paging.PagedFragment
+import app.fragment.BaseFragment
 import app.paging.StoreFragmentArgs
 import app.paging.StoreFragmentDirections
 import app.shop.adapter.ListItem
@@ -20,9 +20,9 @@ import ir.mimelin.android.ui.shop.self.ShopViewModel
 import kotlinx.coroutines.flow.collectLatest
 import shop.presenter.ShopEvent
 import splitties.views.dsl.recyclerview.recyclerView
-import style.applyScrollbarsStyle
+import app.util.applyScrollbarsStyle
 
-class StoreFragment : PagedFragment() {
+class StoreFragment : BaseFragment() {
 
     lateinit var mAdapter: StoreAdapter
 
@@ -43,7 +43,7 @@ class StoreFragment : PagedFragment() {
     }
 
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // The view model is scoped to the activity, so other fragments in the same activity get
         // this instance.
         mViewModel = ViewModelProvider(requireActivity()).get(ShopViewModel::class.java)

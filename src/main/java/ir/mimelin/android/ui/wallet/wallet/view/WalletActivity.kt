@@ -1,9 +1,10 @@
 package ir.mimelin.android.ui.wallet.wallet.view
 
+import ir.mimelin.android.ui.base.view.BaseActivity
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appbar.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import credit.WalletView
 import credit.WalletViewFactory
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +24,7 @@ import transactions.TransactionsView
 import app.presenter.transactions.TransactionsPresenterView
 
 @AndroidEntryPoint
-class WalletActivity : BaseActivity(), TransactionsView {
+class WalletActivity : Hilt_WalletActivity(), TransactionsView {
 
     @Inject
     lateinit var mPresenter: TransactionsPresenterView<TransactionsView>
@@ -57,7 +58,7 @@ class WalletActivity : BaseActivity(), TransactionsView {
         swipeRefreshLayout = SwipeRefreshLayout(this)
         // Attached before the first status and transaction requests below.
         mPresenter.attachView(this)
-        setPresenter(mPresenter)
+        presenter = mPresenter
 
         ui = WalletViewFactory.create(this)
         showProgress()
@@ -65,7 +66,7 @@ class WalletActivity : BaseActivity(), TransactionsView {
         mPresenter.loadTransactions(0, "credit")
         setContentView(verticalLayout {
             addView(
-                createToolbarWithDefaults(title = R.string.wallet).root,
+                createToolbar(R.string.wallet).root,
                 LinearLayout.LayoutParams(matchParent, wrapContent)
             )
             addView(DividerView(context), LinearLayout.LayoutParams(matchParent, dip(1)))

@@ -1,10 +1,11 @@
 package ir.mimelin.android.ui.wallet.withdrawal.view
 
+import ir.mimelin.android.ui.base.view.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import app.model.account.UserInfoResponse
-import appbar.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import app.credit.ShebaInputView
 import credit.WithdrawalView
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +22,7 @@ import terms.TermsScreen
 import terms.TermsView
 
 @AndroidEntryPoint
-class WithdrawalActivity : BaseActivity(), TermsScreen {
+class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
 
     @Inject
     lateinit var mPresenter: TermsView<TermsScreen>
@@ -44,8 +45,8 @@ class WithdrawalActivity : BaseActivity(), TermsScreen {
             }
             // The presenter, pending request and ready flag are set before the payment dialog
             // opens with the same request.
-            setPresenter(mPresenter)
-            setPendingRequest(request)
+            presenter = mPresenter
+            pendingRequest = request
             setReady(true)
             showPaymentDialog(request)
         }
@@ -57,9 +58,9 @@ class WithdrawalActivity : BaseActivity(), TermsScreen {
 
         setContentView(verticalLayout {
             addView(
-                createToolbarWithDefaults(
-                    title = R.string.name_137,
-                    callback = { finish() }).root,
+                createToolbar(
+                    R.string.name_137,
+                    navigationClickListener = { finish() }).root,
                 LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                     width = matchParent
                     height = wrapContent
@@ -71,7 +72,7 @@ class WithdrawalActivity : BaseActivity(), TermsScreen {
         // Attached after the content view is set and before reset and initUi, so the showTerms
         // call in initUi has a view.
         mPresenter.attachView(this)
-        setPresenter(mPresenter)
+        presenter = mPresenter
         mPresenter.reset()
         initUi()
     }

@@ -17,9 +17,9 @@ import ir.mimelin.android.widget.SpannableTextView
 import ir.mimelin.android.widget.VerifyCodeEditText
 import app.login.LoginPresenterContract
 import app.ui.callback.ActionCallback
-import resetview.BaseFragment
+import app.fragment.BaseFragment
 import resetview.ResetPassFragmentArgs
-import util.logInfo
+import app.util.logInfo
 
 class ResetPassFragment : BaseFragment(), ActionCallback {
     lateinit var presenter: LoginPresenterContract<ActionCallback>
@@ -34,7 +34,7 @@ class ResetPassFragment : BaseFragment(), ActionCallback {
     }
     private val args: ResetPassFragmentArgs get() = navArgs.value
 
-    override fun onViewCreatedInternal(view: View) {
+    override fun initViews(view: View) {
         val tvExplains: SpannableTextView = requireView().findViewById(R.id.tvExplains)
         // phoneNumber is already set because onCreate runs before the view callbacks.
         val text = getString(R.string.reset_pass_explain, phoneNumber)

@@ -9,10 +9,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.eltavio.EltaVioInjector;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponent;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseTabedActivity;
 
@@ -21,7 +21,7 @@ import ir.mimelin.android.ui.base.view.BaseTabedActivity;
  * EltaVioActivity.
  */
 public abstract class Hilt_EltaVioActivity extends BaseTabedActivity
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a thread reading it without the lock never sees a partly built manager.
      */
@@ -77,13 +77,13 @@ public abstract class Hilt_EltaVioActivity extends BaseTabedActivity
             injected = true;
             EltaVioInjector componentImpl =
                     ((EltaVioInjector) generatedComponent());
-            componentImpl.injectEltaVioActivity((EltaVioActivity) UnsafeCasts.unsafeCast(this));
+            componentImpl.injectEltaVio((EltaVioActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hands the superclass default factory along instead of discarding it.
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

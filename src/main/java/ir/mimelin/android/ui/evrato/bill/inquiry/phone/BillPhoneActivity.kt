@@ -29,8 +29,8 @@ import splitties.views.dsl.core.frameLayout
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.material.MaterialComponentsStyles
 import topup.TopupFragment
-import uikit.createDividerView
-import uikit.createToolbarWithDefaults
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
 
 /**
  * Two tabs: index 0 is internet-package top-up and index 1 is fixed-line inquiry.
@@ -173,13 +173,13 @@ class BillPhoneActivity : Hilt_BillPhoneActivity() {
         override val root: CoordinatorLayout = coordinatorLayout {
             // Scroll, enter-always and snap let the toolbar hide as content scrolls and reappear
             // on any upward scroll.
-            val toolbarUi = createToolbarWithDefaults(
+            val toolbarUi = ctx.createToolbar(
                 R.string.bill,
-                navOnClick = {
+                navigationClickListener = {
                     (ctx as BillPhoneActivity).onBackPressed()
                 }
             )
-            (toolbarUi.toolbar.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
+            (toolbarUi.materialToolbar.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                     AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP

@@ -9,10 +9,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import billphoneinjector.BillPhoneComponent;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponent;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
@@ -20,7 +20,7 @@ import ir.mimelin.android.ui.base.view.BaseActivity;
  * The cast in inject holds only when this object is a BillPhoneActivity.
  */
 public abstract class Hilt_BillPhoneActivity extends BaseActivity
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked read in getComponentManager sees a fully constructed manager.
      */
@@ -83,6 +83,6 @@ public abstract class Hilt_BillPhoneActivity extends BaseActivity
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is passed along to the created factory.
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import components.createDividerView
-import components.createToolbarWithDefaults
+import app.phone.ui.createDividerView
+import app.phone.ui.createToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import inquiry.InquiryPagerAdapter
 import ir.mimelin.android.R
@@ -196,11 +196,11 @@ class BillUtilityActivity : Hilt_BillUtilityActivity() {
 
             root = coordinatorLayout {
 
-                val toolbar = createToolbarWithDefaults(R.string.electricity_water_and_gas_bill_payment, onBackPressed = {
+                val toolbar = ctx.createToolbar(R.string.electricity_water_and_gas_bill_payment, navigationClickListener = {
                     (ctx as BillUtilityActivity).onBackPressed()
                 })
                 // Toolbar scrolls away and snaps back when scrolling up
-                (toolbar.toolbar.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
+                (toolbar.materialToolbar.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                             AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
                             AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
@@ -222,7 +222,7 @@ class BillUtilityActivity : Hilt_BillUtilityActivity() {
                     }, LinearLayout.LayoutParams(matchParent, (44 * context.resources.displayMetrics.density).toInt()))
 
                     // 0.5dp truncated to whole pixels. At density 3.0 this is 1px.
-                    add(createDividerView(this@BillUtilityUiImpl), LinearLayout.LayoutParams(matchParent, (0.5f * context.resources.displayMetrics.density).toInt()))
+                    add(this@BillUtilityUiImpl.createDividerView(), LinearLayout.LayoutParams(matchParent, (0.5f * context.resources.displayMetrics.density).toInt()))
 
                     add(pager, CoordinatorLayout.LayoutParams(matchParent, wrapContent).apply {
                         behavior = AppBarLayout.ScrollingViewBehavior()

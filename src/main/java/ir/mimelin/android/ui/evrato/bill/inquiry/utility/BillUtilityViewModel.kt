@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import bill.model.BillResponse
 import bill.model.SavedBill
-import na.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.network.ApiObserver
 import app.util.SchedulerTransformer
 import javax.inject.Inject
@@ -16,7 +16,7 @@ import javax.inject.Inject
 @HiltViewModel
 class BillUtilityViewModel @Inject constructor(
     private val dataManager: PaymentCallback2,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerTransformer
 ) : ViewModel() {
 

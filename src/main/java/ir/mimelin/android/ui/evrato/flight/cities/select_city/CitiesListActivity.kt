@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.evrato.flight.cities.select_city
 
+import ir.mimelin.android.ui.base.view.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
@@ -11,7 +12,7 @@ import app.selection.LastSelectedAirport
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CitiesListActivity : BaseActivity(), SearchMvpView {
+class CitiesListActivity : Hilt_CitiesListActivity(), SearchMvpView {
 
     lateinit var mView: CitiesListView
 

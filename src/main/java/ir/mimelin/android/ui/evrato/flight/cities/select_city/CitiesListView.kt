@@ -41,17 +41,17 @@ import app.ui.inquiry.LayoutParamsHelper.linearParams
 import app.model.search.Airport
 import app.model.search.FlightInfo
 import app.util.FontUtils
-import util.getActionBarHeight
-import util.getDividerHeight
-import util.logInfo
-import util.resolveColor
-import util.setCursorColor
-import util.setOnItemClickListener
-import util.setPaddingInDp
-import util.setRippleBackground
-import views.applyBackgroundColor
-import views.tintColor
-import widgets.createDividerView
+import app.util.getActionBarHeight
+import app.util.getDividerHeight
+import app.util.logInfo
+import app.util.resolveColor
+import app.util.setCursorColor
+import app.util.setOnItemClickListener
+import app.util.setPaddingInDp
+import app.util.setRippleBackground
+import app.util.applyBackgroundColor
+import app.util.tintColor
+import app.phone.ui.createDividerView
 
 /**
  * Built only in code with a Context and two flags, so it cannot be inflated from XML.
@@ -182,14 +182,14 @@ class CitiesListView(
 
         originRow = LinearLayout(context).apply {
             id = View.generateViewId()
-            applyBackgroundColor(2131099847)
+            applyBackgroundColor(context.getColorCompat(2131099847))
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
         }
 
         destinationRow = LinearLayout(context).apply {
             id = View.generateViewId()
-            applyBackgroundColor(2131099847)
+            applyBackgroundColor(context.getColorCompat(2131099847))
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
         }

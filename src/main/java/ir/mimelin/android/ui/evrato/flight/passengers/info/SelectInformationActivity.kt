@@ -24,9 +24,9 @@ import java.util.Locale
 import app.ui.inquiry.LayoutParamsHelper
 import listener.DatePickerListener
 import app.model.search.Passenger
-import toolbar.createToolbarWithDefaults
-import util.getActionBarHeight
-import util.logInfo
+import app.phone.ui.createToolbar
+import app.util.getActionBarHeight
+import app.util.logInfo
 import app.views.ViewIds
 
 /**
@@ -89,7 +89,7 @@ class SelectInformationActivity : BaseActivity(),
 
     fun buildContentView(): View {
 
-        btnSubmit = HSButton(this, 2130969064, 2131952984).apply {
+        btnSubmit = HSButton(this, ir.mimelin.android.R.attr.btn_primary, 2131952984).apply {
             id =
                 ViewIds.generateId()
             setTextColor(Color.WHITE)
@@ -99,7 +99,7 @@ class SelectInformationActivity : BaseActivity(),
             id =
                 View.generateViewId()
         }
-        toolbarLayout = createToolbarWithDefaults(2131951929).root.apply {
+        toolbarLayout = createToolbar(2131951929).root.apply {
             id = ViewIds.generateId()
         }.also { v ->
             rootLayout.addView(

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.yalantis.ucrop.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.widget.CustomToolbar
-import util.getActionBarHeight
+import app.util.getActionBarHeight
 
 /**
  * Frame holding a toolbar with its shadow and a content container below it.

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.PersonId
 import javax.inject.Inject
 import kotlin.math.abs
-import mvp.BaseFragment
+import app.fragment.BaseFragment
 import app.mvp.refund.ListOfPersonArgs
 import app.mvp.refund.ListOfPersonDirections
 import app.mvp.refund.PersonAdapter
@@ -27,10 +27,10 @@ import app.mvp.refund.RefundPresenter
 import app.mvp.refund.RefundView
 import app.model.search.RefundInquiryRequest
 import app.model.search.RefundInquiryResponse
-import util.formatWithGrouping
+import app.util.formatWithGrouping
 
 @AndroidEntryPoint
-class ListOfPersonFragment : BaseFragment(), RefundView {
+class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
 
     @Inject
     lateinit var mPresenter: RefundPresenter<RefundView>
@@ -98,7 +98,7 @@ class ListOfPersonFragment : BaseFragment(), RefundView {
             })
         }
 
-        ImageLoader.with(this).load(response.data?.flights?.firstOrNull()?.airline?.logoUrl)
+        Glide.with(this).load(response.data?.flights?.firstOrNull()?.airline?.logoUrl)
             .into(requireView().findViewById<ImageView>(R.id.img_logo))
         requireView().findViewById<AppCompatTextView>(R.id.txt_title).text =
             "پرواز ${response.data?.flights?.firstOrNull()?.departure?.region} به ${response.data?.flights?.firstOrNull()?.arrival?.region}"
@@ -108,7 +108,7 @@ class ListOfPersonFragment : BaseFragment(), RefundView {
             response.data?.flights?.get(0)?.date
     }
 
-    override fun setupView(view: View) {
+    override fun initViews(view: View) {
         // Attached here, and detached in both onDetach and onDestroy.
         mPresenter.attachView(this)
         // The request is built from the nav args, and the presenter's answer arrives in

@@ -13,7 +13,7 @@ import ir.mimelin.android.ui.evrato.flight.refund.result_of_refund.RefundType
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_pay_way_confirm.*
 import app.model.search.RefundRequest
-import refundpayway.BaseFragment
+import app.fragment.BaseFragment
 import refundpayway.PayWayArgs
 import refundpayway.PayWayDirections
 import refundpayway.PayWayView
@@ -61,7 +61,7 @@ class PayWayFragment : BaseFragment(), PayWayView {
      * charge7030 and bankAccount act as one two-item radio group: checking either, by click or
      * radio, clears the other.
      */
-    override fun setupListeners(view: View) {
+    override fun initViews(view: View) {
         charge7030.setOnClickListener(::onCreditClick)
         bankAccount.setOnClickListener(::onBankClick)
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.ListItemButtonsBinding
 import javax.inject.Inject
-import refundreason.BaseFragment
+import app.fragment.BaseFragment
 import refundreason.Presenter
 import refundreason.ReasonArgs
 import refundreason.ReasonDirections
@@ -37,7 +37,7 @@ class ReasonFragment : BaseFragment() {
      * The three items act as one radio group. Checking any one clears the other two, whether by a
      * click on the item or on its radio.
      */
-    override fun setupListeners(view: View) = with(binding) {
+    override fun initViews(view: View) = with(binding) {
         // The click toggles, so a second click unchecks the item. The others are cleared only when
         // it ends up checked.
         thirdItem.setOnClickListener {

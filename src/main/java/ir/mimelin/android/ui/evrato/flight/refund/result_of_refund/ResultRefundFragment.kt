@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton
 
 import ir.mimelin.android.R
 
-import base.mvp.BaseFragment
+import app.fragment.BaseFragment
 import base.mvp.BaseView
 import base.mvp.EventStore
 
@@ -48,7 +48,7 @@ class ResultRefundFragment: BaseFragment() {
      * mPresenter is lateinit and must be assigned before setupView runs, or this first access
      * throws.
      */
-    override fun setupView(view: View) {
+    override fun initViews(view: View) {
         mPresenter.attachView(this)
 
         (this.view?.findViewById<View>(R.id.ok) as MaterialButton).setOnClickListener {

@@ -17,13 +17,13 @@ import ir.dorravo.b_2
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import showcase.InsuranceShowcaseFragmentDirections
-import showcase.ShowcaseFragment
+import app.fragment.BaseFragment
 import splitties.views.dsl.core.lParams
 import splitties.views.dsl.core.matchParent
 import splitties.views.dsl.recyclerview.recyclerView
-import tracking.putValue
+import app.util.putValue
 
-class InsuranceShowcaseFragment : ShowcaseFragment() {
+class InsuranceShowcaseFragment : BaseFragment() {
 
     private lateinit var recyclerView: RecyclerView
 
@@ -44,7 +44,7 @@ class InsuranceShowcaseFragment : ShowcaseFragment() {
 
     private lateinit var mAdapter: ShowcaseAdapter
 
-    override fun setupViews(view: View) {
+    override fun initViews(view: View) {
         mAdapter = ShowcaseAdapter(
             {}, { item ->
                 if (item is ListItem.ShowcaseListItem && item.models.isNotEmpty()) {
@@ -88,17 +88,17 @@ class InsuranceShowcaseFragment : ShowcaseFragment() {
     }
 
     private fun trackSelection(itemName: String) {
-        eventBundle.clear()
-        eventParams.clear()
-        eventBundle.putValue("item_name", itemName)
-        eventBundle.putValue("item_type", "insurance")
-        eventBundle.putValue("place", getString(R.string.bime_bazaar_place))
-        eventParams.put("item_name", itemName)
-        eventParams.put("item_type", "insurance")
-        eventParams.put("place", getString(R.string.bime_bazaar_place))
+        bundle.clear()
+        params.clear()
+        bundle.putValue("item_name", itemName)
+        bundle.putValue("item_type", "insurance")
+        bundle.putValue("place", getString(R.string.bime_bazaar_place))
+        params.put("item_name", itemName)
+        params.put("item_type", "insurance")
+        params.put("place", getString(R.string.bime_bazaar_place))
 
-        analytics.logEvent("select_item", eventBundle)
-        b_2.a("", eventParams)
+        mFirebaseAnalytics.logEvent("select_item", bundle)
+        b_2.a("", params)
     }
 
     companion object

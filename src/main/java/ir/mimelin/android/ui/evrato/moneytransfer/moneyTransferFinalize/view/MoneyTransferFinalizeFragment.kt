@@ -22,11 +22,12 @@ import app.payment.model.MoneyTransferFinalizeRequest
 import app.payment.model.MoneyTransferInitiateRequest
 import app.payment.model.ReceiptResponse
 import app.payment.model.TransactionResponse
-import app.presenter.TransferPresenter
+import app.transfer2.MoneyTransferView
 import app.sheets.TransactionResultHelper
 import app.util.AppHelper
-import app.util.ViewExtensions
-import app.view.dashboard.BaseFragment
+import app.util.hide
+import app.util.show
+import app.fragment.BaseFragment
 import app.view.dashboard.DashboardView
 import app.view.dashboard.MoneyTransferFinalizeArgs
 import ir.mimelin.android.Base
@@ -36,7 +37,7 @@ import ir.mimelin.android.ui.evrato.moneytransfer.view.MoneyTransferActivity
 import javax.inject.Inject
 
 class MoneyTransferFinalizeFragment :
-        BaseFragment(),
+        Hilt_MoneyTransferFinalizeFragment(),
         DashboardView {
     private var identifier: String? = null
     val args: MoneyTransferFinalizeArgs by navArgs()
@@ -45,9 +46,9 @@ class MoneyTransferFinalizeFragment :
     private var submitted = false
     private lateinit var binding: CardFormBinding
 
-    @Inject lateinit var mPresenter: TransferPresenter<DashboardView>
+    @Inject lateinit var mPresenter: MoneyTransferView<DashboardView>
 
-    override fun onViewReady(view: View) {
+    override fun initViews(view: View) {
         binding.etExpireDate.disableInput()
         val application = requireActivity().application as Base
         // The resend state lives on the application timer, so a countdown that is still running
@@ -78,7 +79,7 @@ class MoneyTransferFinalizeFragment :
                 AppHelper.formatWithGrouping(amount.toLong()) + " ریال"
         binding.btnExpireDate.setOnClickListener { view -> showExpiryPicker(view) }
         binding.etCvv2.setEditorActionListener {
-            dismissKeyboard()
+            hideView()
 
             // The picker allows years from the current Persian year to twenty years later. It
             // opens on the last chosen date.
@@ -103,7 +104,7 @@ class MoneyTransferFinalizeFragment :
                         }
                     }
         }
-        binding.etPin.setEditorActionListener { dismissKeyboard() }
+        binding.etPin.setEditorActionListener { hideView() }
         binding.etPin.addTextWatcher(
                 object : TextWatcher {
                     override fun beforeTextChanged(
@@ -210,7 +211,7 @@ class MoneyTransferFinalizeFragment :
                         binding.etExpireDate.text,
                         args.destinationDebitCard.cardNumber
                 )
-        dismissKeyboard()
+        hideView()
         mPresenter.finalizeMoneyTransfer(
                 identifier
                         ?: args.identifier,
@@ -264,7 +265,7 @@ class MoneyTransferFinalizeFragment :
                             binding.etExpireDate.text,
                             args.destinationDebitCard.cardNumber
                     )
-            dismissKeyboard()
+            hideView()
             mPresenter.finalizeMoneyTransfer(
                     identifier
                             ?: args.identifier,
@@ -280,7 +281,7 @@ class MoneyTransferFinalizeFragment :
     }
 
     private fun onResendClicked(view: View) {
-        ViewExtensions.hide(binding.tvMessage)
+        binding.tvMessage.hide()
         // Resend always uses the identifier from the arguments, not one stored by a later
         // initiation.
         mPresenter.submitCardTransfer(
@@ -300,11 +301,11 @@ class MoneyTransferFinalizeFragment :
     override fun showMessage(message: String) {
         TransitionManager.beginDelayedTransition(binding.root)
         binding.tvMessage.setText(message)
-        ViewExtensions.show(binding.tvMessage)
+        binding.tvMessage.show()
     }
 
     override fun showError(error: ApiResponse?) {
-        supportActionBar()?.hideKeyboard()
+        hideView()
         val p1 =
                 TransactionResultHelper(requireContext())
                         .setTransaction(null)
@@ -375,7 +376,7 @@ class MoneyTransferFinalizeFragment :
     }
 
     private fun submitTransfer() {
-        hideKeyboard()
+        hideView()
         val cardSource =
                 MoneyTransferInitiateRequest(
                         args.sourceDebitCard.cardNumber,

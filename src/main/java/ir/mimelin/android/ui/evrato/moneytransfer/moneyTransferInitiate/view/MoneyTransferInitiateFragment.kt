@@ -21,7 +21,7 @@ import app.bottomsheet.BottomSheetRowModel
 import com.google.android.material.card.MaterialCardView
 import currency.CurrencyFormatter
 import databinding.FragmentMoneyTransferInitiateBinding
-import debitcard.DebitCardBaseFragment
+import app.fragment.BaseFragment
 import app.debitcard.DebitCardListView
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
@@ -38,11 +38,11 @@ import app.payment.model.ReceiptResponse
 import app.sheets.ListBottomSheetBuilder
 import app.transfer.MoneyTransferPresenter
 import app.util.FontUtils
-import util.TextFormatter
+import app.util.AppHelper
 import java.io.Serializable
 import java.math.BigDecimal
 
-class MoneyTransferInitiateFragment : DebitCardBaseFragment(), DebitCardListView {
+class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
 
 
     @Keep
@@ -76,7 +76,7 @@ class MoneyTransferInitiateFragment : DebitCardBaseFragment(), DebitCardListView
     private var destinationCard: DebitCard? = null
 
     private fun onSubmitClicked(view: View?) {
-        hideKeyboard()
+        hideView()
 
         amount = binding.edtAmount.text
 
@@ -197,14 +197,14 @@ class MoneyTransferInitiateFragment : DebitCardBaseFragment(), DebitCardListView
         }).setTitle(getString(R.string.check_receipt)).
         showLayout().
         addItem(BottomSheetRowModel(title = getString(R.string.source_pan),
-                                    value = TextFormatter.formatCardNumber(moneyTransferInitiateResponseData.sourcePan),
+                                    value = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.sourcePan),
                                     startIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.sourcePan)
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.amount),
-                                    value = "${TextFormatter.formatWithGrouping(moneyTransferInitiateResponseData.amountRial?.toLong())} ریال"
+                                    value = "${AppHelper.formatWithGrouping(moneyTransferInitiateResponseData.amountRial?.toLong())} ریال"
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.destination_pan),
-                                    value = TextFormatter.formatCardNumber(moneyTransferInitiateResponseData.destinationPan),
+                                    value = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.destinationPan),
                                     startIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.destinationPan)
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.m_m_receiver_name),
@@ -221,10 +221,10 @@ class MoneyTransferInitiateFragment : DebitCardBaseFragment(), DebitCardListView
     }
 
 
-    override fun setupViews(view: View) {
+    override fun initViews(view: View) {
 
         presenter.onAttach(this)
-        attachPresenter(presenter)
+        baseActivity?.presenter = presenter
         // Banks are fetched once per fragment instance. The field survives view recreation, so a
         // rebuilt view does not refetch.
         if (availableBanks == null) presenter.loadTransactions()

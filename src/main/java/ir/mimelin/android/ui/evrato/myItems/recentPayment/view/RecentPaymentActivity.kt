@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setOnItemClickListener
+import app.util.setOnItemClickListener
 import filter.FilterMvpPresenter
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
@@ -20,7 +20,7 @@ import ir.mimelin.android.widget.VerticalLinearLayout
 import javax.inject.Inject
 import app.ui.inquiry.LayoutParamsHelper
 import transactions.contract.TransactionListView
-import views.ViewBackgroundUtils
+import app.util.ViewBackgroundUtils
 
 @AndroidEntryPoint
 class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView {

@@ -128,7 +128,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
         binding = ToolbarListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         mPresenter.attachView(this)
-        registerPresenter(mPresenter)
+        presenter = mPresenter
 
         // Without the extra, the screen shows ALL_DETAILS.
         if (intent.hasExtra("TYPE")) {

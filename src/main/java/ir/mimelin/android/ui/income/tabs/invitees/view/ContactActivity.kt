@@ -61,13 +61,14 @@ import app.model.PreregisterResponse.UnSuccessfulItem
 
 import income.presenter.InviteesPresenter
 
-import styling.style
+import com.airbnb.paris.extensions.style
 
 import app.util.AndroidUtilities
 import app.util.FontUtils
-import util.getActionBarHeight
-import util.resolveColor
-import util.setOnItemClickListener
+import app.util.getActionBarHeight
+import app.util.resolveColor
+import app.util.setOnItemClickListener
+import app.util.setCursorColor
 
 class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesView {
 

@@ -13,8 +13,8 @@ import app.binding.ListScreenBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.widget.PreregisteredResultItem
 import app.model.PreregisterResponse
-import ui.toolbarWithDefaults
-import wm.a_2
+import app.phone.ui.createToolbar
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Shows the outcome of sending invitees: numbers that succeeded and numbers that failed, each in
@@ -89,7 +89,7 @@ class ContactResultActivity : AppCompatActivity() {
     private fun onAddContactClick() {
         // Returns to ContactActivity with the same ID this screen received.
         startActivity(
-            a_2.d(this, ContactActivity::class.java, arrayOf())
+            AnkoInternals.createIntent(this, ContactActivity::class.java, arrayOf())
                 .putExtra("ID", contactId)
         )
         finish()
@@ -100,10 +100,10 @@ class ContactResultActivity : AppCompatActivity() {
         setContentView(R.layout.activity_survey)
         binding = ListScreenBinding.inflate(layoutInflater)
         binding.mToolbarContainer.addView(
-            this.toolbarWithDefaults(R.string.share_contact,
-                backListener = {
+            this.createToolbar(R.string.share_contact,
+                navigationClickListener = {
                     startActivity(
-                        a_2.d(this, ContactActivity::class.java, arrayOf())
+                        AnkoInternals.createIntent(this, ContactActivity::class.java, arrayOf())
                             .putExtra("ID", contactId)
                     )
                     finish()

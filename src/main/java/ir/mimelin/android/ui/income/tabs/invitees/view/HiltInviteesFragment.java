@@ -15,14 +15,14 @@ import app.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.EntryPointAccessor;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class HiltInviteesFragment extends BaseFragment
-        implements GeneratedComponentOwner {
+        implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
 
     public volatile FragmentComponentManager componentManager;
@@ -51,7 +51,7 @@ public abstract class HiltInviteesFragment extends BaseFragment
             // Set first because both onAttach overloads call this; the fragment is injected only
             // once per instance.
             injected = true;
-            ((InviteesFragmentInjector) generatedComponent()).injectInviteesFragment((InviteesFragment) EntryPointAccessor.getEntryPoint(this));
+            ((InviteesFragmentInjector) generatedComponent()).injectInviteesFragment((InviteesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class HiltInviteesFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFragment(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -15,14 +15,14 @@ import app.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.EntryPointAccessor;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class HiltSendInvitationFragment extends BaseFragment
-        implements GeneratedComponentOwner {
+        implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
 
     public volatile FragmentComponentManager componentManager;
@@ -48,7 +48,7 @@ public abstract class HiltSendInvitationFragment extends BaseFragment
             // Set first because both onAttach overloads call this; the fragment is injected only
             // once per instance.
             injected = true;
-            ((SendInvitationFragmentInjector) generatedComponent()).injectSendInvitationFragment((SendInvitationFragment) EntryPointAccessor.getEntryPoint(this));
+            ((SendInvitationFragmentInjector) generatedComponent()).injectSendInvitationFragment((SendInvitationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class HiltSendInvitationFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFragment(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

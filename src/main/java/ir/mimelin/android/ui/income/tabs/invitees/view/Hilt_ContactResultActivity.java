@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hilt.EntryPointAccessor;
-import hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
@@ -19,7 +19,7 @@ import ir.mimelin.android.ui.base.view.BaseActivity;
  * activity.
  */
 public abstract class Hilt_ContactResultActivity extends BaseActivity
-        implements GeneratedComponentOwner {
+        implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
@@ -64,7 +64,7 @@ public abstract class Hilt_ContactResultActivity extends BaseActivity
             // Set first, so repeated calls do nothing, even if this injection throws.
             injected = true;
             ((ContactResultActivityInjector) generatedComponent())
-                    .injectContactResultActivity((ContactResultActivity) EntryPointAccessor.getEntryPoint(this));
+                    .injectContactResultActivity((ContactResultActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_ContactResultActivity extends BaseActivity
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

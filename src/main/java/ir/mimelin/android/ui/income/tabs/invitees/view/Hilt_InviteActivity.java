@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hilt.EntryPointAccessor;
-import hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
@@ -18,7 +18,7 @@ import ir.mimelin.android.ui.base.view.BaseActivity;
  * Base for InviteActivity that fills its fields once, from the component owned by this activity.
  */
 public abstract class Hilt_InviteActivity extends BaseActivity
-        implements GeneratedComponentOwner {
+        implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
@@ -62,7 +62,7 @@ public abstract class Hilt_InviteActivity extends BaseActivity
         if (!injected) {
             // Set before injecting, so later calls do nothing, even if this injection throws.
             injected = true;
-            ((InviteActivityInjector) generatedComponent()).injectInviteActivity((InviteActivity) EntryPointAccessor.getEntryPoint(this));
+            ((InviteActivityInjector) generatedComponent()).injectInviteActivity((InviteActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_InviteActivity extends BaseActivity
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

@@ -27,10 +27,10 @@ import app.ui.navigation.ScreenRoute.NotificationsRoute
 import app.ui.navigation.ScreenRoute.OpenRoute
 import app.ui.navigation.ScreenRoute.PaymentRoute
 import org.jetbrains.anko.support.v4.intentFor
-import util.hide
-import util.loadImage
-import util.setVisibleOrHidden
-import util.show
+import app.util.hide
+import app.util.loadImage
+import app.util.setVisibleOrHidden
+import app.util.show
 import viewmodel.InviteesViewModel
 
 class InviteesFragment : HiltInviteesFragment() {

@@ -19,9 +19,9 @@ import ir.mimelin.android.R
 
 import app.model.ReferIdsResponse
 import app.phone.ui.ToolbarView
-import ui.createToolbar
-import util.hide
-import util.logInfo
+import app.phone.ui.createToolbar
+import app.util.hide
+import app.util.logInfo
 
 import income.presenter.EarningsPresenter
 
@@ -151,7 +151,7 @@ class SendInvitationFragment : HiltSendInvitationFragment(), ContactIdsView {
         layout = FragmentSendInvitation(requireContext())
         appBarUi = requireContext().createToolbar(
             R.string.earn_money_by_inviting_my_friends,
-            back = { (requireActivity() as InviteActivity).finish() }
+            navigationClickListener = { (requireActivity() as InviteActivity).finish() }
         )
         // With no container there is no context to build the column, so only the bare layout is
         // returned, without the toolbar.

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.profile.tabs.others.changepass.view.ChangePasswordActivity
 import javax.inject.Inject

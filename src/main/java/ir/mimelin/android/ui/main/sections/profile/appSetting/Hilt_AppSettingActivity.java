@@ -9,15 +9,15 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.settings2.AppSettingComponent;
 
-import hilt.EntryPointAccessor;
-import hilt.GeneratedComponentOwner;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
 public abstract class Hilt_AppSettingActivity extends BaseActivity
-    implements GeneratedComponentOwner {
+    implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -61,7 +61,7 @@ public abstract class Hilt_AppSettingActivity extends BaseActivity
     if (!injected) {
       // Set before injecting, so later calls do nothing, even if this injection throws.
       injected = true;
-      ((AppSettingComponent) generatedComponent()).injectAppSettingActivity((AppSettingActivity) EntryPointAccessor.getEntryPoint(this));
+      ((AppSettingComponent) generatedComponent()).injectAppSettingActivity((AppSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_AppSettingActivity extends BaseActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }

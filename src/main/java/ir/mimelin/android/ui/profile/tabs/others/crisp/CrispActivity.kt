@@ -11,7 +11,7 @@ import javax.inject.Inject
 import app.model.UserProfile
 import app.ui.transactions.TransactionsMvpPresenter
 import app.ui.transactions.TransactionsMvpView
-import util.logInfo
+import app.util.logInfo
 
 @AndroidEntryPoint
 class CrispActivity : TransactionsMvpView, HiltCrispBaseActivity() {

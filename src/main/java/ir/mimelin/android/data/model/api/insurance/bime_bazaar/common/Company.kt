@@ -14,11 +14,11 @@ data class Company(
     /**
      * The item id is urlName rather than name.
      */
-    override fun getItemId(): String = urlName
-    override fun getTitle(): String? = name
+    override val itemId: String get() = urlName
+    override val title: String get() = name
     /**
      * The PNG variant, not logo, is handed out as the logo URL.
      */
-    override fun getLogoUrl(): String? = logoPng
+    override val logoUrl: String get() = logoPng
 
 }

@@ -14,11 +14,11 @@ data class ValueName(
     /**
      * The item id is value, while name is the shown title.
      */
-    override fun getItemId(): String = value
-    override fun getTitle(): String? = name
+    override val itemId: String get() = value
+    override val title: String get() = name
     /**
      * Returns an empty string, not null.
      */
-    override fun getLogoUrl() = ""
+    override val logoUrl: String get() = ""
 
 }

@@ -30,11 +30,11 @@ import bill.AirItem
 import bill.BillTransactionRequest
 import bill.BillWater
 import bill.BusItem
-import selnorel.BaseInquiryFragment
+import app.fragment.BaseFragment
 import selnorel.SelnoRelPresenter
 import selnorel.SelnoRelView
 import bill.model.SavedBill
-import extensions.string
+import app.util.string
 import app.ui.inquiry.InquiryAdapter
 import app.ui.inquiry.InquiryAdapter.InquiryModel
 import app.ui.inquiry.LayoutParamsHelper
@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.collectLatest
 import markup.MarkupResponse.MarkupItem
 import suggestion.SuggestionItem
 
-class BillUtilityInquiryFragment : BaseInquiryFragment(), SelnoRelView {
+class BillUtilityInquiryFragment : BaseFragment(), SelnoRelView {
 
     @Keep
     enum class BillType(val type: String, val markupKey: String) {
@@ -114,7 +114,7 @@ class BillUtilityInquiryFragment : BaseInquiryFragment(), SelnoRelView {
         billId = arguments?.getString("BILL_ID", "") ?: ""
         // mPresenter is lateinit, so it must be assigned before onCreate runs. Otherwise this
         // access throws.
-        baseActivity?.setPresenter(mPresenter)
+        baseActivity?.presenter = mPresenter
     }
 
     override fun onCreateView(
@@ -213,7 +213,7 @@ class BillUtilityInquiryFragment : BaseInquiryFragment(), SelnoRelView {
         rv.adapter = adapter
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         bindListeners()
         if (billId.isNotEmpty()) {
             etInputBillId.setText(billId)

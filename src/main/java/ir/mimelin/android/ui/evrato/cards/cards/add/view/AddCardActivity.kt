@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.evrato.cards.cards.add.view
 
+import ir.mimelin.android.ui.base.view.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,10 +22,10 @@ import ir.mimelin.android.utils.getDrawableCompat
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_add_card.*
 import app.util.AppHelper
-import util.getPrimaryColor
+import app.util.getPrimaryColor
 
 @AndroidEntryPoint
-class AddCardActivity : BaseActivity(), AddCardView {
+class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
 
     @Inject
     lateinit var mPresenter: DebitCardMvpPresenter<AddCardView>

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponent;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
@@ -20,7 +20,7 @@ import addcardinjector.AddCardComponent;
  * The cast in inject holds only when this object is an AddCardActivity.
  */
 public abstract class Hilt_AddCardActivity extends BaseActivity
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so a reader outside the lock always sees a fully constructed manager.
      */
@@ -85,6 +85,6 @@ public abstract class Hilt_AddCardActivity extends BaseActivity
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Passes the superclass default factory along to the created factory.
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

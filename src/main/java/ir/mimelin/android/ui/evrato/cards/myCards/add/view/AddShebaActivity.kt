@@ -14,7 +14,7 @@ import app.model.IbanInfo
 import sheba.presenter.ShebaView
 import shebaview.ShebaViewContract
 import app.util.AppHelper
-import util.getPrimaryColor
+import app.util.getPrimaryColor
 import app.ui.inquiry.NumberFormatWatcher
 
 /**

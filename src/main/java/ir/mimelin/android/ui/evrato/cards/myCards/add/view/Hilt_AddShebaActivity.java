@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponent;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
@@ -20,7 +20,7 @@ import addshebainjector.AddShebaComponent;
  * The cast in inject holds only when this object is an AddShebaActivity.
  */
 public abstract class Hilt_AddShebaActivity extends BaseActivity
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the double-checked read outside the lock sees a complete manager.
      */
@@ -86,6 +86,6 @@ public abstract class Hilt_AddShebaActivity extends BaseActivity
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Keeps the superclass default factory by passing it to the created one.
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

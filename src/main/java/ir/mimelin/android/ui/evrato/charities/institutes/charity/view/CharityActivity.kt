@@ -11,7 +11,7 @@ import charity.Charity
 import charity.RecurrentPaymentsResponse
 import app.home.presenter.BannerPresenter
 import app.insurance.shortlist.InsuranceShortlistView
-import divider.createDividerView
+import app.phone.ui.createDividerView
 import app.model.payment.CharityTransactionRequest
 import app.elements.ElementsResponse
 import ir.mimelin.android.R
@@ -25,10 +25,10 @@ import kotlinx.android.synthetic.main.activity_charity.*
 import markup.MarkupResponse
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.matchParent
-import util.getDividerHeight
-import util.getPrimaryColor
-import util.loadImageNoPlaceholder
-import util.show
+import app.util.getDividerHeight
+import app.util.getPrimaryColor
+import app.util.loadImageNoPlaceholder
+import app.util.show
 import app.ui.inquiry.AmountAdapter
 
 /**
@@ -68,7 +68,7 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
-        registerPresenter(mPresenter)
+        presenter = mPresenter
         if (intent.hasExtra("charity")) {
             // The charity is kept only if the extra is a Charity. Otherwise it stays null, and the
             // toolbar keeps the generic title.
@@ -112,7 +112,7 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
 
             val pendingRequest = CharityTransactionRequest(edtAmount.text, charity?.id!!, charity)
             // The request is stored before it is submitted.
-            setPendingRequest(pendingRequest)
+            this.pendingRequest = pendingRequest
             hideProgress()
             mPresenter.submitDonation(pendingRequest)
         }

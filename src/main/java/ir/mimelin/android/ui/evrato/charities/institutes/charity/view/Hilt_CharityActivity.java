@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import charityinjection.CharityComponent;
 
-import ha.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
-public abstract class Hilt_CharityActivity extends BaseActivity implements ha.b_2 {
+public abstract class Hilt_CharityActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked lock below is sound: a thread that sees a non-null manager also
    * sees it fully built.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -39,7 +39,7 @@ public abstract class Hilt_CharityActivity extends BaseActivity implements ha.b_
   }
 
   /** Lazily creates the component manager, guarded by {@link #componentManagerLock}. */
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock because two threads can both pass the outer check; only the
@@ -52,8 +52,8 @@ public abstract class Hilt_CharityActivity extends BaseActivity implements ha.b_
     return componentManager;
   }
 
-  public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /** Injects this activity's fields the first time it is called. */
@@ -62,19 +62,19 @@ public abstract class Hilt_CharityActivity extends BaseActivity implements ha.b_
       // Set before injecting, so a repeated or nested call does nothing and a failed inject is not
       // retried.
       injected = true;
-      CharityComponent charityComponent = (CharityComponent) b0();
-      CharityActivity charityActivity = (CharityActivity) d_2.a(this);
+      CharityComponent charityComponent = (CharityComponent) generatedComponent();
+      CharityActivity charityActivity = (CharityActivity) UnsafeCasts.unsafeCast(this);
       charityComponent.inject(charityActivity);
     }
   }
 
   @Override
-  public final Object b0() {
-    return getComponentManager().b0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fa.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

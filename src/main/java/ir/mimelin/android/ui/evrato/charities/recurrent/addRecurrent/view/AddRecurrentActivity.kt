@@ -13,11 +13,11 @@ import charity.CharityShowCaseAllResponse.ShowCaseData
 import charity.RecurrentPaymentRequest
 import charity.RecurrentPaymentsResponse.RecurrentPayment
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.DimensionUtils
+import app.util.DimensionUtils
 import app.ui.inquiry.AmountAdapter
 import app.ui.inquiry.AmountAdapter.OnItemSelectedListener
 import app.ui.inquiry.LayoutParamsHelper
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.RtlGridLayoutManager
 import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
@@ -35,11 +35,11 @@ import app.model.UserProfile
 import app.userid.UserIdPresenter
 import app.sheets.CharitySheet
 import app.sheets.DoneBottomSheetBuilder
-import utils.formatWithGrouping
-import utils.getDividerHeight
-import utils.hide
-import utils.show
-import views.createDividerView
+import app.util.formatWithGrouping
+import app.util.getDividerHeight
+import app.util.hide
+import app.util.show
+import app.phone.ui.createDividerView
 
 @AndroidEntryPoint
 class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemSelectedListener {

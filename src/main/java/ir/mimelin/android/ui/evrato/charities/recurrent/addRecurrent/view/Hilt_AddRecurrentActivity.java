@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import recurrentinjection.AddRecurrentComponent;
 
-import ha.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ir.mimelin.android.ui.base.view.BaseActivity;
 
-public abstract class Hilt_AddRecurrentActivity extends BaseActivity implements ha.b_2 {
+public abstract class Hilt_AddRecurrentActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked lock in getComponentManager is sound: a non-null value is
    * always seen fully constructed.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -39,7 +39,7 @@ public abstract class Hilt_AddRecurrentActivity extends BaseActivity implements 
   }
 
   /** Lazily creates the component manager, guarded by {@link #componentManagerLock}. */
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Second check under the lock: two threads may both pass the outer test, and only the
@@ -52,8 +52,8 @@ public abstract class Hilt_AddRecurrentActivity extends BaseActivity implements 
     return componentManager;
   }
 
-  public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /** Injects this activity's fields the first time it is called. */
@@ -62,19 +62,19 @@ public abstract class Hilt_AddRecurrentActivity extends BaseActivity implements 
       // Set first, so a repeated or nested call does nothing, and a failed inject is never
       // retried.
       injected = true;
-      AddRecurrentComponent addRecurrentComponent = (AddRecurrentComponent) b0();
-      AddRecurrentActivity addRecurrentActivity = (AddRecurrentActivity) d_2.a(this);
+      AddRecurrentComponent addRecurrentComponent = (AddRecurrentComponent) generatedComponent();
+      AddRecurrentActivity addRecurrentActivity = (AddRecurrentActivity) UnsafeCasts.unsafeCast(this);
       addRecurrentComponent.inject(addRecurrentActivity);
     }
   }
 
   @Override
-  public final Object b0() {
-    return getComponentManager().b0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return fa.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

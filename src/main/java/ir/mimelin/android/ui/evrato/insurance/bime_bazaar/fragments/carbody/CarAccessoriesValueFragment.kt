@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.nornelia.NorneLiaFragment
 import app.binding.FormInputBinding
 import directions.CarAccessoriesValueFragmentDirections
-import formatting.formatWithGrouping
+import app.util.formatWithGrouping
 
 class CarAccessoriesValueFragment : NorneLiaFragment() {
 

@@ -24,7 +24,7 @@ class CarBodyOfferReviewFragment : NorneLiaFragment() {
 
     private fun bindData() {
         binding.detail = bimeActivity.getCarBodyRequest()
-        binding.offer = bimeActivity.getSelectedOffer()
+        binding.profile = bimeActivity.getSelectedOffer()
         binding.actionButton.setOnClickListener { navigate() }
     }
 

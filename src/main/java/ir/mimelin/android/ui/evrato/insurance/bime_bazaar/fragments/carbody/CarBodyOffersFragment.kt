@@ -17,10 +17,10 @@ import app.binding.ChipGroupBinding
 import app.insurance.carbody2.CarBodyOfferResponse
 import navigation.CarBodyOffersFragmentDirections
 import navigation.ItemActions
-import text.setTextStyle
-import util.hide
-import util.show
-import util.toggleVisibility
+import app.util.setTextStyle
+import app.util.hide
+import app.util.show
+import app.util.toggleVisibility
 
 /**
  * Lists car-body offers; each chip edits the shared car-body request and refetches offers with
@@ -199,13 +199,13 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
             holder.binding.apply {
                 // Views are recycled, so the discount views are hidden first and shown again only
                 // for offers that have a discount.
-                offer = offers[position]
-                state = bimeActivity.carBodyRequest
+                item = offers[position]
+                status = bimeActivity.carBodyRequest
                 tvDiscount.hide()
                 tvDiscountTitle.hide()
                 tvDiscountValue.hide()
 
-                if (offer?.hasTotalDiscount() == true) {
+                if (item?.hasTotalDiscount() == true) {
                     tvDiscount.show()
                     tvDiscountTitle.show()
                     tvDiscountValue.show()
@@ -216,7 +216,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
                             ?: 1) + (offers[position].totalDiscountValue ?: 0))).toString() + " %"
                 }
 
-                fragment = this@CarBodyOffersFragment
+                itemActions = this@CarBodyOffersFragment
                 executePendingBindings()
 
                 // Every bind collapses the details and resets the arrow, so a recycled holder

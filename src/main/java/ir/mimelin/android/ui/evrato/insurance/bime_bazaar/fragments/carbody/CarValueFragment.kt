@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.nornelia.NorneLiaFragment
 import app.binding.InputBinding
 import directions.CarValueFragmentDirections
-import extensions.formatWithGrouping
+import app.util.formatWithGrouping
 
 class CarValueFragment : NorneLiaFragment() {
     lateinit var binding: InputBinding

@@ -16,10 +16,10 @@ import ir.mimelin.android.widget.DividerView
 import ir.mimelin.android.widget.HSButton
 import ir.mimelin.android.widget.HSTextView
 import app.ui.inquiry.LayoutParamsHelper
-import listeners.onRadioCheckedChange
-import viewdsl.DimenUtils
-import viewdsl.DimensionUtils
-import viewdsl.ViewBackgroundUtils
+import app.util.onRadioCheckedChange
+import app.util.DimenUtils
+import app.util.DimensionUtils
+import app.util.ViewBackgroundUtils
 
 /**
  * Lists ValueName options as radio buttons. Confirm reports the selected item, or null if none is
@@ -92,8 +92,8 @@ class CoverItemListDialogView(
             )
         )
 
-        confirmButton = HSButton(context, 2130969064, R.string.next)
-        skipButton = HSButton(context, 2130969739, R.string.skip_step)
+        confirmButton = HSButton(context, R.attr.btn_primary, R.string.next)
+        skipButton = HSButton(context, R.attr.btn_simple, R.string.skip_step)
         ViewBackgroundUtils.applyBackground(skipButton, R.color.border_on_surface)
         addView(
             LinearLayout(context).apply {

@@ -18,8 +18,8 @@ import insurance.MyInsuranceFragmentArgs
 import app.insurance.transactions.TransactionAdapter
 import app.booking.Insurance
 import app.util.FontUtils
-import util.hide
-import util.setOnItemClickListener
+import app.util.hide
+import app.util.setOnItemClickListener
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import util.getDividerHeight
-import util.hide
-import util.tintColor
+import app.util.getDividerHeight
+import app.util.hide
+import app.util.tintColor
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction

@@ -13,8 +13,8 @@ import app.nornelia.NorneLiaFragment
 import nornelia.DamageCountFragmentDirections
 import binding.DamageCountBinding
 import ir.mimelin.android.R
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 class DamageCountFragment : NorneLiaFragment() {
     lateinit var binding: DamageCountBinding

@@ -13,8 +13,8 @@ import app.binding.PaymentFormBinding
 import app.booking.Province
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.useful.SelectItemBottomSheet
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 class DeliveryOptionsFragment : NorneLiaFragment() {
     private lateinit var binding: PaymentFormBinding

@@ -14,8 +14,8 @@ import app.nornelia.NorneLiaFragment
 import nornelia.DeliveryTimeFragmentDirections
 import com.google.android.material.chip.ChipGroup
 import databinding.FragmentDeliveryTimeBinding
-import extensions.getRegularFont
-import extensions.show
+import app.util.getRegularFont
+import app.util.show
 import ir.mimelin.android.ui.widgets.CustomChip
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper

@@ -9,7 +9,7 @@ import app.nornelia.ChipSelectionFragment
 import nornelia.OwnerChangeFragmentDirections
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
-import app.util.ViewExtensions
+import app.util.show
 
 class OwnerChangeFragment : ChipSelectionFragment() {
 
@@ -61,7 +61,7 @@ class OwnerChangeFragment : ChipSelectionFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The description view is made visible before its text is set. The lint suppression covers
         // the fixed text built by concatenation.
-        ViewExtensions.show(descriptionView)
+        descriptionView.show()
         descriptionView.text =
             "طبق آخرین بخشنامه بیمه مرکزی، در صورت تغییر مالکیت در مدت بیمه‌نامه قبلی تنها در شرایط زیر امکان انتقال تخفیفات بیمه شخص ثالث وجود دارد:\n" +
             "۱. مالک جدید، الحاقیه انتقال تخفیف داشته باشد.\n" +

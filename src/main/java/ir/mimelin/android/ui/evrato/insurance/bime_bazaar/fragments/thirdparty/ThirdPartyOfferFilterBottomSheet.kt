@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yalantis.ucrop.R
 import app.util.FontUtils
-import extensions.formatAmount
-import extensions.formatAmountLabel
-import extensions.setSliderLabelStyle
+import app.util.formatAmount
+import app.util.formatAmountLabel
+import app.util.setSliderLabelStyle
 import app.ui.inquiry.LayoutParamsHelper
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.NorneLiaActivity
@@ -162,8 +162,8 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
             findViewById<View>(R.id.design_bottom_sheet)?.let { sheet ->
                 BottomSheetBehavior.from(sheet).apply {
                     matchParentHeight(sheet)
-                    K(false)
-                    V(3)
+                    setDraggable(false)
+                    setState(3)
                 }
             }
         }

@@ -20,10 +20,10 @@ import app.nornelia.ValueSelectionListener
 import app.binding.DetailHeaderBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.util.FontUtils
-import extensions.hide
-import extensions.setTintColorRes
-import extensions.show
-import extensions.toggleVisibility
+import app.util.hide
+import app.util.setTintColorRes
+import app.util.show
+import app.util.toggleVisibility
 import app.ui.inquiry.LayoutParamsHelper
 import insurance.model.OfferData
 import org.jetbrains.anko.dip

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import dagger.hilt.android.AndroidEntryPoint
-import dimens.height
-import dimens.width
+import app.util.height
+import app.util.width
 import app.ui.inquiry.InquiryAdapter
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
@@ -19,7 +19,7 @@ import jalvovex.JalvoVexPresenter
 import responses.InitializeResponse.Category
 import app.sheets.OperatorPickerSheet
 import app.showcase.FilterCardAdapter
-import uikit.createToolbar
+import app.phone.ui.createToolbar
 import app.mvp.list.ItemListView
 
 @AndroidEntryPoint
@@ -47,13 +47,13 @@ class InternetPackageActivity : Hilt_InternetPackageActivity(), ItemListView {
             // A null or empty operator first opens the picker sheet. The card info is shown only
             // from its callback, once the operator is set.
             if (transaction.operator != null && transaction.operator != "") {
-                setPendingRequest(transaction)
+                pendingRequest = transaction
                 mPresenter.showCardInfo(transaction)
             } else {
                 val sheet = OperatorPickerSheet(this).setOnButtonClick(object : OperatorPickerSheet.OperatorListener {
                     override fun onOperatorSelected(operator: MobileOperator) {
                         transaction.operator = operator.value
-                        setPendingRequest(transaction)
+                        pendingRequest = transaction
                         mPresenter.showCardInfo(transaction)
                     }
                 })
@@ -66,7 +66,7 @@ class InternetPackageActivity : Hilt_InternetPackageActivity(), ItemListView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
-        setPresenter(mPresenter)
+        presenter = mPresenter
         setContentView(R.layout.internet_package_activity)
         val rvInquiry = findViewById<RecyclerView>(R.id.rvInquiry)
         rvInquiry.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -82,7 +82,7 @@ class InternetPackageActivity : Hilt_InternetPackageActivity(), ItemListView {
 
         val toolbarFrame = findViewById<FrameLayout>(R.id.toolbarFrame)
         val layout = createToolbar(R.string.yeGigEtlaat,
-            backListener = {
+            navigationClickListener = {
             onBackPressed()
         }).let {
             (it.materialToolbar.layoutParams as? AppBarLayout.LayoutParams)?.apply {

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import helpers.LayoutHelper
+import app.ui.inquiry.LayoutParamsHelper
 
 import ir.mimelin.android.R
 import ir.mimelin.android.widget.HSTextView
@@ -24,7 +24,7 @@ import splitties.views.dsl.core.textView
 import splitties.views.dsl.core.verticalLayout
 import splitties.views.textColor
 
-import utils.hide
+import app.util.hide
 
 class ShopCategoryItemView(context: Context) : ShimmerFrameLayout(context) {
 
@@ -59,8 +59,8 @@ class ShopCategoryItemView(context: Context) : ShimmerFrameLayout(context) {
         // The ShimmerFrameLayout holds a single vertical layout. The add order gives the stacking
         // order: image, then title, then badge.
         addView(verticalLayout {
-            addView(imageView, LayoutHelper.linearGravityParams(58, 58, Gravity.CENTER_HORIZONTAL))
-            addView(tvTitle, LayoutHelper.relativeParams(LayoutHelper.matchParent(), LayoutHelper.matchParent(), Gravity.CENTER_HORIZONTAL, top = 8))
+            addView(imageView, LayoutParamsHelper.linearGravityParams(58, 58, Gravity.CENTER_HORIZONTAL))
+            addView(tvTitle, LayoutParamsHelper.relativeParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent(), Gravity.CENTER_HORIZONTAL, top = 8))
             // The badge is fixed at 20dp tall and sits 2dp below the title.
             addView(tvSoon, lParams(matchParent, dip(20)) {
                 topMargin = dip(2)

@@ -31,17 +31,17 @@ import app.shop.model.Category
 import app.shop.model.Store
 import shop.StoreModel
 import app.util.LoadStateFooterAdapter
-import extensions.applyShimmerDefaults
-import extensions.getBoldFont
-import extensions.hide
-import extensions.loadImage
-import extensions.loadImageNoPlaceholder
-import extensions.loadImageWithTransform
-import extensions.setRoundedStrokeBackground
-import extensions.setShimmerPlaceholder
-import extensions.show
-import dimensions.DimensionUtils
-import dimensions.setBackgroundTint
+import app.util.applyShimmerDefaults
+import app.util.getBoldFont
+import app.util.hide
+import app.util.loadImage
+import app.util.loadImageNoPlaceholder
+import app.util.loadImageWithTransform
+import app.util.setRoundedStrokeBackground
+import app.util.setShimmerPlaceholder
+import app.util.show
+import app.util.DimensionUtils
+import app.util.setBackgroundTint
 import app.ui.inquiry.LayoutParamsHelper
 import app.ui.inquiry.LayoutParamsHelper.MATCH_PARENT
 import app.ui.inquiry.LayoutParamsHelper.WRAP_CONTENT
@@ -200,9 +200,9 @@ class ShopShowcaseAdapter(
         RecyclerView.ViewHolder(shimmerView) {
         fun bind(data: HomeItem.TitleItem) {
             if (data.visible) {
-                shimmerView.f()
+                shimmerView.startShimmer()
             } else {
-                shimmerView.a()
+                shimmerView.hideShimmer()
             }
             shimmerView.applyShimmerDefaults()
             // This depends on the layout built for VIEW_TYPE_TITLE. Child 0 of the
@@ -542,7 +542,7 @@ class ShopShowcaseAdapter(
                                 (25 * context.resources.displayMetrics.density).toInt()
                             )
                         } else {
-                            a()
+                            hideShimmer()
                             tvTitle.background = null
                             imageView.background = null
 
@@ -656,7 +656,7 @@ class ShopShowcaseAdapter(
                             // while loading.
                             imageView.setImageDrawable(null)
                         } else {
-                            shimmerFrameLayout.a()
+                            shimmerFrameLayout.hideShimmer()
                             imageView.background = null
                             tvTitle.background = null
                             tvTitle.text = s.title
@@ -705,7 +705,7 @@ class ShopShowcaseAdapter(
                             imageView.setShimmerPlaceholder()
                             imageView.setImageDrawable(null)
                         } else {
-                            shimmerFrameLayout.a()
+                            shimmerFrameLayout.hideShimmer()
                             imageView.background = null
                             tvTitle.background = null
                             tvTitle.text = s.title

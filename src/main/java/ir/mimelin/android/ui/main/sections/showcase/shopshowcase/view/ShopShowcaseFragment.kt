@@ -14,10 +14,10 @@ import androidx.paging.LoadState
 import androidx.paging.map
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appbar.AppBarLayoutUi
-import appbar.appBarLayoutUi
+import app.phone.ui.AppBarLayoutUi
+import app.phone.ui.appBarLayoutUi
 import app.elements.ElementsResponse
-import extensions.put
+import app.util.put
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.shop.self.ShopActivity
@@ -43,9 +43,9 @@ import splitties.views.dsl.core.matchParent
 import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.recyclerview.recyclerView
 import app.util.LoadStateFooterAdapter
-import utils.getColorCompat
+import ir.mimelin.android.utils.getColorCompat
 import viewmodel.ShopShowcaseViewModel
-import views.setBackgroundColorRes
+import app.util.setBackgroundColorRes
 
 class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
     private lateinit var mViewModel: ShopShowcaseViewModel

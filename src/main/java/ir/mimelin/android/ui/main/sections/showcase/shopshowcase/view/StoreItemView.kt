@@ -25,7 +25,7 @@ import splitties.views.dsl.core.verticalLayout
 import splitties.views.dsl.core.wrapContent
 import splitties.views.textColor
 
-import utils.getBoldFont
+import app.util.getBoldFont
 
 class StoreItemView(context: Context) : MaterialCardView(context) {
 

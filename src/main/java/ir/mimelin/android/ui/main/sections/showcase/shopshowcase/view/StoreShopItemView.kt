@@ -31,7 +31,7 @@ import splitties.views.dsl.core.wrapContent
 import splitties.views.padding
 import splitties.views.textColor
 
-import utils.getMediumFont
+import app.util.getMediumFont
 
 class StoreShopItemView(context: Context) : MaterialCardView(context) {
 

@@ -6,14 +6,14 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
-import ir.mimelin.android.ui.base.BaseActivity
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.widget.CustomToolbar
 import javax.inject.Inject
 import transfer.presenter.TransferPresenter
-import util.getPrimaryColor
+import app.util.getPrimaryColor
 
 @AndroidEntryPoint
-class IdentityVerificationActivity() : BaseActivity() {
+class IdentityVerificationActivity() : Hilt_IdentityVerificationActivity() {
     @Inject
     lateinit var mPresenter: TransferPresenter<Any>
     private lateinit var navController: NavController

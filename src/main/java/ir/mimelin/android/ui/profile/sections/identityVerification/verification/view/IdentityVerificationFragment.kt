@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.button.MaterialButton
 import app.verification.IdentityVerificationPresenterContract
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
@@ -22,10 +22,10 @@ import javax.inject.Inject
 import app.callback.IdentityVerificationArgs
 import app.callback.IdentityVerificationCallback
 import app.callback.IdentityVerificationDirections
-import app.callback.VerificationBaseFragment
+import app.fragment.BaseFragment
 
 @AndroidEntryPoint
-class IdentityVerificationFragment() : VerificationBaseFragment(),
+class IdentityVerificationFragment() : Hilt_IdentityVerificationFragment(),
     IdentityVerificationCallback {
     @Inject
     lateinit var mPresenter: IdentityVerificationPresenterContract<IdentityVerificationCallback>
@@ -43,7 +43,7 @@ class IdentityVerificationFragment() : VerificationBaseFragment(),
     /**
      * Attach first, because the submit listener set below calls the presenter.
      */
-    override fun onViewCreated(view: View) {
+    override fun initViews(view: View) {
         mPresenter.attachView(this as IdentityVerificationCallback)
         requireView().findViewById<MaterialButton>(R.id.btnSubmit).setOnClickListener {
             onSubmitClick(
@@ -73,9 +73,9 @@ class IdentityVerificationFragment() : VerificationBaseFragment(),
                     str
             }
             details.pictureUrl?.let {
-                ImageLoader.with(requireContext())
+                Glide.with(requireContext())
                     .load(it)
-                    .V(R.drawable.user_avatar_alt)
+                    .placeholder(R.drawable.user_avatar_alt)
                     .into(requireView().findViewById<ImageView>(R.id.imgPicture))
             }
             // This loads into the same ImageView as pictureUrl and is requested second, so a
@@ -83,9 +83,9 @@ class IdentityVerificationFragment() : VerificationBaseFragment(),
             details.photoUrl.takeIf {
                 it.isNotEmpty()
             }?.let {
-                ImageLoader.with(requireContext())
+                Glide.with(requireContext())
                     .load(it)
-                    .V(R.drawable.user_avatar_alt)
+                    .placeholder(R.drawable.user_avatar_alt)
                     .into(requireView().findViewById<ImageView>(R.id.imgPicture))
             }
         }

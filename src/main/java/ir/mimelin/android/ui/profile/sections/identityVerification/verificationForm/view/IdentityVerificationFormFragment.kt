@@ -26,10 +26,10 @@ import com.theartofdev.edmodo.cropper.CropImageView
 
 import app.identity.IdentityVerificationContract
 
-import hf.BaseFragment
+import app.fragment.BaseFragment
 import hf.IdentityVerificationFormFragmentArgs
 import hf.IdentityVerificationFormFragmentDirections
-import hf.IdentityVerificationView
+import identityview.IdentityVerificationView
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.user.IdentityVerificationRequest
@@ -185,7 +185,7 @@ class IdentityVerificationFormFragment : BaseFragment(), IdentityVerificationVie
                 .navigate(IdentityVerificationFormFragmentDirections.actionToResult(response))
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         // The view is attached here and detached in onDestroyView, so the presenter only calls
         // back while the views exist.
         mPresenter.attachView(this)

@@ -9,8 +9,8 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import app.authentication.AuthView
 import app.profile.verificationstatus.VerificationStatusFragmentArgs
 import app.profile.verificationstatus.VerificationStatusFragmentBase
@@ -21,12 +21,14 @@ import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import kotlinx.android.synthetic.main.fragment_verification_status.*
 import markup.MarkupResponse
+import javax.inject.Inject
 
 class VerificationStatusFragment : VerificationStatusFragmentBase(), VerificationView {
     private val args: VerificationStatusFragmentArgs by navArgs()
     private var verificationData: IdentityVerificationResponse.Data? = null
     private var markupItems: ArrayList<MarkupResponse.MarkupItem> = arrayListOf()
 
+    @Inject
     lateinit var mPresenter: AuthView<VerificationView>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,11 +14,11 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 
 import payment.PaymentView
-import settings.BaseFragment
+import app.fragment.BaseFragment
 import app.settings.SettingsView
 import settings.VerifyIdentityInfoFragmentArgs
 import settings.VerifyIdentityInfoFragmentDirections
-import util.logInfo
+import app.util.logInfo
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
@@ -28,7 +28,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_verify_identity_info.*
 import kotlinx.android.synthetic.main.fragment_verify_identity_info.view.*
 
-class VerifyIdentityInfoFragment : BaseFragment(), SettingsView {
+class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsView {
 
     private val navArgs: VerifyIdentityInfoFragmentArgs by navArgs()
 

@@ -8,9 +8,9 @@ import android.view.View
 import dagger.hilt.android.AndroidEntryPoint
 
 import app.password.PasswordMvpPresenter
-import util.getPrimaryColor
-import util.hide
-import util.show
+import app.util.getPrimaryColor
+import app.util.hide
+import app.util.show
 
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.auth.password.set.SetPasswordRequest

@@ -9,7 +9,7 @@ import ir.mimelin.android.widget.CustomToolbar
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_edit_user_info.*
 import app.model.UserProfile
-import util.getPrimaryColor
+import app.util.getPrimaryColor
 
 @AndroidEntryPoint
 class EditUserInfoActivity : ResultCallback, HiltEditUserInfoBaseActivity() {

@@ -13,8 +13,8 @@ import markup.MarkupResponse
 import app.menu.MenuView
 import app.model.UserProfile
 import presenter.MenuPresenter
-import util.getPrimaryColor
-import util.toLatinDigits
+import app.util.getPrimaryColor
+import app.util.toLatinDigits
 
 @AndroidEntryPoint
 class IdentifierCodeActivity : HiltIdentifierCodeBaseActivity(), MenuView {

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
-import intents.IntentUtils
+import app.util.IntentUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
-import ir.mimelin.android.ui.base.BaseActivity
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.profile.tabs.others.numbers.add.view.AddNumberActivity
 import ir.mimelin.android.utils.getColorCompat
 import app.bottomsheet.ListItemModel
@@ -28,7 +28,7 @@ import app.sheets.CharitySheet
  * edit and delete results are applied to these lists.
  */
 @AndroidEntryPoint
-class NumbersActivity : BaseActivity(), ListActions {
+class NumbersActivity : Hilt_NumbersActivity(), ListActions {
     @Inject
     lateinit var mPresenter: NumbersPresenter<ListActions>
 

@@ -10,7 +10,7 @@ import ir.mimelin.android.widget.CustomToolbar
 import ir.mimelin.android.widget.ListItemView
 import javax.inject.Inject
 import org.jetbrains.anko.intentFor
-import util.getPrimaryColor
+import app.util.getPrimaryColor
 
 class UserAccountActivity : Hilt_UserAccountActivity() {
 

@@ -15,7 +15,7 @@ import markup.MarkupResponse.MarkupItem
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import transfer.view.TransferView
-import ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 
 class AddUserIdActivity : Hilt_AddUserIdActivity(), TransferView {
 
@@ -89,7 +89,7 @@ class AddUserIdActivity : Hilt_AddUserIdActivity(), TransferView {
         // The shared toolbar is inserted into the binding's container before the root becomes the
         // content view.
         binding.toolbar.addView(
-            createToolbarWithDefaults(R.string.toolbar_title_user_ids).root,
+            createToolbar(R.string.toolbar_title_user_ids).root,
             ViewGroup.LayoutParams(matchParent, wrapContent)
         )
         setContentView(binding.root)

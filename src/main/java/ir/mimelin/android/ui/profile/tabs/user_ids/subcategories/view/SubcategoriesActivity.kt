@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.profile.tabs.user_ids.subcategories.view
 
+import ir.mimelin.android.ui.base.view.BaseActivity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -35,7 +36,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.doAsync
 import app.referral.ReferralView
 import app.phone.ui.ToolbarView
-import ui.createToolbarWithDefaults
+import app.phone.ui.createToolbar
 import app.util.AppHelper
 import app.util.FontUtils
 import app.list.view.ListView2
@@ -45,7 +46,7 @@ import javax.inject.Inject
  * Needed for Hilt to inject mPresenter before onCreate uses it.
  */
 @AndroidEntryPoint
-class SubcategoriesActivity : MVPCompatActivity<ContainerBinding>(), ListView2 {
+class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
 
     companion object
 
@@ -121,7 +122,7 @@ class SubcategoriesActivity : MVPCompatActivity<ContainerBinding>(), ListView2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ContainerBinding.inflate(layoutInflater)
-        toolbarUi = createToolbarWithDefaults(this, R.string.user_invitees)
+        toolbarUi = createToolbar(R.string.user_invitees)
         setContentView(binding.root)
         binding.container.addView(
             toolbarUi.root,

@@ -21,15 +21,15 @@ import kotlinx.android.synthetic.main.activity_add_number.*
 import app.model.UserPhoneNumber
 import app.sheets.OperatorPickerSheet
 import app.util.AppHelper
-import util.getPrimaryColor
-import util.logInfo
+import app.util.getPrimaryColor
+import app.util.logInfo
 
 /**
  * Form for adding or editing one favorite number. On success it returns the saved UserPhoneNumber
  * under "param_object", and also "page" when it was opened with a list position.
  */
 @AndroidEntryPoint
-class AddNumberActivity : ir.mimelin.android.ui.base.BaseActivity(), ResultCallback {
+class AddNumberActivity : Hilt_AddNumberActivity(), ResultCallback {
 
     @Inject
     lateinit var mPresenter: FavoriteNumberView<ResultCallback>

@@ -1,0 +1,88 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.google.android.material.button.MaterialButton;
+
+import ir.mimelin.android.R;
+
+/**
+ * Binds the fragment_bime_bazaar_start layout. It declares no variables.
+ */
+public class FragmentNorneLiaStartBinding extends ActionButtonBinding {
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
+
+  @Nullable
+  public static final SparseIntArray viewIdsToIndex;
+
+  static {
+    includes = null;
+    viewIdsToIndex = new SparseIntArray();
+    viewIdsToIndex.put(R.id.actionButton, 1);
+    viewIdsToIndex.put(R.id.iconView, 2);
+    viewIdsToIndex.put(R.id.titleText, 3);
+  }
+
+  @NonNull
+  public final LinearLayout mboundView0;
+
+  public long dirtyFlags = -1;
+
+  public FragmentNorneLiaStartBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewIdsToIndex));
+  }
+
+  public FragmentNorneLiaStartBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0,
+        (MaterialButton) bindings[1],
+        (ImageView) bindings[2],
+        (TextView) bindings[3]);
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    return true;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+      this.dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.ChipGroup;
+
+import ir.mimelin.android.R;
+
+/**
+ * Binds the fragment_select_from_chips layout. It declares no variables.
+ */
+public class FragmentSelectFromChipsBinding extends ChipSelectionBinding {
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts includes;
+
+  @Nullable
+  public static final SparseIntArray viewIdsToIndex;
+
+  static {
+    includes = null;
+    viewIdsToIndex = new SparseIntArray();
+    viewIdsToIndex.put(R.id.tvTitle, 1);
+    viewIdsToIndex.put(R.id.tvDescription, 2);
+    viewIdsToIndex.put(R.id.chipGroup, 3);
+    viewIdsToIndex.put(R.id.button, 4);
+  }
+
+  @NonNull
+  public final LinearLayout mboundView0;
+
+  public long dirtyFlags = -1;
+
+  public FragmentSelectFromChipsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewIdsToIndex));
+  }
+
+  public FragmentSelectFromChipsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0,
+        (TextView) bindings[1],
+        (AppCompatTextView) bindings[2],
+        (ChipGroup) bindings[3],
+        (MaterialButton) bindings[4]);
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    return true;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+      this.dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package app.mvp.refund
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+/**
+ * Arguments of the refund passenger list.
+ */
+data class ListOfPersonArgs(
+    val identifier: String,
+    val tripType: String,
+    val reason: String
+) : NavArgs {
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putString("identifier", this.identifier)
+        result.putString("tripType", this.tripType)
+        result.putString("reason", this.reason)
+        return result
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): ListOfPersonArgs {
+            bundle.setClassLoader(ListOfPersonArgs::class.java.classLoader)
+            if (!bundle.containsKey("identifier")) throw IllegalArgumentException("Required argument \"identifier\" is missing and does not have an android:defaultValue")
+            val identifier = bundle.getString("identifier") ?: throw IllegalArgumentException("Argument \"identifier\" is marked as non-null but was passed a null value.")
+            if (!bundle.containsKey("tripType")) throw IllegalArgumentException("Required argument \"tripType\" is missing and does not have an android:defaultValue")
+            val tripType = bundle.getString("tripType") ?: throw IllegalArgumentException("Argument \"tripType\" is marked as non-null but was passed a null value.")
+            if (!bundle.containsKey("reason")) throw IllegalArgumentException("Required argument \"reason\" is missing and does not have an android:defaultValue")
+            val reason = bundle.getString("reason") ?: throw IllegalArgumentException("Argument \"reason\" is marked as non-null but was passed a null value.")
+            return ListOfPersonArgs(identifier, tripType, reason)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ticket
+
+import app.fragment.TransactionView
+import ir.mimelin.android.data.model.api.flight.FlightModel
+
+/**
+ * The flight results list: each loaded page of flights, the empty state, and the way back to the
+ * search.
+ */
+interface ResultView : TransactionView {
+    fun onFlightsLoaded(departureFlights: ArrayList<FlightModel>, returnFlights: ArrayList<FlightModel>, currentPage: Int)
+    fun showEmptyState()
+    fun hideEmptyState()
+    fun onBackToSearch()
+}

@@ -1,0 +1,5 @@
+// Stand-in for a play-services-measurement message (not served here): an element of ClientInfo's events.
+package com.google.android.gms.internal.measurement;
+
+public final class Event extends GeneratedMessageLite {
+}
