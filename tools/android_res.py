@@ -49,8 +49,9 @@ def unpack_aars(target, kind, classes_dir):
                     continue
                 with zipfile.ZipFile(jar) as z:
                     for entry in z.namelist():
-                        if entry.startswith('META-INF/') or entry.endswith('/'):
-                            continue
+                        if entry.endswith('/') or (entry.startswith('META-INF/')
+                                                   and not entry.endswith('.kotlin_module')):
+                            continue  # Kotlin reads a library's top-level functions through its .kotlin_module
                         z.extract(entry, classes_dir)
                         extracted.add(entry)
         with open(stamp, 'w') as f:

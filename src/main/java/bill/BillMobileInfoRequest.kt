@@ -3,7 +3,7 @@ package bill
 import app.model.payment.TitledItem
 import app.util.AppHelper
 import app.util.toLatinDigits
-import billing.BillInfo
+import response.BillInfo
 import com.google.gson.annotations.SerializedName
 import ir.mimelin.android.Base
 import ir.mimelin.android.R

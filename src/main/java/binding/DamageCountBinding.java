@@ -3,8 +3,8 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -86,8 +86,8 @@ public abstract class DamageCountBinding extends ViewDataBinding {
 
   @NonNull
   @Override
-  public LinearLayout getRoot() {
-    return (LinearLayout) super.getRoot();
+  public FrameLayout getRoot() {
+    return (FrameLayout) super.getRoot();
   }
 
   @NonNull

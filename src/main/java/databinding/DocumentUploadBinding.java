@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -34,6 +35,12 @@ public abstract class DocumentUploadBinding extends ViewDataBinding {
     this.imageList = imageList;
     this.fieldAddress = fieldAddress;
     this.submitButton = submitButton;
+  }
+
+  @NonNull
+  @Override
+  public NestedScrollView getRoot() {
+    return (NestedScrollView) super.getRoot();
   }
 
   @NonNull

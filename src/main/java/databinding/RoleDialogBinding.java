@@ -9,14 +9,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import ir.mimelin.android.R;
-import ir.mimelin.android.widget.MyExpandableTextView;
+import ir.mimelin.android.widget.SpannableTextView;
 
 /**
  * Views of the dialog that tells the user their role has changed: the message and two buttons.
  */
 public abstract class RoleDialogBinding extends ViewDataBinding {
   @NonNull
-  public final MyExpandableTextView contentText;
+  public final SpannableTextView contentText;
 
   @NonNull
   public final MaterialButton positiveButton;
@@ -25,7 +25,7 @@ public abstract class RoleDialogBinding extends ViewDataBinding {
   public final MaterialButton negativeButton;
 
   public RoleDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MyExpandableTextView contentText,
+      SpannableTextView contentText,
       MaterialButton positiveButton,
       MaterialButton negativeButton) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -22,7 +22,7 @@ class FilterPresenter<V : TransactionListView?>(
         }
         // Set after the loop, so successOnly is always true even if filterList already named it.
         map["successOnly"] = true
-        compositeDisposable.add(dataManager.getFilteredTransactions(map, type)
+        compositeDisposable.add(dataManager.getTransactions(map, type)
             .compose(schedulerProvider.compose())
             .subscribeWith(object : ApiObserver<TransactionResponse>(view) {
                 override fun onSuccess(response: TransactionResponse?) {

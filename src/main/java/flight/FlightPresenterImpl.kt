@@ -6,7 +6,7 @@ import app.model.search.FlightBookingRequest
 import app.model.search.FlightInfo
 import app.model.search.FlightReserveRequest
 import app.model.search.PassengerDataResponse
-import app.model.search.PassengerListResponse
+import app.model.search.PreviousPassengersResponse as PassengerListResponse
 import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
@@ -86,7 +86,7 @@ class FlightPresenterImpl<V : FlightView>(
         // Same counter as loadFlightInfo, so whichever request starts first shows the progress.
         if (++pendingRequests == 1) (view as TransactionView?)?.showProgress2()
         compositeDisposable.add(
-            dataManager.previousPassengers
+            dataManager.getPreviousPassengers()
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<PassengerListResponse>(view, dismissLoading = false) {
                     override fun onSuccess(response: PassengerListResponse?) {

@@ -1,7 +1,7 @@
 package flight
 
 import app.fragment.TransactionView
-import app.model.search.Passenger2
+import app.model.search.PassengerDataModel as Passenger2
 import app.model.search.PassengerDataResponse
 
 /**

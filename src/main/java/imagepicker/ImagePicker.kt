@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.activityresult.ActivityResultFactory
+import com.github.florent37.inlineactivityresult.Result
 import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.github.dhaval2404.imagepicker.constant.ImageProvider
 import com.github.dhaval2404.imagepicker.listener.ResultListener
@@ -133,30 +135,30 @@ class ImagePicker {
                 intent.putExtras(toBundle())
                 if (fragment != null) {
                     val inlineResult =
-                        a2.d_2.a(fragment!!, intent) { result: y1.c_2 ->
+                        ActivityResultFactory.launchFromFragment(fragment!!, intent) { result: Result ->
                             if (listener != null) {
-                                listener(result.b(), result.a())
+                                listener(result.getResultCode(), result.getData())
                             }
                         }
-                    inlineResult?.a { result: y1.c_2 ->
+                    inlineResult?.addListener { result: Result ->
                         if (listener != null) {
-                            listener(result.b(), result.a())
+                            listener(result.getResultCode(), result.getData())
                         }
                     }
                 } else {
                     // Without a fragment, activity must be an AppCompatActivity. Otherwise the
                     // cast throws and the catch below drops it.
-                    val inlineResult = a2.d_2.b(
+                    val inlineResult = ActivityResultFactory.launchFromActivity(
                         activity as AppCompatActivity,
                         intent
-                    ) { result: y1.c_2 ->
+                    ) { result: Result ->
                         if (listener != null) {
-                            listener(result.b(), result.a())
+                            listener(result.getResultCode(), result.getData())
                         }
                     }
-                    inlineResult.a { result: y1.c_2 ->
+                    inlineResult.addListener { result: Result ->
                         if (listener != null) {
-                            listener(result.b(), result.a())
+                            listener(result.getResultCode(), result.getData())
                         }
                     }
                 }

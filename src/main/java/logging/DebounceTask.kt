@@ -40,7 +40,7 @@ class DebounceTask(private val logger: Logger, private val record: Logger.LogRec
                                     logger.dispatch(record)
                                 }
                                 else{
-                                    val groupedLogRecord = logging.GroupRecord(recordsToLog, record.message, record.tags, record.level, record.throwable, record.displayLevel)
+                                    val groupedLogRecord = logger.GroupRecord(recordsToLog, record.message, record.tags, record.level, record.throwable, record.displayLevel)
                                     // onDebounced is called only when records were grouped.
                                     record.onDebounced?.invoke(
                                         groupedLogRecord
@@ -51,7 +51,7 @@ class DebounceTask(private val logger: Logger, private val record: Logger.LogRec
                             catch (e: Exception){
                                 // Failures are republished untagged, so they skip debouncing.
                                 logger.publish(
-                                    logging.LogRecord(
+                                    logger.LogRecord(
                                         e.message?:"",
                                         level = LogLevel.ERROR,
                                         throwable = e

@@ -18,7 +18,7 @@ class SearchPresenter<V : SearchMvpView>(
      */
     override fun clearState() {
         search(" ")
-        val selections = dataManager.lastSelectedAirports
+        val selections = dataManager.getSelectedAirports()
         if (selections.isNotEmpty()) {
             view?.showRecentSearches(selections)
         }
@@ -27,7 +27,7 @@ class SearchPresenter<V : SearchMvpView>(
     fun search(searchValue: String) {
         view?.showProgress2()
         // The subscription joins compositeDisposable, so disposing it drops any pending result.
-        compositeDisposable.add(dataManager.searchAirports(searchValue)
+        compositeDisposable.add(dataManager.searchAirportByName(searchValue)
             .compose(schedulerProvider.compose())
             .subscribeWith(object : ApiObserver<AirportSearchResponse>(view) {
                 override fun onSuccess(response: AirportSearchResponse?) {

@@ -5,7 +5,6 @@ import markup.MarkupResponse
 import io.reactivex.disposables.CompositeDisposable
 import app.network.ApiObserver
 import app.presenter.BasePresenter
-import screen.TermsScreen
 import app.util.SchedulerTransformer
 
 class TermsPresenter<V : TermsScreen>
@@ -23,27 +22,27 @@ class TermsPresenter<V : TermsScreen>
         super.clearState()
         loadWithdrawalTerms()
 
-        val userInfo = dataManager.userInfo
+        val userInfo = dataManager.getUserInfo()
         if (userInfo != null) {
             if (userInfo.profitAndCreditSeparation) {
                 // With profit separated, the shown credit is totalWithProfit divided by 10, e.g.
                 // 250 shows 25.
-                view?.showCredit(userInfo.credit.totalWithProfit / 10)
+                view?.showAmount(userInfo.credit.totalWithProfit / 10)
             } else {
-                view?.showCredit(userInfo.credit.total)
+                view?.showAmount(userInfo.credit.total)
             }
         }
     }
 
     override fun showTerms() {
         // A missing userInfo still gives the view an empty list.
-        view?.showIbans(dataManager.userInfo?.ibans ?: ArrayList())
+        view?.showIbans(dataManager.getUserInfo()?.ibans ?: ArrayList())
     }
 
     fun loadWithdrawalTerms() {
         compositeDisposable.add(
             dataManager.fetchMarkup("withdrawalTerms")
-                .compose(getSchedulerProvider().compose())
+                .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<MarkupResponse?>(
                     view, false
                 ) {
@@ -52,7 +51,7 @@ class TermsPresenter<V : TermsScreen>
                         // Markups are shown only for a successful response with data; loading is
                         // hidden either way.
                         if (t != null && t.isSuccess && t.data != null) {
-                            view?.showMarkupItems(t.data?.markups!!)
+                            view?.showMarkups(t.data?.markups!!)
                         }
                     }
                 })

@@ -1,7 +1,6 @@
 package terms
 
 import app.presenter.TransferContract
-import screen.TermsScreen
 
 /**
  * Terms screen contract; showTerms sends the stored IBAN list to the view.

@@ -3,6 +3,7 @@ package app.activityresult
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.github.florent37.inlineactivityresult.Result
 
 object ActivityResultFactory {
 
@@ -11,7 +12,7 @@ object ActivityResultFactory {
     fun launchFromFragment(
         fragment: Fragment,
         intent: Intent,
-        listener: (y1.c_2) -> Unit
+        listener: (Result) -> Unit
     ): InlineResultLauncher {
         // fragment.activity is null while the fragment is not attached, and that null is passed on
         // as is.
@@ -22,7 +23,7 @@ object ActivityResultFactory {
     fun launchFromActivity(
         activity: FragmentActivity,
         intent: Intent,
-        listener: (y1.c_2) -> Unit
+        listener: (Result) -> Unit
     ): InlineResultLauncher {
         return InlineResultLauncher(activity, intent, listener)
     }

@@ -1,10 +1,13 @@
 package app.activityresult
 
+import com.github.florent37.inlineactivityresult.Result
+import com.github.florent37.inlineactivityresult.callbacks.FailCallback
+
 /**
- * Wraps a lambda as z1.b_2; b hands the result over unchanged.
+ * Wraps a lambda as FailCallback; onFailed hands the result over unchanged.
  */
-class CallbackForwarder(@JvmField val handler: (y1.c_2) -> Unit) : z1.b_2 {
-    override fun b(result: y1.c_2) {
+class CallbackForwarder(@JvmField val handler: (Result) -> Unit) : FailCallback {
+    override fun onFailed(result: Result) {
         handler(result)
     }
 }

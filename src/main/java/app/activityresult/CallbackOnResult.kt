@@ -1,12 +1,15 @@
 package app.activityresult
 
+import com.github.florent37.inlineactivityresult.Result
+import com.github.florent37.inlineactivityresult.callbacks.SuccessCallback
+
 /**
- * Wraps a lambda as z1.c_2; a hands the result over unchanged.
+ * Wraps a lambda as SuccessCallback; onSuccess hands the result over unchanged.
  */
 class CallbackOnResult(
-    @JvmField val handler: (y1.c_2) -> Unit
-) : z1.c_2 {
-    override fun a(result: y1.c_2) {
+    @JvmField val handler: (Result) -> Unit
+) : SuccessCallback {
+    override fun onSuccess(result: Result) {
         handler(result)
     }
 }

@@ -2,26 +2,28 @@ package app.activityresult
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.github.florent37.inlineactivityresult.InlineActivityResult
+import com.github.florent37.inlineactivityresult.Result
 
 class InlineResultLauncher(
     activity: FragmentActivity?,
     intent: Intent,
-    listener: (y1.c_2) -> Unit
+    listener: (Result) -> Unit
 ) {
 
     // Registers the result callback and starts the intent right away
     @JvmField
-    val inlineResult: y1.b_2 = y1.b_2(activity)
-        .g(CallbackOnResult(listener))
-        .i(intent)
+    val inlineResult: InlineActivityResult = InlineActivityResult(activity)
+        .onSuccess(CallbackOnResult(listener))
+        .startForResult(intent)
 
 
     /**
      * Returns this so calls can be chained; unlike the constructor, it wraps the listener in
      * CallbackForwarder.
      */
-    fun addListener(listener: (y1.c_2) -> Unit): InlineResultLauncher {
-        inlineResult.d(CallbackForwarder(listener))
+    fun addListener(listener: (Result) -> Unit): InlineResultLauncher {
+        inlineResult.onFail(CallbackForwarder(listener))
         return this
     }
 }

@@ -21,7 +21,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
     override fun preRegister(phoneNumber: String) {
         view?.showLoading()
         compositeDisposable.add(
-            dataManager.preRegister(phoneNumber)
+            dataManager.checkPreRegistrationNumber(phoneNumber)
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<PreRegisterResponse>(view) {
                     override fun onSuccess(preRegisterResponse: PreRegisterResponse?) {
@@ -59,7 +59,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
     override fun verifyPhone(phoneNumber: String) {
         view?.showLoading()
         compositeDisposable.add(
-            dataManager.preRegister(phoneNumber)
+            dataManager.checkPreRegistrationNumber(phoneNumber)
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<PreRegisterResponse>(view) {
                     override fun onSuccess(voucherResponse: PreRegisterResponse?) {

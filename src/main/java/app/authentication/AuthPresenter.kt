@@ -33,7 +33,7 @@ class AuthPresenter<V : VerificationView?>(dataManager: PaymentCallback2, schedu
 
     override fun verifyIdentity() {
         compositeDisposable.add(
-                dataManager.verification
+                dataManager.getVerification()
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<IdentityVerificationResponse>(view) {
 

@@ -17,7 +17,7 @@ class BillsPresenterImpl<V : BillsView>(
 
     override fun addBill(userBillsRequest: BillRequest) {
         // Unauthorized users get the login dialog and no request is sent.
-        if (!dataManager.isAuthorized()) {
+        if (!dataManager.isAuthorized) {
             view?.showMustLoginDialog(true)
             return
         }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import databinding.RoleDialogBinding;
-import ir.mimelin.android.widget.MyExpandableTextView;
+import ir.mimelin.android.widget.SpannableTextView;
 
 import ir.mimelin.android.R;
 
@@ -42,7 +42,7 @@ public class DialogChangeUserRoleBinding extends RoleDialogBinding {
 
   public DialogChangeUserRoleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0,
-        (MyExpandableTextView) bindings[1],
+        (SpannableTextView) bindings[1],
         (MaterialButton) bindings[2],
         (MaterialButton) bindings[3]);
     this.mboundView0 = (LinearLayout) bindings[0];

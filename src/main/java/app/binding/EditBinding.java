@@ -53,6 +53,12 @@ public abstract class EditBinding extends ViewDataBinding {
   }
 
   @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return (LinearLayout) super.getRoot();
+  }
+
+  @NonNull
   public static EditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

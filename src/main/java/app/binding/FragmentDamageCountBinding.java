@@ -2,8 +2,8 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -44,7 +44,7 @@ public class FragmentDamageCountBinding extends DamageCountBinding {
   }
 
   @NonNull
-  public final LinearLayout mboundView0;
+  public final FrameLayout mboundView0;
 
   public long dirtyFlags = -1;
 
@@ -66,7 +66,7 @@ public class FragmentDamageCountBinding extends DamageCountBinding {
         (TextView) bindings[10],
         (ImageView) bindings[11],
         (MaterialButton) bindings[12]);
-    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();

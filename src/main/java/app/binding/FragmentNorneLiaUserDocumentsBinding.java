@@ -2,9 +2,9 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +33,7 @@ public class FragmentNorneLiaUserDocumentsBinding extends DocumentUploadBinding 
   }
 
   @NonNull
-  public final LinearLayout mboundView0;
+  public final NestedScrollView mboundView0;
 
   public long dirtyFlags = -1;
 
@@ -46,7 +46,7 @@ public class FragmentNorneLiaUserDocumentsBinding extends DocumentUploadBinding 
         (RecyclerView) bindings[1],
         (TextInputEditText) bindings[2],
         (MaterialButton) bindings[3]);
-    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0 = (NestedScrollView) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -76,6 +76,12 @@ public abstract class InputFormBinding2 extends ViewDataBinding {
     this.tilPhone = addressLayout;
     this.tilYear = postalLayout;
   }
+
+  @NonNull
+  @Override
+  public NestedScrollView getRoot() {
+    return (NestedScrollView) super.getRoot();
+  }
   
   @NonNull
   public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {

@@ -23,7 +23,7 @@ import app.bottomsheet.ListItemModel
 import app.util.FontUtils
 import app.model.IbanInfo
 import app.phone.ui.dpToPx
-import app.string.StringUtils
+import app.util.AppHelper
 import app.ui.inquiry.ItemClickCallback
 import app.ui.inquiry.RecyclerClickListener
 import app.ui.inquiry.ResourceProvider
@@ -354,7 +354,7 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
         this.income = amount
         // amount must parse as a Long, so it has to be plain digits with no grouping. It is
         // grouped here for display only.
-        amountView.text = StringUtils.buildSpannedJoined(StringUtils.formatWithGrouping(amount.toLong()), "  " + ResourceProvider.getString(R.string.txt_rial), context.getColorCompat(color),
+        amountView.text = AppHelper.buildSpannedJoined(AppHelper.formatWithGrouping(amount.toLong()), "  " + ResourceProvider.getString(R.string.txt_rial), context.getColorCompat(color),
                 context.getColorCompat(color), FontUtils.getBoldFont(context), FontUtils.getRegularFont(context), 32f, 14f)
     }
 

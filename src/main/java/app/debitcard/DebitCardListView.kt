@@ -10,6 +10,6 @@ import ir.mimelin.android.data.database.repository.debitcard.DebitCard
  */
 interface DebitCardListView : TransactionView {
     fun showDebitCards(cards: ArrayList<DebitCard>)
-    fun onResponse(it: ReceiptResponse.Receipt)
-    fun showHistory(listOf: List<AvailableBankResponse.AvailableBank>)
+    fun onResponse(it: ReceiptResponse.Receipt2)
+    fun showHistory(listOf: List<AvailableBankResponse.Data>)
 }

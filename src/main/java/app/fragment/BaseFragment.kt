@@ -343,6 +343,11 @@ abstract class BaseFragment : Fragment(), TransactionView,
         return activity?.isOnline() ?: false
     }
 
+    /**
+     * True while the fragment is added and still has its view, so its views can be touched.
+     */
+    fun isAlive(): Boolean = isAdded && view != null
+
     @TargetApi(Build.VERSION_CODES.M)
     fun hasPermission(permission: String): Boolean {
         // Below API 23 permissions are granted at install, so this is true. From 23 on, a detached

@@ -46,7 +46,7 @@ class IdGuidePresenterImpl<V : TransferView>(
 
     override fun addUserId(id: String) {
         // Without authorization no request is made, and the view shows the login dialog instead.
-        if (!dataManager.isAuthorized()) {
+        if (!dataManager.isAuthorized) {
             view?.hideLoading()
             view?.showMustLoginDialog(true)
             return

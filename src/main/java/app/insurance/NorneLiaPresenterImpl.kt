@@ -33,7 +33,7 @@ import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import app.data.response.TransactionResponse
+import app.data.response.CarInsuranceFinalizeResponse as TransactionResponse
 
 /**
  * Every request uses the same chain: API call, schedulerProvider.compose(), and an ApiObserver

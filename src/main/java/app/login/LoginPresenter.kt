@@ -67,7 +67,7 @@ class LoginPresenter<V : ActionCallback>(
         // Phone and code are turned into Latin digits before sending; the password goes as typed,
         // since converting its characters would change the value checked.
         compositeDisposable.add(
-            dataManager.confirmCode(
+            dataManager.changePasswordWithToken(
                 phone.toLatinDigits(),
                 code.toLatinDigits(),
                 password
@@ -106,7 +106,7 @@ class LoginPresenter<V : ActionCallback>(
                 LoginMode.LOGGED_IN_MODE_SERVER, c?.accessToken!!,
                 c.refreshToken!!, c.tokenType!!
             )
-            dataManager.savePhoneNumber(phone)
+            dataManager.setUserPhone(phone)
             // The view is notified last, after tokens and phone are stored.
             presenter?.view?.onAction()
         }

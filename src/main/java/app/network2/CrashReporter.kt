@@ -15,8 +15,8 @@ internal class CrashReporter(val settings: ir.dorravo.y_2, val metadata: ir.dorr
         RetrofitHolder.apply {
             builder = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create((pk.g_2.a as ok.a_2).h.get().a))
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(Objects.requireNonNull(pk.q_2.b, "scheduler == null")))
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(core.MoshiWrapper().moshi))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(Objects.requireNonNull(core.Threads.ioThread, "scheduler == null")))
             // clientBuilder is shared, so the interceptor added here stays on it for later builds.
             val retrofitClient = clientBuilder
             retrofitClient.addInterceptor(UserAgentInterceptor)

@@ -13,6 +13,7 @@ import ir.dorravo.network.ResponseModel
 import ir.dorravo.network.SDKConfigResponseModel
 import ir.dorravo.sentry.model.SentryCrashModel
 import okhttp3.ResponseBody
+import parcel.json.ParcelEvents
 import retrofit2.Response
 
 /**
@@ -29,10 +30,10 @@ internal interface MetrixApi {
     @POST("/v3/engagement_event")
     fun sendEngagementEvent(
         @Header("X-Application-Id") appId: String,
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("MTX-Platform") platform: String,
         @Header("MTX-SDK-Version") sdkVersion: String,
-        @Body body: qk.a_2
+        @Body body: ParcelEvents
     ): io.reactivex.Single<ResponseModel>
 
     /**

@@ -1,5 +1,6 @@
 package app.network2
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -17,7 +18,16 @@ object RetrofitHolder {
   internal lateinit var builder: Retrofit.Builder
 
   /**
-   * HTTP client builder
+   * HTTP client builder. When the system property dorravo.baseUrl is set (for example
+   * http://127.0.0.1:8080/), every SDK request goes to its scheme, host and port, whatever host
+   * the endpoint names; unset, requests go where the API names them.
    */
-  internal val clientBuilder = OkHttpClient.Builder()
+  internal val clientBuilder = OkHttpClient.Builder().apply {
+    System.getProperty("dorravo.baseUrl")?.toHttpUrl()?.let { local ->
+      addInterceptor { chain ->
+        chain.proceed(chain.request().newBuilder()
+          .url(chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
+      }
+    }
+  }
 }

@@ -114,7 +114,7 @@ class PasswordPresenter<V : InviteesView?> constructor(
             return
         }
         // Shows the stored phone number through the message callback; no request is made.
-        view?.showMessage(dataManager.userPhone)
+        view?.showMessage(dataManager.getUserPhone())
     }
 
     private fun finishScreen() {

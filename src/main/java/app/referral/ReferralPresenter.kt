@@ -25,7 +25,7 @@ class ReferralPresenter<V : ListView2>(
 
     override fun showReferralTree(id: Int) {
         compositeDisposable.add(
-                dataManager.performGetUserPreregisterFriends(id)
+                dataManager.getPreregisterFriendsPage(id)
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<PreregisterFriends>(view) {
                             override fun onSuccess(response: PreregisterFriends?) {

@@ -16,7 +16,7 @@ internal class SettingPresenter<V : TransactionView> internal constructor(
      * This reads dataManager.setting on each call, so callers get the stored value rather than a
      * cached copy.
      */
-    override fun getSettingModel(): SettingModel = dataManager.setting
+    override fun getSettingModel(): SettingModel = dataManager.getSetting()
     override fun setSettingModel(setting: SettingModel) {
         // The change is persisted through dataManager, and the next getSettingModel call reads it
         // back.

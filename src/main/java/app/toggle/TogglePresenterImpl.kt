@@ -13,14 +13,14 @@ class TogglePresenterImpl<V>(
 
     override fun setEnabled(enabled: Boolean) {
         // can only be switched on while the user is authorized
-        dataManager.setAuthorized(if (enabled) dataManager.isAuthorized() else false)
+        dataManager.setAuthorized(if (enabled) dataManager.isAuthorized else false)
     }
 
     /**
      * Reads the flag that setEnabled writes, so enabling while unauthorized still reports false.
      */
     override fun isEnabled(): Boolean {
-        return dataManager.isAuthorized()
+        return dataManager.isAuthorized
     }
 
 }

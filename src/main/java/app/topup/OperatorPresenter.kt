@@ -41,7 +41,7 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
     fun loadSimCards() {
         view?.showProgress2()
         compositeDisposable.add(
-                dataManager.bills
+                dataManager.getBills()
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<BillResponse?>(view) {
 
@@ -66,9 +66,9 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
     override fun clearState() {
         // Nothing loads without authorization, so the view keeps whatever it showed before.
         if (!dataManager.isAuthorized) return
-        val user = dataManager.userProfile
+        val user = dataManager.getUserInfo()
         val favoriteNumbers = user?.favoriteNumbers ?: ArrayList()
-        val regularNumbers = dataManager.usedNumbers.getAll()
+        val regularNumbers = dataManager.getUsedNumbers().getAll()
         loadSimCards()
     }
 }

@@ -66,7 +66,7 @@ class MoneyTransferPresenterImpl<V : DebitCardListView>(
 
     override fun loadTransactions() {
         // Unauthorized users are skipped silently, with no login dialog and no progress shown.
-        if (!dataManager.isAuthorized()) return
+        if (!dataManager.isAuthorized) return
         view?.showProgress2()
         compositeDisposable.add(
             dataManager.getAvailableBanks()

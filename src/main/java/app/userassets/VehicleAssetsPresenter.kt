@@ -5,9 +5,9 @@ import app.datamanager.PaymentCallback2
 import app.navigation.CharityNavigator
 import app.network.ApiObserver
 import app.presenter.BasePresenter
-import app.userassets.model.LicenseResponse
-import app.userassets.model.VehicleListResponse
-import app.userassets.model.VehicleResponse
+import app.traffic.NegativeScoreResponse as LicenseResponse
+import app.traffic.DrivingAccidentResponse as VehicleListResponse
+import app.traffic.TechnicalInspectionResponse as VehicleResponse
 import app.util.SchedulerTransformer
 import bill.BillRequest
 import bill.model.BillResponse

@@ -17,24 +17,24 @@ class IdentityVerificationPresenter<V : IdentityVerificationCallback>(
 
   override fun verifyIdentity(verificationRequest: IdentityVerificationRequest) {
     // The progress shown here is hidden by hideLoading on success.
-    getView()?.showProgress2()
+    view?.showProgress2()
     // Kept in compositeDisposable so the request can be disposed with the presenter.
     compositeDisposable.add(
-      dataManager.updateVerification(verificationRequest.requestBody)
-        .compose(getSchedulerProvider().compose())
-        .subscribeWith(object : ApiObserver<IdentityVerificationResponse>(getView()) {
+      dataManager.updateVerification(verificationRequest.getRequestBody())
+        .compose(schedulerProvider.compose())
+        .subscribeWith(object : ApiObserver<IdentityVerificationResponse>(view) {
           // The view is fetched again in each callback, since it may be gone when the response
           // arrives. The response itself may also be null.
           override fun onSuccess(response: IdentityVerificationResponse?) {
-            getView()?.hideLoading()
-            getView()?.onIdentityVerified(response)
+            view?.hideLoading()
+            this@IdentityVerificationPresenter.view?.onIdentityVerified(response)
           }
 
           override fun onError(t: Throwable) {
             super.onError(t)
             // The view gets null on failure, so it handles success and error through a single
             // callback.
-            getView()?.onIdentityVerified(null)
+            this@IdentityVerificationPresenter.view?.onIdentityVerified(null)
           }
         })
     )

@@ -53,8 +53,8 @@ class ShopShowcasePagingSource constructor(
                     ),
                     HomeItem.BannersItem(
                         arrayListOf(
-                            ElementsResponse.Element2(showLoad = true),
-                            ElementsResponse.Element2(showLoad = true)
+                            ElementsResponse.Element(isLoading = true),
+                            ElementsResponse.Element(isLoading = true)
                         )
                     ),
                     HomeItem.SpacerItem(
@@ -86,8 +86,8 @@ class ShopShowcasePagingSource constructor(
                     HomeItem.SpacerItem(
                         4
                     ),
-                    HomeItem.ProductItem(Product(showLoad = true)),
-                    HomeItem.ProductItem(Product(showLoad = true))
+                    HomeItem.ProductItem(Product(isLoading = true)),
+                    HomeItem.ProductItem(Product(isLoading = true))
                 ), prevKey = null, nextKey = currentKeyPage + 1
             )
         }

@@ -5,7 +5,7 @@ import core.ConfigProvider
 import core.MetrixLifecycle
 import core.ReferrerFilter
 import core.RxUtils
-import core.ServiceLocator
+import core.MoshiWrapper
 import core.Threads
 import ir.dorravo.ResponseHandler
 import ir.dorravo.messaging.CustomEvent
@@ -17,7 +17,7 @@ import ir.dorravo.messaging.SessionStartEvent
 import ir.dorravo.messaging.SessionStartParcelEvent
 import ir.dorravo.messaging.SessionStopEvent
 import ir.dorravo.messaging.SessionStopParcelEvent
-import ir.dorravo.messaging.SignalPolicy
+import ir.dorravo.messaging.SendPriority
 import ir.dorravo.messaging.SystemEvent
 import ir.dorravo.messaging.SystemParcelEvent
 import ir.dorravo.network.ResponseModel
@@ -40,17 +40,17 @@ internal class EventDispatcher(
     val responseHandler: ResponseHandler,
     val context: Context,
     val metrixLifecycle: MetrixLifecycle,
-    locator: ServiceLocator
+    locator: MoshiWrapper
 ) {
     class ThrottleSignal(
-        val policy: SignalPolicy
+        val policy: SendPriority
     )
 
     /**
      * Resolved from the locator on first use, not at construction.
      */
-    val parcelAdapter by lazy { locator.get(ParcelEvents::class.java) }
-    val eventAdapter by lazy { locator.get(StoredEvent::class.java) }
+    val parcelAdapter by lazy { locator.adapter(ParcelEvents::class.java) }
+    val eventAdapter by lazy { locator.adapter(StoredEvent::class.java) }
 
     /**
      * Every stored event pushes one ThrottleSignal here, carrying the event's priority.
@@ -81,9 +81,9 @@ internal class EventDispatcher(
         setupSignalThrottling()
         // Restoring stored events waits until the lifecycle reports ready.
         RxUtils.subscribeCompletable(metrixLifecycle.waitForReady()) {
-            io.reactivex.Maybe.fromCallable(RestoreEventsCallable(eventStore))
+            io.reactivex.Maybe.fromCallable(RestoreTask(eventStore))
                 .subscribeOn(Threads.cpuThread)
-                .c(RestoreErrorHandler, onSuccess = RestoredEventsHandler(this))
+                .c(RestoreErrorHandler, onSuccess = ScheduleRequestSender(this))
         }
     }
 
@@ -94,32 +94,32 @@ internal class EventDispatcher(
     fun storeEvent(event: StoredEvent, write: Boolean = true) {
         var shouldSignal = false
         // An id already in restoredIds is rejected, so the same event is never queued twice.
-        if (eventStore.restoredIds.contains(event.id)) {
-            RootLogger.error("EventStore", "Attempted to store event with duplicate id", "Event" to eventStore.adapter.toJson(event))
+        if (eventStore.restoredIds.contains(event.getId())) {
+            RootLogger.ROOT.logErrorMessage("EventStore", "Attempted to store event with duplicate id", "Event" to eventStore.adapter.toJson(event))
         } else if (
-            (eventStore.eventCounts[event.type] ?: 0) < when (event.type) {
-                EventType.SESSION_START -> eventStore.config.getConfig().startLimit
-                EventType.SESSION_STOP -> eventStore.config.getConfig().stopLimit
-                EventType.CUSTOM, EventType.REVENUE -> eventStore.config.getConfig().eventLimit
-                EventType.SYSTEM -> eventStore.config.getConfig().systemLimit
+            (eventStore.eventCounts[event.getType()] ?: 0) < when (event.getType()) {
+                EventType.SESSION_START -> eventStore.configProvider.getConfig().startLimit
+                EventType.SESSION_STOP -> eventStore.configProvider.getConfig().stopLimit
+                EventType.CUSTOM, EventType.REVENUE -> eventStore.configProvider.getConfig().eventLimit
+                EventType.SYSTEM -> eventStore.configProvider.getConfig().systemLimit
             }
         ) {
             eventStore.newEvents.add(event)
-            eventStore.restoredIds.add(event.id)
-            if (write) eventStore.storeEvent(event)
-            eventStore.incrementCount(event.type)
+            eventStore.restoredIds.add(event.getId())
+            if (write) EventStore.storeEvent(eventStore, event)
+            eventStore.incrementCount(event.getType())
             shouldSignal = true
         } else {
-            val logItem = RootLogger.warning()
-                .message("Ignoring event with type ${event.type}, too many events of this type are already pending")
-                .withTag("EventStore")
-                .withData("Pending Count", eventStore.eventCounts[event.type])
-                .aggregate("event_type_limit", Timestamp(500, TimeUnit.MILLISECONDS), TooManyEventsLogger(eventStore, event))
-            RootLogger.log(logItem)
+            val logItem = RootLogger.ROOT.newWarnRecord()
+                .setMessage("Ignoring event with type ${event.getType()}, too many events of this type are already pending")
+                .addTags("EventStore")
+                .addMetadata("Pending Count", eventStore.eventCounts[event.getType()])
+                .attachTo("event_type_limit", Timestamp(500, TimeUnit.MILLISECONDS), TooManyEventsLogger(eventStore, event))
+            RootLogger.ROOT.publish(logItem)
         }
         // Only an accepted event signals; duplicates and over-limit events never trigger a send.
         if (shouldSignal) {
-            eventRelay.accept(ThrottleSignal(event.priority))
+            eventRelay.accept(ThrottleSignal(event.getPriority()))
         }
     }
 
@@ -128,21 +128,21 @@ internal class EventDispatcher(
      */
     fun toParcelEvents(events: List<StoredEvent>): List<EventSummary> {
         return events.map { event ->
-            when (event.type) {
+            when (event.getType()) {
                 EventType.SESSION_START -> (event as SessionStartEvent).let {
-                    SessionStartParcelEvent(event.type, event.id, it.sessionId, it.sessionNumber, event.stamp)
+                    SessionStartParcelEvent(event.getType(), event.getId(), it.sessionId, it.sessionNumber, event.getStamp())
                 }
                 EventType.SESSION_STOP -> (event as SessionStopEvent).let {
-                    SessionStopParcelEvent(event.type, event.id, it.sessionId, it.sessionNumber, event.stamp, it.sessionTags, it.duration)
+                    SessionStopParcelEvent(event.getType(), event.getId(), it.sessionId, it.sessionNumber, event.getStamp(), it.sessionTags, it.duration)
                 }
                 EventType.CUSTOM -> (event as CustomEvent).let {
-                    CustomParcelEvent(event.type, event.id, it.category, it.order, event.stamp, it.name, it.attributes, it.metrics)
+                    CustomParcelEvent(event.getType(), event.getId(), it.category, it.order, event.getStamp(), it.name, it.attributes, it.metrics)
                 }
                 EventType.REVENUE -> (event as Revenue).let {
-                    ParcelRevenue(event.type, event.id, it.category, it.order, event.stamp, it.productId, it.price, it.orderId, it.currency)
+                    ParcelRevenue(event.getType(), event.getId(), it.category, it.order, event.getStamp(), it.productId, it.price, it.orderId, it.currency)
                 }
                 EventType.SYSTEM -> (event as SystemEvent).let {
-                    SystemParcelEvent(event.type, event.id, event.stamp, it.systemType, it.attributes)
+                    SystemParcelEvent(event.getType(), event.getId(), event.getStamp(), it.systemType, it.attributes)
                 }
             }
         }
@@ -179,17 +179,17 @@ internal class EventDispatcher(
     }
 
     fun onParcelSent(events: List<EventSummary>, response: ResponseModel) {
-        RootLogger.debug("Event", "Parcel successfully sent", "Event Count" to events.size)
+        RootLogger.ROOT.logDebug("Event", "Parcel successfully sent", "Event Count" to events.size)
 
         // The server response is handled before local bookkeeping is updated.
         responseHandler.handle(response.data)
 
-        val sentEvents = events.map { it.id to it.type }
+        val sentEvents = events.map { it.getId() to it.getType() }
         for ((id, type) in sentEvents) {
             eventStore.removedIds.add(id)
             // Dropping the id from restoredIds lets an event with that id be stored again later.
             eventStore.restoredIds.remove(id)
-            eventStore.changes.accept(EventStoreChange.Removed(id))
+            eventStore.eventSubject.accept(StoreAction.RemoveAction(id))
             // A missing count becomes 0 rather than -1.
             eventStore.eventCounts[type] = (eventStore.eventCounts[type] ?: 1) - 1
         }

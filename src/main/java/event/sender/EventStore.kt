@@ -3,13 +3,13 @@ package event.sender
 import android.content.Context
 import android.content.SharedPreferences
 import com.squareup.moshi.JsonAdapter
-import core.AppSchedulers
+import core.Threads
 import core.ConfigProvider
 import core.MoshiWrapper
 import core.subscribeWithLogging
 import ir.dorravo.messaging.EventType
 import java.util.concurrent.TimeUnit
-import logging.RootLogger.ROOT
+import logging.RootLogger.Companion.ROOT
 
 /**
  * Keeps pending events in memory and mirrors adds and removes into the "metrix_event_store"
@@ -71,9 +71,9 @@ class EventStore(
     fun schedulePersistence() {
         val pending = mutableListOf<StoreAction>()
         eventSubject
-            .observeOn(AppSchedulers.cpuThread)
+            .observeOn(Threads.cpuThread)
             .doOnNext(PendingEventCollector(pending))
-            .throttleLast(1000, TimeUnit.MILLISECONDS, AppSchedulers.cpuThread)
+            .throttleLast(1000, TimeUnit.MILLISECONDS, Threads.cpuThread)
             .subscribeWithLogging {
                 // PendingEventCollector fills pending; it is cleared only after its actions are
                 // written.

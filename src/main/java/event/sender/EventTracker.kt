@@ -4,7 +4,7 @@ import android.util.Log
 import core.ApplicationState
 import core.ConfigProvider
 import core.currentTime
-import ir.dorravo.SdkLifecycle
+import core.MetrixLifecycle
 import ir.dorravo.messaging.CustomEvent
 import ir.dorravo.messaging.EventType
 import ir.dorravo.messaging.SendPriority
@@ -12,7 +12,7 @@ import ir.dorravo.messaging.SessionStopEvent
 import ir.dorravo.messaging.SystemEvent
 import ir.dorravo.messaging.SystemEventType
 import ir.dorravo.session.SessionActivity
-import logging.RootLogger.ROOT
+import logging.RootLogger.Companion.ROOT
 import app.metrix.session.SessionCounter
 import app.metrix.session.SessionEndTimeStore
 import app.util.IdGenerator
@@ -21,12 +21,12 @@ import utils.Time
 /**
  * Turns public SDK calls into events and hands them to the EventDispatcher.
  */
- class EventTracker(
+ internal class EventTracker(
     private val dispatcher: EventDispatcher,
     private val sessionInfo: SessionCounter,
     applicationState: ApplicationState,
     private val configProvider: ConfigProvider,
-    sdkLifecycle: SdkLifecycle,
+    sdkLifecycle: MetrixLifecycle,
     private val sessionHolder: SessionEndTimeStore) {
     /**
      * An empty token is ignored. The last session end time is sent in milliseconds, as a string.
@@ -51,7 +51,7 @@ import utils.Time
      */
     fun trackCustomEvent(slug: String, attributes: Map<String, String>?) {
         if (attributes?.isWithinLimits() == false) {
-            ROOT.logWarnMessage("Event",
+            ROOT.logWarn("Event",
                 "Event attributes exceed the limits. The event will be ignored",
                 "EventName" to slug)
             Log.w("Acme",
@@ -106,10 +106,10 @@ import utils.Time
      * 5.
      */
     fun Map<String, String>.isWithinLimits(): Boolean {
-        return size <= configProvider.config.maxEventAttributesCount &&
+        return size <= configProvider.getConfig().maxEventAttributesCount &&
                 map {
-                    it.key.toByteArray().size <= configProvider.config.maxEventAttributesKeyValueLength
-                            && (it.value?.toByteArray()?.size ?: 0) <= configProvider.config.maxEventAttributesKeyValueLength
+                    it.key.toByteArray().size <= configProvider.getConfig().maxEventAttributesKeyValueLength
+                            && (it.value?.toByteArray()?.size ?: 0) <= configProvider.getConfig().maxEventAttributesKeyValueLength
                 }.all { it }
     }
 }

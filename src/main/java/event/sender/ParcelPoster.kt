@@ -16,7 +16,7 @@ internal class ParcelPoster(private val dispatcher: EventDispatcher) : io.reacti
     override fun apply(t: MetaDataEventWriter): io.reactivex.Completable {
         // An empty parcel returns without calling the API, so onParcelSent is never reached.
         if (t.events.isEmpty()) {
-            RootLogger.warn("Event", "Attempting to send empty parcel, ignoring parcel")
+            RootLogger.ROOT.logWarn("Event", "Attempting to send empty parcel, ignoring parcel")
             return io.reactivex.Completable.complete()
         }
 
@@ -25,20 +25,20 @@ internal class ParcelPoster(private val dispatcher: EventDispatcher) : io.reacti
         val metadata = dispatcher.networkModule.metadata
         // Throws if the parcel carries no DEVICE_INFO_STAMP, since the signature covers it.
         val deviceInfo = RxUtils.toStringKeyMap(
-            (t.stamps.find { it.kind == StampKind.DEVICE_INFO_STAMP }!! as OneTimeComputedStamp).lazyMap.value
+            (t.stamps.find { it.kind == StampKind.DEVICE_INFO }!! as OneTimeComputedStamp).lazyMap.value
         )
         // The first event's time is the timestamp fed into the signature key.
-        val timeStamp = t.events[0].time.toMillis()
+        val timeStamp = t.events[0].getStamp().toMillis()
         val sdkSignature = metadata.sdkSignature
         // Stays null for an unsigned SDK, so the request goes out without a signature header.
         var headers: String? = null
         if (sdkSignature != null) {
-            RootLogger.debug("Authentication", "SDK is signed. generating the key...")
+            RootLogger.ROOT.logDebug("Authentication", "SDK is signed. generating the key...")
             val hash = metadata.generateKey(sdkSignature, deviceInfo, timeStamp)
             headers =
-                "Signature secret_id=\"${sdkSignature.secret_id}\", signature=\"${hash}\", algorithm=\"SHA-256\", headers=\"timestamp app_secret metaData.${StampKind.DEVICE_INFO_STAMP.stampName}\""
+                "Signature secret_id=\"${sdkSignature.secret_id}\", signature=\"${hash}\", algorithm=\"SHA-256\", headers=\"timestamp app_secret metaData.${StampKind.DEVICE_INFO.stampName}\""
         }
-        return api.sendParcel(appId, headers, "Android-android", "1.1.4", t)
+        return api.sendEngagementEvent(appId, headers, "Android-android", "1.1.4", t)
             .subscribeOn(Threads.ioThread)
             .observeOn(Threads.cpuThread)
             .doOnSuccess {
@@ -47,7 +47,7 @@ internal class ParcelPoster(private val dispatcher: EventDispatcher) : io.reacti
                 dispatcher.onParcelSent(t.events, it)
             }
             .doOnError {
-                RootLogger.warn("Event", "Parcel sending failed, scheduling a retry", it, "Event Count" to t.events.size, "Cause" to it.localizedMessage)
+                RootLogger.ROOT.logWarnThrowable("Event", "Parcel sending failed, scheduling a retry", it, "Event Count" to t.events.size, "Cause" to it.localizedMessage)
             }.ignoreElement()
     }
 }

@@ -6,6 +6,6 @@ internal class ParcelSendingLogger(private val dispatcher: EventDispatcher) : io
     override fun accept(parcel: MetaDataEventWriter) {
         // The whole parcel is serialized just for this log entry.
         val json = dispatcher.parcelAdapter.toJson(parcel)
-        RootLogger.debug("Event", "Sending parcel", "Parcel" to json, "Size" to json.length, "Id" to parcel.parcelId)
+        RootLogger.ROOT.logDebug("Event", "Sending parcel", "Parcel" to json, "Size" to json.length, "Id" to parcel.parcelId)
     }
 }

@@ -1,7 +1,7 @@
 package event.sender
 
 import ir.dorravo.messaging.EventRestoreException
-import logging.RootLogger.ROOT
+import logging.RootLogger.Companion.ROOT
 
 /**
  * Restore failures are logged, wrapped in EventRestoreException, and not rethrown.

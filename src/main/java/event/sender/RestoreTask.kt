@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonDataException
 import ir.dorravo.messaging.SendPriority
 import java.io.IOException
 import java.util.concurrent.Callable
-import logging.RootLogger.ROOT
+import logging.RootLogger.Companion.ROOT
 
 class RestoreTask(val store: EventStore) :
     Callable<SendPriority?> {

@@ -3,10 +3,10 @@ package event.sender
 import ir.dorravo.messaging.SendPriority
 
 /**
- * Forwards each priority to the dispatcher's scheduleRelay as a ScheduleRequest.
+ * Forwards each priority to the dispatcher's eventRelay as a ThrottleSignal.
  */
-class ScheduleRequestSender(val dispatcher: EventDispatcher) : (SendPriority) -> Unit {
+internal class ScheduleRequestSender(val dispatcher: EventDispatcher) : (SendPriority) -> Unit {
     override fun invoke(priority: SendPriority) {
-        dispatcher.scheduleRelay.accept(EventDispatcher.ScheduleRequest(priority))
+        dispatcher.eventRelay.accept(EventDispatcher.ThrottleSignal(priority))
     }
 }

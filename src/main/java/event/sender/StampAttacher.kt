@@ -9,6 +9,6 @@ internal class StampAttacher(private val dispatcher: EventDispatcher) : io.react
      */
     override fun apply(t: ParcelEvents): io.reactivex.Single<MetaDataEventWriter> = when (t) {
         is MetaDataEventWriter -> io.reactivex.Single.just(t)
-        else -> dispatcher.stampProvider.createStamps().map(MetaDataMapper(t))
+        else -> dispatcher.stampProvider.loadStamps().map(MetaDataMapper(t))
     }
 }

@@ -9,8 +9,8 @@ import logging.Logger
 class TooManyEventsLogger(val store: EventStore, val event: StoredEvent) :
     (Logger.GroupRecord) -> Unit {
     override fun invoke(record: Logger.GroupRecord) {
-        record.withMessage("Ignoring ${record.records.size} events with type ${event.getType()}, too many events of this type are already pending")
-        record.withData("Pending Count", store.eventCounts[event.getType()])
+        record.setMessage("Ignoring ${record.records.size} events with type ${event.getType()}, too many events of this type are already pending")
+        record.addMetadata("Pending Count", store.eventCounts[event.getType()])
     }
 
 }

@@ -1,7 +1,7 @@
 package income.presenter
 
 import app.datamanager.PaymentCallback2
-import app.model.ReferIdsResponse
+import app.model.MyReferIdsResponse
 import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
@@ -14,8 +14,8 @@ class EarningsPresenterImpl<V : ContactIdsView>(dataManager: PaymentCallback2, s
             dataManager
                 .getMyReferIds()
                 .compose(schedulerProvider.compose())
-                .subscribeWith(object : ApiObserver<ReferIdsResponse>(view) {
-                    override fun onSuccess(response: ReferIdsResponse?) {
+                .subscribeWith(object : ApiObserver<MyReferIdsResponse>(view) {
+                    override fun onSuccess(response: MyReferIdsResponse?) {
                         // A null response or null data still reaches the view as an empty list, so
                         // every success ends in exactly one showIds call.
                         view?.showIds(response?.data ?: arrayListOf())

@@ -15,7 +15,7 @@ class InviteesPresenterImpl<V : InviteesView>(dataManager: PaymentCallback2, sch
     override fun loadInviteeSummary() {
         // Always requests page 0. The stats reach the view only when the response has data, so a
         // null response changes nothing on screen.
-        compositeDisposable.add(dataManager.getUserPreregisterFriends(0)
+        compositeDisposable.add(dataManager.getPreregisterFriendsPage(0)
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<PreregisterFriends>(view) {
                     override fun onSuccess(response: PreregisterFriends?) {

@@ -4,11 +4,11 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import event.sender.ParcelEvent
+import event.sender.EventSummary
 
 open class ParcelEvents(
     val parcelId: String,
-    val events: List<ParcelEvent>
+    val events: List<EventSummary>
 ) {
 
     /**
@@ -16,7 +16,7 @@ open class ParcelEvents(
      * have opened the enclosing object.
      */
     open fun toJson(moshi: Moshi, writer: JsonWriter) {
-        val parcelEventAdapter = moshi.adapter(ParcelEvent::class.java)
+        val parcelEventAdapter = moshi.adapter(EventSummary::class.java)
         writer.name("events")
         writer.beginArray()
         events.forEach { event -> parcelEventAdapter.toJson(writer, event) }

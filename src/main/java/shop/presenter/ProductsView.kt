@@ -15,7 +15,7 @@ interface ProductsView : TransactionView {
     fun showTransactions(transactions: List<Transaction>)
     fun showProducts(products: List<Product>)
     fun showReserveResult(response: GatewayResponse)
-    fun showProductDetail(data: ShopMoreInfoResponse.ShopMoreInfoData)
+    fun showProductDetail(data: ShopMoreInfoResponse.Data)
     fun showCategories(categories: List<SubCategory>)
     /**
      * The fragment and view type come unchanged from loadReserveData, next to the province list.

@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.inquiry.AmountAdapter
 import com.google.android.material.button.MaterialButton
-import charge.ChargeItem
+import app.model.ChargeItem
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.MobileTopUpTransactionRequest
 import ir.mimelin.android.helper.MobileOperator
 import ir.mimelin.android.helper.RtlGridLayoutManager
 import kotlinx.android.synthetic.main.fragment_top_up.*
-import topuppresenter.TopUpPresenter
+import app.fragment.TransactionView
+import app.presenter.TransferContract
 
 class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
 
@@ -23,7 +24,7 @@ class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
      * Must be assigned before onCreate, which hands it to the activity; reading it unassigned
      * throws.
      */
-    lateinit var mPresenter: TopUpPresenter<Any>
+    lateinit var mPresenter: TransferContract<TransactionView>
     var adapter: AmountAdapter? = null
     var layoutManager: RecyclerView.LayoutManager? = null
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 interface SliderUi : BannerUi {
 
     fun bindSlider(
-        data: ListItem.CharityListItem, itemClickListener: (ElementsResponse.Element2) -> Unit
+        data: ListItem.CharityListItem, itemClickListener: (ElementsResponse.Element) -> Unit
     )
 
     val pager: ViewPager2
@@ -48,7 +48,7 @@ interface SliderUi : BannerUi {
 
     fun setSlider(
         data: ListItem.CharityListItem,
-        itemClickListener: (ElementsResponse.Element2) -> Unit
+        itemClickListener: (ElementsResponse.Element) -> Unit
     ) {
         // A copy, so adding or prepending pages never changes data.list.
         val adapter = SliderAdapter(data.list.toMutableList(), itemClickListener)

@@ -14,7 +14,7 @@ class ViewPagerSliderUi(ctx: Context) : SliderUi {
 
     override fun bindSlider(
         data: ListItem.CharityListItem,
-        itemClickListener: (ElementsResponse.Element2) -> Unit,
+        itemClickListener: (ElementsResponse.Element) -> Unit,
     ) {
         setSlider(data, itemClickListener)
     }

@@ -111,7 +111,7 @@ class SelnoRelFragment : BaseFragment() {
                     }
                 }
             } else
-                showMessage(R.string.barcode_not_found)
+                showMessageRes(R.string.barcode_not_found)
         }
     }
 

@@ -7,5 +7,5 @@ interface BankListView : TransactionView {
     /**
      * In BankSelectFragment, a null or empty info hides the info box.
      */
-    fun showBanks(list: List<BankListResponse.Bank2>, info: String?)
+    fun showBanks(list: List<BankListResponse.Bank>, info: String?)
 }

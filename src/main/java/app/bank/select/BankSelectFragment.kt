@@ -66,9 +66,9 @@ class BankSelectFragment : BaseFragment(), BankListView {
     private val spanCount = 4
 
     // Placeholder entries shown until the real bank list arrives
-    private val banks = ArrayList<BankListResponse.Bank2>().apply {
+    private val banks = ArrayList<BankListResponse.Bank>().apply {
         repeat(20) {
-            add(BankListResponse.Bank2(isLoading = true))
+            add(BankListResponse.Bank(isLoading = true))
         }
     }
     /**
@@ -76,9 +76,9 @@ class BankSelectFragment : BaseFragment(), BankListView {
      */
     private val adapter = BankListAdapter(banks, spanCount)
     private lateinit var rv: RecyclerView
-    private var selectedBank: BankListResponse.Bank2? = null
+    private var selectedBank: BankListResponse.Bank? = null
 
-    private var pendingBank: BankListResponse.Bank2? = null
+    private var pendingBank: BankListResponse.Bank? = null
         set(value) {
             btnContinue.isEnabled = value != null
             field = value
@@ -212,7 +212,7 @@ class BankSelectFragment : BaseFragment(), BankListView {
         btnContinue.setOnClickListener {
             // Does nothing when no bank is pending or the provider is unknown.
             pendingBank?.let {
-                when (BankProvider.fromProvider(it.provider)) {
+                when (BankProvider.fromName(it.provider)) {
                     BankProvider.INTERNAL ->
                         mActivity.openMoneyTransfer()
                     BankProvider.PARSIANMPG ->
@@ -229,7 +229,7 @@ class BankSelectFragment : BaseFragment(), BankListView {
         }
     }
 
-    override fun showBanks(banks: List<BankListResponse.Bank2>, info: String?) {
+    override fun showBanks(banks: List<BankListResponse.Bank>, info: String?) {
         val bankList = banks.toMutableArrayList()
         // An empty result keeps the 20 loading placeholders and sets no click handler.
         if (bankList.isNullOrEmpty()) return

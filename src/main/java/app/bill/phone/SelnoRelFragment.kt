@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.PageAdapter
 import app.model.UserPhoneNumber
-import app.model.bill.BillInfo
+import response.BillInfo
 import app.sheets.DoneBottomSheetBuilder
 import app.ui.inquiry.InquiryAdapter
 import app.util.AppHelper
@@ -63,19 +63,19 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
         adapter = InquiryAdapter(arrayListOf()) { model ->
             if (model is InquiryAdapter.InquiryModel.BusItem) {
                 billInfo.phone = etNumber.text
-                billInfo.priceRial = model.bill.priceRial.toString()
+                billInfo.priceRial = model.data.priceRial.toString()
 
 
-                val mBillInfo = BillInfo(
-                    billId = model.bill.billId,
-                    paymentId = model.bill.paymentId,
-                    price = model.bill.price.toString(),
-                    priceRial = model.bill.priceRial,
-                    persianDescription = model.bill.persianDescription,
-                    type = model.bill.type,
-                    typeId = model.bill.typeId.toString(),
-                )
-                billInfo.mBillInfo = mBillInfo
+                val mBillInfo = BillInfo().apply {
+                    billId = model.data.billId
+                    paymentId = model.data.paymentId
+                    price = model.data.price.toString()
+                    priceRial = model.data.priceRial
+                    persianDescription = model.data.persianDescription
+                    type = model.data.type
+                    typeId = model.data.typeId.toString()
+                }
+                billInfo.billInfo = mBillInfo
                 // The request is handed to the activity before the destination card is loaded for
                 // it.
                 baseActivity?.pendingRequest = billInfo

@@ -22,11 +22,11 @@ class SelnoRelPresenter<V : InquiryView>(
         // suggestions it already had.
         if (!dataManager.isAuthorized) return
 
-        val user = dataManager.userInfo
+        val user = dataManager.getUserInfo()
 
         val saved = user?.favoriteNumbers ?: ArrayList()
 
-        dataManager.preferenceHelper.userInfo
+        dataManager.getUserInfo()
 
         fetchSavedNumbers()
     }

@@ -13,7 +13,7 @@ class ChannelPresenter<V : Callback> constructor(dataManager: PaymentCallback2, 
      */
     fun checkEmptyState() = with(dataManager) {
         val retry = canRetry()
-        if (retry || isAuthorized())
+        if (retry || isAuthorized)
             view?.onAction()
     }
 

@@ -38,8 +38,8 @@ class ChannelPagingSource(private val dataManager: PaymentCallback2, private val
                     is ApiResult.Success -> {
                         // Loading this entry also stores the fetched user info on the data
                         // manager.
-                        dataManager.userInfo = unreadResponse.result?.data2
-                        val unreadCount = unreadResponse.result?.data2?.messages?.unread
+                        dataManager.setUserInfo(unreadResponse.result?.user)
+                        val unreadCount = unreadResponse.result?.user?.messages?.unread
                         val channel = Channel(
                             null,
                             unread = Channel.Unread(unreadCount),

@@ -76,7 +76,7 @@ class DebitCardPresenter<V : DebitCardsView>(
     override fun fetchCardsList() {
 
         // Signed-out users get an empty list with no network call, and any loader is hidden.
-        if (!dataManager.isAuthorized()) {
+        if (!dataManager.isAuthorized) {
             view?.hideLoading()
             view?.onIbansLoaded(ArrayList())
             return
@@ -91,9 +91,9 @@ class DebitCardPresenter<V : DebitCardsView>(
                     data?.run {
                         if (this.success) {
                             // loadCards reads dataManager.getUserInfo(), so it runs only after the
-                            // fetched data is passed to showTransferForm.
-                            if (this.getData2() != null) {
-                                dataManager.showTransferForm(this.getData2())
+                            // fetched data is stored with setUserInfo.
+                            if (this.user != null) {
+                                dataManager.setUserInfo(this.user)
                                 loadCards()
                             }
                         }

@@ -73,7 +73,7 @@ open class CardListFragment : BaseFragment(), CardListView {
                     }
                 }
             } else {
-                showMessage(2131953021)
+                showMessageRes(2131953021)
             }
         }
     }
@@ -213,12 +213,12 @@ open class CardListFragment : BaseFragment(), CardListView {
                     // ownsTheCard.
                     when (itemId) {
                         1, 2 -> {
-                            showMessage(2131951909)
+                            showMessageRes(2131951909)
                         }
                         3, 4 -> {
                             val text = debitCard.getShareText()
                             if (text != null) showMessage2(text)
-                            else showMessage(2131952962)
+                            else showMessageRes(2131952962)
                         }
                         5 -> {
                             // The row position travels as "page" so the edit result replaces the

@@ -15,7 +15,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
     override fun loadTransactions(filters: Map<String, Boolean>, page: Int) {
         // With no authorization no request is sent. The view gets an empty list, not appended, and
         // loading is hidden.
-        if (!dataManager4.isAuthorized()) {
+        if (!dataManager4.isAuthorized) {
             view?.showTransactions(arrayListOf(), false)
             view?.hideLoading4()
             return

@@ -34,7 +34,7 @@ class FavoriteNumberPresenter<V : ResultCallback>(
                         // gets onResult.
                         if (response != null && response.success) {
                             view?.showMessage3(Base.get().getString(R.string.favorite_number_added))
-                            val userInfo = dataManager.userInfo
+                            val userInfo = dataManager.getUserInfo()
                             // If userInfo or its list is null, nothing is appended, but
                             // setUserInfo is still called with that value.
                             userInfo?.favoriteNumbers?.add(favoriteNumbers)
@@ -57,7 +57,7 @@ class FavoriteNumberPresenter<V : ResultCallback>(
                         view?.hideLoading()
                         if (response != null && response.success) {
                             view?.showMessage3(Base.get().getString(R.string.favorite_number_edited))
-                            val userInfo = dataManager.userInfo
+                            val userInfo = dataManager.getUserInfo()
                             // Editing replaces the whole cached list with the server's list; null
                             // data leaves the cache with a null list.
                             userInfo?.favoriteNumbers = response.data?.favoriteNumbers

@@ -35,7 +35,7 @@ class GuidePresenter<V : GuideView?> constructor(
             view?.showGuides(markups)
         } else {
             // The network is used only when nothing is cached under "idGuide".
-            compositeDisposable.add(dataManager.getMarkup("idGuide")
+            compositeDisposable.add(dataManager.fetchMarkup("idGuide")
             .compose(schedulerProvider!!.compose())
                 .subscribeWith(object : ApiObserver<MarkupResponse?>(
                     view

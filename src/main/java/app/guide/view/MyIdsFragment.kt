@@ -174,7 +174,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
         hideLoading()
         // Local to each loadBanners call. Both the icon click and the header collector read it, so
         // they always see this call's latest first element.
-        var rootDeeplink: ElementsResponse.Element2? = null
+        var rootDeeplink: ElementsResponse.Element? = null
         bannerJob?.cancel()
         bannerJob = lifecycleScope.launchWhenResumed {
             viewModel.channelState.collectLatest {
@@ -311,13 +311,13 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
         // content.
         binding.recycler.isNestedScrollingEnabled = false
         binding.recycler.adapter = ReferIdsAdapter(referIds.data.referIds)
-        showTotals(referIds.data.summary.total, referIds.data.summary.lastWeek)
+        showTotals(referIds.data.info.referIdsCount, referIds.data.info.maxReferIds)
     }
 
     /**
      * Inner, so holders can use the fragment's context and startActivityForResult.
      */
-    inner class ReferIdsAdapter(private val referIds: List<ReferIdResponse.ReferralDataItem>) :
+    inner class ReferIdsAdapter(private val referIds: List<ReferIdResponse.DataItem>) :
         RecyclerView.Adapter<ReferIdsAdapter.ReferIdViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReferIdViewHolder {
@@ -341,7 +341,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
             val moreButton: ImageView = view.findViewById(R.id.imageViewMore)
             val itemFrame: FrameLayout = view.findViewById(R.id.itemFrame)
 
-            fun bind(referId: ReferIdResponse.ReferralDataItem) {
+            fun bind(referId: ReferIdResponse.DataItem) {
                 // Listeners are reset on every bind because holders are recycled across positions.
                 idText.text = referId.id
 
@@ -354,13 +354,13 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
                 }
             }
 
-            private fun openSubcategories(referId: ReferIdResponse.ReferralDataItem) {
+            private fun openSubcategories(referId: ReferIdResponse.DataItem) {
                 // Request code 111 comes back through onActivityResult.
                 startActivityForResult(intentFor<SubcategoriesActivity>().putExtra("TYPE",
-                    ReferType.REFER_ID.apply { setMyReferId(referId) }), 111)
+                    ReferType.REFER_ID.apply { myReferId = referId }), 111)
             }
 
-            private fun showMoreMenu(referId: ReferIdResponse.ReferralDataItem) {
+            private fun showMoreMenu(referId: ReferIdResponse.DataItem) {
                 DeleteAndEditPopupView(requireContext(), true, false)
                     .setOnDeleteClickListener { popup ->
                         referId.id?.let { id -> showDeleteConfirm(id) }

@@ -12,7 +12,7 @@ sealed class HomeItem(val type: Int) : Serializable {
     
     // Banner list item with the current position
     data class BannersItem(
-        val banners: ArrayList<ElementsResponse.Element2>,
+        val banners: ArrayList<ElementsResponse.Element>,
         var currentItem: MutableStateFlow<Int> = MutableStateFlow(0)
     ) : HomeItem(0) {
         companion object
@@ -24,7 +24,7 @@ sealed class HomeItem(val type: Int) : Serializable {
          * Shares view type 0 with BannersItem, so code that switches on type alone cannot tell the
          * two apart. The banner starts null until it is set.
          */
-        var banner: ElementsResponse.Element2? = null
+        var banner: ElementsResponse.Element? = null
 
         companion object
     }

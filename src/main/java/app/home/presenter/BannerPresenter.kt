@@ -12,7 +12,7 @@ interface BannerPresenter<V : InsuranceShortlistView> : TransferContract<V> {
     /**
      * Loads the markups for a banner element, using the cache when present.
      */
-    fun loadBanner(element: ElementsResponse.Element2)
+    fun loadBanner(element: ElementsResponse.Element)
 
     fun loadProducts(id: String)
 

@@ -27,7 +27,7 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
 ), BannerPresenter<V> {
 
 
-    override fun loadBanner(element: ElementsResponse.Element2) {
+    override fun loadBanner(element: ElementsResponse.Element) {
         view?.showProgress2()
         val base = Base.getInstance()
         // A cached markup skips the network call entirely; the view still gets hideLoading before

@@ -8,9 +8,9 @@ import markup.MarkupResponse
  * A screen listing insurance elements together with their markup items.
  */
 interface InsuranceShortlistView : TransactionView {
-    fun onDetailsLoaded(detail: ElementsResponse.Element2)
+    fun onDetailsLoaded(detail: ElementsResponse.Element)
     /**
      * Delivers the element and its market items in a single call.
      */
-    fun onItemsLoaded(detail: ElementsResponse.Element2, marketItems: ArrayList<MarkupResponse.MarkupItem>)
+    fun onItemsLoaded(detail: ElementsResponse.Element, marketItems: ArrayList<MarkupResponse.MarkupItem>)
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProfitToCreditResponse(
   @SerializedName("data")
-  val data: MinRialData? = null,
+  val data: Data? = null,
   @SerializedName("success")
   val success: Boolean? = null
 ) : BaseModel()

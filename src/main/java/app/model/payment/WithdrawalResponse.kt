@@ -1,6 +1,6 @@
 package app.model.payment
 
-import app.model.CreditEntity
+import app.model.UserCredit as CreditEntity
 import app.model.account.BaseModel
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

@@ -11,5 +11,5 @@ class PreviousPassengersResponse(
     @SerializedName("success") val success: Boolean = false,
     @SerializedName("data") val data: Data? = null
 ) : BaseModel() {
-    class Data(@SerializedName("passengers") val passengers: ArrayList<Passenger> = arrayListOf()) : Serializable
+    class Data(@SerializedName("passengers") val passengers: ArrayList<PassengerDataModel> = arrayListOf()) : Serializable
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.elements.ElementsResponse.Element2
+import app.elements.ElementsResponse.Element
 import app.util.hide
 import app.util.resolveColor
 import app.util.setPlaceholderBackground

@@ -1,6 +1,7 @@
 package app.shop.adapter
 
 import android.os.Build
+import app.shop.adapter.ListItem as ItemModel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,6 +1,7 @@
 package app.shop.adapter
 
 import android.os.Build
+import app.shop.adapter.ListItem as ItemModel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -113,7 +114,7 @@ class StoreAdapter constructor(private val onItemClick: (ItemModel) -> Unit) :
 
         // The first matching branch wins. If SpacerObject.viewType equals a number listed above,
         // that earlier branch is used instead.
-        ItemModel.SpacerObject.viewType -> {
+        ItemModel.Spacer.viewType -> {
             SpacerViewHolder2(View(parent.context))
         }
         else -> {
@@ -136,7 +137,7 @@ class StoreAdapter constructor(private val onItemClick: (ItemModel) -> Unit) :
         // Entries not yet loaded are null and are drawn as spacer rows until their page arrives.
         return getItem(position)?.let { t ->
             t.itemModels.viewType
-        } ?: ItemModel.SpacerObject.viewType
+        } ?: ItemModel.Spacer.viewType
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder<*>, position: Int) {

@@ -3,7 +3,7 @@ package app.showcase.adapter
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.elements.ElementsResponse.Element2
+import app.elements.ElementsResponse.Element
 import charity.CharityShowCaseAllResponse.ShowCaseData
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 

@@ -86,7 +86,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
   private var scrollHandled = false
   private var walletAnimating = false
 
-  private var selectedBanner: ElementsResponse.Element2? = null
+  private var selectedBanner: ElementsResponse.Element? = null
 
   companion object
 
@@ -560,7 +560,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
     }
   }
 
-  private fun openBanner(charity: ElementsResponse.Element2?) {
+  private fun openBanner(charity: ElementsResponse.Element?) {
     (charity?.action?.uri == "main").also { shouldJumpToLocalTab ->
       Intent(Intent.ACTION_VIEW).apply {
         data = Uri.parse(

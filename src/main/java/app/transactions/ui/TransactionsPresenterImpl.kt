@@ -25,7 +25,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
         view?.showProgress3()
 
         compositeDisposable.add(
-            dataManager.getWalletTransactions(page)
+            dataManager.getWalletDetails(page)
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<WalletDetailResponse>(view) {
                     override fun onComplete() {
@@ -68,7 +68,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
             return
         view?.showProgress3()
         compositeDisposable.add(
-            dataManager.getLatestWalletTransactions(
+            dataManager.getLatestWallet(
                 LatestProfitRequest(
                     page = page,
                     count = 10
@@ -108,7 +108,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
         // Unlike the transaction loads, there is no in-progress check here, so every call sends a
         // request.
         compositeDisposable.add(
-            dataManager.getFlights(request.toMap())
+            dataManager.getWalletDailyOverall(request.toMap())
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<DailyProfitResponse>(
                     view,

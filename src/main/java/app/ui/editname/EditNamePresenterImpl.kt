@@ -22,14 +22,14 @@ internal class EditNamePresenterImpl<V: ResultCallback>(
      */
     override fun clearState() {
         super.clearState()
-        val userProfile = dataManager.getUserProfile()
-        view?.onResult(userProfile,getDataManager().getUserPhone())
+        val userProfile = dataManager.getUserInfo()
+        view?.onResult(userProfile,dataManager.getUserPhone())
     }
 
     @SuppressLint("CheckResult")
     override fun updateFullname(fullname: String) {
         // Without authorization no request is sent; the login prompt is shown instead.
-        if (!dataManager.isAuthorized()) {
+        if (!dataManager.isAuthorized) {
             view?.hideLoading()
             view?.showMustLoginDialog()
             return
@@ -41,7 +41,7 @@ internal class EditNamePresenterImpl<V: ResultCallback>(
         hashMap["name"] = fullname
         
         compositeDisposable.add(
-                getDataManager().updateUserInfo(hashMap)
+                dataManager.updateUserInfo(hashMap)
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<InfoResponse>(view) {
                             override fun onSuccess(response: InfoResponse?) {
@@ -55,9 +55,9 @@ internal class EditNamePresenterImpl<V: ResultCallback>(
                                         // The cached profile changes only after the server reports
                                         // success, so a failed or rejected request leaves the
                                         // stored name as it was.
-                                        val userInfo = getDataManager().getUserProfile()
+                                        val userInfo = dataManager.getUserProfile()
                                         userInfo?.name = fullname
-                                        getDataManager().setUserInfo(userInfo)
+                                        dataManager.setUserInfo(userInfo)
                                         // Close the screen shortly after the success message is shown
                                         val handler1 = Handler()
                                         handler1.postDelayed({ view?.finish() }, 2000)

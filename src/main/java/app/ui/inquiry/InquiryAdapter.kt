@@ -15,7 +15,7 @@ import bill.Ticket
 import bill.Train
 import ir.mimelin.android.data.model.api.flight.FlightModel
 import ir.mimelin.android.widget.InquiryItemView
-import response.BalanceResponse.BalanceCallback
+import response.BillResponse.BalanceCallback
 import response.InitializeResponse
 
 class InquiryAdapter(

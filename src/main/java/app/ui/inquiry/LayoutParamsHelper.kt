@@ -136,6 +136,9 @@ object LayoutParamsHelper {
   fun linearLayoutGravity(width: Int, height: Int, gravity: Int) = linear(width, height, gravity)
   fun linearParams(width: Int, height: Int, gravity: Int) = linear(width, height, gravity)
   fun frameParams(width: Int, height: Int, gravity: Int) = frameParamsGravity(width, height, gravity)
+  // Callers that pass the height as an Int (MATCH_PARENT, WRAP_CONTENT or dp).
+  fun frameParams(width: Int, height: Int) = frameParams(width, height.toFloat())
+  fun frameParamsWithMargin(width: Int, height: Int, gravity: Int, margin: Float = 0F) = frameParamsWithMargin(width, height.toFloat(), gravity, margin)
   fun relativeParams(width: Int, height: Int, gravity: Int, left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) =
     linear(width, height, gravity).margins(left, top, right, bottom)
   fun gravityLayoutParams(width: Int, height: Int, gravity: Int) = linear(width, height, gravity)

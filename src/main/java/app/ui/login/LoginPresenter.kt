@@ -77,7 +77,7 @@ class LoginPresenter<V : LoginMvpView>(dataManager: PaymentCallback2,
                 refreshToken = data.refreshToken!!,
                 tokenType = data.tokenType!!)
 
-            dataManager.savePhoneNumber(phone)
+            dataManager.setUserPhone(phone)
 
             (Base.getInstance() as Base).registerPushToken()
 

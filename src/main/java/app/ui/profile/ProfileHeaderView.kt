@@ -514,7 +514,7 @@ class ProfileHeaderView(
      * Applied after a fixed 1000 ms delay. A missing userRole leaves only the cash_id label
      * followed by a space.
      */
-    override fun updateRole(role: MyRoleResponse.Data.Result.Role) {
+    override fun updateRole(role: MyRoleResponse.Data.Role.Dynamic) {
         socialTextView.postDelayed({
             socialTextView.text =
                 "${context.getString(R.string.cash_id)} ${role.userRole?.persian ?: ""}"

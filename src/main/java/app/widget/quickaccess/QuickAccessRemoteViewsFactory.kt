@@ -81,7 +81,7 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
     override fun onDataSetChanged() {
         logInfo("WidgetQuickAccessDataProvider ,onDataSetChanged ")
         // When not authorized, the previous items are kept as they are.
-        if (dataManager.isAuthorized()) {
+        if (dataManager.isAuthorized) {
             val elements = run {
                 // The cast throws if blockingFirst() returns anything other than a ShortcutsResponse.
                 val shortcuts = (dataManager.getShortcuts().blockingFirst() as ShortcutsResponse).data

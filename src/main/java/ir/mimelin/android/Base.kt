@@ -87,7 +87,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         if (!dataManager.isAuthorized) return
         val uniqueId = dataManager.getDeviceUid()
 
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["notificationId"] = notificationId
         map["provider"] = "firebase"
         map["bundleId"] = "ir.mimelin.android"
@@ -98,12 +98,12 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         compositeDisposable.add(
                 dataManager.registerNotificationId(map)
                         .compose(schedulerProvider.compose())
-                        .subscribeWith(object : DisposableObserver<retrofit2.Response<ResponseBody?>>() {
+                        .subscribeWith(object : DisposableObserver<retrofit2.Response<ResponseBody>>() {
                             override fun onComplete() {
                                 logInfo("BasePresenter notification id register complete")
                             }
 
-                            override fun onNext(response: retrofit2.Response<ResponseBody?>) {
+                            override fun onNext(response: retrofit2.Response<ResponseBody>) {
                                 // A rejected id is retried with a freshly fetched token, a few times at most
                                 if (response.code() == 400 && retryCount < 3) {
                                     FirebaseMessaging.getInstance().token.addOnSuccessListener {

@@ -15,6 +15,9 @@ import app.transfer2.MoneyTransferPresenter
 import app.transfer2.MoneyTransferView
 import app.ui.login.LoginMvpPresenter
 import app.ui.login.LoginPresenter
+import app.ui.loading.LoadingView
+import app.ui.screen.ScreenMvpPresenter
+import app.ui.screen.ScreenPresenter
 import app.verification.IdentityVerificationPresenter
 import app.verification.IdentityVerificationPresenterContract
 import app.view.dashboard.DashboardView
@@ -172,6 +175,10 @@ object PresenterModule {
     @Provides
     fun onBoarding(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TogglePresenter<Any> =
         TogglePresenterImpl(d, s, c)
+
+    @Provides
+    fun landing(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): ScreenMvpPresenter<LoadingView> =
+        ScreenPresenter(d, s, c)
 
     @Provides
     fun addBill(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): BillsPresenter<BillsView> =

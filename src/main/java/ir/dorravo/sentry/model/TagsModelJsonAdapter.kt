@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
  * Every property is written under the same key that fromJson reads, so output parses back into an
  * equal TagsModel.
  */
-class TagsModelJsonAdapter(
+internal class TagsModelJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TagsModel>() {
     /**

@@ -51,7 +51,7 @@ class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
         try {
             when (val topActivity = (Base.get() as Base).currentActivity) {
                 is MainActivity -> topActivity.refreshUserInfo()
-                is BaseActivity<*> -> topActivity.presenter?.hideKeyboard()
+                is BaseActivity -> topActivity.presenter?.hideKeyboard()
             }
         } catch (e: Exception) {
         }
@@ -69,7 +69,7 @@ class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
      */
     fun registerToken(token: String) {
         dataManager.setNotificationId(token)
-        if (!dataManager.isAuthorized()) return
+        if (!dataManager.isAuthorized) return
         val deviceId = dataManager.getDeviceUid()
         val params = hashMapOf<String, String>()
         params["notificationId"] = token
@@ -81,7 +81,7 @@ class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
         val compositeDisposable = CompositeDisposable()
         compositeDisposable.add(
                 dataManager.registerNotificationId(params)
-                        .compose(SchedulerTransformer().applySchedulers())
+                        .compose(SchedulerTransformer().compose())
                         .subscribeWith(NotificationIdCallback(compositeDisposable))
         )
     }
@@ -145,7 +145,7 @@ class AppFirebaseMessagingService : Hilt_AppFirebaseMessagingService() {
             val bigPictureStyle = NotificationCompat.BigPictureStyle()
             mNotificationBuilder.setStyle(
                     bigPictureStyle.bigPicture(
-                            Picasso.with(Base.get())
+                            Picasso.get()
                                     .load(
                                             remoteMessage.notification?.imageUrl
                                     ).get()

@@ -1,6 +1,6 @@
 package ir.mimelin.android.utils
 
-import app.model.ReferIdResponse.ReferralDataItem
+import app.model.ReferIdResponse.DataItem as ReferralDataItem
 
 /**
  * Enum constants are single instances, so myReferId set on one is seen by every user of it. It

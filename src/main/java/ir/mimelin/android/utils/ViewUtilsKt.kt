@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -52,6 +53,9 @@ fun Context.getColorCompat(@ColorRes color: Int): Int {
 @ColorInt
 @JvmName("getColorCompatOf")
 fun getColorCompat(context: Context, @ColorRes color: Int): Int = context.getColorCompat(color)
+
+@ColorInt
+fun View.getColorCompat(@ColorRes color: Int): Int = context.getColorCompat(color)
 
 fun Context.getColorStateListCompat(@ColorRes color: Int): ColorStateList {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getResources().getColorStateList(color, theme)

@@ -36,7 +36,7 @@ import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.CheckableListItemView
 import ir.mimelin.android.widget.HSButton
 import ir.mimelin.android.widget.HSTextView
-import model.ChargeItem
+import app.model.ChargeItem
 import app.util.logInfo
 import app.util.setOnItemClickListener
 import app.util.setPaddingInDp
@@ -557,7 +557,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
                 value = option.first.third
                 selected = option.second
                 spanCount = 3
-                colorRes = R.color.colorTextLight
+                color = R.color.colorTextLight
             })
         }
 
@@ -582,7 +582,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
                 value = option.first.third
                 selected = option.second
                 spanCount = 3
-                colorRes = R.color.colorTextLight
+                color = R.color.colorTextLight
             })
         }
 
@@ -607,7 +607,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
                 value = option.first.third
                 selected = option.second
                 spanCount = 3
-                colorRes = R.color.colorTextLight
+                color = R.color.colorTextLight
             })
         }
 

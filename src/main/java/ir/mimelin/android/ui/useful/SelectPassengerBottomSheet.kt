@@ -23,7 +23,7 @@ import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.PassengerItemView
-import app.model.search.Passenger2
+import app.model.search.PassengerDataModel as Passenger2
 import app.util.getMediumFont
 import app.util.setOnItemClickListener
 

@@ -79,7 +79,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         backgroundTintList = ColorStateList.valueOf(accent)
         setImageDrawable(ContextCompat.getDrawable(context, 2131231553))
         hide()
-        drawable?.setDrawableTint(getColorCompat(this, 2131099888))
+        drawable?.setDrawableTint(getColorCompat(context, 2131099888))
         setOnClickListener { onFabClickListener(this, pager.currentItem) }
     }
 

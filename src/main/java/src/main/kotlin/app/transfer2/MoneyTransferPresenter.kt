@@ -38,7 +38,7 @@ class MoneyTransferPresenter<V : DashboardView>(
         )
         val payload = CryptoUtils.encryptWithPublicKey(cardPasswordRequest)
         compositeDisposable.add(
-            dataManager.performRequestCardPassword(
+            dataManager.patchTransaction(
                 identifier = identifier,
                 body = CardPasswordRequest.Data(payload)
             )
@@ -69,7 +69,7 @@ class MoneyTransferPresenter<V : DashboardView>(
         val payload = CryptoUtils.encryptWithPublicKey(value)
 
         compositeDisposable.add(
-            dataManager.performMoneyTransferFinalize(
+            dataManager.updateTransaction(
                 identifier = identifier,
                 body = MoneyTransferFinalizeRequest.Data(payload)
             )
@@ -105,7 +105,7 @@ class MoneyTransferPresenter<V : DashboardView>(
 
     override fun checkDestinationCard(identifier: String, destinationCardNumber: String) {
         // Delegates directly without showing progress or using the schedulers.
-        dataManager.checkDestinationCard(identifier, destinationCardNumber)
+        dataManager.saveDestinationCard(identifier, destinationCardNumber)
     }
 
     override fun initiateMoneyTransfer(moneyTransferInitiateRequest: MoneyTransferInitiateRequest) {

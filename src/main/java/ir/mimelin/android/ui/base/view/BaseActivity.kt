@@ -67,7 +67,7 @@ import app.network.mpl.MplTokenResponse
 import app.payment2.PelvoLorBillPayment
 import app.payment2.PelvoLorMoneyTransferPayment
 import app.payment2.PelvoLorPayment
-import app.payment2.PelvoLorReceipt
+import app.payment2.PelvoLorRecipt as PelvoLorReceipt
 import app.payment2.PelvoLorReceiptField
 import app.presenter.TransferContract
 import app.sheets.DoneBottomSheetBuilder
@@ -622,19 +622,19 @@ abstract class BaseActivity : AppCompatActivity(),
                                 presenter?.validatePelvoLor(identifier = identifier,
                                     data = PelvoLorValidateBody(
                                         pelvoLorErrorResult = PelvoLorReceipt(extra = PelvoLorPayment(
-                                            terminalNumber = PelvoLorReceiptField(
+                                            terminalId = PelvoLorReceiptField(
                                                 value = receipt?.extra?.terminalId),
-                                            responseCode = PelvoLorReceiptField(
+                                            respCode = PelvoLorReceiptField(
                                                 value = receipt?.extra?.respCode)),
                                             amount = receipt?.amount,
-                                            status = receipt?.status,
+                                            success = receipt?.status,
                                             httpCode = receipt?.httpCode,
                                             timestamp = receipt?.date,
                                             code = receipt?.code,
                                             message = receipt?.message,
                                             invoice = receipt?.invoice,
                                             rrn = receipt?.rrn,
-                                            pan = receipt?.pan,
+                                            maskedPAN = receipt?.pan,
                                             token = receipt?.token),
                                         status = "failure"))
                             }
@@ -648,19 +648,19 @@ abstract class BaseActivity : AppCompatActivity(),
                                 presenter?.validatePelvoLor(identifier = identifier,
                                     data = PelvoLorValidateBody(
                                         pelvoLorErrorResult = PelvoLorReceipt(extra = PelvoLorPayment(
-                                            terminalNumber = PelvoLorReceiptField(
+                                            terminalId = PelvoLorReceiptField(
                                                 value = receipt?.extra?.terminalId),
-                                            responseCode = PelvoLorReceiptField(
+                                            respCode = PelvoLorReceiptField(
                                                 value = receipt?.extra?.respCode)),
                                             amount = receipt?.amount,
-                                            status = receipt?.status,
+                                            success = receipt?.status,
                                             httpCode = receipt?.httpCode,
                                             timestamp = receipt?.date,
                                             code = receipt?.code,
                                             message = receipt?.message,
                                             invoice = receipt?.invoice,
                                             rrn = receipt?.rrn,
-                                            pan = receipt?.pan,
+                                            maskedPAN = receipt?.pan,
                                             token = receipt?.token),
                                         status = "success",
                                         isSuccess = true))
@@ -1808,20 +1808,20 @@ abstract class BaseActivity : AppCompatActivity(),
         // Copies the SDK receipt into the body for server validation; rrn becomes referenceNumber.
         // A null receipt still sends a body with every field null.
         val receiptData = PelvoLorReceipt(
-            data = PelvoLorMoneyTransferPayment(
+            extra = PelvoLorMoneyTransferPayment(
                 sourcePAN = receipt?.extra?.sourcePAN,
                 destinationPAN = receipt?.extra?.destinationPAN,
                 destinationOwner = receipt?.extra?.destinationOwner
             ),
-            pan = receipt?.pan,
+            maskedPAN = receipt?.pan,
             amount = receipt?.amount,
-            status = receipt?.status,
+            success = receipt?.status,
             httpCode = receipt?.httpCode,
             message = receipt?.message,
             code = receipt?.code,
-            date = receipt?.date,
+            timestamp = receipt?.date,
             invoice = receipt?.invoice,
-            referenceNumber = receipt?.rrn,
+            rrn = receipt?.rrn,
             token = receipt?.token
         )
         presenter?.validatePelvoLor(
@@ -1925,20 +1925,20 @@ abstract class BaseActivity : AppCompatActivity(),
                 paymentInfo?.data?.terminalId?.let { terminal ->
                     showProgress2()
                     val receiptData = PelvoLorReceipt(
-                        data = PelvoLorBillPayment(
+                        extra = PelvoLorBillPayment(
                             billId = receipt?.extra?.billId,
                             billPaymentId = receipt?.extra?.billPaymentId,
                             type = receipt?.extra?.type
                         ),
-                        pan = receipt?.pan,
+                        maskedPAN = receipt?.pan,
                         amount = receipt?.amount,
-                        status = receipt?.status,
+                        success = receipt?.status,
                         httpCode = receipt?.httpCode,
                         message = receipt?.message,
                         code = receipt?.code,
-                        date = receipt?.date,
+                        timestamp = receipt?.date,
                         invoice = receipt?.invoice,
-                        referenceNumber = receipt?.rrn,
+                        rrn = receipt?.rrn,
                         token = receipt?.token
                     )
                     // The failure report carries the full receipt so the server can reconcile a
@@ -1951,20 +1951,20 @@ abstract class BaseActivity : AppCompatActivity(),
                 paymentInfo?.data?.terminalId?.let { terminal ->
                     showProgress2()
                     val receiptData = PelvoLorReceipt(
-                        data = PelvoLorBillPayment(
+                        extra = PelvoLorBillPayment(
                             billId = receipt?.extra?.billId,
                             billPaymentId = receipt?.extra?.billPaymentId,
                             type = receipt?.extra?.type
                         ),
-                        pan = receipt?.pan,
+                        maskedPAN = receipt?.pan,
                         amount = receipt?.amount,
-                        status = receipt?.status,
+                        success = receipt?.status,
                         httpCode = receipt?.httpCode,
                         message = receipt?.message,
                         code = receipt?.code,
-                        date = receipt?.date,
+                        timestamp = receipt?.date,
                         invoice = receipt?.invoice,
-                        referenceNumber = receipt?.rrn,
+                        rrn = receipt?.rrn,
                         token = receipt?.token
                     )
                     presenter?.validatePelvoLor(terminal, PelvoLorValidateBody(receiptData, "success", true))

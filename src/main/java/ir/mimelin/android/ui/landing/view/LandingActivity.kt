@@ -82,7 +82,7 @@ class LandingActivity : Hilt_LandingActivity(), LoadingView {
             add(textView {
                 text = "v4.1.2"
                 textColor = getColorCompat(R.color.landing_foreground)
-                typeface = FontUtils.getTypeface(this@LandingActivity)
+                typeface = FontUtils.getRegularFont(this@LandingActivity)
             }, lParams(wrapContent, wrapContent) {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 bottomMargin = dip(32)

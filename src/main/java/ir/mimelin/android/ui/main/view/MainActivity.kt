@@ -226,7 +226,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
             if (!viewModel.isShopEnabled) {
                 when (destination.id) {
                     R.id.chatConversationFragment -> {
-                        showLoginDialog()
+                        showMustLoginDialog()
                         ui.bottomNavigation.selectedItemId = prevDestinationId
                         // The posted repeat applies the revert again after this destination
                         // callback has returned.
@@ -235,21 +235,21 @@ class MainActivity : Hilt_MainActivity(), ShopView {
                         }
                     }
                     R.id.notificationFragment -> {
-                        showLoginDialog()
+                        showMustLoginDialog()
                         ui.bottomNavigation.selectedItemId = prevDestinationId
                         ui.bottomNavigation.post {
                             ui.bottomNavigation.selectedItemId = prevDestinationId
                         }
                     }
                     R.id.nav_orders -> {
-                        showLoginDialog()
+                        showMustLoginDialog()
                         ui.bottomNavigation.selectedItemId = prevDestinationId
                         ui.bottomNavigation.post {
                             ui.bottomNavigation.selectedItemId = prevDestinationId
                         }
                     }
                     R.id.profileFragment -> {
-                        showLoginDialog()
+                        showMustLoginDialog()
                         ui.bottomNavigation.selectedItemId = prevDestinationId
                         ui.bottomNavigation.post {
                             ui.bottomNavigation.selectedItemId = prevDestinationId

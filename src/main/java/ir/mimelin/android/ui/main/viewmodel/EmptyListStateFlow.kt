@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Starts with an empty list; each call gives an independent flow.
  */
-private object EmptyListStateFlow : () -> MutableStateFlow<List<ElementsResponse.Element2>> {
-    override fun invoke() = MutableStateFlow(emptyList<ElementsResponse.Element2>())
+private object EmptyListStateFlow : () -> MutableStateFlow<List<ElementsResponse.Element>> {
+    override fun invoke() = MutableStateFlow(emptyList<ElementsResponse.Element>())
 }

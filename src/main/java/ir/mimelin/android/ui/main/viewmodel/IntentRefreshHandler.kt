@@ -10,8 +10,8 @@ private suspend fun intentRefreshHandler(model: MainViewModel) {
     model.navigator?.hideLoading()
 
     model.dataManager.clear()
-    model.dataManager.reset()
-    model.dataManager.setEnabled(false)
+    model.dataManager.dismiss()
+    model.dataManager.setShowOnboarding(false)
 
     model.navigator?.onRefresh()
 }

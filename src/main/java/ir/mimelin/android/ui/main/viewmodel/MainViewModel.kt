@@ -28,6 +28,7 @@ import markup.MarkupResponse
 import app.message.model.Channel
 import app.model.DailyProfitRequest
 import app.model.LatestProfitRequest
+import app.model.LatestInviteesCountRequest
 import app.model.MyRoleResponse
 import app.model.PreregisterFriends
 import app.model.ReferIdResponse
@@ -155,14 +156,14 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun refreshUserInfo() {
         viewModelScope.launch {
             // Logged-out users get a null profile and no server call.
-            if (!dataManager.isLoggedIn) {
+            if (!dataManager.isAuthorized) {
                 userInfoState.value = null
                 return@launch
             }
             // The locally stored profile is shown first, so the screen has data while the server
             // request runs.
             userInfoState.value = dataManager.getUserInfo()
-            val result = safeApiCall(view = getView()) { dataManager.getUserInfoFromServer() }
+            val result = safeApiCall(view = getView()) { dataManager.fetchUserInfo() }
             userInfoState.value = if (result is ApiResult.Success) {
                 // This must be read before dataManager.setUserInfo below overwrites the stored
                 // profile; otherwise old and new phone would always match.
@@ -180,8 +181,8 @@ class MainViewModel(dataManager: PaymentCallback2) :
                     if (progress > 0) getView()?.setProgress(progress)
                 }
 
-                dataManager.setUserInfo(result.result?.data)
-                result.result?.data
+                dataManager.setUserInfo(result.result?.user)
+                result.result?.user
             } else {
                 // On a failed call the state becomes null, which replaces the cached profile
                 // emitted above.
@@ -196,7 +197,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         profileChanged = changed
     }
 
-    fun isUserLoggedIn() = dataManager.isLoggedIn
+    fun isUserLoggedIn() = dataManager.isAuthorized
 
     override fun getPreferenceHelper() = dataManager.getPreferenceHelper()
 
@@ -275,7 +276,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (getSliderListState().value != null) return
         val request = ElementsRequest(type = BannerType.SLIDER, slug = "showcase")
         val newResult = safeApiCall(view = getView()) {
-            dataManager.getElements("showcase", request.toQueryMap())
+            dataManager.getElementsBySection("showcase", request.toMap())
         }
         val list = if (newResult is ApiResult.Success) {
             newResult.result?.data?.elements ?: emptyList()
@@ -314,7 +315,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (showcaseBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getShowCaseBanner() }) {
+                    safeApiCall(view = getView()) { dataManager.getElementsBySection("showcase", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> {
                     showcaseBannerState.emit(result.result?.data)
                 }
@@ -329,7 +330,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (inviteesBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getInviteesBanner() }) {
+                    safeApiCall(view = getView()) { dataManager.getElementsBySection("invitees", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> inviteesBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -339,7 +340,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getIdsBanner() {
         if (idsBannerState.value != null) return
         viewModelScope.launch {
-            when (val result = safeApiCall(view = getView()) { dataManager.getIdsBanner() }) {
+            when (val result = safeApiCall(view = getView()) { dataManager.getElementsBySection("ids", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> idsBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -351,7 +352,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getTotalInvitees() {
         if (totalInviteesState.value != null) return
         viewModelScope.launch {
-            val result = safeApiCall(view = getView()) { dataManager.getUserInfoFromServer() }
+            val result = safeApiCall(view = getView()) { dataManager.fetchUserInfo() }
             // Failure stores "0", which is non-null, so the count is not fetched again. With no
             // invitees data, success also yields "0".
             totalInviteesState.value = when (result) {
@@ -368,7 +369,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             // 0.
             val request = DailyProfitRequest(overall = 0, page = 1)
             when (val result = safeApiCall(view = getView()) {
-                dataManager.getTodayUserProfit(request)
+                dataManager.fetchWalletDailyOverall(request.toMap())
             }) {
                 is ApiResult.Success -> {
                     // Both outcomes also start loading the local profile and the latest profit
@@ -395,7 +396,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             // Asks only for the three most recent wallet entries.
             val request = LatestProfitRequest(offset = 0, limit = 3).toQueryMap()
             val result = safeApiCall(view = getView()) {
-                dataManager.getLatestProfitList(request)
+                dataManager.fetchLatestWallet(request)
             }
             latestProfitState.value = if (result is ApiResult.Success) {
                 result.result?.data?.walletDetails
@@ -423,7 +424,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (lastWeekInviteesState.value != null) return
         viewModelScope.launch {
             val result =
-                safeApiCall(view = getView()) { dataManager.getLastWeekInvitees() }
+                safeApiCall(view = getView()) { dataManager.getLatestInviteesCount(LatestInviteesCountRequest().toQueryMap()) }
             lastWeekInviteesState.value =
                 when (result) {
                     is ApiResult.Success -> (result.result?.data?.number ?: 0).toString()
@@ -436,7 +437,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (deletedInviteesState.value != null) return
         viewModelScope.launch {
             val result =
-                safeApiCall(view = getView()) { dataManager.getDeletedReferIdInvitees() }
+                safeApiCall(view = getView()) { dataManager.getInvitees() }
             deletedInviteesState.value = when (result) {
                 is ApiResult.Success -> {
                     // Sums the count of every entry. For example, counts 2 and 3 give 5. An empty
@@ -456,7 +457,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (incomeBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                safeApiCall(view = getView()) { dataManager.getIncomeBanner() }) {
+                safeApiCall(view = getView()) { dataManager.getElementsBySection("income", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> incomeBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -467,7 +468,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (minCreditState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getMinCreditTransfer() }) {
+                    safeApiCall(view = getView()) { dataManager.getProfitToCreditLimits() }) {
                 is ApiResult.Success -> minCreditState.emit(result.result?.data?.minRial.toString())
                 else -> minCreditState.emit("0")
             }
@@ -481,7 +482,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (referIdsState.value != null) return
         viewModelScope.launch {
             referIdsState.value = when (val result =
-                    safeApiCall(view = getView()) { dataManager.getReferIds() }) {
+                    safeApiCall(view = getView()) { dataManager.getDetailedReferIds() }) {
                 is ApiResult.Success -> result.result
                 else -> null
             }
@@ -515,8 +516,8 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun performGetRole() {
         viewModelScope.launch {
             // When logged out, the role state is left as it was.
-            if (!dataManager.isLoggedIn) return@launch
-            val result = safeApiCall(view = getView()) { dataManager.getMyRole() }
+            if (!dataManager.isAuthorized) return@launch
+            val result = safeApiCall(view = getView()) { dataManager.getMyRoles() }
             roleState.value = if (result is ApiResult.Success) {
                 result.result?.data?.role
             } else {
@@ -528,7 +529,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getPreRegisteredFriendsData() {
         if (preRegisterState.value != null) return
         viewModelScope.launch {
-            val result = safeApiCall(view = getView()) { dataManager.getPreRegisteredFriends() }
+            val result = safeApiCall(view = getView()) { dataManager.getPreregisterFriends() }
             preRegisterState.value = if (result is ApiResult.Success) {
                 result.result?.data
             } else {
@@ -553,7 +554,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             )
         )
     }
-    private val sliderItemsState by lazy { MutableStateFlow<List<ElementsResponse.Element2>>(listOf()) }
+    private val sliderItemsState by lazy { MutableStateFlow<List<ElementsResponse.Element>>(listOf()) }
     private val lastWeekInviteesState = MutableStateFlow<String?>(null)
 
     override fun getCategoriesState() = productsState
@@ -588,7 +589,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             val request = ElementsRequest(type = BannerType.SLIDER, slug = "shopSlider")
 
             val response = safeApiCall(view = getView()) {
-                dataManager.getElements("shopSlider", request.toQueryMap())
+                dataManager.getElementsBySection("shopSlider", request.toMap())
             }
             sliderItemsState.emit(
                 when (response) {
@@ -641,7 +642,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (markup.isNullOrEmpty()) {
             viewModelScope.launch {
                 val result = safeApiCall(view = getView()) {
-                    dataManager.getMarkUp(slug)
+                    dataManager.getMarkup(slug)
                 }
                 // Runs after the network call returns, so any entry added for this slug while it
                 // was in flight is dropped before the new one goes in.

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.binding.FragmentHostBinding2
 import app.booking.Province
 import app.util.DimensionUtils
-import app.model.payment.PaymentUrlResponse
+import app.model.payment.GatewayResponse as PaymentUrlResponse
 import app.mvp.base.Navigator
 import app.phone.ui.ToolbarView
 import app.phone.ui.createDividerView
@@ -29,7 +29,7 @@ import ir.mimelin.android.data.model.api.shop.ProductsRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreAdapter
-import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreType
+import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter.StoreType
 import ir.mimelin.android.ui.shop.adapter.ItemType
 import ir.mimelin.android.ui.shop.fragments.MyPurchaseFragment
 import ir.mimelin.android.ui.shop.fragments.TermOfServiceBottomSheet
@@ -347,7 +347,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
             (navHostFragment.childFragmentManager.fragments[0] as CategoryFragment).showProducts(this.products)
     }
 
-    override fun showProductDetail(moreInfoResponse: ShopMoreInfoResponse.ShopMoreInfoData) {
+    override fun showProductDetail(moreInfoResponse: ShopMoreInfoResponse.Data) {
         // The checks run in order and each non-null field overwrites data. The last one wins: with
         // both store and product set, data ends as the product.
         moreInfoResponse.store?.let {

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 
-import model.ChargeItem
+import app.model.ChargeItem
 import app.model.UserPhoneNumber
 
 import app.ui.inquiry.AmountAdapter

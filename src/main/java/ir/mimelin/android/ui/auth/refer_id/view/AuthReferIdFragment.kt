@@ -92,7 +92,7 @@ class AuthReferIdFragment : Hilt_AuthReferIdFragment(), UrlListener {
         if (data != null) {
             if (data.isReferIdRequired) {
                 if (edtReferId.text.isEmpty()) {
-                    showMessage(R.string.error_refer_id_required)
+                    showMessageRes(R.string.error_refer_id_required)
                     return
                 }
             }

@@ -194,7 +194,7 @@ class VerifyFragment : BaseFragment(), ActionView {
 
     fun onSubmitClick(view: View) {
         if (requireView().findViewById<VerifyCodeEditText>(R.id.etCode).text.length != 5) {
-            showMessage(R.string.auth_verify_invalid_code_length)
+            showMessageRes(R.string.auth_verify_invalid_code_length)
             return
         }
 

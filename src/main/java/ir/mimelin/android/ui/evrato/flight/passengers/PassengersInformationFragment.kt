@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.search.FlightBookingRequest
 import app.model.search.FlightInfo
 import app.model.search.Passenger
-import booking.PassengerDataModel
+import app.model.search.PassengerDataModel
 import app.model.search.PassengerDataResponse
 import app.fragment.BaseFragment
 import flight.FlightPresenter

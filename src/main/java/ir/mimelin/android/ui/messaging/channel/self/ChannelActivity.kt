@@ -151,7 +151,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                             getSystemService(DOWNLOAD_SERVICE) as DownloadManager
                         downloadManager.enqueue(request)
 
-                        showMessage(R.string.file_download_started)
+                        showMessageRes(R.string.file_download_started)
                     }
                 }
             }

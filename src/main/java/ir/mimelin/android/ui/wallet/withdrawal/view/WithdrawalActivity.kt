@@ -69,11 +69,11 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
             addView(ui.root, LinearLayout.LayoutParams(matchParent, matchParent))
         })
 
-        // Attached after the content view is set and before reset and initUi, so the showTerms
+        // Attached after the content view is set and before clearState and initUi, so the showTerms
         // call in initUi has a view.
         mPresenter.attachView(this)
         presenter = mPresenter
-        mPresenter.reset()
+        mPresenter.clearState()
         initUi()
     }
 
@@ -117,7 +117,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from AddShebaActivity reloads the data.
-        showProgress()
+        showProgress2()
         mPresenter.refresh()
     }
 }

@@ -27,7 +27,7 @@ class BillUtilityViewModel @Inject constructor(
     fun fetchUserBills() {
 
         // Every call starts a new request and adds another subscription.
-        compositeDisposable.add(dataManager.bills
+        compositeDisposable.add(dataManager.getBills()
             .compose(schedulerProvider.compose())
             .subscribeWith(object : ApiObserver<BillResponse>(null) {
 

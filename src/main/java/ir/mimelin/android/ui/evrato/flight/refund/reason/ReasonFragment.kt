@@ -99,7 +99,7 @@ class ReasonFragment : BaseFragment() {
         // With no reason chosen, a message is shown and nothing navigates.
         button.setOnClickListener {
             if (!(thirdItem.isRadioChecked || firstItem.isRadioChecked || secondItem.isRadioChecked)) {
-                showMessage("\u0644\u0637\u0641\u0627 \u06cc\u06a9\u06cc \u06af\u0632\u06cc\u0646\u0647\u200c\u200c\u0647\u0627 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f")
+                showMessage3("\u0644\u0637\u0641\u0627 \u06cc\u06a9\u06cc \u06af\u0632\u06cc\u0646\u0647\u200c\u200c\u0647\u0627 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f")
                 return@setOnClickListener
             }
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
 import androidx.transition.TransitionManager
 import app.binding.CardFormBinding
-import app.calendar.DatePickerState
+import ir.hamsaa.persiandatepicker.date.PersianDateImpl as DatePickerState
 import app.datepicker.DatePickerShower
 import app.model.account.ApiResponse
 import app.payment.model.MoneyTransferFinalizeRequest

@@ -32,7 +32,7 @@ import ir.mimelin.android.utils.pxFromIntAsFloat
 import ir.mimelin.android.widget.CustomEditText
 import app.ui.inquiry.LayoutParamsHelper
 import app.model.UserPhoneNumber
-import app.payment.model.AvailableBankResponse.AvailableBank
+import app.payment.model.AvailableBankResponse.Data as AvailableBank
 import app.payment.model.MoneyTransferInitiateRequest
 import app.payment.model.ReceiptResponse
 import app.sheets.ListBottomSheetBuilder
@@ -114,13 +114,13 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
             // "not covered" message. The earlier length check guarantees the text has at least 16
             // characters, so subSequence(0, 6) is in range.
             availableBanks?.firstOrNull { it.bankPan.any { bin -> bin == binding.edtSourceCard.text.subSequence(0, 6) } } == null -> {
-                showMessage(DebitCard.findCardByCardNumber(binding.edtSourceCard.text ?: "")?.persianName + " تحت پوشش نمی\u200cباشد. ")
+                showMessage3(DebitCard.findCardByCardNumber(binding.edtSourceCard.text ?: "")?.persianName + " تحت پوشش نمی\u200cباشد. ")
             }
 
             // Sending from a card to itself is rejected by comparing the raw field texts.
             binding.edtDestinationCard.text == binding.edtSourceCard.text -> {
 
-                showMessage(getString(2131952834))
+                showMessage3(getString(2131952834))
             }
             else -> if (availableBanks?.firstOrNull {
                     it.bankNameEn == DebitCard.findCardByCardNumber(binding.edtSourceCard.text ?: "")?.bankName
@@ -149,7 +149,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
     }
 
 
-    override fun onResponse(moneyTransferInitiateResponseData: ReceiptResponse.ReceiptData) {
+    override fun onResponse(moneyTransferInitiateResponseData: ReceiptResponse.Receipt2) {
         ListBottomSheetBuilder(requireContext()).
         setOnButtonClick(object : ListBottomSheetBuilder.OnItemButtonClickListener {
             override fun onConfirm(bottomSheet: ListBottomSheetBuilder) {

@@ -353,7 +353,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
                     // A span tap goes to onClick, which handles the two-tap delete.
                     span.setOnClickListener(this@ContactActivity)
                 } else {
-                    showMessage("بیشتر از حد مجاز نمی توانید از مخاطبین خود دعوت کنید", 0, null)
+                    showSnackbar("بیشتر از حد مجاز نمی توانید از مخاطبین خود دعوت کنید", 0, null)
                 }
             }
             updateCounter()
@@ -773,7 +773,7 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
 
     fun onInviteButtonClick(view: View) {
         try {
-            showProgress()
+            showProgress2()
             // showProgress runs first. An exception from building or sending the request is
             // swallowed.
             mPresenter.loadInvitees(PreregisterRequest(true, selectedPhones, requestId))

@@ -1,11 +1,11 @@
 package ir.mimelin.android.ui.income.tabs.invitees.view
 
 import app.fragment.TransactionView
-import app.model.ReferIdsResponse
+import app.model.MyReferIdsResponse
 
 /**
  * Receives the referral ids the user can choose from when inviting.
  */
 interface ContactIdsView : TransactionView {
-    fun showIds(ids: ArrayList<ReferIdsResponse.ReferralItem>)
+    fun showIds(ids: ArrayList<MyReferIdsResponse.DataItem>)
 }

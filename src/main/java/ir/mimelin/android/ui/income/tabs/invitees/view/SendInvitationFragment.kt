@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 
 import ir.mimelin.android.R
 
-import app.model.ReferIdsResponse
+import app.model.MyReferIdsResponse
 import app.phone.ui.ToolbarView
 import app.phone.ui.createToolbar
 import app.util.hide
@@ -50,7 +50,7 @@ class SendInvitationFragment : HiltSendInvitationFragment(), ContactIdsView {
     private var sendSmsChecked = false
     private var selectedId = ""
     private var inviteeName = ""
-    private var ids = ArrayList<ReferIdsResponse.ReferralItem>()
+    private var ids = ArrayList<MyReferIdsResponse.DataItem>()
     var contactId: String = ""
 
     override fun initViews(view: View) {
@@ -72,7 +72,7 @@ class SendInvitationFragment : HiltSendInvitationFragment(), ContactIdsView {
         // The view must be attached before start() so the loaded ids reach showIds.
         mPresenter.attachView(this)
         setPaymentHandler(mPresenter)
-        showProgress()
+        showProgress2()
         mPresenter.start()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -188,7 +188,7 @@ class SendInvitationFragment : HiltSendInvitationFragment(), ContactIdsView {
         appBarUi.setTitle(getString(titleRes))
     }
 
-    override fun showIds(ids: ArrayList<ReferIdsResponse.ReferralItem>) {
+    override fun showIds(ids: ArrayList<MyReferIdsResponse.DataItem>) {
         this.ids = ids
         val idArray: MutableList<String> = ArrayList()
         // Items with a null id are skipped, so adapter positions can differ from indices in ids.

@@ -25,7 +25,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import balance.BalanceCallbackHolder
+import response.BillResponse as BalanceCallbackHolder
 import bill.AirItem
 import bill.BillTransactionRequest
 import bill.BillWater

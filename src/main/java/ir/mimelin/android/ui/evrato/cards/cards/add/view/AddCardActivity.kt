@@ -11,7 +11,7 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import addcard.AddCardView
 import calendar.PersianDate
-import charge.ChargeItem
+import app.model.ChargeItem
 import dagger.hilt.android.AndroidEntryPoint
 import app.datepicker.DatePickerShower
 import app.ui.debitcard.DebitCardMvpPresenter
@@ -143,9 +143,9 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
 
 
         val originCard = ChargeItem(getString(R.string.my_card), type = 1)
-        originCard.tint = R.color.colorPrimary
+        originCard.color = R.color.colorPrimary
         val destCard = ChargeItem(getString(R.string.destination_card), type = 1)
-        destCard.tint = R.color.colorPrimary
+        destCard.color = R.color.colorPrimary
         // Exactly one radio is selected, and the expiry layout is visible only for an own card.
         originCard.selected = ownsTheCard
         destCard.selected = !ownsTheCard

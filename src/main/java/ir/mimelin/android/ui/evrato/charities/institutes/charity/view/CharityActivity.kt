@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import charge.ChargeItem
+import app.model.ChargeItem
 import charity.Charity
 import charity.RecurrentPaymentsResponse
 import app.home.presenter.BannerPresenter
@@ -158,12 +158,12 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
         val label = getString(R.string.toman)
         // Each item holds a label, the figure shown, and the amount. The amount is ten times the
         // shown figure in toman, so "500" toman is "5000" and "2" thousand toman is "20000".
-        priceList.add(ChargeItem(label, "500", "5000", imageRes = R.color.light_green_disabled, viewType = 2))
-        priceList.add(ChargeItem(title, "1", "10000", imageRes = R.color.light_green_disabled, viewType = 2))
-        priceList.add(ChargeItem(title, "2", "20000", imageRes = R.color.light_green_disabled, viewType = 2))
-        priceList.add(ChargeItem(title, "5", "50000", imageRes = R.color.light_green_disabled, viewType = 2))
-        priceList.add(ChargeItem(title, "10", "100000", imageRes = R.color.light_green_disabled, viewType = 2))
-        priceList.add(ChargeItem(title, "20", "200000", imageRes = R.color.light_green_disabled, viewType = 2))
+        priceList.add(ChargeItem(label, "500", "5000", color = R.color.light_green_disabled, type = 2))
+        priceList.add(ChargeItem(title, "1", "10000", color = R.color.light_green_disabled, type = 2))
+        priceList.add(ChargeItem(title, "2", "20000", color = R.color.light_green_disabled, type = 2))
+        priceList.add(ChargeItem(title, "5", "50000", color = R.color.light_green_disabled, type = 2))
+        priceList.add(ChargeItem(title, "10", "100000", color = R.color.light_green_disabled, type = 2))
+        priceList.add(ChargeItem(title, "20", "200000", color = R.color.light_green_disabled, type = 2))
 
         rvPrice?.setHasFixedSize(true)
         // The grid has 6 columns. A single item spans all 6; otherwise each item takes

@@ -25,7 +25,7 @@ import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.CustomEditText.CustomEditTextChangeListener
 import ir.mimelin.android.widget.CustomEditText.CustomEditTextListener
 import ir.mimelin.android.widget.CustomToolbar
-import items.ChargeItem
+import app.model.ChargeItem
 import java.io.Serializable
 import java.util.ArrayList
 import javax.inject.Inject
@@ -207,7 +207,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
      * edit
      */
     private fun onEditClick(view: View) {
-        showLoading()
+        showProgress2()
         mPresenter.sendRequest(RecurrentPaymentRequest().apply {
             (action as? Action.Edit)?.let {
                 // The id sent is the recurrent payment's own id, not the id of the selected

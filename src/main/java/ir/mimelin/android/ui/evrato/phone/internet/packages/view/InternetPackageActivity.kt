@@ -16,7 +16,7 @@ import ir.mimelin.android.widget.FilterCardView.FilterItem.Option
 import javax.inject.Inject
 import app.model.payment.NetPackageTransactionRequest
 import jalvovex.JalvoVexPresenter
-import responses.InitializeResponse.Category
+import response.InitializeResponse.Category
 import app.sheets.OperatorPickerSheet
 import app.showcase.FilterCardAdapter
 import app.phone.ui.createToolbar

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.elements.ElementsResponse
 import app.home.model.DiffCallbacks
 import app.home.model.HomeItem
-import home.HomeModel
+import app.home.model.HomeModel
 import app.shop.adapter.ListItem
 import app.shop.adapter.ShopProductViewHolder
 import app.shop.model.Category
@@ -340,7 +340,7 @@ class ShopShowcaseAdapter(
 
     class SliderViewHolder(
         var pager: ViewPager2,
-        var itemClickListener: (ElementsResponse.Element2) -> Unit,
+        var itemClickListener: (ElementsResponse.Element) -> Unit,
         var bindJob: Job? = null,
         var autoScrollJob: Job? = null,
     ) : RecyclerView.ViewHolder(pager) {

@@ -23,7 +23,9 @@ import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.shop.self.ShopActivity
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
-import model.StoreRowModel
+import shop.StoreModel
+import app.home.model.HomeItem
+import app.home.model.HomeModel
 import app.ui.navigation.ScreenRoute
 import app.scroll.ScrollTouchListener
 import splitties.activities.start
@@ -146,8 +148,8 @@ class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
         recyclerView.layoutManager = GridLayoutManager(null, 2, RecyclerView.VERTICAL, false).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return when (mAdapter.getItemAt(position)?.item) {
-                        is ShopShowcaseRowModel.ProductItem -> 1
+                    return when (mAdapter.itemAt(position)?.homeItem) {
+                        is HomeItem.ProductItem -> 1
                         else -> 2
                     }
                 }
@@ -167,7 +169,7 @@ class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
         }
         lifecycleScope.launchWhenResumed {
             mViewModel.bannerPages.collectLatest { pagedData ->
-                mAdapter.submitData(pagedData.map { ShopShowcaseItem(it) })
+                mAdapter.submitData(pagedData.map { HomeModel(it) })
             }
         }
         lifecycleScope.launchWhenResumed {
@@ -177,23 +179,23 @@ class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
         }
         lifecycleScope.launchWhenResumed {
             mViewModel.feedPages.collectLatest {
-                storeAdapter.submitData(it.map { StoreRowModel(it) })
+                storeAdapter.submitData(it.map { StoreModel(it) })
             }
         }
         lifecycleScope.launchWhenResumed {
             categoryAdapter.loadStateFlow.collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.NotLoading) {
                     if (categoryAdapter.itemCount != 0) {
-                        categoryAdapter.getItemAt(0)?.let {
+                        categoryAdapter.itemAt(0)?.let {
                             if (it.isLoading.not()) {
-                                (mAdapter.getItemAt(3)?.item as ShopShowcaseRowModel.TitleItem).title = getString(R.string.categories)
-                                (mAdapter.getItemAt(3)?.item as ShopShowcaseRowModel.TitleItem).visible = false
+                                (mAdapter.itemAt(3)?.homeItem as HomeItem.TitleItem).title = getString(R.string.categories)
+                                (mAdapter.itemAt(3)?.homeItem as HomeItem.TitleItem).visible = false
                                 mAdapter.notifyItemChanged(3)
                             }
                         }
                     } else if (mAdapter.itemCount != 0) {
                         for (idx in 2..5) {
-                            mAdapter.getItemAt(idx)?.item = ShopShowcaseRowModel.ErrorItem
+                            mAdapter.itemAt(idx)?.homeItem = HomeItem.ErrorItem
                             mAdapter.notifyItemChanged(idx)
                         }
                     }
@@ -204,17 +206,17 @@ class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
             storeAdapter.loadStateFlow.collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.NotLoading) {
                     if (storeAdapter.itemCount != 0) {
-                        storeAdapter.getItemAt(0)?.item?.let {
+                        storeAdapter.itemAt(0)?.store?.let {
                             if (it.isLoading.not()) {
-                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).title = getString(R.string.sellers)
-                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).more = getString(R.string.morex)
-                                (mAdapter.getItemAt(7)?.item as ShopShowcaseRowModel.TitleItem).visible = false
+                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).title = getString(R.string.sellers)
+                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).more = getString(R.string.morex)
+                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).visible = false
                                 mAdapter.notifyItemChanged(7)
                             }
                         }
                     } else if (mAdapter.itemCount != 0) {
                         for (idx in 6..9) {
-                            mAdapter.getItemAt(idx)?.item = ShopShowcaseRowModel.ErrorItem
+                            mAdapter.itemAt(idx)?.homeItem = HomeItem.ErrorItem
                             mAdapter.notifyItemChanged(idx)
                         }
                     }

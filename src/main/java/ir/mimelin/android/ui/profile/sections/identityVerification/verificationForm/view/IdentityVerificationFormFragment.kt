@@ -336,7 +336,7 @@ class IdentityVerificationFormFragment : BaseFragment(), IdentityVerificationVie
         if (this@IdentityVerificationFormFragment.hasPermission(Manifest.permission.CAMERA)) {
             startActivityForResult(takePictureIntent, CAMERA_REQUEST_CODE)
         } else {
-            this@IdentityVerificationFormFragment.requestPermissionsSafely(
+            this@IdentityVerificationFormFragment.requestPermissionsCompat(
                     arrayOf(Manifest.permission.CAMERA),
                     CAMERA_REQUEST_CODE
             )

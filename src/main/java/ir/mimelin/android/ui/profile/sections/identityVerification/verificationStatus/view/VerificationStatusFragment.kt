@@ -43,7 +43,7 @@ class VerificationStatusFragment : VerificationStatusFragmentBase(), Verificatio
         updateViews()
         view.run {
             mPresenter.attachView(this@VerificationStatusFragment)
-            showProgress()
+            showProgress2()
             mPresenter.verifyIdentity()
             mPresenter.clearState()
             // Reading navArgs throws if the fragment was opened without arguments. In that case

@@ -82,7 +82,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
                 return@setOnClickListener
             }
 
-            hideKeyboard()
+            hideView()
 
             if (hasPassword) {
 
@@ -98,7 +98,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
                     mPresenter.requestPhoneCode(phoneNumber)
                 } else {
                     if (etCode.text.length != 5) {
-                        onError(R.string.string_message_invalid_sms_code)
+                        showErrorMessage(R.string.string_message_invalid_sms_code)
                         return@setOnClickListener
                     }
 

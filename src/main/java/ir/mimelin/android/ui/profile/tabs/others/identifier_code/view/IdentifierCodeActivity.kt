@@ -51,7 +51,7 @@ class IdentifierCodeActivity : HiltIdentifierCodeBaseActivity(), MenuView {
         more_detail.setOnClickListener { showMarkupSheet() }
 
         btn.setOnClickListener {
-            showProgress()
+            showProgress2()
 
             val body = RefererBody().apply {
                 // The entered code passes through toLatinDigits before it goes into the request

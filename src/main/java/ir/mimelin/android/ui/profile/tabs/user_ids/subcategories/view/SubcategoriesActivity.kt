@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.inquiry.LayoutParamsHelper
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteActivity
-import ir.mimelin.android.utils.LatestInviteesType
+import ir.mimelin.android.utils.ReferType as LatestInviteesType
 import ir.mimelin.android.utils.ShowInvitees
 import ir.mimelin.android.widget.MyInviteesPersonRow
 import ir.mimelin.android.widget.SpannableTextView

@@ -1,0 +1,22 @@
+package ir.dorravo.messaging
+
+import com.squareup.moshi.Json
+import event.sender.EventSummary
+import utils.Time
+
+/**
+ * The sent form of a SessionStopEvent.
+ */
+class SessionStopParcelEvent(
+    @Json(name = "type") private val eventType: EventType,
+    private val id: String,
+    val sessionId: String,
+    @Json(name = "sessionNum") val sessionNumber: Int,
+    @Json(name = "timestamp") private val stamp: Time,
+    @Json(name = "screenFlow") val sessionTags: List<String>,
+    val duration: Long
+) : EventSummary() {
+    override fun getType() = eventType
+    override fun getId() = id
+    override fun getStamp() = stamp
+}

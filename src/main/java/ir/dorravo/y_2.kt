@@ -1,0 +1,6 @@
+package ir.dorravo
+
+/**
+ * The crash reporter's settings; the reporter reads none of them.
+ */
+class y_2

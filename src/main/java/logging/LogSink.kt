@@ -1,0 +1,8 @@
+package logging
+
+/**
+ * A destination for the records a Logger dispatches.
+ */
+interface LogSink {
+    fun log(record: Logger.LogRecord)
+}

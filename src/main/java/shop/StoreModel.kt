@@ -1,0 +1,8 @@
+package shop
+
+import app.shop.model.Store
+
+/**
+ * One row of the showcase's store list.
+ */
+data class StoreModel(val store: Store?)
