@@ -9,6 +9,8 @@ import java.util.TimeZone
 fun registerEndpoints(server: StandInServer) {
     server.on("POST", "handshake", ::handshake)
     server.on("POST", "notification/id", ::registerNotificationId)
+    registerSdkEndpoints(server)
+    registerCheckoutEndpoints(server)
 }
 
 /** The app's bundleId and build in; the update verdict, the server's clock and the RSA public key out. */

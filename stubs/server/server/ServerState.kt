@@ -10,6 +10,8 @@ import java.util.UUID
 class Account(val phone: String) {
     /** The push id registered from each device, by the device's unique id. */
     val notificationIds = LinkedHashMap<String, String>()
+    /** The wallet balance in rials: pay/credit debits it, a paid add-credit invoice raises it. */
+    var creditRial = 0L
 }
 
 class ServerState {
@@ -23,6 +25,12 @@ class ServerState {
 
     /** The key pair whose public half handshake hands out; the app encrypts transfer payloads with it. */
     val rsa: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+
+    /** What the analytics SDK's hosts keep (SdkEndpoints.kt). */
+    val sdk = SdkState()
+
+    /** The invoices and card terminal of the checkout (CheckoutEndpoints.kt). */
+    val checkout = CheckoutState()
 
     val accounts = HashMap<String, Account>()
     private val tokens = HashMap<String, String>()

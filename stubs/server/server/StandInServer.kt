@@ -6,6 +6,7 @@ package server
 import com.google.gson.Gson
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.util.Collections
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -15,6 +16,9 @@ class StandInServer(val state: ServerState = ServerState()) {
     private class Route(val method: String, val parts: List<String>, val handler: (Call) -> MockResponse)
 
     private val routes = ArrayList<Route>()
+
+    /** Each answered request as "METHOD path -> status", for the start command and the tests to read. */
+    val answered: MutableList<String> = Collections.synchronizedList(ArrayList())
     private val web = MockWebServer()
 
     init {
@@ -39,6 +43,10 @@ class StandInServer(val state: ServerState = ServerState()) {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val parts = request.requestUrl!!.pathSegments.drop(1)
+        return route(request, parts).also { answered += "${request.method} ${parts.joinToString("/")} -> ${it.status.substringAfter(' ')}" }
+    }
+
+    private fun route(request: RecordedRequest, parts: List<String>): MockResponse {
         for (route in routes) {
             if (route.method != request.method || route.parts.size != parts.size) continue
             val params = HashMap<String, String>()
@@ -54,7 +62,7 @@ class StandInServer(val state: ServerState = ServerState()) {
 
 /** One request as a handler sees it: its path parameters, form fields, query and caller. */
 class Call(val request: RecordedRequest, val path: Map<String, String>, val state: ServerState) {
-    val form: Map<String, String> = request.body.readUtf8().split('&').filter { '=' in it }.associate {
+    val form: Map<String, String> = request.body.clone().readUtf8().split('&').filter { '=' in it }.associate {
         URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
     }
 

@@ -1,14 +1,15 @@
 package bribero
 
+import app.fragment.TransactionView
 import app.presenter.BasePresenter
 import app.datamanager.PaymentCallback2
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.util.SchedulerTransformer
 
 /**
  * Adds no behaviour; all three arguments go unchanged to BasePresenter.
  */
-class BribeRoBasePresenter<V>(
+class BribeRoBasePresenter<V : TransactionView?>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     compositeDisposable: CompositeDisposable

@@ -36,7 +36,7 @@ data class Charity(
     val elementId: String = "",
 
     @SerializedName("iconURL")
-    val iconURL: String = ""
+    val iconUrl: String = ""
 
 ) : BaseModel() {
     companion object

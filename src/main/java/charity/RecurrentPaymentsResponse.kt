@@ -67,7 +67,7 @@ class RecurrentPaymentsResponse : BaseModel() {
                 val name: String = "",
 
                 @SerializedName("iconURL")
-                val iconURL: String = "",
+                val iconUrl: String = "",
             ) : BaseModel()
         }
     }

@@ -68,7 +68,7 @@ class FlightPresenterImpl<V : FlightView>(
                 request.toMap()
             )
                 .compose(schedulerProvider.compose())
-                .subscribeWith(object : ApiObserver<PassengerDataResponse>(view, dismissLoading = false) {
+                .subscribeWith(object : ApiObserver<PassengerDataResponse>(view, hideLoadingOnComplete = false) {
                     override fun onSuccess(response: PassengerDataResponse?) {
                         // The count must drop before the check, so the last reply is the one that
                         // hides loading.
@@ -88,7 +88,7 @@ class FlightPresenterImpl<V : FlightView>(
         compositeDisposable.add(
             dataManager.getPreviousPassengers()
                 .compose(schedulerProvider.compose())
-                .subscribeWith(object : ApiObserver<PassengerListResponse>(view, dismissLoading = false) {
+                .subscribeWith(object : ApiObserver<PassengerListResponse>(view, hideLoadingOnComplete = false) {
                     override fun onSuccess(response: PassengerListResponse?) {
                         pendingRequests--
                         if (pendingRequests == 0) view?.hideLoading()

@@ -25,15 +25,15 @@ class CarType(
         @SerializedName("iconUrl") private var icon: String = "",
         @SerializedName("models") private var models: ArrayList<CarModel> = ArrayList()
     ) : BaseItem() {
-        override fun getItemId(): String {
+        override val itemId: String get() {
             return brandId.toString()
         }
 
-        override fun getLogoUrl(): String {
+        override val logoUrl: String get() {
             return icon
         }
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return name
         }
 
@@ -77,11 +77,11 @@ class CarType(
         @SerializedName("id") private var modelId: Int = 0,
         @SerializedName("name") private var name: String = ""
     ) : BaseItem() {
-        override fun getItemId(): String {
+        override val itemId: String get() {
             return modelId.toString()
         }
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return name
         }
 
@@ -99,7 +99,7 @@ class CarType(
             return true
         }
 
-        override fun getLogoUrl(): String {
+        override val logoUrl: String get() {
             return ""
         }
 
@@ -111,11 +111,11 @@ class CarType(
 
     }
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return carTypeId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return carType
     }
 
@@ -140,7 +140,7 @@ class CarType(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

@@ -10,11 +10,11 @@ class Damage(
     @SerializedName("id") private var damageId: Int = 0,
     @SerializedName("title") private var titlex: String = ""
 ) : BaseItem() {
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return damageId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return titlex
     }
 
@@ -32,7 +32,7 @@ class Damage(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

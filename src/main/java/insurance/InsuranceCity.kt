@@ -22,11 +22,11 @@ class InsuranceCity : BaseItem() {
     private var deliveryTimeResponse:InsuranceDeliveryTime = InsuranceDeliveryTime()
 
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return cityId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return cityName
     }
 
@@ -50,7 +50,7 @@ class InsuranceCity : BaseItem() {
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

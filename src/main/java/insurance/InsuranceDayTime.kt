@@ -14,11 +14,11 @@ class InsuranceDayTime(
     @SerializedName("hourTitle") private var hourTitle:String = ""
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return timeId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return mainTitle
     }
 
@@ -38,7 +38,7 @@ class InsuranceDayTime(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

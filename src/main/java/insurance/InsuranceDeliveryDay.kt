@@ -14,11 +14,11 @@ class InsuranceDeliveryDay(
     @SerializedName("times") private var times:ArrayList<InsuranceDayTime> = ArrayList()
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return dayId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return dayName
     }
 
@@ -42,7 +42,7 @@ class InsuranceDeliveryDay(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

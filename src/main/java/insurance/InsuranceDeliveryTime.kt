@@ -18,12 +18,12 @@ class InsuranceDeliveryTime(
      * Always "0", so every instance shares one item id and the id cannot tell two delivery times
      * apart.
      */
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return "0"
 
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return titlex
     }
 
@@ -44,7 +44,7 @@ class InsuranceDeliveryTime(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

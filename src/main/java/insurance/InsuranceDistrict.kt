@@ -11,11 +11,11 @@ class InsuranceDistrict(
     @SerializedName("name") private var name:String = ""
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return districtId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return name
     }
 
@@ -33,7 +33,7 @@ class InsuranceDistrict(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

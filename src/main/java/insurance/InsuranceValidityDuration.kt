@@ -11,11 +11,11 @@ class InsuranceValidityDuration(
     @SerializedName("duration") private var duration:String = ""
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return durationId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return duration
     }
 
@@ -29,7 +29,7 @@ class InsuranceValidityDuration(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

@@ -15,11 +15,11 @@ class InsuranceZone(
     @SerializedName("cities") private var cities:ArrayList<InsuranceCity> = ArrayList()
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return zoneId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return name
     }
 
@@ -40,7 +40,7 @@ class InsuranceZone(
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

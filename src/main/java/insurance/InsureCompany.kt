@@ -21,11 +21,11 @@ class InsureCompany : BaseItem() {
     @SerializedName("thirdHelperImages")
     private var thirdHelperImages:ArrayList<Any> = ArrayList()
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return companyId.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return companyName
     }
 
@@ -47,7 +47,7 @@ class InsureCompany : BaseItem() {
         return true
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 

@@ -17,5 +17,5 @@ data class ThirdPartyDiscount constructor(
     override val title: String
         get() = titlex
 
-    override fun getLogoUrl(): String = ""
+    override val logoUrl: String get() = ""
 }

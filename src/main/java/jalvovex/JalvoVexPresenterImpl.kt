@@ -2,7 +2,7 @@ package jalvovex
 
 import app.presenter.BasePresenter
 import app.datamanager.PaymentCallback2
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.mvp.list.ItemListView
 import app.network.ApiObserver
 import app.model.payment.NetPackageTransactionRequest
@@ -21,7 +21,7 @@ class JalvoVexPresenterImpl<V : ItemListView>(
     override fun requestInsurance(request: NetPackageTransactionRequest) {
 
         // Progress is shown before the call and is hidden here only in onSuccess.
-        view?.showProgress()
+        view?.showProgress2()
 
         // request.mobile and its phoneNumber must be non-null, or this throws before any request
         // is made; a null operator is sent as an empty string.
@@ -39,8 +39,8 @@ class JalvoVexPresenterImpl<V : ItemListView>(
                 view?.hideProgress()
 
                 // A null response or null result leaves the list as it was.
-                r?.result?.let {
-                    view?.showList(it.data)
+                r?.data?.let {
+                    view?.showList(it.categories)
                 }
             }
         }))

@@ -19,10 +19,10 @@ class InitializeResponse : BaseModel() {
     class Category : Serializable {
 
         @SerializedName("period")
-        var period: String? = null
+        var title: String? = null
 
         @SerializedName("packages")
-        val packages = ArrayList<BookingItem>()
+        val items = ArrayList<BookingItem>()
 
     }
 

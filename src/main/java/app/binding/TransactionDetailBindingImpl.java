@@ -124,7 +124,7 @@ public class TransactionDetailBindingImpl extends TransactionDetailBinding {
     if ((dirtyFlags & 0x5L) != 0L) {
       // Mask 0x5 also accepts the full-rebind bit 0x4. A null at any link of transaction, details,
       // insurance or insurance details leaves both code and companyName null.
-      Transaction.TransactionDetails transactionDetails = null;
+      Transaction.Info transactionDetails = null;
       if (transaction != null)
         transactionDetails = transaction.getDetails();
       Insurance insurance = null;

@@ -1,12 +1,12 @@
 package app.bottomsheet
 
 data class TransactionFilterBottomSheetModel(
-    var mTitleRes: Int = 0,
-    var mServerValue: Array<String>,
+    var titleRes: Int = 0,
+    var serverValues: Array<String>,
     var isChecked: Boolean = false,
 ) {
     /**
-     * Overridden because a data class compares arrays by reference; here mServerValue is compared
+     * Overridden because a data class compares arrays by reference; here serverValues is compared
      * by content.
      */
     override fun equals(other: Any?): Boolean {
@@ -15,8 +15,8 @@ data class TransactionFilterBottomSheetModel(
 
         other as TransactionFilterBottomSheetModel
 
-        if (mTitleRes != other.mTitleRes) return false
-        if (!mServerValue.contentEquals(other.mServerValue)) return false
+        if (titleRes != other.titleRes) return false
+        if (!serverValues.contentEquals(other.serverValues)) return false
         if (isChecked != other.isChecked) return false
 
         return true
@@ -27,8 +27,8 @@ data class TransactionFilterBottomSheetModel(
      * 31-multiplier chain.
      */
     override fun hashCode(): Int {
-        var result = mTitleRes
-        result = 31 * result + mServerValue.contentHashCode()
+        var result = titleRes
+        result = 31 * result + serverValues.contentHashCode()
         result = 31 * result + isChecked.hashCode()
         return result
     }

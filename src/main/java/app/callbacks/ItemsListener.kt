@@ -8,7 +8,7 @@ import charity.CharityShowCaseAllResponse
  * Screen callbacks for the showcase item list, on top of TransactionView.
  */
 interface ItemsListener : TransactionView {
-    fun showItems(items: List<CharityShowCaseAllResponse.ShowCaseData>)
+    fun showItems(items: List<CharityShowCaseAllResponse.Data>)
     fun onItemClick(item: UserProfile)
     fun onError()
 }

@@ -13,6 +13,11 @@ interface PaymentCallback2 : PreferenceHelper, ApiService, DebitCardDao {
     fun dismiss()
 
     val isAuthorized: Boolean
+
+    /** Sets the login mode that isAuthorized reads: a server session, or signed out. */
+    fun setAuthorized(authorized: Boolean) =
+        setLoggedInMode(if (authorized) LoginMode.LOGGED_IN_MODE_SERVER else LoginMode.LOGGED_IN_MODE_LOGGED_OUT)
+
     fun submitTransfer(loggedInMode: LoginMode, accessToken: String, refreshToken: String, tokenType: String)
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public final class ImageLoaderApi {
 
@@ -12,6 +12,6 @@ public final class ImageLoaderApi {
     public static ImageRequestManager with(@NonNull Context context) {
         // The cast succeeds only when the loader hands out ImageRequestManager instances; any
         // other manager type throws ClassCastException here.
-        return (ImageRequestManager) ImageLoader.getRequestManager(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 }

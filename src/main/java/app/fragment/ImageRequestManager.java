@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import imageloader.BaseRequestManager;
-import imageloader.ImageLoader;
-import imageloader.manager.ConnectivityMonitor;
-import imageloader.manager.RequestBuilderFactory;
-import imageloader.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import ir.mimelin.android.ui.base.view.ImageOptionsBuilder;
 import ir.mimelin.android.ui.base.view.ImageRequestBuilder;
@@ -24,18 +24,18 @@ import ir.mimelin.android.ui.base.view.ImageRequestBuilder;
  * Narrows the base manager's return types to ImageRequestBuilder, so callers get the app's builder
  * without casting it themselves.
  */
-public class ImageRequestManager extends BaseRequestManager {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(@NonNull ImageLoader imageLoader, @NonNull ConnectivityMonitor connectivityMonitor, @NonNull RequestBuilderFactory requestBuilderFactory, @NonNull Context context) {
+    public ImageRequestManager(@NonNull Glide imageLoader, @NonNull Lifecycle connectivityMonitor, @NonNull RequestManagerTreeNode requestBuilderFactory, @NonNull Context context) {
         super(imageLoader, connectivityMonitor, requestBuilderFactory, context);
     }
 
     @NonNull
     @Override
-    public synchronized ImageRequestManager applyDefaultOptions(@NonNull ImageOptions requestOptions) {
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         // Returns this same manager typed as ImageRequestManager, so chained calls keep the
         // narrowed type.
-        return (ImageRequestManager) super.applyDefaultOptions(requestOptions);
+        return (ImageRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class ImageRequestManager extends BaseRequestManager {
     public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Every builder this manager creates is an ImageRequestBuilder. The casting overrides
         // below rely on that while the base builds through as().
-        return new ImageRequestBuilder<>(imageLoader, this, resourceClass, context);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
@@ -91,13 +91,13 @@ public class ImageRequestManager extends BaseRequestManager {
     }
 
     @Override
-    public void setOptions(@NonNull ImageOptions options) {
-        // Stored options are always an ImageOptionsBuilder. Any other ImageOptions are applied
+    public void setRequestOptions(@NonNull RequestOptions options) {
+        // Stored options are always an ImageOptionsBuilder. Any other RequestOptions are applied
         // onto a fresh ImageOptionsBuilder so their settings carry over.
         if (options instanceof ImageOptionsBuilder) {
-            super.setOptions(options);
+            super.setRequestOptions(options);
         } else {
-            super.setOptions(new ImageOptionsBuilder().apply(options));
+            super.setRequestOptions(new ImageOptionsBuilder().apply(options));
         }
     }
 

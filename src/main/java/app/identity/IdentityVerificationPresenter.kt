@@ -44,7 +44,7 @@ constructor(dataManager: PaymentCallback2,
 
     override fun showProfile() {
         // The profile is read from dataManager directly, with no request.
-        view?.showProfile(dataManager.getUserInfo())
+        view?.showProfile(dataManager.getProfile())
     }
 
 }

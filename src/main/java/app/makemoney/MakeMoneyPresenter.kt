@@ -22,7 +22,7 @@ class MakeMoneyPresenter<V : ShopListView?>(dataManager: PaymentCallback2, sched
         compositeDisposable.add(
                 dataManager.fetchMarkup("makeMoneyGuide")
                         .compose(schedulerProvider.compose())
-                        .subscribeWith(object : ApiObserver<MarkupResponse>(view, false, showErrorMessage = false) {
+                        .subscribeWith(object : ApiObserver<MarkupResponse>(view, false, showErrorDialog = false) {
 
                             override fun onSuccess(response: MarkupResponse?) {
                                 // A null, unsuccessful or data-less response leaves the list as it

@@ -13,5 +13,5 @@ interface MenuView : TransactionView {
      * @param items is the list of menu items
      * */
     fun showItems(items: ArrayList<MarkupResponse.MarkupItem>)
-    fun showSelection(p: UserProfile)
+    fun showSelection(p: UserProfile?)
 }

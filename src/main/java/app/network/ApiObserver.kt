@@ -18,7 +18,7 @@ import retrofit2.HttpException
  * null-safe, so a null view only loses the feedback.
  */
 abstract class ApiObserver<T : BaseModel?>(
-        @JvmField val view: TransactionView?,
+        private val view: TransactionView?,
         @JvmField val showToastOnError: Boolean = true,
         @JvmField val showErrorDialog: Boolean = false,
         @JvmField val hideLoadingOnComplete: Boolean = true

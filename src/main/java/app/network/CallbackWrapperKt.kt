@@ -37,7 +37,7 @@ fun HttpException.parseErrorBody(): ApiResponse? {
  * Runs block on context, Dispatchers.IO by default, and returns each Throwable from it as an
  * ApiResult instead of rethrowing it.
  */
-suspend fun <T : BaseModel> safeApiCall(
+suspend fun <T : BaseModel?> safeApiCall(
     context: CoroutineContext = Dispatchers.IO,
     view: TransactionView?,
     showToastOnError: Boolean = true,

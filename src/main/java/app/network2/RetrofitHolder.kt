@@ -19,14 +19,15 @@ object RetrofitHolder {
 
   /**
    * HTTP client builder. When the system property dorravo.baseUrl is set (for example
-   * http://127.0.0.1:8080/), every SDK request goes to its scheme, host and port, whatever host
-   * the endpoint names; unset, requests go where the API names them.
+   * http://127.0.0.1:8080/api/), every SDK request goes there, with its own path appended,
+   * whatever host the endpoint names; unset, requests go where the API names them.
    */
   internal val clientBuilder = OkHttpClient.Builder().apply {
     System.getProperty("dorravo.baseUrl")?.toHttpUrl()?.let { local ->
       addInterceptor { chain ->
-        chain.proceed(chain.request().newBuilder()
-          .url(chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
+        val url = chain.request().url
+        chain.proceed(chain.request().newBuilder().url(local.newBuilder()
+          .addEncodedPathSegments(url.encodedPath.removePrefix("/")).encodedQuery(url.encodedQuery).build()).build())
       }
     }
   }

@@ -6,12 +6,12 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.NorneLiaActivity
 
 abstract class NorneLiaFragment : Fragment() {
 
-    lateinit var mActivity: NorneLiaActivity
+    lateinit var bimeActivity: NorneLiaActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Throws if the fragment is hosted by any other activity. mActivity is only usable from
+        // Throws if the fragment is hosted by any other activity. bimeActivity is only usable from
         // onCreate onwards.
-        mActivity = requireActivity() as NorneLiaActivity
+        bimeActivity = requireActivity() as NorneLiaActivity
     }
 }

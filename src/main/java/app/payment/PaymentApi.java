@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 import callbacks.BalanceCallback;
 import callbacks.CardInfoCallback;
-import callbacks.CardToCardCallback;
-import callbacks.PaymentCallback2;
+import app.callback.PaymentCallback;
+import app.callback.InquiryCallback;
 import callbacks.PaymentListener2;
 
 import cipher.CharCipher;
@@ -40,10 +40,10 @@ import model.KeyValueItem;
 import model.PaymentResult;
 import model.TokenCardRequest;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import requests.JsonPostRequest;
-import requests.RequestQueueFactory;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public final class PaymentApi {
     public static PaymentApi instance;
@@ -59,7 +59,7 @@ public final class PaymentApi {
 
     public PaymentApi(Context context) {
         this.context = context;
-        requestQueue = RequestQueueFactory.newRequestQueue(context);
+        requestQueue = Volley.newRequestQueue(context);
         new Bootstrap();
     }
 
@@ -88,7 +88,7 @@ public final class PaymentApi {
         return instance;
     }
 
-    public final void requestPayment(CardPaymentRequest cardPaymentRequest, CardToCardCallback callback) {
+    public final void requestPayment(CardPaymentRequest cardPaymentRequest, PaymentCallback callback) {
         JSONObject requestObj = new JSONObject();
         try {
             if (!cardPaymentRequest.getCardToken().equals("")) {
@@ -104,7 +104,7 @@ public final class PaymentApi {
             e.printStackTrace();
         }
 
-        JsonPostRequest request = new JsonPostRequest(0x1,
+        JsonObjectRequest request = new JsonObjectRequest(0x1,
                 transferUrl, requestObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -233,12 +233,12 @@ public final class PaymentApi {
         }) {
 
             @Override
-            public String m() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> p() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new ArrayMap<>();
                 headers.put("appVersion", "1.7");
                 return headers;
@@ -252,7 +252,7 @@ public final class PaymentApi {
 
     }
 
-    public final void requestCardTransfer(CardTransferParams params, PaymentCallback2 callback) {
+    public final void requestCardTransfer(CardTransferParams params, InquiryCallback callback) {
         JSONObject requestObj = new JSONObject();
         try {
             requestObj.put("Token", params.getToken());
@@ -262,7 +262,7 @@ public final class PaymentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostRequest request = new JsonPostRequest(0x1,
+        JsonObjectRequest request = new JsonObjectRequest(0x1,
                 url, requestObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -315,12 +315,12 @@ public final class PaymentApi {
             }
         }) {
             @Override
-            public String m() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> p() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new ArrayMap<>();
                 headers.put("appVersion", "1.7");
                 return headers;
@@ -345,7 +345,7 @@ public final class PaymentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostRequest request = new JsonPostRequest(0x1,
+        JsonObjectRequest request = new JsonObjectRequest(0x1,
                 decryptString("").intern(), requestObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -443,12 +443,12 @@ public final class PaymentApi {
             }
         }) {
             @Override
-            public String m() {
+            public String getBodyContentType() {
                 return "application/json";
             }
 
             @Override
-            public Map<String, String> p() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new ArrayMap<>();
                 headers.put("appVersion", "1.7");
                 return headers;
@@ -470,7 +470,7 @@ public final class PaymentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostRequest request = new JsonPostRequest(0x1,
+        JsonObjectRequest request = new JsonObjectRequest(0x1,
                 decryptString("").intern(), requestObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -500,7 +500,7 @@ public final class PaymentApi {
             }
         }) {
             @Override
-            public String m() {
+            public String getBodyContentType() {
                 return "application/json";
             }
         };
@@ -519,7 +519,7 @@ public final class PaymentApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostRequest request = new JsonPostRequest(0x1,
+        JsonObjectRequest request = new JsonObjectRequest(0x1,
                 decryptString("").intern(), requestObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -550,7 +550,7 @@ public final class PaymentApi {
             }
         }) {
             @Override
-            public String m() {
+            public String getBodyContentType() {
                 return "application/json";
             }
         };

@@ -21,9 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.JsonPostRequest;
-import network.RequestQueueFactory;
-import queue.NetworkQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 import listener.CardListener;
 import listener.PaymentUrlResponse;
 import listener.ResultListener;
@@ -47,7 +47,7 @@ public final class PaymentClient {
     public static String nonce;
     public static String logoUrl;
     public static PaymentClient instance;
-    public static NetworkQueue requestQueue;
+    public static RequestQueue requestQueue;
     public static long key = 4027961659819658715L;
 
     public static String getNonce() {
@@ -64,7 +64,7 @@ public final class PaymentClient {
     public static int guardIndex;
 
     public static PaymentClient getInstance(Context context) {
-        requestQueue = RequestQueueFactory.create(context);
+        requestQueue = Volley.newRequestQueue(context);
         new Bootstrap();
         if (instance == null) {
             instance = new PaymentClient(context);
@@ -105,7 +105,7 @@ public final class PaymentClient {
 
 
     public static void initialize(Context context) {
-        requestQueue = RequestQueueFactory.create(context);
+        requestQueue = Volley.newRequestQueue(context);
         new Bootstrap();
         instance = new PaymentClient(context);
         int i = guardIndex + 117;
@@ -244,7 +244,7 @@ public final class PaymentClient {
             e.printStackTrace();
         }
 
-        Request<JSONObject> json = new JsonPostRequest(
+        Request<JSONObject> json = new JsonObjectRequest(
                 1, xorTransform("", "", "").intern(),
                 data,
                 response -> {
@@ -351,14 +351,14 @@ public final class PaymentClient {
 
                 }) {
             @Override
-            public final Map<String, String> p() throws AuthFailureError {
+            public final Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new ArrayMap<>();
                 headers.put("appVersion", "1.7");
                 return headers;
             }
 
             @Override
-            public final String m() {
+            public final String getBodyContentType() {
                 return "application/json";
             }
         };
@@ -401,7 +401,7 @@ public final class PaymentClient {
             e.printStackTrace();
         }
 
-        Request<JSONObject> json = new JsonPostRequest(
+        Request<JSONObject> json = new JsonObjectRequest(
                 1, url,
                 data,
                 response -> {
@@ -511,14 +511,14 @@ public final class PaymentClient {
                     notifyCardListeners(null, null, -1, true, errorCode, entries);
                 }) {
             @Override
-            public final Map<String, String> p() throws AuthFailureError {
+            public final Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new ArrayMap<>();
                 headers.put("appVersion", "1.7");
                 return headers;
             }
 
             @Override
-            public final String m() {
+            public final String getBodyContentType() {
                 return "application/json";
             }
         };

@@ -39,7 +39,6 @@ import model.TokenRequest;
 
 import listeners.CardListener;
 import listeners.PaymentListener;
-import listeners.ResultListener;
 import listeners.SessionListener;
 
 public final class PaymentClient2 {
@@ -77,7 +76,7 @@ public final class PaymentClient2 {
         this.listeners.add(listener);
     }
 
-    public final void removeListener(ResultListener listener) {
+    public final void removeListener(PaymentListener listener) {
         this.listeners.remove(listener);
     }
 

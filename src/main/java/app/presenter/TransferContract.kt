@@ -45,8 +45,8 @@ interface TransferContract<V : TransactionView?> {
 	fun showCardInfo(response: NetPackageTransactionRequest?)
 	fun fetchCardInfo(merchant: BillTransactionRequest)
 	/**
-	 * With the defaults, a call passes showReceipt = true and muteProgress = false. Callers must override them explicitly to change
-	 * that.
+	 * With the defaults, a call passes showReceipt = true and muteProgress = false. Callers must
+	 * override them explicitly to change that.
 	 */
 	fun <T : CardModel?> validatePelvoLor(
 		identifier: String,

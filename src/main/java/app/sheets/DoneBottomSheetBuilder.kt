@@ -61,7 +61,7 @@ class DoneBottomSheetBuilder(context: Context) {
 
     private fun onDoneClick(builder: DoneBottomSheetBuilder, view: View) {
         builder.dismiss()
-        doneClickListener?.onRowClick()
+        doneClickListener?.onDoneClick()
     }
 
     fun setupAndShow() {
@@ -123,7 +123,7 @@ class DoneBottomSheetBuilder(context: Context) {
         this.iconColor = color
     }
 
-    interface OnDoneClickListener {
-        fun onRowClick()
+    fun interface OnDoneClickListener {
+        fun onDoneClick()
     }
 }

@@ -66,9 +66,9 @@ class ItemListSheet(val context: Context) {
 
         mTvTitle = HSTextView(
             context = context,
-            fontId = R.font.iran_yekan_bold,
-            textSize = 16f,
-            textColor = R.color.on_background,
+            font = R.font.iran_yekan_bold,
+            sizeSp = 16f,
+            color = R.color.on_background,
         )
 
         mTopShadow = View(context).apply {
@@ -206,8 +206,7 @@ class ItemListSheet(val context: Context) {
             holder.cell.setValues(
                 title = items[position].title,
                 url = items[position].logoUrl,
-                showLabel = true,
-                showDivider = false
+                needDivider = false
             )
 
             // position is captured at bind time. The full rebind on setItems keeps it matching the

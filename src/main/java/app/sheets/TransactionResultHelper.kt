@@ -73,7 +73,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
     private var showSuccessState = false
     private var showFooter = false
     private val purchaseItems = ArrayList<BottomSheetRowModel>()
-    private var transactionsFragment = TransactionsFragment.newInstance()
+    private var transactionsFragment = TransactionsFragment.createFragment()
     private var analyticsBundle = Bundle()
     private var analyticsParams = HashMap<String, String>()
 
@@ -181,9 +181,9 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         rootView?.findViewById<View>(R.id.close_button)?.setOnClickListener{ onCloseClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_retry)?.setOnClickListener{ onAuthorizeClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_registerSurchargeIntercityClick)?.setOnClickListener{ onSecondaryClick(this, it)}
-        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onDownloadClick(this, it)}
+        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onShareClick(this, it)}
 
-        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onShareClick(this, it)}
+        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onDownloadClick(this, it)}
 
         rootView?.findViewById<View>(R.id.bs_save)?.setOnClickListener{ onDeleteClick(this, it)}
         rootView?.findViewById<View>(R.id.tv_save_bill)?.setOnClickListener{onSaveBillClick(this, it)}

@@ -19,7 +19,7 @@ import markup.MarkupResponse.Image
 import markup.MarkupResponse.MarkupItem
 import markup.MarkupResponse.NormalText
 import markup.MarkupResponse.Numbering
-import markup.MarkupResponse.Slider2
+import markup.MarkupResponse.Slider as Slider2
 import java.util.ArrayList
 
 /**

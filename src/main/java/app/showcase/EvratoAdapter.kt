@@ -118,7 +118,7 @@ class EvratoAdapter : RecyclerView.Adapter<EvratoAdapter.EvratoViewHolder>() {
                     setIconColor(evratoRow.iconColorResId)
                     setTitle(evratoRow.title)
                     setGravity(Gravity.CENTER)
-                    setBadgeVisible(evratoRow.soon)
+                    setBadgeVisible(evratoRow.isSoon)
 
                     itemView.setOnClickListener {
                         rowClickListener?.invoke(item.evratoRow)

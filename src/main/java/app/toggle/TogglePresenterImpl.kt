@@ -1,11 +1,12 @@
 package app.toggle
 
 import app.datamanager.PaymentCallback2
+import app.fragment.TransactionView
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import io.reactivex.disposables.CompositeDisposable
 
-class TogglePresenterImpl<V>(
+class TogglePresenterImpl<V : TransactionView?>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     compositeDisposable: CompositeDisposable
@@ -21,6 +22,11 @@ class TogglePresenterImpl<V>(
      */
     override fun isEnabled(): Boolean {
         return dataManager.isAuthorized
+    }
+
+    /** Kept in the onboarding flag that the landing screen reads (ScreenPresenter). */
+    override fun setOnBoardingSeen(seen: Boolean) {
+        dataManager.setShowOnboarding(seen)
     }
 
 }

@@ -6,7 +6,7 @@ import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import bill.model.BillResponse
-import bill.model.InquiryResponse
+import bill.model.PhoneBillResponse as InquiryResponse
 import bill.model.SavedBill
 import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R
@@ -28,7 +28,7 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
                             // not-found message.
                             override fun onSuccess(response: InquiryResponse?) {
                                 view?.hideLoading()
-                                val items = response?.data?.phones
+                                val items = response?.data?.bills
                                 if (items != null && items.isNotEmpty()) view?.showPackages(items)
                                 else view?.showMessageRes(R.string.pcs_not_found)
                             }

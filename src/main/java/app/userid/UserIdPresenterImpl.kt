@@ -37,7 +37,7 @@ class UserIdPresenterImpl<V : ItemsListener>(
 
     override fun loadAccounts() {
         // Synchronous, with no network call: the stored account goes straight to the view.
-        view?.onItemClick(dataManager.account)
+        view?.onItemClick(dataManager.getUserInfo()!!)
     }
 
     override fun loadDetails() {

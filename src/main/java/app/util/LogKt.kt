@@ -1,17 +1,19 @@
 package app.util
 
+import timber.log.Timber
+
 fun logVerbose(message: String, vararg p: Any?) {
-    xn.a_2.a(message, *p)
+    Timber.v(message, *p)
 }
 
 fun logInfo(message: String, vararg p: Any?) {
 
-    xn.a_2.b(message, *p)
+    Timber.i(message, *p)
 }
 
 fun logError(message: String, vararg p: Any?) {
     
-    xn.a_2.c(message, *p)
+    Timber.e(message, *p)
 }
 
 /** The string itself as the message. */

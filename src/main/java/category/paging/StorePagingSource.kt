@@ -38,7 +38,7 @@ class StorePagingSource(private val dataManager: PaymentCallback2, val dispatche
                 Store(isShowcaseLoading = true),
             ), null, 0)
 
-        val pInfoRes = safeApiCall(dispatcher = dispatcher) { dataManager.getStores(key, pageSize) }
+        val pInfoRes = safeApiCall(view = dispatcher) { dataManager.getStores(key, pageSize) }
 
         // Any non-success result becomes an error page, so no partial data is emitted.
         if (pInfoRes !is ApiResult.Success) return LoadResult.Error(Throwable("error"))

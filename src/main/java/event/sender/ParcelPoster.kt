@@ -23,7 +23,7 @@ internal class ParcelPoster(private val dispatcher: EventDispatcher) : io.reacti
         val api = dispatcher.networkModule.api
         val appId = AppInfo.appId
         val metadata = dispatcher.networkModule.metadata
-        // Throws if the parcel carries no DEVICE_INFO_STAMP, since the signature covers it.
+        // Throws if the parcel carries no DEVICE_INFO stamp, since the signature covers it.
         val deviceInfo = RxUtils.toStringKeyMap(
             (t.stamps.find { it.kind == StampKind.DEVICE_INFO }!! as OneTimeComputedStamp).lazyMap.value
         )

@@ -1,5 +1,7 @@
 package flight.search
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Context
@@ -19,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
-import dates.CalendarDate
+import calendar.CalendarDate
 import datelistener.DatePickerListener
 import datepicker.DatePickerDialog
 import app.model.search.Airport
@@ -50,7 +52,8 @@ import kotlin.Pair
 import java.util.Calendar
 import java.util.Locale
 
-class FlightSearchFragment : BaseFragment(), DatePickerListener {
+@AndroidEntryPoint
+class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
 
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var scrollView: ScrollView
@@ -74,6 +77,7 @@ class FlightSearchFragment : BaseFragment(), DatePickerListener {
     
     private var searchInfo: FlightInfo? = null
     private var swapped = false
+    @Inject
     lateinit var presenter: FlightSearchPresenter<Any>
     // Focus events on the inputs are ignored until the submit button has taken focus
     private var stopped = true

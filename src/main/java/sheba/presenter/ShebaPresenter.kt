@@ -10,7 +10,7 @@ import app.util.SchedulerTransformer
 import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
-import shebaview.EventStore
+import shebaview.ShebaViewContract as EventStore
 
 class ShebaPresenter<V>(dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer, disposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, disposable), ShebaView<V>
@@ -59,7 +59,7 @@ class ShebaPresenter<V>(dataManager: PaymentCallback2, schedulerProvider: Schedu
 
                                     // Runs 1500 ms later on the calling thread's Looper; view is
                                     // read again then, so a detached view is skipped.
-                                    Handler().postDelayed({ view?.refreshSheba(sheba) }, 1500)
+                                    Handler().postDelayed({ view?.finishWithIban(sheba) }, 1500)
                                 }
                             }
                         }))
@@ -96,7 +96,7 @@ class ShebaPresenter<V>(dataManager: PaymentCallback2, schedulerProvider: Schedu
                                     // Also called when userInfoResponse is null.
                                     dataManager.setUserInfo(userInfoResponse)
 
-                                    Handler().postDelayed({ view?.refreshSheba(sheba) }, 1500)
+                                    Handler().postDelayed({ view?.finishWithIban(sheba) }, 1500)
                                 }
                             }
                         }))

@@ -2,7 +2,7 @@ package sheba.presenter
 
 import app.model.IbanInfo
 import app.presenter.TransferContract
-import shebaview.EventStore
+import shebaview.ShebaViewContract as EventStore
 
 interface ShebaView<V> : TransferContract<V> where V : EventStore {
     /**

@@ -111,5 +111,5 @@ class OutlinedIconButtonUi(override val ctx: Context) : IconButtonView {
         })
     }
 
-    override fun setSize(size: Int) {}
+    override fun setButton(type: Int) {}
 }

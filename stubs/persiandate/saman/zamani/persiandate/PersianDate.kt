@@ -21,6 +21,9 @@ class PersianDate @JvmOverloads constructor(timeInMilliSecond: Long = System.cur
         syncJalali()
     }
 
+    /** The moment, in milliseconds since the epoch. */
+    val time: Long get() = calendar.timeInMillis
+
     private val grgYear: Int get() = calendar.get(Calendar.YEAR)
     private val grgMonth: Int get() = calendar.get(Calendar.MONTH) + 1
     private val grgDay: Int get() = calendar.get(Calendar.DAY_OF_MONTH)

@@ -7,5 +7,5 @@ interface BanksView : TransactionView {
     /**
      * Unlike BankListView.showBanks, the showcase list here is nullable.
      */
-    fun showBanks(list: List<CharityShowCaseAllResponse.ShowCaseData>?)
+    fun showBanks(list: List<CharityShowCaseAllResponse.Data>?)
 }

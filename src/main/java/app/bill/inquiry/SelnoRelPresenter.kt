@@ -6,7 +6,7 @@ import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import bill.model.BillResponse
 import bill.model.SavedBill
-import bill.model.TicketsInquiryResponse
+import bill.model.TicketsResponse as TicketsInquiryResponse
 import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R
 import markup.MarkupResponse
@@ -56,7 +56,7 @@ class SelnoRelPresenter<V : BillView>(
                 .subscribeWith(object : ApiObserver<TicketsInquiryResponse>(view) {
                     override fun onSuccess(response: TicketsInquiryResponse?) {
                         view?.hideLoading()
-                        val info = response?.data?.data
+                        val info = response?.data
                         // Missing data and an empty ticket list both show the empty-result message
                         // instead of a bill.
                         if (info == null || info.tickets.isNullOrEmpty()) {

@@ -1,5 +1,7 @@
 package app.bill.phone
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity
@@ -29,7 +31,9 @@ import ir.mimelin.android.ui.evrato.bill.add_bill.AddBillActivity
 import ir.mimelin.android.widget.CustomEditText
 import kotlinx.android.synthetic.main.inquiry_fragment.*
 
-class SelnoRelFragment : BaseFragment(), InquiryView {
+@AndroidEntryPoint
+class SelnoRelFragment : Hilt_SelnoRelFragment(), InquiryView {
+    @Inject
     lateinit var mPresenter: InquiryPresenter<InquiryView>
     private var phone = ""
     private var adapter: InquiryAdapter? = null
@@ -113,7 +117,7 @@ class SelnoRelFragment : BaseFragment(), InquiryView {
                 .setDescription(getString(R.string.confirm_to_delete_number, phoneItem.phoneNumber))
                 .setDoneTextRes(R.string.delete)
                 .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                    override fun onConfirm() {
+                    override fun onDoneClick() {
                         mPresenter.showErrorDialog(phoneItem, position)
                     }
                 })

@@ -5,7 +5,7 @@ import app.model.UserPhoneNumber
 import app.network.ApiObserver
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
-import bill.model.SelnoRelResponse
+import bill.model.PhoneBillResponse as SelnoRelResponse
 import bill.model.BillResponse
 import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.R

@@ -1,7 +1,7 @@
 package app.channel.presenter
 
 import app.presenter.TransferContract
-import listeners2.Callback
+import app.ui.callback.ActionCallback as Callback
 
 /**
  * Adds only a loading toggle to TransferContract for callback type V.

@@ -4,7 +4,7 @@ import app.datamanager.PaymentCallback2
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import io.reactivex.disposables.CompositeDisposable
-import listeners2.Callback
+import app.ui.callback.ActionCallback as Callback
 
 class ChannelPresenter<V : Callback> constructor(dataManager: PaymentCallback2, schedulerProvider: SchedulerTransformer, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ChannelMvpView<V> {
     /**

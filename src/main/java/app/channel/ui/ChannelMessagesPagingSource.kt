@@ -51,7 +51,7 @@ class ChannelMessagesPagingSource(
         // This is recorded only after reverse is computed, because that comparison needs the
         // previous value.
         lastFromTime = fromTime
-        val response = safeApiCall(context = view) {
+        val response = safeApiCall(view = view) {
             if (channel.identifier != null)
                 dataManager.getChannelMessages(
                     identifier = identifier,

@@ -34,7 +34,7 @@ class ChannelPagingSource(private val dataManager: PaymentCallback2, private val
         return with(params) {
             // Key -1 yields the single announcements entry; other keys load channel pages.
             if (pageKey == -1) {
-                when(val unreadResponse = safeApiCall(ui = ui) { dataManager.fetchUserInfo() }) {
+                when(val unreadResponse = safeApiCall(view = ui) { dataManager.fetchUserInfo() }) {
                     is ApiResult.Success -> {
                         // Loading this entry also stores the fetched user info on the data
                         // manager.
@@ -56,7 +56,7 @@ class ChannelPagingSource(private val dataManager: PaymentCallback2, private val
                 this@ChannelPagingSource.pageRequest.setPage(pageKey)
                 this@ChannelPagingSource.pageRequest.setNumberInPage(loadSize)
                 // Any result other than Success becomes a LoadResult.Error.
-                when(val channelPageResponse = safeApiCall(ui = ui) { dataManager.postChannelPage(pageRequest) }) {
+                when(val channelPageResponse = safeApiCall(view = ui) { dataManager.postChannelPage(pageRequest) }) {
                     is ApiResult.Success -> {
                         val channels = channelPageResponse.result?.data?.channels
                             ?: emptyList<Channel>()

@@ -33,7 +33,7 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
 
     private lateinit var mBinding: MaterialCardBinding
     private lateinit var myRecurrentList: MyItemsCardView
-    private val itemModels = mutableListOf<MyItemsCardView.MyItemModles.RecurrentPaymentItem>()
+    private val itemModels = mutableListOf<MyItemsCardView.ListItem.RecurrentPaymentItem>()
 
     companion object {
 
@@ -45,7 +45,7 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
         // by payment id.
         itemModels.clear()
         itemModels.addAll(list.map {
-            MyItemsCardView.MyItemModles.RecurrentPaymentItem(
+            MyItemsCardView.ListItem.RecurrentPaymentItem(
                 it
             )
         })
@@ -55,7 +55,7 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
 
     override fun removeItem(id: String) {
         // Matches by payment id against the wrappers built in showCharities.
-        myRecurrentList.removeItem(itemModels.firstOrNull { it.recurrentPayment.id == id } as MyItemsCardView.MyItemModles)
+        myRecurrentList.removeItem(itemModels.firstOrNull { it.recurrentPayment.id == id } as MyItemsCardView.ListItem)
     }
 
     override fun showRecurrentSheet(list: ArrayList<MarkupResponse.MarkupItem>?) {
@@ -95,10 +95,10 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
                 .setDescription(getString(R.string.delete_charity))
                 .setDoneTextRes(R.string.confirm_and_continue)
                 .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                    override fun onConfirm() {
+                    override fun onDoneClick() {
                         // Only recurrent payment items carry an id to act on; other items are
                         // ignored.
-                        if (it is MyItemsCardView.MyItemModles.RecurrentPaymentItem) {
+                        if (it is MyItemsCardView.ListItem.RecurrentPaymentItem) {
 
                             mPresenter?.loadCharityInfo(it.recurrentPayment.id)
                         }
@@ -107,7 +107,7 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
                 .setupAndShow()
         }
         myRecurrentList.setOnEditClickListener {
-            if (it is MyItemsCardView.MyItemModles.RecurrentPaymentItem) {
+            if (it is MyItemsCardView.ListItem.RecurrentPaymentItem) {
                 // Request code 4001 must match the check in onActivityResult.
                 startActivityForResult(
                     IntentUtils.newIntent(requireActivity(), AddRecurrentActivity::class.java)

@@ -15,7 +15,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
     override fun loadTransactions(filters: Map<String, Boolean>, page: Int) {
         // With no authorization no request is sent. The view gets an empty list, not appended, and
         // loading is hidden.
-        if (!dataManager4.isAuthorized) {
+        if (!dataManager.isAuthorized) {
             view?.showTransactions(arrayListOf(), false)
             view?.hideLoading4()
             return
@@ -32,11 +32,11 @@ class TransactionsPresenterImpl<V : TransactionsView>(
         view?.showLoading()
 
         compositeDisposable.add(
-            dataManager4.getTransactions(filters, page).compose(schedulerProvider.compose()).subscribeWith(object : ApiObserver<TransactionResponse>(view) {
+            dataManager.getTransactions(filters, page).compose(schedulerProvider.compose()).subscribeWith(object : ApiObserver<TransactionResponse>(view) {
 
                 override fun onSuccess(response: TransactionResponse?) {
                     // Results that arrive after the view detaches are dropped.
-                    if (!isViewAttachedSafely()) {
+                    if (!isViewAttached()) {
                         return
                     }
                     view?.hideLoading4()
@@ -54,7 +54,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
                     // The base handling runs before the attachment check, so it happens even when
                     // the view is gone.
                     super.onError(e)
-                    if (!isViewAttachedSafely()) {
+                    if (!isViewAttached()) {
                         return
                     }
                     view?.hideLoading4()
@@ -62,7 +62,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
 
                 override fun onComplete() {
                     super.onComplete()
-                    if (!isViewAttachedSafely()) {
+                    if (!isViewAttached()) {
                         return
                     }
                     view?.hideLoading4()

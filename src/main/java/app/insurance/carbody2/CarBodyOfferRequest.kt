@@ -19,11 +19,11 @@ data class CarBodyOfferRequest(
         @SerializedName("coverNaturalDisasters") var coverNaturalDisasters: Boolean = false,
         @SerializedName("discountThirdParty") var discountThirdParty: ValueName? = null,
         @SerializedName("carIsImported") var carIsImported: Boolean = false,
-        @SerializedName("carIsNew") var carIsNew: Boolean = false,
+        @SerializedName("carIsNew") @get:JvmName("isCarIsNew") var carIsNew: Boolean = false,
         @SerializedName("carType") var carType: ValueName? = null,
         @SerializedName("lifeCompany") var lifeCompany: Company? = null,
         @SerializedName("coverTheftOfParts") var coverTheftOfParts: String = "0",
-        @SerializedName("hasPreviousPolicy") var hasPreviousPolicy: Boolean = false,
+        @SerializedName("hasPreviousPolicy") @get:JvmName("isHasPreviousPolicy") var hasPreviousPolicy: Boolean = false,
         @SerializedName("coverChemical") var coverChemical: Boolean = false,
         @SerializedName("carProductionMonth") var carProductionMonth: ValueName? = null,
         @SerializedName("discountType") var discountType: String? = null,
@@ -37,8 +37,8 @@ data class CarBodyOfferRequest(
 ) {
     // Null nullable fields are left out; booleans and coverTheftOfParts are always present,
     // booleans as "true" or "false".
-    fun toMap(): Map<String, String?> {
-        val map = HashMap<String, String?>()
+    fun toMap(): Map<String, String> {
+        val map = HashMap<String, String>()
         // Each nested object is sent as one field: nameEn for brand and model, value for
         // ValueName, urlName for Company.
         carBrand?.let { map["carBrand"] = it.nameEn }

@@ -11,15 +11,15 @@ data class BodyBank(
     @SerializedName("name") private var name: String = ""
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return id.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
        return name
     }
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 }

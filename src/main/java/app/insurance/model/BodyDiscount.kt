@@ -13,16 +13,16 @@ data class BodyDiscount(
     @SerializedName("month") private var month: Int? = null
 ) : BaseItem() {
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return id.toString()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return titlex
     }
 
 
-    override fun getLogoUrl(): String {
+    override val logoUrl: String get() {
         return ""
     }
 }

@@ -65,6 +65,10 @@ class GatewayResponse : BaseModel() {
 
     @SerializedName("price")
     var price: String = ""
+
+    /** sufficientCredit and payableViaCredit under the names the payment screens read. */
+    val isSufficientCredit: Boolean get() = sufficientCredit
+    val isPayableViaCredit: Boolean get() = payableViaCredit
   }
 
   class PaymentMethods : Serializable {

@@ -6,7 +6,7 @@ import java.io.Serializable
 
 class PassengerDataResponse : BaseModel() {
     @SerializedName("success")
-    val isSuccess: Boolean = false
+    val success: Boolean = false
 
     /**
      * Null when the response carries no data object.

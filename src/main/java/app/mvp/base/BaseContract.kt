@@ -10,5 +10,6 @@ interface BaseContract<T : Navigator> {
     onAttach()
   }
 
-  fun onAttach()
+  /** Runs each time a navigator is set; implementers that need no hook keep this empty default. */
+  fun onAttach() {}
 }

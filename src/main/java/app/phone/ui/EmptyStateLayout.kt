@@ -43,7 +43,7 @@ class EmptyStateLayout(override val ctx: Context) : TitleBarHost {
         }
     }
 
-    override fun getIconView(): ImageView {
+    override val iconView: ImageView get() {
         return icon
     }
 
@@ -72,11 +72,11 @@ class EmptyStateLayout(override val ctx: Context) : TitleBarHost {
         }
     }
 
-    override fun getSubtitleView(): TextView {
+    override val subtitleView: TextView get() {
         return subtitle
     }
 
-    override fun getTitleView(): TextView {
+    override val titleView: TextView get() {
         return title
     }
 

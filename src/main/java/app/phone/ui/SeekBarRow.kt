@@ -32,10 +32,9 @@ class SeekBarRow(ctx: Context) : SliderRow {
             .apply { id = View.NO_ID } as SeekBar
         ThemedContext(context)
         button = createIconButton(
-            this,
             R.drawable.ic_outline_refresh_24,
-            color = R.color.colorOnBackground,
-            margin = dpToPx(this, 16),
+            iconTintRes = R.color.colorOnBackground,
+            cornerRadius = dpToPx(16),
             id = R.id.reset_button
         )
         label = (viewFactory(context).createView(TextView::class.java, withTheme(context, 0))
@@ -49,7 +48,7 @@ class SeekBarRow(ctx: Context) : SliderRow {
         }
         root = LinearLayout(withTheme(context, 0)).apply {
             id = View.NO_ID
-            id = rootViewId()
+            id = getLayoutId()
             setBackgroundResource(R.drawable.ic_seekbar_container)
             // Built for the row but never attached to it
             LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {

@@ -125,7 +125,7 @@ class ToolbarViewImpl(
                         (context.resources.displayMetrics.density * 16).toInt(),
                         android.R.color.transparent
                     )
-                    navigationIcon = btnToolbarLeft
+                    this@ToolbarViewImpl.navigationIcon = btnToolbarLeft
                     // With a null listener no click handler is set.
                     btnToolbarLeft.setOnClickListener(navigationClickListener?.let { listener ->
                         View.OnClickListener { listener(it) }

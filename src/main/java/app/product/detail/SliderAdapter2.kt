@@ -27,15 +27,15 @@ import ir.mimelin.android.utils.getColorCompat
  * Works on the list it is given, not a copy, so changes made to that list elsewhere need a
  * matching notify call.
  */
-class SliderAdapter2(private var items: MutableList<Element2>, private val onItemClick: ((Element2) -> Unit)?) : RecyclerView.Adapter<SliderAdapter2.SliderViewHolder>() {
+class SliderAdapter2(private var items: MutableList<Element>, private val onItemClick: ((Element) -> Unit)?) : RecyclerView.Adapter<SliderAdapter2.SliderViewHolder>() {
 
-    fun addItem(item: Element2) {
+    fun addItem(item: Element) {
         items.add(item)
         // After the add, the new item sits at lastIndex.
         notifyItemInserted(items.lastIndex)
     }
 
-    fun addItems(sliders: List<Element2>) {
+    fun addItems(sliders: List<Element>) {
         for (obj in sliders)
             // Each item is inserted and notified one at a time; an exception skips that item and
             // the loop goes on.
@@ -50,7 +50,7 @@ class SliderAdapter2(private var items: MutableList<Element2>, private val onIte
      * Afterwards exactly one item, the one at pos, has isItemSelected set. The stroke changes at
      * once, and the full rebind then redraws every card from that flag.
      */
-    private fun selectSlider(slider: Element2, holder: SliderViewHolder, pos: Int, view: View?) {
+    private fun selectSlider(slider: Element, holder: SliderViewHolder, pos: Int, view: View?) {
         onItemClick?.invoke(slider)
         holder.imagesItemView.cardView
                 .strokeColor = getColorCompat(holder.imagesItemView.context, R.color.blue_500)
@@ -119,7 +119,7 @@ class SliderAdapter2(private var items: MutableList<Element2>, private val onIte
         holder.itemView.setOnClickListener { view -> selectSlider(slider, holder, position, view) }
     }
 
-    class SliderImageListener internal constructor(private val holder: SliderViewHolder, private val slider: Element2) : RequestListener<Drawable?> {
+    class SliderImageListener internal constructor(private val holder: SliderViewHolder, private val slider: Element) : RequestListener<Drawable?> {
 
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
             (holder.itemView as ShimmerFrameLayout).hideShimmer()

@@ -30,7 +30,7 @@ class CheckListViewHolder(private val checkListView: CheckListView, private val 
     /**
      * One plain CheckBox per option; item count follows the list passed in.
      */
-    class CheckBoxAdapter(private val list: List<Product.Option>, private val onItemCheckListener: (Product.Option) -> Unit) : RecyclerView.Adapter<CheckBoxAdapter.CheckBoxViewHolder>() {
+    class CheckBoxAdapter(private val list: List<Product.ListItem>, private val onItemCheckListener: (Product.ListItem) -> Unit) : RecyclerView.Adapter<CheckBoxAdapter.CheckBoxViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CheckBoxViewHolder {
             return CheckBoxViewHolder(CheckBox(parent.context), onItemCheckListener)
         }
@@ -43,9 +43,9 @@ class CheckListViewHolder(private val checkListView: CheckListView, private val 
             return list.size
         }
 
-        class CheckBoxViewHolder(private val checkBox: CheckBox, private val onItemCheckListener: (Product.Option) -> Unit) : RecyclerView.ViewHolder(checkBox) {
+        class CheckBoxViewHolder(private val checkBox: CheckBox, private val onItemCheckListener: (Product.ListItem) -> Unit) : RecyclerView.ViewHolder(checkBox) {
 
-            fun bind(item: Product.Option) {
+            fun bind(item: Product.ListItem) {
                 checkBox.layoutParams = frameParamsWithMargins(matchParent, wrapContent, gravity = Gravity.RIGHT, right = 16f)
                 // 8 is converted to pixels, rounded up, and used on all four sides.
                 val padding = dpToPxCeilInt(8)

@@ -48,7 +48,7 @@ class ShopFormAdapter(
      * A row with no viewType is shown as EmptyRow.
      */
     override fun getItemViewType(position: Int) =
-        rows[position].viewType?.let { ItemType.fromName(it).type }
+        rows[position].viewType?.let { ItemType.fromValue(it).type }
             ?: ItemType.EmptyRow.type
 
     override fun onBindViewHolder(holder: FormRowViewHolder, position: Int) =
@@ -57,7 +57,7 @@ class ShopFormAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FormRowViewHolder {
         // All text-like types share TextFieldViewHolder. Any type not listed, EmptyRow included,
         // falls to EmptyViewHolder, which binds nothing.
-        return when (ItemType.fromViewType(viewType = viewType)) {
+        return when (ItemType.fromType(viewType)) {
             ItemType.Header -> HeaderViewHolder(HeaderView(parent.context))
             ItemType.Text, ItemType.LongText, ItemType.Date, ItemType.Time, ItemType.Number,
             ItemType.Phone, ItemType.Mobile, ItemType.Email, ItemType.List, ItemType.City,

@@ -96,7 +96,7 @@ class TextFieldViewHolder(
             }
             // A null or unmapped type name leaves the single-line default set above.
             requiredField.viewType?.let { typeName ->
-                val viewType = ItemType.getViewType(typeName) ?: return@let
+                val viewType = ItemType.fromValue(typeName) ?: return@let
                 when (viewType) {
                     ItemType.Text -> {
                         editText.inputType = InputType.TYPE_CLASS_TEXT

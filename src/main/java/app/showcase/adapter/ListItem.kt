@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.elements.ElementsResponse.Element
-import charity.CharityShowCaseAllResponse.ShowCaseData
+import charity.CharityShowCaseAllResponse.Data as ShowCaseData
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 
 /**the base class for the showcase page list items*/
@@ -61,7 +61,7 @@ sealed class ListItem(
         amount: Float,
         @DrawableRes val drawableRes: Int? = null,
         val text: String? = null,
-        val charity: Element2? = null
+        val charity: Element? = null
     ) : ListItem(amount, 5) {
         companion object
     }
@@ -91,7 +91,7 @@ sealed class ListItem(
     /**
      * list of charities to show on items
      * */
-    class CharityListItem(amount: Float, val list: ArrayList<Element2>, var position: Int = 0) : ListItem(amount, 8) {
+    class CharityListItem(amount: Float, val list: ArrayList<Element>, var position: Int = 0) : ListItem(amount, 8) {
         /**
          * The charities are rendered by CharityListHolder through a slider.
          */

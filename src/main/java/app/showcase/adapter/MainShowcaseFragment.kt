@@ -26,7 +26,7 @@ import com.google.android.material.card.MaterialCardView
 import app.util.putParam
 import app.util.DimenUtils
 import app.elements.ElementsResponse
-import app.events.MainEvent
+import app.ui.navigation.ScreenRoute
 import app.scroll.ScrollTouchListener
 import app.model.payment.IncreaseCreditItem
 import app.util.AppHelper
@@ -182,7 +182,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
     gestureDetector = GestureDetector(ctx, ScrollTouchListener(recyclerView, recyclerView, 0))
 
     lifecycleScope.launchWhenCreated {
-      viewModel.events.send(MainEvent.MenuRoute)
+      viewModel.events.send(ScreenRoute.MenuRoute)
     }
 
     launchedJob = lifecycleScope.launchWhenCreated {
@@ -305,7 +305,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
                   if (charity.markupKey.orEmpty().isNotEmpty()) {
                     showProgress2()
                     lifecycleScope.launchWhenCreated {
-                      viewModel.events.send(MainEvent.MarkupRoute(charity.markupKey))
+                      viewModel.events.send(ScreenRoute.MarkupRoute(charity.markupKey))
                     }
                   } else {
                     openBanner(charity)

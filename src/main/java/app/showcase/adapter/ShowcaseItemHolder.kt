@@ -3,7 +3,7 @@ package app.showcase.adapter
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import charity.Charity
-import charity.CharityShowCaseAllResponse.ShowCaseData
+import charity.CharityShowCaseAllResponse.Data as ShowCaseData
 import app.util.DimenUtils
 import app.util.DimensionUtils
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
@@ -55,22 +55,14 @@ class ShowcaseItemHolder(
         } else if (data is Charity) {
 
             showcaseItemUi.button.setOnClickListener {
-                // Only the last ShowCaseData argument carries the tapped charity. The other fields
-                // are null, plus one empty string.
+                // Only the charities argument carries the tapped charity. The other fields keep
+                // their defaults, and elementId is empty.
                 onItemClickListener.invoke(
                     ListItem.CharityItem(
                         0f,
                         ShowCaseData(
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            "",
-                            listOf(data)
+                            elementId = "",
+                            charities = listOf(data)
                         )
                     )
                 )

@@ -55,7 +55,7 @@ internal class EditNamePresenterImpl<V: ResultCallback>(
                                         // The cached profile changes only after the server reports
                                         // success, so a failed or rejected request leaves the
                                         // stored name as it was.
-                                        val userInfo = dataManager.getUserProfile()
+                                        val userInfo = dataManager.getUserInfo()
                                         userInfo?.name = fullname
                                         dataManager.setUserInfo(userInfo)
                                         // Close the screen shortly after the success message is shown

@@ -8,7 +8,7 @@ import android.widget.Filter
 import androidx.annotation.LayoutRes
 import app.util.FontUtils
 import ir.mimelin.android.R
-import ir.mimelin.android.data.model.api.bill.responses.SavedBill
+import bill.model.SavedBill
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
 import ir.mimelin.android.widget.AutoCompleteBillListItemView
@@ -16,18 +16,18 @@ import ir.mimelin.android.widget.AutoCompleteBillListItemView
 class BillAutoCompleteAdapter(
     mContext: Context,
     @LayoutRes resource: Int,
-    private val items: ArrayList<SavedBill.BillTypes>
-) : ArrayAdapter<SavedBill.BillTypes>(mContext, resource, items) {
+    private val items: ArrayList<SavedBill.SavedBillEvent>
+) : ArrayAdapter<SavedBill.SavedBillEvent>(mContext, resource, items) {
 
     /**
      * Shallow copy kept as the master list. Filtering and the null-text reset read from it, so
      * later changes to the caller's list are not seen.
      */
-    private var sourceItems = items.clone() as ArrayList<SavedBill.BillTypes>
-    private var displayedItems = ArrayList<SavedBill.BillTypes>()
-    private val titleWatcher = StampProvider(context, 4.0f)
+    private var sourceItems = items.clone() as ArrayList<SavedBill.SavedBillEvent>
+    private var displayedItems = ArrayList<SavedBill.SavedBillEvent>()
+    private val titleWatcher = CardNumberWatcher(context, 4.0f)
 
-    override fun getItem(position: Int): SavedBill.BillTypes? {
+    override fun getItem(position: Int): SavedBill.SavedBillEvent? {
         return displayedItems[position]
     }
 
@@ -49,7 +49,7 @@ class BillAutoCompleteAdapter(
         // it. Null text gives an empty result with count 0.
         override fun performFiltering(text: CharSequence?): FilterResults {
             var results = FilterResults()
-            val filterList = ArrayList<SavedBill.BillTypes>()
+            val filterList = ArrayList<SavedBill.SavedBillEvent>()
             if (text != null) {
                 for (billRaw in sourceItems) {
                     filterList.add(billRaw)
@@ -65,7 +65,7 @@ class BillAutoCompleteAdapter(
         override fun publishResults(text: CharSequence?, results: FilterResults?) {
             // A zero-count result with non-null text leaves the current rows unchanged.
             if (results != null && results.count > 0) {
-                displayedItems = results.values as ArrayList<SavedBill.BillTypes>
+                displayedItems = results.values as ArrayList<SavedBill.SavedBillEvent>
                 notifyDataSetChanged()
             } else {
                 if (text == null) {
@@ -97,7 +97,7 @@ class BillAutoCompleteAdapter(
         try {
             val item = getItem(position)
 
-            if (item is SavedBill.BillTypes.Saved) {
+            if (item is SavedBill.SavedBillEvent.Saved) {
                 view.setIconColor(null)
                 // Views are recycled, so each row type sets or removes the watcher and resets
                 // color and typeface itself.
@@ -121,7 +121,7 @@ class BillAutoCompleteAdapter(
                 }
                 view.setTitleColor(getColorCompat(context, R.color.textColorPrimary))
                 view.setTitleTypeFace(FontUtils.getRegularFont(context))
-            } else if (item is SavedBill.BillTypes.Idle) {
+            } else if (item is SavedBill.SavedBillEvent.Idle) {
                 view.removeTitleTextWatcher(titleWatcher)
                 view.setTitle(context.getString(R.string.search_from_saved_bills))
                 view.setSubTitle(null)

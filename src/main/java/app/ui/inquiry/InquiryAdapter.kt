@@ -8,11 +8,10 @@ import app.model.search.FlightInfo
 import app.ui.inquiry.LayoutParamsHelper.MATCH_PARENT
 import app.ui.inquiry.LayoutParamsHelper.WRAP_CONTENT
 import app.ui.inquiry.LayoutParamsHelper.frameParamsWithMargins
-import bill.AirItem
+import bill.BillWater as AirItem
 import bill.SelnoRelPhone
 import bill.BillWater
 import bill.Ticket
-import bill.Train
 import ir.mimelin.android.data.model.api.flight.FlightModel
 import ir.mimelin.android.widget.InquiryItemView
 import response.BillResponse.BalanceCallback
@@ -73,7 +72,7 @@ class InquiryAdapter(
    */
   sealed class InquiryModel(var selected: Boolean) {
     class TicketItem(val data: AirItem, selected: Boolean = false) : InquiryModel(selected)
-    class TrainItem(val data: Train, selected: Boolean = false) : InquiryModel(selected)
+    class TrainItem(val data: BillWater, selected: Boolean = false) : InquiryModel(selected)
     class ConfigItem(val data: BalanceCallback, selected: Boolean = false) : InquiryModel(selected)
     class FlightItem(val data: FlightModel, val info: FlightInfo, selected: Boolean = false) : InquiryModel(selected)
     class ItemWithLabel(val data: InitializeResponse.BookingItem, selected: Boolean = false, val label: String?) : InquiryModel(selected)

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import app.util.FontUtils
 import app.util.toLatinDigits
 import ir.mimelin.android.R
-import ir.mimelin.android.data.model.api.user.UserPhoneNumber
+import app.model.UserPhoneNumber
 import ir.mimelin.android.helper.MobileOperator
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
@@ -29,7 +29,7 @@ class PhoneAutoCompleteAdapter(
 
     // Items currently shown in the dropdown.
     private var displayedItems: ArrayList<UserPhoneNumber> = ArrayList()
-    private val titleWatcher = StampProvider(context, 4.0f)
+    private val titleWatcher = CardNumberWatcher(context, 4.0f)
 
     /**
      * Replaces only the shown rows. sourceItems stays as built at construction, so the next filter

@@ -608,9 +608,9 @@ class ProfileHeaderView(
      * Fills the title, the subtitle and the formatted wallet balance followed by the toman label.
      */
     override fun setOnRowClickListener(user: UserProfile) {
-        subtitleView.text = user.subtitle()
-        titleView.text = user.home()
-        val start = AppHelper.formatPrice(user.wallet().balance().toLong())
+        subtitleView.text = user.phone
+        titleView.text = user.name
+        val start = AppHelper.formatPrice(user.credit.currentTenth.toLong())
         val end = context.getString(R.string.toman)
         cashIdView.text = AppHelper.buildSpannedWithSpace(
             start,

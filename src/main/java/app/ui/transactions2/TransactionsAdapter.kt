@@ -124,7 +124,7 @@ internal class TransactionsAdapter(val items: ArrayList<Transaction>, private va
         val holder: RecyclerView.ViewHolder
         // Receives the type from getItemViewType; every non-data type gets the loading layout.
         if (i == VIEW_TYPE_DATA) {
-            holder = TransactionViewHolder(ir.mimelin.android.sheets.TransactionViewHolder(parent.context))
+            holder = TransactionViewHolder(app.sheets.TransactionViewHolder(parent.context))
         } else {
             val v = LayoutInflater.from(parent.context).inflate(2131558681, parent, false)
             holder = LoadingViewHolder(v)
@@ -132,7 +132,7 @@ internal class TransactionsAdapter(val items: ArrayList<Transaction>, private va
         return holder
     }
 
-    inner class TransactionViewHolder(val item: ir.mimelin.android.sheets.TransactionViewHolder) : RecyclerView.ViewHolder(item.root) {
+    inner class TransactionViewHolder(val item: app.sheets.TransactionViewHolder) : RecyclerView.ViewHolder(item.root) {
 
         fun bind(i: Int) {
             // Layout params are reset on every bind: full width, content height.

@@ -3,12 +3,16 @@ package app.ui.transactions2
 import app.fragment.TransactionView
 import ir.mimelin.android.data.model.api.transaction.Transaction
 
-internal interface TransactionsMvpView : TransactionView {
+interface TransactionsMvpView : TransactionView {
     fun showLoading()
-    fun hideLoading3()
+    fun setRefreshEnabled(state: Boolean)
+    fun setLoadingState(state: Boolean)
+    fun setPageNumber(pageNumber: Int)
+    fun showContent()
+    fun showEmptyState()
     /**
-     * Delivers a page of transactions and whether further pages remain.
+     * Delivers a page of transactions and whether to keep them with the ones already loaded.
      */
-    fun showTransactions(transactions: ArrayList<Transaction>, hasMorePages: Boolean)
-    val isLoadingMore: Boolean
+    fun showTransactions(transactions: ArrayList<Transaction>, save: Boolean)
+    fun isLoadingMore(): Boolean
 }

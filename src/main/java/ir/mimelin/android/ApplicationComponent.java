@@ -108,6 +108,7 @@ public interface ApplicationComponent extends GeneratedComponent, yb.Application
       app.settings2.AppSettingComponent,
       addnumber.AddNumberActivity_GeneratedInjector,
       numbers.NumbersActivity_GeneratedInjector,
+      carservices.CarServicesActivity_GeneratedInjector,
       shortcuts.ShortcutsActivity_GeneratedInjector,
       useraccount.UserAccountActivity_GeneratedInjector,
       adduserid.AddUserIdActivity_GeneratedInjector,
@@ -158,6 +159,13 @@ public interface ApplicationComponent extends GeneratedComponent, yb.Application
       ir.mimelin.android.ui.profile.sections.identityVerification.verifyIdentityInfo.view.VerifyIdentityInfoFragmentInjector,
       ir.mimelin.android.ui.evrato.flight.refund.list_of_person.ListOfPersonFragmentInjector,
       ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferFinalize.view.MoneyTransferFinalizeFragmentInjector,
+      ir.mimelin.android.ui.evrato.flight.refund.pay_way.PayWayFragmentInjector,
+      ir.mimelin.android.ui.evrato.flight.refund.reason.ReasonFragmentInjector,
+      ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragmentInjector,
+      ir.mimelin.android.ui.evrato.flight.result.FlightResultFragmentInjector,
+      flight.search.FlightSearchFragmentInjector,
+      app.bill.phone.SelnoRelFragmentInjector,
+      ir.mimelin.android.ui.transactions.view.TransactionsFragmentInjector,
       showcase.ui.ShowCaseFragmentInjector {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {

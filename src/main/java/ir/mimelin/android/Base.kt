@@ -31,7 +31,7 @@ import markup.MarkupResponse
 import app.network.ApiObserver
 import io.reactivex.observers.DisposableObserver
 import okhttp3.ResponseBody
-import security.SecurityProvider
+import com.google.android.gms.security.ProviderInstaller
 import tracking.Tracker
 import app.util.FontUtils
 import app.util.SchedulerTransformer
@@ -252,7 +252,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         try {
             // The update check runs both here and after the handshake returns, because either may
             // happen first. appConfig can still be null here.
-            if (activity is ir.mimelin.android.ui.main.view.MainActivity) activity.presenter.checkForUpdate(appConfig)
+            if (activity is ir.mimelin.android.ui.main.view.MainActivity) activity.mPresenter.checkForUpdate(appConfig)
         } catch (e: Exception) {
         }
 
@@ -301,7 +301,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         // Runs only on SDK 19 and lower. A failure is logged and startup continues.
         if (Build.VERSION.SDK_INT <= 19) {
             try {
-                SecurityProvider.install(this)
+                ProviderInstaller.installIfNeeded(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -322,7 +322,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
         compositeDisposable.add(
 
                 dataManager.handshake(
-                        AppConfigResponse.handshakeParams()
+                        AppConfigResponse.getDefaultParams()
                 )
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<AppConfigResponse>(null) {
@@ -339,7 +339,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
                                 try {
                                     val currentActivity = currentActivity
-                                    if (currentActivity is ir.mimelin.android.ui.main.view.MainActivity) currentActivity.presenter.checkForUpdate(appConfig)
+                                    if (currentActivity is ir.mimelin.android.ui.main.view.MainActivity) currentActivity.mPresenter.checkForUpdate(appConfig)
                                 } catch (e: Exception) {
                                 }
                             }

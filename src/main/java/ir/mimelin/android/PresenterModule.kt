@@ -1,6 +1,41 @@
 package ir.mimelin.android
 
 import app.callback.IdentityVerificationCallback
+import app.ui.transactions2.TransactionsMvpView as TransactionsListView
+import transactions.TransactionsView as WalletView
+import app.navigation.CharityNavigator
+import app.userassets.VehicleAssetsPresenter
+import app.userassets.VehicleAssetsPresenterContract
+import addcard.AddCardView
+import app.bill.phone.InquiryPresenter
+import app.bill.phone.InquiryView
+import app.home.adapter.ListActions
+import app.menu.MenuView
+import app.presenter.transactions.TransactionsPresenterView
+import app.presenter.transactions.WalletPresenter
+import app.ui.debitcard.DebitCardMvpPresenter
+import app.ui.debitcard.DebitCardPresenter
+import app.ui.transactionlist.TransactionListMvpPresenter
+import app.ui.transactionlist.TransactionListPresenter
+import app.ui.transactions.TransactionsMvpPresenter
+import app.ui.transactions.TransactionsMvpView
+import flight.search.FlightSearchPresenter
+import flight.search.FlightSearchPresenterImpl
+import hj.MyItemsPresenter
+import hj.MyItemsPresenterImpl
+import kj.MyItemsView
+import numberspresenter.NumbersPresenter
+import numberspresenter.NumbersPresenterImpl
+import presenter.MenuPresenter
+import presenter.MenuPresenterImpl
+import presenter.ShopPresenter
+import refundpayway.PayWayView
+import shop.ui.ShopView
+import ticket.ResultPresenter
+import ticket.ResultPresenterImpl
+import ticket.ResultView
+import transfer.presenter.TransferPresenter
+import transfer.presenter.TransferPresenterImpl
 import app.charity.CharityPresenter
 import app.charity.recurrent.RecurrentCharitiesView
 import app.guide.mvp.GuideMvpPresenter
@@ -89,7 +124,7 @@ import ir.mimelin.android.ui.income.tabs.invitees.view.ContactIdsView
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteesView
 import jalvovex.JalvoVexPresenter
 import jalvovex.JalvoVexPresenterImpl
-import listeners2.Callback
+import app.ui.callback.ActionCallback as Callback
 import search.SearchMvpPresenter
 import search.SearchMvpView
 import search.SearchPresenter
@@ -173,7 +208,7 @@ object PresenterModule {
         SettingPresenter(d, s, c)
 
     @Provides
-    fun onBoarding(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TogglePresenter<Any> =
+    fun onBoarding(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TogglePresenter<TransactionView> =
         TogglePresenterImpl(d, s, c)
 
     @Provides
@@ -205,7 +240,7 @@ object PresenterModule {
         ShebaPresenter(d, s, c)
 
     @Provides
-    fun refund(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): BribeRoView<Any> =
+    fun refund(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): BribeRoView<TransactionView> =
         BribeRoBasePresenter(d, s, c)
 
     @Provides
@@ -271,4 +306,62 @@ object PresenterModule {
     @Provides
     fun showCase(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): ShowCasePresenter<TransactionView> =
         ShowCasePresenterImpl(d, s, c)
+
+    @Provides
+    fun main(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): presenter.Presenter<ShopView> =
+        ShopPresenter(d, s, c)
+
+    @Provides
+    fun addCard(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): DebitCardMvpPresenter<AddCardView> =
+        DebitCardPresenter(d, s, c)
+
+    @Provides
+    fun crisp(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransactionsMvpPresenter<TransactionsMvpView> =
+        app.ui.transactions.TransactionsPresenter(d, s, c)
+
+    @Provides
+    fun identifierCode(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): MenuPresenter<MenuView> =
+        MenuPresenterImpl(d, s, c)
+
+    @Provides
+    fun numbers(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): NumbersPresenter<ListActions> =
+        NumbersPresenterImpl(d, s, c)
+
+    @Provides
+    fun wallet(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransactionsPresenterView<WalletView> =
+        WalletPresenter(d, s, c)
+
+    @Provides
+    fun identityVerificationSteps(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransferPresenter<TransactionView> =
+        TransferPresenterImpl(d, s, c)
+
+    @Provides
+    fun payWay(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): refundpayway.Presenter<PayWayView> =
+        refundpayway.PresenterImpl(d, s, c)
+
+    @Provides
+    fun reason(): refundreason.Presenter<Any> = refundreason.PresenterImpl()
+
+    @Provides
+    fun myItems(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): MyItemsPresenter<MyItemsView> =
+        MyItemsPresenterImpl(d, s, c)
+
+    @Provides
+    fun flightResult(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): ResultPresenter<ResultView> =
+        ResultPresenterImpl(d, s, c)
+
+    @Provides
+    fun flightSearch(d: PaymentCallback2): FlightSearchPresenter<Any> = FlightSearchPresenterImpl(d)
+
+    @Provides
+    fun phoneBillInquiry(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): InquiryPresenter<InquiryView> =
+        app.bill.phone.SelnoRelPresenter(d, s, c)
+
+    @Provides
+    fun transactionList(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransactionListMvpPresenter<TransactionsListView> =
+        TransactionListPresenter(d, s, c)
+
+    @Provides
+    fun carServices(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): VehicleAssetsPresenterContract<CharityNavigator> =
+        VehicleAssetsPresenter(d, s, c)
 }

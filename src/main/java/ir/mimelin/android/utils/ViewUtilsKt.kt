@@ -75,6 +75,10 @@ fun Context.getDrawableCompat(@DrawableRes drawable: Int): Drawable? {
     return drawableDefined
 }
 
+/** The same lookup called with the context as the first argument. */
+@JvmName("getDrawableCompatOf")
+fun getDrawableCompat(context: Context, @DrawableRes drawable: Int): Drawable? = context.getDrawableCompat(drawable)
+
 
 /**
  * Sets sets a tint on the drawable

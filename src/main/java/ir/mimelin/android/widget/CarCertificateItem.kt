@@ -56,7 +56,7 @@ class CarCertificateItem(context: Context) : LinearLayout(context) {
             radius = pxFromIntAsFloat(12)
             cardElevation = 0f
             // Views
-            txtTitle = HSTextView(context, R.font.regular, textColor = R.color.textColor)
+            txtTitle = HSTextView(context, R.font.regular, color = R.color.textColor)
                 .apply { id = View.generateViewId() }
             txtDescript = HSTextView(context, R.font.medium, 11F, R.color.textColor1)
                 .apply { id = View.generateViewId() }.also {
@@ -234,8 +234,8 @@ class CarCertificateItem(context: Context) : LinearLayout(context) {
             addView(
                 it,
                 linearParamsWithMargins(
-                    matchParent,
-                    wrapContent,
+                    matchParent.toFloat(),
+                    wrapContent.toFloat(),
                     0,
                     12,
                     16,

@@ -166,7 +166,8 @@ class CreditTransferWithWalletAddressBottomSheet(context: Context) : View(contex
 
         }
 
-        cancelButton = context.createTextButton(
+        cancelButton = createTextButton(
+            context,
             R.string.cancel,
             2131099816,
             2131296261,

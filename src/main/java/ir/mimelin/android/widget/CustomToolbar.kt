@@ -1,5 +1,6 @@
 package ir.mimelin.android.widget
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
@@ -25,7 +26,9 @@ class CustomToolbar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val toolbarBinding: ToolbarView
-    interface ActionIconClickListener
+    interface ActionIconClickListener {
+        fun onActionIconClickListener(view: View?) {}
+    }
 
     init {
         toolbarBinding = context.createToolbar(R.string.toolbar_title)

@@ -110,7 +110,7 @@ class DailyIncomeRow @JvmOverloads constructor(
         // Shows overallRial divided by 10, e.g. 125000 is formatted as 12500 before grouping.
         amountView.text = context.getString(
             R.string.formatted_number,
-            AppHelper.formatWithGrouping(dailyProfit.overallRial / 10)
+            AppHelper.formatWithGrouping(dailyProfit.overallRial / 10L)
         )
 
         // shifts the current date by the given number of days

@@ -128,7 +128,7 @@ class DebitCardView @JvmOverloads constructor(
                 model.sheba?.let {
                     binding.row.visibility = View.GONE
                     binding.title1.text = it.bankNameFa
-                    binding.title3.text = it.fullName
+                    binding.title3.text = it.getFullName()
                     binding.tvSheba.text = String.format(
                             "%s-%s",
                             "IR", it.ibanWithoutPrefix
@@ -165,6 +165,7 @@ class DebitCardView @JvmOverloads constructor(
                     }
                 }
             }
+            else -> {}
         }
         return this
     }

@@ -99,7 +99,7 @@ class DeleteAndEditPopupView @JvmOverloads constructor(context: Context,
         deleteLabel.setTypeface(FontUtils.getRegularFont(context))
         // Zero width with weight 1 lets the label take whatever space the icon leaves.
         deleteLayout.addView(deleteLabel, linearWeightGravityParams(0, wrapContent, 1f, Gravity.CENTER_VERTICAL or Gravity.RIGHT))
-        deleteLayout.addView(deleteIcon, frameParamsWithMargins(wrapContent, wrapContent, Gravity.CENTER_VERTICAL or Gravity.RIGHT, 16))
+        deleteLayout.addView(deleteIcon, frameParamsWithMargins(wrapContent, wrapContent.toFloat(), Gravity.CENTER_VERTICAL or Gravity.RIGHT, 16f))
         deleteLayout.setOnClickListener { v -> onDeleteClick(v) }
         val dividerView = DividerView(context)
         dividerView.id = View.generateViewId()
@@ -115,7 +115,7 @@ class DeleteAndEditPopupView @JvmOverloads constructor(context: Context,
         editLabel.textSize = 16f
         editLabel.setTypeface(FontUtils.getRegularFont(context))
         editLayout.addView(editLabel, linearGravityParams(wrapContent, wrapContent, Gravity.CENTER_VERTICAL or Gravity.RIGHT))
-        editLayout.addView(editIcon, frameParamsWithMargins(wrapContent, wrapContent, Gravity.CENTER_VERTICAL or Gravity.RIGHT, 16))
+        editLayout.addView(editIcon, frameParamsWithMargins(wrapContent, wrapContent.toFloat(), Gravity.CENTER_VERTICAL or Gravity.RIGHT, 16f))
 
         editLayout.setOnClickListener { v -> onEditClick(v) }
         // When the edit row exists, the delete row stretches between the parent edges. The divider

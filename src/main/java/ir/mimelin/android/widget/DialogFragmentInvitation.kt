@@ -132,11 +132,16 @@ class DialogFragmentInvitation(context: Context) : RelativeLayout(context) {
      */
     private val container = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
-        addView(sendInvitationLayout, frameParamsWithMargins(matchParent, wrapContent, Gravity.NO_GRAVITY, topMargin = 24, bottomMargin = 8))
+        addView(sendInvitationLayout, frameParamsWithMargins(matchParent, wrapContent.toFloat(), Gravity.NO_GRAVITY, top = 24f, bottom = 8f))
         addView(divider, linearParams(matchParent, 1))
-        addView(inviteFriendsLayout, frameParamsWithMargins(matchParent, wrapContent, Gravity.NO_GRAVITY, topMargin = 8, bottomMargin = 24))
+        addView(inviteFriendsLayout, frameParamsWithMargins(matchParent, wrapContent.toFloat(), Gravity.NO_GRAVITY, top = 8f, bottom = 24f))
     }
 
+
+    /**
+     * Assigned in init. As lateinit it has no initializer, so nothing resets it after init runs.
+     */
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
     init {
         addView(container, ViewGroup.LayoutParams(matchParent, wrapContent))
@@ -201,11 +206,5 @@ class DialogFragmentInvitation(context: Context) : RelativeLayout(context) {
         sendInvitationLayout.setOnClickListener { v -> onItemOneClick(itemOneListener, v) }
         inviteFriendsLayout.setOnClickListener { v -> onItemTwoClick(itemTwoListener, v) }
     }
-
-    /**
-     * Assigned in init even though it is declared below it. As lateinit it has no initializer, so
-     * nothing resets it after init runs.
-     */
-    lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
 }

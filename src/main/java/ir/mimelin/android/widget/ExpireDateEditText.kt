@@ -54,7 +54,7 @@ class ExpireDateEditText @JvmOverloads constructor(
             it.hint = yearEditText.getStringRes(com.pelvolor.mpg.core.R.string.year)
             it.inputType = InputType.TYPE_CLASS_NUMBER
 
-            it.addTextWatcher(object : TextWatcher {
+            it.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (s?.length == 2) {
                         onCompleteListener?.invoke()
@@ -87,7 +87,7 @@ class ExpireDateEditText @JvmOverloads constructor(
             it.inputType = InputType.TYPE_CLASS_NUMBER
             it.title = monthEditText.getStringRes(R.string.month_description)
             // The watcher gets this whole view so it can tint it and write to messageView.
-            it.addTextWatcher(MonthTextWatcher(context, this))
+            it.addTextChangedListener(MonthTextWatcher(context, this))
         }
 
         val container = LinearLayout(context).apply {

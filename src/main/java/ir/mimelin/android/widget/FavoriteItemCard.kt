@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import charity.RecurrentPayments
+import charity.RecurrentPaymentsResponse as RecurrentPayments
 import com.google.android.material.card.MaterialCardView
 import app.util.setTextColorValue
 import ir.mimelin.android.R
@@ -307,7 +307,7 @@ class FavoriteItemCard @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     // Dividing the rial price by 10 gives the amount shown with the toman label.
                     // For example, 125000 rial is shown as 12500.
-                    itemView.subtitle = "${data.data.priceRial.div(10)} ${context.getString(R.string.toman)}، $timeStr"
+                    itemView.subtitle = "${data.data.priceRial.toLong().div(10)} ${context.getString(R.string.toman)}، $timeStr"
                     itemView.imageUrl = data.data.transaction?.charity?.iconUrl.orEmpty()
                     itemView.onMoreClickListener = {
                         val popup = DeleteAndEditPopupView(this@ItemAdapter.context, true, true).apply {
@@ -386,10 +386,10 @@ class FavoriteItemCard @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         // Header, divider, empty state and list are stacked in this order inside one vertical
         // layout.
-        mainLinearLayout.addView(rowLayout, linearParamsWithDpMargins(matchParent, wrapContent, topPadding = 10f))
-        mainLinearLayout.addView(DividerView(context), linearParamsWithDpMargins(matchParent, wrapContent, topPadding = 12f))
+        mainLinearLayout.addView(rowLayout, linearParamsWithDpMargins(matchParent, wrapContent, top = 10f))
+        mainLinearLayout.addView(DividerView(context), linearParamsWithDpMargins(matchParent, wrapContent, top = 12f))
         mainLinearLayout.addView(emptyStateLayout, linearGravityParamsWithMargins(wrapContent, wrapContent, Gravity.CENTER, 16, 16, 16, 16))
-        mainLinearLayout.addView(recyclerView, linearParamsWithDpMargins(matchParent, wrapContent, bottomPadding = 16f))
+        mainLinearLayout.addView(recyclerView, linearParamsWithDpMargins(matchParent, wrapContent, bottom = 16f))
         addView(mainLinearLayout)
     }
 

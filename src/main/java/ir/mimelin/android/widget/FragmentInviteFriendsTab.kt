@@ -482,10 +482,10 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
              */
             fun bind(referredPerson: ReferredPersonsResponse.ReferredPerson, isLastItem: Boolean) {
                 personRow.setData(
-                    phoneNumber = referredPerson.phone,
-                    username = referredPerson.referrerId,
+                    phone = referredPerson.phone,
+                    dateOrId = referredPerson.referrerId,
                     hasDivider = !isLastItem,
-                    isDeleted = referredPerson.joinedAt
+                    date = referredPerson.joinedAt
                 )
 
             }

@@ -48,7 +48,8 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         // at 1.33 it gives 21.28, which becomes 21px. Despite its name, this value is used as the
         // corner radius.
         val cardMargin = (this.context.resources.displayMetrics.density * 16).toInt()
-        context.createTextButton(
+        createTextButton(
+            context,
             textRes = 2131951670,
             textColorRes = 2131099865,
             iconRes = 2131231153,

@@ -31,7 +31,7 @@ class FragmentSaveLicenceCard constructor( context: Context) : ScrollView(contex
         this.setHint(getStringRes(R.string.licence_number_for_example))
         this.setInputType(2)
     }
-    val tvDescription: TextView = HSTextView(context, R.font.iran_sans_medium, textColor = R.color.description_text_color).apply {
+    val tvDescription: TextView = HSTextView(context, R.font.iran_sans_medium, color = R.color.description_text_color).apply {
         this.setText(context.getString(R.string.save_card_driving_licence_desc))
     }
     val btn: MaterialButton = run {

@@ -26,7 +26,7 @@ import app.util.DimensionUtils
  */
 class FragmentSaveVehicleCard  (context: Context) : ScrollView(context){
 
-    private val carToggle = CustomToggleView(context, colorActiveText = R.color.white, colorRestState = R.color.hint_text_color).apply {
+    private val carToggle = CustomToggleView(context, activeColor = R.color.white, inactiveColor = R.color.hint_text_color).apply {
 
         this.setRightIcon(R.drawable.ic_vehicle_car)
         this.setRightTitle(getStringRes(R.string.car))
@@ -62,7 +62,7 @@ class FragmentSaveVehicleCard  (context: Context) : ScrollView(context){
      * it on every click.
      */
     var isCarSelected: Boolean = true
-    val tvDescription: TextView = HSTextView(context, R.font.iran_sans_medium, textColor = R.color.description_text_color).apply {
+    val tvDescription: TextView = HSTextView(context, R.font.iran_sans_medium, color = R.color.description_text_color).apply {
         this.setText(context.getString(R.string.cars_maps_card_desc))
     }
 

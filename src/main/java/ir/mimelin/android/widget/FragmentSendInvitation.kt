@@ -146,7 +146,7 @@ class FragmentSendInvitation(context: Context) : LinearLayout(context) {
                 txtInputLayoutInvitation.addView(edtInvitation, LayoutParamsHelper.linearParams(LayoutParamsHelper.matchParent, ViewGroup.LayoutParams.WRAP_CONTENT))
                 this.addView(txtInputLayoutInvitation, LayoutParamsHelper.marginParams(width = LayoutParamsHelper.matchParent, height = LayoutParamsHelper.wrapContent, gravity = Gravity.NO_GRAVITY, left = 24, top = 40, right = 24))
                 this.addView(cbSendSms, LayoutParamsHelper.marginParams(width = LayoutParamsHelper.matchParent, height = LayoutParamsHelper.wrapContent, gravity = Gravity.NO_GRAVITY, left = 24, top = 16, right = 18))
-                this.addView(btnAccept, LayoutParamsHelper.linearGravityParamsWithMargins(width = LayoutParamsHelper.matchParent, height = LayoutParamsHelper.wrapContent, gravity = Gravity.NO_GRAVITY, leftMargin = 16, topMargin = 40, rightMargin = 16, bottomMargin = 32))
+                this.addView(btnAccept, LayoutParamsHelper.linearGravityParamsWithMargins(width = LayoutParamsHelper.matchParent, height = LayoutParamsHelper.wrapContent, gravity = Gravity.NO_GRAVITY, left = 16, top = 40, right = 16, bottom = 32))
             }, ViewGroup.LayoutParams(LayoutParamsHelper.matchParent, LayoutParamsHelper.wrapContent))
         }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import inquiry.InquiryAdapter.InquiryModel
+import app.ui.inquiry.InquiryAdapter.InquiryModel
 import app.ui.inquiry.LayoutParamsHelper.linearGravityParams
 import app.ui.inquiry.LayoutParamsHelper.linearGravityParamsWithMargins
 import app.ui.inquiry.LayoutParamsHelper.linearWeightParamsWithMargins
@@ -62,7 +62,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
             try {
                 when (value) {
                     is InquiryModel.ItemWithLabel -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         // A null label is matched as an empty string. If no operator matches,
                         // ivLogo keeps the drawable it had before.
                         MobileOperator.fromNumber(value.label ?: "")
@@ -73,12 +73,12 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         tvSubTitle.text = "بسته اینترنت - ${inquiryItem.planName}"
                         tvPackageInfo.text = inquiryItem.title
                         // If the price is null, tvPrice keeps its previous text.
-                        inquiryItem.price?.also {
+                        inquiryItem.priceWithTaxToman?.also {
                             tvPrice.text = formatWithGrouping(it.toLong())
                         }
                     }
                     is InquiryModel.ServiceItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = context.getString(R.string.title_bills)
                         tvSubTitle.text = "شناسه: ${inquiryItem.billId}"
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -106,7 +106,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.TicketItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = context.getString(R.string.title_purchase_air_ticket)
                         tvSubTitle.text = "شناسه: ${inquiryItem.billId}"
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -129,7 +129,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.TrainItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = context.getString(R.string.title_purchase_train_ticket)
                         tvSubTitle.text = "شناسه: ${inquiryItem.billId}"
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -152,7 +152,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.BusItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = "${context.getString(R.string.purchase_bus_ticket)} - ${inquiryItem.persianDescription}"
                         tvSubTitle.text = "شناسه: ${inquiryItem.billId}"
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -172,7 +172,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.BusTripItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = "${context.getString(R.string.purchase_bus_trip_ticket)} - ${inquiryItem.persianDescription}"
                         tvSubTitle.text = "شناسه: ${inquiryItem.billId}"
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -195,8 +195,8 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.ConfigItem -> {
-                        val inquiryItem = value.item
-                        tvTitle.text = inquiryItem.title
+                        val inquiryItem = value.data
+                        tvTitle.text = inquiryItem.typeTitle
                         rvInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
                         val billInfoList = arrayListOf<BillWater.ExtraInfo>().apply {
@@ -208,18 +208,18 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
 
                         rvInfo.adapter = InfoAdapter(billInfoList)
 
-                        val iconRes = BillType.getIconRes(inquiryItem.typeName ?: "")
+                        val iconRes = BillType.getIconRes(inquiryItem.type ?: "")
                         // A resource id of 0 means no icon matched. In that case the previous logo
                         // is kept.
                         if (iconRes != 0)
                             ivLogo.setImageDrawable(ContextCompat.getDrawable(context, iconRes))
 
-                        tvPrice.text = formatWithGrouping(inquiryItem.amount?.toLong())
+                        tvPrice.text = formatWithGrouping(inquiryItem.priceToman?.toLong())
 
                         btnBuy.setText(R.string.pay)
                     }
                     is InquiryModel.HotelItem -> {
-                        val inquiryItem = value.item
+                        val inquiryItem = value.data
                         tvTitle.text = inquiryItem.description
                         tvSubTitle.text = "تاریخ: ${inquiryItem.persianDate}"
                         tvPrice.text = formatWithGrouping(inquiryItem.price.toLong())
@@ -253,20 +253,20 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         cardFlightType.show()
                         llFlightInfo.show()
 
-                        val inquiryItem = value.item
-                        val planeName = inquiryItem.airplane?.name ?: ""
+                        val inquiryItem = value.data
+                        val planeName = inquiryItem.airPlane?.name ?: ""
 
-                        ivLogo.loadImage(context, inquiryItem.airline?.logoUrl ?: "")
-                        tvTitle.setMainText("${inquiryItem.airline?.name ?: ""}*${if (planeName == "") "" else "$planeName"}*")
+                        ivLogo.loadImage(context, inquiryItem.airLine?.logoUrl ?: "")
+                        tvTitle.setMainText("${inquiryItem.airLine?.name ?: ""}*${if (planeName == "") "" else "$planeName"}*")
                         tvFlightClassMark.text =
-                            context.getString(FlightModel.CabinClass.getPersianNameRes3(inquiryItem.properties?.seatClass ?: ""))
+                            context.getString(FlightModel.SeatClass.persianNameResOf(inquiryItem.properties?.seatClass ?: ""))
                         // The capacity string is parsed as HTML, so any markup in the resource is
                         // rendered. A null capacity is shown as 0.
                         tvSubTitle.text = Html.fromHtml(context.getString(R.string.available_capacity, inquiryItem.capacity ?: 0))
                         tvFlightType.text =
-                            context.getString(FlightModel.FlightKind.getPersianNameRes2(inquiryItem.properties?.flightType ?: ""))
+                            context.getString(FlightModel.FlightType.persianNameResOf(inquiryItem.properties?.flightType ?: ""))
                         tvFlightTypeMark.text =
-                            context.getString(FlightModel.FlightKind.getPersianNameRes2(inquiryItem.properties?.flightType ?: ""))
+                            context.getString(FlightModel.FlightType.persianNameResOf(inquiryItem.properties?.flightType ?: ""))
                         // A missing departure region shows "-". A missing arrival region shows
                         // "_".
                         tvDepartureCityName.text = inquiryItem.departure?.region ?: "-"
@@ -274,16 +274,16 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         tvDestination.text = inquiryItem.arrival?.region ?: "_"
                         tvDeparture.text = inquiryItem.departure?.region ?: "-"
                         tvDepartureTime.text = inquiryItem.departureTime
-                        tvLandingTime.text = inquiryItem.arrivalTime
-                        tvDestinationTime.text = inquiryItem.arrivalTime
+                        tvLandingTime.text = inquiryItem.arraivalTime
+                        tvDestinationTime.text = inquiryItem.arraivalTime
                         tvDepartureInfoTime.text = inquiryItem.departureTime
                         val pricing = inquiryItem.pricing
-                        tvPrice.text = pricing?.let { formatWithGrouping(it.adult) }
+                        tvPrice.text = pricing?.let { formatWithGrouping(it.adult.toLong()) }
                         tvAirPlane.text = planeName.ifEmpty { "-" }
                         tvFlightNumber.text = inquiryItem.flightNumber
-                        tvAdultPrice.text = "${pricing?.let { formatWithGrouping(it.adult) }} ${context.getString(R.string.string_toman)}"
-                        tvInfantPrice.text = "${pricing?.let { formatWithGrouping(it.infant) }} ${context.getString(R.string.string_toman)}"
-                        tvChildPrice.text = "${pricing?.let { formatWithGrouping(it.child) }} ${context.getString(R.string.string_toman)}"
+                        tvAdultPrice.text = "${pricing?.let { formatWithGrouping(it.adult.toLong()) }} ${context.getString(R.string.string_toman)}"
+                        tvInfantPrice.text = "${pricing?.let { formatWithGrouping(it.infant.toLong()) }} ${context.getString(R.string.string_toman)}"
+                        tvChildPrice.text = "${pricing?.let { formatWithGrouping(it.child.toLong()) }} ${context.getString(R.string.string_toman)}"
                         tvDestinationTerminal.text = inquiryItem.arrival?.name ?: ""
                         tvDepartureTerminal.text = inquiryItem.departure?.name ?: ""
                         // Only a capacity of exactly 0 disables buying. A null capacity leaves the
@@ -293,11 +293,11 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         }
                         // For a round trip, isEnabled is checked before isSelected. If neither is
                         // true, the button keeps its previous text.
-                        val tripType = value.tripInfo.tripType
+                        val tripType = value.info.tripType
                         if (tripType == TripType.ROUND_TRIP) {
                             when {
-                                inquiryItem.isEnabled -> btnBuy.text = context.getString(R.string.select_departure_flight)
-                                inquiryItem.isSelected -> btnBuy.text = context.getString(R.string.select_return_flight)
+                                inquiryItem.enabled -> btnBuy.text = context.getString(R.string.select_departure_flight)
+                                inquiryItem.selected -> btnBuy.text = context.getString(R.string.select_return_flight)
                             }
                         } else {
                             btnBuy.text = context.getString(R.string.select_flight_and_pay)
@@ -367,7 +367,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                     when (inquiryModels) {
                         is InquiryModel.ItemWithLabel -> {
                             // isSelected is true when the panel is open, so this tap closes it.
-                            if (inquiryModels?.isSelected == true) {
+                            if (inquiryModels?.selected == true) {
                                 llInternetInfo.hide()
                                 // Alpha is set back to 0 so the next expand fades in from
                                 // transparent instead of appearing at full opacity.
@@ -376,7 +376,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                             else llInternetInfo.show()
                         }
                         is InquiryModel.FlightItem -> {
-                            if (inquiryModels?.isSelected == true) {
+                            if (inquiryModels?.selected == true) {
                                 layoutFlight.hide()
                                 layoutFlight.alpha = 0f
                             }
@@ -386,7 +386,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         // nothing.
                         null -> {}
                         else -> {
-                            if (inquiryModels?.isSelected == true) {
+                            if (inquiryModels?.selected == true) {
                                 rvInfo.hide()
                                 rvInfo.alpha = 0f
                             }
@@ -401,7 +401,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                     inquiryModels?.also {
                         // The flag is flipped only after visibility has been decided from its old
                         // value. Afterwards it matches the new state: true means open.
-                        it.isSelected = !(inquiryModels?.isSelected ?: false)
+                        it.selected = !(inquiryModels?.selected ?: false)
                     }
                 }
 
@@ -484,7 +484,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                             wrapContent,
                             wrapContent,
                             Gravity.RIGHT or Gravity.CENTER_VERTICAL,
-                            end = 16
+                            right = 16
                         )
                     )
                     // Replaces the layout params on every bind so the row always spans the full

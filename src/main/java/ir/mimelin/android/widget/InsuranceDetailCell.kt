@@ -175,15 +175,15 @@ class InsuranceDetailCell(context: Context) : ConstraintLayout(context) {
             clipToPadding = false
         }
 
-        primaryButton = HSButton(context, attributeSetId = R.attr.ui_button_small,
-            styleId = R.style.Widget_App7030_Button_Small).apply {
+        primaryButton = HSButton(context, buttonType = R.attr.ui_button_small,
+            text = R.style.Widget_App7030_Button_Small).apply {
             setTextColor(Color.WHITE)
             backgroundTintList =
                 ColorStateList.valueOf(context.getColorCompat(R.color.YellowButtonFillColor))
         }
 
-        secondaryButton = HSButton(context, attributeSetId = R.attr.ui_button_small,
-            styleId = R.style.Widget_App7030_Button_Small_Outlined).apply {
+        secondaryButton = HSButton(context, buttonType = R.attr.ui_button_small,
+            text = R.style.Widget_App7030_Button_Small_Outlined).apply {
             setTextColor(Color.WHITE)
             backgroundTintList = ColorStateList.valueOf(context.getColorCompat(R.color.orderStatus4))
         }

@@ -135,7 +135,7 @@ class ListItemView : LinearLayout {
                 rightIconRes = mIconRes,
                 leftIconRes = mLeftIconRes,
                 titleRes = if (mTitleRes != 0) mTitleRes else null,
-                titleText = mTitle,
+                title = mTitle,
                 subTitle = mSubTitle,
                 subTitleColor = mSubTitleColor,
                 rightItemType = mRightItemType,
@@ -162,7 +162,7 @@ class ListItemView : LinearLayout {
         mIconUrl = item.rightIconUrl
         mIconColorRes = item.iconColorRes
         mTitleRes = item.titleRes
-        mTitle = item.titleText
+        mTitle = item.title
         mSubTitle = item.subTitle
         mSubTitleColor = item.subTitleColor
         mSubTitleFontRes = item.subTitleFontRes

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import app.binding.ToolbarBinding
-import app.fragment.ImageLoaderApi
+import com.bumptech.glide.Glide
 import app.util.hide
 import app.util.show
 import ir.mimelin.android.Base
@@ -46,7 +46,7 @@ class MainToolbar @JvmOverloads constructor(
     }
 
     fun setTitle(@StringRes title: Int) {
-        binding.titleText?.text = Base.instance.getString(title)
+        binding.titleText?.text = Base.getInstance().getString(title)
         binding.rightIconContainer.hide()
         binding.textContainer.show()
     }
@@ -89,7 +89,7 @@ class MainToolbar @JvmOverloads constructor(
 
     fun setProfilePhoto(url: String?) {
         showProfileView()
-        ImageLoaderApi.with(context).load(url).placeholder(2131231054)
+        Glide.with(context).load(url).placeholder(2131231054)
             .into(binding.profileImage)
     }
 

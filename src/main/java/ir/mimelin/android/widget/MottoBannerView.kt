@@ -83,29 +83,29 @@ class MottoBannerView @JvmOverloads constructor(
             orientation = LinearLayout.VERTICAL
             addView(
                 title,
-                LayoutParamsHelper.relativeRuleParams(
+                LayoutParamsHelper.relativeParams(
                     LayoutParamsHelper.getWrapContent(),
                     LayoutParamsHelper.getWrapContent(),
                     Gravity.TOP or Gravity.RIGHT,
-                    topMargin = 20
+                    top = 20
                 )
             )
             addView(
                 subtitle,
-                LayoutParamsHelper.relativeRuleParams(
+                LayoutParamsHelper.relativeParams(
                     LayoutParamsHelper.getWrapContent(),
                     LayoutParamsHelper.getWrapContent(),
                     Gravity.TOP or Gravity.RIGHT,
-                    topMargin = 5
+                    top = 5
                 )
             )
             addView(
                 moreButton,
-                LayoutParamsHelper.relativeRuleParams(
+                LayoutParamsHelper.relativeParams(
                     LayoutParamsHelper.getWrapContent(),
                     LayoutParamsHelper.getWrapContent(),
                     Gravity.LEFT,
-                    topMargin = 30
+                    top = 30
                 )
             )
         }
@@ -136,13 +136,13 @@ class MottoBannerView @JvmOverloads constructor(
             )
             addView(
                 textContainer,
-                LayoutParamsHelper.relativeRuleParams(
+                LayoutParamsHelper.relativeParams(
                     LayoutParamsHelper.getWrapContent(),
                     LayoutParamsHelper.getWrapContent(),
                     Gravity.TOP,
-                    leftMargin = 12,
-                    topMargin = 16,
-                    bottomMargin = 16
+                    left = 12,
+                    top = 16,
+                    bottom = 16
                 )
             )
         }

@@ -67,20 +67,20 @@ class MyAccountItemView @JvmOverloads constructor(
         // ADD VIEWS
         addView(
             value,
-            LayoutParamsHelper.relativeRuleParams(
+            LayoutParamsHelper.relativeParams(
                 LayoutParamsHelper.getWrapContent(),
                 LayoutParamsHelper.getWrapContent(),
                 Gravity.CENTER_VERTICAL or Gravity.RIGHT,
-                rightMargin = 4
+                right = 4
             )
         )
         addView(
             label,
-            LayoutParamsHelper.relativeRuleParams(
+            LayoutParamsHelper.relativeParams(
                 LayoutParamsHelper.getWrapContent(),
                 LayoutParamsHelper.getWrapContent(),
                 Gravity.CENTER_VERTICAL or Gravity.RIGHT,
-                rightMargin = 4
+                right = 4
             )
         )
         addView(

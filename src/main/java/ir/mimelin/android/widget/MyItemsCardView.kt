@@ -506,27 +506,27 @@ class MyItemsCardView(
                             favoriteItemView.layoutParams =
                                 RecyclerView.LayoutParams(matchParent, wrapContent)
                             val transaction = data.transaction
-                            favoriteItemView.title = transaction.title
-                            favoriteItemView.subtitle = transaction.price ?: ""
+                            favoriteItemView.title = transaction.titleText()
+                            favoriteItemView.subtitle = transaction.priceToman() ?: ""
                             // The detail blocks run in order and each may set the title and icon.
                             // When several are present, billDetails wins over bill2, which wins
                             // over packageDetails, which wins over topUp.
                             transaction.details?.topUp?.let {
-                                it.iconRes?.let { iconRes -> favoriteItemView.setImageDrawableRes(iconRes) }
+                                it.icon?.let { iconRes -> favoriteItemView.setImageDrawableRes(iconRes) }
                                 it.title?.let { title -> favoriteItemView.title = title }
                             }
-                            transaction.details?.packageDetails?.let {
+                            transaction.details?.mobilePackage?.let {
                                 it.title?.let { title -> favoriteItemView.title = title }
-                                it.iconRes?.let { iconRes -> favoriteItemView.setImageDrawableRes(iconRes) }
+                                it.operatorIcon?.let { iconRes -> favoriteItemView.setImageDrawableRes(iconRes) }
                             }
-                            transaction.details?.bill2?.let {
+                            transaction.details?.bill?.let {
                                 val billType = Transaction.BillType.fromType(it.billType)
                                 favoriteItemView.title = favoriteItemView.context.getString(billType.title)
                                 favoriteItemView.setImageDrawableRes(billType.drawableRes)
                             }
-                            transaction.details?.billDetails?.let {
+                            transaction.details?.charity?.let {
                                 favoriteItemView.title = it.title
-                                favoriteItemView.setImageDrawableRes(it.iconRes)
+                                favoriteItemView.setImageDrawableRes(it.icon())
                             }
                             favoriteItemView.onMoreClickListener = { view ->
                                 DeleteAndEditPopupView(favoriteItemView.context, true, false)
@@ -851,22 +851,22 @@ class MyItemsCardView(
          */
         fun setTransaction(item: Transaction?) {
             item ?: return
-            title = item.title
-            price = item.price ?: ""
+            title = item.titleText()
+            price = item.priceToman() ?: ""
             // As in the favorite rows, later detail blocks override earlier ones. moneyTransfer
             // runs last and replaces both title and subtitle.
             item.details?.topUp?.let {
-                it.iconRes?.let { res -> setImageDrawableRes(res) }
+                it.icon?.let { res -> setImageDrawableRes(res) }
                 it.title?.let { newTitle -> title = newTitle }
                 // The operator name is derived from the phone field of the top-up details.
-                subtitle = MobileOperator.getOperatorName(it.phone)
+                subtitle = MobileOperator.getOperatorName(it.simcardNumber)
             }
-            item.details?.packageDetails?.let {
+            item.details?.mobilePackage?.let {
                 it.title?.let { newTitle -> title = newTitle }
-                it.iconRes?.let { res -> setImageDrawableRes(res) }
+                it.operatorIcon?.let { res -> setImageDrawableRes(res) }
                 subtitle = MobileOperator.getOperatorName(it.phone)
             }
-            item.details?.bill2?.let {
+            item.details?.bill?.let {
                 val billType = Transaction.BillType.fromType(it.billType)
                 title = context.getString(billType.title)
                 it.description?.let {
@@ -874,10 +874,10 @@ class MyItemsCardView(
                 }
                 setImageDrawableRes(billType.drawableRes)
             }
-            item.details?.billDetails?.let {
+            item.details?.charity?.let {
                 title = it.title
-                subtitle = item.subtitle
-                setImageDrawableRes(it.iconRes)
+                subtitle = item.description
+                setImageDrawableRes(it.icon())
             }
             // For "1234**5678", lastIndexOf('*') is 5, which gives "5678", and indexOf('*') is 4,
             // which gives "1234". Each card string must contain a '*'; without one, indexOf
@@ -885,17 +885,17 @@ class MyItemsCardView(
             item.details?.moneyTransfer?.let {
                 // Masked card numbers: last group after the final '*', then the group before the first '*'
                 subtitle = Base.getInstance().getString(R.string.from_the) + " " + it
-                    .sourceCard.substring(it.sourceCard.lastIndexOf('*') + 1) + " " + "**** " + it
-                    .sourceCard.substring(0, it.sourceCard.indexOf('*'))
+                    .source.substring(it.source.lastIndexOf('*') + 1) + " " + "**** " + it
+                    .source.substring(0, it.source.indexOf('*'))
                 title = Base.getInstance().getString(R.string.to) + " " + it
-                    .destCard.substring(it.destCard.lastIndexOf('*') + 1) + " " + "**** " + it
-                    .destCard.substring(0, it.destCard.indexOf('*'))
-                it.iconRes?.let { icon ->
+                    .destination.substring(it.destination.lastIndexOf('*') + 1) + " " + "**** " + it
+                    .destination.substring(0, it.destination.indexOf('*'))
+                item.typeIcon.let { icon ->
                     setImageDrawableRes(icon)
                 }
             }
             // The date is assigned last and always, whatever the details held.
-            date = item.date
+            date = item.formattedDate()
         }
 
     }

@@ -60,16 +60,16 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
       setPadding(dpToPxCeilInt(4), dpToPxCeilInt(4), dpToPxCeilInt(4), dpToPxCeilInt(4))
     }
     titleText = HSTextView(
-            context, textColorRes =
+            context, color =
         R.color.colorBlack
     ).apply { id = View.generateViewId() }
     orderCodeText = HSTextView(
-            context, textSize =
-        10f, textColorRes = R.color.colorBlack
+            context, sizeSp =
+        10f, color = R.color.colorBlack
     ).apply { id = View.generateViewId() }
     subtitleText = HSTextView(
-            context, textSize =
-        10f, textColorRes = R.color.colorDarkGray
+            context, sizeSp =
+        10f, color = R.color.colorDarkGray
     ).apply { id = View.generateViewId() }
     statusButton = HSButton(context, R.attr.materialButtonOutlinedStyle, R.style.hs_button).apply {
       id = View.generateViewId()
@@ -87,14 +87,14 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
       strokeWidth = dpToPxCeil(1f)
     }
     quantityText = HSTextView(
-            context, textSize =
+            context, sizeSp =
         10f,
-            textColorRes = R.color.colorBlack
+            color = R.color.colorBlack
     ).apply { id = View.generateViewId() }
     priceText = HSTextView(
-            context, textSize =
+            context, sizeSp =
         16f,
-            textColorRes = R.color.colorBlack
+            color = R.color.colorBlack
     ).apply { id = View.generateViewId() }
     shimmerLayout = ShimmerFrameLayout(context)
     val mainLayout = ConstraintLayout(context).apply { id = View.generateViewId() }
@@ -239,10 +239,10 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
         shimmerLayout.hideShimmer()
 
         // A null price sets null text, which a TextView shows as empty.
-        priceText.text = transaction.price?.formatPrice()
+        priceText.text = transaction.priceToman()?.formatPrice()
         titleText.text = transaction.details
                 ?.shopInfo?.product?.title
-        subtitleText.text = transaction.date
+        subtitleText.text = transaction.formattedDate()
         // These status colours are the defaults. A server-sent style colour below overrides them.
         if (transaction.status?.isActive() == true) {
           statusButton.setColorRes(R.color.colorAccent)
@@ -254,7 +254,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
           statusButton.backgroundTintList =
               ColorStateList.valueOf(getColorCompat(R.color.cannon_pink)).withAlpha(76)
         }
-        transaction.style?.let { style ->
+        transaction.state?.let { style ->
           style.color?.let {
             // Expects "#RRGGBB". Inserting "4d" yields "#4dRRGGBB", an alpha of 77/255 (about 30%)
             // that matches the tint above. Other forms, such as "#AARRGGBB", become ten digits and
@@ -262,7 +262,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
             statusButton.setBackgroundColor(Color.parseColor(it.replace("#", "#4d")))
             statusButton.setTextColor(Color.parseColor(it))
           }
-          style.text?.let { statusButton.text = it }
+          style.persian?.let { statusButton.text = it }
 
           // The order code, quantity, image and details click are all set only when
           // transaction.style is non-null.

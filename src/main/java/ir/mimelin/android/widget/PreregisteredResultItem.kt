@@ -121,7 +121,7 @@ class PreregisteredResultItem(context: Context) : LinearLayout(context) {
         setBackgroundColor(resolveColor(2131100636))
 
         // The divider is added after the container, so it comes below it in the vertical layout.
-        dividerView = DividerView(context).also { addView(it, relativeParams(matchConstraint(), wrapContent(), topMargin = 0, rightMargin = 20)) }
+        dividerView = DividerView(context).also { addView(it, relativeParams(matchConstraint(), wrapContent(), -1, top = 0, right = 20)) }
 
         layoutParams = ViewGroup.LayoutParams(
             matchConstraint(),

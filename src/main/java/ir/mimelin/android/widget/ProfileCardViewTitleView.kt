@@ -41,7 +41,7 @@ class ProfileCardViewTitleView @JvmOverloads constructor(
 
         // The icon and the title are both right-aligned. The title's right margin of 28 keeps it
         // clear of the icon.
-        addView(titleView, frameParamsWithMargins(wrapContent(), wrapContent(),
+        addView(titleView, frameParamsWithMargins(wrapContent(), wrapContent().toFloat(),
             Gravity.RIGHT,0f,0f,28f,0f))
     }
 }

@@ -194,7 +194,7 @@ class SexualityView(context: Context) : View(context) {
                 val newX = rightRect.left - (rightRect.left - leftRect.left) * progress
                 val newY = leftRect.top
                 helperRect.set(newX, newY, rightRect.right - (rightRect.right - leftRect.right) * progress, leftRect.bottom)
-                logInfo("$logTag , progress=$progress , state= ${state.value} , helperRect =${helperRect.toShortString()}")
+                logInfo("$logTag , progress=$progress , state= ${state.name} , helperRect =${helperRect.toShortString()}")
                 canvas?.drawBitmap(blurBitmap!!, helperRect.left, helperRect.top, shadowPaint)
                 canvas?.drawRoundRect(helperRect, cornerRadius, cornerRadius, bgPaint)
             }

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ir.mimelin.android.R
-import app.ui.inquiry.NumberFormatWatcher
+import app.ui.inquiry.CardNumberWatcher
 
 class ShebaNumberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
 
-    private val textWatcher = NumberFormatWatcher(context, 8f)
+    private val textWatcher = CardNumberWatcher(context, 8f)
 
     init {
         setupView()

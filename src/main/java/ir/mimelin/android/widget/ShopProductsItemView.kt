@@ -41,7 +41,7 @@ import app.views.ViewFactory
 import app.views.setupPill
 import app.views.ViewIds
 
-internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
+class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
 
     init {
         setShimmer(
@@ -292,9 +292,9 @@ internal class ShopProductsItemView(context: Context) : ShimmerFrameLayout(conte
 
         product.icon?.let { photo ->
             productImage.loadImageWithTransform(
-                    photo = photo,
+                    url = photo,
                     radius = (8 * context.resources.displayMetrics.density).toInt(),
-                    errorRes = R.drawable.banner_banner_error
+                    placeholder = R.drawable.banner_banner_error
             )
         }
         stockLabel.setTextColor(ColorResolver.getColor(stockLabel.context, R.color.color_green))

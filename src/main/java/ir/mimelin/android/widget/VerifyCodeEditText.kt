@@ -85,7 +85,7 @@ class VerifyCodeEditText @JvmOverloads constructor(context: Context, attrs: Attr
                     addView(
                         indicator,
                         LayoutParamsHelper.linearParamsWithMargins(
-                            LayoutParamsHelper.matchParent,
+                            LayoutParamsHelper.matchParent.toFloat(),
                             1.5f,
                             8,
                             4,

@@ -29,7 +29,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         binding.toolbar.setIcon(R.drawable.ic_close)
         binding.toolbar.setTitle("${this.getString(R.string.video)}")
         binding.toolbar.setOnActionIconClickListener(object : CustomToolbar.ActionIconClickListener {
-            override fun click(v: View?) {
+            override fun onActionIconClickListener(v: View?) {
                 onBackPressed()
             }
         })

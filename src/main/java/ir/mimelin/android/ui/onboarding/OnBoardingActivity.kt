@@ -36,6 +36,7 @@ import ir.mimelin.android.ui.main.view.MainActivity
 import java.io.Serializable
 import javax.inject.Inject
 import app.toggle.TogglePresenter
+import app.fragment.TransactionView
 import splitties.dimensions.dip
 import splitties.resources.color
 import splitties.resources.dimen
@@ -73,7 +74,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
     private var currentPage = 0
 
     @Inject
-    lateinit var mPresenter: TogglePresenter<Any>
+    lateinit var mPresenter: TogglePresenter<TransactionView>
 
     private val extraArgs = Bundle()
 
@@ -247,7 +248,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
     private fun openNextScreen() {
         // The presenter flag picks the destination. The launch extras are forwarded unchanged in
         // either case, and finish() drops this screen so Back does not return to it.
-        if (mPresenter.isEnabled) {
+        if (mPresenter.isEnabled()) {
             startActivity(
                     Intent(this, MainActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -319,9 +320,9 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
         dotsIndicator = layoutInflater.inflate(R.layout.layout_indicator, null, false) as DotsIndicator
         dotsIndicator.apply {
             layoutDirection = View.LAYOUT_DIRECTION_RTL
-            setDotsColor(resolveColor(R.color.darkishWhite))
-            setDotsClickable(false)
-            setSelectedDotColor(resolveColor(R.color.white))
+            dotsColor = resolveColor(R.color.darkishWhite)
+            dotsClickable = false
+            selectedDotColor = resolveColor(R.color.white)
             setViewPager2(viewPager)
         }
         // The corner radius equals the button height, which is more than half of it, so the ends
@@ -400,10 +401,11 @@ class OnBoardingActivity : Hilt_OnBoardingActivity() {
         btnBack.setOnClickListener { onBackClick(it) }
 
         ivIgnore = createIconButton(
+                this,
                 iconRes = R.drawable.ic_close,
-                iconTint = R.color.light_hint,
-                backgroundTint = R.color.secondary_500,
-                rippleColor = R.color.hint
+                iconTintRes = R.color.light_hint,
+                backgroundTintRes = R.color.secondary_500,
+                rippleColorRes = R.color.hint
         ).apply {
             setOnClickListener { onIgnoreClick(it) }
         }

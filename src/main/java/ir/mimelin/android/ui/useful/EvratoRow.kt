@@ -133,11 +133,11 @@ class EvratoRow(context: Context) : CardView(context) {
     }
 
     fun setOnItemClickListener(function: (EvratoRowItemModel?) -> Unit) {
-        adapter.setRowClickListener(function)
+        adapter.rowClickListener = function
     }
 
     fun setOnCharityItemClickListener(function: (Charity?) -> Unit) {
-        adapter.setCharityClickListener(function)
+        adapter.charityClickListener = function
     }
 
     fun setRecyclerItems(rowItems: ArrayList<EvratoRowItemModel>) {
@@ -150,7 +150,7 @@ class EvratoRow(context: Context) : CardView(context) {
         // bind sees both.
         contentLayout.post {
             parentWidth = contentLayout.measuredWidth
-            adapter.setContainerWidth(parentWidth)
+            adapter.containerWidth = parentWidth
             adapter.setEvratoItems(rowItems)
             recyclerView.adapter = adapter
         }
@@ -162,7 +162,7 @@ class EvratoRow(context: Context) : CardView(context) {
         // Same order as setRecyclerItems, with charity items instead of row items.
         contentLayout.post {
             parentWidth = contentLayout.measuredWidth
-            adapter.setContainerWidth(parentWidth)
+            adapter.containerWidth = parentWidth
             adapter.setCharityItems(rowItems)
             recyclerView.adapter = adapter
         }

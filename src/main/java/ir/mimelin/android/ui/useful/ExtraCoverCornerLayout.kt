@@ -20,7 +20,7 @@ class ExtraCoverCornerLayout(
 ) : FrameLayout(context) {
 
     override fun dispatchDraw(canvas: Canvas?) {
-        val oneMinusRatio = (1 - SizeHelper.getSize(cornerRatioSource))
+        val oneMinusRatio = (1 - with(SizeHelper) { cornerRatioSource.getSize() })
         // A ratio of 0 gives the full 16 dp radius, 0.5 gives 8 dp, and 1 gives square corners.
         val radius = dpToPxCeilInt(16) * oneMinusRatio
         canvas?.drawRoundRect(

@@ -79,8 +79,8 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
             val paymentGetWayModel = PurchaseDetailBottomSheet.PaymentGetWayModel(
                 GatewayResponse.PaymentGateway().apply {
                     this.drawableRes = R.drawable.ic_credit_pay
-                    this.isInternetPayWay = false
-                    this.isWallet = true
+                    this.internetPayWay = false
+                    this.wallet = true
                 }
             )
             // showSecondButton is read now, so setShowSecondButton must be called before
@@ -90,25 +90,25 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
         }
         // isInternetPayWay false with isWallet false means the pay button calls onCreditPayment
         // for this entry.
-        if (flightResult?.data?.isPayableViaIksMpg == true) {
+        if (flightResult?.data?.payableViaIksMpg == true) {
             paymentGatewayList.add(
                 PurchaseDetailBottomSheet.PaymentGetWayModel(
                     GatewayResponse.PaymentGateway().apply {
                         this.drawableRes = R.drawable.ic_dart_pay
-                        this.isInternetPayWay = false
-                        this.isWallet = false
-                        this.isIksMpg = true
+                        this.internetPayWay = false
+                        this.wallet = false
+                        this.iksMpg = true
                     }
                 )
             )
         }
-        if (flightResult?.data?.isMplEnable == true) {
+        if (flightResult?.data?.mplEnable == true) {
             paymentGatewayList.add(
                 PurchaseDetailBottomSheet.PaymentGetWayModel(
                     GatewayResponse.PaymentGateway().apply {
                         this.drawableRes = R.drawable.ic_iap_pay
-                        this.isInternetPayWay = false
-                        this.isWallet = false
+                        this.internetPayWay = false
+                        this.wallet = false
                     }
                 )
             )
@@ -460,7 +460,7 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
                     ""
                 }
             }
-            firstValueView.text = passenger.nationalId
+            firstValueView.text = passenger.nationalCode
             // The elvis belongs to the else branch. A null ticketNumber gives ("-" == "") false,
             // then null ?: "-", so "-" is shown. An empty string also shows "-". Any other value
             // is shown as is.
@@ -628,23 +628,23 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
          * name and airlineView holds the airplane name.
          */
         fun bind(model: FlightModel) {
-            logoView.loadImage(context, model.airline?.logoUrl.orEmpty())
+            logoView.loadImage(context, model.airLine?.logoUrl.orEmpty())
             originCodeView.text = model.departure?.region
             originCityView.text = model.departure?.name?.replace(context.getString(R.string.airport),"")
             destinationCodeView.text = model.arrival?.region
             destinationCityView.text = model.arrival?.name?.replace(context.getString(R.string.airport),"")
-            airlineView.text = model.airplane?.name
+            airlineView.text = model.airPlane?.name
             dateView.text = model.departureTime
-            timeView.text = model.formattedDepartureDate
-            durationView.text = model.airline?.name.orEmpty()
+            timeView.text = model.getFormattedDepartureDate()
+            durationView.text = model.airLine?.name.orEmpty()
             flightTypeView.text =
-                context.getString(FlightModel.FlightKind.getPersianNameRes2(model.properties?.flightType.orEmpty()))
+                context.getString(FlightModel.FlightType.persianNameResOf(model.properties?.flightType.orEmpty()))
 
             // isActive is true only when flightType equals the charter value, and a null
             // flightType gives false.
-            flightTypeView.isActive = (model.properties?.flightType == FlightModel.FlightKind.CHARTER.value)
+            flightTypeView.setActive(model.properties?.flightType == FlightModel.FlightType.CHARTER.value)
             cabinClassView.text =
-                context.getString(FlightModel.CabinClass.getPersianNameRes3(model.properties?.seatClass.orEmpty()))
+                context.getString(FlightModel.SeatClass.persianNameResOf(model.properties?.seatClass.orEmpty()))
         }
     }
 
@@ -727,7 +727,7 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
      * comparisons fail on null, so nothing happens and the dialog stays open.
      */
     private fun onPayButtonClicked(view: View) {
-        if (paymentOption?.paymentGateway?.isWallet == true) {
+        if (paymentOption?.paymentGateway?.wallet == true) {
             dismissDialog()
             if (flightResult?.data?.isSufficientCredit == true) {
                 buttonListener?.onWalletPayment()
@@ -735,10 +735,10 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
                 buttonListener?.onCreditIncrease(creditAmount)
             }
         } else {
-            if (paymentOption?.paymentGateway?.isInternetPayWay == false) {
+            if (paymentOption?.paymentGateway?.internetPayWay == false) {
                 dismissDialog()
                 buttonListener?.onCreditPayment()
-            } else if (paymentOption?.paymentGateway?.isInternetPayWay == true) {
+            } else if (paymentOption?.paymentGateway?.internetPayWay == true) {
                 dismissDialog()
                 buttonListener?.onGatewayPayment(paymentOption?.paymentGateway?.url ?: "")
             }
@@ -753,7 +753,7 @@ class FlightPurchaseDetailBottomSheet(val context: Context) {
      */
     private fun updateSelection(model: PurchaseDetailBottomSheet.PaymentGetWayModel?) {
         payButton?.isEnabled = model != null
-        val isWalletOption = model?.paymentGateway?.isWallet == true
+        val isWalletOption = model?.paymentGateway?.wallet == true
         if (isWalletOption) {
             if (flightResult?.data?.isSufficientCredit == false) {
                 payButton?.apply {

@@ -26,8 +26,8 @@ import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.flight.FlightModel
-import ir.mimelin.android.data.model.api.flight.FlightModel.CabinClass
-import ir.mimelin.android.data.model.api.flight.FlightModel.FlightKind
+import ir.mimelin.android.data.model.api.flight.FlightModel.SeatClass as CabinClass
+import ir.mimelin.android.data.model.api.flight.FlightModel.FlightType as FlightKind
 import ir.mimelin.android.helper.RtlGridLayoutManager
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat

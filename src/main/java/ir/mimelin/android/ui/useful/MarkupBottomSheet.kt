@@ -81,7 +81,7 @@ class MarkupBottomSheet(private val context: Context) {
             setBackgroundResource(R.drawable.top_shadow)
         }
 
-        btnOk = HSButton(context, buttonStyle = R.attr.styleHSButton, styleResId = R.style.Form_Enable_M).apply {
+        btnOk = HSButton(context, buttonType = R.attr.styleHSButton, text = R.style.Form_Enable_M).apply {
             setTextColor(Color.WHITE)
             backgroundTintList = android.content.res.ColorStateList.valueOf(getColorCompat(context, R.color.accent))
         }

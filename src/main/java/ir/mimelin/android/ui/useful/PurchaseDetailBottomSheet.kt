@@ -143,21 +143,21 @@ class PurchaseDetailBottomSheet(val context: Context) {
         payButton?.setOnClickListener { view ->
             selectedModel?.let {
                 when {
-                    it.paymentGateway.isWallet -> {
+                    it.paymentGateway.wallet -> {
                         dismissDialog()
-                        if (paymentInfo?.data?.isSufficientCredit != true)
+                        if (paymentInfo?.data?.sufficientCredit != true)
                             actionListener?.onCreditIncrease(creditNeeded)
                         else {
                             logSelectItem("Wallet")
                             actionListener?.onWalletPayment()
                         }
                     }
-                    !it.paymentGateway.isInternetPayWay -> {
+                    !it.paymentGateway.internetPayWay -> {
                         dismissDialog()
                         actionListener?.onCreditPayment()
                         logSelectItem("")
                     }
-                    it.paymentGateway.isInternetPayWay -> {
+                    it.paymentGateway.internetPayWay -> {
                         logSelectItem(it.paymentGateway.name.toString())
                         dismissDialog()
                         actionListener?.onGatewayPayment(it.paymentGateway.url ?: "")
@@ -180,9 +180,9 @@ class PurchaseDetailBottomSheet(val context: Context) {
         selectDefaultPaymentGetWay: Boolean
     ): PurchaseDetailBottomSheet {
         this.paymentInfo = paymentInfo
-        hasEnoughCredit = paymentInfo?.data?.isSufficientCredit ?: false
+        hasEnoughCredit = paymentInfo?.data?.sufficientCredit ?: false
         creditNeeded = paymentInfo?.data?.creditNeedsToIncrease ?: ""
-        payable = paymentInfo?.data?.isPayableViaCredit ?: false
+        payable = paymentInfo?.data?.payableViaCredit ?: false
 
         paymentInfo?.data?.message?.let {
             titleView?.show()
@@ -195,12 +195,12 @@ class PurchaseDetailBottomSheet(val context: Context) {
 
         val paymentMethods = ArrayList<PaymentGetWayModel>()
 
-        if (paymentInfo?.data?.isPayableViaCredit == true) {
+        if (paymentInfo?.data?.payableViaCredit == true) {
             val walletGetWayModel = run {
                 val paymentGateway = PaymentGetWayModel(GatewayResponse.PaymentGateway().apply {
                     drawableRes = R.drawable.wallet
-                    isInternetPayWay = false
-                    isWallet = true
+                    internetPayWay = false
+                    wallet = true
                 }, selectDefaultPaymentGetWay)
                 if (paymentGateway.isSelected && payable)
                     updatePayButton(paymentGateway)
@@ -209,22 +209,22 @@ class PurchaseDetailBottomSheet(val context: Context) {
             paymentMethods.add(walletGetWayModel)
         }
 
-        if (paymentInfo?.data?.isPayableViaIksMpg == true) {
+        if (paymentInfo?.data?.payableViaIksMpg == true) {
             val iksGateway = PaymentGetWayModel(GatewayResponse.PaymentGateway().apply {
                 drawableRes = R.drawable.mpg
-                isInternetPayWay = false
-                isWallet = false
+                internetPayWay = false
+                wallet = false
                 iksMpg = true
             }, false)
 
             paymentMethods.add(iksGateway)
         }
 
-        if (paymentInfo?.data?.isMplEnable == true) {
+        if (paymentInfo?.data?.mplEnable == true) {
             val mplGateway = PaymentGetWayModel(GatewayResponse.PaymentGateway().apply {
                 drawableRes = R.drawable.mpl
-                isInternetPayWay = false
-                isWallet = false
+                internetPayWay = false
+                wallet = false
             }, false)
 
             paymentMethods.add(mplGateway)
@@ -298,9 +298,9 @@ class PurchaseDetailBottomSheet(val context: Context) {
         payButton?.isEnabled = paymentGetWayModel != null
         if (paymentGetWayModel == null)
             return
-        if (paymentGetWayModel.paymentGateway.isWallet && payable) {
+        if (paymentGetWayModel.paymentGateway.wallet && payable) {
             paymentInfo?.data?.let { data ->
-                if (paymentInfo == null || !data.isSufficientCredit) {
+                if (paymentInfo == null || !data.sufficientCredit) {
                     payButton?.let {
                         val text = try {
                             context.getString(
@@ -459,7 +459,7 @@ class PurchaseDetailBottomSheet(val context: Context) {
         }
     }
 
-    private class PayWayView(context: Context) : FrameLayout(context) {
+    class PayWayView(context: Context) : FrameLayout(context) {
 
         val layout: View = LayoutInflater.from(context)
                 .inflate(R.layout.item_pay_way, this, false)
@@ -490,7 +490,7 @@ class PurchaseDetailBottomSheet(val context: Context) {
 
         fun setPaymentGetWayModel(paymentGetWayModel: PaymentGetWayModel) {
             this.paymentGatewayModel = paymentGetWayModel
-            textView.text = paymentGetWayModel.paymentGateway.displayName
+            textView.text = paymentGetWayModel.paymentGateway.getDisplayName()
             val container = layout
             container.background = if (paymentGetWayModel.isSelected) {
                 frame.alpha = 0.0f
@@ -504,7 +504,7 @@ class PurchaseDetailBottomSheet(val context: Context) {
             val image = paymentGetWayModel.paymentGateway.image
             val drawableRes = paymentGetWayModel.paymentGateway.drawableRes
             if (!image.isBlank()) {
-                loadImageWithPlaceholderRes(imageView, image, R.drawable.error)
+                imageView.loadImageWithPlaceholderRes(image, R.drawable.error)
             } else if (drawableRes != null) {
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, drawableRes))
             }

@@ -51,23 +51,23 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         layoutParams.rightMargin = context.dpToPxInt(8)
         layoutParams.bottomMargin = context.dpToPxInt(8)
         this.layoutParams = layoutParams
-        findViewById<AppCompatTextView>(R.id.txt_title).text = "پرواز " + transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.departure?.region +
-                " به " + transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.arrival?.region
+        findViewById<AppCompatTextView>(R.id.txt_title).text = "پرواز " + transaction?.details?.itinerary?.travels?.departure?.flights?.first()?.departure?.region +
+                " به " + transaction?.details?.itinerary?.travels?.departure?.flights?.first()?.arrival?.region
 
         Glide.with(context)
-            .load(transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.airline?.logoUrl)
+            .load(transaction?.details?.itinerary?.travels?.departure?.flights?.first()?.airLine?.logoUrl)
             .into(findViewById<AppCompatImageView>(R.id.img_brand))
-        findViewById<AppCompatTextView>(R.id.txt_sub_title).text = transaction?.details?.itinerary?.travels?.travel?.legs?.first()?.airline?.name
-        findViewById<AppCompatTextView>(R.id.txt_date).text = transaction?.details?.itinerary?.travels?.travel?.legs?.get(0)?.departureDate
+        findViewById<AppCompatTextView>(R.id.txt_sub_title).text = transaction?.details?.itinerary?.travels?.departure?.flights?.first()?.airLine?.name
+        findViewById<AppCompatTextView>(R.id.txt_date).text = transaction?.details?.itinerary?.travels?.departure?.flights?.get(0)?.departureDate
         // A passenger type counts as "changed" when its count is zero; each non-zero type shows its count
         var isChangedAdult = false
         var isChangedChild = false
         var isChangedNewBorn = false
-        if (transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.newBorn == 0)
+        if (transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.infant == 0)
             isChangedNewBorn = true
-        if (transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.adult == 0)
+        if (transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.adult == 0)
             isChangedAdult = true
-        if (transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.child == 0)
+        if (transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.child == 0)
             isChangedChild = true
 
         // The blocks run in the order adult, child, newborn, and each one hides the other two, so
@@ -78,7 +78,7 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             findViewById<AppCompatTextView>(R.id.txt_child).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_adult).text =
-                transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.adult.toString()
+                transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.adult.toString()
 
         }
         if (isChangedChild == false) {
@@ -86,7 +86,7 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             findViewById<AppCompatTextView>(R.id.txt_adult).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_child).text =
-                transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.child.toString()
+                transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.child.toString()
         }
 
         if (isChangedNewBorn == false) {
@@ -94,10 +94,10 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             findViewById<AppCompatTextView>(R.id.txt_child).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_adult).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.txt_new_born).text =
-                transaction?.details?.itinerary?.travels?.travel?.passengerTypes?.newBorn.toString()
+                transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.infant.toString()
         }
 
         findViewById<AppCompatTextView>(R.id.order_number).text =
-            transaction?.details?.itinerary?.travels?.travel?.orderNumber
+            transaction?.details?.itinerary?.travels?.departure?.pnr
     }
 }

@@ -50,7 +50,7 @@ open class StackWidgetDestCardService : Hilt_StackWidgetDestCardService() {
             // A missing persianName shows as empty text.
             rv.setTextViewText(R.id.uc_w_dest_text, cards[i].persianName ?: "")
 
-            val imageResource = DebitCard.getBankIconRes(cards[i].bankName)
+            val imageResource = DebitCard.getLogoByBankName(cards[i].bankName)
             // Without a matching bank icon, the logo keeps the layout's default.
             if (imageResource != null) {
                 rv.setImageViewResource(R.id.uc_w_center_logo, imageResource)

@@ -65,7 +65,7 @@ open class StackWidgetOriginCardService : Hilt_StackWidgetOriginCardService() {
             // The label is fixed here, while the destination widget shows each card's persianName.
             rv.setTextViewText(R.id.uc_w_dest_text,   context.getString(R.string.origin_card))
 
-            val imageResource = DebitCard.getBankIconRes(cards[i].bankName)
+            val imageResource = DebitCard.getLogoByBankName(cards[i].bankName)
             // Without a matching bank icon, the logo keeps the layout's default.
             if (imageResource != null) {
                 rv.setImageViewResource(R.id.uc_w_center_logo, imageResource)

@@ -5,7 +5,7 @@ import android.widget.RemoteViewsService
 import dagger.hilt.android.AndroidEntryPoint
 import app.datamanager.PaymentCallback2
 import javax.inject.Inject
-import remoteviews.QuickAccessRemoteViewsFactory
+import app.widget.quickaccess.QuickAccessRemoteViewsFactory
 import app.util.logInfo
 
 @AndroidEntryPoint

@@ -1,11 +1,12 @@
 package ir.mimelin.android.widget.bannerslider
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.widget.HSButton
 
-class ArrowButton protected constructor() : HSButton(null, 0, 0) {
+class ArrowButton protected constructor(context: Context) : HSButton(context, 0, 0) {
     var arrowDrawable: Drawable? = null
     /**
      * The arrow is drawn after super, so it sits on top of the button's own content.

@@ -28,7 +28,7 @@ class CharityListFragment : BaseFragment() {
     lateinit var mPresenter: PresenterView<Any>
 
     private lateinit var recyclerView: RecyclerView
-    private val items = mutableListOf<CharityShowCaseAllResponse.ShowCaseData>()
+    private val items = mutableListOf<CharityShowCaseAllResponse.Data>()
 
     /**
      * Created once per fragment instance, so every renderItems call reuses the same adapter; only
@@ -78,7 +78,7 @@ class CharityListFragment : BaseFragment() {
         super.onStop()
     }
 
-    fun renderItems(list: List<CharityShowCaseAllResponse.ShowCaseData>) {
+    fun renderItems(list: List<CharityShowCaseAllResponse.Data>) {
 
         this.items.clear()
         this.items.addAll(list)

@@ -289,7 +289,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_date),
-                        value = transaction.date
+                        data = transaction.date
                     )
                 )
                 // separator = true sets this row apart from the rows before it; only the amount
@@ -297,22 +297,21 @@ abstract class BaseActivity : AppCompatActivity(),
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_amount),
-                        value = transaction.amount,
-                        separator = true
+                        data = transaction.amount
                     )
                 )
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_ref),
-                        value = transaction.reference
+                        data = transaction.reference
                     )
                 )
                 // A null note gives a null description, not an empty one.
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.description),
-                        showDescription = true,
-                        description = transaction.note?.toSpannable(),
+                        isSpannableTextView = true,
+                        spannableStringBuilder = transaction.note?.toSpannable(),
                     )
                 )
 
@@ -339,8 +338,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_airline),
-                            value = journey?.get(0)?.airline ?: "-",
-                            imageLeft = R.drawable.email
+                            data = journey?.get(0)?.airline ?: "-",
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -350,8 +349,8 @@ abstract class BaseActivity : AppCompatActivity(),
                         addPurchaseItem(
                             BottomSheetRowModel(
                                 title = getString(R.string.flight_number),
-                                value = it,
-                                imageLeft = R.drawable.email
+                                data = it,
+                                leftIcon = R.drawable.email
                             )
                         )
                     }
@@ -361,24 +360,23 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_origin),
-                            value = first?.airport?.name,
-                            imageLeft = R.drawable.email
+                            data = first?.airport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
 
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_destination),
-                            value = journey?.last()?.destinationAirport?.name,
-                            imageLeft = R.drawable.email
+                            data = journey?.last()?.destinationAirport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_date),
-                            value = first?.departure?.date,
-                            secondValue = first?.departure?.time,
-                            imageLeft = R.drawable.email
+                            data = first?.departure?.date,
+                            leftIcon = R.drawable.email
                         )
                     )
                     // Each passenger gets a separate row, all with the same title.
@@ -386,8 +384,8 @@ abstract class BaseActivity : AppCompatActivity(),
                         addPurchaseItem(
                             BottomSheetRowModel(
                                 title = getString(R.string.passengers),
-                                value = it.fullName,
-                                imageLeft = R.drawable.email
+                                data = it.fullName,
+                                leftIcon = R.drawable.email
                             )
                         )
                     }
@@ -396,8 +394,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_airline),
-                            value = first?.airline ?: "-",
-                            imageLeft = R.drawable.email
+                            data = first?.airline ?: "-",
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -405,8 +403,8 @@ abstract class BaseActivity : AppCompatActivity(),
                         addPurchaseItem(
                             BottomSheetRowModel(
                                 title = getString(R.string.departing_flight_number),
-                                value = it,
-                                imageLeft = R.drawable.email
+                                data = it,
+                                leftIcon = R.drawable.email
                             )
                         )
                     }
@@ -414,25 +412,24 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_origin),
-                            value = first?.airport?.name,
-                            imageLeft = R.drawable.email
+                            data = first?.airport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
 
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_destination),
-                            value = journey?.last()?.destinationAirport?.name,
-                            imageLeft = R.drawable.email
+                            data = journey?.last()?.destinationAirport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
 
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_date),
-                            value = first?.departure?.date,
-                            secondValue = first?.departure?.time,
-                            imageLeft = R.drawable.email
+                            data = first?.departure?.date,
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -440,8 +437,8 @@ abstract class BaseActivity : AppCompatActivity(),
                         addPurchaseItem(
                             BottomSheetRowModel(
                                 title = getString(R.string.passengers),
-                                value = it.fullName,
-                                imageLeft = R.drawable.email
+                                data = it.fullName,
+                                leftIcon = R.drawable.email
                             )
                         )
                     }
@@ -451,17 +448,16 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_date),
-                            value = firstBack?.departure?.date,
-                            secondValue = firstBack?.departure?.time,
-                            imageLeft = R.drawable.email
+                            data = firstBack?.departure?.date,
+                            leftIcon = R.drawable.email
                         )
                     )
 
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_airline),
-                            value = firstBack?.airline ?: "-",
-                            imageLeft = R.drawable.email
+                            data = firstBack?.airline ?: "-",
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -469,8 +465,8 @@ abstract class BaseActivity : AppCompatActivity(),
                         addPurchaseItem(
                             BottomSheetRowModel(
                                 title = getString(R.string.returning_flight_number),
-                                value = it,
-                                imageLeft = R.drawable.email
+                                data = it,
+                                leftIcon = R.drawable.email
                             )
                         )
                     }
@@ -478,8 +474,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_origin),
-                            value = firstBack?.airport?.name,
-                            imageLeft = R.drawable.email
+                            data = firstBack?.airport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -488,8 +484,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_destination),
-                            value = journeyb?.last()?.destinationAirport?.name,
-                            imageLeft = R.drawable.email
+                            data = journeyb?.last()?.destinationAirport?.name,
+                            leftIcon = R.drawable.email
                         )
                     )
 
@@ -685,31 +681,29 @@ abstract class BaseActivity : AppCompatActivity(),
             .setTransaction(transaction)
             .setButtonListener(this)
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.title_txn_status),
-                value = transaction?.subtitle))
+                data = transaction?.subtitle))
             .apply {
                 // The mobile number is shown only when top-up details exist and are disabled.
                 // Otherwise, including when they are absent, the operator and status rows are
                 // added.
                 if (transaction?.details?.topUpDetails != null && transaction.details?.topUpDetails?.isEnabled == false) {
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.mobile_phone),
-                        value = if (transaction != null) transaction.details?.topUpDetails?.mobile else "",
-                        isBold = true))
+                        data = if (transaction != null) transaction.details?.topUpDetails?.mobile else ""))
                 } else {
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.mobile_operator),
-                        value = MobileOperator.ChargeType.fromCode(transaction?.details?.topUpDetails?.operator)?.chargeNameFa?.let {
+                        data = MobileOperator.ChargeType.fromCode(transaction?.details?.topUpDetails?.operator)?.chargeNameFa?.let {
                             Base.instance.getString(
                                 it)
                         }.orEmpty()))
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.sim_card_charge),
-                        value = transaction?.details?.topUpDetails?.status))
+                        data = transaction?.details?.topUpDetails?.status))
                 }
-            }.apply { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.wallet_operator_txn_date), value = transaction?.date, topIcon = R.drawable.ic_clock,)) }
+            }.apply { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.wallet_operator_txn_date), data = transaction?.date, leftIcon = R.drawable.ic_clock,)) }
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.plan_type),
-                value = transaction?.transactionStatus?.statusText,
-                isLoadingEnabled = true))
+                data = transaction?.transactionStatus?.statusText))
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.txn_amount_title),
-                isPrice = true,
-                spannableValue = transaction?.descriptionText?.toSpannable()))
+                isSpannableTextView = true,
+                spannableStringBuilder = transaction?.descriptionText?.toSpannable()))
             .show()
     }
 
@@ -733,20 +727,20 @@ abstract class BaseActivity : AppCompatActivity(),
             .setTitle(pendingRequest?.title)
             .addItem(BottomSheetRowModel(
                 getString(R.string.account_holder),
-                value = request.account?.fullName,
-                topIcon = R.drawable.ic_clock))
+                data = request.account?.fullName,
+                leftIcon = R.drawable.ic_clock))
             .addItem(BottomSheetRowModel(
                 getString(R.string.account_iban),
-                value = request.account?.iban,
-                topIcon = R.drawable.ic_clock))
+                data = request.account?.iban,
+                leftIcon = R.drawable.ic_clock))
             .addItem(BottomSheetRowModel(
                 getString(R.string.account_bank),
-                value = request.account?.bankNameFa,
-                topIcon = R.drawable.ic_clock))
+                data = request.account?.bankNameFa,
+                leftIcon = R.drawable.ic_clock))
             .addItem(BottomSheetRowModel(
                 getString(R.string.txn_amount_title),
-                isPrice = true,
-                spannableValue = request.let {
+                isSpannableTextView = true,
+                spannableStringBuilder = request.let {
                     // The amount is shown as the whole number produced by toInt().
                     it.amountToman().toInt().toString().toSpannable()
                 }))
@@ -811,8 +805,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 .setCredit(gatewayResponse?.data?.isSufficientCredit ?: true, gatewayResponse?.data?.credit
                         ?: "", gatewayResponse?.data?.creditNeedsToIncrease ?: "")
                 .addModel(BottomSheetRowModel(getString(R.string.payable_amount),
-                        highlight = true,
-                        value = (pendingRequest as IncreaseCreditItem).value.toAmountSpannable()))
+                        data = (pendingRequest as IncreaseCreditItem).value.toAmountSpannable()))
                 .show()
     }
 
@@ -1297,9 +1290,8 @@ abstract class BaseActivity : AppCompatActivity(),
             .addModel(
                 BottomSheetRowModel(
                     title = getString(R.string.chart_title_receiver),
-                    showDivider = true,
-                    spannableText = paymentListener?.getText()?.buildSpannable(),
-                    isCopyable = false
+                    spannableStringBuilder = paymentListener?.getText()?.buildSpannable(),
+                    canCopyData = false
                 )
             )
             .show()
@@ -1493,7 +1485,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .setIconColor(getColorCompat(R.color.really_red_cross))
             .setDescription(getString(R.string.remove_transaction_description))
             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                override fun onRowClick() {
+                override fun onDoneClick() {
                     // The shared lazy result LiveData is handed to the presenter, so every delete
                     // reports into the same observable.
                     presenter?.observeStatus(identifier, result)
@@ -1612,14 +1604,14 @@ abstract class BaseActivity : AppCompatActivity(),
             .addModel(
                 BottomSheetRowModel(
                     getString(2131952569),
-                    value = request.charity?.title
+                    data = request.charity?.title
                 )
             )
             .addModel(
                 BottomSheetRowModel(
                     getString(2131952049),
-                    isPrice = true,
-                    price = request.amount.toPriceSpannable()
+                    isSpannableTextView = true,
+                    spannableStringBuilder = request.amount.toPriceSpannable()
                 )
             )
             .show()
@@ -1658,20 +1650,20 @@ abstract class BaseActivity : AppCompatActivity(),
                 .addModel(
                     BottomSheetRowModel(
                         title = getString(2131952667),
-                        value = request.packageName
+                        data = request.packageName
                     )
                 )
                 .addModel(
                     BottomSheetRowModel(
                         getString(2131952264),
-                        value = request.mobile?.phoneNumber
+                        data = request.mobile?.phoneNumber
                     )
                 )
                 .addModel(
                     BottomSheetRowModel(
                         getString(2131952668),
-                        isPrice = true,
-                        price = (pendingRequest as NetPackageTransactionRequest).priceToman()?.toPriceSpannable()
+                        isSpannableTextView = true,
+                        spannableStringBuilder = (pendingRequest as NetPackageTransactionRequest).priceToman()?.toPriceSpannable()
                     )
                 )
                 .show()
@@ -1728,20 +1720,20 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     getString(2131953057),
-                    value = request.title
+                    data = request.title
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     getString(2131953061),
-                    value = AppHelper.formatTimestamp(getTimestamp(this@BaseActivity))
+                    data = AppHelper.formatTimestamp(getTimestamp(this@BaseActivity))
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     getString(2131953060),
-                    isPrice = true,
-                    price = request.amountToman().toPriceSpannable()
+                    isSpannableTextView = true,
+                    spannableStringBuilder = request.amountToman().toPriceSpannable()
                 )
             )
             .show()
@@ -1991,34 +1983,34 @@ abstract class BaseActivity : AppCompatActivity(),
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_order_id_title),
-                                value = transaction?.orderId
+                                data = transaction?.orderId
                         )
                 )
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_status_title),
-                                value = transaction?.status
+                                data = transaction?.status
                         )
                 )
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_invoice_title),
-                                value = transaction?.invoiceNumber,
-                                isIdentifier = true
+                                data = transaction?.invoiceNumber,
+                                canCopyData = true
                         )
                 )
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_purchase_tag),
-                                value = transaction?.purchaseInfo?.tag,
-                                isIdentifier = true
+                                data = transaction?.purchaseInfo?.tag,
+                                canCopyData = true
                         )
                 )
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_price),
-                                isBottomPrice = true,
-                                priceBottomText = transaction?.amount?.buildSpannedText()
+                                isSpannableTextView = true,
+                                spannableStringBuilder = transaction?.amount?.buildSpannedText()
                         )
                 )
                 .show()
@@ -2036,46 +2028,46 @@ abstract class BaseActivity : AppCompatActivity(),
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_order_id_title),
-                                    value = transaction.orderId
+                                    data = transaction.orderId
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.address),
-                                    value = transaction.order?.receiver?.address
+                                    data = transaction.order?.receiver?.address
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.mobile),
-                                    value = transaction.order?.receiver?.mobile
+                                    data = transaction.order?.receiver?.mobile
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_status_title),
-                                    value = transaction.status
+                                    data = transaction.status
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_invoice_title),
-                                    value = transaction.invoiceNumber,
-                                    isIdentifier = true
+                                    data = transaction.invoiceNumber,
+                                    canCopyData = true
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_purchase_tag),
-                                    value = transaction.purchaseInfo?.tag,
-                                    isIdentifier = true
+                                    data = transaction.purchaseInfo?.tag,
+                                    canCopyData = true
                             )
                     )
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.order_amount),
-                                    isBottomPrice = true,
-                                    priceBottomText = transaction.amount?.buildSpannedText()
+                                    isSpannableTextView = true,
+                                    spannableStringBuilder = transaction.amount?.buildSpannedText()
                             )
                     )
                     .show()
@@ -2122,14 +2114,14 @@ abstract class BaseActivity : AppCompatActivity(),
                         addModel(
                                 BottomSheetRowModel(
                                         title = getString(R.string.phone_number),
-                                        value = request.mobile?.phone
+                                        data = request.mobile?.phone
                                 )
                         )
                                 .addModel(
                                         BottomSheetRowModel(
                                                 title = getString(R.string.charge_price),
-                                                isBottomPrice = true,
-                                                priceBottomText = result?.data?.price?.let {
+                                                isSpannableTextView = true,
+                                                spannableStringBuilder = result?.data?.price?.let {
                                                     ((it.toInt() / 10).toString()).buildSpannedText()
                                                 }
                                         )
@@ -2137,15 +2129,15 @@ abstract class BaseActivity : AppCompatActivity(),
                                 .addModel(
                                         BottomSheetRowModel(
                                                 title = getString(R.string.shipping_type),
-                                                value = request.transportStatus()
+                                                data = request.transportStatus()
                                         )
                                 )
                     } else {
                         addModel(
                                 BottomSheetRowModel(
                                         title = getString(R.string.charge_price),
-                                        isBottomPrice = true,
-                                        priceBottomText = result?.data?.price?.let {
+                                        isSpannableTextView = true,
+                                        spannableStringBuilder = result?.data?.price?.let {
                                             ((it.toInt() / 10).toString())
                                                     .buildSpannedText()
                                         }
@@ -2182,14 +2174,14 @@ abstract class BaseActivity : AppCompatActivity(),
                 .addModel(
                         BottomSheetRowModel(
                                 title = getString(R.string.price),
-                                isBottomPrice = true,
-                                priceBottomText = paymentHandler?.amount?.toInt()?.toString()?.buildSpannedText()
+                                isSpannableTextView = true,
+                                spannableStringBuilder = paymentHandler?.amount?.toInt()?.toString()?.buildSpannedText()
                         )
                 )
                 .addModel(
                         BottomSheetRowModel(
                                 title = getString(R.string.phone_number),
-                                value = request.phone
+                                data = request.phone
                         )
                 )
                 .apply {
@@ -2198,7 +2190,7 @@ abstract class BaseActivity : AppCompatActivity(),
                         addModel(
                                 BottomSheetRowModel(
                                         title = getString(R.string.shipping_type),
-                                        value = request.transportStatus()
+                                        data = request.transportStatus()
                                 )
                         )
                     }
@@ -2227,8 +2219,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     .addModel(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_price),
-                                    isBottomPrice = true,
-                                    priceBottomText = result.data?.price?.let {
+                                    isSpannableTextView = true,
+                                    spannableStringBuilder = result.data?.price?.let {
                                         ((it.toInt() / 10).toString()).buildSpannedText()
                                     }
                             )
@@ -2236,8 +2228,8 @@ abstract class BaseActivity : AppCompatActivity(),
                     .addModel(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_delivery),
-                                    isBottomPrice = true,
-                                    priceBottomText = result.data?.shippingCost?.let {
+                                    isSpannableTextView = true,
+                                    spannableStringBuilder = result.data?.shippingCost?.let {
                                         (it / 10).toString().buildSpannedText()
                                     }
                             )
@@ -2809,21 +2801,21 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_receiver_title),
-                    value = request.getTitle()
+                    data = request.getTitle()
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_buy_date),
-                    value = AppHelper.formatTimestamp(currentTime())
+                    data = AppHelper.formatTimestamp(currentTime())
                 )
             )
         transactionHelper
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_price),
-                    valueSpannable = request.amountToman().formatPriceWithColors(),
-                    isPriceRow = true
+                    spannableStringBuilder = request.amountToman().formatPriceWithColors(),
+                    isSpannableTextView = true
                 )
             )
             .show()
@@ -3005,34 +2997,34 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953056),
-                    value = transaction.name
+                    data = transaction.name
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_buy_date),
-                    value = transaction.date
+                    data = transaction.date
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953059),
-                    value = transaction.trackingCode,
-                    isCopyable = true
+                    data = transaction.trackingCode,
+                    canCopyData = true
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953055),
-                    value = transaction.payment?.referenceNumber,
-                    isCopyable = true
+                    data = transaction.payment?.referenceNumber,
+                    canCopyData = true
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_price),
-                    valueSpannable = transaction.amount?.formatPriceWithColors(),
-                    isPriceRow = true
+                    spannableStringBuilder = transaction.amount?.formatPriceWithColors(),
+                    isSpannableTextView = true
                 )
             )
 
@@ -3042,8 +3034,8 @@ abstract class BaseActivity : AppCompatActivity(),
             transactionHelper.addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131952940),
-                    valueSpannable = it,
-                    isPriceRow = true
+                    spannableStringBuilder = it,
+                    isSpannableTextView = true
                 )
             )
         }
@@ -3053,7 +3045,7 @@ abstract class BaseActivity : AppCompatActivity(),
             transactionHelper.addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131952479),
-                    value = it
+                    data = it
                 )
             )
         }
@@ -3067,7 +3059,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 transactionHelper.addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(2131952199),
-                        value = AppHelper.formatDate(date)
+                        data = AppHelper.formatDate(date)
                     )
                 )
             } catch (e: Exception) {
@@ -3079,7 +3071,7 @@ abstract class BaseActivity : AppCompatActivity(),
             transactionHelper.addPurchaseItem(
                 BottomSheetRowModel(
                     title = it.title,
-                    value = it.result
+                    data = it.result
                         .toString().replace(']', ' ').replace('[', ' ')
                 )
             )
@@ -3091,7 +3083,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 transactionHelper.addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(2131951906),
-                        value = it.toString().replace(']', ' ').replace('[', ' ')
+                        data = it.toString().replace(']', ' ').replace('[', ' ')
                     )
                 )
             }

@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.bank.select.BankSelectFragment
 import app.debitcard.ui.CardListFragment
-import cardpages.CardsPageFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.IntentUtils
@@ -89,7 +88,7 @@ class CardsListActivity : Hilt_CardsListActivity() {
 
             ui.selectTab(position)
             if (position > 0) {
-                (ui.getTabFragment(position) as CardsPageFragment).scrollToCard(cartId)
+                (ui.getTabFragment(position) as CardListFragment).scrollToCard(cartId)
             }
         }
     }

@@ -3,7 +3,7 @@ package ir.mimelin.android.ui.evrato.phone
 import android.os.Bundle
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
-import elvarex.ui.ElvaRexFragment
+import elvarex.ui.ChargeFragment
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
 import ir.mimelin.android.widget.MyItemsCardView
@@ -23,7 +23,7 @@ class MobileNetAndChargeActivity : Hilt_MobileNetAndChargeActivity() {
     private var chargeCodeTabEnabled = true
     private var mobileNetTabEnabled = true
     private val elvaRexFragment = PhoneNumberPickerFragment.newInstance()
-    private val elvaRexTab = ElvaRexFragment()
+    private val elvaRexTab = ChargeFragment()
 
     @Inject lateinit var gson : Gson
 
@@ -98,7 +98,7 @@ class MobileNetAndChargeActivity : Hilt_MobileNetAndChargeActivity() {
      */
     fun setUserPhoneNumber(userPhoneNumber: UserPhoneNumber) {
         elvaRexFragment.setPhoneNumber(userPhoneNumber)
-        elvaRexTab.submit(userPhoneNumber)
+        elvaRexTab.submitUserPhoneNumber(userPhoneNumber)
     }
 
     companion object

@@ -13,7 +13,7 @@ class IdsBannerLoader(private val viewModel: MainViewModel) {
     suspend fun load(): ElementsResponse {
         return viewModel.dataManager.fetchElementsBySection(
             section = HomeSection.EARNINCOMEINVITEIDS.section,
-            queries = ElementsRequest(
+            data = ElementsRequest(
                 types = BannerType.BANNER
             ).toMap()
         )

@@ -13,7 +13,7 @@ class IncomeBannerLoader(private val viewModel: MainViewModel) {
     suspend fun load(): ElementsResponse {
         return viewModel.dataManager.fetchElementsBySection(
             section = HomeSection.EARNINCOMEMYINCOME.section,
-            queries = ElementsRequest(
+            data = ElementsRequest(
                 types = BannerType.BANNER
             ).toMap()
         )

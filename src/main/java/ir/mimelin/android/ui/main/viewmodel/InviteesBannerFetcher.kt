@@ -10,7 +10,7 @@ import ir.mimelin.android.utils.HomeSection
  * suspends until they return.
  */
 suspend fun fetchInviteesBanner(model: MainViewModel): ElementsResponse {
-    return model.getDataManager().fetchElementsBySection(
+    return model.dataManager.fetchElementsBySection(
         HomeSection.EARNINCOMEINVITEFRIENDS.getSection(),
         ElementsRequest(
             type = BannerType.BANNER

@@ -10,7 +10,7 @@ import ir.mimelin.android.utils.ReportPeriod
  * rather than a body.
  */
 suspend fun fetchLastWeekInvitees(model: MainViewModel): LatestInviteesCountResponse {
-    return model.getDataManager().getLatestInviteesCount(
+    return model.dataManager.getLatestInviteesCount(
         LatestInviteesCountRequest(
             0,
             ReportPeriod.WEEKLY,

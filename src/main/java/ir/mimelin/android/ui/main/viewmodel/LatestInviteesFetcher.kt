@@ -6,5 +6,5 @@ import app.model.ReferredPersonsResponse
  * Suspends on the data manager call; nothing is filtered or transformed here.
  */
 suspend fun fetchLatestInvitees(model: MainViewModel): ReferredPersonsResponse {
-    return model.getDataManager().performGetLatestInvitees()
+    return model.dataManager.getLatestInvitees()
 }

@@ -13,7 +13,7 @@ import app.elements.ElementsRequest
 import app.elements.ElementsResponse
 import feature.BannersContract
 import feature.ChannelsContract
-import feature.ChannelsPagingSource
+import app.channel.view.ChannelPagingSource
 import feature.InviteesContract
 import feature.MarkupContract
 import feature.ProfitContract
@@ -29,6 +29,9 @@ import app.message.model.Channel
 import app.model.DailyProfitRequest
 import app.model.LatestProfitRequest
 import app.model.LatestInviteesCountRequest
+import ir.mimelin.android.utils.HomeSection
+import ir.mimelin.android.utils.ReferType
+import ir.mimelin.android.utils.ReportPeriod
 import app.model.MyRoleResponse
 import app.model.PreregisterFriends
 import app.model.ReferIdResponse
@@ -39,7 +42,7 @@ import app.network.ApiResult
 import app.network.safeApiCall
 import category.paging.CategoryPagingSource
 import category.paging.ShopShowcasePagingSource
-import paging.StoresPagingSource
+import category.paging.StorePagingSource
 import shop.ui.ShopView
 import app.shop.model.Category
 import app.shop.model.Store
@@ -95,10 +98,10 @@ class MainViewModel(dataManager: PaymentCallback2) :
                         performGetStores(intent.storeAdapter)
                     }
                     is MainIntent.OpenLink -> {
-                        getView()?.hideMenu()
+                        getNavigator()?.hideMenu()
                         // The current user id from preferences is passed along with the link. The
                         // view may be detached, in which case nothing opens.
-                        getView()?.openLink(intent.link, dataManager.getPreferenceHelper().getUserId())
+                        getNavigator()?.openLink(intent.link, dataManager.getPreferenceHelper().getUserId())
                     }
                     MainIntent.GetShowcaseSlider -> viewModelScope.launch {
                         performShowcaseSlider()
@@ -163,7 +166,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             // The locally stored profile is shown first, so the screen has data while the server
             // request runs.
             userInfoState.value = dataManager.getUserInfo()
-            val result = safeApiCall(view = getView()) { dataManager.fetchUserInfo() }
+            val result = safeApiCall(view = getNavigator()) { dataManager.fetchUserInfo() }
             userInfoState.value = if (result is ApiResult.Success) {
                 // This must be read before dataManager.setUserInfo below overwrites the stored
                 // profile; otherwise old and new phone would always match.
@@ -172,13 +175,13 @@ class MainViewModel(dataManager: PaymentCallback2) :
                 val newProfile = result.result?.data?.phone
                 setProfileChanged(oldProfile != newProfile)
                 if (isProfileChanged()) {
-                    getView()?.onBackPressed2()
+                    getNavigator()?.onBackPressed2()
                 }
                 result.result?.data?.badge?.let { badge ->
                     val progress = badge.count
                     // Progress is pushed only for a positive badge count, so zero or negative
                     // counts leave the view unchanged.
-                    if (progress > 0) getView()?.setProgress(progress)
+                    if (progress > 0) getNavigator()?.setProgress(progress)
                 }
 
                 dataManager.setUserInfo(result.result?.user)
@@ -233,7 +236,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         return Pager(
             config = PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 10),
             pagingSourceFactory = {
-                ChannelsPagingSource(dataManager, getView())
+                ChannelPagingSource(dataManager, getNavigator())
             }
         ).flow
     }
@@ -275,7 +278,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         // with an empty list, so it is not retried.
         if (getSliderListState().value != null) return
         val request = ElementsRequest(type = BannerType.SLIDER, slug = "showcase")
-        val newResult = safeApiCall(view = getView()) {
+        val newResult = safeApiCall(view = getNavigator()) {
             dataManager.getElementsBySection("showcase", request.toMap())
         }
         val list = if (newResult is ApiResult.Success) {
@@ -294,7 +297,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
                 initialLoadSize = 1
             ),
             pagingSourceFactory = {
-                ShopShowcasePagingSource(dataManager, getView(), adapter)
+                ShopShowcasePagingSource(dataManager, getNavigator(), adapter)
             }
         )
     }
@@ -315,7 +318,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (showcaseBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getElementsBySection("showcase", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
+                    safeApiCall(view = getNavigator()) { dataManager.fetchElementsBySection(HomeSection.MAINSHOWCASE.section, ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> {
                     showcaseBannerState.emit(result.result?.data)
                 }
@@ -330,7 +333,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (inviteesBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getElementsBySection("invitees", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
+                    safeApiCall(view = getNavigator()) { dataManager.fetchElementsBySection(HomeSection.EARNINCOMEINVITEFRIENDS.section, ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> inviteesBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -340,7 +343,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getIdsBanner() {
         if (idsBannerState.value != null) return
         viewModelScope.launch {
-            when (val result = safeApiCall(view = getView()) { dataManager.getElementsBySection("ids", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
+            when (val result = safeApiCall(view = getNavigator()) { dataManager.fetchElementsBySection(HomeSection.EARNINCOMEINVITEIDS.section, ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> idsBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -352,7 +355,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getTotalInvitees() {
         if (totalInviteesState.value != null) return
         viewModelScope.launch {
-            val result = safeApiCall(view = getView()) { dataManager.fetchUserInfo() }
+            val result = safeApiCall(view = getNavigator()) { dataManager.fetchUserInfo() }
             // Failure stores "0", which is non-null, so the count is not fetched again. With no
             // invitees data, success also yields "0".
             totalInviteesState.value = when (result) {
@@ -368,7 +371,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             // overall = 0 with page 1 matches the entry picked below, the first one whose count is
             // 0.
             val request = DailyProfitRequest(overall = 0, page = 1)
-            when (val result = safeApiCall(view = getView()) {
+            when (val result = safeApiCall(view = getNavigator()) {
                 dataManager.fetchWalletDailyOverall(request.toMap())
             }) {
                 is ApiResult.Success -> {
@@ -395,7 +398,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         viewModelScope.launch {
             // Asks only for the three most recent wallet entries.
             val request = LatestProfitRequest(offset = 0, limit = 3).toQueryMap()
-            val result = safeApiCall(view = getView()) {
+            val result = safeApiCall(view = getNavigator()) {
                 dataManager.fetchLatestWallet(request)
             }
             latestProfitState.value = if (result is ApiResult.Success) {
@@ -411,7 +414,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (latestInviteesState.value != null) return
         viewModelScope.launch {
             val result =
-                safeApiCall(view = getView()) { dataManager.getLatestInvitees() }
+                safeApiCall(view = getNavigator()) { dataManager.getLatestInvitees() }
             latestInviteesState.value = if (result is ApiResult.Success) {
                 result.result?.data
             } else {
@@ -424,7 +427,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (lastWeekInviteesState.value != null) return
         viewModelScope.launch {
             val result =
-                safeApiCall(view = getView()) { dataManager.getLatestInviteesCount(LatestInviteesCountRequest().toQueryMap()) }
+                safeApiCall(view = getNavigator()) { dataManager.getLatestInviteesCount(LatestInviteesCountRequest(0, ReportPeriod.WEEKLY, ReferType.ACCOUNT).toQueryMap()) }
             lastWeekInviteesState.value =
                 when (result) {
                     is ApiResult.Success -> (result.result?.data?.number ?: 0).toString()
@@ -437,7 +440,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (deletedInviteesState.value != null) return
         viewModelScope.launch {
             val result =
-                safeApiCall(view = getView()) { dataManager.getInvitees() }
+                safeApiCall(view = getNavigator()) { dataManager.getInvitees() }
             deletedInviteesState.value = when (result) {
                 is ApiResult.Success -> {
                     // Sums the count of every entry. For example, counts 2 and 3 give 5. An empty
@@ -457,7 +460,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (incomeBannerState.value != null) return
         viewModelScope.launch {
             when (val result =
-                safeApiCall(view = getView()) { dataManager.getElementsBySection("income", ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
+                safeApiCall(view = getNavigator()) { dataManager.fetchElementsBySection(HomeSection.EARNINCOMEMYINCOME.section, ElementsRequest(elementType = BannerType.BANNER).toMap()) }) {
                 is ApiResult.Success -> incomeBannerState.emit(result.result?.data)
                 else -> {}
             }
@@ -468,7 +471,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (minCreditState.value != null) return
         viewModelScope.launch {
             when (val result =
-                    safeApiCall(view = getView()) { dataManager.getProfitToCreditLimits() }) {
+                    safeApiCall(view = getNavigator()) { dataManager.getProfitToCreditLimits() }) {
                 is ApiResult.Success -> minCreditState.emit(result.result?.data?.minRial.toString())
                 else -> minCreditState.emit("0")
             }
@@ -482,7 +485,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (referIdsState.value != null) return
         viewModelScope.launch {
             referIdsState.value = when (val result =
-                    safeApiCall(view = getView()) { dataManager.getDetailedReferIds() }) {
+                    safeApiCall(view = getNavigator()) { dataManager.getDetailedReferIds() }) {
                 is ApiResult.Success -> result.result
                 else -> null
             }
@@ -501,7 +504,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     override fun deleteReferId(id: String): Boolean {
         var isDeleted = false
         viewModelScope.launch {
-            val result = safeApiCall(view = getView()) { dataManager.deleteReferId(id) }
+            val result = safeApiCall(view = getNavigator()) { dataManager.deleteReferId(id) }
             isDeleted = if (result is ApiResult.Success) {
                 // After a successful delete the list is fetched again from the server.
                 updateReferIds()
@@ -517,7 +520,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         viewModelScope.launch {
             // When logged out, the role state is left as it was.
             if (!dataManager.isAuthorized) return@launch
-            val result = safeApiCall(view = getView()) { dataManager.getMyRoles() }
+            val result = safeApiCall(view = getNavigator()) { dataManager.getMyRoles() }
             roleState.value = if (result is ApiResult.Success) {
                 result.result?.data?.role
             } else {
@@ -529,7 +532,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getPreRegisteredFriendsData() {
         if (preRegisterState.value != null) return
         viewModelScope.launch {
-            val result = safeApiCall(view = getView()) { dataManager.getPreregisterFriends() }
+            val result = safeApiCall(view = getNavigator()) { dataManager.getPreregisterFriends() }
             preRegisterState.value = if (result is ApiResult.Success) {
                 result.result?.data
             } else {
@@ -588,7 +591,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             }
             val request = ElementsRequest(type = BannerType.SLIDER, slug = "shopSlider")
 
-            val response = safeApiCall(view = getView()) {
+            val response = safeApiCall(view = getNavigator()) {
                 dataManager.getElementsBySection("shopSlider", request.toMap())
             }
             sliderItemsState.emit(
@@ -608,7 +611,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         return Pager(
             config = PagingConfig(pageSize = 5, enablePlaceholders = true, initialLoadSize = 5),
             pagingSourceFactory = {
-                CategoryPagingSource(dataManager, getView(), adapter)
+                CategoryPagingSource(dataManager, getNavigator(), adapter)
             }
         ).flow
     }
@@ -617,7 +620,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         return Pager(
             config = PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 5),
             pagingSourceFactory = {
-                StoresPagingSource(dataManager, getView(), adapter)
+                StorePagingSource(dataManager, getNavigator(), adapter)
             }
         )
     }
@@ -641,7 +644,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         // nothing are fetched again.
         if (markup.isNullOrEmpty()) {
             viewModelScope.launch {
-                val result = safeApiCall(view = getView()) {
+                val result = safeApiCall(view = getNavigator()) {
                     dataManager.getMarkup(slug)
                 }
                 // Runs after the network call returns, so any entry added for this slug while it

@@ -6,5 +6,5 @@ import markup.MarkupResponse
  * type is forwarded as given, with no check on its value here.
  */
 suspend fun fetchMarkUp(model: MainViewModel, type: String): MarkupResponse {
-    return model.getDataManager().getMarkup(type)
+    return model.dataManager.getMarkup(type)
 }

@@ -6,5 +6,5 @@ import app.model.payment.ProfitToCreditResponse
  * Returns the whole profit-to-credit limits response, not a single minimum value.
  */
 suspend fun fetchMinCreditTransfer(model: MainViewModel): ProfitToCreditResponse {
-    return model.getDataManager().getProfitToCreditLimits()
+    return model.dataManager.getProfitToCreditLimits()
 }

@@ -6,5 +6,5 @@ import app.model.PreregisterFriends
  * No exception is caught here, so failures of the call reach the caller.
  */
 suspend fun fetchPreRegisteredFriends(model: MainViewModel): PreregisterFriends {
-    return model.getDataManager().getPreregisterFriends()
+    return model.dataManager.getPreregisterFriends()
 }

@@ -15,8 +15,8 @@ class SliderLoader(
 
     suspend fun load(): ElementsResponse {
         return viewModel.dataManager.getElementsBySection(
-            section = section,
-            queries = request.toMap()
+            type = section,
+            data = request.toMap()
         )
     }
 }

@@ -28,7 +28,7 @@ import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.ProductsRequest
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.base.view.BaseActivity
-import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreAdapter
+import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter.StoreAdapter
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter.StoreType
 import ir.mimelin.android.ui.shop.adapter.ItemType
 import ir.mimelin.android.ui.shop.fragments.MyPurchaseFragment

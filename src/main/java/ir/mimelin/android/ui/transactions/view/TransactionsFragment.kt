@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.transactions.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,10 +39,12 @@ import app.phone.ui.createIconButton
  * Paged transaction list with filters and detail dialogs. The list and paging state live in an
  * activity-scoped ViewModel, so they survive view recreation.
  */
-class TransactionsFragment : BaseFragment(), TransactionsMvpView, TransactionsAdapter.OnLoadMoreListener {
+@AndroidEntryPoint
+class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, TransactionsAdapter.OnLoadMoreListener {
 
     private var adapter: TransactionsAdapter? = null
     private var alwaysTransactionCallback: ((Boolean) -> Unit)? = null
+    @Inject
     lateinit var mPresenter: TransactionListMvpPresenter<TransactionsMvpView>
     lateinit var mViewModel: TransactionsViewModel
     private lateinit var ui: TransactionsView
@@ -287,7 +291,7 @@ class TransactionsFragment : BaseFragment(), TransactionsMvpView, TransactionsAd
 
     private fun showFilterDialog() {
         val listener = object : FilterSheet.FilterListener {
-            override fun onFilterClick(filters: Map<String, Boolean>) {
+            override fun onFiltersApplied(filters: Map<String, Boolean>) {
                 // Clearing list and paging state when filter applied
                 if (this@TransactionsFragment.isAlive()) {
                     setRefreshEnabled(false)
@@ -310,7 +314,7 @@ class TransactionsFragment : BaseFragment(), TransactionsMvpView, TransactionsAd
 
             }
 
-            override fun onTransactionTypeClick(isFilteredByTransaction: Boolean) {
+            override fun onSelectionChanged(isFilteredByTransaction: Boolean) {
                 // dataFlag lives in the companion object, so every instance shares it.
                 dataFlag = isFilteredByTransaction
                 logInfo("data flag is =" + dataFlag)

@@ -8,7 +8,7 @@ import app.phone.ui.createDividerView
 import app.phone.ui.createToolbar
 import app.util.getDividerHeight
 import app.util.loadImageNoPlaceholder
-import com.github.chrisbanes.photoview.PhotoView
+import uk.co.senab.photoview.PhotoView
 import ir.mimelin.android.R
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
@@ -28,7 +28,7 @@ class PhotoViewerActivity : AppCompatActivity() {
 
         setContentView(linearLayout {
             addView(
-                createToolbar(this@PhotoViewerActivity, R.string.photo).root,
+                this@PhotoViewerActivity.createToolbar(R.string.photo).root,
                 LinearLayout.LayoutParams(matchParent, wrapContent)
             )
             addView(createDividerView(), LinearLayout.LayoutParams(matchParent, getDividerHeight()))

@@ -72,7 +72,7 @@ class CardsAdapter(
             if (slider.billType == BillType.VEHICLE.value) {
                 cardItem.setData(
                     title = slider.persianTypeName,
-                    titleDescription = slider.save_name,
+                    titleDescription = slider.billTitle,
                     vinNumber = slider.info?.vehicle?.vinNumber ?: "",
                     cardNumber = slider.info?.vehicle?.carCardNumber ?: ""
                 )
@@ -91,7 +91,7 @@ class CardsAdapter(
 
                 cardItem.setLicenceData(
                     title = slider.persianTypeName,
-                    titleDescription = slider.save_name,
+                    titleDescription = slider.billTitle,
                     licenceNumber = slider.info?.drivingLicense?.licenceNumber ?: ""
                 )
 

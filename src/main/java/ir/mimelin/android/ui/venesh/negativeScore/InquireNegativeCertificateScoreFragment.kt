@@ -12,13 +12,13 @@ class InquireNegativeCertificateScoreFragment : BaseInquireFragment() {
      */
     private val buttonAction: () -> Unit = {
         val action = InquireNegativeCertificateScoreDirections.actionToNegativeScoreResult()
-        action.setNegativeScoreToggle(isNegativeScoreToggle())
+        action.setNegativeScoreToggle(negativeScoreToggle)
         submitInquiry(action)
     }
 
     override fun getButtonTextRes(): Int = R.string.inquire
 
-    override fun getEditTitleRes(): Int = R.string.driving_licence
+    override fun getEdtTitleRes(): Int = R.string.driving_licence
 
     override fun getHintRes(): Int = R.string.driving_licence_hint
 

@@ -15,15 +15,15 @@ class NegativeScoreResult : CarCertificateFragment() {
     /**
      * Null fields of negativeScore are shown as empty strings.
      */
-    override fun getCarNumber(): String = carActivity.negativeScore.carNumber ?: ""
+    override fun getCarNumber(): String = mActivity.negativeScore.carNumber ?: ""
 
     override fun getLeftTitle(): String = getString(R.string.negative_score_license)
 
-    override fun getLeftValue(): String = carActivity.negativeScore.score ?: ""
+    override fun getLeftValue(): String = mActivity.negativeScore.score ?: ""
 
     override fun getRightTitle(): String = getString(R.string.offense_count)
 
-    override fun getRightValue(): String = carActivity.negativeScore.offenseCount ?: ""
+    override fun getRightValue(): String = mActivity.negativeScore.offenseCount ?: ""
 
     override fun getDescriptValue(): String = ""
 

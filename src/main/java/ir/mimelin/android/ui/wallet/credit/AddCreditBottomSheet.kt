@@ -111,7 +111,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
                 }
             }
 
-            override fun onTextChangeFinished() {
+            override fun afterTextChanged() {
             }
         })
     }

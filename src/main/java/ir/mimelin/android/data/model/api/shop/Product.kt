@@ -108,7 +108,7 @@ data class Product(
                 @SerializedName("singleSelection") var singleSelection: Boolean? = null,
                 @SerializedName("default") var default: List<String> = listOf(),
                 @SerializedName("result") var result: ArrayList<String> = arrayListOf(),
-                @SerializedName("list") var list: List<ListItem> = listOf(),
+                @SerializedName("list") var listItems: List<ListItem> = listOf(),
                 @DrawableRes @SerializedName("drawable") var drawableRes: Int? = null,
                 @SerializedName("viewHeight") var viewHeight: Float? = null,
                 @SerializedName("showTitle") var showTitle: Boolean = true,
@@ -124,6 +124,6 @@ data class Product(
         data class ListItem(
                 @SerializedName("text") var text: String? = null,
                 @SerializedName("icon") var icon: String? = null,
-                @SerializedName("isSelected") var isSelected: Boolean = false
+                @SerializedName("isSelected") var selected: Boolean = false
         ) : BaseModel()
 }

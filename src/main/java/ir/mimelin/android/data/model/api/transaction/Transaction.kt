@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
 import bill.BillTransactionRequest
-import charity.CharityItem
+import charity.Charity as CharityItem
 import com.google.gson.annotations.SerializedName
 import app.booking.Insurance
 import ir.mimelin.android.Base
@@ -51,6 +51,9 @@ data class Transaction(
     @SerializedName("isLoading")
     var isLoading: Boolean = false,
 ) : BaseModel() {
+
+    /** The same object as info, under the name the screens read. */
+    val details: Info? get() = info
 
     var viewType: Int = 1
 
@@ -145,7 +148,11 @@ data class Transaction(
         var shopping: ShopTransactionInfo? = null,
         @SerializedName("transfer")
         private val transfer: Transfer? = null,
-    ) : BaseModel()
+    ) : BaseModel() {
+        /** airlineTicket and shopping under the names the screens read. */
+        val itinerary: AirlineTicket? get() = airlineTicket
+        val shopInfo: ShopTransactionInfo? get() = shopping
+    }
 
     data class Transfer(
         @SerializedName("destinationUserName")
@@ -232,7 +239,7 @@ data class Transaction(
          * operator. Non-direct requests send the stored operator and no mobile number.
          */
         fun toRequest(): MobileTopUpTransactionRequest = MobileTopUpTransactionRequest().apply {
-            this.direct = this@TopUp.isDirect
+            this.isDirect = this@TopUp.isDirect
             if (this@TopUp.isDirect) {
                 this@TopUp.type.also { this.type = it }
                 this.mobile = UserPhoneNumber(simcardNumber)
@@ -343,11 +350,11 @@ data class Transaction(
          */
         fun toRequest() = CharityTransactionRequest().apply {
             charityId = this@Charity.charityId
-            charity = CharityItem(
+            mCharity = CharityItem(
                 this@Charity.charityId,
                 this@Charity.charityName,
                 this@Charity.charityName,
-                charityType = this@Charity.charityType
+                type = this@Charity.charityType
             )
         }
 
@@ -402,7 +409,7 @@ data class Transaction(
             return text
         }
 
-        fun cardBank() = DebitCard.getBankLogo(source)
+        fun cardBank() = DebitCard.getLogoByCardNumber(source)
     }
 
     data class AirlineTicket(
@@ -444,7 +451,7 @@ data class Transaction(
             @SerializedName("flightNumber")
             var flightNumber: String? = null,
             @SerializedName("departureDate")
-            private var departureDate: String? = null,
+            var departureDate: String? = null,
             @SerializedName("persianDepartureDate")
             var persianDepartureDate: String = ""
         ) : BaseModel()

@@ -13,7 +13,7 @@ import app.binding.EditBinding
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
-import keyboard.KeyboardListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import app.auth.AuthMvpPresenter
 import app.fragment.BaseFragment
 import auth.preregister.PreRegisterCallback
@@ -59,7 +59,7 @@ class PreRegisterFragment : BaseFragment(), PreRegisterCallback {
             binding.tvTerms.setTextColor(ContextCompat.getColor(requireContext(), R.color.storm_blue_300))
         }
         // The logo is hidden while the callback reports true.
-        KeyboardListener.setListener(requireActivity()) { isTrue ->
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isTrue ->
             setLogoVisibility(binding, isTrue)
         }
     }

@@ -12,14 +12,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.view.MainActivity
 import javax.inject.Inject
-import listeners2.Callback
+import app.ui.callback.ActionCallback
 import org.jetbrains.anko.intentFor
 
 @AndroidEntryPoint
-class AuthActivity : Hilt_AuthActivity(), Callback {
+class AuthActivity : Hilt_AuthActivity(), ActionCallback {
 
     @Inject
-    lateinit var mPresenter: ChannelMvpView<Callback>
+    lateinit var mPresenter: ChannelMvpView<ActionCallback>
 
     private lateinit var mView: AuthView
 

@@ -99,7 +99,7 @@ class CharitiesActivity: Hilt_CharitiesActivity(), BanksView {
         super.onDestroy()
     }
 
-    override fun showBanks(banks: List<CharityShowCaseAllResponse.ShowCaseData>) {
+    override fun showBanks(banks: List<CharityShowCaseAllResponse.Data>) {
         charitiesFragment.renderItems(banks)
     }
 

@@ -11,6 +11,7 @@ import androidx.navigation.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ImageListItemBinding
 import bribero.BribeRoView
+import app.fragment.TransactionView
 import ir.mimelin.android.R
 import javax.inject.Inject
 import app.phone.ui.ToolbarView
@@ -23,7 +24,7 @@ import app.util.tintBackground
 class RefundActivity: Hilt_RefundActivity() {
 
     @Inject
-    lateinit var mPresenter: BribeRoView<Any>
+    lateinit var mPresenter: BribeRoView<TransactionView>
     private lateinit var refundNativationController: NavController
     private lateinit var mToolbar: ToolbarView
     private lateinit var binding: ImageListItemBinding

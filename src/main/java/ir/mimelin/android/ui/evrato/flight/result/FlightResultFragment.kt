@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.evrato.flight.result
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -65,7 +67,8 @@ import app.util.ScreenUtils
  * Result list for one leg of a flight search. The leg comes from the isDepartureTicket /
  * isReturnTicket arguments. The strip at the top lists days around the searched date.
  */
-class FlightResultFragment : BaseFragment(), ResultView, FlightsFilterBottomSheet.OnFilterListener {
+@AndroidEntryPoint
+class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFilterBottomSheet.OnFilterListener {
 
     private lateinit var contentLayout: FrameLayout
     private lateinit var daysRecycler: RecyclerView
@@ -91,6 +94,7 @@ class FlightResultFragment : BaseFragment(), ResultView, FlightsFilterBottomShee
     private var searchInfo: FlightInfo? = null
     private val today = CalendarDate()
 
+    @Inject
     lateinit var presenter: ResultPresenter<ResultView>
 
     private var departureTicket: Boolean = false

@@ -50,7 +50,7 @@ class ImageSaveListener(private val uri: Uri, private val activity: NorneLiaActi
 
                 // Only a non-null save result is reported to the presenter.
                 activity.saveBitmapToFile(resource, it)?.let {imgFinal->
-                    activity.mPresenter.onImageUploaded(imgFinal)
+                    activity.mPresenter.uploadImage(imgFinal)
                 }
 
             }

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.evrato.myItems.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -60,7 +62,8 @@ import app.util.setSolidBackground
 import app.util.IntentUtils
 import markup.MarkupResponse
 
-class MyItemsFragment : BaseFragment(), MyItemsView {
+@AndroidEntryPoint
+class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
 
 
     /**
@@ -78,6 +81,7 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
      * Must be assigned before onCreateView's listeners fire and before setUp runs, or access
      * throws.
      */
+    @Inject
     lateinit var mPresenter: MyItemsPresenter<MyItemsView>
 
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
@@ -142,7 +146,7 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
                             .setDescription(getStringRes(R.string.txt_remove_favorite_bottom_sheet_desc))
                             .setDoneTextRes(R.string.txt_delete)
                             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                                override fun onDone() {
+                                override fun onDoneClick() {
                                     // Runs only after the user confirms in the bottom sheet.
                                     mPresenter.removeFavorite(item)
                                     showProgress2()
@@ -154,7 +158,7 @@ class MyItemsFragment : BaseFragment(), MyItemsView {
                             .setDescription(getStringRes(R.string.txt_delete_saved_bills_description))
                             .setDoneTextRes(R.string.txt_remove_from_my_bills)
                             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                                override fun onDone() {
+                                override fun onDoneClick() {
                                     // Saved bills are deleted by identifier. The spinner is set
                                     // here and stays until one of the show callbacks clears it.
                                     mPresenter.deleteItem(item.savedBill.identifier)

@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.datamanager.PaymentCallback2
 import kotlinx.coroutines.flow.Flow
-import messaging.ChannelView
+import app.fragment.TransactionView as ChannelView
 import app.message.model.Channel
 import app.message.model.Message
 import app.channel.ui.ChannelMessagesPagingSource

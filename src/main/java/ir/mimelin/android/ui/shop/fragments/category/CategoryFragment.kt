@@ -22,11 +22,11 @@ import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.chip.ChipGroup
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.shop.adapter.ListItem
-import shopitems.ListItemAdapter
+import app.shop.adapter.ItemListAdapter
 import app.fragment.BaseFragment
 import shopbase.CategoryFragmentDirections
 import app.shop.model.Store
-import shopmodels.StoreItem
+import shop.StoreModel as StoreItem
 import app.shop.model.SubCategory
 import shop.presenter.ProductsPresenter
 import shop.presenter.ProductsView
@@ -41,7 +41,7 @@ import app.views.themedContext
 import app.views.viewFactory
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product
-import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.StoreAdapter
+import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter.StoreAdapter
 import ir.mimelin.android.ui.shop.self.ShopActivity
 import ir.mimelin.android.ui.shop.self.ShopViewModel
 import ir.mimelin.android.widget.CustomChipCategoryShopItem
@@ -89,7 +89,7 @@ class CategoryFragment : BaseFragment() {
             }
         }
     }
-    private val adapter: ListItemAdapter = ListItemAdapter(stateListener)
+    private val adapter: ItemListAdapter = ItemListAdapter(stateListener)
 
     /**
      * Shows the loader and empties the list before new content is requested.
@@ -279,7 +279,7 @@ class CategoryFragment : BaseFragment() {
         // Even on an empty list, the store banner and detail below are still added after the empty
         // state.
         if (mProducts.isEmpty()) {
-            adapter.add(ListItem.EmptyState(R.drawable.empty_error_order))
+            adapter.addItem(ListItem.EmptyState(R.drawable.empty_error_order))
         }
 
         // if screenType is store add store summary
@@ -289,13 +289,13 @@ class CategoryFragment : BaseFragment() {
                 store.banner?.let {
                     // showProducts can run more than once. These checks keep a single banner and a
                     // single store detail.
-                    if (adapter.items.firstOrNull { item -> item is ListItem.ImageItem } == null) {
-                        adapter.add(ListItem.ImageItem(it))
+                    if (adapter.getItems().firstOrNull { item -> item is ListItem.ImageItem } == null) {
+                        adapter.addItem(ListItem.ImageItem(it))
                     }
                 }
 
-                if (adapter.items.firstOrNull { item -> item is ListItem.StoreDetail } == null) {
-                    adapter.add(ListItem.StoreDetail(store))
+                if (adapter.getItems().firstOrNull { item -> item is ListItem.StoreDetail } == null) {
+                    adapter.addItem(ListItem.StoreDetail(store))
                 }
 
                 logScreenView("store", store.title.toString())
@@ -303,8 +303,8 @@ class CategoryFragment : BaseFragment() {
         }
 
         if (mProducts.isNotEmpty()) {
-            adapter.add(ListItem.SectionTitle())
-            adapter.addAll(mProducts.map { ListItem.ProductItem(it) })
+            adapter.addItem(ListItem.SectionTitle())
+            adapter.addItems(mProducts.map { ListItem.ProductItem(it) })
             // Called again after the items are added, so the loader is hidden once the list has
             // content.
             stopRefreshing()
@@ -325,8 +325,8 @@ class CategoryFragment : BaseFragment() {
         // drawn over the top of the list, so this leading item pushes the first store below it.
         hsv.post {
             val height = hsv.height
-            adapter.add(ListItem.TextResource(height))
-            adapter.addAll(stores.map { ListItem.StoreSummary(it) })
+            adapter.addItem(ListItem.TextResource(height))
+            adapter.addItems(stores.map { ListItem.StoreSummary(it) })
         }
         logScreenView("category", (requireActivity() as ShopActivity).getTitle2())
     }

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.phone.ui.createToolbar
-import credit.WalletView
-import credit.WalletViewFactory
+import app.credit.CreditView
+import app.credit.CreditListView
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
 import ir.mimelin.android.ui.wallet.credit.AddCreditBottomSheet
-import ir.mimelin.android.widget.CreditTransferBottomSheet
+import ir.mimelin.android.widget.CreditTransferWithWalletAddressBottomSheet
 import ir.mimelin.android.widget.DividerView
 import javax.inject.Inject
 import app.model.UserProfile
@@ -29,7 +29,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
     @Inject
     lateinit var mPresenter: TransactionsPresenterView<TransactionsView>
 
-    lateinit var ui: WalletView
+    lateinit var ui: CreditView
     private var hasMorePages: Boolean = false
     private var balance: Int = 0
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -44,7 +44,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
         // Cached so the balance click handler passes the last shown credit; it stays 0 until the
         // first showUser call.
         balance = user.credit.value
-        ui.showUserInfo(
+        ui.showCard(
             user.walletAddress.orEmpty(),
             user.name.orEmpty(),
             user.credit.value.toString()
@@ -60,7 +60,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
         mPresenter.attachView(this)
         presenter = mPresenter
 
-        ui = WalletViewFactory.create(this)
+        ui = CreditListView(this)
         showProgress()
         mPresenter.showStatus()
         mPresenter.loadTransactions(0, "credit")
@@ -71,7 +71,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
             )
             addView(DividerView(context), LinearLayout.LayoutParams(matchParent, dip(1)))
             addView(swipeRefreshLayout.apply {
-                addView(ui.root,
+                addView(ui.getRoot(),
                     LinearLayout.LayoutParams(matchParent, matchParent).also {
                         it.topMargin = dip(16)
                     })
@@ -80,12 +80,12 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
 
         // The Boolean is passed by value, so a later change in showTransactions does not reach
         // this setup. The lambda reads transactionType each time a page is requested.
-        ui.setupPaging(this, {
+        ui.setupAdapter(this, {
             mPresenter.loadTransactions(it, transactionType)
         }, hasMorePages)
-        CreditTransferBottomSheet(this)
+        CreditTransferWithWalletAddressBottomSheet(this)
         AddCreditBottomSheet(this)
-        ui.setOnBalanceClickListener {
+        ui.setIncreaseListener {
             onCreditIncrease(balance.toString())
         }
         // A refresh reloads from page 0 and registers paging again with the hasMorePages value
@@ -93,7 +93,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
         swipeRefreshLayout.setOnRefreshListener {
             mPresenter.showStatus()
             mPresenter.loadTransactions(0, "credit")
-            ui.setupPaging(this, {
+            ui.setupAdapter(this, {
                 mPresenter.loadTransactions(it, transactionType)
             }, hasMorePages)
         }
@@ -109,11 +109,11 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
         // as 25. A size like 20 leaves the flag unchanged, and nothing here sets it back to false.
         if (data.size == 0 || data.size % 10 != 0)
             hasMorePages = true
-        ui.showTransactions(data)
+        ui.replaceCredits(data)
     }
 
     override fun appendTransactions(response: ArrayList<WalletItem>) {
-        ui.appendTransactions(response)
+        ui.appendCredits(response)
     }
 
     companion object

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.model.account.UserInfoResponse
 import app.phone.ui.createToolbar
 import app.credit.ShebaInputView
-import credit.WithdrawalView
+import app.credit.ShebaInputContract
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.WithdrawalRequest
@@ -27,7 +27,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
     @Inject
     lateinit var mPresenter: TermsView<TermsScreen>
 
-    lateinit var ui: WithdrawalView
+    lateinit var ui: ShebaInputContract
 
     private fun initUi() {
         mPresenter.showTerms()
@@ -66,7 +66,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
                     height = wrapContent
                 })
 
-            addView(ui.root, LinearLayout.LayoutParams(matchParent, matchParent))
+            addView(ui.getRoot(), LinearLayout.LayoutParams(matchParent, matchParent))
         })
 
         // Attached after the content view is set and before clearState and initUi, so the showTerms

@@ -3,8 +3,8 @@ package ir.mimelin.android.data.model.api.insurance.dana
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import location.City
-import location.DimenUtils
+import app.booking.City
+import app.booking.Province
 
 @Keep
 data class DanaInsuranceInfo(
@@ -32,7 +32,7 @@ data class DanaInsuranceInfo(
     @SerializedName("insuranceType")
     var insuranceType: String = "",
     var hasCompanyInsurance: Boolean = false,
-    var selectedProvince: DimenUtils? = null,
+    var selectedProvince: Province? = null,
     var selectedCity: City? = null,
 
     var mCurrentRequestIdentifier: String = ""

@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.evrato.bill.inquiry.fines
 
 import android.os.Bundle
-import bank.BankFragment
+import app.bank.base.SelnoRelFragment
 import selnorel.BillInquiryFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +27,7 @@ class EltaVioActivity : Hilt_EltaVioActivity() {
         }
 
         with(ui) {
-            addTab(BankFragment.newInstance(),
+            addTab(SelnoRelFragment.create(),
                 R.string.model_bank_title)
             addTab(
                 BillInquiryFragment.newInstance(barcode),

@@ -1,6 +1,6 @@
 package ir.mimelin.android.ui.evrato.bill.inquiry.phone
 
-import adapters.TabsPagerAdapter
+import adapter.TabPagerAdapter
 import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.util.FontUtils
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorStateListCompat
-import phonebill.BillInquiryFragment
+import app.bill.phone.SelnoRelFragment
 import splitties.views.dsl.coordinatorlayout.coordinatorLayout
 import splitties.views.dsl.core.Ui
 import splitties.views.dsl.core.frameLayout
@@ -39,7 +39,7 @@ import app.phone.ui.createToolbar
 class BillPhoneActivity : Hilt_BillPhoneActivity() {
 
     private lateinit var ui: PhoneUi
-    lateinit var mAdapter: TabsPagerAdapter
+    lateinit var mAdapter: TabPagerAdapter
     var currentPage = 0
     private var firstTabPhone = ""
     private var secondTabPhone = ""
@@ -71,7 +71,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity() {
         }
         // Add order fixes the indices that currentPage refers to, so keep top-up first.
         addTabWithTitleRes(TopupFragment.newInstance(firstTabPhone), R.string.buy_internet_package)
-        addTabWithTitleRes(BillInquiryFragment.newInstance(secondTabPhone),
+        addTabWithTitleRes(SelnoRelFragment.newInstance(secondTabPhone),
             R.string.fixed_line_inquiry)
 
         with(ui) {
@@ -96,7 +96,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity() {
     }
 
     fun addTab(fragment: Fragment, title: String) {
-        mAdapter.addTab(fragment, title)
+        mAdapter.addFragment(fragment, title)
         // Same rule: the adapter change rebuilds the tabs, so the labels are reapplied afterwards.
         mAdapter.notifyDataSetChanged()
         refreshTabLabels()
@@ -123,7 +123,7 @@ class BillPhoneActivity : Hilt_BillPhoneActivity() {
      * This must run before any addTab, because mAdapter is lateinit.
      */
     fun setupPager() {
-        mAdapter = TabsPagerAdapter(supportFragmentManager)
+        mAdapter = TabPagerAdapter(supportFragmentManager)
         ui.viewPager.run {
             adapter = mAdapter
             // With two tabs, a limit of 2 keeps both fragments alive while switching.

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import app.phone.ui.createDividerView
 import app.phone.ui.createToolbar
 import dagger.hilt.android.AndroidEntryPoint
-import inquiry.InquiryPagerAdapter
+import adapter.TabPagerAdapter
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.bill.inquiry.utility.fragment.BillUtilityInquiryFragment
 import ir.mimelin.android.utils.getColorStateListCompat
@@ -38,7 +38,7 @@ import app.util.FontUtils
 class BillUtilityActivity : Hilt_BillUtilityActivity() {
     private lateinit var ui: BillUtilityUi
     private val viewModel by viewModels<BillUtilityViewModel>()
-    lateinit var mAdapter: InquiryPagerAdapter
+    lateinit var mAdapter: TabPagerAdapter
 
     private var waterBillId: String = ""
     private var electricityBillId: String = ""
@@ -151,7 +151,7 @@ class BillUtilityActivity : Hilt_BillUtilityActivity() {
 
     private fun setupViewPager() {
         ui.run {
-            mAdapter = InquiryPagerAdapter(supportFragmentManager)
+            mAdapter = TabPagerAdapter(supportFragmentManager)
             pager.adapter = mAdapter
             // With three pages, a limit of 2 keeps every page's fragment alive when switching
             // tabs.

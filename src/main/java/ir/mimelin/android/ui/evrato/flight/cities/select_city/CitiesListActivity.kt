@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
 import app.model.search.Airport
-import ir.mimelin.android.data.model.api.flight.FlightInfo
+import app.model.search.FlightInfo
 import search.SearchMvpPresenter
 import search.SearchMvpView
 import app.selection.LastSelectedAirport

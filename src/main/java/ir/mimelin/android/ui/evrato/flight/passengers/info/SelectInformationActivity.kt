@@ -22,7 +22,7 @@ import ir.mimelin.android.widget.PassengerInformationView
 import java.util.Calendar
 import java.util.Locale
 import app.ui.inquiry.LayoutParamsHelper
-import listener.DatePickerListener
+import datelistener.DatePickerListener
 import app.model.search.Passenger
 import app.phone.ui.createToolbar
 import app.util.getActionBarHeight

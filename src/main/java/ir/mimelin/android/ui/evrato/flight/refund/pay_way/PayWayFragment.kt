@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.evrato.flight.refund.pay_way
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,8 @@ import refundpayway.Presenter
  * Lets the user choose how a refund is paid, then submits a refund request built from the
  * navigation args.
  */
-class PayWayFragment : BaseFragment(), PayWayView {
+@AndroidEntryPoint
+class PayWayFragment : Hilt_PayWayFragment(), PayWayView {
 
     val args by navArgs<PayWayArgs>()
 

@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.evrato.flight.refund.reason
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,8 @@ import refundreason.ReasonDirections
  * Lets the user pick one of three refund reasons, then navigates on with the ticket identifier,
  * trip type and chosen reason string.
  */
-class ReasonFragment : BaseFragment() {
+@AndroidEntryPoint
+class ReasonFragment : Hilt_ReasonFragment() {
 
     @Inject
     lateinit var presenter: Presenter<Any>

@@ -47,8 +47,8 @@ class InsuranceShowcaseFragment : BaseFragment() {
     override fun initViews(view: View) {
         mAdapter = ShowcaseAdapter(
             {}, { item ->
-                if (item is ListItem.ShowcaseListItem && item.models.isNotEmpty()) {
-                    when (item.models.first().titleRes) {
+                if (item is ListItem.ShowcaseListItem && item.mList.isNotEmpty()) {
+                    when (item.mList.first().titleRes) {
 
                         R.string.car_body_insurance -> {
                             trackSelection(getString(R.string.car_body_insurance))

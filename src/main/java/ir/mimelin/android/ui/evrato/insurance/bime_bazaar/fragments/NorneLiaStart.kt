@@ -39,7 +39,7 @@ class NorneLiaStart : NorneLiaFragment() {
         binding.actionButton.setOnClickListener { navigate() }
     }
 
-    override fun navigate() {
+    fun navigate() {
         bimeActivity.startInsuranceFlow()
     }
 }

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import elements.ElementModels.Element
+import app.elements.ElementsResponse.Element
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.profile.tabs.user_ids.subcategories.view.SubcategoriesActivity
@@ -191,7 +191,7 @@ class InviteesFragment : HiltInviteesFragment() {
                 mElement = if (elements != null && elements.isNotEmpty()) elements.first()
                 else null
 
-                val url = mElement?.element?.url
+                val url = mElement?.picture?.url
                 url?.let {
                     layout.ivBanner.show()
                     layout.ivBanner.loadImage(requireContext(), it)

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class Company(
     @SerializedName("name") var name: String = "",
     @SerializedName("urlName") var urlName: String = "",
-    @SerializedName("logo") var logo: String = "",
+    @SerializedName("logo") var logo: String? = "",
     @SerializedName("logoPng") var logoPng: String = "",
 ) : BaseItem() {
     /**

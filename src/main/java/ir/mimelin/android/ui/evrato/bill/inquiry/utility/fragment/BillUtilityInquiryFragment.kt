@@ -26,10 +26,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import response.BillResponse as BalanceCallbackHolder
-import bill.AirItem
+import bill.BillWater as AirItem
 import bill.BillTransactionRequest
 import bill.BillWater
-import bill.BusItem
+import bill.BillWater as BusItem
 import app.fragment.BaseFragment
 import selnorel.SelnoRelPresenter
 import selnorel.SelnoRelView
@@ -50,7 +50,7 @@ import ir.mimelin.android.widget.HSButton
 import ir.mimelin.android.widget.HSTextView
 import kotlinx.coroutines.flow.collectLatest
 import markup.MarkupResponse.MarkupItem
-import suggestion.SuggestionItem
+import app.model.UserPhoneNumber as SuggestionItem
 
 class BillUtilityInquiryFragment : BaseFragment(), SelnoRelView {
 
@@ -452,7 +452,7 @@ class BillUtilityInquiryFragment : BaseFragment(), SelnoRelView {
             override fun onGuideClick(view: View) {
                 requireContext().apply {
                     MarkupBottomSheet(this).setTitle(getString(R.string.guide_to_find_bill_id))
-                        .setItems(markups)
+                        .setDataList(markups)
                         .show()
                 }
             }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import addcard.AddCardView
-import calendar.PersianDate
+import calendar.CalendarDate as PersianDate
 import app.model.ChargeItem
 import dagger.hilt.android.AndroidEntryPoint
 import app.datepicker.DatePickerShower

@@ -15,7 +15,7 @@ import sheba.presenter.ShebaView
 import shebaview.ShebaViewContract
 import app.util.AppHelper
 import app.util.getPrimaryColor
-import app.ui.inquiry.NumberFormatWatcher
+import app.ui.inquiry.CardNumberWatcher
 
 /**
  * Form for adding or editing a sheba number. The result goes back through setResult with
@@ -92,7 +92,7 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
                 }
             }
         })
-        etNumber.addTextChangedListener(NumberFormatWatcher(this, 8f))
+        etNumber.addTextChangedListener(CardNumberWatcher(this, 8f))
 
         btnSubmit.setOnClickListener { view ->
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks.ItemsListener
 import charity.Charity
-import charity.CharityShowCaseAllResponse.ShowCaseData
+import charity.CharityShowCaseAllResponse.Data as ShowCaseData
 import charity.RecurrentPaymentRequest
 import charity.RecurrentPaymentsResponse.RecurrentPayment
 import dagger.hilt.android.AndroidEntryPoint
@@ -240,7 +240,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             .setDescription(getString(R.string.delete_charity))
             .setButtonText(R.string.disable)
             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
-                override fun onDone() {
+                override fun onDoneClick() {
                     (action as? Action.Edit)?.let {
                         // Only an Edit action holds a payment id, so in any other mode confirming
                         // the sheet does nothing.

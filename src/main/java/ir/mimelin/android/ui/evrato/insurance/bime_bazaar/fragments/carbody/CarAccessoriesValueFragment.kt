@@ -87,7 +87,7 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
             }
         }
 
-        bimeActivity.getSavedCarBodyInfo()?.carAccessoriesValue?.let {
+        bimeActivity.carBodyRequest?.carAccessoriesValue?.let {
             binding.textInputEditText.setText(it)
             binding.button.isEnabled = true
             if (readAmount() == 0L) {
@@ -103,9 +103,9 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
             ?.let { if (it.isEmpty()) "0".toLong() else it.toLong() } ?: 0
     }
 
-    override fun navigate() {
+    fun navigate() {
         bimeActivity.hideKeyboard()
-        bimeActivity.getCarBodyRequest().setAccessoriesValue(readAmount().toString())
+        bimeActivity.carBodyRequest.setAccessoriesValue(readAmount().toString())
         findNavController().navigate(CarAccessoriesValueFragmentDirections.actionCarAccessoriesValueFragmentToCarBodyHadInsuranceFragment())
     }
 }

@@ -8,11 +8,11 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.utils.toMutableArrayList
 
 class CarBodyNoDamageYearsFragment : ChipSelectionFragment() {
-    override val titleResId = R.string.years_without_insurance_damage
+    override fun getTitleResId() = R.string.years_without_insurance_damage
 
     private val valueCallback: (ValueName) -> Unit =
         {
-            bimeActivity.getCarBodyRequest().setNoDamageYears(it)
+            bimeActivity.carBodyRequest.setNoDamageYears(it)
             navigate()
         }
 
@@ -20,8 +20,8 @@ class CarBodyNoDamageYearsFragment : ChipSelectionFragment() {
         navigate()
     }
 
-    override val valueNames: ArrayList<ValueName>
-        get() = bimeActivity.getCarBodyOptions().getNoDamageYears().map {
+    override fun getValueNames(): ArrayList<ValueName>
+        = bimeActivity.getCarBodyOptions().getNoDamageYears().map {
             ValueName(
                 it.toString(),
                 if (it == 0) {
@@ -30,13 +30,13 @@ class CarBodyNoDamageYearsFragment : ChipSelectionFragment() {
             )
         }.toMutableArrayList()
 
-    override val columnCount = 3
+    override fun getColumnCount() = 3
 
     override fun getValueCallback() = valueCallback
 
     override fun getButtonCallback(): () -> Unit = navigateAction
 
-    override fun navigate() {
+    fun navigate() {
         findNavController().navigate(CarBodyNoDamageYearsFragmentDirections.actionCarBodyNoDamageYearsFragmentToThirdPartyNoDamageYearsFragment())
     }
 }

@@ -23,12 +23,12 @@ class CarBodyOfferReviewFragment : NorneLiaFragment() {
     }
 
     private fun bindData() {
-        binding.detail = bimeActivity.getCarBodyRequest()
+        binding.detail = bimeActivity.carBodyRequest
         binding.profile = bimeActivity.getSelectedOffer()
         binding.actionButton.setOnClickListener { navigate() }
     }
 
-    override fun navigate() {
+    fun navigate() {
         bimeActivity.navigateTo(CarBodyOfferReviewFragmentDirections.actionCarBodyOfferReviewFragmentToInsuranceUserInfo())
     }
 }

@@ -96,7 +96,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
         navigate()
     }
 
-    override fun navigate() {
+    fun navigate() {
         val action = CarBodyOffersFragmentDirections.actionCarBodyOffersFragmentToCarBodyOfferReviewFragment()
         this.findNavController().navigate(action)
     }
@@ -132,7 +132,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
                 .setView(dialogView)
                 .show()
 
-        dialogView.setDataset(bimeActivity.priceFluctuationCovers)
+        dialogView.populateItems(bimeActivity.priceFluctuationCovers)
     }
 
     private fun onTheftCoverClick(view: View) {
@@ -165,7 +165,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
                 .setView(dialogView)
                 .show()
 
-        dialogView.setDataset(bimeActivity.partsTheftCovers)
+        dialogView.populateItems(bimeActivity.partsTheftCovers)
     }
 
     /**

@@ -10,10 +10,10 @@ import app.booking.Car
 class CarBrandFragment : SelectFromListFragment<Car>() {
 
     override val titleRes: Int = 2131952870
-    override val emptyMessageRes: Int = 2131953194
+    override val hintRes: Int = 2131953194
     override val dialogTitleRes: Int? = 2131952869
     override val labelRes: Int = 2131951834
-    override val iconRes: Int? = 2131231299
+    override val leadingIconRes: Int? = 2131231299
     override var isDatePicker: Boolean = false
     override var dateInfo: SelectFromListFragment.DateInfo? = null
     override var onDateSelected: ((Int, Int, Int) -> Unit)? = null
@@ -36,10 +36,10 @@ class CarBrandFragment : SelectFromListFragment<Car>() {
      * Recomputed on every read: only brands of type "car", copied into a new list.
      */
     override val items: ArrayList<Car>
-        get() = bimeActivity.vehicleBrands
+        get() = bimeActivity.cars
             .filter { it.type == "car" }.toMutableArrayList()
 
-    override fun navigate() {
+    fun navigate() {
         val action = CarBodyCarBrandFragmentDirections.actionCarBodyCarBrandFragmentToCarBodyCarModelFragment()
         this.findNavController().navigate(action)
     }

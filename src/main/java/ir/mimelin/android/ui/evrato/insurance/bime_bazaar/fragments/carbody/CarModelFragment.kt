@@ -8,10 +8,10 @@ import app.booking.CarModel
 class CarModelFragment : SelectFromListFragment<CarModel>() {
 
     override val titleRes: Int = 2131952873
-    override val emptyMessageRes: Int = 2131951841
+    override val hintRes: Int = 2131951841
     override val labelRes: Int = 2131952872
     override val dialogTitleRes: Int? = 2131952872
-    override val iconRes: Int? = 2131231046
+    override val leadingIconRes: Int? = 2131231046
     override var isDatePicker: Boolean = false
     override var dateInfo: SelectFromListFragment.DateInfo? = null
     override var onDateSelected: ((Int, Int, Int) -> Unit)? = null
@@ -31,7 +31,7 @@ class CarModelFragment : SelectFromListFragment<CarModel>() {
     override val items: ArrayList<CarModel>
         get() = bimeActivity.getCarModels(bimeActivity.carBodyRequest.brand?.nameEn)
 
-    override fun navigate() {
+    fun navigate() {
         val action = CarBodyCarModelFragmentDirections.actionCarBodyCarModelFragmentToCarBodyCarUsageFragment()
         this.findNavController().navigate(action)
     }

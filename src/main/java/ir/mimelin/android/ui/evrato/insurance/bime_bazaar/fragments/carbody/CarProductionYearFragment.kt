@@ -9,7 +9,7 @@ import java.util.Calendar
 
 class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
 
-    override fun getItems(): ArrayList<ValueName> {
+    override val items: ArrayList<ValueName> get() {
         // Rebuilt from the clock on every call, newest first. navigate searches this same list, so
         // the order matters.
         return ArrayList<ValueName>().apply {
@@ -24,53 +24,53 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
         }
     }
 
-    override fun getOnConfirm(): () -> Unit {
+    override val onConfirm: () -> Unit get() {
         return { navigate() }
     }
 
-    override fun getOnDateSelected(): ((year: Int, month: Int, day: Int) -> Unit)? {
+    override val onDateSelected: ((year: Int, month: Int, day: Int) -> Unit)? get() {
         return null
     }
 
-    override fun getOnItemSelected(): (model: ValueName) -> Unit {
+    override val onItemSelected: (model: ValueName) -> Unit get() {
         return {
             // Stored before navigate, because navigate looks the stored year up in the list.
-            hostActivity.carViewModel.setProductionYear(it)
+            bimeActivity.carBodyRequest.setProductionYear(it)
             navigate()
         }
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.car_production_year
     }
 
-    override fun getLabelRes(): Int {
+    override val labelRes: Int get() {
         return R.string.select
     }
 
-    override fun getDialogTitleRes(): Int {
+    override val dialogTitleRes: Int get() {
         return R.string.select
     }
 
-    override fun getDateInfo(): SelectFromListFragment.DateInfo? {
+    override val dateInfo: SelectFromListFragment.DateInfo? get() {
         return null
     }
 
-    override fun getLeadingIconRes(): Int? {
+    override val leadingIconRes: Int? get() {
         return R.drawable.ic_car_data
     }
 
-    override fun getHintRes(): Int? {
+    override val hintRes: Int get() {
         return R.string.select
     }
 
-    override fun isDatePicker(): Boolean {
+    override val isDatePicker: Boolean get() {
         return false
     }
 
     fun navigate() {
         // The two most recent years go on to the production month
-        getItems().withIndex().firstOrNull { it.value.value == hostActivity.carViewModel.productionYear?.value }?.let {
+        items.withIndex().firstOrNull { it.value.value == bimeActivity.carBodyRequest.productionYear?.value }?.let {
             // Index 0 and 1 are this year and last year.
             if (it.index < 2) findNavController().navigate(CarProductionYearFragmentDirections.actionCarBodyCarProductionYearFragmentToCarProductionMonthFragment())
             else findNavController().navigate(CarProductionYearFragmentDirections.actionCarBodyCarProductionYearFragmentToCarValueFragment())

@@ -10,7 +10,7 @@ import ir.mimelin.android.utils.toMutableArrayList
 class CarUsageFragment : ChipSelectionFragment() {
     override fun getValueCallback(): (model: ValueName) -> Unit {
         return { model ->
-            hostActivity.carViewModel.carUsage = model
+            bimeActivity.carBodyRequest.carUsage = model
             navigate()
         }
     }
@@ -21,8 +21,8 @@ class CarUsageFragment : ChipSelectionFragment() {
 
     override fun getValueNames(): ArrayList<ValueName> {
         // Only usages whose value is in activeCarUsage are offered, in usageList order.
-        return hostActivity.carBodyData.usageList.filter {
-            hostActivity.carBodyData.activeCarUsage.contains(it.value)
+        return bimeActivity.getCarBodyOptions().usageList.filter {
+            bimeActivity.getCarBodyOptions().activeCarUsage.contains(it.value)
         }.toMutableArrayList()
     }
 

@@ -40,7 +40,7 @@ class CarValueFragment : NorneLiaFragment() {
         // Added before the prefill below, so the prefilled text also runs through the watcher and
         // its minimum check.
         input.addTextChangedListener(ValueTextWatcher())
-        hostActivity.carInitializeRequest?.carValue?.let {
+        bimeActivity.carBodyRequest?.carValue?.let {
             button.isEnabled = true
             binding.input.setText(it.toLong().formatWithGrouping())
         }
@@ -67,7 +67,7 @@ class CarValueFragment : NorneLiaFragment() {
 
     fun navigate() {
         // Stored as plain digits without commas, and an empty field stores "0".
-        hostActivity.carViewModel.carValue = amount.toString()
+        bimeActivity.carBodyRequest.carValue = amount.toString()
         findNavController().navigate(CarValueFragmentDirections.actionCarValueFragmentToAccessoriesValueFragment())
     }
 
@@ -90,7 +90,7 @@ class CarValueFragment : NorneLiaFragment() {
             binding.button.isEnabled = false
             binding.input.removeTextChangedListener(this)
             binding.input.setSelection(binding.input.text?.length ?: 0)
-            hostActivity.showError("فرمت مقدار وارد شده صحیح نمی\u200cباشد")
+            bimeActivity.showError("فرمت مقدار وارد شده صحیح نمی\u200cباشد")
             binding.input.addTextChangedListener(this)
         }
     }

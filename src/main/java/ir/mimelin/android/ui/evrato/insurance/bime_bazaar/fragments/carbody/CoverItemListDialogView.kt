@@ -52,10 +52,10 @@ class CoverItemListDialogView(
             tvTitle,
             LayoutParamsHelper.frameParamsWithMargins(
                 LayoutParamsHelper.defaultSize(),
-                LayoutParamsHelper.defaultSize(),
-                16f,
-                16f,
-                16f
+                LayoutParamsHelper.defaultSize().toFloat(),
+                left = 16f,
+                top = 16f,
+                right = 16f
             )
         )
 
@@ -66,10 +66,10 @@ class CoverItemListDialogView(
             tvSubTitle,
             LayoutParamsHelper.frameParamsWithMargins(
                 LayoutParamsHelper.defaultSize(),
-                LayoutParamsHelper.defaultSize(),
-                16f,
-                8f,
-                16f
+                LayoutParamsHelper.defaultSize().toFloat(),
+                left = 16f,
+                top = 8f,
+                right = 16f
             )
         )
 
@@ -77,8 +77,8 @@ class CoverItemListDialogView(
             DividerView(context),
             LayoutParamsHelper.frameParamsWithMargins(
                 width = DimensionUtils.matchParent(),
-                height = 0.2f.dpToPxCeil(),
-                dt = 16f
+                height = 0.2f.dpToPxCeil().toFloat(),
+                top = 16f
             )
         )
 
@@ -87,8 +87,8 @@ class CoverItemListDialogView(
             radioGroup,
             LayoutParamsHelper.frameParamsWithMargins(
                 width = DimensionUtils.matchParent(),
-                height = DimensionUtils.wrapContent(),
-                dt = 16f
+                height = DimensionUtils.wrapContent().toFloat(),
+                top = 16f
             )
         )
 

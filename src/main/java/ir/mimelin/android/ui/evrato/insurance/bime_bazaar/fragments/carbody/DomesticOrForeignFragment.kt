@@ -7,13 +7,13 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 
 class DomesticOrForeignFragment : ChipSelectionFragment() {
-    override val layoutRes: Int = R.string.domestic_or_foreign
-    override val columnCount: Int = 2
+    override fun getTitleResId(): Int = R.string.domestic_or_foreign
+    override fun getColumnCount(): Int = 2
 
     /**
      * The button moves on without storing a choice.
      */
-    override val buttonCallback: () -> Unit = {
+    override fun getButtonCallback(): () -> Unit = {
         navigate()
     }
 
@@ -21,8 +21,8 @@ class DomesticOrForeignFragment : ChipSelectionFragment() {
      * Foreign only when the picked value equals the second entry, "foreign". Any other value is
      * stored as domestic.
      */
-    override val valueCallback: (item: ValueName) -> Unit = { item ->
-        bimeActivity.carBodyState().setForeign(item.value == getValueNames()[1].value)
+    override fun getValueCallback(): (item: ValueName) -> Unit = { item ->
+        bimeActivity.carBodyRequest.setForeign(item.value == getValueNames()[1].value)
         navigate()
     }
 
@@ -37,7 +37,7 @@ class DomesticOrForeignFragment : ChipSelectionFragment() {
         )
     )
 
-    override fun navigate() {
+    fun navigate() {
         findNavController().navigate(DomesticOrForeignFragmentDirections.actionToProductionYear())
     }
 }

@@ -73,19 +73,19 @@ class HadInsuranceFragment : NorneLiaFragment() {
      * Only had_insurance_before leads to the damaged-years step. Every other state, including no
      * check, takes the other branch.
      */
-    override fun navigate() {
+    fun navigate() {
         if (binding.radioGroup.checkedRadioButtonId == R.id.had_insurance_before) {
-            bimeActivity.carBodyState().setHadInsurance(true)
+            bimeActivity.carBodyRequest.setHadInsurance(true)
             findNavController().navigate(HadInsuranceFragmentDirections.actionToNoDamageYearsDamaged())
         }
         else {
-            bimeActivity.carBodyState()
+            bimeActivity.carBodyRequest
                 .setLastYear(ValueName(bimeActivity.yearRange().startYears().first().toString()))
             // The new-insurance choice sets the new flag. The remaining choice records no prior
             // insurance.
             if (binding.radioGroup.checkedRadioButtonId == R.id.no_insurance_before_new)
-                bimeActivity.carBodyState().setNewInsurance(true)
-            else bimeActivity.carBodyState().setHadInsurance(false)
+                bimeActivity.carBodyRequest.setNewInsurance(true)
+            else bimeActivity.carBodyRequest.setHadInsurance(false)
             findNavController().navigate(HadInsuranceFragmentDirections.actionToNoDamageYears())
         }
     }

@@ -8,18 +8,18 @@ import ir.mimelin.android.utils.toMutableArrayList
 
 class ThirdPartyNoDamageYearsFragment : ChipSelectionFragment() {
 
-    override val layoutRes: Int = R.string.previous_years_of_no_damage
-    override val columnCount: Int = 3
+    override fun getTitleResId(): Int = R.string.previous_years_of_no_damage
+    override fun getColumnCount(): Int = 3
 
-    override val buttonCallback: () -> Unit = {
+    override fun getButtonCallback(): () -> Unit = {
         navigate()
     }
 
     /**
      * Stores the picked chip, then moves to the next step right away.
      */
-    override val valueCallback: (item: ValueName) -> Unit = { item ->
-        bimeActivity.carBodyState().setNoDamageYears(item)
+    override fun getValueCallback(): (item: ValueName) -> Unit = { item ->
+        bimeActivity.carBodyRequest.setNoDamageYears(item)
         navigate()
     }
 
@@ -38,7 +38,7 @@ class ThirdPartyNoDamageYearsFragment : ChipSelectionFragment() {
             }.toMutableArrayList()
     }
 
-    override fun navigate() {
-        bimeActivity.openNextStep(BimeBazaarNextStepDirections.next())
+    fun navigate() {
+        bimeActivity.fetchCarBodyOffers(BimeBazaarNextStepDirections.next(), null)
     }
 }

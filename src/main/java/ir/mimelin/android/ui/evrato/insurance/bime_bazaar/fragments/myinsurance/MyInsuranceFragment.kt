@@ -63,7 +63,7 @@ class MyInsuranceFragment : NorneLiaFragment() {
         bimeActivity.loadMyInsurances(this)
 
         recyclerView.setOnItemClickListener { _, position ->
-            bimeActivity.showTransaction(mAdapter.getTransaction(position))
+            bimeActivity.showTransactionDetails(mAdapter.getTransaction(position))
         }
 
         swipeRefreshLayout.setOnRefreshListener { reloadData() }
@@ -81,15 +81,15 @@ class MyInsuranceFragment : NorneLiaFragment() {
 
         // Log and open the insurance given by the navigation argument
         if (args.identifier.isNotEmpty()) {
-            myInsurances.firstOrNull { it.id == args.identifier }?.let {
+            myInsurances.firstOrNull { it.identifier == args.identifier }?.let {
                 it.details?.insurance?.let { insurance ->
                     val insuranceJson =
                         Gson().toJson(insurance, Insurance::class.java)
-                    val status = Gson().toJson(it.status, Transaction.TransactionStyle::class.java)
+                    val status = Gson().toJson(it.state, Transaction.State::class.java)
                     logPurchaseEvent(status, insuranceJson, it.mobile)
                 }
 
-                bimeActivity.showTransaction(it)
+                bimeActivity.showTransactionDetails(it)
             }
         }
     }

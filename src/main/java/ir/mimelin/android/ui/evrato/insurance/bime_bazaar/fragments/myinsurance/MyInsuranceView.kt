@@ -45,26 +45,26 @@ class MyInsuranceView(context: Context, val onRefreshClick: (String) -> Unit) :
             tintColor(R.color.primary)
         }
 
-        titleView = HSTextView(context, sizeSp = 16f, colorRes = R.color.content_default).apply {
+        titleView = HSTextView(context, sizeSp = 16f, color = R.color.content_default).apply {
             singleLine = true
             id = ViewGroup.generateViewId()
         }
 
-        detailView = HSTextView(context, sizeSp = 11f, colorRes = R.color.content_weak).apply {
+        detailView = HSTextView(context, sizeSp = 11f, color = R.color.content_weak).apply {
             id = ViewGroup.generateViewId()
         }
 
         valueView =
             HSTextView(
                 context,
-                typeface = R.font.iran_yekan_bold,
+                font = R.font.iran_yekan_bold,
                 sizeSp = 14f,
-                colorRes = R.color.content_secondary
+                color = R.color.content_secondary
             ).apply {
                 id = ViewGroup.generateViewId()
             }
 
-        extraView = HSTextView(context, sizeSp = 11f, colorRes = R.color.content_weak).apply {
+        extraView = HSTextView(context, sizeSp = 11f, color = R.color.content_weak).apply {
             id = ViewGroup.generateViewId()
         }
 
@@ -130,7 +130,7 @@ class MyInsuranceView(context: Context, val onRefreshClick: (String) -> Unit) :
     }
 
     fun setData(data: Transaction, hideDivider: Boolean) {
-        transactionId = data.id
+        transactionId = data.identifier
 
         if (hideDivider) {
             dividerView.hide()
@@ -157,6 +157,6 @@ class MyInsuranceView(context: Context, val onRefreshClick: (String) -> Unit) :
         }
 
         refreshIcon.hide()
-        extraView.text = data.date
+        extraView.text = data.formattedDate()
     }
 }

@@ -11,21 +11,21 @@ import app.booking.Car
  */
 class CarBrandFragment : SelectFromListFragment<Car>() {
 
-    override val toolbarTitleResId: Int = R.string.nornelia_car_brand_title
-    override val titleResId: Int = R.string.choose_car_brand
-    override val subtitleResId: Int = R.string.car_brand
-    override val emptyTextResId: Int? = R.string.search_car_brand
-    override val iconResId: Int? = R.drawable.ic_car_logo
+    override val dialogTitleRes: Int? = R.string.nornelia_car_brand_title
+    override val titleRes: Int = R.string.choose_car_brand
+    override val labelRes: Int = R.string.car_brand
+    override val hintRes: Int = R.string.search_car_brand
+    override val leadingIconRes: Int? = R.drawable.ic_car_logo
     override val isDatePicker: Boolean = false
     override val dateInfo: SelectFromListFragment.DateInfo? = null
     override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
-    override fun getItems(): ArrayList<Car> {
+    override val items: ArrayList<Car> get() {
         // Only entries whose type is exactly "car" are offered.
         return bimeActivity.cars.filter { it.type == "car" }.toMutableArrayList()
     }
 
     override val onItemSelected: (Car) -> Unit = {
-        bimeActivity.carSelection.setBrand(it)
+        bimeActivity.thirdPartyRequest.carBrand = it
         navigate()
     }
 

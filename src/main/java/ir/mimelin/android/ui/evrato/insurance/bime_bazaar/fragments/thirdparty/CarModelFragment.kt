@@ -7,25 +7,25 @@ import app.booking.CarModel
 
 class CarModelFragment : SelectFromListFragment<CarModel>() {
 
-    override val toolbarTitleResId: Int = R.string.nornelia_car_model_title
-    override val titleResId: Int = R.string.choose_car_model
-    override val subtitleResId: Int = R.string.car_model
-    override val emptyTextResId: Int? = R.string.choose_car_model
-    override val iconResId: Int? = R.drawable.ic_car_model
+    override val dialogTitleRes: Int? = R.string.nornelia_car_model_title
+    override val titleRes: Int = R.string.choose_car_model
+    override val labelRes: Int = R.string.car_model
+    override val hintRes: Int = R.string.choose_car_model
+    override val leadingIconRes: Int? = R.drawable.ic_car_model
     override val isDatePicker: Boolean = false
     override val dateInfo: SelectFromListFragment.DateInfo? = null
     override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
-    override fun getItems(): ArrayList<CarModel> {
+    override val items: ArrayList<CarModel> get() {
         // Models are looked up by the selected brand's nameEn, which is null if no brand was
         // chosen.
-        return bimeActivity.modelsForBrand(bimeActivity.carSelection.car?.nameEn)
+        return bimeActivity.getCarModels(bimeActivity.thirdPartyRequest.carBrand?.nameEn)
     }
 
     /**
      * The model is stored before navigating, so the production year screen sees it.
      */
     override val onItemSelected: (CarModel) -> Unit = {
-        bimeActivity.carSelection.setModel(it)
+        bimeActivity.thirdPartyRequest.carModel = it
         navigate()
     }
 

@@ -8,15 +8,15 @@ import java.util.Calendar
 
 class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
 
-    override val toolbarTitleResId: Int = R.string.choose_car_production_year
-    override val titleResId: Int = R.string.year
-    override val subtitleResId: Int = R.string.year
-    override val emptyTextResId: Int? = R.string.year
-    override val iconResId: Int? = R.drawable.ic_car_model
+    override val dialogTitleRes: Int? = R.string.choose_car_production_year
+    override val titleRes: Int = R.string.year
+    override val labelRes: Int = R.string.year
+    override val hintRes: Int = R.string.year
+    override val leadingIconRes: Int? = R.drawable.ic_car_model
     override val isDatePicker: Boolean = false
     override val dateInfo: SelectFromListFragment.DateInfo? = null
     override val onDateSelected: ((Int, Int, Int) -> Unit)? = null
-    override fun getItems(): ArrayList<ValueName> {
+    override val items: ArrayList<ValueName> get() {
         return ArrayList<ValueName>().apply {
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
             // Gives 31 entries, from the current year back to 30 years earlier, newest first.
@@ -36,7 +36,7 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
      * The year is stored before moving on to the insurance history step.
      */
     override val onItemSelected: (ValueName) -> Unit = {
-        bimeActivity.carSelection.setProductionYear(it)
+        bimeActivity.thirdPartyRequest.carProductionYear = it
         navigate()
     }
 

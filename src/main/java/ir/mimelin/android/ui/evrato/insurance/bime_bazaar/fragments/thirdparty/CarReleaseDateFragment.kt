@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty
 
 import nornelia.CarReleaseDateFragmentDirections
-import date.DateHelper
+import calendar.CalendarDate
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 
@@ -11,7 +11,7 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
     override var onItemSelected: ((ValueName) -> Unit)? = null
 
-    override var selectedPosition: Int? = null
+    override var dialogTitleRes: Int? = null
 
     override val titleRes: Int = R.string.bime_bazaar_car_release_date
 
@@ -19,7 +19,7 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
 
     override val hintRes: Int = R.string.bime_bazaar_select_car_release_date
 
-    override val leadingIcon: Int? = R.drawable.ic_calender_event
+    override val leadingIconRes: Int? = R.drawable.ic_calender_event
 
     override val isDatePicker: Boolean = true
 
@@ -29,19 +29,19 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
      * The date is stored without zero padding, so day 7, month 3, year 2015 becomes "2015-3-7".
      */
     override val onDateSelected: (Int, Int, Int) -> Unit = { day, month, year ->
-        bimeActivity.thirdPartyOfferRequest.lastPolicyExpDate = "$year-$month-$day"
+        bimeActivity.thirdPartyRequest.lastPolicyExpDate = "$year-$month-$day"
         navigate()
     }
 
-    private val dateHelper = DateHelper()
+    private val dateHelper = CalendarDate()
 
     // Selectable range covers the last ten years up to the current one
     override var dateInfo = SelectFromListFragment.DateInfo(
-        year = dateHelper.year(),
+        initYear = dateHelper.year(),
         minYear = dateHelper.year() - 10,
         maxYear = dateHelper.year(),
-        month = dateHelper.month(),
-        day = dateHelper.day()
+        initMonth = dateHelper.month(),
+        initDay = dateHelper.day()
     )
 
     /**
@@ -50,7 +50,7 @@ class CarReleaseDateFragment : SelectFromListFragment<ValueName>() {
     override val items: ArrayList<ValueName>
         get() = arrayListOf()
 
-    override fun navigate() {
+    fun navigate() {
         val directions =
             CarReleaseDateFragmentDirections.actionToNext()
         bimeActivity.navigateToNext(directions)

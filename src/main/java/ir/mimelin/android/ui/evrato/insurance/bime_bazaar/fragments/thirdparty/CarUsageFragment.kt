@@ -9,35 +9,35 @@ import ir.mimelin.android.utils.toMutableArrayList
 
 class CarUsageFragment : ChipSelectionFragment() {
 
-    override val titleResId: Int = R.string.bime_bazaar_car_usage
+    override fun getTitleResId(): Int = R.string.bime_bazaar_car_usage
 
-    override val columnCount: Int = 2
+    override fun getColumnCount(): Int = 2
 
     /**
      * Recomputed on every access. Only usages whose value is in activeCarUsage are kept, in
      * carUsages order.
      */
-    override val valueNames: ArrayList<ValueName>
-        get() = bimeActivity.carInfo.carUsages.filter {
-            bimeActivity.carInfo.activeCarUsage.contains(it.value)
+    override fun getValueNames(): ArrayList<ValueName>
+        = bimeActivity.thirdPartyConfig.carUsages.filter {
+            bimeActivity.thirdPartyConfig.activeCarUsage.contains(it.value)
         }.toMutableArrayList()
 
     /**
      * Moves on without touching carUsage, so any earlier choice stays.
      */
-    override val buttonCallback: () -> Unit = {
+    override fun getButtonCallback(): () -> Unit = {
         navigate()
     }
 
     /**
      * Picking a chip saves it and moves on at once.
      */
-    override val valueCallback: (value: ValueName) -> Unit = {
-        bimeActivity.thirdPartyOfferRequest.carUsage = it
+    override fun getValueCallback(): (value: ValueName) -> Unit = {
+        bimeActivity.thirdPartyRequest.carUsage = it
         navigate()
     }
 
-    override fun navigate() {
+    fun navigate() {
         val directions =
             CarUsageFragmentDirections.actionCarUsageFragmentToCarBrandFragment()
         findNavController().navigate(directions)

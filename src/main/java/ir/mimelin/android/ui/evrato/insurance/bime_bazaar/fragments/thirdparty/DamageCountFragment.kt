@@ -42,9 +42,9 @@ class DamageCountFragment : NorneLiaFragment() {
      */
     private fun setupViews() {
         // Setup count values
-        propertyCount = (bimeActivity.thirdPartyOfferRequest.propertyDamageCount ?: "0").toInt()
-        lifeCount = (bimeActivity.thirdPartyOfferRequest.lifeDamageCount ?: "0").toInt()
-        driverCount = (bimeActivity.thirdPartyOfferRequest.driverDamageCount ?: "0").toInt()
+        propertyCount = (bimeActivity.thirdPartyRequest.propertyDamageCount ?: "0").toInt()
+        lifeCount = (bimeActivity.thirdPartyRequest.lifeDamageCount ?: "0").toInt()
+        driverCount = (bimeActivity.thirdPartyRequest.driverDamageCount ?: "0").toInt()
 
         // Setup click listeners for counters
         setupCounter(binding.ivPlusProperty, binding.ivMinusProperty, binding.tvProperty, DamageCountType.PROPERTY)
@@ -117,12 +117,12 @@ class DamageCountFragment : NorneLiaFragment() {
         )
     }
 
-    override fun navigate() {
+    fun navigate() {
         // A zero count is saved as null, which setupViews reads back as 0. So zero and unset are
         // stored the same way.
-        bimeActivity.thirdPartyOfferRequest.driverDamageCount = driverCount.takeIf { it != 0 }?.toString()
-        bimeActivity.thirdPartyOfferRequest.propertyDamageCount = propertyCount.takeIf { it != 0 }?.toString()
-        bimeActivity.thirdPartyOfferRequest.lifeDamageCount = lifeCount.takeIf { it != 0 }?.toString()
+        bimeActivity.thirdPartyRequest.driverDamageCount = driverCount.takeIf { it != 0 }?.toString()
+        bimeActivity.thirdPartyRequest.propertyDamageCount = propertyCount.takeIf { it != 0 }?.toString()
+        bimeActivity.thirdPartyRequest.lifeDamageCount = lifeCount.takeIf { it != 0 }?.toString()
         val directions =
             DamageCountFragmentDirections.actionToNext()
         bimeActivity.navigateToNext(directions)

@@ -40,7 +40,7 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
      * either, nothing here changes.
      */
     private fun setupFields() {
-        bimeActivity.transactionState.transactionDetails?.insurance?.delivery?.let {
+        bimeActivity.transaction?.details?.insurance?.delivery?.let {
             // NoDelivery hides the address section. Required and Optional show it and register
             // this fragment with the activity. The submit button is enabled in every case.
             when(DeliveryType.fromValue(it)) {
@@ -59,7 +59,7 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
                 }
             }
         }
-        bimeActivity.transaction?.transactionDetails?.insurance?.delivery?.let {
+        bimeActivity.transaction?.details?.insurance?.delivery?.let {
             when(DeliveryType.fromValue(it)) {
                 DeliveryType.NoDelivery -> {
                     binding.apply {
@@ -172,8 +172,8 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
      * For NoDelivery this does nothing. Any other type saves the typed address and goes to the
      * delivery time screen. Each source with a delivery value can trigger that.
      */
-    override fun navigate() {
-        bimeActivity.transactionState.transactionDetails?.insurance?.delivery?.let {
+    fun navigate() {
+        bimeActivity.transaction?.details?.insurance?.delivery?.let {
             when(DeliveryType.fromValue(it)) {
                 DeliveryType.NoDelivery -> {}
                 else -> {
@@ -184,7 +184,7 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
                 }
             }
         }
-        bimeActivity.transaction?.transactionDetails?.insurance?.delivery?.let {
+        bimeActivity.transaction?.details?.insurance?.delivery?.let {
             when(DeliveryType.fromValue(it)) {
                 DeliveryType.NoDelivery -> {}
                 else -> {

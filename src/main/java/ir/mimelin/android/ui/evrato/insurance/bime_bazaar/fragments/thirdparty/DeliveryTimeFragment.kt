@@ -37,7 +37,7 @@ class DeliveryTimeFragment : NorneLiaFragment() {
             // A chip whose tag is not a DeliveryTimesData leaves the request unchanged.
             tag?.let { tag ->
                 if (tag is DeliveryTimesResponse.DeliveryTimesData) {
-                    with(_this.bimeActivity.finalizeRequest()) {
+                    with(_this.bimeActivity.finalizeRequest) {
                         deliveryTimeStart = tag.start
                         deliveryTime = tag.end
                     }
@@ -109,8 +109,8 @@ class DeliveryTimeFragment : NorneLiaFragment() {
 
     private fun setupViews() {
         with(binding) {
-            val bookingDate = bimeActivity.finalizeRequest().deliveryTime
-            val bookingTime = bimeActivity.finalizeRequest().deliveryTime
+            val bookingDate = bimeActivity.finalizeRequest.deliveryTime
+            val bookingTime = bimeActivity.finalizeRequest.deliveryTime
             // One radio button per day: slots are grouped by the date part of their start timestamp
             bimeActivity.deliveryTimes().groupBy { it.start?.subSequence(0, it.start!!.indexOf('T')) }.forEach {
                 // groupBy keeps first-appearance order, so days follow the response order. Each

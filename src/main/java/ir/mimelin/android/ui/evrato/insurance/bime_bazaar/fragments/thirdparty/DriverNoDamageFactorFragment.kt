@@ -10,26 +10,26 @@ import ir.mimelin.android.utils.toMutableArrayList
 
 class DriverNoDamageFactorFragment : ChipSelectionFragment() {
     @StringRes
-    override val titleResId: Int = R.string.no_car_damage_factor
+    override fun getTitleResId(): Int = R.string.no_car_damage_factor
 
-    override val spanCount: Int = 4
+    override fun getColumnCount(): Int = 4
 
 
     private val onNextAction: () -> Unit = { navigate() }
-    override val buttonCallback: () -> Unit get() = onNextAction
+    override fun getButtonCallback(): () -> Unit = onNextAction
 
     /**
      * Choosing a value stores it and advances at once. The button only advances and leaves the
      * stored value as it is.
      */
     private val onValueSelected: (ValueName) -> Unit = { value ->
-        bimeActivity.thirdPartyRequest().driverNoDamageFactor = value
+        bimeActivity.thirdPartyRequest.driverNoDamageFactor = value
         navigate()
     }
-    override val valueCallback: (ValueName) -> Unit get() = onValueSelected
+    override fun getValueCallback(): (ValueName) -> Unit = onValueSelected
 
-    override val valueNames: ArrayList<ValueName>
-        get() = bimeActivity.thirdPartyOptions().driverNoDamageFactor
+    override fun getValueNames(): ArrayList<ValueName>
+        = bimeActivity.thirdPartyConfig.driverNoDamageFactor
             .filter {
                 // Only options that parse as a float are offered; toFloat throws on anything else,
                 // and those entries are dropped.

@@ -10,26 +10,26 @@ import ir.mimelin.android.utils.toMutableArrayList
 
 class HadInsuranceFragment : ChipSelectionFragment() {
     @StringRes
-    override val titleResId: Int = R.string.tp_had_third_party
-    override val spanCount: Int = 1
+    override fun getTitleResId(): Int = R.string.tp_had_third_party
+    override fun getColumnCount(): Int = 1
 
     private val onNextAction: () -> Unit = { navigate() }
-    override val buttonCallback: () -> Unit get() = onNextAction
+    override fun getButtonCallback(): () -> Unit = onNextAction
 
     private val onValueSelected: (ValueName) -> Unit = { value ->
-        bimeActivity.thirdPartyRequest().policyStatus = value
+        bimeActivity.thirdPartyRequest.policyStatus = value
         navigate()
     }
 
-    override val valueCallback: (ValueName) -> Unit get() = onValueSelected
+    override fun getValueCallback(): (ValueName) -> Unit = onValueSelected
 
-    override val valueNames: ArrayList<ValueName>
-        get() = bimeActivity.thirdPartyOptions().policyStatus.filter { it.value != "ownership_change" }.toMutableArrayList()
+    override fun getValueNames(): ArrayList<ValueName>
+        = bimeActivity.thirdPartyConfig.policyStatus.filter { it.value != "ownership_change" }.toMutableArrayList()
 
     fun navigate() {
         // The route follows the stored status. Null or any value other than "new" and
         // "with_policy" goes through openDestination instead of this fragment's nav controller.
-        when (bimeActivity.thirdPartyRequest().policyStatus?.value) {
+        when (bimeActivity.thirdPartyRequest.policyStatus?.value) {
             "new" -> {
                 findNavController().navigate(HadInsuranceFragmentDirections.actionHadInsuranceFragmentToCarReleaseDateFragment())
             }
@@ -37,7 +37,7 @@ class HadInsuranceFragment : ChipSelectionFragment() {
                 findNavController().navigate(HadInsuranceFragmentDirections.actionHadInsuranceFragmentToOwnerChangeFragment())
             }
             else -> {
-                bimeActivity.openDestination(HadInsuranceFragmentDirections.toNextFragment())
+                bimeActivity.navigateToNext(HadInsuranceFragmentDirections.toNextFragment())
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
-import calendar.PersianCalendar
+import calendar.CalendarDate
 import com.google.android.material.textfield.TextInputLayout
 import app.binding.InputFormBinding2
 import date.PickedDate
@@ -24,7 +24,7 @@ import app.util.AppHelper
 class InsuranceUserInfo : NorneLiaFragment() {
 
     private lateinit var binding: InputFormBinding2
-    private val calendar = PersianCalendar()
+    private val calendar = CalendarDate()
 
     /**
      * An error disables submit, but clearing an error never re-enables it. Only updateSubmitButton
@@ -62,7 +62,7 @@ class InsuranceUserInfo : NorneLiaFragment() {
             DatePickerShower.show(
                 requireContext(),
                 requireActivity().getString(R.string.birthdate),
-                PersianCalendar().year(),
+                CalendarDate().year(),
                 1300,
                 initialYear = calendar.year(),
                 initialMonth = calendar.month(),
@@ -76,7 +76,7 @@ class InsuranceUserInfo : NorneLiaFragment() {
                         // and month are zero-padded so the length-2 checks accept them, e.g. day 9
                         // becomes "09". Setting the text also fires the watchers below, which move
                         // focus.
-                        calendar.setDate(date.toDateString())
+                        calendar.setDate(date.day(), date.month(), date.year())
                         binding.fieldDay.setText(String.format("%02d", date.day()))
                         binding.fieldMonth.setText(String.format("%02d", date.month()))
                         binding.fieldYear.setText(date.year().toString())
@@ -248,7 +248,7 @@ class InsuranceUserInfo : NorneLiaFragment() {
 
             // Fields are written into the activity's shared request before navigating, so later
             // steps read them from there.
-            bimeActivity.getFinalizeRequest().apply {
+            bimeActivity.finalizeRequest.apply {
                 firstName = it.fieldFirstName.text.toString()
                 lastName = it.fieldLastName.text.toString()
                 phoneNumber = it.fieldPhone.text.toString()

@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty
 
 import androidx.navigation.fragment.findNavController
-import calendar.PersianCalendar
+import calendar.CalendarDate
 import insurance.LastPolicyExpireDateFragmentDirections
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
@@ -11,7 +11,7 @@ class LastPolicyExpireDateFragment : SelectFromListFragment<ValueName>() {
     private var selectedValue: Int? = null
     override val titleRes: Int = R.string.last_expire_policy_title
     override val labelRes: Int = R.string.last_expire_policy_title
-    override val emptyMessageRes: Int = R.string.last_expire_policy_title
+    override val hintRes: Int = R.string.last_expire_policy_title
     override val leadingIconRes: Int = R.drawable.ic_calendar
     /**
      * The list stays empty because this screen uses the date picker.
@@ -21,29 +21,29 @@ class LastPolicyExpireDateFragment : SelectFromListFragment<ValueName>() {
     override val isDatePicker: Boolean = true
     override val dialogTitleRes: Int?
         get() = selectedValue
-    override val onNextAction: () -> Unit = {
+    override val onConfirm: () -> Unit = {
         navigate()
     }
     /**
      * Stored as day-month-year without zero padding, e.g. 9, 4, 1402 gives "9-4-1402". Picking a
      * date moves on at once.
      */
-    override val onDatePicked: (Int, Int, Int) -> Unit = { year, month, day ->
-        bimeActivity.getThirdPartyRequest().lastPolicyExpireDate = "$day-$month-$year"
+    override val onDateSelected: (Int, Int, Int) -> Unit = { year, month, day ->
+        bimeActivity.thirdPartyRequest.lastPolicyExpDate = "$day-$month-$year"
         navigate()
     }
     override val onItemSelected: ((ValueName) -> Unit)?
         get() = valueListener
-    private val calendar = PersianCalendar()
+    private val calendar = CalendarDate()
     /**
      * Years run from five years ago up to the current Persian year. The picker opens on today.
      */
     override var dateInfo: DateInfo = DateInfo(
-        selectedYear = calendar.year(),
+        initYear = calendar.year(),
         minYear = calendar.year() - 5,
         maxYear = calendar.year(),
-        selectedMonth = calendar.month(),
-        selectedDay = calendar.day()
+        initMonth = calendar.month(),
+        initDay = calendar.day()
     )
 
     fun navigate() {

@@ -1,7 +1,7 @@
 package ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty
 
 import androidx.navigation.fragment.findNavController
-import calendar.PersianCalendar
+import calendar.CalendarDate
 import insurance.LastPolicyStartDateFragmentDirections
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
@@ -11,35 +11,35 @@ class LastPolicyStartDateFragment : SelectFromListFragment<ValueName>() {
     private var selectedValue: Int? = null
     override val titleRes: Int = R.string.last_start_policy_title
     override val labelRes: Int = R.string.last_start_policy_title
-    override val emptyMessageRes: Int = R.string.last_start_policy_title
+    override val hintRes: Int = R.string.last_start_policy_title
     override val leadingIconRes: Int = R.drawable.ic_calendar
     override val items: ArrayList<ValueName>
         get() = arrayListOf()
     override val isDatePicker: Boolean = true
     override val dialogTitleRes: Int?
         get() = selectedValue
-    override val onNextAction: () -> Unit = {
+    override val onConfirm: () -> Unit = {
         navigate()
     }
     /**
      * Same unpadded day-month-year form as the expiry date. Picking a date moves on at once.
      */
-    override val onDatePicked: (Int, Int, Int) -> Unit = { year, month, day ->
-        bimeActivity.getThirdPartyRequest().lastPolicyStartDate = "$day-$month-$year"
+    override val onDateSelected: (Int, Int, Int) -> Unit = { year, month, day ->
+        bimeActivity.thirdPartyRequest.lastPolicyStartDate = "$day-$month-$year"
         navigate()
     }
     override val onItemSelected: ((ValueName) -> Unit)?
         get() = valueListener
-    private val calendar = PersianCalendar()
+    private val calendar = CalendarDate()
     /**
      * Years run from ten years ago up to last year, e.g. in 1403 that is 1393..1402.
      */
     override var dateInfo: DateInfo = DateInfo(
-        selectedYear = calendar.year(),
+        initYear = calendar.year(),
         minYear = calendar.year() - 10,
         maxYear = calendar.year() - 1,
-        selectedMonth = calendar.month(),
-        selectedDay = calendar.day()
+        initMonth = calendar.month(),
+        initDay = calendar.day()
     )
 
     fun navigate() {

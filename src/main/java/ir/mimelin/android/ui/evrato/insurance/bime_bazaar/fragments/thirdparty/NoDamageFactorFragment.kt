@@ -8,11 +8,11 @@ import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.utils.toMutableArrayList
 
 class NoDamageFactorFragment : ChipSelectionFragment() {
-    override val titleResId: Int = R.string.select_damage_factor
-    override val valueNames: ArrayList<ValueName>
-        get() {
+    override fun getTitleResId(): Int = R.string.select_damage_factor
+    override fun getValueNames(): ArrayList<ValueName>
+        {
             // Entries that do not parse as a float are dropped rather than shown.
-            return bimeActivity.getInsuranceOptions()
+            return bimeActivity.thirdPartyConfig
                 .noDamageFactor
                 .filter {
                     try {
@@ -24,13 +24,13 @@ class NoDamageFactorFragment : ChipSelectionFragment() {
                 }
                 .map {
                     // The fraction is turned into a truncated percent, e.g. "0.35" gives "35 %".
-                    // Zero is shown as a separate none label, while id keeps the raw string.
+                    // Zero is shown as a separate none label, while value keeps the raw string.
                     var name = "${(it.toFloat() * 100).toInt()} %"
                     if (name == "0 %") {
                         name = "ندارد"
                     }
                     ValueName(
-                        id = it,
+                        value = it,
                         name = name
                     )
                 }.toMutableArrayList()
@@ -38,13 +38,13 @@ class NoDamageFactorFragment : ChipSelectionFragment() {
     /**
      * Four chips per row.
      */
-    override val columnCount: Int = 4
-    override val buttonCallback: () -> Unit = {}
+    override fun getColumnCount(): Int = 4
+    override fun getButtonCallback(): () -> Unit = {}
     /**
      * Choosing a chip stores the raw value and navigates at once; buttonCallback does nothing.
      */
-    override val valueCallback: (ValueName) -> Unit = {
-        bimeActivity.getThirdPartyRequest().noDamageFactor = it
+    override fun getValueCallback(): (ValueName) -> Unit = {
+        bimeActivity.thirdPartyRequest.noDamageFactor = it
         navigate()
     }
 

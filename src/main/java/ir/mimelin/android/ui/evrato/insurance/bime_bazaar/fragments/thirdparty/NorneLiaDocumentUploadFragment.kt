@@ -47,15 +47,15 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
             // they alternate on index % 2.
             imageList.layoutManager = GridLayoutManager(requireContext(), 2)
             // Only the required image fields are asked for, taken from the live details or else from the transaction
-            with(bimeActivity.carInsuranceRequest) {
-                imageFields = bimeActivity.transactionDetailsLiveData.value?.insurance?.insuranceDetails?.imageFields?.filter { it.required }
+            with(bimeActivity.finalizeRequest) {
+                imageFields = bimeActivity.transaction?.details?.insurance?.insuranceDetails?.imageFields?.filter { it.required }
                         ?: bimeActivity.transaction?.details?.insurance?.insuranceDetails?.imageFields?.filter { it.required }
                         ?: listOf()
             }
             // The adapter gets the same list that was just assigned to carInsuranceRequest. The
             // url changes made in applyUploadResult therefore show up when the list is redrawn.
             imageList.adapter = ImageFieldAdapter(
-                    bimeActivity.carInsuranceRequest.imageFields,
+                    bimeActivity.finalizeRequest.imageFields,
                     { imageField -> bimeActivity.startFileUpload(imageField, this@NorneLiaDocumentUploadFragment) }
             )
 
@@ -66,7 +66,7 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
     private fun updateSubmitButton() {
         // If the list is empty, none() is true, so only the address decides. A null address text
         // counts as empty.
-        binding.submitButton.isEnabled = bimeActivity.carInsuranceRequest.imageFields.none { it.required && it.url == null }
+        binding.submitButton.isEnabled = bimeActivity.finalizeRequest.imageFields.none { it.required && it.url == null }
                 && binding.fieldAddress.text?.isNotEmpty() ?: false
     }
 
@@ -82,7 +82,7 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
     ) {
         binding.apply {
             val url = documentUploadData.filePathForRequestBody
-            bimeActivity.carInsuranceRequest.imageFields.firstOrNull { it.field == type?.field }
+            bimeActivity.finalizeRequest.imageFields.firstOrNull { it.field == type?.field }
                     ?.let { it.url = url }
             // The updated position is not tracked, so the whole grid is rebound.
             imageList.adapter?.notifyDataSetChanged()
@@ -96,7 +96,7 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
     }
 
     private fun onSubmitClick() {
-        bimeActivity.carInsuranceRequest.apply {
+        bimeActivity.finalizeRequest.apply {
             // The address is stored before navigating so the following screens read the final
             // text.
             address = binding.fieldAddress.text.toString()
@@ -135,12 +135,12 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
                 // Items in the left column get the wider left margin, items in the right column the wider right margin
                 mItemView.layoutParams = LayoutParamsHelper.frameParamsWithMargins(
                         width = LayoutParamsHelper.matchParent,
-                        heightRatio = LayoutParamsHelper.matchParent.toFloat(),
+                        height = LayoutParamsHelper.matchParent.toFloat(),
                         gravity = Gravity.CENTER,
-                        leftMargin = if (index % 2 == 0) 16f else 8f,
-                        topMargin = 8f,
-                        rightMargin = if (index % 2 == 0) 8f else 16f,
-                        bottomMargin = 8f
+                        left = if (index % 2 == 0) 16f else 8f,
+                        top = 8f,
+                        right = if (index % 2 == 0) 8f else 16f,
+                        bottom = 8f
                 )
                 imageFiled.label?.let {
                     mItemView.text = it

@@ -37,14 +37,12 @@ class NorneLiaFinalizeFragment : NorneLiaFragment() {
             // Applies the bound transaction and detail now rather than on the next frame.
             executePendingBindings()
             checkBox.setOnCheckedChangeListener { _, isChecked -> onTermsCheckedChanged(isChecked) }
-            // The name comes from the live value first, then the current selection, and is empty
-            // if both are null.
-            priceText.text = bimeActivity.carLiveData.value?.name
-                    ?: bimeActivity.carSelection.car?.name ?: ""
+            // The chosen car brand's name, empty when none is chosen.
+            priceText.text = bimeActivity.thirdPartyRequest.carBrand?.name ?: ""
             // The transaction is captured once, when the view is bound.
             button.setOnClickListener { onFinalizeClick(transaction) }
             spannableText.setOnSpanClickListener {
-                bimeActivity.openWebPage("https://company.example/terms", true)
+                bimeActivity.showStatus("https://company.example/terms", true)
             }
         }
     }

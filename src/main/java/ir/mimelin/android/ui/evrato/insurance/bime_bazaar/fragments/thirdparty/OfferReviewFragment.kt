@@ -25,7 +25,7 @@ class OfferReviewFragment : NorneLiaFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both variables are set before executePendingBindings so the layout shows the current
         // form and offer at once, not on the next frame.
-        binding.insuranceForm = bimeActivity.insuranceForm
+        binding.insuranceForm = bimeActivity.thirdPartyRequest
         binding.offerData = bimeActivity.offerData
         binding.executePendingBindings()
         setupClickListeners()
@@ -35,7 +35,7 @@ class OfferReviewFragment : NorneLiaFragment() {
         binding.navigateButton.setOnClickListener { navigate() }
     }
 
-    override fun navigate() {
+    fun navigate() {
         // With no offer data the tap is ignored and the screen stays put.
         val offerData = bimeActivity.offerData ?: return
         val directions: NavDirections = OfferReviewFragmentDirections.actionFragmentOfferReviewToInsuranceUserInfo()

@@ -21,36 +21,36 @@ class OwnerChangeFragment : ChipSelectionFragment() {
      * not needed.
      */
     private val onValueSelected: (ValueName) -> Unit = {
-        bimeActivity.insuranceForm.ownerType = it
+        bimeActivity.thirdPartyRequest.ownerType = it
         navigate()
     }
 
-    override val titleResId: Int
-        get() = titleRes
+    override fun getTitleResId(): Int
+        = titleRes
 
     /**
      * The value 1 is served as the column count, so the choices lay out in a single column.
      */
-    override val columnCount: Int
-        get() = selectionLimit
+    override fun getColumnCount(): Int
+        = selectionLimit
 
     /**
      * A new list is built on each read. The stored ownerType carries the key, "with_policy" or
      * "ownership_change", along with the shown label.
      */
-    override val valueNames: ArrayList<ValueName>
-        get() = arrayListOf(
+    override fun getValueNames(): ArrayList<ValueName>
+        = arrayListOf(
             ValueName("with_policy", "خیر، تعویض پلاک نداشته‌ام"),
             ValueName("ownership_change", "بله تعویض پلاک داشته‌ام")
         )
 
-    override val buttonCallback: () -> Unit
-        get() = navigateAction
+    override fun getButtonCallback(): () -> Unit
+        = navigateAction
 
-    override val valueCallback: (ValueName) -> Unit
-        get() = onValueSelected
+    override fun getValueCallback(): (ValueName) -> Unit
+        = onValueSelected
 
-    override fun navigate() {
+    fun navigate() {
         val directions: NavDirections =
             OwnerChangeFragmentDirections.actionOwnerChangeFragmentToInsuranceCompanyFragment()
         findNavController().navigate(directions)
@@ -61,8 +61,8 @@ class OwnerChangeFragment : ChipSelectionFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The description view is made visible before its text is set. The lint suppression covers
         // the fixed text built by concatenation.
-        descriptionView.show()
-        descriptionView.text =
+        tvDescription.show()
+        tvDescription.text =
             "طبق آخرین بخشنامه بیمه مرکزی، در صورت تغییر مالکیت در مدت بیمه‌نامه قبلی تنها در شرایط زیر امکان انتقال تخفیفات بیمه شخص ثالث وجود دارد:\n" +
             "۱. مالک جدید، الحاقیه انتقال تخفیف داشته باشد.\n" +
             "۲. تغییر مالکیت بین بستگان درجه اول (پدر، مادر، همسر و فرزند) رخ داده باشد."

@@ -35,17 +35,17 @@ class PreviousInsuranceCompanyFragment : SelectFromListFragment<Company>() {
      * filling the sheet and when a row is tapped.
      */
     override val items: ArrayList<Company>
-        get() = bimeActivity.companyRepository.allCompanies
+        get() = bimeActivity.thirdPartyConfig.allCompanies
 
     /**
      * Choosing a company stores it and navigates at once, the same step the confirm button takes.
      */
     override val onItemSelected: (Company) -> Unit = {
-        bimeActivity.insuranceForm.company = it
+        bimeActivity.thirdPartyRequest.previousCompany = it
         navigate()
     }
 
-    override fun navigate() {
+    fun navigate() {
         val directions: NavDirections =
             PreviousInsuranceCompanyFragmentDirections.actionPreviousInsuranceCompanyToLastPolicyStartDate()
         findNavController().navigate(directions)

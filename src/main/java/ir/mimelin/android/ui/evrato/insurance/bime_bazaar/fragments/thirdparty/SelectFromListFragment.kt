@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.nornelia.NorneLiaFragment
 import app.bottomsheet.BaseItem
-import calendar.Date
+import calendar.CalendarDate as Date
 import app.binding.InputFormBinding
 import app.datepicker.DatePickerShower
 import ir.mimelin.android.R

@@ -87,7 +87,7 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
                                 // Preselects the term already in the request. Terms are matched by
                                 // their string value because policyTerm entries pass through
                                 // toString().
-                                isChecked = mActivity.thirdPartyRequest.insuranceTerm?.value == term.value
+                                isChecked = mActivity.thirdPartyRequest.policyTerm?.value == term.value
                                 text = term.name
                                 // applyFilters reads this ValueName back from the checked button.
                                 tag = term
@@ -106,7 +106,7 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
                     slider.apply {
                         valueFrom = 0F
                         valueTo = mActivity.thirdPartyConfig.liabilityPropertyDamage.lastIndex.toFloat()
-                        value = (mActivity.thirdPartyConfig.liabilityPropertyDamage.withIndex().firstOrNull { it.value == mActivity.thirdPartyRequest.propertyDamage }?.index
+                        value = (mActivity.thirdPartyConfig.liabilityPropertyDamage.withIndex().firstOrNull { it.value == mActivity.thirdPartyRequest.liabilityPropertyDamage }?.index
                             ?: 0).toFloat()
 
                     }

@@ -102,7 +102,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
             )
             // The adapter reads the list it was given, so a refresh only shows changes made to
             // that same list. Before onViewCreated there is no adapter and the call does nothing.
-            requireBimeActivity().onListChanged {
+            bimeActivity.onListChanged {
                 recyclerView.adapter?.notifyDataSetChanged()
             }
         }
@@ -113,7 +113,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        val offers = requireBimeActivity().offers
+        val offers = bimeActivity.offers
         // The empty state is decided once, from the offers present when the view is created.
         if (offers.isEmpty()) {
             emptyStateLayout.show()
@@ -148,7 +148,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
     }
 
     override fun onSelected(offer: OfferData) {
-        requireBimeActivity().selectOffer(offer)
+        bimeActivity.selectOffer(offer)
         findNavController().navigate(ThirdPartyOfferListFragmentDirections.actionInsuranceOfferListFragmentToFragmentOfferReview())
     }
 
@@ -167,7 +167,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
             val binding = holder.binding
             binding.apply {
                 account = items[position]
-                card = requireBimeActivity().thirdPartyRequest
+                card = bimeActivity.thirdPartyRequest
 
 
 

@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view
 
+import app.fragment.BaseFragment
 import app.shop.adapter.ListItem
 import android.os.Bundle
 import android.view.GestureDetector
@@ -49,7 +50,7 @@ import ir.mimelin.android.utils.getColorCompat
 import viewmodel.ShopShowcaseViewModel
 import app.util.setBackgroundColorRes
 
-class ShopShowcaseFragment : HomeFragment(), RecyclerView.OnItemTouchListener {
+class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
     private lateinit var mViewModel: ShopShowcaseViewModel
     lateinit var gestureDetector: GestureDetector
     lateinit var recyclerView: RecyclerView

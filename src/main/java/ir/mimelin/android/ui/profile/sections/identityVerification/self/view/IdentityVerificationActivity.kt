@@ -10,19 +10,20 @@ import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.widget.CustomToolbar
 import javax.inject.Inject
 import transfer.presenter.TransferPresenter
+import app.fragment.TransactionView
 import app.util.getPrimaryColor
 
 @AndroidEntryPoint
 class IdentityVerificationActivity() : Hilt_IdentityVerificationActivity() {
     @Inject
-    lateinit var mPresenter: TransferPresenter<Any>
+    lateinit var mPresenter: TransferPresenter<TransactionView>
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_identity_verification)
         // Attach before setupToolbar, which calls mPresenter.clearState.
-        mPresenter.attachView(this as Any)
+        mPresenter.attachView(this)
         setupToolbar()
     }
 
@@ -31,8 +32,8 @@ class IdentityVerificationActivity() : Hilt_IdentityVerificationActivity() {
         findViewById<CustomToolbar>(R.id.mToolbar).setTitle(getString(R.string.authentication))
         findViewById<CustomToolbar>(R.id.mToolbar).setBackgroundColor(getPrimaryColor(this))
         findViewById<CustomToolbar>(R.id.mToolbar).setOnActionIconClickListener(object :
-            CustomToolbar.ActionIconClickListener() {
-            override fun onClick(view: View) {
+            CustomToolbar.ActionIconClickListener {
+            override fun onActionIconClickListener(view: View?) {
                 onBackPressed()
             }
         })

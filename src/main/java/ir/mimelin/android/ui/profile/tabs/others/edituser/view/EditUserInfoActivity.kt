@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.profile.tabs.others.edituser.view
 
+import android.view.View
 import android.os.Bundle
 import ui.callback.ResultCallback
 import dagger.hilt.android.AndroidEntryPoint
@@ -35,7 +36,7 @@ class EditUserInfoActivity : ResultCallback, HiltEditUserInfoBaseActivity() {
         mToolbar.setTitle(getString(R.string.edit_user_information))
         mToolbar.setBackgroundColor(getPrimaryColor())
         mToolbar.setOnActionIconClickListener(object : CustomToolbar.ActionIconClickListener {
-            override fun onActionIconClicked() {
+            override fun onActionIconClickListener(view: View?) {
                 onBackPressed()
             }
         })

@@ -1,0 +1,6 @@
+package callback;
+
+/** Told each payment status PaymentManager reports. */
+public interface StatusListener {
+    void onStatusChanged(int status);
+}
