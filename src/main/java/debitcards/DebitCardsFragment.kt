@@ -1,5 +1,7 @@
 package debitcards
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +47,8 @@ import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
 import app.util.hide
 
-class DebitCardsFragment : BaseFragment(), DebitCardsView {
+@AndroidEntryPoint
+class DebitCardsFragment : Hilt_DebitCardsFragment(), DebitCardsView {
 
     lateinit var binding: RecyclerRefreshBinding
     var cardsAdapter: CardRowAdapter? = null
@@ -61,6 +64,7 @@ class DebitCardsFragment : BaseFragment(), DebitCardsView {
         fun newInstance(): DebitCardsFragment = DebitCardsFragment()
     }
 
+    @Inject
     lateinit var mPresenter: DebitCardView2<DebitCardsView>
     val filters: List<FilterCardView.Filter.BankCardItem> = listOf(
         FilterCardView.BankCardFilter.ALL,
@@ -238,8 +242,8 @@ class DebitCardsFragment : BaseFragment(), DebitCardsView {
             .addModel(MenuBottomSheetModel(iconRes = R.drawable.ic_shield_done_outline,titleRes = editText, itemId = 1))
             .addModel(MenuBottomSheetModel(iconRes = R.drawable.ic_edit,titleRes = R.string.title_edit, itemId = 2))
             .addModel(MenuBottomSheetModel(
-                tint = R.color.colorPrimary,
-                textColors = R.color.colorPrimary,
+                iconColorRes = R.color.colorPrimary,
+                textColorRes = R.color.colorPrimary,
                 iconRes = R.drawable.ic_trash,
                 titleRes = R.string.title_remove,
                 itemId = 3))

@@ -31,4 +31,5 @@ sealed class MainIntent {
     object GetIncomeBanner : MainIntent()
     object GetMinCreditTransfer : MainIntent()
     object GetShowCaseBanner : MainIntent()
+    object Logout : MainIntent()
 }

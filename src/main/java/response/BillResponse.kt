@@ -49,6 +49,12 @@ class BillResponse : BaseModel() {
         @SerializedName("priceRial")
         var priceRial: String? = null
 
+        /** Set by the utility bill screen: bill title, bill type, shown price and rial price. */
+        var primary: String? = null
+        var secondary: String? = null
+        var amount: String? = null
+        var balance: String? = null
+
 
         /**
          * Needs Base.instance ready, since it reads app resources; typeId 5 is looked up as "5".

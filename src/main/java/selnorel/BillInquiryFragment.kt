@@ -1,5 +1,7 @@
 package selnorel
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -25,8 +27,10 @@ import markup.MarkupResponse
  * Traffic fines by barcode: the fines found for the barcode are listed, and tapping one pays it.
  * The saved fine barcodes are offered under the field, and its info icon shows the guide.
  */
-class BillInquiryFragment : BaseFragment(), BillView {
+@AndroidEntryPoint
+class BillInquiryFragment : Hilt_BillInquiryFragment(), BillView {
 
+    @Inject
     lateinit var mPresenter: BillPresenter<BillView>
 
     private var adapter: InquiryAdapter? = null

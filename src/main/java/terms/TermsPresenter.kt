@@ -50,7 +50,7 @@ class TermsPresenter<V : TermsScreen>
                         view?.hideLoading()
                         // Markups are shown only for a successful response with data; loading is
                         // hidden either way.
-                        if (t != null && t.isSuccess && t.data != null) {
+                        if (t != null && t.success && t.data != null) {
                             view?.showMarkups(t.data?.markups!!)
                         }
                     }

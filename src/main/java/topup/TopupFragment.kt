@@ -1,5 +1,7 @@
 package topup
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -24,8 +26,10 @@ import response.BillInfo
  * A mobile number's bills, asked of its operator: the bills found are listed, and tapping one pays
  * it. The saved mobile numbers are offered under the field.
  */
-class TopupFragment : BaseFragment(), PackagesView {
+@AndroidEntryPoint
+class TopupFragment : Hilt_TopupFragment(), PackagesView {
 
+    @Inject
     lateinit var mPresenter: OperatorPresenter<PackagesView>
 
     private var adapter: InquiryAdapter? = null

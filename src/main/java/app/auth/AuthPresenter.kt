@@ -19,7 +19,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
      * Loading is shown before the request, and only the success path below hides it.
      */
     override fun preRegister(phoneNumber: String) {
-        view?.showLoading()
+        view?.showProgress2()
         compositeDisposable.add(
             dataManager.checkPreRegistrationNumber(phoneNumber)
                 .compose(schedulerProvider.compose())
@@ -37,7 +37,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
     }
 
     override fun requestOtp(phoneNumber: String) {
-        view?.showLoading()
+        view?.showProgress2()
         // The request body is sent as a map built from ServerOTPRequest, not as the object itself.
         val map = ServerOTPRequest(phoneNumber).toMap()
         compositeDisposable.add(
@@ -47,7 +47,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
                     override fun onSuccess(oTPResponse: OTPResponse?) {
                         this@AuthPresenter.view?.hideLoading()
                         // A message appears only when both the response and its info are non-null.
-                        oTPResponse?.info?.let { this@AuthPresenter.view?.showMessage(it) }
+                        oTPResponse?.info?.let { this@AuthPresenter.view?.showMessage3(it) }
                         this@AuthPresenter.view?.onError(phoneNumber)
                     }
                 }))
@@ -57,7 +57,7 @@ internal class AuthPresenter<V : PreRegisterCallback> internal constructor(
      * This issues the same preRegister call as preRegister(), but reports to onPreRegisterSuccess.
      */
     override fun verifyPhone(phoneNumber: String) {
-        view?.showLoading()
+        view?.showProgress2()
         compositeDisposable.add(
             dataManager.checkPreRegistrationNumber(phoneNumber)
                 .compose(schedulerProvider.compose())

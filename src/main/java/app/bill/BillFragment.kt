@@ -1,5 +1,8 @@
 package app.bill
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.fragment.TransactionView
 import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity.RESULT_OK
@@ -23,15 +26,17 @@ import ir.mimelin.android.ui.evrato.bill.BarcodeScanActivity
 import ir.mimelin.android.utils.getColorCompat
 import kotlinx.android.synthetic.main.service_layout_bill.*
 
+@AndroidEntryPoint
 class BillFragment :
-    BaseFragment(),
+    Hilt_BillFragment(),
     TextWatcher {
 
     companion object {
         fun newInstance() = BillFragment()
     }
 
-    lateinit var mPresenter: BillPresenter<Any>
+    @Inject
+    lateinit var mPresenter: BillPresenter<TransactionView>
 
     private var adapter: InquiryAdapter? = null
 
@@ -68,14 +73,15 @@ class BillFragment :
             when (item) {
                 is InquiryAdapter.InquiryModel.ConfigItem -> {
                     // This request carries the chosen item's rial price as the amount.
-                    val request = BillTransactionRequest(etBillId.text, etPayId.text, item.item.priceRial.toString())
+                    val request = BillTransactionRequest(etBillId.text, etPayId.text, item.data.priceRial.toString())
                     baseActivity?.pendingRequest = request
-                    mPresenter.loadCardBalance(request, item.item)
+                    mPresenter.loadCardBalance(request, item.data)
                 }
+                else -> {}
             }
         }
         adapter = inquiryAdapter
-        inquiryAdapter.setRecyclerView(rv)
+        inquiryAdapter.rv = rv
         rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         rv.adapter = adapter
         setupListeners()
@@ -126,11 +132,11 @@ class BillFragment :
         ) {
             // Both extras are required; a result without its format counts as a failed scan.
             if (
-                data.extras!!.containsKey(BarcodeScanActivity.RESULT_EXTRA_KEY) &&
-                data.extras!!.containsKey(BarcodeScanActivity.BARCODE_FORMAT_EXTRA_KEY)
+                data.extras!!.containsKey(BarcodeScanActivity.resultExtraKey) &&
+                data.extras!!.containsKey(BarcodeScanActivity.barcodeFormatExtraKey)
             ) {
-                val result = data.extras?.getString(BarcodeScanActivity.RESULT_EXTRA_KEY)
-                val format = data.extras?.getString(BarcodeScanActivity.BARCODE_FORMAT_EXTRA_KEY)
+                val result = data.extras?.getString(BarcodeScanActivity.resultExtraKey)
+                val format = data.extras?.getString(BarcodeScanActivity.barcodeFormatExtraKey)
                 logInfo("BillServiceFragment , result = $result , format=$format")
                 // Results shorter than 13 characters cannot hold a bill id and are ignored.
                 if (result == null || result.length < 13) return
@@ -181,7 +187,7 @@ class BillFragment :
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun onBillsLoaded(request: BillTransactionRequest, response: BillResponse.BalanceCallback?) {
+    override fun showBillList(request: BillTransactionRequest, response: BillResponse.BalanceCallback?) {
         if (response != null) {
             // One balance response replaces the whole list with a single item.
             adapter?.replaceItems(listOf(response).map { InquiryAdapter.InquiryModel.ConfigItem(it) })

@@ -1,6 +1,7 @@
 package app.bill
 
 import app.datamanager.PaymentCallback2
+import app.fragment.TransactionView
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import io.reactivex.disposables.CompositeDisposable
@@ -8,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * This adds no behaviour; everything comes from BasePresenter.
  */
-class BillPresenterImpl<V>(
+class BillPresenterImpl<V : TransactionView?>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     compositeDisposable: CompositeDisposable

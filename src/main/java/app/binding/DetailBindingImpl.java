@@ -264,14 +264,14 @@ public class DetailBindingImpl extends DetailBinding {
 
       // When profile is null, all four values stay null and the profile views are cleared.
       if (profile != null) {
-        // read profile.getBaseTariff()
-        baseTariff = profile.getBaseTariff();
-        // read profile.getDiscountTotal()
-        discountTotal = profile.getDiscountTotal();
+        // read profile.formatBaseTariff()
+        baseTariff = profile.formatBaseTariff();
+        // read profile.formatTotalDiscountValue()
+        discountTotal = profile.formatTotalDiscountValue();
         // read profile.getCompanyName()
         companyName = profile.getCompanyName();
-        // read profile.getTariff()
-        tariff = profile.getTariff();
+        // read profile.formatTariff()
+        tariff = profile.formatTariff();
       }
     }
     // 0x6 means the detail bit or the invalidate-all bit.

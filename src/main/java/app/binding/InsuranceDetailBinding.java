@@ -197,8 +197,8 @@ public class InsuranceDetailBinding extends DetailHeaderBinding implements Click
         if ((12 & dirtyFlags) != 0) {
             ValueName duration;
             if (card != null) {
-                headerDescriptionStringValue = card.getValueText();
-                duration = card.getDuration();
+                headerDescriptionStringValue = card.getLiabilityPropertyDamageText();
+                duration = card.getPolicyTerm();
             } else {
                 duration = null;
                 headerDescriptionStringValue = null;

@@ -15,9 +15,9 @@ data class CarModel(
     @SerializedName("carBrandName")
     val carBrandName: String? = null
 ) : BaseItem() {
-    override fun getItemId(): String = nameEn ?: carBrand ?: ""
+    override val itemId: String get() = nameEn ?: carBrand ?: ""
 
-    override fun getTitle(): String = name ?: carBrandName ?: ""
+    override val title: String get() = name ?: carBrandName ?: ""
 
-    override fun getLogoUrl(): String = ""
+    override val logoUrl: String get() = ""
 }

@@ -2,6 +2,7 @@ package app.booking
 
 import app.model.account.BaseModel
 import com.google.gson.annotations.SerializedName
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.body.initialize.ImageField
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.Company
 
 /**
@@ -13,7 +14,15 @@ data class Insurance(
     @SerializedName("description")
     val description: String? = null,
     @SerializedName("details")
-    val details: InsuranceDetails? = null
+    val details: InsuranceDetails? = null,
+    @SerializedName("insuranceType")
+    val insuranceType: String? = null,
+    @SerializedName("insuranceStatus")
+    val insuranceStatus: String? = null,
+    @SerializedName("invoice")
+    val invoice: Invoice? = null,
+    @SerializedName("delivery")
+    val delivery: String? = null
 ) : BaseModel() {
 
     data class InsuranceDetails(
@@ -22,6 +31,20 @@ data class Insurance(
         @SerializedName("company")
         val company: Company? = null,
         @SerializedName("price")
-        val price: Long? = null
+        val price: Long? = null,
+        @SerializedName("policyHolder")
+        val policyHolder: PolicyHolder? = null,
+        @SerializedName("usage")
+        val usage: String? = null,
+        @SerializedName("carModel")
+        val carModel: CarModel? = null,
+        @SerializedName("manufactureYear")
+        val manufactureYear: Number? = null,
+        @SerializedName("durationMonths")
+        val durationMonths: Number? = null,
+        @SerializedName("commitmentCount")
+        val commitmentCount: Number? = null,
+        @SerializedName("imageFields")
+        val imageFields: List<ImageField>? = null
     ) : BaseModel()
 }

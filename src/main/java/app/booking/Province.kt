@@ -13,9 +13,9 @@ data class Province(
     @SerializedName("users")
     private val users: Long = 0
 ) : BaseItem() {
-    override fun getItemId(): String = name ?: ""
+    override val itemId: String get() = name ?: ""
 
-    override fun getTitle(): String = nameFa ?: ""
+    override val title: String get() = nameFa ?: ""
 
-    override fun getLogoUrl(): String = ""
+    override val logoUrl: String get() = ""
 }

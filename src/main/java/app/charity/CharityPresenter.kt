@@ -23,7 +23,7 @@ class CharityPresenter<V : RecurrentCharitiesView>(
      */
     override fun loadContinuousCharity() {
         view?.showProgress2()
-        Base.instance().apply {
+        Base.getInstance().apply {
             compositeDisposable.add(
                     dataManager.fetchMarkup("continuousCharity")
                             .compose(schedulerProvider.compose())
@@ -32,7 +32,7 @@ class CharityPresenter<V : RecurrentCharitiesView>(
                                     // Hidden before the response check, so an unsuccessful
                                     // response still clears the loading state.
                                     view?.hideLoading()
-                                    if (response != null && response.isSuccess && response.data != null) {
+                                    if (response != null && response.success && response.data != null) {
                                         val markups = response.data?.markups
                                         view?.showRecurrentSheet(markups)
 

@@ -35,7 +35,7 @@ class IdGuidePresenterImpl<V : TransferView>(
                         view?.hideLoading()
                         // A failed or empty response only hides loading, and the view keeps its
                         // previous content.
-                        if (response?.isSuccess != true || response.data == null) return
+                        if (response?.success != true || response.data == null) return
 
                         view?.showSavedCards(response.data?.markups!!)
 

@@ -20,7 +20,7 @@ constructor(dataManager: PaymentCallback2,
      */
     override fun loadPicGuide() {
         view?.showProgress2()
-        val base = Base.instance
+        val base = Base.getInstance()
         compositeDisposable.add(dataManager.fetchMarkup("identityVerificationPicGuide")
             .compose(schedulerProvider.compose())
             .subscribeWith(object : ApiObserver<MarkupResponse>(view,false){
@@ -31,7 +31,7 @@ constructor(dataManager: PaymentCallback2,
                    response?.let {
                        // The guide is shown only when success is flagged and data is present;
                        // otherwise nothing is shown.
-                       if(it.isSuccess && it.data != null) {
+                       if(it.success && it.data != null) {
                            view?.showPictureGuide(it.data?.markups)
                        }
 
@@ -44,7 +44,7 @@ constructor(dataManager: PaymentCallback2,
 
     override fun showProfile() {
         // The profile is read from dataManager directly, with no request.
-        view?.showProfile(dataManager.getProfile())
+        view?.showUserPhone(dataManager.getUserPhone())
     }
 
 }

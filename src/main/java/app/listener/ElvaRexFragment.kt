@@ -1,5 +1,7 @@
 package app.listener
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -26,8 +28,10 @@ import ir.mimelin.android.widget.OperatorListRadioGroup
  * Direct charge: a mobile number, whose operator is shown as it is typed, and an amount; buying
  * charges that number at once.
  */
-class ElvaRexFragment : BaseFragment() {
+@AndroidEntryPoint
+class ElvaRexFragment : Hilt_ElvaRexFragment() {
 
+    @Inject
     lateinit var mPresenter: TransferContract<TransactionView>
 
     private lateinit var phoneInput: CustomEditText

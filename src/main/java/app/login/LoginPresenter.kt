@@ -38,7 +38,7 @@ class LoginPresenter<V : ActionCallback>(
         val login = LoginRequest(phone,password = password)
 
         compositeDisposable.add(dataManager
-            .requestLogin(login.toMap())
+            .login(login.toMap())
             .compose(schedulerProvider.compose())
             .subscribeWith(
                 LoginObserver(

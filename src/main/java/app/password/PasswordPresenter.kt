@@ -18,7 +18,7 @@ import view.InviteesView
  * Each request shows progress first and hides loading on any response; a non-success response does
  * nothing further.
  */
-class PasswordPresenter<V : InviteesView?> constructor(
+class PasswordPresenter<V : InviteesView> constructor(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     disposable: CompositeDisposable
@@ -67,7 +67,7 @@ class PasswordPresenter<V : InviteesView?> constructor(
                 override fun onSuccess(response: InfoResponse?) {
                     view?.hideLoading()
 
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccess) {
                         // Fall back to the local message when the server sends none
                         var info: String? = response.info
                         if (info == null) {

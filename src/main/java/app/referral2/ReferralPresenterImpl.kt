@@ -16,7 +16,7 @@ class ReferralPresenterImpl<V : UrlListener>(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ReferralPresenter<V> {
     override fun sendInvite(phone: String, referId: String) {
         // Shown before the request starts; onSuccess hides it.
-        getView()?.showProgress2()
+        view?.showProgress2()
 
         // Adding to compositeDisposable lets this request be disposed along with the presenter's
         // other subscriptions.

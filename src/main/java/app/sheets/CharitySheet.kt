@@ -121,7 +121,7 @@ class CharitySheet(val context: Context) {
 
     companion object
 
-    interface PositionListener {
+    fun interface PositionListener {
         fun onPositionSelected(position: Int)
     }
 }

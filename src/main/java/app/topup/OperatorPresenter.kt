@@ -29,7 +29,7 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
                             override fun onSuccess(response: InquiryResponse?) {
                                 view?.hideLoading()
                                 val items = response?.data?.bills
-                                if (items != null && items.isNotEmpty()) view?.showPackages(items)
+                                if (items != null && items.isNotEmpty()) view?.showPackages(ArrayList(items))
                                 else view?.showMessageRes(R.string.pcs_not_found)
                             }
                         }))
@@ -50,7 +50,7 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
                                 // Only bills of type "mobile" are kept, and a missing owner name
                                 // becomes an empty string. For example, two mobile bills and one
                                 // of another type give two numbers.
-                                val items = response?.data?.bills?.filter { it.billType == "mobile" }?.map { item: SavedBill -> UserPhoneNumber(item.info?.mobile?.ownerName ?: "", title = item.billTitle) }
+                                val items = response?.data?.bills?.filter { it.billType == "mobile" }?.map { item: SavedBill -> UserPhoneNumber(item.info?.mobile?.ownerName ?: "", nickname = item.billTitle) }
 
                                 // All numbers go into the favorites slot, while the regular list
                                 // and operator name are always empty. A null result still reaches
@@ -68,7 +68,7 @@ class OperatorPresenter<V : PackagesView?>(dataManager: PaymentCallback2, schedu
         if (!dataManager.isAuthorized) return
         val user = dataManager.getUserInfo()
         val favoriteNumbers = user?.favoriteNumbers ?: ArrayList()
-        val regularNumbers = dataManager.getUsedNumbers().getAll()
+        val regularNumbers = dataManager.getUsedNumbers().recentlyUsedNumbers
         loadSimCards()
     }
 }

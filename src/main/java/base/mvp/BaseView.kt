@@ -1,8 +1,9 @@
 package base.mvp
 
+import app.fragment.TransactionView
 import app.presenter.TransferContract
 
 /**
  * Adds nothing to TransferContract; SimplePresenter implements it.
  */
-interface BaseView<V> : TransferContract<V>
+interface BaseView<V : TransactionView?> : TransferContract<V>

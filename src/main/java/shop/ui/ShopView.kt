@@ -18,4 +18,6 @@ interface ShopView : TransactionView, Navigator {
     fun showItem(shopUserId: UserProfile)
     fun setProgress(visibility: Int)
     fun onRefresh()
+    fun showMessageBadge(count: Int)
+    fun increaseNotificationBadge()
 }

@@ -1,5 +1,7 @@
 package topup.ui
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import app.fragment.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,12 +20,14 @@ import kotlinx.android.synthetic.main.fragment_top_up.*
 import app.fragment.TransactionView
 import app.presenter.TransferContract
 
-class TopUpFragment : BaseFragment(), AmountAdapter.OnItemSelectedListener {
+@AndroidEntryPoint
+class TopUpFragment : Hilt_TopUpFragment(), AmountAdapter.OnItemSelectedListener {
 
     /**
      * Must be assigned before onCreate, which hands it to the activity; reading it unassigned
      * throws.
      */
+    @Inject
     lateinit var mPresenter: TransferContract<TransactionView>
     var adapter: AmountAdapter? = null
     var layoutManager: RecyclerView.LayoutManager? = null

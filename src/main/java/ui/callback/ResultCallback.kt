@@ -7,5 +7,5 @@ import app.model.UserProfile
  * Extends TransactionView, so implementers must also provide its members.
  */
 interface ResultCallback:TransactionView {
-    fun onResult(profile: UserProfile, result:String)
+    fun onResult(profile: UserProfile?, result:String)
 }

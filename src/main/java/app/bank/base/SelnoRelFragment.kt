@@ -1,5 +1,8 @@
 package app.bank.base
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.fragment.TransactionView
 import app.fragment.BaseFragment
 import android.Manifest
 import android.app.Activity
@@ -25,13 +28,14 @@ import ir.mimelin.android.widget.CustomEditText
 import kotlinx.android.synthetic.main.fragment_bill_service.*
 import org.jetbrains.anko.support.v4.startActivityForResult
 
-class SelnoRelFragment : BaseFragment() {
+@AndroidEntryPoint
+class SelnoRelFragment : Hilt_SelnoRelFragment() {
 
     /**
-     * Must be assigned before onCreate. Both onCreate and onViewCreated read it, and reading an
-     * unset lateinit throws.
+     * Injected when the fragment attaches, before onCreate and onViewCreated read it.
      */
-    lateinit var mPresenter: BillPresenter<Any>
+    @Inject
+    lateinit var mPresenter: BillPresenter<TransactionView>
 
     private var adapter: InquiryAdapter? = null
 
@@ -60,7 +64,7 @@ class SelnoRelFragment : BaseFragment() {
             }
         }
 
-        adapter?.setRecyclerView(rv)
+        adapter?.rv = rv
 
         rv.background = GradientDrawable().apply {
             // 12dp corner radius in pixels. For example, a density of 2.0 gives 24px.
@@ -170,7 +174,7 @@ class SelnoRelFragment : BaseFragment() {
         })
     }
 
-    override fun showBills(billTransactionRequest: BillTransactionRequest, list: BillResponse.BalanceCallback?) {
+    override fun showBillList(billTransactionRequest: BillTransactionRequest, list: BillResponse.BalanceCallback?) {
         // A null callback leaves the list as it was. Otherwise the single returned balance
         // replaces every row.
         list?.let { callback ->
@@ -227,7 +231,7 @@ class SelnoRelFragment : BaseFragment() {
 
     companion object {
         /**
-         * Does not set mPresenter. The caller must assign it before the fragment is created.
+         * The presenter is injected when the fragment attaches.
          */
         fun create(): SelnoRelFragment {
             return SelnoRelFragment()

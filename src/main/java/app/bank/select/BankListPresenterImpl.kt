@@ -18,7 +18,7 @@ class BankListPresenterImpl<V : BankListView>(
         // presenter's other work.
         compositeDisposable.add(
             dataManager
-                .getBankList()
+                .getAllBanksWithStatus()
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<BankListResponse>(view) {
                     override fun onSuccess(response: BankListResponse?) {

@@ -1,5 +1,7 @@
 package app.bank.select
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import app.fragment.BaseFragment
 import android.content.res.ColorStateList
 import android.os.Build
@@ -52,7 +54,8 @@ import splitties.views.padding
 import splitties.views.textColorResource
 import splitties.views.textResource
 
-class BankSelectFragment : BaseFragment(), BankListView {
+@AndroidEntryPoint
+class BankSelectFragment : Hilt_BankSelectFragment(), BankListView {
     companion object Factory {
         fun create(): BankSelectFragment {
             return BankSelectFragment()
@@ -84,6 +87,7 @@ class BankSelectFragment : BaseFragment(), BankListView {
             field = value
         }
 
+    @Inject
     lateinit var mPresenter: BankListPresenter<BankListView>
     private lateinit var btnContinue: MaterialButton
     private lateinit var tvInfo: TextView
@@ -219,7 +223,7 @@ class BankSelectFragment : BaseFragment(), BankListView {
                         mPresenter.initMplParsianMoneyTransfer()
                     BankProvider.IRANKISHMPG ->
                         mPresenter.saveDestination(
-                                destinationCard,
+                                getDeviceId(),
                                 selectedBank?.bankNameEn
                         )
                     else -> {
@@ -235,7 +239,7 @@ class BankSelectFragment : BaseFragment(), BankListView {
         if (bankList.isNullOrEmpty()) return
 
         // The click handler indexes this same bankList, so its positions match the adapter.
-        adapter.banks = bankList
+        adapter.setBanks(bankList)
 
         (tvInfo.parent as ViewGroup).setVisibleOrHidden(!info.isNullOrEmpty())
         // When info is empty, the box is hidden and its old text is left in place.

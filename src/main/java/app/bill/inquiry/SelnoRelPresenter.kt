@@ -39,7 +39,7 @@ class SelnoRelPresenter<V : BillView>(
                         response?.data?.let {
                             // Returns from onSuccess, so markups are shown only when the response
                             // reports success.
-                            if (!response.isSuccess) return
+                            if (!response.success) return
                             view?.showFines(it.markups!!)
                         }
                     }
@@ -83,7 +83,7 @@ class SelnoRelPresenter<V : BillView>(
                         view?.showSavedBills(bills)
 
                         val userBill = dataManager.getUserBill()
-                        val userBills = userBill.bills
+                        val userBills = userBill.recentlyUsedBills
                         // Only saved bills typed "ticket" are paired with the user's bills.
                         view?.showMergedBills(
                             bills.filter { it.billType == "ticket" } as ArrayList<SavedBill>,

@@ -86,7 +86,7 @@ class SelnoRelFragment : Hilt_SelnoRelFragment(), InquiryView {
                 mPresenter.loadDestinationCard(this.billInfo, mBillInfo)
             }
         }
-        adapter?.setRecyclerView(rvBillInfo)
+        adapter?.rv = rvBillInfo
         rvBillInfo.adapter = adapter
         setupListeners()
         // setupListeners ran first, so this prefill also fires afterTextChanged. That empties the
@@ -112,7 +112,7 @@ class SelnoRelFragment : Hilt_SelnoRelFragment(), InquiryView {
         // whose className is "phone".
         etNumber.setSuggestionListPhone(
             saved,
-            ArrayList(recently.filter { it.className == "phone" })) { position, phoneItem ->
+            ArrayList(recently.filter { it.clasz == "phone" })) { position, phoneItem ->
             DoneBottomSheetBuilder(requireContext())
                 .setDescription(getString(R.string.confirm_to_delete_number, phoneItem.phoneNumber))
                 .setDoneTextRes(R.string.delete)

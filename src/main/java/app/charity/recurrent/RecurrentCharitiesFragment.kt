@@ -84,8 +84,8 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
 
     override fun initViews(view: View) {
         // Attached first, since loadCharityList below reports back to this view.
-        mPresenter.onAttach(this)
-        myRecurrentList = MyItemsCardView(requireContext()) {}
+        mPresenter.attachView(this)
+        myRecurrentList = MyItemsCardView(requireContext(), {})
         mBinding.myRecurrentListFrame.addView(
             myRecurrentList,
             ViewGroup.LayoutParams(DimensionUtils.getWidth(), DimensionUtils.getHeight())
@@ -120,7 +120,7 @@ class RecurrentCharitiesFragment : Hilt_RecurrentCharitiesFragment(), RecurrentC
             }
         }
 
-        myRecurrentList.setMyItem(MyItemsCardView.MyItem.MY_CHARITIES_RECURRENT)
+        myRecurrentList.myItem = MyItemsCardView.MyItem.MY_CHARITIES_RECURRENT
         mPresenter?.loadCharityList()
         mBinding.card.setOnClickListener {
             // Empty only until the first sheet arrives; after that the cached items are shown.

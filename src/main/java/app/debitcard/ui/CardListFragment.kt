@@ -1,5 +1,7 @@
 package app.debitcard.ui
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import app.fragment.BaseFragment
 import android.app.Activity
 import android.content.Intent
@@ -23,7 +25,8 @@ import ir.mimelin.android.data.database.repository.debitcard.DebitCard
 import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import org.jetbrains.anko.support.v4.intentFor
 
-open class CardListFragment : BaseFragment(), CardListView {
+@AndroidEntryPoint
+open class CardListFragment : Hilt_CardListFragment(), CardListView {
 
     companion object {
         /**
@@ -34,6 +37,7 @@ open class CardListFragment : BaseFragment(), CardListView {
 
     }
 
+    @Inject
     lateinit var mPresenter: DebitCardView2<CardListView>
     private var adapter: DebitCardAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -216,7 +220,7 @@ open class CardListFragment : BaseFragment(), CardListView {
                             showMessageRes(2131951909)
                         }
                         3, 4 -> {
-                            val text = debitCard.getShareText()
+                            val text = debitCard.shareText
                             if (text != null) showMessage2(text)
                             else showMessageRes(2131952962)
                         }

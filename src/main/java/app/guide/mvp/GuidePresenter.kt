@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import ir.mimelin.android.Base
 import markup.MarkupResponse
 
-class GuidePresenter<V : GuideView?> constructor(
+class GuidePresenter<V : GuideView> constructor(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     disposable: CompositeDisposable
@@ -27,7 +27,7 @@ class GuidePresenter<V : GuideView?> constructor(
     fun loadGuide() {
         view?.showProgress2()
 
-        val base = Base.get()
+        val base = Base.getInstance()
         // Cached guides are shown without a network request
         val markups = base.getMarkup("idGuide")
         if (markups != null) {
@@ -46,7 +46,7 @@ class GuidePresenter<V : GuideView?> constructor(
                         val data = response?.data
                         // Guides are shown only for a successful response that carries data;
                         // otherwise the view just stops loading.
-                        if (response != null && response.isSuccess && data != null) {
+                        if (response != null && response.success && data != null) {
                             view?.showGuides(data.markups!!)
                             // Caching after display lets later loads skip the request entirely.
                             base.putMarkup("idGuide", data.markups!!)

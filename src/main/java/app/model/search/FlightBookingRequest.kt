@@ -16,5 +16,5 @@ class FlightBookingRequest : TitledItem() {
     @SerializedName("passengerData")
     val passengerData: ArrayList<Passenger> = arrayListOf()
 
-    override fun getTitle(): String = ""
+    override val title: String get() = ""
 }

@@ -8,7 +8,7 @@ data class FlightReserveRequest(
     @SerializedName("returnFlightId")
     val returnFlightId: String = ""
 ) {
-    fun toMap() = hashMapOf<String, String>().apply {
+    fun toMap() = hashMapOf<String, String?>().apply {
         put("departureFlightId", departureFlightId)
         // An empty return id is left out, so the map then holds only the departure key.
         if (returnFlightId != "") put("returnFlightId", returnFlightId)

@@ -32,7 +32,7 @@ class PersonAdapter(
         // Shows the amount minus the absolute esterdadAmount, so its sign is ignored: 100000 and
         // -20000 show 8000.
         holder.esterdadAmount.text =
-            formatWithGrouping(items[position].amount.minus(abs(items[position].esterdadAmount)).div(10))
+            formatWithGrouping(items[position].amount.minus(abs(items[position].esterdadAmount)).div(10).toLong())
 
         // Rows whose person is hidden get no check box.
         if (items[position].personDetails?.isHidden == true) {

@@ -34,7 +34,7 @@ data class BankListResponse(
             @SerializedName("isLoading")
             var isLoading: Boolean = false,
             @SerializedName("temporarilyDisabled")
-            var temporarilyDisabled: Boolean = false) : BaseModel()
+            var isTemporarilyDisabled: Boolean = false) : BaseModel()
 
     /**
      * The constructor value is not stored, so lookup goes by constant name, not by these strings.

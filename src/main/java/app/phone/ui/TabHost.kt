@@ -15,7 +15,7 @@ interface TabHost : BannerUi {
     val pager: ViewPager
     val titleBar: ToolbarView
     fun getTabFragment(position: Int): Fragment?
-    fun addTab(fragment: Fragment, @StringRes titleRes: Int, addToBackStack: Boolean = false, @DrawableRes iconRes: Int? = null)
+    fun addTab(fragment: Fragment, @StringRes title: Int, addToBackStack: Boolean = false, @DrawableRes iconRes: Int? = null)
     fun addTab(fragment: Fragment, title: String, addToBackStack: Boolean = false, @DrawableRes iconRes: Int? = null)
     fun clearTabs()
     fun removeTabs()

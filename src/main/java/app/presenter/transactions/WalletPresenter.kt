@@ -34,7 +34,7 @@ class WalletPresenter<V : TransactionsView>(
             }))
     }
 
-    /** The history holds the wallet's credit entries only, so the type names nothing further to ask. */
+    /** The wallet screen asks for its "credit" entries, which are what user/wallet/details lists. */
     override fun loadTransactions(page: Int, type: String) {
         if (!dataManager.isAuthorized) {
             view?.hideProgress()

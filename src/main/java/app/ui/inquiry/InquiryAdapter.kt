@@ -59,7 +59,7 @@ class InquiryAdapter(
       inquiryItemView.layoutParams = frameParamsWithMargins(MATCH_PARENT, WRAP_CONTENT.toFloat(), Gravity.CENTER, 8F, 4F, 8F, 4F)
       // This is rebuilt on each bind, so a recycled view reports the model it shows now, not an
       // earlier one.
-      inquiryItemView.onBuyButtonClick = { onBuyClickListener(inquiryModels) }
+      inquiryItemView.setOnBuyButtonClick { onBuyClickListener(inquiryModels) }
       // Binding always clears selection, so any selection made before a rebind is not kept.
       inquiryModels.selected = false
       inquiryItemView.inquiryModels = inquiryModels

@@ -122,7 +122,7 @@ class PhoneAutoCompleteAdapter(
                     view.setTitleTextWatcher(titleWatcher)
                     view.setTitle(item.nickname)
                     view.setSubTitle(item.phoneNumber)
-                    if (item.deletable) {
+                    if (item.isDeletable) {
                         view.showDeleteButton()
                         view.setDeleteClick {
                             // The item is looked up by the bound position at click time, so it is

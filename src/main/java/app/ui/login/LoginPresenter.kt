@@ -33,7 +33,7 @@ class LoginPresenter<V : LoginMvpView>(dataManager: PaymentCallback2,
                         data?.let {
                             // A null or unsuccessful response leaves the view without an OTP
                             // callback.
-                            if (it.isSuccess()) {
+                            if (it.isSuccess) {
                                 this@LoginPresenter.view?.openNextScreen(phone)
                             }
                         }
@@ -44,7 +44,7 @@ class LoginPresenter<V : LoginMvpView>(dataManager: PaymentCallback2,
 
     override fun login(phone: String, password: String) {
         view?.showProgress2()
-        val loginRequest = LoginRequest(phoneNumber = phone, password = password)
+        val loginRequest = LoginRequest(phone = phone, password = password)
 
         dataManager.let { dataManager ->
             compositeDisposable.add(

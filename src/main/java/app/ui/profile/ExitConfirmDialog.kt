@@ -108,7 +108,7 @@ class ExitConfirmDialog : BottomSheetDialogFragment() {
                     endMargin = dip(8)
                 })
 
-                add(context.createTextButton(2131951825).apply {
+                add(createTextButton(context, 2131951825).apply {
                     setOnClickListener {
                         invokeCancelClick(it)
                     }

@@ -142,11 +142,11 @@ class ProfileHeaderView(
         })
     }
     private val toggleButton = createIconButton(
-        icon = R.drawable.ic_drag_handle,
-        color = R.color.daylight_700,
-        size = dpToPx(16),
-        background = android.R.color.transparent,
-        checkableId = R.id.iconButtonView,
+        iconRes = R.drawable.ic_drag_handle,
+        iconTintRes = R.color.daylight_700,
+        cornerRadius = dpToPx(16),
+        backgroundTintRes = android.R.color.transparent,
+        id = R.id.iconButtonView,
     )
 
     /**
@@ -179,14 +179,14 @@ class ProfileHeaderView(
     private val headerConstraint = context.constraintLayout(R.id.header_layout) {
         ViewStyler.applyStyle(this, 2131099774)
         val padding = dip(20)
-        // The icon size reuses the 20dp value held in padding.
+        // The corner radius reuses the 20dp value held in padding.
         val firstButton = createIconButton(
-            icon = R.drawable.ic_chevron_right_vector,
-            color = R.color.daylight_500,
-            size = padding,
-            background = 2131099888,
-            checkableId = generateViewId(),
-            strokeColor = R.color.daylight_500
+            iconRes = R.drawable.ic_chevron_right_vector,
+            iconTintRes = R.color.daylight_500,
+            cornerRadius = padding,
+            backgroundTintRes = 2131099888,
+            id = generateViewId(),
+            strokeColorRes = R.color.daylight_500
         ).also {
             // Launches the wallet screen with the button's own context.
             it.setOnClickListener { v -> openWallet(it, v) }
@@ -200,12 +200,12 @@ class ProfileHeaderView(
         }
 
         val secondButton = createIconButton(
-            icon = R.drawable.ic_information,
-            color = R.color.daylight_800,
-            size = padding,
-            background = 2131099888,
-            checkableId = generateViewId(),
-            strokeColor = R.color.daylight_800
+            iconRes = R.drawable.ic_information,
+            iconTintRes = R.color.daylight_800,
+            cornerRadius = padding,
+            backgroundTintRes = 2131099888,
+            id = generateViewId(),
+            strokeColorRes = R.color.daylight_800
         ).also {
             // Reports the whole header layout as the clicked view, not the button.
             it.setOnClickListener { v -> onSecondRowClick(this, v) }
@@ -303,11 +303,11 @@ class ProfileHeaderView(
         setOnClickListener { v -> onLayoutRowClick(this, v) }
         val padding = dip(20)
         val firstButton = createIconButton(
-            icon = R.drawable.ic_comment_icon_vector,
-            color = 2131099888,
-            size = padding,
-            background = R.color.daylight_500,
-            checkableId = generateViewId(),
+            iconRes = R.drawable.ic_comment_icon_vector,
+            iconTintRes = 2131099888,
+            cornerRadius = padding,
+            backgroundTintRes = R.color.daylight_500,
+            id = generateViewId(),
         ).also {
             it.setOnClickListener { v -> onButtonRowClick(this, v) }
         }
@@ -514,7 +514,7 @@ class ProfileHeaderView(
      * Applied after a fixed 1000 ms delay. A missing userRole leaves only the cash_id label
      * followed by a space.
      */
-    override fun updateRole(role: MyRoleResponse.Data.Role.Dynamic) {
+    override fun setDynamic(role: MyRoleResponse.Data.Role.Dynamic) {
         socialTextView.postDelayed({
             socialTextView.text =
                 "${context.getString(R.string.cash_id)} ${role.userRole?.persian ?: ""}"

@@ -49,7 +49,7 @@ class ProfileRowAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ProfileRowViewHolder(
-            ui = ProfileRowView(context = parent.context),
+            ui = ProfileRowView(ctx = parent.context),
             onClickListener = onClickListener
         )
 

@@ -7,16 +7,13 @@ import splitties.views.dsl.core.Ui
 
 interface ProfileRowListView : Ui {
 
-    fun setProfile(profile: UserProfile)
+    fun setOnRowClickListener(user: UserProfile)
 
-    /**
-     * Null is accepted here alongside a list.
-     */
-    fun setItems(items: List<ProfileRowModel>?)
+    fun setItems(mutableList: List<ProfileRowModel>)
 
     fun setOnToggleListener(lambda: (Boolean) -> Unit)
 
-    fun setDynamic(dynamic: Role.Dynamic?)
+    fun setDynamic(dynamic: Role.Dynamic)
 
     fun setLoading(loading: Boolean)
 }

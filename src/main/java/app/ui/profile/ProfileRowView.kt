@@ -44,7 +44,7 @@ internal class ProfileRowView(
         onClickListener: (View, ProfileRowModel) -> Unit
     ) {
 
-        title.text = profileRowModel.title
+        title.setText(profileRowModel.title)
 
         // The lambda yields Unit when a subtitle exists and the whole expression is null when it
         // is absent, so only a missing subtitle hides the view.
@@ -153,8 +153,8 @@ internal class ProfileRowView(
         2131099865,
         2131296261,
         12f,
-        height = dpToPx(30),
-        backgroundColor = R.color.text_secondary
+        cornerRadius = dpToPx(30),
+        strokeColorRes = R.color.text_secondary
     )
 
     override val root: ConstraintLayout = context.constraintLayout {

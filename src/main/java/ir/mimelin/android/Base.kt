@@ -45,7 +45,8 @@ import app.util.width
 @HiltAndroidApp
 class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
-    private var appConfig: AppConfigResponse? = null
+    var appConfig: AppConfigResponse? = null
+        private set
     private var retryCount = 0
     var isActive = false
     var currentActivity: Activity? = null

@@ -1,6 +1,37 @@
 package ir.mimelin.android
 
 import app.callback.IdentityVerificationCallback
+import app.insurance.NorneLiaPresenter
+import app.insurance.NorneLiaPresenterImpl
+import app.auth.AuthMvpPresenter
+import app.bank.base.BaseListPresenter
+import app.bank.select.BankListPresenter
+import app.bank.select.BankListPresenterImpl
+import app.bank.select.BankListView
+import app.bill.BillPresenterImpl
+import app.bill.inquiry.BillView
+import app.debitcard.ui.CardListView
+import app.identity.IdentityVerificationContract
+import app.login.LoginPresenterContract
+import app.preferences.AppPreferenceHelper
+import app.presenter2.ContractPresenter
+import app.presenter2.PresenterContract
+import app.presenter3.PresenterBase
+import app.presenter3.PresenterView
+import app.topup.OperatorPresenter
+import app.topup.PackagesView
+import app.ui.callback.ActionCallback
+import app.ui.phoneverify.PhoneVerificationPresenter
+import app.ui.phoneverify.PhoneVerificationView
+import app.view.ActionView
+import auth.preregister.PreRegisterCallback
+import base.mvp.BaseView
+import base.mvp.SimplePresenter
+import debitcards.DebitCardsView
+import identityview.IdentityVerificationView
+import selnorel.SelnoRelPresenter
+import selnorel.SelnoRelPresenterImpl
+import selnorel.SelnoRelView
 import app.ui.transactions2.TransactionsMvpView as TransactionsListView
 import transactions.TransactionsView as WalletView
 import app.navigation.CharityNavigator
@@ -160,7 +191,7 @@ object PresenterModule {
         ChannelPresenter(d, s, c)
 
     @Provides
-    fun userAccount(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): CacheView<Any> =
+    fun userAccount(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): CacheView<TransactionView> =
         CacheViewImpl(d, s, c)
 
     @Provides
@@ -360,6 +391,74 @@ object PresenterModule {
     @Provides
     fun transactionList(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransactionListMvpPresenter<TransactionsListView> =
         TransactionListPresenter(d, s, c)
+
+    @Provides
+    fun billService(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): app.bank.base.BillPresenter<TransactionView> =
+        BaseListPresenter(d, s, c)
+
+    @Provides
+    fun bankSelect(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): BankListPresenter<BankListView> =
+        BankListPresenterImpl(d, s, c)
+
+    @Provides
+    fun bill(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): app.bill.BillPresenter<TransactionView> =
+        BillPresenterImpl(d, s, c)
+
+    @Provides
+    fun cardList(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): debitcard.presenter.DebitCardView2<CardListView> =
+        debitcard.presenter.DebitCardPresenter(d, s, c)
+
+    @Provides
+    fun topUp(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): TransferContract<TransactionView> =
+        BasePresenter(d, s, c)
+
+    @Provides
+    fun debitCards(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): app.debitcard.presenter.DebitCardView2<DebitCardsView> =
+        app.debitcard.presenter.DebitCardPresenter(d, s, c)
+
+    @Provides
+    fun resetPassword(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): LoginPresenterContract<ActionCallback> =
+        app.login.LoginPresenter(d, s, c)
+
+    @Provides
+    internal fun preRegister(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): AuthMvpPresenter<PreRegisterCallback> =
+        app.auth.AuthPresenter(d, s, c)
+
+    @Provides
+    fun verify(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable, p: AppPreferenceHelper): PhoneVerificationView<ActionView> =
+        PhoneVerificationPresenter(d, s, c, p)
+
+    @Provides
+    fun billUtilityInquiry(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): SelnoRelPresenter<SelnoRelView> =
+        SelnoRelPresenterImpl(d, s, c)
+
+    @Provides
+    fun refundResult(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): BaseView<TransactionView> =
+        SimplePresenter(d, s, c)
+
+    @Provides
+    fun income(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): PresenterContract<TransactionView> =
+        ContractPresenter(d, s, c)
+
+    @Provides
+    fun identityVerificationForm(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable):
+        IdentityVerificationContract<IdentityVerificationView> = app.identity.IdentityVerificationPresenter(d, s, c)
+
+    @Provides
+    fun billInquiry(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): app.bill.inquiry.BillPresenter<BillView> =
+        app.bill.inquiry.SelnoRelPresenter(d, s, c)
+
+    @Provides
+    fun charityList(d: AppDataManager, s: SchedulerTransformer, c: CompositeDisposable): PresenterView<TransactionView> =
+        PresenterBase(d, s, c)
+
+    @Provides
+    fun operator(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): OperatorPresenter<PackagesView> =
+        OperatorPresenter(d, s, c)
+
+    @Provides
+    fun insurance(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): NorneLiaPresenter =
+        NorneLiaPresenterImpl(c, s, d)
 
     @Provides
     fun carServices(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): VehicleAssetsPresenterContract<CharityNavigator> =

@@ -29,6 +29,7 @@ import app.ui.inquiry.PhoneAutoCompleteAdapter;
 import bill.model.SavedBill;
 import ir.mimelin.android.R;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -317,11 +318,11 @@ public class CustomEditText extends LinearLayout {
         input.setImeOptions(imeOption);
     }
 
-    /** Runs when the keyboard's action key (done, next...) is pressed. */
-    public void setEditorActionListener(Runnable action) {
+    /** Runs when the keyboard's action key (done, next...) is pressed, with its action id. */
+    public void setEditorActionListener(Function1<Integer, Unit> action) {
         input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_NULL && event == null) return false;
-            action.run();
+            action.invoke(actionId);
             return true;
         });
     }
@@ -397,10 +398,12 @@ public class CustomEditText extends LinearLayout {
         input.addTextChangedListener(watcher);
     }
 
+    // These overrides may run from the View constructor, before input exists.
+
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         super.setOnClickListener(listener);
-        input.setOnClickListener(listener);
+        if (input != null) input.setOnClickListener(listener);
     }
 
     /** Told whenever the field gains or loses focus. */
@@ -410,19 +413,20 @@ public class CustomEditText extends LinearLayout {
 
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+        if (input == null) return super.requestFocus(direction, previouslyFocusedRect);
         return input.requestFocus(direction, previouslyFocusedRect);
     }
 
     @Override
     public void setFocusable(boolean focusable) {
         super.setFocusable(focusable);
-        input.setFocusable(focusable);
+        if (input != null) input.setFocusable(focusable);
     }
 
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        input.setClickable(clickable);
+        if (input != null) input.setClickable(clickable);
     }
 
     public Listener getMListener() {

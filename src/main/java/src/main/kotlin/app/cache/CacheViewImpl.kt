@@ -1,6 +1,7 @@
 package app.cache
 
 import app.datamanager.PaymentCallback2
+import app.fragment.TransactionView
 import app.presenter.BasePresenter
 import app.util.SchedulerTransformer
 import io.reactivex.disposables.CompositeDisposable
@@ -8,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Hands all three dependencies straight to BasePresenter and adds no behaviour.
  */
-class CacheViewImpl<V>(
+class CacheViewImpl<V : TransactionView?>(
     dataManager: PaymentCallback2,
     schedulerProvider: SchedulerTransformer,
     disposable: CompositeDisposable

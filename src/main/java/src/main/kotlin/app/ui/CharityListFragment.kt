@@ -1,5 +1,8 @@
 package app.ui
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.fragment.TransactionView
 import app.fragment.BaseFragment
 import android.os.Bundle
 import android.view.Gravity
@@ -23,9 +26,11 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
 
-class CharityListFragment : BaseFragment() {
+@AndroidEntryPoint
+class CharityListFragment : Hilt_CharityListFragment() {
 
-    lateinit var mPresenter: PresenterView<Any>
+    @Inject
+    lateinit var mPresenter: PresenterView<TransactionView>
 
     private lateinit var recyclerView: RecyclerView
     private val items = mutableListOf<CharityShowCaseAllResponse.Data>()

@@ -289,15 +289,13 @@ abstract class BaseActivity : AppCompatActivity(),
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_date),
-                        data = transaction.date
+                        data = transaction.formattedDate()
                     )
                 )
-                // separator = true sets this row apart from the rows before it; only the amount
-                // row sets it.
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_amount),
-                        data = transaction.amount
+                        data = transaction.priceText()
                     )
                 )
                 addPurchaseItem(
@@ -321,10 +319,10 @@ abstract class BaseActivity : AppCompatActivity(),
                 var itinerary = transaction.details?.itinerary
 
                 var travel = itinerary?.travels
-                var leg = travel?.inbound
-                var leg2 = travel?.outbound
-                var journey = leg2?.legs
-                var journeyb = leg?.legs
+                var leg = travel?.returnTravel
+                var leg2 = travel?.departure
+                var journey = leg2?.flights
+                var journeyb = leg?.flights
                 var first = journey?.firstOrNull()
                 var firstBack = journeyb?.firstOrNull()
 
@@ -338,7 +336,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_airline),
-                            data = journey?.get(0)?.airline ?: "-",
+                            data = journey?.get(0)?.airLine?.name ?: "-",
                             leftIcon = R.drawable.email
                         )
                     )
@@ -360,7 +358,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_origin),
-                            data = first?.airport?.name,
+                            data = first?.departure?.name,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -368,14 +366,14 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_destination),
-                            data = journey?.last()?.destinationAirport?.name,
+                            data = journey?.last()?.arrival?.name,
                             leftIcon = R.drawable.email
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.flight_date),
-                            data = first?.departure?.date,
+                            data = first?.departureDate,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -394,7 +392,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_airline),
-                            data = first?.airline ?: "-",
+                            data = first?.airLine?.name ?: "-",
                             leftIcon = R.drawable.email
                         )
                     )
@@ -412,7 +410,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_origin),
-                            data = first?.airport?.name,
+                            data = first?.departure?.name,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -420,7 +418,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_destination),
-                            data = journey?.last()?.destinationAirport?.name,
+                            data = journey?.last()?.arrival?.name,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -428,7 +426,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.departing_flight_date),
-                            data = first?.departure?.date,
+                            data = first?.departureDate,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -448,7 +446,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_date),
-                            data = firstBack?.departure?.date,
+                            data = firstBack?.departureDate,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -456,7 +454,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_airline),
-                            data = firstBack?.airline ?: "-",
+                            data = firstBack?.airLine?.name ?: "-",
                             leftIcon = R.drawable.email
                         )
                     )
@@ -474,7 +472,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_origin),
-                            data = firstBack?.airport?.name,
+                            data = firstBack?.departure?.name,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -484,7 +482,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             title = getString(R.string.returning_flight_destination),
-                            data = journeyb?.last()?.destinationAirport?.name,
+                            data = journeyb?.last()?.arrival?.name,
                             leftIcon = R.drawable.email
                         )
                     )
@@ -576,7 +574,7 @@ abstract class BaseActivity : AppCompatActivity(),
             val temp = presenter?.getBaseActivity()?.phone?.substring(1)
             val destination = "98$temp"
             val config = MPGConfig(this, apiKey, destination)
-            config.logo = R.drawable.ic_logo_main
+            config.setLogo(R.drawable.ic_logo_main)
             // MPG must be initialised with this config before payBill or newPayment below, so
             // these steps keep this order.
             MPG.init(config);
@@ -602,7 +600,7 @@ abstract class BaseActivity : AppCompatActivity(),
                                 showProgress2()
                                 presenter?.validatePelvoLor(identifier = identifier,
                                     data = PelvoLorValidateBody(
-                                        status = "cancel"))
+                                        state = "cancel"))
                             }
                         }
 
@@ -617,7 +615,7 @@ abstract class BaseActivity : AppCompatActivity(),
                                 showProgress2()
                                 presenter?.validatePelvoLor(identifier = identifier,
                                     data = PelvoLorValidateBody(
-                                        pelvoLorErrorResult = PelvoLorReceipt(extra = PelvoLorPayment(
+                                        mData = PelvoLorReceipt(extra = PelvoLorPayment(
                                             terminalId = PelvoLorReceiptField(
                                                 value = receipt?.extra?.terminalId),
                                             respCode = PelvoLorReceiptField(
@@ -632,18 +630,18 @@ abstract class BaseActivity : AppCompatActivity(),
                                             rrn = receipt?.rrn,
                                             maskedPAN = receipt?.pan,
                                             token = receipt?.token),
-                                        status = "failure"))
+                                        state = "failure"))
                             }
                         }
 
-                        // The success receipt also travels in pelvoLorErrorResult. Only status
+                        // The success receipt also travels in mData. Only state
                         // "success" and isSuccess = true tell it apart from a failure.
                         override fun onSuccess(receipt: Receipt<Payment>?) {
                             paymentInfo?.data?.identifier?.let { identifier ->
                                 showProgress2()
                                 presenter?.validatePelvoLor(identifier = identifier,
                                     data = PelvoLorValidateBody(
-                                        pelvoLorErrorResult = PelvoLorReceipt(extra = PelvoLorPayment(
+                                        mData = PelvoLorReceipt(extra = PelvoLorPayment(
                                             terminalId = PelvoLorReceiptField(
                                                 value = receipt?.extra?.terminalId),
                                             respCode = PelvoLorReceiptField(
@@ -658,7 +656,7 @@ abstract class BaseActivity : AppCompatActivity(),
                                             rrn = receipt?.rrn,
                                             maskedPAN = receipt?.pan,
                                             token = receipt?.token),
-                                        status = "success",
+                                        state = "success",
                                         isSuccess = true))
                             }
                         }
@@ -669,8 +667,8 @@ abstract class BaseActivity : AppCompatActivity(),
                 showProgress2()
                 presenter?.validatePelvoLor(identifier = identifier,
                     data = PelvoLorValidateBody(
-                        status = "failureOnClientInit",
-                        errorMessage = e.message ?: e.localizedMessage))
+                        state = "failureOnClientInit",
+                        message = e.message ?: e.localizedMessage))
             }
             e.printStackTrace()
         }
@@ -686,24 +684,24 @@ abstract class BaseActivity : AppCompatActivity(),
                 // The mobile number is shown only when top-up details exist and are disabled.
                 // Otherwise, including when they are absent, the operator and status rows are
                 // added.
-                if (transaction?.details?.topUpDetails != null && transaction.details?.topUpDetails?.isEnabled == false) {
+                if (transaction?.details?.topUp != null && transaction.details?.topUp?.isEnabled == false) {
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.mobile_phone),
-                        data = if (transaction != null) transaction.details?.topUpDetails?.mobile else ""))
+                        data = if (transaction != null) transaction.details?.topUp?.simcardNumber else ""))
                 } else {
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.mobile_operator),
-                        data = MobileOperator.ChargeType.fromCode(transaction?.details?.topUpDetails?.operator)?.chargeNameFa?.let {
-                            Base.instance.getString(
+                        data = MobileOperator.ChargeType.fromCode(transaction?.details?.topUp?.operator)?.chargeNameFa?.let {
+                            Base.getInstance().getString(
                                 it)
                         }.orEmpty()))
                     addPurchaseItem(BottomSheetRowModel(title = getString(R.string.sim_card_charge),
-                        data = transaction?.details?.topUpDetails?.status))
+                        data = transaction?.details?.topUp?.status))
                 }
-            }.apply { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.wallet_operator_txn_date), data = transaction?.date, leftIcon = R.drawable.ic_clock,)) }
+            }.apply { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.wallet_operator_txn_date), data = transaction?.formattedDate(), leftIcon = R.drawable.ic_clock,)) }
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.plan_type),
-                data = transaction?.transactionStatus?.statusText))
+                data = transaction?.statusText()))
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.txn_amount_title),
                 isSpannableTextView = true,
-                spannableStringBuilder = transaction?.descriptionText?.toSpannable()))
+                spannableStringBuilder = transaction?.priceToman()?.toSpannable()))
             .show()
     }
 
@@ -727,7 +725,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .setTitle(pendingRequest?.title)
             .addItem(BottomSheetRowModel(
                 getString(R.string.account_holder),
-                data = request.account?.fullName,
+                data = request.account?.getFullName(),
                 leftIcon = R.drawable.ic_clock))
             .addItem(BottomSheetRowModel(
                 getString(R.string.account_iban),
@@ -770,23 +768,23 @@ abstract class BaseActivity : AppCompatActivity(),
      */
     open fun handleShortcut(shortcut: Transaction) {
         if (shortcut.isTopUp) {
-            val topUpRequest = shortcut.details?.topUpDetails?.request
+            val topUpRequest = shortcut.details?.topUp?.toRequest()
             // The shortcut's price is copied onto the stored request so the resent request uses
             // it.
             topUpRequest?.priceRial = shortcut.priceRial
             presenter?.sendMobileTopUp(topUpRequest)
-        } else if (shortcut.isPackage()) {
-            val request = shortcut.details?.packageDetails?.packageRequest
+        } else if (shortcut.isMobileInternetPackage) {
+            val request = shortcut.details?.mobilePackage?.toRequest()
             request?.priceRial = shortcut.priceRial
             presenter?.showCardInfo(request)
         } else if (shortcut.isBill) {
             val request = shortcut.details?.billDetails?.charityRequest
-            // Throws NullPointerException when the shortcut has no descriptionText.
-            request?.setAmount(shortcut.descriptionText!!)
+            // Throws NullPointerException when the shortcut has no priceToman().
+            request?.setAmount(shortcut.priceToman()!!)
             presenter?.showTransferResult(request)
-        } else if (shortcut.isIncreaseCredit()) {
-            // Same non-null rule on descriptionText as the bill branch.
-            val request = IncreaseCreditItem().apply { value = shortcut.descriptionText!! }
+        } else if (shortcut.isAddCredit) {
+            // Same non-null rule on priceToman() as the bill branch.
+            val request = IncreaseCreditItem().apply { value = shortcut.priceToman()!! }
             presenter?.showPaymentError(request)
         }
     }
@@ -801,11 +799,12 @@ abstract class BaseActivity : AppCompatActivity(),
                 .setTitle(request.title)
                 .setCancellable(true)
                 .setPaymentInfo(gatewayResponse, presenter?.isLoading() ?: false)
-                .setPayable(gatewayResponse?.data?.isPayableViaIksMpg ?: false)
+                .setPayable(gatewayResponse?.data?.payableViaIksMpg ?: false)
                 .setCredit(gatewayResponse?.data?.isSufficientCredit ?: true, gatewayResponse?.data?.credit
                         ?: "", gatewayResponse?.data?.creditNeedsToIncrease ?: "")
                 .addModel(BottomSheetRowModel(getString(R.string.payable_amount),
-                        data = (pendingRequest as IncreaseCreditItem).value.toAmountSpannable()))
+                        isSpannableTextView = true,
+                        spannableStringBuilder = (pendingRequest as IncreaseCreditItem).value.toAmountSpannable()))
                 .show()
     }
 
@@ -816,8 +815,8 @@ abstract class BaseActivity : AppCompatActivity(),
         var billId = ""
         var phone = ""
         if (transaction != null) {
-            type = transaction.details?.bill?.type ?: ""
-            barcode = transaction.details?.bill?.barcode ?: ""
+            type = transaction.details?.bill?.billType ?: ""
+            barcode = transaction.details?.bill?.carBarcode ?: ""
             billId = transaction.details?.bill?.billId ?: ""
             phone = transaction.details?.bill?.phone ?: ""
         }
@@ -948,7 +947,7 @@ abstract class BaseActivity : AppCompatActivity(),
         phoneNumber = if (phoneNumber.startsWith("98")) phoneNumber.replaceFirst("98", "0") else phoneNumber
         phoneNumber = if (phoneNumber.startsWith("+98")) phoneNumber.replaceFirst("+98", "0") else phoneNumber
 
-        return UserPhoneNumber(phoneNumber, name = name)
+        return UserPhoneNumber(phoneNumber, nickname = name)
     }
 
     override fun showErrorMessage(@StringRes resId: Int) {
@@ -1015,7 +1014,7 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun showTransactionDetail(transaction: Transaction, ticketResponse: RefundUrlResponse?) {
         logInfo("ir.mimelin.android.ui.base.view.BaseActivity, downloadTicket from url : " + ticketResponse?.data?.url)
         val uri = Uri.parse(ticketResponse?.data?.url)
-        downloadFile(uri, transaction.title, "", "ticket.pdf")
+        downloadFile(uri, transaction.titleText(), "", "ticket.pdf")
     }
 
     /**
@@ -1041,36 +1040,36 @@ abstract class BaseActivity : AppCompatActivity(),
             logInfo("ir.mimelin.android.ui.base.view.BaseActivity onRepeatTransactionClick transaction not null")
             when {
                 transaction.isTopUp -> {
-                    val topUpRequest = transaction.details?.topUp?.request
+                    val topUpRequest = transaction.details?.topUp?.toRequest()
                     // The stored request is resent with the transaction's priceRial copied onto
                     // it.
                     topUpRequest?.priceRial = transaction.priceRial
                     presenter?.sendMobileTopUp(topUpRequest)
                 }
-                transaction.isNetPackage() -> {
-                    val netPackageRequest = transaction.details?.netPackage?.request
+                transaction.isMobileInternetPackage -> {
+                    val netPackageRequest = transaction.details?.mobilePackage?.toRequest()
                     netPackageRequest?.priceRial = transaction.priceRial
                     presenter?.showCardInfo(netPackageRequest)
                 }
                 transaction.isBill -> {
-                    // Only unpaid bills are resent. A null isPaid counts as unpaid.
-                    if (transaction.details?.bill?.isPaid != true) {
-                        val billRequest = transaction.details?.bill?.billRequest
+                    // Only unpaid bills are resent. A null payed counts as unpaid.
+                    if (transaction.paymentDetails?.payed != true) {
+                        val billRequest = transaction.details?.bill?.toRequest()
                         presenter?.loadCardBalance(billRequest!!, paymentListener)
                     }
                 }
                 transaction.isCharity -> {
-                    val charityRequest = transaction.details?.charity?.request
+                    val charityRequest = transaction.details?.charity?.toRequest()
                     if (charityRequest != null) {
                         // The charity request's amount is replaced by the transaction's amount
                         // before it is resent.
-                        charityRequest.amount = transaction.amount!!
+                        charityRequest.amount = transaction.priceToman()!!
                     }
                     presenter?.showTransferResult(charityRequest)
                 }
                 transaction.isAddCredit -> {
                     val addCreditRequest = IncreaseCreditItem()
-                    addCreditRequest.value = transaction.amount ?: ""
+                    addCreditRequest.value = transaction.priceToman() ?: ""
                     // An add-credit transaction without an amount sends nothing.
                     if (addCreditRequest.value != "") {
                         presenter?.showPaymentError(addCreditRequest)
@@ -1079,7 +1078,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 transaction.isShop -> {
                     val intent = Intent(this@BaseActivity, ShopActivity::class.java)
                     intent.putExtra("idType", "product")
-                    transaction.details?.product?.productId?.let {
+                    transaction.details?.shopInfo?.productId?.let {
                         intent.putExtra("id", it)
                     }
                     startActivity(intent)
@@ -1223,7 +1222,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "transaction_result")
-                if (transaction.getStatus()?.isSuccessful()!!) {
+                if (transaction.paymentDetails?.payed!!) {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Success_" + "TopUpTransaction")
                 } else {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Fail_" + "TopUpTransaction")
@@ -1234,14 +1233,14 @@ abstract class BaseActivity : AppCompatActivity(),
                 showTransferSummary(transaction)
             }
             else if (transaction.isBill) {
-                if (transaction.getDetails()?.getBill()?.isDeposit() == true) {
+                if (transaction.details?.bill?.isDeposit() == true) {
                     showDepositDetails(transaction)
                 } else {
                     showTransactionReceipt(transaction)
                 }
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "transaction_result")
-                if (transaction.getStatus()?.isSuccessful()!!) {
+                if (transaction.paymentDetails?.payed!!) {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Success_" + "BillTransaction")
                 } else {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Fail_" + "BillTransaction")
@@ -1279,7 +1278,7 @@ abstract class BaseActivity : AppCompatActivity(),
         appSetting = setting
         PurchaseDetailBottomSheet(this)
             .setActionListener(this)
-            .setTitle(paymentListener?.getTitle())
+            .setTitle(paymentListener?.typeTitle)
             .setPaymentInfo(info, presenter?.isLoading() ?: false)
             .setPayable(info?.data?.isPayableViaCredit ?: false)
             .setCredit(
@@ -1516,7 +1515,7 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onCopy(transaction: Transaction?, dataList: ArrayList<BottomSheetRowModel>) {
         // The copy dialog is offered only for a successful transaction with at least one row.
         // Otherwise this falls back to copying the error text.
-        if (transaction != null && transaction.getStatus()?.isSuccessful() == true && dataList.size > 0) {
+        if (transaction != null && transaction.paymentDetails?.payed == true && dataList.size > 0) {
             TransactionDialog(this)
                 .setItems(dataList)
                 .setTransaction(transaction)
@@ -1604,7 +1603,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .addModel(
                 BottomSheetRowModel(
                     getString(2131952569),
-                    data = request.charity?.title
+                    data = request.mCharity?.title
                 )
             )
             .addModel(
@@ -1779,9 +1778,9 @@ abstract class BaseActivity : AppCompatActivity(),
         // Acts only inside RefundActivity and with a transaction. A flight with a departure leg is
         // refunded as "departure", otherwise as "return".
         if (transaction != null && this is RefundActivity) {
-            val departure = transaction.details?.flight?.trip?.departure
+            val departure = transaction.details?.itinerary?.travels?.departure
             val directions = MyTicketFragmentDirections.actionMyTicketFragmentToRefundFragment(
-                transaction.id,
+                transaction.identifier,
                 if (departure != null) "departure" else "return"
             )
             findNavController(2131362791).navigate(directions)
@@ -1789,9 +1788,9 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     fun reportMoneyTransferResult(
-        status: String?,
+        status: String,
         receipt: Receipt<Transfer>?,
-        terminal: String?,
+        terminal: String,
         // The defaults are those of the presenter's validatePelvoLor.
         isSuccessfulTransaction: Boolean? = null,
         isManual: Boolean = true,
@@ -1989,7 +1988,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 .addPurchaseItem(
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_status_title),
-                                data = transaction?.status
+                                data = transaction?.statusText()
                         )
                 )
                 .addPurchaseItem(
@@ -2010,7 +2009,7 @@ abstract class BaseActivity : AppCompatActivity(),
                         BottomSheetRowModel(
                                 title = getString(R.string.transaction_price),
                                 isSpannableTextView = true,
-                                spannableStringBuilder = transaction?.amount?.buildSpannedText()
+                                spannableStringBuilder = transaction?.priceToman()?.buildSpannedText()
                         )
                 )
                 .show()
@@ -2046,7 +2045,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     .addPurchaseItem(
                             BottomSheetRowModel(
                                     title = getString(R.string.transaction_status_title),
-                                    data = transaction.status
+                                    data = transaction.statusText()
                             )
                     )
                     .addPurchaseItem(
@@ -2067,7 +2066,7 @@ abstract class BaseActivity : AppCompatActivity(),
                             BottomSheetRowModel(
                                     title = getString(R.string.order_amount),
                                     isSpannableTextView = true,
-                                    spannableStringBuilder = transaction.amount?.buildSpannedText()
+                                    spannableStringBuilder = transaction.priceToman()?.buildSpannedText()
                             )
                     )
                     .show()
@@ -2114,7 +2113,7 @@ abstract class BaseActivity : AppCompatActivity(),
                         addModel(
                                 BottomSheetRowModel(
                                         title = getString(R.string.phone_number),
-                                        data = request.mobile?.phone
+                                        data = request.mobile?.phoneNumber
                                 )
                         )
                                 .addModel(
@@ -2175,7 +2174,7 @@ abstract class BaseActivity : AppCompatActivity(),
                         BottomSheetRowModel(
                                 title = getString(R.string.price),
                                 isSpannableTextView = true,
-                                spannableStringBuilder = paymentHandler?.amount?.toInt()?.toString()?.buildSpannedText()
+                                spannableStringBuilder = paymentHandler?.price?.toInt()?.toString()?.buildSpannedText()
                         )
                 )
                 .addModel(
@@ -2424,32 +2423,32 @@ abstract class BaseActivity : AppCompatActivity(),
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_title),
-                data = item?.title()
+                data = item?.titleText()
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.billNumber),
-                data = item?.details()?.billDetails()?.billNumber()
+                data = item?.details?.bill?.billId
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.trackingCode),
-                data = item?.trackingCode()
+                data = item?.internalTrackingNumber
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_date),
-                data = item?.date(),
+                data = item?.formattedDate(),
                 isSpannableTextView = true
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_status),
-                data = item?.status()?.statusName(),
+                data = item?.statusText(),
                 isSpannableTextView = true
             )
         )
@@ -2481,19 +2480,19 @@ abstract class BaseActivity : AppCompatActivity(),
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_title),
-                data = transaction.title()
+                data = transaction.titleText()
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.depositNumber),
-                data = transaction.details()?.bill()?.billId()
+                data = transaction.details?.bill?.billId
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.depositOwner),
-                data = transaction.details()?.bill()?.billTitle()
+                data = transaction.details?.bill?.billTitle()
             )
         )
         // The phone row appears only when request is a BillMobileInfoRequest. For any other
@@ -2509,20 +2508,20 @@ abstract class BaseActivity : AppCompatActivity(),
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.trackingCode),
-                data = transaction.trackingCode()
+                data = transaction.internalTrackingNumber
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_date),
-                data = transaction.date(),
+                data = transaction.formattedDate(),
                 isSpannableTextView = true
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_status),
-                data = transaction.status()?.statusName(),
+                data = transaction.statusText(),
                 isSpannableTextView = true
             )
         )
@@ -2542,7 +2541,7 @@ abstract class BaseActivity : AppCompatActivity(),
      */
     fun showInsuranceDetails(transaction: Transaction) {
         val helper = TransactionResultHelper(this)
-        val policyHolder = transaction.details()?.insurance()?.details()?.policyHolder()
+        val policyHolder = transaction.details?.insurance?.details?.policyHolder
         (policyHolder?.fullName)?.apply {
             if (this.isNotBlank())
                 helper.addPurchaseItem(
@@ -2552,7 +2551,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     )
                 )
         }
-        transaction.details()?.insurance()?.details()?.company()?.name?.apply {
+        transaction.details?.insurance?.details?.company?.name?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "شرکت بیمه",
@@ -2560,7 +2559,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details()?.insurance()?.insuranceType()?.apply {
+        transaction.details?.insurance?.insuranceType?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "نوع بیمه",
@@ -2568,7 +2567,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details()?.insurance()?.details()?.usage()?.apply {
+        transaction.details?.insurance?.details?.usage?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "کاربری خودرو",
@@ -2576,7 +2575,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details()?.insurance()?.details()?.carModel()?.carBrandName?.apply {
+        transaction.details?.insurance?.details?.carModel?.carBrandName?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "مشخصات خودرو",
@@ -2585,7 +2584,7 @@ abstract class BaseActivity : AppCompatActivity(),
             )
         }
         // Converting with toInt() before toString() shows the year as a whole number.
-        transaction.details()?.insurance()?.details()?.manufactureYear()?.toInt()?.toString()?.apply {
+        transaction.details?.insurance?.details?.manufactureYear?.toInt()?.toString()?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "سال ساخت خودرو",
@@ -2604,7 +2603,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details()?.insurance()?.invoice()?.deliveryCost?.apply {
+        transaction.details?.insurance?.invoice?.deliveryCost?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "تاریخ سفارش",
@@ -2614,7 +2613,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         // The month count is shown as a whole number followed by the label suffix. For example, 12
         // gives "12 ماهه".
-        transaction.details()?.insurance()?.details()?.durationMonths()?.apply {
+        transaction.details?.insurance?.details?.durationMonths?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "مدت اعتبار",
@@ -2622,7 +2621,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details()?.insurance()?.details()?.commitmentCount()?.apply {
+        transaction.details?.insurance?.details?.commitmentCount?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "سقف تعهدات",
@@ -2640,12 +2639,12 @@ abstract class BaseActivity : AppCompatActivity(),
             .setShowCloseButton(false)
             .setHideButtons(false)
 
-        helper.addPurchaseItem(BottomSheetRowModel(getString(string.trackingCode), data = transaction.trackingCode(), dataTextColor = R.color.background))
-        helper.addPurchaseItem(BottomSheetRowModel(getString(R.string.transaction_date), data = transaction.date(), isSpannableTextView = true))
-        helper.addPurchaseItem(BottomSheetRowModel(getString(R.string.transaction_status), data = transaction.status()?.statusName(), isSpannableTextView = true))
+        helper.addPurchaseItem(BottomSheetRowModel(getString(string.trackingCode), data = transaction.internalTrackingNumber, dataTextColor = R.color.background))
+        helper.addPurchaseItem(BottomSheetRowModel(getString(R.string.transaction_date), data = transaction.formattedDate(), isSpannableTextView = true))
+        helper.addPurchaseItem(BottomSheetRowModel(getString(R.string.transaction_status), data = transaction.statusText(), isSpannableTextView = true))
         // toString() is applied to a nullable chain. A missing insurance or status therefore
         // becomes the text "null" rather than an empty row.
-        helper.addPurchaseItem(BottomSheetRowModel(getString(string.insuranceStatus), data = transaction.details()?.insurance()?.insuranceStatus().toString(), isSpannableTextView = true))
+        helper.addPurchaseItem(BottomSheetRowModel(getString(string.insuranceStatus), data = transaction.details?.insurance?.insuranceStatus.toString(), isSpannableTextView = true))
         helper.show()
     }
 
@@ -2655,33 +2654,33 @@ abstract class BaseActivity : AppCompatActivity(),
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_title),
-                data = transaction?.title()
+                data = transaction?.titleText()
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.simCharge_package),
-                data = transaction?.details()?.packageDetails()?.packageName()
+                data = transaction?.details?.mobilePackage?.name
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.trackingCode),
-                data = transaction?.trackingCode(),
+                data = transaction?.internalTrackingNumber,
                 dataTextColor = R.color.background
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_date),
-                data = transaction?.date(),
+                data = transaction?.formattedDate(),
                 isSpannableTextView = true
             )
         )
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.transaction_status),
-                data = transaction?.status()?.statusName(),
+                data = transaction?.statusText(),
                 isSpannableTextView = true
             )
         )
@@ -2699,7 +2698,7 @@ abstract class BaseActivity : AppCompatActivity(),
         // A card saved by the presenter wins over the transaction's own destination number. The
         // match is on transactionIdentifier, and the first saved card found is used.
         val destinationCardNumber: String? = presenter?.getSavedDestinationCards()
-            ?.firstOrNull { it.transactionIdentifier == transaction?.transactionIdentifier() }
+            ?.firstOrNull { it.transactionIdentifier == transaction?.identifier }
             ?.destinationCardNumber
         // A null transaction shows nothing. The saved-card lookup above still runs.
         transaction?.also {
@@ -2712,57 +2711,57 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.transaction_title),
-                            data = transaction.title()
+                            data = transaction.titleText()
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.trackingCode),
-                            data = transaction.trackingCode()
+                            data = transaction.internalTrackingNumber
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.destinationCardBankName),
-                            data = transaction.details()?.moneyTransfer()?.bankName(),
+                            data = transaction.details?.moneyTransfer?.bankName(),
                             dataTextColor = R.color.background
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.sourceCard),
-                            data = (transaction.details()?.moneyTransfer()?.sourceCardNumber()),
-                            leftIcon = DebitCard.getLogoByCardNumber(transaction.details()?.moneyTransfer()?.sourceCardNumber())
+                            data = (transaction.details?.moneyTransfer?.source),
+                            leftIcon = DebitCard.getLogoByCardNumber(transaction.details?.moneyTransfer?.source)
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.destinationCardIban),
-                            data = transaction.details()?.moneyTransfer()?.iban(),
+                            data = transaction.details?.moneyTransfer?.iban(),
                             dataTextColor = R.color.background
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.destinationCard),
-                            data = destinationCardNumber ?: transaction.details()?.moneyTransfer()
-                                ?.destinationCardNumber(),
+                            data = destinationCardNumber ?: transaction.details?.moneyTransfer
+                                ?.destination,
                             leftIcon = DebitCard.getLogoByCardNumber(
-                                transaction.details()?.moneyTransfer()?.destinationCardNumber()
+                                transaction.details?.moneyTransfer?.destination
                             )
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.transaction_date),
-                            data = transaction.date(),
+                            data = transaction.formattedDate(),
                             isSpannableTextView = true
                         )
                     )
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.transaction_status),
-                            data = transaction.status()?.statusName(),
+                            data = transaction.statusText(),
                             isSpannableTextView = true
                         )
                     )
@@ -2801,7 +2800,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_receiver_title),
-                    data = request.getTitle()
+                    data = request.title
                 )
             )
             .addPurchaseItem(
@@ -2997,19 +2996,19 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953056),
-                    data = transaction.name
+                    data = transaction.titleText()
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_buy_date),
-                    data = transaction.date
+                    data = transaction.formattedDate()
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953059),
-                    data = transaction.trackingCode,
+                    data = transaction.internalTrackingNumber,
                     canCopyData = true
                 )
             )
@@ -3023,7 +3022,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(R.string.dialog_price),
-                    spannableStringBuilder = transaction.amount?.formatPriceWithColors(),
+                    spannableStringBuilder = transaction.priceToman()?.formatPriceWithColors(),
                     isSpannableTextView = true
                 )
             )
@@ -3067,7 +3066,7 @@ abstract class BaseActivity : AppCompatActivity(),
             }
         }
 
-        transaction.details?.shopInfo?.attributes?.forEach {
+        transaction.details?.shopInfo?.requireFields?.forEach {
             transactionHelper.addPurchaseItem(
                 BottomSheetRowModel(
                     title = it.title,

@@ -9,7 +9,7 @@ import ir.mimelin.android.ui.evrato.bill.add_bill.AddBillActivity
 import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
 import ir.mimelin.android.widget.MyItemsCardView
 import ir.mimelin.android.widget.splitties.TabUiImp
-import listing.ListFragment
+import app.bill.BillFragment
 import showcase.ui.ShowCaseFragment
 import app.phone.ui.TabHost
 
@@ -45,7 +45,7 @@ class BillActivity : Hilt_BillActivity() {
                 addToBackStack = true
             )
             addTab(
-                ListFragment.newInstance(),
+                BillFragment.newInstance(),
                 title = R.string.car_list
             )
             addTab(

@@ -48,9 +48,9 @@ class ShowcaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launchWhenCreated {
-            (requireActivity() as MainActivity).viewModel.getConfigFlow().collectLatest {
-                mViewPager.isUserInputEnabled = it?.isShopAvailable() ?: false
-                logInfo("isShopAvailable: ${it?.isShopAvailable()}")
+            (requireActivity() as MainActivity).viewModel.getUserProfile().collectLatest {
+                mViewPager.isUserInputEnabled = it?.isShopAvailable ?: false
+                logInfo("isShopAvailable: ${it?.isShopAvailable}")
             }
         }
     }

@@ -24,9 +24,9 @@ import app.config.AppConfigResponse
 import databinding.MainActivityBinding
 import org.jetbrains.anko.internals.AnkoInternals.createIntent
 import app.model.UserProfile
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import presenter.Presenter
-import app.util.createDialog
+import app.util.createAlertDialog
 import app.util.logInfo
 import app.util.setLightStatusBar
 import app.util.setStatusBarColor3
@@ -81,10 +81,10 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         setContentView(ui.root)
         mPresenter.attachView(this)
         presenter = mPresenter
-        viewModel.bind(this)
+        viewModel.setNavigator(this)
         lifecycleScope.launchWhenCreated {
-            viewModel.userInfoState.collectLatest {
-                it?.messages?.let {
+            viewModel.getUserProfile().collectLatest {
+                it?.messagesCount?.let {
                     // A zero count never hides an existing badge; only reaching the chat
                     // destination hides it.
                     if (it.unread != 0) {
@@ -106,10 +106,10 @@ class MainActivity : Hilt_MainActivity(), ShopView {
             .setPrimaryNavigationFragment(finalHost).commit()
         ui.bottomNavigation.inflateMenu(R.menu.bottom_navigation_main)
         lifecycleScope.launchWhenCreated {
-            // The three routes are sent in this order once the activity is created.
-            viewModel.navEvents.send(ScreenRoute.LoadingRoute)
-            viewModel.navEvents.send(ScreenRoute.BackRoute)
-            viewModel.navEvents.send(ScreenRoute.InfoRoute)
+            // The three intents are sent in this order once the activity is created.
+            viewModel.getEventChannel().send(MainIntent.RefreshUserInfo)
+            viewModel.getEventChannel().send(MainIntent.GetShowCaseBanner)
+            viewModel.getEventChannel().send(MainIntent.GetRole)
         }
 
         // commit() only schedules the transaction, so the NavHostFragment's navController is read
@@ -130,7 +130,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         super.onResume()
     }
 
-    override fun showMessage(title: String?, message: String?) {
+    override fun showMessage(title: String, message: String) {
     }
 
     fun selectTabAt(index: Int, action: Int) {
@@ -143,7 +143,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
             if (action != -1) {
                 when (itemId) {
                     R.id.nav_orders -> {
-                        val host = ui.fragmentContainer.getFragment<NavHostFragment>()
+                        val host = supportFragmentManager.findFragmentById(ui.fragmentContainer.id) as NavHostFragment
                         val fragments = host.childFragmentManager.fragments
                         val ordersFragment = fragments[0]
 
@@ -152,7 +152,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
                         }
                     }
                     R.id.market -> {
-                        val host = ui.fragmentContainer.getFragment<NavHostFragment>()
+                        val host = supportFragmentManager.findFragmentById(ui.fragmentContainer.id) as NavHostFragment
                         val fragments = host.childFragmentManager.fragments
                         val marketFragment = fragments[0]
                         if (marketFragment is ShowcaseFragment) {
@@ -220,10 +220,10 @@ class MainActivity : Hilt_MainActivity(), ShopView {
             // navigation not started from the bar. Setting selectedItemId runs
             // onBottomNavItemSelected, which skips navigate() because the ids already match.
             ui.bottomNavigation.selectedItemId = destination.id
-            // While the shop is disabled, the four gated tabs show the login dialog and reselect
+            // While the user is logged out, the four gated tabs show the login dialog and reselect
             // prevDestinationId, which navigates back. prevDestinationId only follows ungated
-            // destinations, and is never updated while the shop is enabled.
-            if (!viewModel.isShopEnabled) {
+            // destinations, and is never updated while the user is logged in.
+            if (!viewModel.isUserLoggedIn()) {
                 when (destination.id) {
                     R.id.chatConversationFragment -> {
                         showMustLoginDialog()
@@ -323,7 +323,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
             // The first child of the NavHostFragment is taken as the shown destination; an empty
             // list throws and the exception is ignored.
             try {
-                val host = ui.fragmentContainer.getFragment<NavHostFragment>()
+                val host = supportFragmentManager.findFragmentById(ui.fragmentContainer.id) as NavHostFragment
                 val fragments = host.childFragmentManager.fragments
                 if(fragments[0] is ShowcaseFragment) {
                     val fragment = fragments[0] as ShowcaseFragment
@@ -367,7 +367,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
                 launchSingleTop = true
                 // popUpTo(market) keeps the back stack at market plus at most the chosen tab, so
                 // back from any tab returns to market.
-                popUpTo(R.id.market)
+                popUpTo(R.id.market) {}
             })
         }
         return true
@@ -375,7 +375,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
 
     fun refreshUserInfo() {
         lifecycleScope.launchWhenCreated {
-            viewModel.navEvents.send(ScreenRoute.LoadingRoute)
+            viewModel.getEventChannel().send(MainIntent.RefreshUserInfo)
         }
     }
 
@@ -389,12 +389,12 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         messageBadgeView?.findViewById<TextView>(R.id.badge)?.text = count.toString()
     }
 
-    override fun showUserInfo(userInfo: UserInfoResponse?) {
-        super.showUserInfo(userInfo)
-        viewModel.setUserInfo(userInfo?.data)
+    override fun showProfile(userInfo: UserInfoResponse?) {
+        super.showProfile(userInfo)
+        viewModel.setUserInfo(userInfo?.user)
     }
 
-    override fun showItem(profile: UserProfile?) {
+    override fun showItem(profile: UserProfile) {
         viewModel.setUserInfo(profile)
     }
 
@@ -411,6 +411,8 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         notificationBadgeView?.findViewById<TextView>(R.id.badge)?.text = i.toString()
     }
 
+    override fun onBackPressed2() = onBackPressed()
+
     override fun onRefresh() {
         dismissLoading()
         finish()
@@ -421,7 +423,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         // In market with pageMode 1, back returns to the first page instead of leaving market.
         if (current?.id == R.id.market && pageMode == 1) {
             try {
-                val host = ui.fragmentContainer.getFragment<NavHostFragment>()
+                val host = supportFragmentManager.findFragmentById(ui.fragmentContainer.id) as NavHostFragment
                 val fragments = host.childFragmentManager.fragments
                 if(fragments[0] is ShowcaseFragment) {
                     val fragment = fragments[0] as ShowcaseFragment
@@ -558,7 +560,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
 
     override fun showBanner(result: AppConfigResponse) {
         MainActivityBinding.inflate(layoutInflater, null, false).apply {
-            val dialog = createDialog(root)
+            val dialog = createAlertDialog(root)
             // Not cancelable, so only the two buttons close it.
             dialog?.setCancelable(false)
             message.text = result.data?.versionCheck?.message

@@ -10,11 +10,11 @@ import ir.mimelin.android.utils.HomeSection
  */
 class IncomeBannerLoader(private val viewModel: MainViewModel) {
 
-    suspend fun load(): ElementsResponse {
+    suspend fun load(): ElementsResponse? {
         return viewModel.dataManager.fetchElementsBySection(
             section = HomeSection.EARNINCOMEMYINCOME.section,
             data = ElementsRequest(
-                types = BannerType.BANNER
+                elementType = BannerType.BANNER
             ).toMap()
         )
     }

@@ -7,8 +7,8 @@ import app.ui.navigation.ScreenRoute
  */
 private suspend fun intentErrorHandler(model: MainViewModel, intent: ScreenRoute) {
     (intent as ScreenRoute.MarkupRoute).run {
-        model.resetLoading()
+        model.getNavigator()?.hideLoading()
         model.markUpState.emit(markupKey to arrayListOf())
-        model.requestMarkUp(markupKey)
+        model.getMarkUp(markupKey)
     }
 }

@@ -5,4 +5,4 @@ import app.model.account.InfoResponse
 /**
  * Passes the data manager's stored access token to logout.
  */
-private suspend fun intentInviteesFetch(model: MainViewModel): InfoResponse = model.dataManager.logout(model.dataManager.getDeviceUid())
+internal suspend fun intentInviteesFetch(model: MainViewModel): InfoResponse? = model.dataManager.logout(model.dataManager.getDeviceUid())

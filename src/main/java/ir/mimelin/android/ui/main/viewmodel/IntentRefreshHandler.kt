@@ -2,9 +2,9 @@ package ir.mimelin.android.ui.main.viewmodel
 
 import app.network.safeApiCall
 
-private suspend fun intentRefreshHandler(model: MainViewModel) {
+internal suspend fun intentRefreshHandler(model: MainViewModel) {
     // With a null navigator the UI steps are skipped, but local data is still cleared.
-    model.getNavigator()?.showLoading()
+    model.getNavigator()?.showProgress2()
     safeApiCall(view = model.getNavigator()) { intentInviteesFetch(model) }
 
     model.getNavigator()?.hideLoading()

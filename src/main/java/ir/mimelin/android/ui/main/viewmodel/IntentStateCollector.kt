@@ -10,16 +10,16 @@ private suspend fun intentStateCollector(model: MainViewModel, intent: ScreenRou
     (intent as ScreenRoute.ShopShowcaseRoute).run {
         // Clear previously loaded content before reloading
         if (expanded) {
-            model.referPagingState.emit(PagingData.empty())
+            model.shopShowcaseState.emit(PagingData.empty())
             model.sliderItemsState.emit(listOf())
             model.productsState.emit(PagingData.empty())
             model.storesState.emit(PagingData.empty())
         }
 
         // These reloads run whether or not expanded; only the clearing is conditional.
-        model.onShopShowcaseRequested(adapter)
-        model.onSliderRequested()
-        model.onCategorySelected(categoryAdapter)
-        model.onStoresRequested(storeAdapter)
+        model.performGetShopShowcaseInfo(mAdapter)
+        model.performGetSlider()
+        model.performGetCategories(categoryAdapter)
+        model.performGetStores(storeAdapter)
     }
 }

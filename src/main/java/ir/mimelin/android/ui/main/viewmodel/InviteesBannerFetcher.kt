@@ -9,11 +9,11 @@ import ir.mimelin.android.utils.HomeSection
  * Asks the data manager for banner-type elements of the EARNINCOMEINVITEFRIENDS home section and
  * suspends until they return.
  */
-suspend fun fetchInviteesBanner(model: MainViewModel): ElementsResponse {
+suspend fun fetchInviteesBanner(model: MainViewModel): ElementsResponse? {
     return model.dataManager.fetchElementsBySection(
-        HomeSection.EARNINCOMEINVITEFRIENDS.getSection(),
+        HomeSection.EARNINCOMEINVITEFRIENDS.section,
         ElementsRequest(
-            type = BannerType.BANNER
+            elementType = BannerType.BANNER
         ).toMap()
     )
 }

@@ -21,6 +21,7 @@ import feature.ReferIdsContract
 import feature.UserInfoContract
 import app.home.model.HomeItem
 import intent.MainIntent
+import ir.mimelin.android.Base
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseAdapter
 import ir.mimelin.android.utils.BannerType
 import ir.mimelin.android.utils.toSliderItems
@@ -83,6 +84,11 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private val eventChannel = CoChannel<MainIntent>()
     override fun getEventChannel() = eventChannel
 
+    init {
+        handleIntent()
+    }
+
+
     override fun handleIntent() {
         viewModelScope.launch {
             // Intents are handled one at a time in this single coroutine. Slow work is launched
@@ -98,10 +104,10 @@ class MainViewModel(dataManager: PaymentCallback2) :
                         performGetStores(intent.storeAdapter)
                     }
                     is MainIntent.OpenLink -> {
-                        getNavigator()?.hideMenu()
-                        // The current user id from preferences is passed along with the link. The
-                        // view may be detached, in which case nothing opens.
-                        getNavigator()?.openLink(intent.link, dataManager.getPreferenceHelper().getUserId())
+                        getNavigator()?.hideLoading()
+                        // The link opens in a Custom Tab. The view may be detached, in which case
+                        // nothing opens.
+                        getNavigator()?.showStatus(intent.link, true)
                     }
                     MainIntent.GetShowcaseSlider -> viewModelScope.launch {
                         performShowcaseSlider()
@@ -133,6 +139,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
                     MainIntent.GetIncomeBanner -> getIncomeBanner()
                     MainIntent.GetMinCreditTransfer -> getMinCreditTransfer()
                     MainIntent.GetShowCaseBanner -> getShowCaseBanner()
+                    MainIntent.Logout -> viewModelScope.launch { intentRefreshHandler(this@MainViewModel) }
                     else -> {}
                 }
             }
@@ -172,13 +179,13 @@ class MainViewModel(dataManager: PaymentCallback2) :
                 // profile; otherwise old and new phone would always match.
                 val oldProfile =
                         dataManager.getUserInfo()?.phone
-                val newProfile = result.result?.data?.phone
+                val newProfile = result.result?.user?.phone
                 setProfileChanged(oldProfile != newProfile)
                 if (isProfileChanged()) {
                     getNavigator()?.onBackPressed2()
                 }
-                result.result?.data?.badge?.let { badge ->
-                    val progress = badge.count
+                result.result?.user?.messagesCount?.let { badge ->
+                    val progress = badge.unread
                     // Progress is pushed only for a positive badge count, so zero or negative
                     // counts leave the view unchanged.
                     if (progress > 0) getNavigator()?.setProgress(progress)
@@ -202,7 +209,10 @@ class MainViewModel(dataManager: PaymentCallback2) :
 
     fun isUserLoggedIn() = dataManager.isAuthorized
 
-    override fun getPreferenceHelper() = dataManager.getPreferenceHelper()
+    /** The handshake's version check; its url is the update link. */
+    fun getBadge() = Base.getInstance().appConfig?.data?.versionCheck
+
+    override fun getPreferenceHelper() = dataManager
 
     override fun updatePreregisterFriends() {
         viewModelScope.launch {
@@ -270,14 +280,14 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private val latestProfitState = MutableStateFlow<ArrayList<WalletItem>?>(null)
     override fun getLatestProfitState() = latestProfitState
 
-    private val sliderState = MutableStateFlow<ListItem.CharityListItem?>(null)
+    val sliderState = MutableStateFlow<ListItem.CharityListItem?>(null)
     override fun getSliderListState() = sliderState
 
-    private suspend fun performShowcaseSlider() {
+    suspend fun performShowcaseSlider() {
         // A non-null item means the slider was already built. A failed call still stores an item
         // with an empty list, so it is not retried.
         if (getSliderListState().value != null) return
-        val request = ElementsRequest(type = BannerType.SLIDER, slug = "showcase")
+        val request = ElementsRequest(elementType = BannerType.SLIDER, section = "showcase")
         val newResult = safeApiCall(view = getNavigator()) {
             dataManager.getElementsBySection("showcase", request.toMap())
         }
@@ -359,7 +369,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             // Failure stores "0", which is non-null, so the count is not fetched again. With no
             // invitees data, success also yields "0".
             totalInviteesState.value = when (result) {
-                is ApiResult.Success -> (result.result?.data?.invitees?.all ?: 0).toString()
+                is ApiResult.Success -> (result.result?.user?.inviteesCount?.all ?: 0).toString()
                 else -> "0"
             }
         }
@@ -368,9 +378,9 @@ class MainViewModel(dataManager: PaymentCallback2) :
     private fun getTodayUserProfit() {
         if (todayProfitState.value != null) return
         viewModelScope.launch {
-            // overall = 0 with page 1 matches the entry picked below, the first one whose count is
+            // day = 0 with number 1 matches the entry picked below, the first one whose count is
             // 0.
-            val request = DailyProfitRequest(overall = 0, page = 1)
+            val request = DailyProfitRequest(day = 0, number = 1)
             when (val result = safeApiCall(view = getNavigator()) {
                 dataManager.fetchWalletDailyOverall(request.toMap())
             }) {
@@ -397,7 +407,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         if (latestProfitState.value != null) return
         viewModelScope.launch {
             // Asks only for the three most recent wallet entries.
-            val request = LatestProfitRequest(offset = 0, limit = 3).toQueryMap()
+            val request = LatestProfitRequest(page = 0, number = 3).toQueryMap()
             val result = safeApiCall(view = getNavigator()) {
                 dataManager.fetchLatestWallet(request)
             }
@@ -430,7 +440,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
                 safeApiCall(view = getNavigator()) { dataManager.getLatestInviteesCount(LatestInviteesCountRequest(0, ReportPeriod.WEEKLY, ReferType.ACCOUNT).toQueryMap()) }
             lastWeekInviteesState.value =
                 when (result) {
-                    is ApiResult.Success -> (result.result?.data?.number ?: 0).toString()
+                    is ApiResult.Success -> (result.result?.number?.number ?: 0).toString()
                     else -> "0"
                 }
         }
@@ -447,7 +457,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
                     // or missing list gives 0.
                     var length = 0
                     result.result?.data?.invitees?.forEachIndexed { _, invitee ->
-                        length += invitee.count
+                        length += invitee.inviteesCount
                     }
                     length
                 }
@@ -541,15 +551,15 @@ class MainViewModel(dataManager: PaymentCallback2) :
         }
     }
 
-    private val productsState by lazy { MutableStateFlow<PagingData<Category>>(PagingData.empty()) }
-    private val storesState by lazy { MutableStateFlow<PagingData<Store>>(PagingData.empty()) }
-    private val shopShowcaseState by lazy { MutableStateFlow<PagingData<HomeItem>>(PagingData.empty()) }
+    val productsState by lazy { MutableStateFlow<PagingData<Category>>(PagingData.empty()) }
+    val storesState by lazy { MutableStateFlow<PagingData<Store>>(PagingData.empty()) }
+    val shopShowcaseState by lazy { MutableStateFlow<PagingData<HomeItem>>(PagingData.empty()) }
     /**
      * Holds at most one entry per slug. getMarkUp removes the old entry before appending the new
      * one.
      */
     private val markUpCache = arrayListOf<Pair<String, ArrayList<MarkupResponse.MarkupItem>>>()
-    private val markUpState by lazy {
+    val markUpState by lazy {
         MutableStateFlow<Pair<String, ArrayList<MarkupResponse.MarkupItem>>>(
             Pair(
                 "",
@@ -557,7 +567,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
             )
         )
     }
-    private val sliderItemsState by lazy { MutableStateFlow<List<ElementsResponse.Element>>(listOf()) }
+    val sliderItemsState by lazy { MutableStateFlow<List<ElementsResponse.Element>>(listOf()) }
     private val lastWeekInviteesState = MutableStateFlow<String?>(null)
 
     override fun getCategoriesState() = productsState
@@ -575,13 +585,13 @@ class MainViewModel(dataManager: PaymentCallback2) :
         }
     }
 
-    private fun getLocalUserInfo() {
+    fun getLocalUserInfo() {
         viewModelScope.launch {
             userInfoState.emit(dataManager.getUserInfo())
         }
     }
 
-    private fun performGetSlider() {
+    fun performGetSlider() {
         viewModelScope.launch {
             // Only a non-empty list counts as loaded. A failed or empty response stores an empty
             // list, so the next intent fetches again.
@@ -589,7 +599,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
                 cancel()
                 return@launch
             }
-            val request = ElementsRequest(type = BannerType.SLIDER, slug = "shopSlider")
+            val request = ElementsRequest(elementType = BannerType.SLIDER, section = "shopSlider")
 
             val response = safeApiCall(view = getNavigator()) {
                 dataManager.getElementsBySection("shopSlider", request.toMap())
@@ -625,7 +635,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         )
     }
 
-    private fun performGetCategories(adapter: ShopShowcaseAdapter.CategoryAdapter) {
+    fun performGetCategories(adapter: ShopShowcaseAdapter.CategoryAdapter) {
         viewModelScope.launch {
             if (productsState.value != PagingData.empty<Category>()) {
                 cancel()
@@ -637,7 +647,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         }
     }
 
-    private fun getMarkUp(slug: String) {
+    fun getMarkUp(slug: String) {
 
         val markup = markUpCache.find { it.first == slug }?.second
         // An empty cached list counts as a miss, so slugs whose earlier request failed or returned
@@ -679,7 +689,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
     }
 
     @SuppressLint("CheckResult")
-    private fun performGetShopShowcaseInfo(adapter: ShopShowcaseAdapter) {
+    fun performGetShopShowcaseInfo(adapter: ShopShowcaseAdapter) {
         viewModelScope.launch {
             if (shopShowcaseState.value != PagingData.empty<HomeItem>()) {
                 cancel()
@@ -702,7 +712,7 @@ class MainViewModel(dataManager: PaymentCallback2) :
         return pageCount
     }
 
-    private fun performGetStores(adapter: ShopShowcaseAdapter.StoreAdapter) {
+    fun performGetStores(adapter: ShopShowcaseAdapter.StoreAdapter) {
         viewModelScope.launch {
             // Compares against a fresh PagingData.empty(); if the check passes, this job stops and
             // the existing pager stays.

@@ -10,7 +10,7 @@ class ReferIdDeleter(
     private val referId: String
 ) {
 
-    suspend fun delete(): InfoResponse {
+    suspend fun delete(): InfoResponse? {
         return viewModel.dataManager.deleteReferId(referId)
     }
 }

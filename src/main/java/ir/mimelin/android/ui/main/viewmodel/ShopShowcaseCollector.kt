@@ -9,6 +9,6 @@ import app.home.model.HomeItem
 class ShopShowcaseCollector(private val viewModel: MainViewModel) {
 
     suspend fun collect(data: PagingData<HomeItem>) {
-        viewModel.referPagingState.emit(data)
+        viewModel.shopShowcaseState.emit(data)
     }
 }

@@ -13,7 +13,7 @@ class SliderLoader(
     private val request: ElementsRequest
 ) {
 
-    suspend fun load(): ElementsResponse {
+    suspend fun load(): ElementsResponse? {
         return viewModel.dataManager.getElementsBySection(
             type = section,
             data = request.toMap()

@@ -6,4 +6,4 @@ import app.model.DailyProfitResponse
 /**
  * The request is turned into a map before the wallet daily-overall fetch.
  */
-private suspend fun todayUserProfitFetch(model: MainViewModel, request: DailyProfitRequest): DailyProfitResponse = model.dataManager.fetchWalletDailyOverall(request.toMap())
+private suspend fun todayUserProfitFetch(model: MainViewModel, request: DailyProfitRequest): DailyProfitResponse? = model.dataManager.fetchWalletDailyOverall(request.toMap())

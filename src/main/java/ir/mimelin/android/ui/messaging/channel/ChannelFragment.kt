@@ -16,7 +16,7 @@ import app.util.IntentUtils
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import app.util.LoadStateFooterAdapter
 
 class ChannelFragment : BaseFragment() {
@@ -46,8 +46,8 @@ class ChannelFragment : BaseFragment() {
         }
 
         lifecycleScope.launchWhenCreated {
-            mViewModel.details2.collectLatest {
-                mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+            mViewModel.getUserProfile().collectLatest {
+                mViewModel.getEventChannel().send(MainIntent.GetChannels(true))
             }
         }
 
@@ -57,7 +57,7 @@ class ChannelFragment : BaseFragment() {
         )
 
         lifecycleScope.launchWhenCreated {
-            mViewModel.messagePages.collectLatest {
+            mViewModel.getChannelsFlow().collectLatest {
                 // The outer value may be null. A newer flow cancels collection of the previous
                 // one, and a newer page cancels the previous submitData.
                 it?.collectLatest {
@@ -75,6 +75,7 @@ class ChannelFragment : BaseFragment() {
                         if (mAdapter.itemCount != 0)
                             ui.swipeRefresh.isRefreshing = false
                     }
+                    else -> {}
                 }
             }
         }
@@ -84,7 +85,7 @@ class ChannelFragment : BaseFragment() {
                 // Clearing the list first sets the item count to zero, so the spinner stays on
                 // until the reload brings items back.
                 mAdapter.submitData(PagingData.empty())
-                mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+                mViewModel.getEventChannel().send(MainIntent.GetChannels(true))
             }
         }
     }
@@ -93,7 +94,7 @@ class ChannelFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any returned result triggers a reload. The request code is not checked.
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(ScreenRoute.ToggleRoute(true))
+            mViewModel.getEventChannel().send(MainIntent.GetChannels(true))
         }
     }
 

@@ -12,8 +12,8 @@ data class PreRegisterResponse(@SerializedName("success") var isSuccess: Boolean
      * these defaults for any key missing from the JSON.
      */
     data class Data(
-            @SerializedName("userAlreadyRegistered") var userAlreadyRegistered: Boolean = false,
-            @SerializedName("userAlreadyRegisteredButBanned") var userAlreadyRegisteredButBanned: Boolean = false,
+            @SerializedName("userAlreadyRegistered") var isUserAlreadyRegistered: Boolean = false,
+            @SerializedName("userAlreadyRegisteredButBanned") var isUserAlreadyRegisteredButBanned: Boolean = false,
             @SerializedName("canUserEnterReferId") var canUserEnterReferId: Boolean = false,
             @SerializedName("mandatoryReferId") var mandatoryReferId: String = "",
             @SerializedName("canUserLoginInWithPassword") var canUserLoginInWithPassword: Boolean = false,

@@ -788,7 +788,7 @@ data class Transaction(
         else -> Base.get().getString(R.string.failed)
     }.let { statusText ->
         if (isInsurance) {
-            info?.insurance?.status ?: ""
+            info?.insurance?.insuranceStatus ?: ""
         } else statusText
 
     }.let { statusText ->

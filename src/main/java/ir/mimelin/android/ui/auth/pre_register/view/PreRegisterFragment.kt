@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.auth.pre_register.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -22,8 +24,10 @@ import app.util.setVisibleOrHidden
 import app.util.show
 import app.util.toLatinDigits
 
-class PreRegisterFragment : BaseFragment(), PreRegisterCallback {
-    lateinit var mPresenter: AuthMvpPresenter<PreRegisterCallback>
+@AndroidEntryPoint
+class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterCallback {
+    @Inject
+    internal lateinit var mPresenter: AuthMvpPresenter<PreRegisterCallback>
     private lateinit var binding: EditBinding
 
     /**

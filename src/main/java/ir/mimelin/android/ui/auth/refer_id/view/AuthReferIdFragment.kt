@@ -34,7 +34,7 @@ class AuthReferIdFragment : Hilt_AuthReferIdFragment(), UrlListener {
 
     override fun initViews(view: View) {
 
-        mPresenter.onAttach(this)
+        mPresenter.attachView(this)
 
         val preRegisterResponse = args.preRegisterResponse
         val data = preRegisterResponse?.data
@@ -61,7 +61,7 @@ class AuthReferIdFragment : Hilt_AuthReferIdFragment(), UrlListener {
 
         // This watcher is added after any prefill in setUp, so prefilled text never passes through
         // the length check below.
-        edtReferId.addTextWatcher(object : TextWatcher {
+        edtReferId.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Continue is enabled only for more than 4 characters. For example, 5 characters
                 // enable it and 4 disable it.
@@ -103,7 +103,7 @@ class AuthReferIdFragment : Hilt_AuthReferIdFragment(), UrlListener {
 
 
     override fun onDestroy() {
-        mPresenter.onDetach()
+        mPresenter.detachView()
         super.onDestroy()
     }
 

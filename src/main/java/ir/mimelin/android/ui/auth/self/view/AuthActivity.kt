@@ -170,12 +170,12 @@ class AuthActivity : Hilt_AuthActivity(), ActionCallback {
         // Taken together, the presenter is attached only when the extra is absent, although
         // onDestroy always detaches.
         if (intent?.hasExtra(EXTRA_OPEN_FROM_MAIN_ACTIVITY) != true && intent?.getBooleanExtra(EXTRA_OPEN_FROM_MAIN_ACTIVITY, false) != true) {
-            mPresenter.onAttach(this)
+            mPresenter.attachView(this)
         }
     }
 
     override fun onDestroy() {
-        mPresenter.onDetach()
+        mPresenter.detachView()
         super.onDestroy()
     }
 

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.auth.verify.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -27,7 +29,8 @@ import app.view.VerifyFragmentArgs
 import app.util.hide
 import app.util.logInfo
 
-class VerifyFragment : BaseFragment(), ActionView {
+@AndroidEntryPoint
+class VerifyFragment : Hilt_VerifyFragment(), ActionView {
 
     private var isDestroyed = false
 
@@ -41,12 +44,13 @@ class VerifyFragment : BaseFragment(), ActionView {
     private var isSecondTime = false
     private var remainingMillis: Long = 0
 
+    @Inject
     lateinit var presenter: PhoneVerificationView<ActionView>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_auth_verify, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        presenter.onAttach(this)
+        presenter.attachView(this)
         super.onViewCreated(view, savedInstanceState)
 
     }
@@ -60,7 +64,7 @@ class VerifyFragment : BaseFragment(), ActionView {
 
 
     override fun onDestroyView() {
-        presenter.onDetach()
+        presenter.detachView()
         super.onDestroyView()
     }
 
@@ -154,7 +158,7 @@ class VerifyFragment : BaseFragment(), ActionView {
             requireView().findViewById<MaterialButton>(R.id.btnSubmit).setText(R.string.end_of_activation)
         initListeners()
         showTimer()
-        presenter.onViewInitialized()
+        presenter.clearState()
         requireView().findViewById<SpannableTextView>(R.id.tvExplains).setMainText(getString(R.string.verify_explain, args.phoneNumber))
         requireView().findViewById<VerifyCodeEditText>(R.id.etCode).setOnClickListener(this::onPhoneImageClick)
         requireView().findViewById<TextView>(R.id.tvChangePhone).setOnClickListener(this::onChangePhoneClick)
@@ -193,13 +197,13 @@ class VerifyFragment : BaseFragment(), ActionView {
     }
 
     fun onSubmitClick(view: View) {
-        if (requireView().findViewById<VerifyCodeEditText>(R.id.etCode).text.length != 5) {
+        if (requireView().findViewById<VerifyCodeEditText>(R.id.etCode).getText().length != 5) {
             showMessageRes(R.string.auth_verify_invalid_code_length)
             return
         }
 
         val phoneNumber = args.phoneNumber
-        presenter.verifyCode(phoneNumber, requireView().findViewById<VerifyCodeEditText>(R.id.etCode).text)
+        presenter.verifyCode(phoneNumber, requireView().findViewById<VerifyCodeEditText>(R.id.etCode).getText())
     }
 
     fun onBackClick(view: View) {

@@ -55,17 +55,17 @@ class AddBillActivity : Hilt_AddBillActivity(), BillsView {
 
     private fun onBillTypeClick(@Suppress("UNUSED_PARAMETER") view: View) {
         CharitySheet(this)
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_shopping_bag_1, title = R.string.water, position = 1))
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_device_mobile_speaker, title = R.string.electricity, position = 2))
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_bank, title = R.string.gas, position = 3))
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_coins, title = R.string.landline, position = 4))
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_activity, title = R.string.mobile, position = 5))
-            .addModel(MenuBottomSheetModel(0, icon = R.drawable.ic_plane, title = R.string.title_ticket, position = 9))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_shopping_bag_1, titleRes = R.string.water, itemId = 1))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_device_mobile_speaker, titleRes = R.string.electricity, itemId = 2))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_bank, titleRes = R.string.gas, itemId = 3))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_coins, titleRes = R.string.landline, itemId = 4))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_activity, titleRes = R.string.mobile, itemId = 5))
+            .addModel(MenuBottomSheetModel(0, iconRes = R.drawable.ic_plane, titleRes = R.string.title_ticket, itemId = 9))
             .setListener(object : CharitySheet.PositionListener {
                 // The sheet's position is fed straight into BillType.fromIndex, so each position
                 // given to addModel above (1 to 5 and 9) must match the index that fromIndex
                 // expects for that type.
-                override fun onRowClick(y: Int) {
+                override fun onPositionSelected(y: Int) {
                     billType = BillType.fromIndex(y)
                     billTypeInput.setText(BillType.getBillTypeTitle(billType))
                     billType?.let { billTypeInput.setRightIcon(BillType.getIcon(it)) }

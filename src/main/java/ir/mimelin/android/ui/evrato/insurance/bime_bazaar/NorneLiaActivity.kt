@@ -81,8 +81,6 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     val finalizeRequest = CarInsuranceFinalizeRequest()
     private var deliveryTimes = ArrayList<DeliveryTimesResponse.DeliveryTimesData>()
-    var transaction: Transaction? = null
-        private set
     lateinit var finalizeTransaction: Transaction
         private set
     lateinit var invoice: Invoice

@@ -258,7 +258,7 @@ class BankListAdapter(
         fun setBank(bank: BankListResponse.Bank) {
             // Loading items show only the shimmer placeholder with the badge hidden. Other items
             // fill in the logo, title and badge.
-            if (!bank.isLoading()) {
+            if (!bank.isLoading) {
                 // Drops the institution-type words from the displayed bank name.
                 titleView.text = bank.bankNameFa?.replace("بانک ", "")
                     ?.replace("موسسه اعتباری ", "")

@@ -1,5 +1,8 @@
 package ir.mimelin.android.ui.income.self.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.fragment.TransactionView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +17,11 @@ import app.presenter2.PresenterContract
 import app.phone.ui.NoOpFabListener
 import app.phone.ui.TabHost
 
-class IncomeFragment : BaseFragment() {
+@AndroidEntryPoint
+class IncomeFragment : Hilt_IncomeFragment() {
 
-    lateinit var mPresenter: PresenterContract<Any>
+    @Inject
+    lateinit var mPresenter: PresenterContract<TransactionView>
     private lateinit var ui: TabHost
 
     override fun initViews(view: View) {

@@ -18,7 +18,7 @@ import ir.mimelin.android.ui.profile.tabs.others.edituser.view.EditUserInfoActiv
 import ir.mimelin.android.ui.profile.tabs.others.identifier_code.view.IdentifierCodeActivity
 import ir.mimelin.android.ui.useful.MarkupBottomSheet
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import app.fragment.BaseFragment
 import app.ui.profile.ExitConfirmDialog
 import app.ui.profile.ProfileRowListView
@@ -35,9 +35,9 @@ class ProfileFragment
         // The view model is scoped to the activity, so the scroll offset and expanded state
         // outlive this fragment's views and are shared with other fragments in the same activity.
         mViewModel = ViewModelProvider(activity).get(MainViewModel::class.java)
-        ui.setLoading(mViewModel.getLoading())
+        ui.setLoading(mViewModel.isAutoRefresh())
         ui.setOnToggleListener {
-            mViewModel.setExpanded(it)
+            mViewModel.setAutoRefresh(it)
         }
         // Restore the saved scroll offset and keep it up to date while scrolling
         ui.root.findViewById<RecyclerView>(R.id.recycler).run {
@@ -45,35 +45,35 @@ class ProfileFragment
             // added only after scrollBy, so the restoring scroll is not counted again: with the
             // listener first, restoring 300 would fire onScrolled(dy = 300) and store 600.
             post {
-                scrollBy(0, mViewModel.getElevation().toInt())
+                scrollBy(0, mViewModel.getHeaderOffset().toInt())
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         // The stored offset is the running sum of vertical deltas. For example,
                         // scrolling down 120 and then up 40 stores 80.
-                        mViewModel.setElevation(mViewModel.getElevation() + dy)
+                        mViewModel.pushHeaderOffset(mViewModel.getHeaderOffset() + dy)
                     }
                 })
             }
         }
         lifecycleScope.launchWhenCreated {
-            mViewModel.getRouteChannel().send(
-                    ScreenRoute.DismissRoute
+            mViewModel.getEventChannel().send(
+                    MainIntent.GetRole
             )
         }
         // launchWhenResumed suspends collection while the fragment is not resumed, so role updates
         // reach the list only while it is on screen.
         lifecycleScope.launchWhenResumed {
-            mViewModel.getRoleFlow().collectLatest {
+            mViewModel.getRoleState().collectLatest {
                 // A null role or a null dynamic value leaves the list's current dynamic content as
                 // it is.
-                it?.getDynamic()?.run {
+                it?.dynamic?.run {
                     ui.setDynamic(this)
                 }
             }
         }
 
         lifecycleScope.launchWhenCreated {
-            mViewModel.getMarkupFlow().collectLatest {
+            mViewModel.getMarkUpState().collectLatest {
                 // Every markup emission clears the loading indicator shown by the role guide
                 // click, even when no sheet opens.
                 hideLoading()
@@ -87,10 +87,10 @@ class ProfileFragment
                             .setOnConfirmListener {
                                 // The view model is closed on both confirm and dismiss, so either
                                 // way of leaving the sheet ends the same way.
-                                mViewModel.close()
+                                mViewModel.clearMarkupFlow()
                             }
-                            .setOnDismissListener2 {
-                                mViewModel.close()
+                            .setOnDismissListener {
+                                mViewModel.clearMarkupFlow()
                             }
                             .setDataList(it.second)
                             .show()
@@ -99,7 +99,7 @@ class ProfileFragment
         }
 
         lifecycleScope.launchWhenCreated {
-            mViewModel.getUserProfileFlow().collectLatest {
+            mViewModel.getUserProfile().collectLatest {
                 // A null profile keeps the previously set row click listener.
                 it?.let {
                     ui.setOnRowClickListener(it)
@@ -109,18 +109,18 @@ class ProfileFragment
         lifecycleScope.launchWhenCreated {
             // The new badge on the first row depends on the same badge url that openUpdateUrl
             // sends. With no url, there is no badge and the click sends nothing.
-            val hasBadge = mViewModel.getBadge().url != null
-            val isExpanded = mViewModel.isExpanded()
+            val hasBadge = mViewModel.getBadge()?.url != null
+            val isExpanded = mViewModel.isAutoRefresh()
             val items = listOf(
                     //row 1
-                    ProfileRowModel(R.drawable.img_phone, R.string.txt_match_information, "4.1.2", false, isShowBadgeNew = hasBadge),
+                    ProfileRowModel(R.drawable.img_phone, R.string.txt_match_information, "4.1.2", false, showBadge = hasBadge),
                     //row 2
                     ProfileRowModel(R.drawable.ic_ok_o, R.string.txt_edit_user_info),
                     //row3
                     ProfileRowModel(
                             R.drawable.ic_role,
                             R.string.txt_identity_verification,
-                            icVisible = isExpanded
+                            hasArrow = isExpanded
                     ),
                     //row4
                     ProfileRowModel(R.drawable.ic_info, R.string.txt_identifier_code),
@@ -140,7 +140,7 @@ class ProfileFragment
                             R.string.txt_logout,
                             null,
                             false,
-                            colorRes = R.color.red
+                            titleAndIconColor = R.color.red
                     )
             )
             ui.setItems(mutableList = items)
@@ -149,8 +149,8 @@ class ProfileFragment
 
     private fun openUpdateUrl() {
         lifecycleScope.launchWhenCreated {
-            mViewModel.getBadge().url?.let {
-                mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute(it))
+            mViewModel.getBadge()?.url?.let {
+                mViewModel.getEventChannel().send(MainIntent.OpenLink(it))
             }
         }
     }
@@ -168,7 +168,7 @@ class ProfileFragment
                 when (model.title) {
                     R.string.txt_about_us -> {
                         lifecycleScope.launchWhenCreated {
-                            mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute("https://company.example/about"))
+                            mViewModel.getEventChannel().send(MainIntent.OpenLink("https://company.example/about"))
                         }
                     }
                     R.string.txt_match_information -> {
@@ -182,32 +182,32 @@ class ProfileFragment
                     }
                     R.string.txt_faq -> {
                         lifecycleScope.launchWhenCreated {
-                            mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute("https://company.example/faq"))
+                            mViewModel.getEventChannel().send(MainIntent.OpenLink("https://company.example/faq"))
                         }
                     }
                     R.string.txt_support -> {
                         lifecycleScope.launchWhenCreated {
-                            mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute("https://company.example/support"))
+                            mViewModel.getEventChannel().send(MainIntent.OpenLink("https://company.example/support"))
                         }
                     }
                     R.string.txt_terms -> {
                         lifecycleScope.launchWhenCreated {
-                            mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute("https://company.example/terms"))
+                            mViewModel.getEventChannel().send(MainIntent.OpenLink("https://company.example/terms"))
                         }
                     }
                     R.string.txt_contact_us -> {
                         lifecycleScope.launchWhenCreated {
-                            mViewModel.getRouteChannel().send(ScreenRoute.UrlRoute("https://company.example/contact"))
+                            mViewModel.getEventChannel().send(MainIntent.OpenLink("https://company.example/contact"))
                         }
                     }
                     R.string.txt_logout -> {
                         val dialog = ExitConfirmDialog()
                         dialog
                                 .setCallbacks({
-                                    // Confirming sends RetryRoute. Cancelling only dismisses the
+                                    // Confirming sends Logout. Cancelling only dismisses the
                                     // dialog.
                                     lifecycleScope.launchWhenCreated {
-                                        mViewModel.getRouteChannel().send(ScreenRoute.RetryRoute)
+                                        mViewModel.getEventChannel().send(MainIntent.Logout)
                                     }
                                 }, { dialog.dismiss() })
                                 .show(childFragmentManager, "logout bottomsheet")
@@ -217,7 +217,7 @@ class ProfileFragment
                             // The loading shown here is cleared by the markup collector when the
                             // guide data arrives.
                             showProgress2()
-                            mViewModel.getRouteChannel().send(ScreenRoute.MarkupRoute("userRolesGuide"))
+                            mViewModel.getEventChannel().send(MainIntent.GetMarkUp("userRolesGuide"))
                         }
                     }
                     R.string.app_setting -> {

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.auth.password.reset.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -21,7 +23,9 @@ import app.fragment.BaseFragment
 import resetview.ResetPassFragmentArgs
 import app.util.logInfo
 
-class ResetPassFragment : BaseFragment(), ActionCallback {
+@AndroidEntryPoint
+class ResetPassFragment : Hilt_ResetPassFragment(), ActionCallback {
+    @Inject
     lateinit var presenter: LoginPresenterContract<ActionCallback>
     private var phoneNumber: String = ""
 
@@ -71,7 +75,7 @@ class ResetPassFragment : BaseFragment(), ActionCallback {
             override fun afterTextChanged(s: Editable?) {
                 // Submit is enabled only while both the password and the code are non-empty.
                 requireView().findViewById<MaterialButton>(R.id.btnSubmit).isEnabled =
-                        s.toString().isEmpty().not() && requireView().findViewById<VerifyCodeEditText>(R.id.etCode).text.isEmpty().not()
+                        s.toString().isEmpty().not() && requireView().findViewById<VerifyCodeEditText>(R.id.etCode).getText().isEmpty().not()
             }
         })
 
@@ -79,7 +83,7 @@ class ResetPassFragment : BaseFragment(), ActionCallback {
             // Sends the code, the new password and the phone number taken from the navigation
             // arguments.
             presenter.login(
-                requireView().findViewById<VerifyCodeEditText>(R.id.etCode).text,
+                requireView().findViewById<VerifyCodeEditText>(R.id.etCode).getText(),
                 requireView().findViewById<CustomEditText>(R.id.etPassword).text.toString(),
                 phoneNumber
             )

@@ -16,7 +16,7 @@ class EltaVioActivity : Hilt_EltaVioActivity() {
      */
     private val fabClickListener: (FloatingActionButton, Int) -> Unit = { _, _ -> }
 
-    override fun getFabClickListener() = fabClickListener
+    override fun createTabActionCallback() = fabClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class EltaVioActivity : Hilt_EltaVioActivity() {
             barcode = intent.getStringExtra("param_barcode").orEmpty()
         }
 
-        with(ui) {
+        with(mUi) {
             addTab(SelnoRelFragment.create(),
                 R.string.model_bank_title)
             addTab(

@@ -136,7 +136,7 @@ class BillUtilityActivity : Hilt_BillUtilityActivity() {
                     gravity = Gravity.CENTER
                     typeface = FontUtils.getBoldFont(this@BillUtilityActivity)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                    setTextColor(getColorStateListCompat(context, R.color.color_tabs_text))
+                    setTextColor(context.getColorStateListCompat(R.color.color_tabs_text))
 
                     // Marking the view selected lets the color state list show the selected color.
                     // Only the current page at the time of this call is marked.

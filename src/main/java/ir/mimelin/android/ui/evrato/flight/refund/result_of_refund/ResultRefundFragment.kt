@@ -1,5 +1,8 @@
 package ir.mimelin.android.ui.evrato.flight.refund.result_of_refund
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.fragment.TransactionView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +21,11 @@ import base.mvp.EventStore
 /**
  * Screen whose ok button leads to the my-ticket destination through the navigation graph.
  */
-class ResultRefundFragment: BaseFragment() {
+@AndroidEntryPoint
+class ResultRefundFragment: Hilt_ResultRefundFragment() {
 
-    lateinit var mPresenter: BaseView<Any>
+    @Inject
+    lateinit var mPresenter: BaseView<TransactionView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

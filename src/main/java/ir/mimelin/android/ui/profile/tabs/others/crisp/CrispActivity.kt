@@ -17,7 +17,7 @@ import app.util.logInfo
 class CrispActivity : TransactionsMvpView, HiltCrispBaseActivity() {
 
     @Inject
-    lateinit var presenter: TransactionsMvpPresenter<TransactionsMvpView>
+    lateinit var mPresenter: TransactionsMvpPresenter<TransactionsMvpView>
 
     /**
      * Maps an API level to a release name. Levels not listed here (20, 27, 29 and above) fall
@@ -49,7 +49,7 @@ class CrispActivity : TransactionsMvpView, HiltCrispBaseActivity() {
 
 
         Analytics.events.log( "device_android_version" , androidVersionName( Build.VERSION.SDK_INT ) );
-        presenter.clearState()
+        mPresenter.clearState()
 
 
         // Any exception thrown while reading the fetched info is caught and printed, together with
@@ -76,38 +76,38 @@ class CrispActivity : TransactionsMvpView, HiltCrispBaseActivity() {
     override fun showTransactions(transactions: ArrayList<Transaction>) {
         if (transactions.size > 0) {
 
-            Analytics.events.log( "t1_number", transactions[0].number);
+            Analytics.events.log( "t1_number", transactions[0].internalTrackingNumber);
             // The track id is logged only when it is neither null nor empty.
-            if (transactions[0].status?.trackId != null && transactions[0].status?.trackId != "")
-                Analytics.events.log( "t1_track_id", transactions[0].status?.trackId);
+            if (transactions[0].paymentDetails?.bankTrackingId != null && transactions[0].paymentDetails?.bankTrackingId != "")
+                Analytics.events.log( "t1_track_id", transactions[0].paymentDetails?.bankTrackingId);
         }
 
         if (transactions.size > 1) {
 
-            Analytics.events.log( "t2_number", transactions[1].number);
-            if (transactions[1].status?.trackId != null && transactions[1].status?.trackId != "")
-                Analytics.events.log( "t2_track_id", transactions[1].status?.trackId);
+            Analytics.events.log( "t2_number", transactions[1].internalTrackingNumber);
+            if (transactions[1].paymentDetails?.bankTrackingId != null && transactions[1].paymentDetails?.bankTrackingId != "")
+                Analytics.events.log( "t2_track_id", transactions[1].paymentDetails?.bankTrackingId);
         }
 
         if (transactions.size > 2) {
 
-            Analytics.events.log( "t3_number", transactions[2].number);
-            if (transactions[2].status?.trackId != null && transactions[2].status?.trackId != "")
-                Analytics.events.log( "t3_track_id", transactions[2].status?.trackId);
+            Analytics.events.log( "t3_number", transactions[2].internalTrackingNumber);
+            if (transactions[2].paymentDetails?.bankTrackingId != null && transactions[2].paymentDetails?.bankTrackingId != "")
+                Analytics.events.log( "t3_track_id", transactions[2].paymentDetails?.bankTrackingId);
         }
 
         if (transactions.size > 3) {
 
-            Analytics.events.log( "t4_number", transactions[3].number);
-            if (transactions[3].status?.trackId != null && transactions[3].status?.trackId != "")
-                Analytics.events.log( "t4_track_id", transactions[3].status?.trackId);
+            Analytics.events.log( "t4_number", transactions[3].internalTrackingNumber);
+            if (transactions[3].paymentDetails?.bankTrackingId != null && transactions[3].paymentDetails?.bankTrackingId != "")
+                Analytics.events.log( "t4_track_id", transactions[3].paymentDetails?.bankTrackingId);
         }
 
         if (transactions.size > 4) {
 
-            Analytics.events.log( "t5_number",transactions[4].number);
-            if (transactions[4].status?.trackId != null && transactions[4].status?.trackId != "")
-                Analytics.events.log( "t5_track_id",transactions[4].status?.trackId);
+            Analytics.events.log( "t5_number",transactions[4].internalTrackingNumber);
+            if (transactions[4].paymentDetails?.bankTrackingId != null && transactions[4].paymentDetails?.bankTrackingId != "")
+                Analytics.events.log( "t5_track_id",transactions[4].paymentDetails?.bankTrackingId);
         }
     }
 
@@ -118,18 +118,18 @@ class CrispActivity : TransactionsMvpView, HiltCrispBaseActivity() {
 
         // The per-field events are logged only when a profile is present.
         if (profile != null) {
-            Analytics.events.log( "credit_toman", profile.credit.toman.toString() );
+            Analytics.events.log( "credit_toman", profile.credit.currentTenth.toString() );
             Analytics.events.log( "name", profile.name);
             Analytics.events.log( "verification_status",profile.verificationStatus );
-            Analytics.events.log( "blocked_credit_rial", profile.credit.blockedRial.toString()  );
+            Analytics.events.log( "blocked_credit_rial", profile.credit.blockedCredit.toString()  );
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lable)
-        // The view is attached before sendDeviceInfo runs, which calls presenter.clearState().
-        presenter.attachView(this)
+        // The view is attached before sendDeviceInfo runs, which calls mPresenter.clearState().
+        mPresenter.attachView(this)
         sendDeviceInfo()
     }
 }

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.evrato.bill.inquiry.utility.fragment
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -52,7 +54,8 @@ import kotlinx.coroutines.flow.collectLatest
 import markup.MarkupResponse.MarkupItem
 import app.model.UserPhoneNumber as SuggestionItem
 
-class BillUtilityInquiryFragment : BaseFragment(), SelnoRelView {
+@AndroidEntryPoint
+class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelView {
 
     @Keep
     enum class BillType(val type: String, val markupKey: String) {
@@ -78,6 +81,7 @@ class BillUtilityInquiryFragment : BaseFragment(), SelnoRelView {
     private val bills = arrayListOf<BillData>()
     private val markups = arrayListOf<MarkupItem>()
 
+    @Inject
     lateinit var mPresenter: SelnoRelPresenter<SelnoRelView>
 
     private var inputContainer: FrameLayout? = null

@@ -96,8 +96,8 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
                     .putExtra("ACTION",
                             AddRecurrentActivity.Action.Create(
                                     RecurrentPaymentsResponse.RecurrentPayment(
-                                            transaction = RecurrentPaymentsResponse.RecurrentPayment.Transaction2(
-                                                    transactionCharity = RecurrentPaymentsResponse.RecurrentPayment.Transaction2.TransactionCharity(charity?.id ?: "")
+                                            transaction = RecurrentPaymentsResponse.RecurrentPayment.Transaction(
+                                                    charity = RecurrentPaymentsResponse.RecurrentPayment.Transaction.Charity(charity?.id ?: "")
                                             )
                                     )
                             )))
@@ -114,7 +114,7 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
             // The request is stored before it is submitted.
             this.pendingRequest = pendingRequest
             hideProgress()
-            mPresenter.submitDonation(pendingRequest)
+            mPresenter.showTransferResult(pendingRequest)
         }
 
         // Products are loaded only when the charity has an elementId.
@@ -135,7 +135,7 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
                     var found = false
                     pricingItems?.forEachIndexed { index, item ->
                         if (edtAmount.text == item.amount) {
-                            onPriceSelected(index)
+                            onPriceSelected(index, false)
                             found = true
                         }
                     }
@@ -188,10 +188,10 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
                 onBackPressed()
             }
         })
-        mToolbar.title = getString(R.string.charity)
+        mToolbar.setTitle(getString(R.string.charity))
 
         this.charity?.let {
-            mToolbar.title = it.name
+            mToolbar.setTitle(it.name)
 
             tvContinuesHint.setMainText(getString(R.string.scheduled_charity_hint, it.title))
 

@@ -105,7 +105,7 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
 
     fun navigate() {
         bimeActivity.hideKeyboard()
-        bimeActivity.carBodyRequest.setAccessoriesValue(readAmount().toString())
+        bimeActivity.carBodyRequest.carAccessoriesValue = readAmount().toString()
         findNavController().navigate(CarAccessoriesValueFragmentDirections.actionCarAccessoriesValueFragmentToCarBodyHadInsuranceFragment())
     }
 }

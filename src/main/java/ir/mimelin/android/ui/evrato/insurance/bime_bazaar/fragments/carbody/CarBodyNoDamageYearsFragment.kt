@@ -12,7 +12,7 @@ class CarBodyNoDamageYearsFragment : ChipSelectionFragment() {
 
     private val valueCallback: (ValueName) -> Unit =
         {
-            bimeActivity.carBodyRequest.setNoDamageYears(it)
+            bimeActivity.carBodyRequest.carBodyNoDamageYears = it
             navigate()
         }
 
@@ -21,7 +21,7 @@ class CarBodyNoDamageYearsFragment : ChipSelectionFragment() {
     }
 
     override fun getValueNames(): ArrayList<ValueName>
-        = bimeActivity.getCarBodyOptions().getNoDamageYears().map {
+        = bimeActivity.getCarBodyOptions().carbodyYearsWithoutIncident.map {
             ValueName(
                 it.toString(),
                 if (it == 0) {

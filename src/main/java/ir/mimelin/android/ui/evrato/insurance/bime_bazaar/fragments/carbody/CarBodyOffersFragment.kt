@@ -107,8 +107,8 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
             // A pick with no value leaves the request alone and only resets the chip's checked
             // state from the stored cover.
             it?.value?.let { value ->
-                if (value != bimeActivity.carBodyRequest.priceFluctuationCover) {
-                    bimeActivity.carBodyRequest.priceFluctuationCover = value
+                if (value != bimeActivity.carBodyRequest.coverPriceFluctuation) {
+                    bimeActivity.carBodyRequest.coverPriceFluctuation = value
                     bimeActivity.fetchCarBodyOffers(null, this)
                 }
                 // "0" means no cover, so the label drops the value and the chip is unchecked; e.g.
@@ -123,7 +123,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
             } ?: run {
                 // A null or "0" stored cover both count as unchecked.
                 binding.chipFour.isChecked =
-                        bimeActivity.carBodyRequest.priceFluctuationCover != null && bimeActivity.carBodyRequest.priceFluctuationCover != "0"
+                        bimeActivity.carBodyRequest.coverPriceFluctuation != null && bimeActivity.carBodyRequest.coverPriceFluctuation != "0"
             }
         }
         // Not cancelable, so the dialog closes only through the pick callback above.
@@ -139,8 +139,8 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
         val dialogView = CoverItemListDialogView(requireContext()) {
             coverPriceFluctuationDialog.dismiss()
             it?.value?.let { value ->
-                if (value != bimeActivity.carBodyRequest.partsTheftCover) {
-                    bimeActivity.carBodyRequest.partsTheftCover = value
+                if (value != bimeActivity.carBodyRequest.coverTheftOfParts) {
+                    bimeActivity.carBodyRequest.coverTheftOfParts = value
                     bimeActivity.fetchCarBodyOffers(null, this)
                 }
                 if (value != "0") {
@@ -153,7 +153,7 @@ class CarBodyOffersFragment : NorneLiaFragment(), ItemActions {
             } ?: run {
                 // Here only "0" counts as unchecked.
                 binding.chipFive.isChecked =
-                        bimeActivity.carBodyRequest.partsTheftCover != "0"
+                        bimeActivity.carBodyRequest.coverTheftOfParts != "0"
             }
         }.apply {
             tvTitle.text = "سرقت درجا قطعات"

@@ -22,8 +22,8 @@ class CarBrandFragment : SelectFromListFragment<Car>() {
      * value and name.
      */
     override val onItemSelected: (Car) -> Unit = {
-        bimeActivity.carBodyRequest.brand = it
-        bimeActivity.carBodyRequest.vehicleType = ValueName(it.type, it.type)
+        bimeActivity.carBodyRequest.carBrand = it
+        bimeActivity.carBodyRequest.carType = ValueName(it.type, it.type)
         navigate()
     }
     /**

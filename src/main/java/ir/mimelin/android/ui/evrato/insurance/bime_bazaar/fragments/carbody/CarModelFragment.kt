@@ -19,7 +19,7 @@ class CarModelFragment : SelectFromListFragment<CarModel>() {
      * Stores the chosen model and moves on to the usage step.
      */
     override val onItemSelected: (CarModel) -> Unit = {
-        bimeActivity.carBodyRequest.model = it
+        bimeActivity.carBodyRequest.carModel = it
         navigate()
     }
     override val onConfirm: () -> Unit = {
@@ -29,7 +29,7 @@ class CarModelFragment : SelectFromListFragment<CarModel>() {
      * Models come from the brand picked in the previous step; with no brand set, null is passed.
      */
     override val items: ArrayList<CarModel>
-        get() = bimeActivity.getCarModels(bimeActivity.carBodyRequest.brand?.nameEn)
+        get() = bimeActivity.getCarModels(bimeActivity.carBodyRequest.carBrand?.nameEn)
 
     fun navigate() {
         val action = CarBodyCarModelFragmentDirections.actionCarBodyCarModelFragmentToCarBodyCarUsageFragment()

@@ -11,7 +11,7 @@ class CarProductionMonthFragment : ChipSelectionFragment() {
      * Stores the chosen month and then moves on. The button path moves on without storing a month.
      */
     override fun getValueCallback(): (model: ValueName) -> Unit = {
-        model -> bimeActivity.carBodyRequest.setProductionMonth(model)
+        model -> bimeActivity.carBodyRequest.carProductionMonth = model
         navigate()
     }
 

@@ -35,7 +35,7 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
     override val onItemSelected: (model: ValueName) -> Unit get() {
         return {
             // Stored before navigate, because navigate looks the stored year up in the list.
-            bimeActivity.carBodyRequest.setProductionYear(it)
+            bimeActivity.carBodyRequest.carProductionYear = it
             navigate()
         }
     }
@@ -70,7 +70,7 @@ class CarProductionYearFragment : SelectFromListFragment<ValueName>() {
 
     fun navigate() {
         // The two most recent years go on to the production month
-        items.withIndex().firstOrNull { it.value.value == bimeActivity.carBodyRequest.productionYear?.value }?.let {
+        items.withIndex().firstOrNull { it.value.value == bimeActivity.carBodyRequest.carProductionYear?.value }?.let {
             // Index 0 and 1 are this year and last year.
             if (it.index < 2) findNavController().navigate(CarProductionYearFragmentDirections.actionCarBodyCarProductionYearFragmentToCarProductionMonthFragment())
             else findNavController().navigate(CarProductionYearFragmentDirections.actionCarBodyCarProductionYearFragmentToCarValueFragment())

@@ -21,7 +21,7 @@ class CarUsageFragment : ChipSelectionFragment() {
 
     override fun getValueNames(): ArrayList<ValueName> {
         // Only usages whose value is in activeCarUsage are offered, in usageList order.
-        return bimeActivity.getCarBodyOptions().usageList.filter {
+        return bimeActivity.getCarBodyOptions().carUsage.filter {
             bimeActivity.getCarBodyOptions().activeCarUsage.contains(it.value)
         }.toMutableArrayList()
     }

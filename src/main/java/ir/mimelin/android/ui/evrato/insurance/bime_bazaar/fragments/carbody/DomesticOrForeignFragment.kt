@@ -22,7 +22,7 @@ class DomesticOrForeignFragment : ChipSelectionFragment() {
      * stored as domestic.
      */
     override fun getValueCallback(): (item: ValueName) -> Unit = { item ->
-        bimeActivity.carBodyRequest.setForeign(item.value == getValueNames()[1].value)
+        bimeActivity.carBodyRequest.carIsImported = item.value == getValueNames()[1].value
         navigate()
     }
 

@@ -75,7 +75,7 @@ class HadInsuranceFragment : NorneLiaFragment() {
      */
     fun navigate() {
         if (binding.radioGroup.checkedRadioButtonId == R.id.had_insurance_before) {
-            bimeActivity.carBodyRequest.setHadInsurance(true)
+            bimeActivity.carBodyRequest.hasPreviousPolicy = true
             findNavController().navigate(HadInsuranceFragmentDirections.actionToNoDamageYearsDamaged())
         }
         else {
@@ -84,8 +84,8 @@ class HadInsuranceFragment : NorneLiaFragment() {
             // The new-insurance choice sets the new flag. The remaining choice records no prior
             // insurance.
             if (binding.radioGroup.checkedRadioButtonId == R.id.no_insurance_before_new)
-                bimeActivity.carBodyRequest.setNewInsurance(true)
-            else bimeActivity.carBodyRequest.setHadInsurance(false)
+                bimeActivity.carBodyRequest.carIsNew = true
+            else bimeActivity.carBodyRequest.hasPreviousPolicy = false
             findNavController().navigate(HadInsuranceFragmentDirections.actionToNoDamageYears())
         }
     }

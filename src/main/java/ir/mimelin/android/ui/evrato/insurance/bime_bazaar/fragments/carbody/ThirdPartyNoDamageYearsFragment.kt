@@ -19,7 +19,7 @@ class ThirdPartyNoDamageYearsFragment : ChipSelectionFragment() {
      * Stores the picked chip, then moves to the next step right away.
      */
     override fun getValueCallback(): (item: ValueName) -> Unit = { item ->
-        bimeActivity.carBodyRequest.setNoDamageYears(item)
+        bimeActivity.carBodyRequest.discountThirdParty = item
         navigate()
     }
 
@@ -28,8 +28,8 @@ class ThirdPartyNoDamageYearsFragment : ChipSelectionFragment() {
      * and name "3" plus the year string. Zero gets the none_no_damage label instead.
      */
     override fun getValueNames(): ArrayList<ValueName> {
-        return bimeActivity.yearRange()
-            .yearItems()
+        return bimeActivity.getCarBodyOptions()
+            .thirdpartyYearsWithoutIncident
             .map {
                 ValueName(
                     value = it.toString(),

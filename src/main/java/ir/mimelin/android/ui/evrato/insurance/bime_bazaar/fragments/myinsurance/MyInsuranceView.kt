@@ -136,9 +136,9 @@ class MyInsuranceView(context: Context, val onRefreshClick: (String) -> Unit) :
             dividerView.hide()
         }
 
-        valueView.text = data.details?.insurance?.price ?: ""
+        valueView.text = data.details?.insurance?.details?.price?.toString() ?: ""
 
-        data.details?.insurance?.policy?.type?.let {
+        data.details?.insurance?.insuranceType?.let {
             titleView.text = when (it) {
                 "carbody" -> {
                     iconView.setImageResource(R.drawable.ic_car)
@@ -152,7 +152,7 @@ class MyInsuranceView(context: Context, val onRefreshClick: (String) -> Unit) :
             }
         }
 
-        data.details?.insurance?.policy?.policyHolder?.fullName?.let {
+        data.details?.insurance?.details?.policyHolder?.fullName?.let {
             detailView.text = it
         }
 

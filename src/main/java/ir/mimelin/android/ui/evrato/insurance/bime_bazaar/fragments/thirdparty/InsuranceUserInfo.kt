@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import calendar.CalendarDate
 import com.google.android.material.textfield.TextInputLayout
 import app.binding.InputFormBinding2
-import date.PickedDate
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate
 import app.nornelia.NorneLiaFragment
 import insurance.InsuranceUserInfoFragmentDirections
 import ir.mimelin.android.R
@@ -59,27 +59,25 @@ class InsuranceUserInfo : NorneLiaFragment() {
 
         binding.container.setOnClickListener { v ->
             // Years run from the current one down to 1300
-            DatePickerShower.show(
+            DatePickerShower.show2(
                 requireContext(),
                 requireActivity().getString(R.string.birthdate),
                 CalendarDate().year(),
                 1300,
-                initialYear = calendar.year(),
-                initialMonth = calendar.month(),
-                initialDay = calendar.day(),
-                reverseList = true,
+                year = calendar.year(),
+                month = calendar.month(),
+                day = calendar.day(),
                 showTodayButton = false,
-                cancelable = true,
-                onDateSelected = { date: PickedDate? ->
+                onDateSelected = { date: PersianPickerDate ->
                     if (date != null) {
                         // Keeping the picked date in calendar makes the picker reopen on it. Day
                         // and month are zero-padded so the length-2 checks accept them, e.g. day 9
                         // becomes "09". Setting the text also fires the watchers below, which move
                         // focus.
-                        calendar.setDate(date.day(), date.month(), date.year())
-                        binding.fieldDay.setText(String.format("%02d", date.day()))
-                        binding.fieldMonth.setText(String.format("%02d", date.month()))
-                        binding.fieldYear.setText(date.year().toString())
+                        calendar.setDate(date.persianDay, date.persianMonth, date.persianYear)
+                        binding.fieldDay.setText(String.format("%02d", date.persianDay))
+                        binding.fieldMonth.setText(String.format("%02d", date.persianMonth))
+                        binding.fieldYear.setText(date.persianYear.toString())
                     }
                 }
             )

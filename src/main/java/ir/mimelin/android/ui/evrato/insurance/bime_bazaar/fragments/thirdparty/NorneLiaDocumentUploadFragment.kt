@@ -48,8 +48,8 @@ class NorneLiaDocumentUploadFragment : NorneLiaFragment() {
             imageList.layoutManager = GridLayoutManager(requireContext(), 2)
             // Only the required image fields are asked for, taken from the live details or else from the transaction
             with(bimeActivity.finalizeRequest) {
-                imageFields = bimeActivity.transaction?.details?.insurance?.insuranceDetails?.imageFields?.filter { it.required }
-                        ?: bimeActivity.transaction?.details?.insurance?.insuranceDetails?.imageFields?.filter { it.required }
+                imageFields = bimeActivity.transaction?.details?.insurance?.details?.imageFields?.filter { it.required }
+                        ?: bimeActivity.transaction?.details?.insurance?.details?.imageFields?.filter { it.required }
                         ?: listOf()
             }
             // The adapter gets the same list that was just assigned to carInsuranceRequest. The

@@ -53,7 +53,7 @@ class NorneLiaFinalizeFragment : NorneLiaFragment() {
 
     private fun onFinalizeClick(transaction: Transaction) {
         // If the transaction has no id, the click does nothing.
-        transaction.id?.let {
+        transaction.identifier?.let {
             bimeActivity.finalizeInsurance(it)
         }
     }

@@ -21,7 +21,7 @@ class OwnerChangeFragment : ChipSelectionFragment() {
      * not needed.
      */
     private val onValueSelected: (ValueName) -> Unit = {
-        bimeActivity.thirdPartyRequest.ownerType = it
+        bimeActivity.thirdPartyRequest.policyStatus = it
         navigate()
     }
 
@@ -35,7 +35,7 @@ class OwnerChangeFragment : ChipSelectionFragment() {
         = selectionLimit
 
     /**
-     * A new list is built on each read. The stored ownerType carries the key, "with_policy" or
+     * A new list is built on each read. The stored policyStatus carries the key, "with_policy" or
      * "ownership_change", along with the shown label.
      */
     override fun getValueNames(): ArrayList<ValueName>

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.nornelia.NorneLiaFragment
 import app.bottomsheet.BaseItem
-import calendar.CalendarDate as Date
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate
 import app.binding.InputFormBinding
 import app.datepicker.DatePickerShower
 import ir.mimelin.android.R
@@ -94,24 +94,24 @@ abstract class SelectFromListFragment<T : BaseItem> : NorneLiaFragment() {
         // Returns null in date mode when dateInfo is null, and then no dialog appears.
         return if (isDatePicker) {
             dateInfo?.let { dateInfo ->
-                DatePickerShower.showDatePicker(
+                DatePickerShower.show2(
                         requireContext(),
                         requireContext().getString(labelRes),
                         dateInfo.maxYear,
                         dateInfo.minYear,
-                        initYear = dateInfo.initYear,
-                        initMonth = dateInfo.initMonth,
-                        initDay = dateInfo.initDay
-                ) { date: Date? ->
+                        year = dateInfo.initYear,
+                        month = dateInfo.initMonth,
+                        day = dateInfo.initDay
+                ) { date: PersianPickerDate ->
                     date?.let {
                         // The submit button is enabled only once a date is picked. A dismissal
                         // with a null date leaves it as it was.
                         binding.submitButton.isEnabled = true
                         // There is no zero padding: year 2020, month 5, day 9 gives "2020-5-9",
                         // yet the callback receives the values as day, month, year.
-                        val fullDate = "${it.year}-${it.month}-${it.day}"
+                        val fullDate = "${it.persianYear}-${it.persianMonth}-${it.persianDay}"
                         binding.inputField.setText(fullDate)
-                        onDateSelected?.invoke(it.day, it.month, it.year)
+                        onDateSelected?.invoke(it.persianDay, it.persianMonth, it.persianYear)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package ir.mimelin.android.ui.profile.sections.identityVerification.verificationForm.view
 
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -44,8 +46,10 @@ import markup.MarkupResponse.MarkupItem
  * Form for identity verification details. Every field edit re-runs isFormValid to enable or
  * disable the continue button.
  */
-class IdentityVerificationFormFragment : BaseFragment(), IdentityVerificationView, TextWatcher {
+@AndroidEntryPoint
+class IdentityVerificationFormFragment : Hilt_IdentityVerificationFormFragment(), IdentityVerificationView, TextWatcher {
 
+    @Inject
     lateinit var mPresenter: IdentityVerificationContract<IdentityVerificationView>
     private var request: IdentityVerificationRequest? = null
     private var selectedImageUri: Uri? = null

@@ -15,7 +15,7 @@ import app.util.getPrimaryColor
 @AndroidEntryPoint
 class EditUserInfoActivity : ResultCallback, HiltEditUserInfoBaseActivity() {
     @Inject
-    lateinit var mPresenter: EditNamePresenter<ResultCallback>
+    internal lateinit var mPresenter: EditNamePresenter<ResultCallback>
 
     /**
      * This holds the last name received in onResult and stays empty until then. It is used to skip

@@ -77,20 +77,20 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
         rvRecently.adapter = recentAdapter
 
         // Set listener for saved adapter
-        savedAdapter?.setListener(object : HomeAdapter.ItemRemovedListener {
+        savedAdapter?.listener = object : HomeAdapter.ItemRemovedListener {
             override fun onItemRemoved(position: Int) {
                 // The adapter passes a row position, and that row's menu opens. Position 0 is the
                 // user's own number.
                 showSavedItemMenu(savedNumbers[position], position)
             }
-        })
+        }
 
         // Set listener for recent adapter
-        recentAdapter?.setListener(object : HomeAdapter.ItemRemovedListener {
+        recentAdapter?.listener = object : HomeAdapter.ItemRemovedListener {
             override fun onItemRemoved(position: Int) {
                 showRecentItemMenu(recentlyUsedNumbers[position], position)
             }
-        })
+        }
     }
 
     /**
@@ -189,7 +189,7 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
                 }
             }
         })
-            .addModel(MenuBottomSheetModel(iconColor = R.color.color_accent, icon = R.drawable.ic_add_small, title = R.string.add_to_favorites, id = 13025))
+            .addModel(MenuBottomSheetModel(iconColorRes = R.color.color_accent, iconRes = R.drawable.ic_add_small, titleRes = R.string.add_to_favorites, itemId = 13025))
             .addModel(MenuBottomSheetModel(R.color.color_delete, R.color.color_delete, R.drawable.ic_delete, R.string.remove, 10110))
             .show()
     }
@@ -210,7 +210,7 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
                 }
             }
         })
-            .addModel(MenuBottomSheetModel(iconColor = R.color.color_accent, icon = R.drawable.ic_edit, title = R.string.edit, id = 10100))
+            .addModel(MenuBottomSheetModel(iconColorRes = R.color.color_accent, iconRes = R.drawable.ic_edit, titleRes = R.string.edit, itemId = 10100))
             .addModel(MenuBottomSheetModel(R.color.color_delete, R.color.color_delete, R.drawable.ic_delete, R.string.remove, 10110))
             .show()
     }

@@ -1,5 +1,6 @@
 package ir.mimelin.android.ui.profile.tabs.others.user_account.view
 
+import app.fragment.TransactionView
 import android.os.Bundle
 import app.cache.CacheView
 import ir.mimelin.android.R
@@ -15,7 +16,7 @@ import app.util.getPrimaryColor
 class UserAccountActivity : Hilt_UserAccountActivity() {
 
     @Inject
-    lateinit var mPresenter: CacheView<Any>
+    lateinit var mPresenter: CacheView<TransactionView>
 
     private fun initViews() {
 

@@ -1,0 +1,6 @@
+package ir.mimelin.android.utils
+
+import app.elements.ElementsResponse
+
+/** The slider's items: the elements in the order the server gave them. */
+fun toSliderItems(elements: List<ElementsResponse.Element>) = ArrayList(elements)
