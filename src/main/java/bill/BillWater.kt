@@ -35,7 +35,11 @@ data class BillWater(
         @SerializedName("persianDate")
         val persianDate         : String        = "",
         @SerializedName("extraInfo")
-        val extraInfo       : ArrayList<ExtraInfo>  = ArrayList()
+        val extraInfo       : ArrayList<ExtraInfo>  = ArrayList(),
+        @SerializedName("billTitle")
+        val billTitle       : String        = "",
+        @SerializedName("billType")
+        val billType        : String        = ""
 
 ): Serializable
 {

@@ -27,7 +27,7 @@ class FilterPresenter<V : TransactionListView?>(
             .subscribeWith(object : ApiObserver<TransactionResponse>(view) {
                 override fun onSuccess(response: TransactionResponse?) {
                     view?.showTransactionList(
-                        response?.getData()?.transactions ?: emptyList(),
+                        response?.data?.transactions ?: emptyList(),
                         type
                     )
                 }

@@ -42,7 +42,7 @@ CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, composit
                         (view as TransactionView?)?.hideLoading()
                         // A null response or success false shows no message; loading is already
                         // hidden.
-                        if (response?.success == true) {
+                        if (response?.isSuccess == true) {
                             view?.showMessage(response.info)
                         }
                     }

@@ -49,6 +49,9 @@ class BillResponse : BaseModel() {
         @SerializedName("priceRial")
         var priceRial: String? = null
 
+        @SerializedName("text")
+        var text: String? = null
+
         /** Set by the utility bill screen: bill title, bill type, shown price and rial price. */
         var primary: String? = null
         var secondary: String? = null
@@ -60,7 +63,7 @@ class BillResponse : BaseModel() {
          * Needs Base.instance ready, since it reads app resources; typeId 5 is looked up as "5".
          */
         val typeTitle: String
-            get() = Base.instance.getString(R.string.bills_title, BillType.getTypeTitle(typeId.toString() + ""))
+            get() = Base.getInstance().getString(R.string.bills_title, BillType.getTypeTitle(typeId.toString() + ""))
 
     }
 

@@ -34,8 +34,8 @@ class SearchPresenter<V : SearchMvpView>(
                     view?.hideLoading()
                     // Results are shown only when the response reports success and carries data;
                     // otherwise only the loading indicator is hidden.
-                    if (response?.isSuccess == true && response.getData() != null) {
-                        view?.showSearchResults(response.getData()?.airports!!)
+                    if (response?.isSuccess == true && response.data != null) {
+                        view?.showSearchResults(response.data?.airports!!)
                     }
                 }
             }))

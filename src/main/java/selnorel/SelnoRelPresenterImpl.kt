@@ -53,7 +53,7 @@ class SelnoRelPresenterImpl<V : SelnoRelView>(
                             view?.showBills(waterData.map { BillData.WaterData(it) })
                         } else {
                             // String resource id of the error message
-                            view?.showError(2131951780)
+                            view?.showErrorMessage(2131951780)
                         }
                     }
                 })
@@ -99,7 +99,7 @@ class SelnoRelPresenterImpl<V : SelnoRelView>(
                             view?.showBills(billData.map { BillData.ElectricityData(it) })
                         } else {
                             // String resource id of the error message
-                            view?.showError(2131951780)
+                            view?.showErrorMessage(2131951780)
                         }
                     }
                 })

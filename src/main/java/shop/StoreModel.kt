@@ -5,4 +5,4 @@ import app.shop.model.Store
 /**
  * One row of the showcase's store list.
  */
-data class StoreModel(val store: Store?)
+data class StoreModel(var store: Store?)

@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package style
 
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.IntRange
 import androidx.annotation.StyleRes
-import attributes.TypedStyledAttributes
+import com.airbnb.paris.typed_array_wrappers.TypedArrayTypedArrayWrapper
 import com.airbnb.paris.typed_array_wrappers.TypedArrayWrapper
 
 data class ResourceStyle(
@@ -27,6 +28,6 @@ data class ResourceStyle(
         // The TypedArray is not recycled here but passed on inside the returned object, hence the
         // Recycle lint suppression.
         val typedArray = context.obtainStyledAttributes(styleRes, attrs)
-        return TypedStyledAttributes(context, typedArray)
+        return TypedArrayTypedArrayWrapper(context, typedArray)
     }
 }

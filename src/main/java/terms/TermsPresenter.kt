@@ -25,11 +25,11 @@ class TermsPresenter<V : TermsScreen>
         val userInfo = dataManager.getUserInfo()
         if (userInfo != null) {
             if (userInfo.profitAndCreditSeparation) {
-                // With profit separated, the shown credit is totalWithProfit divided by 10, e.g.
+                // With profit separated, the shown credit is profitedCredit divided by 10, e.g.
                 // 250 shows 25.
-                view?.showAmount(userInfo.credit.totalWithProfit / 10)
+                view?.showAmount(userInfo.credit.profitedCredit / 10)
             } else {
-                view?.showAmount(userInfo.credit.total)
+                view?.showAmount(userInfo.credit.currentTenth)
             }
         }
     }

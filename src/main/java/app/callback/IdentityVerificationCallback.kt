@@ -7,5 +7,5 @@ import ir.mimelin.android.data.model.api.user.IdentityVerificationResponse
  * Implementers also handle everything declared on TransactionView.
  */
 interface IdentityVerificationCallback : TransactionView {
-    fun onIdentityVerified(data: IdentityVerificationResponse)
+    fun onIdentityVerified(data: IdentityVerificationResponse?)
 }

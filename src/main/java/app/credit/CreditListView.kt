@@ -78,14 +78,16 @@ class CreditListView(ctx: Context) : CreditView {
     }
 
     private val detailsButton = createTextButton(
-        buttonText = R.string.credit_view_increase_credit,
-        textColor = R.color.appColorCustomWhite,
-        iconResId = R.drawable.topup_plus_icon,
-        iconColor = R.color.appColorCustomWhite,
-        iconPadding = dpToPx(10),
-        strokeColor = R.color.appColorCustomWhite,
+        context,
+        textRes = R.string.credit_view_increase_credit,
+        textColorRes = R.color.appColorCustomWhite,
+        iconRes = R.drawable.topup_plus_icon,
+        iconTintRes = R.color.appColorCustomWhite,
+        strokeColorRes = R.color.appColorCustomWhite
+    ).apply {
+        iconPadding = dip(10)
         strokeWidth = 2
-    )
+    }
 
     private val detailsLabel = getContext().textView {
         id = View.NO_ID
@@ -334,7 +336,7 @@ class CreditListView(ctx: Context) : CreditView {
             // View type 1 builds a credit row. Type 2 and any other value get the loading layout.
             return if (viewType == CreditItem.CreditDataItem.getDataViewType()) {
 
-                val v = creditDetails(context) {
+                val v = context.transactionItem {
                     root.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
                         setMargins(dpToPx(8), dpToPx(4), dpToPx(8), dpToPx(4))
                     }

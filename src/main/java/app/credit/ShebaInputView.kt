@@ -22,7 +22,7 @@ import app.binding.LayoutBinding
 import app.bottomsheet.ListItemModel
 import app.util.FontUtils
 import app.model.IbanInfo
-import app.phone.ui.dpToPx
+import ir.mimelin.android.utils.dpToPxCeilInt as dpToPx
 import app.util.AppHelper
 import app.ui.inquiry.ItemClickCallback
 import app.ui.inquiry.RecyclerClickListener
@@ -244,9 +244,9 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
         val items = ArrayList<ListItemModel>()
         for (item in list) {
             items.add(ListItemModel(
-                    title = "${item.bankNameFa} - ${item.fullName}",
+                    title = "${item.bankNameFa} - ${item.getFullName()}",
                     subTitle = item.iban,
-                    icon = DebitCard.getBankIcon(item.bank),
+                    icon = DebitCard.getLogoByBankName(item.bank),
                     subTitleFont = R.font.irsans_medium,
                     iconTintResId = R.color.color_gray,
                     titleMaxLines = 2,
@@ -294,7 +294,7 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
                     selectedIban = list[position]
                     dialog.dismiss()
                     shebaInput.text = list[position].iban
-                    shebaInput.setBottomInfo("${selectedIban.bankNameFa} - ${selectedIban.fullName}", context.getColorCompat(R.color.color_txt_secondary_text))
+                    shebaInput.setBottomInfo("${selectedIban.bankNameFa} - ${selectedIban.getFullName()}", context.getColorCompat(R.color.color_txt_secondary_text))
                 }
             }
 
@@ -323,9 +323,9 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
     override fun updateItems(list: ArrayList<IbanInfo>) {
         adapter.replaceItems(list.map {
             ListItemModel(
-                    title = "${it.bankNameFa} - ${it.fullName}",
+                    title = "${it.bankNameFa} - ${it.getFullName()}",
                     subTitle = it.iban,
-                    icon = DebitCard.getBankIcon(it.bank),
+                    icon = DebitCard.getLogoByBankName(it.bank),
                     subTitleFont = R.font.irsans_medium,
                     iconTintResId = R.color.color_gray,
                     titleMaxLines = 2,

@@ -308,6 +308,8 @@ class DatePickerDialogBuilder(private val context: Context) {
         return this
     }
 
+    fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
     @SuppressLint("MissingInflatedId")
     @MainThread
     fun show() {

@@ -25,6 +25,7 @@ object DatePickerShower {
         showTodayButton: Boolean = false,
         onDismiss: () -> Unit = {},
         displayMonthNames: Boolean = false,
+        cancelable: Boolean = true,
         onDateSelected: (PersianPickerDate) -> Unit
     ) {
 
@@ -54,6 +55,7 @@ object DatePickerShower {
             .setTypeface(FontUtils.getRegularFont(context))
             .setPickerType(2)
             .setUseBottomSheet(true)
+            .setCancelable(cancelable)
             .setDateSelectedListener(object : DateSelectedListener {
                 override fun onDateSelected(persianDate: PersianPickerDate) {
                     onDateSelected.invoke(persianDate)

@@ -35,7 +35,7 @@ import model.PaymentDetails;
 import model.PaymentRequest;
 import model.ResponseInfo;
 import model.TokenInfo;
-import util.CipherUtil;
+import cipher.CipherUtil;
 
 public final class PaymentClient {
     // State for the opaque branch checks spread through this class
@@ -96,7 +96,7 @@ public final class PaymentClient {
             int j = guardIndex + 109;
             guardCounter = j % 128;
             int k = j % 2;
-            CipherUtil.mix(firstBlock, secondBlock, counter);
+            CipherUtil.advance(firstBlock, secondBlock, counter);
             result[counter] = (char) (int) (valueChars[counter] ^ firstBlock[(counter + 3) % 4] ^ key);
             counter++;
         }

@@ -171,7 +171,7 @@ public final class PaymentClient2 {
                                                 cardInfo.setExpireYear(jSONObject2.getString("ExpireDate").substring(0, 2));
                                                 cardInfo.setExpireMonth(jSONObject2.getString("ExpireDate").substring(2, 4));
                                             }
-                                            PaymentData.cards.add(cardInfo);
+                                            SavedCards.cards.add(cardInfo);
                                             paymentInfo.addCard(cardInfo);
                                         }
                                         i4++;

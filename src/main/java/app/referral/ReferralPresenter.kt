@@ -30,7 +30,7 @@ class ReferralPresenter<V : ListView2>(
                         .subscribeWith(object : ApiObserver<PreregisterFriends>(view) {
                             override fun onSuccess(response: PreregisterFriends?) {
                                 // view is nullable, so a detached view just skips the update.
-                                response?.data?.let { view?.showOptions(it) }
+                                response?.data?.friends?.let { view?.showOptions(it) }
                             }
                         })
         )
@@ -73,7 +73,7 @@ class ReferralPresenter<V : ListView2>(
                         .compose(schedulerProvider.compose())
                         .subscribeWith(object : ApiObserver<RegisterFriendsResponse>(view) {
                             override fun onSuccess(response: RegisterFriendsResponse?) {
-                                response?.data?.friends?.let { view?.showItems(it) }
+                                response?.data?.let { view?.showItems(it) }
                             }
                         })
         )

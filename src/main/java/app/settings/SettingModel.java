@@ -8,6 +8,7 @@ public class SettingModel {
     private boolean autoPayWithCredit;
     private boolean creditPaymentEnabled;
     private boolean isLoading;
+    private boolean paymentEnabled;
     private boolean soundEnabled;
     private boolean vibrationEnabled;
 
@@ -21,6 +22,10 @@ public class SettingModel {
 
     public boolean isIsLoading() {
         return isLoading;
+    }
+
+    public boolean isPaymentEnabled() {
+        return paymentEnabled;
     }
 
     public boolean getSoundEnabled() {

@@ -79,12 +79,12 @@ class RetryBottomSheet(val context: Context) {
 
         tvText = HSTextView(
             context = context,
-            fontId = R.font.iran_yekan_regular,
-            textSize = 14f,
-            textColor = R.color.on_background_60
+            font = R.font.iran_yekan_regular,
+            sizeSp = 14f,
+            color = R.color.on_background_60
         ).apply {
             setText(R.string.loadData)
-            layout.addView(
+            this@RetryBottomSheet.layout.addView(
                 this,
                 LayoutParamsHelper.linearParams(
                     LayoutParamsHelper.matchParent,
@@ -97,11 +97,11 @@ class RetryBottomSheet(val context: Context) {
 
         btnReload = HSButton(
             context = context,
-            styleId = R.attr.buttonBarButtonStyle,
+            buttonType = R.attr.buttonBarButtonStyle,
             text = R.string.reload
         ).apply {
             backgroundTintList = ColorStateList.valueOf(getColorCompat(context, R.color.primary))
-            layout.addView(
+            this@RetryBottomSheet.layout.addView(
                 this,
                 LayoutParamsHelper.linearParams(
                     LayoutParamsHelper.matchParent,
@@ -114,11 +114,11 @@ class RetryBottomSheet(val context: Context) {
 
         btnCancel = HSButton(
             context = context,
-            styleId = R.attr.buttonBarButtonStyle,
+            buttonType = R.attr.buttonBarButtonStyle,
             text = R.string.cancel
         ).apply {
             backgroundTintList = ColorStateList.valueOf(getColorCompat(context, R.color.error))
-            layout.addView(
+            this@RetryBottomSheet.layout.addView(
                 this,
                 LayoutParamsHelper.linearParams(
                     LayoutParamsHelper.matchParent,

@@ -44,7 +44,7 @@ class TransactionDialog(private val context: Context) {
     private fun onDetailsClick(view: View) {
         listener?.onCopyClick(
             this.view?.findViewById<View>(R.id.tv_detail_payment_id),
-            transaction?.paymentId
+            transaction?.paymentDetails?.bankTrackingId
         )
     }
 

@@ -51,7 +51,7 @@ import app.util.show
 
 import app.util.setViewBackgroundColor
 
-class TransactionResultHelper(val context: Context, private val onTransactionClick: ((Transaction?) -> Unit)? = null) {
+class TransactionResultHelper(val context: Context, private val onTransactionClick: ((Transaction) -> Unit)? = null) {
     private var showButton = false
     private var rootView: View? = null
     private var dialog: BottomSheetDialog? = null
@@ -156,7 +156,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
 
 
     fun populateViews(): TransactionResultHelper {
-        val leg = transaction?.details?.itinerary?.travels?.travel?.legs?.firstOrNull()
+        val leg = transaction?.details?.itinerary?.travels?.departure?.flights?.firstOrNull()
         rootView?.findViewById<View>(R.id.tv_repeat)?.visibility = (View.VISIBLE)
         rootView?.findViewById<View>(R.id.ll_download)?.visibility = (View.VISIBLE)
         rootView?.findViewById<View>(R.id.image_view_icon)?.visibility = (View.GONE)
@@ -164,9 +164,9 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         rootView?.findViewById<ImageView>(R.id.iv_flight)?.visibility = (View.VISIBLE)
         rootView?.findViewById<TextView>(R.id.tv_traveler_info)?.visibility = (View.VISIBLE)
         rootView?.findViewById<ConstraintLayout>(R.id.cl_traveler_info)?.visibility = (View.VISIBLE)
-        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.setCompoundDrawables(null,null, loadBitmapDrawable(leg?.airline?.logoUrl),null)
-        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.text = "هواپیمایی " + leg?.airline?.name
-        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_date_tv)?.text = leg?.date
+        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.setCompoundDrawables(null,null, loadBitmapDrawable(leg?.airLine?.logoUrl),null)
+        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.text = "هواپیمایی " + leg?.airLine?.name
+        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_date_tv)?.text = leg?.departureDate
         rootView?.findViewById<AppCompatTextView>(R.id.check_bill_destination_tv)?.text = leg?.arrival?.region
         rootView?.findViewById<AppCompatTextView>(R.id.check_bill_departure_tv)?.text = leg?.departure?.region
         rootView?.findViewById<TextView>(R.id.tv_traveler_info)?.text = leg?.arrival?.region + leg?.departure?.region
@@ -189,6 +189,11 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         rootView?.findViewById<View>(R.id.tv_save_bill)?.setOnClickListener{onSaveBillClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_info)?.setOnClickListener{onHelpClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_info_container)?.setOnClickListener{onInfoClick(this, it)}
+    }
+
+    fun setShowShareButton(showShareButton: Boolean): TransactionResultHelper {
+        rootView?.findViewById<View>(R.id.tv_share)?.visibility = if (showShareButton) View.VISIBLE else View.GONE
+        return this
     }
 
      fun hideRepeatLayout(): TransactionResultHelper {
@@ -295,13 +300,13 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
     }
 
     fun updateViews() {
-        val type = transaction?.type
+        val type = transaction?.transactionType
 
         rootView?.findViewById<TextView>(R.id.text_view_title)?.let { titleTextView ->
             val title: String? = transaction?.let {
                 when {
-                    useDetailTitle -> it.detailTitle
-                    it.status?.isFailure == true -> {
+                    useDetailTitle -> it.titleText()
+                    it.state?.isFailure == true -> {
                         when (type) {
                             "withdrawal" -> context.getString(R.string.account_deposit_failed)
                             "transfer" -> context.getString(R.string.account_depositInside_failed)
@@ -332,8 +337,8 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
 
             val bg: Int? = transaction?.let { bill ->
                 when {
-                    bill.status?.isFailure == true -> context.getColorCompat(R.color.red500)
-                    bill.isSuccessful -> context.getColorCompat(R.color.green500)
+                    bill.state?.isFailure == true -> context.getColorCompat(R.color.red500)
+                    bill.state?.isSuccess == true -> context.getColorCompat(R.color.green500)
                     else -> context.getColorCompat(R.color.orange2)
                 }
             }
@@ -342,10 +347,10 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         }
 
         transaction?.let { bill ->
-            if (bill.status?.isFailure == true) {
+            if (bill.state?.isFailure == true) {
                 rootView?.findViewById<ImageView>(R.id.image_view_icon)?.setImageDrawable(context.getDrawableCompat(R.drawable.ic_faild_bill))
             } else {
-                if (bill.isSuccessful) {
+                if (bill.state?.isSuccess == true) {
                     rootView?.findViewById<ImageView>(R.id.image_view_icon)?.setImageDrawable(context.getDrawableCompat(R.drawable.ic_success_bill))
                     rootView?.findViewById<ImageView>(R.id.image_view_icon)?.setColorFilter(context.getColorCompat(R.color.green500))
                 } else rootView?.findViewById<ImageView>(R.id.image_view_icon)?.setImageDrawable(context.getDrawableCompat(R.drawable.ic_warning_bill))
@@ -366,7 +371,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
             rootView?.findViewById<TextView>(R.id.tv_status)?.visibility = View.VISIBLE
             rootView?.findViewById<TextView>(R.id.tv_status)?.text = it
 
-            if (transaction?.isSuccessful == true) {
+            if (transaction?.state?.isSuccess == true) {
                 rootView?.findViewById<TextView>(R.id.tv_status)?.setTextColor(context.getColorCompat(R.color.blue2))
             }
         }
@@ -544,7 +549,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
             }
 
             helper.listener?.onStatusChanged(helper.transaction, helper.transaction?.isFavorite ?: true)
-            helper.onTransactionClick?.invoke(helper.transaction)
+            helper.transaction?.let { helper.onTransactionClick?.invoke(it) }
 
             if (helper.transaction?.isFavorite == true) {
                 helper.rootView?.findViewById<ImageView>(R.id.iv_favorite)?.let {
@@ -623,7 +628,7 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         fun onDeleteClick(helper: TransactionResultHelper, view: View) {
             helper.dismissDialog()
             logInfo("transactionResultHelper: ivDelete click")
-            helper.listener?.onDelete(helper.transaction?.id ?: "")
+            helper.listener?.onDelete(helper.transaction?.identifier ?: "")
         }
 
         fun onSaveBillClick(helper: TransactionResultHelper, view: View) {

@@ -175,7 +175,7 @@ class TransactionViewHolder(override val context: Context) : BannerUi {
     }
 
     fun bind(transaction: Transaction?, removeDivider: Boolean) {
-        titleView.text = transaction?.title
+        titleView.text = transaction?.titleText()
 
         // A NumberFormatException from the amount conversion or formatting is caught, and the row
         // then shows 0 rial instead.
@@ -183,7 +183,7 @@ class TransactionViewHolder(override val context: Context) : BannerUi {
             statusView.text = context.getString(
                 R.string.n_rial,
                 AppHelper.formatWithGrouping(
-                    transaction?.amount?.toLong()
+                    transaction?.priceRial?.toLong()
                 )
             )
         } catch (e: NumberFormatException) {
@@ -193,15 +193,15 @@ class TransactionViewHolder(override val context: Context) : BannerUi {
                 "0"
             )
         }
-        dateView.text = transaction?.status
-        amountView.text = transaction?.date
+        dateView.text = transaction?.statusText()
+        amountView.text = transaction?.formattedDate()
         // A null transaction or a missing icon passes resource id 0.
-        iconView.setImageDrawable(getDrawableCompat(context, transaction?.iconRes ?: 0))
+        iconView.setImageDrawable(getDrawableCompat(context, transaction?.typeIcon ?: 0))
         iconView.setColorFilter(getColorCompat(context, R.color.colorOnSurface31))
         // Without a status colour from the transaction, the status text falls back to
         // colorOnSurface60.
-        dateView.setTextColor(getColorCompat(context, transaction?.statusColor ?: R.color.colorOnSurface60))
-        badgeView.setImageDrawable(getDrawableCompat(context, transaction?.badgeRes ?: 0))
+        dateView.setTextColor(getColorCompat(context, transaction?.statusColor() ?: R.color.colorOnSurface60))
+        badgeView.setImageDrawable(getDrawableCompat(context, transaction?.statusIcon() ?: 0))
 
         // The divider is only ever hidden. A later bind with false does not make it visible again.
         if (removeDivider) {

@@ -20,7 +20,7 @@ class ShortcutAdapter(
 
     override fun onBindViewHolder(holder: ShortcutViewHolder, position: Int) {
         val item = items[position]
-        holder.listItemView.bindItem(item)
+        holder.listItemView.setStyle(item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShortcutViewHolder {

@@ -75,9 +75,9 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
             TYPE_HEADING_1 -> {
                 val textView = HSTextView(
                     context = parent.context,
-                    fontId = R.font.iran_sans_bold,
-                    textSize = 20f,
-                    textColorRes = R.color.colorDark
+                    font = R.font.iran_sans_bold,
+                    sizeSp = 20f,
+                    color = R.color.colorDark
                 ).apply {
                     setPadding(16.dpToPxCeilInt(), 4.dpToPxCeilInt(), 16.dpToPxCeilInt(), 4.dpToPxCeilInt())
                     layoutParams = RecyclerView.LayoutParams(
@@ -91,9 +91,9 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
             TYPE_HEADING_2 -> {
                 val textView = HSTextView(
                     context = parent.context,
-                    fontId = R.font.iran_sans_medium,
-                    textSize = 16f,
-                    textColorRes = R.color.colorDark
+                    font = R.font.iran_sans_medium,
+                    sizeSp = 16f,
+                    color = R.color.colorDark
                 ).apply {
                     setPadding(16.dpToPxCeilInt(), 4.dpToPxCeilInt(), 16.dpToPxCeilInt(), 4.dpToPxCeilInt())
                     layoutParams = RecyclerView.LayoutParams(
@@ -107,9 +107,9 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
             TYPE_NORMAL_TEXT -> {
                 val textView = HSTextView(
                     context = parent.context,
-                    fontId = R.font.iran_sans_light,
-                    textSize = 12f,
-                    textColorRes = R.color.textColor2
+                    font = R.font.iran_sans_light,
+                    sizeSp = 12f,
+                    color = R.color.textColor2
                 ).apply {
                     // Normal text gets 12 dp bottom padding against 4 dp elsewhere, which
                     // separates paragraphs.
@@ -126,9 +126,9 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
             TYPE_BULLET -> {
                 val textView = HSTextView(
                     context = parent.context,
-                    fontId = R.font.iran_sans_bold,
-                    textSize = 14f,
-                    textColorRes = R.color.textColor2
+                    font = R.font.iran_sans_bold,
+                    sizeSp = 14f,
+                    color = R.color.textColor2
                 ).apply {
                     // The start padding is 12 dp rather than 16 because bullet lines already begin
                     // with two spaces.
@@ -168,9 +168,9 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
             TYPE_NUMBERING -> {
                 val textView = HSTextView(
                     context = parent.context,
-                    fontId = R.font.iran_sans_bold,
-                    textSize = 14f,
-                    textColorRes = R.color.textColor2
+                    font = R.font.iran_sans_bold,
+                    sizeSp = 14f,
+                    color = R.color.textColor2
                 ).apply {
                     setPadding(16.dpToPxCeilInt(), 4.dpToPxCeilInt(), 16.dpToPxCeilInt(), 4.dpToPxCeilInt())
                     layoutParams = RecyclerView.LayoutParams(
@@ -227,7 +227,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
         fun bind(item: Header?) {
             headerView.text = item?.text
-            headerView.setTextColor(Color.parseColor(item?.color))
+            headerView.setTextColor(Color.parseColor(item?.textColor))
             // Linkify scans the text as it is at the time of the call, so it has to run after the
             // text is set on each bind.
             Linkify.addLinks(headerView, Linkify.WEB_URLS)
@@ -239,7 +239,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
         fun bind(item: NormalText?) {
             textView.text = item?.text
-            textView.setTextColor(Color.parseColor(item?.color))
+            textView.setTextColor(Color.parseColor(item?.textColor))
             Linkify.addLinks(textView, Linkify.WEB_URLS)
         }
     }
@@ -257,7 +257,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
                     text += "\n"
             }
             bulletView.text = text
-            bulletView.setTextColor(Color.parseColor(item?.color))
+            bulletView.setTextColor(Color.parseColor(item?.textColor))
             Linkify.addLinks(bulletView, Linkify.WEB_URLS)
         }
     }
@@ -286,7 +286,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
             }
             numberingView.text = text
-            numberingView.setTextColor(Color.parseColor(item?.color))
+            numberingView.setTextColor(Color.parseColor(item?.textColor))
             Linkify.addLinks(numberingView, Linkify.WEB_URLS)
         }
     }

@@ -41,8 +41,8 @@ internal class FilterCardAdapter(
                     width = LayoutParamsHelper.wrapContent(),
                     height = 32F,
                     gravity = Gravity.CENTER,
-                    marginStart = 4F,
-                    marginEnd = if (isLast) 4F else 0F,
+                    left = 4F,
+                    right = if (isLast) 4F else 0F,
                 )
                 // The listener is replaced on every bind so that it captures this position's
                 // filter, not the one a recycled card showed before.
@@ -61,6 +61,8 @@ internal class FilterCardAdapter(
                 when (filter) {
                     is FilterItem.BankCardFilter -> setText(context.getString(filter.bankCardFilter.title))
                     is FilterItem.PeriodFilter -> setText(filter.info.label ?: "period")
+                    else -> {}
+
                 }
             }
         }

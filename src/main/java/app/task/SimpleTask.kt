@@ -5,4 +5,4 @@ import app.bottomsheet.BaseItem
 /**
  * Adds no members; all behaviour comes from BaseItem.
  */
-class SimpleTask : BaseItem()
+abstract class SimpleTask : BaseItem()

@@ -5,4 +5,4 @@ import app.bottomsheet.BaseItem
 /**
  * Declares nothing beyond BaseItem, but is a separate type from SimpleTask.
  */
-class SimpleTaskAlt : BaseItem()
+abstract class SimpleTaskAlt : BaseItem()

@@ -1,14 +1,16 @@
 package app.traffic
 
 import app.model.account.BaseModel
-import com.google.gson.JsonElement
+import directions.CardDirections
 import com.google.gson.annotations.SerializedName
 
 /**
- * The traffic police's answer on a vehicle's driving-accident history, looked up by VIN; data is kept as the server sends it.
+ * The traffic police's answer on a vehicle's driving-accident history, looked up by VIN; data holds its items.
  */
 class DrivingAccidentResponse(
     @SerializedName("success") val success: Boolean = false,
     @SerializedName("info") val info: String? = null,
-    @SerializedName("data") val data: JsonElement? = null
-) : BaseModel()
+    @SerializedName("data") val data: Data? = null
+) : BaseModel() {
+    class Data(@SerializedName("items") val items: ArrayList<CardDirections.Card>? = null)
+}

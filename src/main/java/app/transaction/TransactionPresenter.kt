@@ -31,7 +31,7 @@ class TransactionPresenter<V : ShortcutsView>(
         view?.showProgress2()
 
         compositeDisposable.add(dataManager
-                .shortcuts
+                .getShortcuts()
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<ShortcutsResponse>(view) {
                     override fun onSuccess(result: ShortcutsResponse?) {
@@ -53,7 +53,7 @@ class TransactionPresenter<V : ShortcutsView>(
     override fun applyTransaction(transaction: Transaction, position: Int) {
         view?.showProgress2()
         compositeDisposable.add(dataManager
-                .deleteShortcut(transaction.id)
+                .deleteShortcut(transaction.identifier)
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<ShortcutsResponse>(view) {
                     override fun onSuccess(result: ShortcutsResponse?) {

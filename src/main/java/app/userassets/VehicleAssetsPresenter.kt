@@ -65,7 +65,7 @@ class VehicleAssetsPresenter<V : CharityNavigator>(
         view?.showProgress2()
 
         compositeDisposable.add(dataManager
-                .bills
+                .getBills()
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<BillResponse>(view) {
                     override fun onSuccess(result: BillResponse?) {
@@ -79,8 +79,8 @@ class VehicleAssetsPresenter<V : CharityNavigator>(
                                     // Any other type is dropped. For example, three bills typed
                                     // drivingLicense, vehicle and other give one item in each
                                     // list.
-                                    view?.showCharities(it.filter { item -> item.billType == "drivingLicense" })
-                                    view?.showInstitutes(it.filter { item -> item.billType == "vehicle" })
+                                    view?.showCharities(ArrayList(it.filter { item -> item.billType == "drivingLicense" }))
+                                    view?.showInstitutes(ArrayList(it.filter { item -> item.billType == "vehicle" }))
                                 }
                             }
 

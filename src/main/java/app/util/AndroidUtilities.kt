@@ -39,7 +39,7 @@ object AndroidUtilities {
     val overshootInterpolator = OvershootInterpolator()
 
     init {
-        init(Base.context)
+        init(Base.get())
     }
 
     @JvmStatic
@@ -64,9 +64,9 @@ object AndroidUtilities {
     fun runOnUi(runnable: Runnable, delay: Long = 0) {
 
         if (delay == 0L)
-            Base.mainHandler?.post(runnable)
+            Base.handler()?.post(runnable)
         else
-            Base.mainHandler?.postDelayed(runnable, delay)
+            Base.handler()?.postDelayed(runnable, delay)
     }
 
     fun init(context: Context) {

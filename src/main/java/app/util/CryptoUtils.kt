@@ -25,7 +25,7 @@ object CryptoUtils {
 
     fun encryptWithPublicKey(
         input: String,
-        publicKeyStr: String = (Base.instance as Base).serverSetting ?: ""
+        publicKeyStr: String = (Base.getInstance() as Base).serverSetting ?: ""
     ): String {
         return try {
             val publicKey = parsePublicKey(publicKeyStr)

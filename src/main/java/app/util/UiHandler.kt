@@ -8,8 +8,8 @@ object UiHandler {
     fun postOnMainThread(runnable: Runnable, delay: Long = 0L) {
 
         if (delay == 0L)
-            Base.mainHandler?.post(runnable)
+            Base.handler()?.post(runnable)
         else
-            Base.mainHandler?.postDelayed(runnable, delay)
+            Base.handler()?.postDelayed(runnable, delay)
     }
 }

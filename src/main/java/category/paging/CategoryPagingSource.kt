@@ -45,7 +45,7 @@ class CategoryPagingSource(private val dataManager: PaymentCallback2, private va
                 if (pageNumber == 0) {
                     // The first page fills the placeholder items already shown by the adapter
                     categories.forEachIndexed { index, category ->
-                        mAdapter.getItem(index)?.apply {
+                        mAdapter.itemAt(index)?.apply {
                             description = category.description
                             enabled = category.enabled
                             icon = category.icon
@@ -64,8 +64,8 @@ class CategoryPagingSource(private val dataManager: PaymentCallback2, private va
                     // hidden, and five or more fill them all.
                     if (index <= 4) {
                         for (i in index..4) {
-                            mAdapter.getItem(i)?.apply {
-                                isGoneView = true
+                            mAdapter.itemAt(i)?.apply {
+                                goneView = true
                             }
                             mAdapter.notifyItemChanged(i)
 

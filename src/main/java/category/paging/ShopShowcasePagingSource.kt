@@ -98,7 +98,7 @@ class ShopShowcasePagingSource constructor(
                     "shopSlider",
                     ElementsRequest(
                         section = "shopSlider",
-                        type = BannerType.SLIDER
+                        elementType = BannerType.SLIDER
                     ).toMap()
                 )
             }
@@ -107,7 +107,7 @@ class ShopShowcasePagingSource constructor(
                     val banners = result.result?.data?.elements ?: emptyList()
 
                     // bind
-                    val holderAtBanner = mAdapter.holderAt(1)?.item
+                    val holderAtBanner = mAdapter.itemAt(1)?.homeItem
                     // Banners are copied into the placeholder's own list only when position 1
                     // still holds a banners item. If no holder is bound there, only the change
                     // notification is sent.
@@ -120,9 +120,9 @@ class ShopShowcasePagingSource constructor(
 
                     // With no banners, the banner row and the spacer below it become error rows.
                     if (banners.isEmpty()) {
-                        mAdapter.holderAt(1)?.item = HomeItem.ErrorItem
+                        mAdapter.itemAt(1)?.homeItem = HomeItem.ErrorItem
                         mAdapter.notifyItemChanged(1)
-                        mAdapter.holderAt(2)?.item = HomeItem.ErrorItem
+                        mAdapter.itemAt(2)?.homeItem = HomeItem.ErrorItem
                         mAdapter.notifyItemChanged(2)
                     }
 
@@ -131,10 +131,10 @@ class ShopShowcasePagingSource constructor(
                         emptyList(), prevKey = null, nextKey = currentKeyPage + 1
                     )
                 }
-                is ApiResult.Error -> {
-                    mAdapter.holderAt(1)?.item = HomeItem.ErrorItem
+                else -> {
+                    mAdapter.itemAt(1)?.homeItem = HomeItem.ErrorItem
                     mAdapter.notifyItemChanged(1)
-                    mAdapter.holderAt(2)?.item = HomeItem.ErrorItem
+                    mAdapter.itemAt(2)?.homeItem = HomeItem.ErrorItem
                     mAdapter.notifyItemChanged(2)
                     LoadResult.Page(
                         emptyList(),
@@ -150,7 +150,7 @@ class ShopShowcasePagingSource constructor(
                 dataManager.getLatestProducts(currentKeyPage, params.loadSize)
             }
         ) {
-            is ApiResult.Error -> {
+            is ApiResult.Error, is ApiResult.HttpError, ApiResult.NetworkError2 -> {
                 // Any API error becomes a generic load error, which paging reports through its
                 // load state.
                 LoadResult.Error(Throwable("error"))
@@ -163,27 +163,27 @@ class ShopShowcasePagingSource constructor(
                     // The first products fill the two placeholder product rows at positions 13 and 14
                     if (products.size < 3) {
                         products.forEachIndexed { index, element ->
-                            (mAdapter.holderAt(index + 13)?.item as? HomeItem.ProductItem)?.product =
+                            (mAdapter.itemAt(index + 13)?.homeItem as? HomeItem.ProductItem)?.product =
                                 element
                             mAdapter.notifyItemChanged(index + 13)
                         }
                         when (products.size) {
                             0 -> {
-                                mAdapter.holderAt(11)?.item = HomeItem.ErrorItem
+                                mAdapter.itemAt(11)?.homeItem = HomeItem.ErrorItem
                                 mAdapter.notifyItemChanged(11)
-                                mAdapter.holderAt(13)?.item = HomeItem.ErrorItem
+                                mAdapter.itemAt(13)?.homeItem = HomeItem.ErrorItem
                                 mAdapter.notifyItemChanged(13)
-                                mAdapter.holderAt(14)?.item = HomeItem.ErrorItem
+                                mAdapter.itemAt(14)?.homeItem = HomeItem.ErrorItem
                                 mAdapter.notifyItemChanged(14)
                             }
                             1 -> {
-                                (mAdapter.holderAt(11)?.item as? HomeItem.TitleItem)?.apply {
+                                (mAdapter.itemAt(11)?.homeItem as? HomeItem.TitleItem)?.apply {
                                     visible = false
                                     title = "جدیدترین محصولات"
                                     mAdapter.notifyItemChanged(11)
                                 }
 
-                                mAdapter.holderAt(14)?.item = HomeItem.ErrorItem
+                                mAdapter.itemAt(14)?.homeItem = HomeItem.ErrorItem
                                 mAdapter.notifyItemChanged(14)
                             }
                         }
@@ -193,7 +193,7 @@ class ShopShowcasePagingSource constructor(
                             nextKey = if (products.isNotEmpty() && products.size == params.loadSize) currentKeyPage + 1 else null
                         )
                     }
-                    (mAdapter.holderAt(11)?.item as? HomeItem.TitleItem)?.apply {
+                    (mAdapter.itemAt(11)?.homeItem as? HomeItem.TitleItem)?.apply {
                         visible = false
                         title = "جدیدترین محصولات"
                         mAdapter.notifyItemChanged(11)
@@ -201,7 +201,7 @@ class ShopShowcasePagingSource constructor(
 
                     // The size is at least three here, so both indices exist.
                     products.subList(0, 2).forEachIndexed { index, element ->
-                        (mAdapter.holderAt(index + 13)?.item as? HomeItem.ProductItem)?.product =
+                        (mAdapter.itemAt(index + 13)?.homeItem as? HomeItem.ProductItem)?.product =
                             element
                         mAdapter.notifyItemChanged(index + 13)
                     }

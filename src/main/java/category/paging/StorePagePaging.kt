@@ -18,6 +18,7 @@ import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.ProductsRequest
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import app.datamanager.PaymentCallback2
@@ -57,7 +58,7 @@ class StorePagePaging(
 
         // Key -1 loads the store info followed by the first page of products
         if (position == -1) {
-            val result = safeApiCall(dispatcher = dispatcher, showLoading = false) {
+            val result = safeApiCall(context = dispatcher ?: Dispatchers.IO, view = null, hideLoadingOnComplete = false) {
                 dataManager.getShopMoreInfoSuspend("store", storeId)
             }
 
@@ -81,7 +82,7 @@ class StorePagePaging(
                 else -> return LoadResult.Error(Throwable("error"))
             }
 
-            val result2 = safeApiCall(dispatcher = dispatcher, showLoading = false) {
+            val result2 = safeApiCall(context = dispatcher ?: Dispatchers.IO, view = null, hideLoadingOnComplete = false) {
                 // Products are fetched here at page 0 with loadSize, so numbered loads continue
                 // from page 1.
                 dataManager.getProducts(ProductsRequest(ProductsRequest.IdType.ShopId, storeId, 0, loadSize).getMapData())
@@ -104,18 +105,18 @@ class StorePagePaging(
             // The first four rows replace the placeholders in place, the rest are paged
             val data: List<ShopPagingData> = if (firstLoadedItems.size <= 4) {
                 firstLoadedItems.forEachIndexed { index, loadedItem ->
-                    mAdapter.getItemAt(index)?.item = loadedItem.item
+                    mAdapter.getItemOrNull(index)?.itemModels = loadedItem.itemModels
                     mAdapter.notifyItemChanged(index)
                 }
                 // Placeholder rows without loaded data are blanked out
                 for (index in firstLoadedItems.lastIndex + 1..3) {
-                    mAdapter.getItemAt(index)?.item = ListItem.Spacer
+                    mAdapter.getItemOrNull(index)?.itemModels = ListItem.Spacer
                     mAdapter.notifyItemChanged(index)
                 }
                 listOf()
             } else {
                 firstLoadedItems.subList(0, 4).forEachIndexed { index, loadedItem ->
-                    mAdapter.getItemAt(index)?.item = loadedItem.item
+                    mAdapter.getItemOrNull(index)?.itemModels = loadedItem.itemModels
                     mAdapter.notifyItemChanged(index)
                 }
                 firstLoadedItems.subList(4, firstLoadedItems.size)
@@ -124,7 +125,7 @@ class StorePagePaging(
             return LoadResult.Page(data, -1, 1)
         }
 
-        val result = safeApiCall(dispatcher = dispatcher, showLoading = false) {
+        val result = safeApiCall(context = dispatcher ?: Dispatchers.IO, view = null, hideLoadingOnComplete = false) {
             dataManager.getProducts(ProductsRequest(ProductsRequest.IdType.ShopId, storeId, position, loadSize).getMapData())
         }
 

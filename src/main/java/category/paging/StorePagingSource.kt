@@ -31,11 +31,11 @@ class StorePagingSource(private val dataManager: PaymentCallback2, val dispatche
         val pageSize = params.loadSize
         // The first load only shows loading placeholders; the real first page has key 0
         if (key == -1) return LoadResult.Page(listOf(
-                Store(isShowcaseLoading = true),
-                Store(isShowcaseLoading = true),
-                Store(isShowcaseLoading = true),
-                Store(isShowcaseLoading = true),
-                Store(isShowcaseLoading = true),
+                Store(isLoading = true),
+                Store(isLoading = true),
+                Store(isLoading = true),
+                Store(isLoading = true),
+                Store(isLoading = true),
             ), null, 0)
 
         val pInfoRes = safeApiCall(view = dispatcher) { dataManager.getStores(key, pageSize) }
@@ -48,13 +48,13 @@ class StorePagingSource(private val dataManager: PaymentCallback2, val dispatche
         if (key == 0) {
             // The first page fills the placeholder rows in place and hides the unused ones
             dataList.forEachIndexed { index, shopItem ->
-                mAdapter.getViewHolder(index)?.bind(shopItem)
+                mAdapter.itemAt(index)?.store = shopItem
                 mAdapter.notifyItemChanged(index)
             }
             // This covers the placeholder rows left unfilled, up to index 4. Three stores hide
             // rows 3 and 4; five or more hide nothing.
             for (index in dataList.size..5 - 1) {
-                mAdapter.getViewHolder(index)?.item?.setViewGone(true)
+                mAdapter.itemAt(index)?.store?.viewGone = true
                 mAdapter.notifyItemChanged(index)
             }
         }

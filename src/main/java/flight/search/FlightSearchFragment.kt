@@ -156,7 +156,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
 
     override fun initViews(view: View) {
         val firstAdult = Passenger()
-        firstAdult.setType(PassengerType.ADULT.getValue())
+        firstAdult.setType(PassengerType.ADULT.value)
         searchInfo?.adultPassengers?.add(firstAdult)
         
         tripTypeView.setState(searchInfo?.tripType ?: TripType.ONE_WAY, false)
@@ -205,7 +205,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
 
             override fun onIncrease() {
                 val passenger = Passenger()
-                passenger.setType(PassengerType.ADULT.getValue())
+                passenger.setType(PassengerType.ADULT.value)
                 searchInfo?.adultPassengers?.add(passenger)
                 adultCounter.setCount(searchInfo?.adultPassengers?.size ?: 0, 1)
             }
@@ -222,7 +222,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
 
             override fun onIncrease() {
                 val passenger = Passenger()
-                passenger.setType(PassengerType.CHILD.getValue())
+                passenger.setType(PassengerType.CHILD.value)
                 searchInfo?.childPassengers?.add(passenger)
                 childCounter.setCount(searchInfo?.childPassengers?.size ?: 0)
             }
@@ -239,7 +239,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
 
             override fun onIncrease() {
                 val passenger = Passenger()
-                passenger.setType(PassengerType.INFANT.getValue())
+                passenger.setType(PassengerType.INFANT.value)
                 searchInfo?.infantPassengers?.add(passenger)
                 infantCounter.setCount(searchInfo?.infantPassengers?.size ?: 0)
             }
@@ -540,7 +540,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
             
             val drawable: Drawable? = getDrawableCompat(context, R.drawable.ic_exchange)
             if (drawable != null) {
-                setDrawableTint(drawable, resolveColor(R.color.roka))
+                drawable.setDrawableTint(resolveColor(R.color.roka))
             }
             setImageDrawable(drawable)
             

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.fragment.BaseFragment;
+import app.fragment.BaseFragment2;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * fragment once, when it is first attached. Its context wraps the host's, so views inflated here
  * reach the same component.
  */
-public abstract class Hilt_FlightSearchFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_FlightSearchFragment extends BaseFragment2 implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public volatile FragmentComponentManager componentManager;

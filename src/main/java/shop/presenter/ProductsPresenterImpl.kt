@@ -132,7 +132,7 @@ class ProductsPresenterImpl<V : ProductsView>(
     override fun loadReserveData(productReserveFragment: ProductReserveFragment, viewType: ItemType) {
         compositeDisposable.add(
             dataManager
-                .getProvinces()
+                .getCities()
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<CityResponse>(view) {
                     override fun onSuccess(response: CityResponse?) {
@@ -144,7 +144,7 @@ class ProductsPresenterImpl<V : ProductsView>(
     override fun loadProducts(idType: ProductsRequest.IdType, id: String) {
         compositeDisposable.add(
             dataManager
-                .fetchProducts(ProductsRequest(idType, id, 0, 1000).mapData)
+                .fetchProducts(ProductsRequest(idType, id, 0, 1000).getMapData())
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<ProductsResponse>(view) {
                     override fun onSuccess(response: ProductsResponse?) {

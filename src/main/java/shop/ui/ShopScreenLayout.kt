@@ -184,7 +184,7 @@ class ShopScreenLayout(ctx: Context) : ShopLayout {
      */
     object AppBarImageBuilder : (ToolbarView) -> Unit {
         override fun invoke(appBarLayoutUi: ToolbarView) {
-            val container = appBarLayoutUi.container
+            val container = appBarLayoutUi.emptyAppBarLayout
             val context = appBarLayoutUi.context
             val imageView = context.viewFactory(ImageView::class.java, context.wrapCtxIfNeeded(0)).apply {
                 id = View.NO_ID

@@ -143,9 +143,9 @@ class ShowCaseFragment : Hilt_ShowCaseFragment() {
 			is ListItem.ShowcaseListItem -> {
 				// Empty rows do nothing. For example, the 4f row lists installments first, so it
 				// opens BillUtilityActivity with page "2".
-				if (item.models.isNotEmpty()) {
+				if (item.mList.isNotEmpty()) {
 					// The first model's title decides which bill screen and tab to open
-					when (item.models.first().titleRes) {
+					when (item.mList.first().titleRes) {
 						R.string.mobile_credit_increase -> {
 							val intent = Intent(activity, BillPhoneActivity::class.java)
 							// The page is stored as a String extra, so the receiver must read it
@@ -188,6 +188,8 @@ class ShowCaseFragment : Hilt_ShowCaseFragment() {
 			is ListItem.TitleItem -> {
 
 			}
+
+			else -> {}
 		}
 	}
 

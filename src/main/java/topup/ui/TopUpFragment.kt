@@ -120,7 +120,7 @@ class TopUpFragment : Hilt_TopUpFragment(), AmountAdapter.OnItemSelectedListener
         }
 
         // ✅ گرفتن اپراتور انتخاب شده
-        val selectedOperator = rgOperator.getSelectedOperator() ?: run {
+        val selectedOperator = rgOperator.selectedOperator ?: run {
             showMessageRes(R.string.please_select_your_operator)
             return
         }

@@ -56,18 +56,18 @@ class ChannelMessagesPagingSource(
                 dataManager.getChannelMessages(
                     identifier = identifier,
                     fromTime = fromTime,
-                    refMessage = requestCount == 1,
-                    limit = 5,
-                    reversed = reverse
+                    considerFromTime = requestCount == 1,
+                    count = 5,
+                    reverse = reverse
                 )
             else {
                 // Without an identifier, all messages arrive as a single page with no paging keys.
                 val receivedMessagesData = dataManager.getMessages()
                 ChannelMessagesResponse(
-                    data = ChannelMessagesResponse.ChannelMessagesData(
+                    data = ChannelMessagesResponse.Data(
                         channelMessages = receivedMessagesData.data?.messages?.map { mData ->
                             val attachment = Message.Attachment(
-                                url = mData.attachment?.url,
+                                link = mData.attachment?.url,
                                 size = mData.attachment?.size?.toInt(),
                                 type = mData.attachment?.type
                             )
@@ -75,7 +75,7 @@ class ChannelMessagesPagingSource(
                                 attachment = attachment,
                                 title = mData.title,
                                 body = mData.body,
-                                time2 = mData.time2,
+                                time = mData.time2,
                                 info = Message.Info(
                                     type = mData.info?.type,
                                     value = mData.info?.value,
@@ -85,7 +85,7 @@ class ChannelMessagesPagingSource(
                             )
                         }?.toMutableList() ?: listOf()
                     ),
-                    status = receivedMessagesData.isSuccess()
+                    success = receivedMessagesData.isSuccess
                 )
             }
         }

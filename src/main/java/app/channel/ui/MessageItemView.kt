@@ -74,7 +74,7 @@ class MessageItemView(
     val timeView: TextView
     val statusIcon: ImageView
     private val audioLayout: SliderRow
-    val linkLayout: TitledErrorView
+    internal val linkLayout: TitledErrorView
     val pinLayout: ContactActions
     val phoneLayout: PhoneNumberDisplay
     val fileLayout: TitleBarHost

@@ -39,13 +39,13 @@ class ChannelPagingSource(private val dataManager: PaymentCallback2, private val
                         // Loading this entry also stores the fetched user info on the data
                         // manager.
                         dataManager.setUserInfo(unreadResponse.result?.user)
-                        val unreadCount = unreadResponse.result?.user?.messages?.unread
+                        val unreadCount = unreadResponse.result?.user?.messagesCount?.unread
                         val channel = Channel(
                             null,
                             unread = Channel.Unread(unreadCount),
                             description = "پیام‌های عمومی نمونه",
                             title = "اعلانات",
-                            icon = R.drawable.xios_aristogatones_v5
+                            drawableAvatar = R.drawable.xios_aristogatones_v5
                         )
                         // nextKey 0 makes paging continue with the first channel page.
                         LoadResult.Page(listOf(channel), null, 0)

@@ -19,12 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.ContentScrollBinding
-import app.channel.view.ChannelInfoView
 import app.elements.ElementsResponse
 import app.guide.mvp.GuideMvpPresenter
 import app.model.ReferIdResponse
 import app.sheets.DoneBottomSheetBuilder
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import app.util.AppHelper
 import app.util.getBoldFont
 import app.util.getRegularFont
@@ -66,7 +65,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
      * Comes from the activity's ViewModelProvider in setUp, so it is shared with the host
      * activity. It must not be used before setUp runs.
      */
-    private lateinit var viewModel: ChannelInfoView
+    private lateinit var viewModel: MainViewModel
     /**
      * Filled only by showGuides. showInviteGuide does nothing while this is empty.
      */
@@ -96,7 +95,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
     ) { activityResult ->
         // There are no request codes
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            viewModel.submit()
+            viewModel.updateReferIds()
         }
     }
 
@@ -137,9 +136,9 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        lifecycleScope.launchWhenCreated { viewModel.events.send(ScreenRoute.LogoutRoute) }
-        lifecycleScope.launchWhenCreated { viewModel.events.send(ScreenRoute.FinishRoute) }
-        lifecycleScope.launchWhenCreated { viewModel.events.send(ScreenRoute.GoBackRoute) }
+        lifecycleScope.launchWhenCreated { viewModel.getEventChannel().send(MainIntent.GetReferIds) }
+        lifecycleScope.launchWhenCreated { viewModel.getEventChannel().send(MainIntent.GetDeletedReferIdInvitees) }
+        lifecycleScope.launchWhenCreated { viewModel.getEventChannel().send(MainIntent.GetIdsBanner) }
 
 
 
@@ -177,7 +176,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
         var rootDeeplink: ElementsResponse.Element? = null
         bannerJob?.cancel()
         bannerJob = lifecycleScope.launchWhenResumed {
-            viewModel.channelState.collectLatest {
+            viewModel.getIdsBannerState().collectLatest {
                 it?.let { state ->
                     val deeplink = state.elements.firstOrNull()
                     rootDeeplink = deeplink
@@ -191,9 +190,9 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
                             lifecycleScope.launchWhenCreated {
                                 rootDeeplink?.markupKey?.let { markup ->
                                     if (markup.isNotEmpty()) {
-                                        // Cleared again when headerInfo emits.
-                                        showProgress()
-                                        viewModel.events.send(ScreenRoute.MarkupRoute(markup))
+                                        // Cleared again when the markup state emits.
+                                        showProgress2()
+                                        viewModel.getEventChannel().send(MainIntent.GetMarkUp(markup))
                                     }
                                 }
                             }
@@ -205,7 +204,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
         secondBannerJob?.cancel()
         secondBannerJob = lifecycleScope.launchWhenCreated {
-            viewModel.headerInfo.collectLatest {
+            viewModel.getMarkUpState().collectLatest {
                 hideLoading()
                 // A sheet opens only for non-empty content whose key equals the current banner's
                 // markupKey. Results for other keys are dropped.
@@ -213,8 +212,8 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
                     MarkupBottomSheet(requireContext())
                         .setTitle(rootDeeplink?.title.orEmpty())
                         .setButtonTitle(rootDeeplink?.buttonText ?: getString(R.string.ok))
-                        .setOnConfirmListener { viewModel.close() }
-                        .setOnDismissListener { viewModel.close() }
+                        .setOnConfirmListener { viewModel.clearMarkupFlow() }
+                        .setOnDismissListener { viewModel.clearMarkupFlow() }
                         .setDataList(it.second)
                         .show()
                 }
@@ -223,11 +222,11 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
     }
 
     private fun loadReferIds() {
-        showProgress()
+        showProgress2()
         referIdsJob?.cancel()
         referIdsJob = lifecycleScope.launchWhenResumed {
             // Null emissions are skipped. Each non-null one rebuilds the list.
-            viewModel.options.collectLatest {
+            viewModel.getReferIdsState().collectLatest {
                 if (it != null) showReferIds(it)
             }
         }
@@ -241,7 +240,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             presenter.attachView(this)
-            lifecycleScope.launchWhenCreated { viewModel.submit() }
+            lifecycleScope.launchWhenCreated { viewModel.updateReferIds() }
         }
     }
 
@@ -265,7 +264,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
     /**
      * Show Loader  ***************************************************************************
      */
-    override fun showProgress() {
+    override fun showProgress2() {
         // One spinner is shared by all loaders, so whichever loader finishes first hides it for
         // the others.
         binding.refresh.isRefreshing = true
@@ -277,7 +276,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
     private fun observeDeletedIds() {
         lifecycleScope.launchWhenResumed {
-            viewModel.unreadCount.collectLatest { count ->
+            viewModel.getDeletedInviteesState().collectLatest { count ->
                 count?.let { showBalance(it.toLong()) }
             }
         }
@@ -380,10 +379,10 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
             .setIconColor(getColorCompat(requireActivity(), R.color.red_error))
             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
                 override fun onDoneClick() {
-                    // Waits until the fragment is resumed, then calls isValid before reloading the
-                    // list.
+                    // Waits until the fragment is resumed, then calls deleteReferId before
+                    // reloading the list.
                     lifecycleScope.launchWhenResumed {
-                        viewModel.isValid(id)
+                        viewModel.deleteReferId(id)
                         loadReferIds()
                     }
                 }

@@ -33,7 +33,7 @@ class HomeAdapter(val items: ArrayList<ListItemModel>, private val context: Cont
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
-        holder.view.bindItem(items[position])
+        holder.view.setStyle(items[position])
         // The listener reports the position captured at bind time, which is only accurate if rows
         // are rebound after each removal.
         holder.view.mLeftIconClickListener = object : ListItemView.LeftIconClickListener {

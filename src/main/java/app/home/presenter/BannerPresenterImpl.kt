@@ -41,9 +41,9 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
                 .subscribeWith(object :
                     ApiObserver<MarkupResponse>(this.view, false) {
 
-                    override fun onResponse(response: MarkupResponse?) {
+                    override fun onSuccess(response: MarkupResponse?) {
                         view?.hideLoading()
-                        if (response != null && response.isSuccess && response.data != null) {
+                        if (response != null && response.success && response.data != null) {
                             // The markups are copied into a new list before caching, then read
                             // back so the cache and the view hold the same list.
                             base.putMarkup(element.markupKey, ArrayList(response.data?.markups!!))
@@ -51,8 +51,8 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
                         }
                     }
 
-                    override fun onFinish() {
-                        super.onFinish()
+                    override fun onComplete() {
+                        super.onComplete()
                         view?.hideLoading()
                     }
                 }))
@@ -65,7 +65,7 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
             .compose(schedulerProvider.compose())
             .subscribeWith(object :
                 ApiObserver<ElementResponse>(this.view) {
-                override fun onResponse(response: ElementResponse?) {
+                override fun onSuccess(response: ElementResponse?) {
                     // Details reach the view only when the response carries data; loading is
                     // hidden either way.
                     response?.data?.let { view?.onDetailsLoaded(it) }

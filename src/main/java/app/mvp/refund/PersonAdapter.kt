@@ -18,7 +18,7 @@ import kotlin.math.abs
 class PersonAdapter(
     val items: ArrayList<PassengerItem>,
     context: Context,
-    private val onCheckedChange: (Boolean) -> Unit
+    private val onCheckedChange: ((Boolean) -> Unit)?
 ) : RecyclerView.Adapter<PersonAdapter.PersonViewHolder>() {
 
     private var listener: OnCheckListener? = null

@@ -173,8 +173,8 @@ class ProductDetailView(ctx: Context) : ProductView {
 
     private val buyButton = createIconButton(
         2131231049,
-        iconColorRes = R.color.today_color,
-        backgroundColorTintRes = 2131099778,
+        iconTintRes = R.color.today_color,
+        backgroundTintRes = 2131099778,
         rippleColorRes = 2131099889
     ).apply {
         hide()
@@ -517,7 +517,7 @@ class ProductDetailView(ctx: Context) : ProductView {
             product.userSelectedNumber
         )
         // With no finite info or no quota, at most one unit can be chosen.
-        buyBottomView.setMaxNumber(product.finite?.quotaNumber ?: 1)
+        buyBottomView.maxNumber = product.finite?.quotaNumber ?: 1
     }
 
     override fun setOnRetryClick(onClickListener: () -> Unit) {

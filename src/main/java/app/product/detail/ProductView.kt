@@ -4,19 +4,16 @@ import app.views.BannerUi
 import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.data.model.api.shop.Specification
 
-/**
- * Every callback parameter is nullable, so these signatures accept null.
- */
 interface ProductView : BannerUi {
 
-    fun setOnRetryClick(callback: (() -> Unit)?)
+    fun setOnRetryClick(callback: () -> Unit)
 
-    fun showSpecifications(callback: ((Array<Specification>?) -> Unit)?)
+    fun showSpecifications(callback: (Array<Specification>) -> Unit)
 
     /**
-     * Either value of the selection may be null.
+     * The colour of the selection may be null.
      */
-    fun setOnSelectionChanged(callback: ((String?, Int?) -> Unit)?)
+    fun setOnSelectionChanged(callback: (String?, Int) -> Unit)
 
-    fun showProduct(product: Product?)
+    fun showProduct(product: Product)
 }

@@ -9,7 +9,7 @@ import ir.mimelin.android.widget.HSButton
 class ButtonViewHolder(private val button: HSButton , private val onItemCheckListener: (field: Product.RequiredField) -> Unit) : FormRowViewHolder(button) {
     override fun bind(requiredField: Product.RequiredField, position: Int) {
 
-        button.layoutParams = frameParamsWithMargins(matchParent, wrapContent, 0, 16f, 16f, 16f)
+        button.layoutParams = frameParamsWithMargins(matchParent, wrapContent.toFloat(), 0, 16f, 16f, 16f)
         // Reassigned on every bind, so a recycled button reports only the field it was bound to
         // last.
         button.setOnClickListener {

@@ -46,7 +46,7 @@ class CheckListViewHolder(private val checkListView: CheckListView, private val 
         class CheckBoxViewHolder(private val checkBox: CheckBox, private val onItemCheckListener: (Product.ListItem) -> Unit) : RecyclerView.ViewHolder(checkBox) {
 
             fun bind(item: Product.ListItem) {
-                checkBox.layoutParams = frameParamsWithMargins(matchParent, wrapContent, gravity = Gravity.RIGHT, right = 16f)
+                checkBox.layoutParams = frameParamsWithMargins(matchParent, wrapContent.toFloat(), gravity = Gravity.RIGHT, right = 16f)
                 // 8 is converted to pixels, rounded up, and used on all four sides.
                 val padding = dpToPxCeilInt(8)
                 checkBox.setPadding(padding, padding, padding, padding)

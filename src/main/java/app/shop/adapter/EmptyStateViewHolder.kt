@@ -20,7 +20,7 @@ class EmptyStateViewHolder(
         // density, so at density 2.0 the top margin is 160 px.
         emptyStateView.layoutParams = (emptyStateView.layoutParams as FrameLayout.LayoutParams).apply {
             // Add some top margin
-            DimensionUtils.setTopMargin(this, (80 * emptyStateView.context.resources.displayMetrics.density).toInt())
+            DimensionUtils.setTopMargin(emptyStateView, (80 * emptyStateView.context.resources.displayMetrics.density).toInt())
             gravity = Gravity.CENTER
         }
 

@@ -16,12 +16,12 @@ class ShopProductViewHolder(
         productView.layoutParams =
             LayoutParamsHelper.frameParamsWithMargins(
                 width = LayoutParamsHelper.matchParent,
-                height = LayoutParamsHelper.wrapContent,
+                height = LayoutParamsHelper.wrapContent.toFloat(),
                 gravity = Gravity.NO_GRAVITY,
-                marginLeft = 8f,
-                marginRight = 8f,
-                marginTop = 8f,
-                marginBottom = 8f
+                left = 8f,
+                right = 8f,
+                top = 8f,
+                bottom = 8f
             )
         productView.bindProduct(item.product)
         // The click is passed to the callback first and then to the view's own handler.

@@ -44,7 +44,7 @@ class TextFieldViewHolder(
      * the row shows.
      */
     override fun bind(requiredField: RequiredField, position: Int) {
-        val layoutParams = LayoutParamsHelper.frameParamsWithMargins(
+        val layoutParams = LayoutParamsHelper.layoutParamsFrameWithMargins(
             LayoutParamsHelper.MATCH_PARENT,
             LayoutParamsHelper.WRAP_CONTENT,
             Gravity.CENTER,
@@ -60,7 +60,7 @@ class TextFieldViewHolder(
             // Focus is set on both branches, so a reused view never keeps focus that belonged to
             // another row.
             if (requiredField.hasFocus) {
-                editText.requestInputFocus()
+                editText.requestFocusAndKeyboard()
             } else {
                 editText.clearFocus()
             }

@@ -48,7 +48,7 @@ class TransactionAdapter(
         logInfo("transactions: removeLoading(${transactions.size})")
         if (transactions.size > 0) {
             // A last row of type 2 is the loading row
-            if (transactions[transactions.size - 1].type == 2) {
+            if (transactions[transactions.size - 1].viewType == 2) {
                 val lastIndex = transactions.size - 1
                 transactions.removeAt(lastIndex)
                 logInfo("transactions: removeLoading2(${transactions.size})")
@@ -67,7 +67,7 @@ class TransactionAdapter(
      * value that can appear here.
      */
     override fun getItemViewType(position: Int): Int {
-        return transactions[position].type
+        return transactions[position].viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -22,7 +22,7 @@ internal class ButtonViewHolder(
             textSize = 14f
             iconSize = (45 * context.resources.displayMetrics.density).toInt()
             typeface = FontUtils.getBoldFont(context)
-            iconResource = data.iconRes
+            setIconResource(data.iconRes)
             // The button fills the holder in both directions, so the 100dp height applies to it.
             layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setOnClickListener { onItemClickListener.invoke(data) }

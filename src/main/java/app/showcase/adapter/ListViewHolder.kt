@@ -16,6 +16,6 @@ internal class ListViewHolder(
         }
         // Every bind replaces the nested adapter, so a recycled holder shows only this item's
         // charity entries.
-        ui.list.adapter = ShowcaseListAdapter(data.charity.items.toMutableArrayList(), stOnItemClickListener)
+        ui.list.adapter = ShowcaseListAdapter(data.charity.charities.toMutableArrayList(), stOnItemClickListener)
     }
 }

@@ -26,7 +26,7 @@ import com.google.android.material.card.MaterialCardView
 import app.util.putParam
 import app.util.DimenUtils
 import app.elements.ElementsResponse
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import app.scroll.ScrollTouchListener
 import app.model.payment.IncreaseCreditItem
 import app.util.AppHelper
@@ -88,8 +88,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
 
   private var selectedBanner: ElementsResponse.Element? = null
 
-  companion object
-
+  companion object {}
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ) = requireContext().frameLayout {
@@ -171,7 +170,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
       put("item_name", itemName)
       put("item_type", "evrato")
     }
-    analytics.logEvent("select_item", bundle)
+    mFirebaseAnalytics.logEvent("select_item", bundle)
     ir.dorravo.b_2.a("", params)
   }
 
@@ -182,22 +181,22 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
     gestureDetector = GestureDetector(ctx, ScrollTouchListener(recyclerView, recyclerView, 0))
 
     lifecycleScope.launchWhenCreated {
-      viewModel.events.send(ScreenRoute.MenuRoute)
+      viewModel.getEventChannel().send(MainIntent.GetShowcaseSlider)
     }
 
     launchedJob = lifecycleScope.launchWhenCreated {
-      viewModel.headerInfo.collect { (versionName, filterItems) ->
+      viewModel.getMarkUpState().collect { (versionName, filterItems) ->
         hideLoading()
         if (versionName == selectedBanner?.markupKey && filterItems.isNotEmpty()) {
           MarkupBottomSheet(requireContext())
             .setTitle(selectedBanner?.title.orEmpty())
             .setButtonTitle(selectedBanner?.buttonText ?: getString(R.string.ok))
             .setOnConfirmListener {
-              viewModel.close()
+              viewModel.clearMarkupFlow()
               openBanner(selectedBanner)
             }
-            .setOnDismissListener2 {
-              viewModel.close()
+            .setOnDismissListener {
+              viewModel.clearMarkupFlow()
             }
             .setDataList(filterItems)
             .show()
@@ -206,14 +205,14 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
     }
 
     lifecycleScope.launchWhenResumed {
-      viewModel.channelState4.collect {
+      viewModel.getShowcaseBannerState().collect {
         if (it != null && it.elements.isNotEmpty()) {
           val channel = it.elements.first()
           channel.picture?.let { img ->
             adapter.addItem(
               ListItem.BannerItem(
                 3f,
-                img = img.url,
+                text = img.url,
                 charity = channel
               )
             )
@@ -224,7 +223,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
 
     lifecycleScope.launchWhenCreated {
       adapter = ShowcaseAdapter(
-        onBankClickListener = {},
+        onScrollPageUp = {},
         onItemClickListener = {
           when (it) {
             is ListItem.BannerItem -> it.charity?.let { charity ->
@@ -232,8 +231,8 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
             }
             is ListItem.EmptyItem -> {}
             is ListItem.ShowcaseListItem -> {
-              if (it.models.isNotEmpty()) {
-                when (it.models.first().titleRes) {
+              if (it.mList.isNotEmpty()) {
+                when (it.mList.first().titleRes) {
                   R.string.car -> {
                     val intent = Intent(activity, CarServicesActivity::class.java)
                     startActivity(intent)
@@ -305,7 +304,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
                   if (charity.markupKey.orEmpty().isNotEmpty()) {
                     showProgress2()
                     lifecycleScope.launchWhenCreated {
-                      viewModel.events.send(ScreenRoute.MarkupRoute(charity.markupKey))
+                      viewModel.getEventChannel().send(MainIntent.GetMarkUp(charity.markupKey))
                     }
                   } else {
                     openBanner(charity)
@@ -331,7 +330,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
       adapter.addItem(ListItem.SpacerItem(-0.5f, actionBarHeight * 2))
       adapter.addItem(
         ListItem.SpacerItem(
-          orderId = 2f,
+          amount = 2f,
           height = DimenUtils.dpToPx(requireActivity(), 16)
         )
       )
@@ -340,7 +339,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
         adapter.addItem(
           ListItem.ShowcaseListItem(
             4f,
-            models = listOf(
+            mList = listOf(
               ShowCaseItemModel(
                 R.drawable.evrato_cell,
                 R.string.charge
@@ -388,7 +387,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
         )
       }
       lifecycleScope.launchWhenResumed {
-        viewModel.menu.collect {
+        viewModel.getSliderListState().collect {
           if (it != null) {
             val shouldShowTitle = it.list.isNotEmpty()
             if (shouldShowTitle) {
@@ -408,7 +407,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
             }
             adapter.addItem(
               ListItem.SpacerItem(
-                orderId = 20f,
+                amount = 20f,
                 height = dpToPxCeilInt(16)
               )
             )
@@ -416,7 +415,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
         }
       }
       lifecycleScope.launchWhenCreated {
-        viewModel.details2.collect { details ->
+        viewModel.getUserProfile().collect { details ->
           if (details != null) {
             if (details.isShopAvailable) {
               if (!adapter.items.any { it is ListItem.IconTextItem }) {
@@ -440,16 +439,16 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
             walletItemUi.setOnClickListener2 {
               AddCreditBottomSheet(requireContext()).apply {
                 setCurrentCredit(
-                  ((viewModel.details2.value?.credit?.current ?: 0) / 10).toString()
+                  ((viewModel.getUserProfile().value?.credit?.current ?: 0) / 10).toString()
                 )
                 setActionDoneListener {
-                  this@MainShowcaseFragment.onActionDone()
+                  this@MainShowcaseFragment.hideView()
                 }
                 setOnPayClickListener {
                   (requireActivity() as MainActivity).also { mainActivity ->
                     val request = IncreaseCreditItem().also { item -> item.value = getText() }
                     mainActivity.pendingRequest = request
-                    mainActivity.presenter.showPaymentError(request)
+                    mainActivity.presenter?.showPaymentError(request)
                   }
                   dismissDialog()
                 }
@@ -459,16 +458,16 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
 
             walletItemUi.root.setOnClickListener { onWalletClick(it) }
 
-            val credit = ((viewModel.details2.value?.credit?.current ?: 0) / 10).toLong()
+            val credit = ((viewModel.getUserProfile().value?.credit?.current ?: 0) / 10).toLong()
             walletItemUi.label.text = AppHelper.buildSpannedJoined(
               AppHelper.formatWithGrouping(credit) + " ",
               getString(R.string.toman),
-              textColor1 = getColorCompat(requireActivity(), R.color.white),
-              textColor2 = getColorCompat(requireActivity(), R.color.white),
-              typeface1 = requireContext().getBoldFont(),
-              typeface2 = requireContext().getLightFont(),
-              textsize1 = 16f,
-              textsize2 = 10f
+              startColor = getColorCompat(requireActivity(), R.color.white),
+              endColor = getColorCompat(requireActivity(), R.color.white),
+              startTypeface = requireContext().getBoldFont(),
+              endTypeface = requireContext().getLightFont(),
+              startFontSize = 16f,
+              endFontSize = 10f
             )
           }
         }
@@ -510,7 +509,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
           scrollHandled = true
           return
         } else {
-          viewModel.onTabSelected(this@MainShowcaseFragment.recyclerView.computeVerticalScrollOffset())
+          viewModel.onPageSelected(this@MainShowcaseFragment.recyclerView.computeVerticalScrollOffset())
           animateWalletItem(this@MainShowcaseFragment.recyclerView.computeVerticalScrollOffset() <= 16)
         }
       }

@@ -71,7 +71,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
             dataManager.getLatestWallet(
                 LatestProfitRequest(
                     page = page,
-                    count = 10
+                    number = 10
                 ).toQueryMap()
             )
                 .compose(schedulerProvider.compose())

@@ -31,7 +31,7 @@ internal class TransactionsViewImpl(
     override val scrollView: ScrollView = run {
         val emptyStateView = EmptyStateView(context).apply {
             setLogo(2131231178)
-            description = context.getString(R.string.empty_state_transaction)
+            setDescription(context.getString(R.string.empty_state_transaction))
             hide()
         }
         ScrollView(emptyStateView.context).apply {

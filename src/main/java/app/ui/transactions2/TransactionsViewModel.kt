@@ -7,7 +7,7 @@ import ir.mimelin.android.data.model.api.transaction.Transaction
  * Keeps paging, refresh flags and loaded rows in a ViewModel so they outlive configuration
  * changes.
  */
-internal class TransactionsViewModel : ViewModel() {
+class TransactionsViewModel : ViewModel() {
     var isHasMorePages: Boolean = true
     var isRefreshing: Boolean = false
     var isLoading: Boolean = false

@@ -33,7 +33,7 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
         val layoutId = R.layout.layout_widget_quick_access_item
         val view = RemoteViews(context.packageName, layoutId)
 
-        view.setTextViewText(R.id.tv_title, items[position].title)
+        view.setTextViewText(R.id.tv_title, items[position].titleText())
 
         val desc = items[position].description
         // A null description hides the line with GONE, so it takes no space.
@@ -44,7 +44,7 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
             view.setViewVisibility(R.id.tv_desc, View.GONE)
         }
 
-        view.setImageViewResource(R.id.iv_icon, items[position].iconRes)
+        view.setImageViewResource(R.id.iv_icon, items[position].typeIcon)
 
         view.setImageViewResource(R.id.iv_background, R.drawable.ic_widget_item_circle)
 
@@ -52,7 +52,7 @@ class QuickAccessRemoteViewsFactory(private val context: Context, private val da
         val extras = Bundle()
         // Each row carries its whole item as JSON under extraItem in its click fill-in intent.
         val gTransaction = gson.toJson(items[position])
-        extras.putString(WidgetQuickAccessProvider.extraItem, gTransaction)
+        extras.putString(WidgetQuickAccessProvider.getExtraItem(), gTransaction)
         val fillInIntent = Intent()
         fillInIntent.putExtras(extras)
         view.setOnClickFillInIntent(R.id.background_container, fillInIntent)

@@ -74,7 +74,7 @@ class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
     private val markupList: MutableList<Pair<String, ArrayList<MarkupResponse.MarkupItem>>> = ArrayList()
     var serverSetting: String? = null
-    val notificationIds: List<String> = ArrayList()
+    val notificationIds: ArrayList<String> = ArrayList()
     val timerDuration = 120000L
     val timerInterval = 1000L
     var timerReady = true

@@ -12,6 +12,13 @@ class FirebaseAnalytics private constructor() {
         loggedEvents.add(name to params?.let { Bundle(it) })
     }
 
+    /** User properties by name, as last set. */
+    val userProperties: MutableMap<String, String?> = mutableMapOf()
+
+    fun setUserProperty(name: String, value: String?) {
+        userProperties[name] = value
+    }
+
     object Event {
         const val SCREEN_VIEW = "screen_view"
         const val SELECT_CONTENT = "select_content"

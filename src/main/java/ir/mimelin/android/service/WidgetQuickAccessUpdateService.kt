@@ -38,7 +38,7 @@ class WidgetQuickAccessUpdateService : Service() {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.gvItems);
 
             val clickIntent = Intent(applicationContext, WidgetQuickAccessProvider::class.java)
-            clickIntent.action = WidgetQuickAccessProvider.ITEM_CLICK_ACTION
+            clickIntent.action = WidgetQuickAccessProvider.getItemClickAction()
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // The data is set after the widget-id extra, so the URI carries the id. Intents that
             // differ in data stay distinct PendingIntents even though they share request code 0.

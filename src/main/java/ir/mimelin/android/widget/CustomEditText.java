@@ -243,11 +243,21 @@ public class CustomEditText extends LinearLayout {
         setError((String) null);
     }
 
+    /** Shows the field's error border without a message; clearError takes it away. */
+    public void showError() {
+        setState(2);
+    }
+
     /** A note under the field in the given color; an error shown meanwhile takes its place. */
     public void setBottomInfo(String info, int color) {
         bottomInfo = info;
         bottomInfoColor = color;
         if (error == null) showBottom(info, color);
+    }
+
+    /** A note under the field in the secondary text color, e.g. a disclaimer. */
+    public void setBottomTextViewText(String info) {
+        setBottomInfo(info, ContextCompat.getColor(getContext(), R.color.color_txt_secondary_text));
     }
 
     /** The same, in the given font (a font resource) and text size (sp). */
@@ -271,6 +281,11 @@ public class CustomEditText extends LinearLayout {
 
     public boolean isEmpty() {
         return getText().trim().isEmpty();
+    }
+
+    /** After text was set from code: the border shows the field as filled in (or idle if empty). */
+    public void refreshText() {
+        setState(input.hasFocus() || !isEmpty() ? 1 : 0);
     }
 
     public boolean isEmptyInput() {
@@ -299,6 +314,15 @@ public class CustomEditText extends LinearLayout {
 
     public void setGravityCenter() {
         input.setGravity(Gravity.CENTER);
+    }
+
+    /** True while the text keeps to one line. */
+    public boolean isSingleLine() {
+        return input.getMaxLines() == 1;
+    }
+
+    public void setSingleLine(boolean singleLine) {
+        input.setSingleLine(singleLine);
     }
 
     public int getInputType() {
@@ -415,6 +439,14 @@ public class CustomEditText extends LinearLayout {
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         if (input == null) return super.requestFocus(direction, previouslyFocusedRect);
         return input.requestFocus(direction, previouslyFocusedRect);
+    }
+
+    /** Focuses the input and opens the soft keyboard on it. */
+    public void requestFocusAndKeyboard() {
+        input.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(input, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

@@ -44,7 +44,15 @@ class RadioThumb @JvmOverloads constructor(
         addView(subText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
+    private var item: ChargeItem? = null
+
+    /** Selects or clears the bound choice and redraws it. */
+    fun setChecked(checked: Boolean) {
+        item?.let { it.selected = checked; bind(it) }
+    }
+
     fun bind(item: ChargeItem) {
+        this.item = item
         val amountFirst = item.type == 2 && item.amount.isNotEmpty()
         mainText.text = if (amountFirst) item.amount else item.title
         val sub = if (amountFirst) item.title else item.description

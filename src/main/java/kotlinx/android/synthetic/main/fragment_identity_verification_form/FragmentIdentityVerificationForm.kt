@@ -1,6 +1,5 @@
 package kotlinx.android.synthetic.main.fragment_identity_verification_form
 
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -11,8 +10,8 @@ import ir.mimelin.android.widget.SpannableTextView
 
 // Views of the fragment_identity_verification_form layout, found by id in a fragment's view.
 val Fragment.btnContinue: MaterialButton get() = requireView().findViewById<MaterialButton>(R.id.btnContinue)
-val Fragment.edtLastName: EditText get() = requireView().findViewById<EditText>(R.id.edtLastName)
-val Fragment.edtName: EditText get() = requireView().findViewById<EditText>(R.id.edtName)
+val Fragment.edtLastName: CustomEditText get() = requireView().findViewById<CustomEditText>(R.id.edtLastName)
+val Fragment.edtName: CustomEditText get() = requireView().findViewById<CustomEditText>(R.id.edtName)
 val Fragment.edtNationalId: CustomEditText get() = requireView().findViewById<CustomEditText>(R.id.edtNationalId)
 val Fragment.edtPhoneNumber: CustomEditText get() = requireView().findViewById<CustomEditText>(R.id.edtPhoneNumber)
 val Fragment.edtShebaNumber: CustomEditText get() = requireView().findViewById<CustomEditText>(R.id.edtShebaNumber)

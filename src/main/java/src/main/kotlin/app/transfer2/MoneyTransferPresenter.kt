@@ -40,7 +40,7 @@ class MoneyTransferPresenter<V : DashboardView>(
         compositeDisposable.add(
             dataManager.patchTransaction(
                 identifier = identifier,
-                body = CardPasswordRequest.Data(payload)
+                data = CardPasswordRequest.Data(payload)
             )
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<InfoResponse>(view) {
@@ -71,7 +71,7 @@ class MoneyTransferPresenter<V : DashboardView>(
         compositeDisposable.add(
             dataManager.updateTransaction(
                 identifier = identifier,
-                body = MoneyTransferFinalizeRequest.Data(payload)
+                data = MoneyTransferFinalizeRequest.Data(payload)
             )
                 .compose(schedulerProvider.compose())
                 .subscribeWith(object : ApiObserver<TransactionResponse>(view, false, true) {

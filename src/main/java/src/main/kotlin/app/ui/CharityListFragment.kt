@@ -107,21 +107,21 @@ class CharityListFragment : Hilt_CharityListFragment() {
                 adapter.addItem(
                     ListItem.SpacerItem(
                         it.index - 0.1f,
-                        spacing = requireActivity().dip(8)
+                        height = requireActivity().dip(8)
                     )
                 )
-                adapter.addItem(ListItem.TitleItem(title = it.value.title, index = it.index.toFloat()))
+                adapter.addItem(ListItem.TitleItem(titleText = it.value.title, amount = it.index.toFloat()))
                 adapter.addItem(
                     ListItem.SpacerItem(
                         it.index + 0.1f,
-                        spacing = requireActivity().dip(16)
+                        height = requireActivity().dip(16)
                     )
                 )
                 adapter.addItem(ListItem.CharityItem(it.index + 0.2f, it.value))
                 adapter.addItem(
                     ListItem.SpacerItem(
                         it.index + 0.3f,
-                        spacing = requireActivity().dip(8)
+                        height = requireActivity().dip(8)
                     )
                 )
 

@@ -236,7 +236,7 @@ abstract class BaseActivity : AppCompatActivity(),
     var needsFetch = false
     var appSetting: SettingModel? = null
     // flight fields
-    var flightInfo: FlightInfo? = null
+    private var flightInfo: FlightInfo? = null
     var pendingRetry = false
     val result by lazy { MutableLiveData<Pair<String, Boolean>>() }
 
@@ -301,15 +301,14 @@ abstract class BaseActivity : AppCompatActivity(),
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_ref),
-                        data = transaction.reference
+                        data = transaction.internalTrackingNumber
                     )
                 )
-                // A null note gives a null description, not an empty one.
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.description),
                         isSpannableTextView = true,
-                        spannableStringBuilder = transaction.note?.toSpannable(),
+                        spannableStringBuilder = transaction.persianDescription.toSpannable(),
                     )
                 )
 
@@ -679,7 +678,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .setTransaction(transaction)
             .setButtonListener(this)
             .addPurchaseItem(BottomSheetRowModel(title = getString(R.string.title_txn_status),
-                data = transaction?.subtitle))
+                data = transaction?.state?.persian))
             .apply {
                 // The mobile number is shown only when top-up details exist and are disabled.
                 // Otherwise, including when they are absent, the operator and status rows are
@@ -718,7 +717,7 @@ abstract class BaseActivity : AppCompatActivity(),
         SimpleBottomSheetBuilder(this)
             .setOnButtonClick(object : SimpleBottomSheetBuilder.OnButtonClickListener {
                 override fun onRowClick() {
-                    setReady(true)
+                    pendingRetry = true
                     presenter?.showTransactionReceipt(request)
                 }
             })
@@ -778,9 +777,9 @@ abstract class BaseActivity : AppCompatActivity(),
             request?.priceRial = shortcut.priceRial
             presenter?.showCardInfo(request)
         } else if (shortcut.isBill) {
-            val request = shortcut.details?.billDetails?.charityRequest
+            val request = shortcut.details?.charity?.toRequest()
             // Throws NullPointerException when the shortcut has no priceToman().
-            request?.setAmount(shortcut.priceToman()!!)
+            request?.amount = shortcut.priceToman()!!
             presenter?.showTransferResult(request)
         } else if (shortcut.isAddCredit) {
             // Same non-null rule on priceToman() as the bill branch.
@@ -1165,7 +1164,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     override fun onStatusChanged(transaction: Transaction?, checked: Boolean) {
         logInfo("ir.mimelin.android.ui.base.view.BaseActivity onAddQuickAccessClick ")
-        presenter?.addToQuickAccess(transaction)
+        presenter?.showTransferDetail(transaction)
     }
 
 
@@ -1205,9 +1204,11 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun showReceipt(transaction: Transaction?) {
         logInfo("ir.mimelin.android.ui.base.view.BaseActivity showResultDialog " + Gson().toJson(transaction))
         hideLoading()
+        // Every payment route ends here, so the home-screen widgets are refreshed.
+        hideProgress()
         // A null transaction also enters this branch, because the null-safe call yields null and
         // null never equals "0". Only a result code of exactly "0" skips every dialog.
-        if (!transaction?.getResultCode().equals("0")) {
+        if (!transaction?.resultCode.equals("0")) {
             presenter?.hideKeyboard()
             // A null transaction gets a button-less result view with no close button.
             if (transaction == null) {
@@ -1229,11 +1230,11 @@ abstract class BaseActivity : AppCompatActivity(),
                 }
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-            } else if (transaction.isTransfer()) {
+            } else if (transaction.isMobileInternetPackage) {
                 showTransferSummary(transaction)
             }
             else if (transaction.isBill) {
-                if (transaction.details?.bill?.isDeposit() == true) {
+                if (transaction.details?.bill?.isDeposit == true) {
                     showDepositDetails(transaction)
                 } else {
                     showTransactionReceipt(transaction)
@@ -1247,17 +1248,17 @@ abstract class BaseActivity : AppCompatActivity(),
                 }
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
 
-            } else if (transaction.isPurchase()) {
+            } else if (transaction.isCharity) {
                 showPurchaseSummary(transaction)
-            } else if (transaction.isDestinationCard()) {
+            } else if (transaction.isMoneyTransfer) {
                 showDestinationCardDetails(transaction)
-            } else if (transaction.isPaymentDetail()) {
+            } else if (transaction.isAddCredit) {
                 showTransactionSummary(transaction)
-            } else if (transaction.isGeneral()) {
+            } else if (transaction.isAirlineTicket) {
                 showTransactionDetails(transaction)
             } else if (transaction.isInsurance) {
                 showInsuranceDetails(transaction)
-            } else if (transaction.isTransactionDetail()) {
+            } else if (transaction.isShop) {
                 showTransactionDetail(transaction)
             }
 
@@ -1278,7 +1279,7 @@ abstract class BaseActivity : AppCompatActivity(),
         appSetting = setting
         PurchaseDetailBottomSheet(this)
             .setActionListener(this)
-            .setTitle(paymentListener?.typeTitle)
+            .setTitle(paymentListener?.typeTitle.orEmpty())
             .setPaymentInfo(info, presenter?.isLoading() ?: false)
             .setPayable(info?.data?.isPayableViaCredit ?: false)
             .setCredit(
@@ -1289,7 +1290,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .addModel(
                 BottomSheetRowModel(
                     title = getString(R.string.chart_title_receiver),
-                    spannableStringBuilder = paymentListener?.getText()?.buildSpannable(),
+                    spannableStringBuilder = paymentListener?.text?.buildSpannable(),
                     canCopyData = false
                 )
             )
@@ -1302,7 +1303,7 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onShare(transaction: Transaction?) = onDetailClick(transaction)
 
     override fun onDetailClick(transaction: Transaction?) {
-        transaction?.getErrorMessage()?.also { errorText ->
+        transaction?.errorMessage?.also { errorText ->
             shareText(errorText)
             // The toast appears only when the copied text passes validateInput.
             if (validateInput(errorText)) showToastRes(R.string.message_copy_text_to_clipboard)
@@ -1522,7 +1523,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 .setOnButtonClick(this)
                 .show()
         } else {
-            transaction?.getErrorMessage()?.also { errorText ->
+            transaction?.errorMessage?.also { errorText ->
                 shareText(errorText)
                 if (validateInput(errorText)) showToastRes(R.string.message_copy_text_to_clipboard)
             }
@@ -1899,13 +1900,13 @@ abstract class BaseActivity : AppCompatActivity(),
 
     /**
      * Starts a bill payment through the payment SDK. Each outcome is reported to the server for
-     * validation only when the gateway response carries a terminal ID; without one the result is
+     * validation only when the gateway response carries an identifier; without one the result is
      * dropped.
      */
     fun payBill(bill_code: String?, payment_code: String?, account: String?) {
         MPG.newBillPayment(this, bill_code, payment_code, account, object : BillPaymentCallback {
             override fun onCancel() {
-                paymentInfo?.data?.terminalId?.let { terminal ->
+                paymentInfo?.data?.identifier?.let { terminal ->
                     showProgress2()
                     // A cancel carries no receipt, only the state.
                     presenter?.validatePelvoLor(terminal, PelvoLorValidateBody(state = "cancel"))
@@ -1913,7 +1914,7 @@ abstract class BaseActivity : AppCompatActivity(),
             }
 
             override fun onFailure(receipt: Receipt<BillPayment>?) {
-                paymentInfo?.data?.terminalId?.let { terminal ->
+                paymentInfo?.data?.identifier?.let { terminal ->
                     showProgress2()
                     val receiptData = PelvoLorReceipt(
                         extra = PelvoLorBillPayment(
@@ -1939,7 +1940,7 @@ abstract class BaseActivity : AppCompatActivity(),
             }
 
             override fun onSuccess(receipt: Receipt<BillPayment>?) {
-                paymentInfo?.data?.terminalId?.let { terminal ->
+                paymentInfo?.data?.identifier?.let { terminal ->
                     showProgress2()
                     val receiptData = PelvoLorReceipt(
                         extra = PelvoLorBillPayment(
@@ -2492,7 +2493,7 @@ abstract class BaseActivity : AppCompatActivity(),
         helper.addPurchaseItem(
             BottomSheetRowModel(
                 getString(string.depositOwner),
-                data = transaction.details?.bill?.billTitle()
+                data = transaction.details?.bill?.billTitle
             )
         )
         // The phone row appears only when request is a BillMobileInfoRequest. For any other
@@ -2603,7 +2604,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        transaction.details?.insurance?.invoice?.deliveryCost?.apply {
+        transaction.details?.insurance?.invoice?.getFormattedDate()?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "تاریخ سفارش",
@@ -2723,7 +2724,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.destinationCardBankName),
-                            data = transaction.details?.moneyTransfer?.bankName(),
+                            data = transaction.details?.moneyTransfer?.bankName,
                             dataTextColor = R.color.background
                         )
                     )
@@ -2737,7 +2738,7 @@ abstract class BaseActivity : AppCompatActivity(),
                     addPurchaseItem(
                         BottomSheetRowModel(
                             getString(string.destinationCardIban),
-                            data = transaction.details?.moneyTransfer?.iban(),
+                            data = transaction.details?.moneyTransfer?.iban,
                             dataTextColor = R.color.background
                         )
                     )
@@ -3015,7 +3016,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .addPurchaseItem(
                 BottomSheetRowModel(
                     title = getString(2131953055),
-                    data = transaction.payment?.referenceNumber,
+                    data = transaction.paymentDetails?.bankTrackingId,
                     canCopyData = true
                 )
             )
@@ -3028,7 +3029,7 @@ abstract class BaseActivity : AppCompatActivity(),
             )
 
         // price is kept in rials, shown in tomans
-        transaction.details?.shopInfo?.price?.let { (it / 10).toString() }?.formatPrice()?.let {
+        transaction.details?.shopInfo?.product?.price?.let { (it / 10).toString() }?.formatPrice()?.let {
             // The row is added only when a price exists. A stored 250000 is shown as 25000.
             transactionHelper.addPurchaseItem(
                 BottomSheetRowModel(
@@ -3076,7 +3077,7 @@ abstract class BaseActivity : AppCompatActivity(),
             )
         }
 
-        transaction.details?.shopInfo?.colors?.map { it.name }?.let {
+        transaction.details?.shopInfo?.colors?.map { it.key }?.let {
             // An empty color list adds no row. A missing one adds none either.
             if (it.isNotEmpty()) {
                 transactionHelper.addPurchaseItem(

@@ -31,7 +31,7 @@ internal class BitmapSaveCallback(
         // PNG is lossless, so Android ignores the quality value of 50 here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, streamRef.element)
         streamRef.element?.flush()
-        BaseActivity.storeFile(activity, file, fileName)
+        activity.shareImage(file, fileName)
     }
 
 }

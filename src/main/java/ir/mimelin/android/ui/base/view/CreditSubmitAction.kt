@@ -9,7 +9,7 @@ internal class CreditSubmitAction(
 ) : () -> Unit {
     override fun invoke() {
         val action = IncreaseCreditItem()
-        action.value = sheet.text
+        action.value = sheet.getText()
         val presenter = activity.presenter
         // The sheet is dismissed even when the activity has no presenter, so every submit closes
         // it.

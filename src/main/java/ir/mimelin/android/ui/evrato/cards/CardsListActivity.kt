@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.bank.select.BankSelectFragment
 import app.debitcard.ui.CardListFragment
+import debitcards.DebitCardsFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.util.IntentUtils
@@ -42,9 +43,9 @@ class CardsListActivity : Hilt_CardsListActivity() {
     lateinit var fabSheba: FloatingActionButton
     lateinit var fabMenu: LinearLayout
 
-    private val cardsFragment = CardListFragment.newInstance()
+    private val cardsFragment = DebitCardsFragment.newInstance()
     private val myItemsFragment: MyItemsFragment = MyItemsFragment.newInstance(MyItemsCardView.MyItem.MY_CARDS)
-    private val transactionFragment = BankSelectFragment.newInstance()
+    private val transactionFragment = BankSelectFragment.create()
 
 
     override fun createTabActionCallback() = fabToggler
@@ -58,20 +59,20 @@ class CardsListActivity : Hilt_CardsListActivity() {
         mPresenter.attachView(this)
         createFabMenu()
         // tab titles are string resources
-        ui.addTab(cardsFragment, 2131952547, isSelected = true)
-        ui.addTab(myItemsFragment, 2131951981)
-        ui.addTab(transactionFragment, 2131952495)
-        ui.setTitle(getString(R.string.cards_list))
+        mUi.addTab(cardsFragment, 2131952547, addToBackStack = true)
+        mUi.addTab(myItemsFragment, 2131951981)
+        mUi.addTab(transactionFragment, 2131952495)
+        mUi.setTitle(getString(R.string.cards_list))
 
         // A "title" extra replaces the default title, and a missing one falls back to cards_list.
         // A missing or non-numeric "page" extra selects tab 0.
         intent?.let { intent ->
             try {
-                ui.setTitle(intent.getStringExtra("title") ?: getString(R.string.cards_list))
+                mUi.setTitle(intent.getStringExtra("title") ?: getString(R.string.cards_list))
             } catch (e: Exception) {
             }
 
-            ui.selectTab(
+            mUi.selectTab(
                     try {
                         intent.getStringExtra("page")?.toInt() ?: 0
                     } catch (e: Exception) {
@@ -86,9 +87,9 @@ class CardsListActivity : Hilt_CardsListActivity() {
             val cartId = intent.getStringExtra("extra_id")
             val position = intent.getIntExtra("extra_position", 2)
 
-            ui.selectTab(position)
+            mUi.selectTab(position)
             if (position > 0) {
-                (ui.getTabFragment(position) as CardListFragment).scrollToCard(cartId)
+                (mUi.getTabFragment(position) as CardListFragment).scrollToCard(cartId)
             }
         }
     }
@@ -97,7 +98,7 @@ class CardsListActivity : Hilt_CardsListActivity() {
      * Builds the mini-FAB menu and anchors it above tabFab. It starts INVISIBLE.
      */
     private fun createFabMenu() {
-        val root = ui.root as CoordinatorLayout
+        val root = mUi.root as CoordinatorLayout
         fabMenu = root.verticalLayout {
             padding = dip(8)
             visibility = View.INVISIBLE
@@ -127,9 +128,9 @@ class CardsListActivity : Hilt_CardsListActivity() {
             // Toggles tabFab and keeps isActivated equal to isExpanded. The launch runs 200 ms
             // after the toggle.
             fabCard.setOnClickListener {
-                ui.tabFab.setExpanded(!ui.tabFab.isExpanded)
-                ui.tabFab.isActivated = ui.tabFab.isExpanded
-                ui.tabFab.postDelayed({
+                mUi.fab.setExpanded(!mUi.fab.isExpanded)
+                mUi.fab.isActivated = mUi.fab.isExpanded
+                mUi.fab.postDelayed({
                     // The result comes back to onActivityResult with request code 12385, which
                     // reloads the cards.
                     startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddCardActivity::class.java, arrayOf())
@@ -138,9 +139,9 @@ class CardsListActivity : Hilt_CardsListActivity() {
             }
 
             fabSheba.setOnClickListener {
-                ui.tabFab.setExpanded(!ui.tabFab.isExpanded)
-                ui.tabFab.isActivated = ui.tabFab.isExpanded
-                ui.tabFab.postDelayed({
+                mUi.fab.setExpanded(!mUi.fab.isExpanded)
+                mUi.fab.isActivated = mUi.fab.isExpanded
+                mUi.fab.postDelayed({
                     startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddShebaActivity::class.java, arrayOf()), 12486)
                 }, 200)
             }
@@ -169,14 +170,14 @@ class CardsListActivity : Hilt_CardsListActivity() {
         }
         root.addView(fabMenu, CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.NO_GRAVITY
-            anchorId = ui.tabFab.id
+            anchorId = mUi.fab.id
             anchorGravity = Gravity.TOP or Gravity.RIGHT
             behavior = EmitExpandableTransformationBehavior(root.context)
 
             // These margins read tabFab's size and position when this runs, not after later
             // layouts.
-            bottomMargin = ui.tabFab.height + root.dip(80)
-            leftMargin = ui.tabFab.right + ui.tabFab.width / 2
+            bottomMargin = mUi.fab.height + root.dip(80)
+            leftMargin = mUi.fab.right + mUi.fab.width / 2
         })
     }
 
@@ -192,7 +193,7 @@ class CardsListActivity : Hilt_CardsListActivity() {
      * Every tab change is passed to transactionFragment with the new page index.
      */
     private val pageChangedListener: (Int) -> Unit = { page ->
-        transactionFragment.updateButtonMargin(page)
+        transactionFragment.updateContinueButtonMargin(page)
     }
 
     /**
@@ -203,14 +204,14 @@ class CardsListActivity : Hilt_CardsListActivity() {
         if (it.resultCode == Activity.RESULT_OK) {
             val transaction = (it.data?.getSerializableExtra("EXTRA_TRANSACTION") as? Transaction)
             selectCardsTab()
-            showDestinationCardDetails(dest = transaction)
+            showDestinationCardDetails(transaction)
         }
     }
 
     private fun selectCardsTab() {
         // Page 1 is myItemsFragment, the second tab added in onCreate, so its items are reloaded
         // to match.
-        ui.tabPager.currentItem = 1
+        mUi.pager.currentItem = 1
         myItemsFragment.loadItems()
     }
 

@@ -52,12 +52,12 @@ class FlightActivity : Hilt_FlightActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Reapplied after every configuration change as well as in onCreate.
-        setScreenTag("fa")
+        setAppLanguage("fa")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setScreenTag("fa")
+        setAppLanguage("fa")
         mView = FlightView(this)
         setContentView(mView)
         setFragmentAnimator(HorizontalAnimator())
@@ -75,7 +75,7 @@ class FlightActivity : Hilt_FlightActivity() {
 
                 // This id must match the id FlightView gives mContainer, or the fragment has no
                 // container.
-                loadRootFragment(com.yalantis.ucrop.R.id.container, FlightSearchFragment.newInstance(mFlightInfo))
+                loadRootFragment(R.id.container, FlightSearchFragment.newInstance(mFlightInfo))
 
                 setTitleRes(R.string.ticket_order_title, R.drawable.ic_back, true, false)
 
@@ -87,7 +87,7 @@ class FlightActivity : Hilt_FlightActivity() {
                     return
                 }
 
-                loadRootFragment(com.yalantis.ucrop.R.id.container, FlightResultFragment.newInstance(mFlightInfo))
+                loadRootFragment(R.id.container, FlightResultFragment.newInstance(mFlightInfo))
 
 
                 setTitleRes(R.string.ticket_list_title, R.drawable.ic_back, true, false)
@@ -107,7 +107,7 @@ class FlightActivity : Hilt_FlightActivity() {
     }
 
     fun refreshTopResult() {
-        val topFragment = getFragmentTop()
+        val topFragment = getTopFragment2()
         if (topFragment is FlightResultFragment) {
             logInfo("FlightActivity ,top fragment is a FlightResultFragment")
             topFragment.showFilterSheet()
@@ -138,7 +138,7 @@ class FlightActivity : Hilt_FlightActivity() {
 
     fun openReturnResult() {
         logInfo("FlightActivity , open result fragment for return ticket : $mFlightInfo")
-        val fragment = FlightResultFragment.newInstance(mFlightInfo, isReturn = false, fromPassenger = true)
+        val fragment = FlightResultFragment.newInstance(mFlightInfo, isDepartureTicket = false, isReturnTicket = true)
         startFragment(fragment)
         isOutboundPage = false
         isReturnPage =true
@@ -190,8 +190,8 @@ class FlightActivity : Hilt_FlightActivity() {
      * The entry for the screen being left is popped first, then the title follows the new top. An
      * empty stack finishes the activity.
      */
-    override fun handleBackPressed() {
-        super.handleBackPressed()
+    override fun onBackPressedSupport() {
+        super.onBackPressedSupport()
         if (fragmentStack.isEmpty()) {
             finish()
             return
@@ -226,11 +226,11 @@ class FlightActivity : Hilt_FlightActivity() {
         }
     }
 
-    override fun createFragmentAnimator(): FragmentAnimator {
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
         return HorizontalAnimator()
     }
 
-    override fun createPopAnimator(): FragmentAnimator {
+    override fun getFragmentAnimator(): FragmentAnimator {
         return HorizontalAnimator()
     }
 

@@ -32,7 +32,7 @@ class FlightView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         // Shares the id FlightActivity passes to loadRootFragment, so fragments are placed in this
         // container.
-        mContainer.id = com.yalantis.ucrop.R.id.container
+        mContainer.id = R.id.container
         mToolbar = context.createToolbar(R.string.flight_ticket_title).apply {
             val params = FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 // -1 is FrameLayout's unspecified gravity, so the child uses the default top-start

@@ -32,7 +32,7 @@ class MobileNetAndChargeActivity : Hilt_MobileNetAndChargeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ui = TabUiImp(this, true, supportFragmentManager, NoOpFabListener, null)
-        ui.title = getString(R.string.chargeAndInternet)
+        ui.setTitle(getString(R.string.chargeAndInternet))
         // Each flag arrives as a string extra and is read only if present. The value "true", in
         // any case, keeps the tab; any other value or a null string drops it. Absent extras leave
         // the tab enabled.

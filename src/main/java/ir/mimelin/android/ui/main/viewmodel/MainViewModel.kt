@@ -57,12 +57,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Backs the main screen's contracts. Each feature keeps its result in its own StateFlow, filled by
  * intents sent to eventChannel or by direct contract calls.
  */
-class MainViewModel(dataManager: PaymentCallback2) :
+class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
         BaseViewModel<ShopView>(dataManager),
     UserInfoContract,
     InviteesContract,

@@ -25,8 +25,7 @@ class ChannelFragment : BaseFragment() {
     lateinit var ui: MessagesView
     lateinit var mAdapter: ChannelAdapter
 
-    companion object
-
+    companion object {}
     override fun initViews(view: View) {
         // Needs ui, which onCreateView assigns, so setUp must run after it.
         ui.swipeRefresh.isRefreshing = true

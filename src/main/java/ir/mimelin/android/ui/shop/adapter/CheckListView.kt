@@ -12,15 +12,15 @@ import org.jetbrains.anko.wrapContent
 
 class CheckListView(context: Context) : LinearLayout(context) {
 
-    val tvTitle = HSTextView(context, R.style.MyMediumFont, textColor = R.color.blackText)
+    val tvTitle = HSTextView(context, R.style.MyMediumFont, color = R.color.blackText)
     val rv = RecyclerView(context)
 
     init {
         orientation = VERTICAL
-        addView(tvTitle, LayoutParamsHelper.relativeParams(matchParent, wrapContent, Gravity.RIGHT, rightMargin = 16))
+        addView(tvTitle, LayoutParamsHelper.relativeParams(matchParent, wrapContent, Gravity.RIGHT, right = 16))
 
         rv.let {
-            addView(it, LayoutParamsHelper.frameParamsWithMargins(matchParent, wrapContent, topMargin = 8f))
+            addView(it, LayoutParamsHelper.frameParamsWithMargins(matchParent, wrapContent.toFloat(), top = 8f))
         }
     }
 

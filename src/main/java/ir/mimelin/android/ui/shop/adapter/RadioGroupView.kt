@@ -12,12 +12,12 @@ import org.jetbrains.anko.wrapContent
 
 class RadioGroupView(context: Context) : LinearLayout(context) {
 
-    val tvTitle = HSTextView(context, R.style.MyMediumFont, textColor = R.color.blackText)
+    val tvTitle = HSTextView(context, R.style.MyMediumFont, color = R.color.blackText)
     val radioGroup = RadioGroup(context)
 
     init {
         orientation = VERTICAL
-        addView(tvTitle, LayoutParamsHelper.relativeParams(matchParent, wrapContent, Gravity.RIGHT, rightMargin = 8))
+        addView(tvTitle, LayoutParamsHelper.relativeParams(matchParent, wrapContent, Gravity.RIGHT, right = 8))
 
         addView(radioGroup, LayoutParamsHelper.linearParams(matchParent, wrapContent))
     }

@@ -13,7 +13,7 @@ class ByBottomSheetLayout(context: Context):ConstraintLayout(context) {
     init {
         id = View.generateViewId()
         layoutDirection = LAYOUT_DIRECTION_RTL
-        val imageView: TextView = HSTextView(context, textSize = 12f, textColor = R.color.textLightGray).apply {
+        val imageView: TextView = HSTextView(context, sizeSp = 12f, color = R.color.textLightGray).apply {
             id = View.generateViewId()
         }
         addView(imageView)

@@ -42,12 +42,12 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
         return requireContext().frameLayout {
             layoutDirection=View.LAYOUT_DIRECTION_RTL
             backgroundResource = R.color.colorPrimaryBg
-            emptyState = createErrorPageForView(this,
-                errorIcon = R.drawable.ic_emptystate_transactions,
-                errorTitle = R.string.transactions_empty_state_title,
-                errorSubtitle = R.string.empty_state_transactions,
-                buttonText = R.string.back_to_home_page,
-                buttonAction = {
+            emptyState = createErrorPageForView(
+                icon = R.drawable.ic_emptystate_transactions,
+                title = R.string.transactions_empty_state_title,
+                message = R.string.empty_state_transactions,
+                button = R.string.back_to_home_page,
+                onButtonClickListener = {
                         MainActivity.goWalletTab(true)
 
                     requireActivity().finish()
@@ -79,7 +79,7 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
             openTransactionDetail(transaction)
         }.also { it.setLoadMoreListener(this) }
         recyclerView.adapter = adapter
-        mActivity.loadPurchases()
+        mActivity.loadTransactions()
         purchaseId = arguments?.getString("purchaseId")
     }
 
@@ -106,8 +106,8 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
         )
     }
 
-    override fun onTransactionsBound() {
-        mActivity.loadPurchases()
+    override fun onLoadMore() {
+        mActivity.loadTransactions()
 
     }
 
@@ -118,20 +118,20 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
             emptyState.root.hide()
         }
         hideLoading()
-        adapter?.clearItems()
-        adapter?.addItems(ArrayList(items))
+        adapter?.clearTransactions()
+        adapter?.addTransactions(ArrayList(items))
 
         purchaseId?.let { dataId ->
 
             items.firstOrNull {
-                it.id == dataId
+                it.identifier == dataId
             }?.let {
-                it.purchase?.let { purchase ->
+                it.info?.let { purchase ->
 
-                    purchase.info?.let { purchaseInfo ->
+                    purchase.shopping?.let { purchaseInfo ->
                         val purchaseInfoString: String = Gson().toJson(purchaseInfo, ShopTransactionInfo::class.java)
-                        val purchaseState: String = Gson().toJson(it.status, Transaction.Status::class.java)
-                        trackPurchase(purchaseState, purchaseInfoString, it.phoneNumber)
+                        val purchaseState: String = Gson().toJson(it.state, Transaction.State::class.java)
+                        trackPurchase(purchaseState, purchaseInfoString, it.order?.receiver?.mobile)
                     }
 
                 }

@@ -145,8 +145,8 @@ class TermOfServiceBottomSheet : BottomSheetDialogFragment() {
             RecyclerView.ViewHolder(mItemView) {
             fun bind(data: TermsOfServicesItem) {
                 mItemView.run {
-                    tvTitle.text = data.title
-                    tvDescription.text = data.description
+                    tvTitle.text = data.getTitle()
+                    tvDescription.text = data.getDescription()
                     // ItemView is created without layout params, so each bind sets full width and
                     // wrap-content height.
                     layoutParams = ViewGroup.LayoutParams(-1, -2)

@@ -120,7 +120,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this).get(ShopViewModel::class.java)
         mViewModel.setNavigator(this@ShopActivity)
-        mPresenter.onAttach(this)
+        mPresenter.attachView(this)
         presenter = mPresenter
 
         binding = FragmentHostBinding2.inflate(layoutInflater, null, false)
@@ -184,7 +184,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
 
     override fun onDestroy() {
         // The presenter is detached before the activity's own teardown.
-        mPresenter.onDetach()
+        mPresenter.detachView()
         super.onDestroy()
     }
 
@@ -243,7 +243,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
             this.provinces.addAll(provinces)
         }
         if (this.provinces.isNotEmpty()) {
-            productReserveFragment.showProvinces(this.provinces, viewType)
+            productReserveFragment.showProvinceCityPicker(this.provinces, viewType)
         } else {
             showProgress2()
             mPresenter.loadReserveData(productReserveFragment, viewType)
@@ -321,7 +321,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
     }
 
 
-    override fun showStores(stores: List<Store>) {
+    override fun showSubCategories(stores: List<Store>) {
         this.stores.clear()
         this.stores.addAll(stores)
         // Stores are always cached here. They reach the screen only when the nav host's first
@@ -330,11 +330,11 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
             (navHostFragment.childFragmentManager.fragments[0] as CategoryFragment).showStores(this.stores)
     }
 
-    override fun showSubCategories(subCategories: List<SubCategory>) {
+    override fun showCategories(subCategories: List<SubCategory>) {
         this.subCategories.clear()
         this.subCategories.addAll(subCategories)
         if (navHostFragment.childFragmentManager.fragments[0] is CategoryFragment)
-            (navHostFragment.childFragmentManager.fragments[0] as CategoryFragment).showSubCategories(
+            (navHostFragment.childFragmentManager.fragments[0] as CategoryFragment).setSubCategories(
                 this.subCategories
             )
 
@@ -468,7 +468,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
         mToolbar.setTitle(title)
     }
 
-    override fun updateProductOptions(requiredFields: List<Product.RequiredField>) {
+    fun updateProductOptions(requiredFields: List<Product.RequiredField>) {
         // One shared request object is filled from the required fields plus the user's choices in
         // productsStream, with productId falling back to "". showReserveResult passes this same
         // instance on.
@@ -479,7 +479,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
             mViewModel.productsStream.value.userSelectedNumber
         productOptions.productId =
             mViewModel.productsStream.value.id ?: ""
-        productOptions.courier =
+        productOptions.isCourier =
             mViewModel.productsStream.value.isCourier
 
         mPresenter.reserveProduct(productOptions)

@@ -46,7 +46,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
     private var alwaysTransactionCallback: ((Boolean) -> Unit)? = null
     @Inject
     lateinit var mPresenter: TransactionListMvpPresenter<TransactionsMvpView>
-    lateinit var mViewModel: TransactionsViewModel
+    internal lateinit var mViewModel: TransactionsViewModel
     private lateinit var ui: TransactionsView
 
     fun setAlwaysTransactionListener(isAlwaysTransaction: (Boolean) -> Unit) {
@@ -58,7 +58,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
      * This writes hasMorePages, not a refresh flag. onLoadMore checks it before requesting a page.
      */
     override fun setRefreshEnabled(state: Boolean) {
-        mViewModel.hasMorePages = state
+        mViewModel.isHasMorePages = state
     }
 
     /**
@@ -95,7 +95,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
      * Returns true for a null type and for any type not listed.
      */
     private fun isEditableTransaction(transaction: Transaction?): Boolean {
-        return when (transaction?.type) {
+        return when (transaction?.transactionType) {
             "withdrawal", "moneyTransfer", "airlineTicket", "bill" -> false
             else -> true
         }
@@ -107,27 +107,27 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
      */
     private fun buildDetailItems(transaction: Transaction?): ArrayList<BottomSheetRowModel> {
         val items = arrayListOf<BottomSheetRowModel>()
-        when (transaction?.type) {
+        when (transaction?.transactionType) {
             "mobileInternetPackage" -> {
-                items.add(BottomSheetRowModel(title = getString(R.string.package_title), value = transaction.details?.mobilePackage?.title))
-                items.add(BottomSheetRowModel(title = getString(R.string.phone_number), value = transaction.details?.mobilePackage?.phone))
+                items.add(BottomSheetRowModel(title = getString(R.string.package_title), data = transaction.details?.mobilePackage?.title))
+                items.add(BottomSheetRowModel(title = getString(R.string.phone_number), data = transaction.details?.mobilePackage?.phone))
             }
             "topUp" -> if (transaction.details?.topUp?.isMci == true) {
                 // This is an empty string when the operator code has no match or the fragment has
                 // no context.
-                items.add(BottomSheetRowModel(title = getString(R.string.operator_name), value = MobileOperator.ChargeType.fromCode(transaction.details?.topUp?.`operator`)?.let { context?.getString(it.chargeNameFa) ?: "" }
+                items.add(BottomSheetRowModel(title = getString(R.string.operator_name), data = MobileOperator.ChargeType.fromCode(transaction.details?.topUp?.`operator`)?.let { context?.getString(it.chargeNameFa) ?: "" }
                         ?: ""))
-                items.add(BottomSheetRowModel(title = getString(R.string.phone_number), value = transaction.details?.topUp?.phone))
-            } else if (transaction.status?.isSuccess == true) {
-                items.add(BottomSheetRowModel(title = getString(R.string.simcard_topup_type), value = transaction.details?.topUp?.description, isSuccessState = true))
+                items.add(BottomSheetRowModel(title = getString(R.string.phone_number), data = transaction.details?.topUp?.simcardNumber))
+            } else if (transaction.state?.isSuccess == true) {
+                items.add(BottomSheetRowModel(title = getString(R.string.simcard_topup_type), data = transaction.details?.topUp?.description, isSuccessState = true))
             }
             "bill" -> {
-                items.add(BottomSheetRowModel(title = getString(R.string.bill_type), value = transaction.details?.bill?.name, isSubText = true))
-                items.add(BottomSheetRowModel(title = getString(R.string.bill_number), value = transaction.details?.bill?.billId, isSubText = true))
+                items.add(BottomSheetRowModel(title = getString(R.string.bill_type), data = transaction.details?.bill?.billType, isSubText = true))
+                items.add(BottomSheetRowModel(title = getString(R.string.bill_number), data = transaction.details?.bill?.billId, isSubText = true))
             }
             "airlineTicket" -> {
-                items.add(BottomSheetRowModel(title = getString(R.string.airline_name), value = transaction.details?.itinerary?.airline, isSubText = true))
-                items.add(BottomSheetRowModel(title = getString(R.string.pnr_code), value = transaction.details?.itinerary?.code, isSubText = true))
+                items.add(BottomSheetRowModel(title = getString(R.string.airline_name), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.airLine?.name, isSubText = true))
+                items.add(BottomSheetRowModel(title = getString(R.string.pnr_code), data = transaction.details?.itinerary?.travels?.departure?.pnr, isSubText = true))
             }
         }
         return items
@@ -148,18 +148,18 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
 
     override fun showContent() {
 
-        ui.emptyView.hide()
+        ui.scrollView.hide()
 
     }
 
     override fun showEmptyState() {
-        ui.emptyView.show()
+        ui.scrollView.show()
 
     }
 
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private fun openTransactionDetail(position: Int) {
-        baseView?.hideKeyboard()
+        baseActivity?.hideView()
         pendingDialog = TransactionResultHelper(requireContext(), ConfirmDialogNoOp)
 
 
@@ -170,7 +170,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
             transaction.isRedirect -> openTransactionPage(transaction)
             transaction.isCardDetail -> showCardDetail(transaction)
             else -> {
-                TransactionResultHelper(baseActivity ?: Base.instance, DetailDialogNoOp).apply {
+                TransactionResultHelper(baseActivity ?: Base.getInstance(), DetailDialogNoOp).apply {
                     setShowCloseButton(isEditableTransaction(transaction))
                     setShowCloseButton(true)
                     setTransaction(transaction)
@@ -179,7 +179,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
 
                     // Withdrawals show a status text: done when successful, queued otherwise.
                     if (transaction.isWithdrawal) {
-                        if (transaction.status?.isSuccess == true)
+                        if (transaction.state?.isSuccess == true)
                             setError(getString(R.string.done_withdrawal_description))
                         else {
                             setError(getString(R.string.in_the_queue_to_do_description))
@@ -189,24 +189,24 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                     // The non-null assertion throws if the fragment is no longer attached to its
                     // activity.
                     setContext(baseActivity!!).apply {
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_type), value = transaction.title))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_type), data = transaction.titleText()))
                         addPurchaseItems(buildDetailItems(transaction))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_code), value = transaction.trackingCode))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_price), value = transaction.amount, isSubText = true))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_code), data = transaction.internalTrackingNumber))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_price), data = transaction.priceRial, isSubText = true))
                         // The date row is added only when the status has a non-empty date.
                         if (transaction.status?.date?.isNotEmpty() == true) {
-                            addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_date), value = transaction.status?.formattedDate, isSubText = true))
+                            addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_date), data = transaction.status?.formattedDate, isSubText = true))
                         }
                         if (transaction.isClosable) {
                             setShowCloseButton(false)
 
                         }
                         if (!transaction.details?.bill?.phone.isNullOrEmpty()) {
-                            addPurchaseItem(BottomSheetRowModel(title = getString(R.string.phone_number), value = transaction.details?.bill?.phone))
+                            addPurchaseItem(BottomSheetRowModel(title = getString(R.string.phone_number), data = transaction.details?.bill?.phone))
                         }
                         // show() is chained onto the last item so the dialog opens with every row
                         // already added.
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.description), hasDescription = true, description = transaction.description?.buildSpannable())).show()
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.description), isSpannableTextView = true, spannableStringBuilder = transaction.description?.buildSpannable())).show()
                     }
                 }
             }
@@ -214,18 +214,18 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
     }
 
     private fun showCardDetail(transaction: Transaction) {
-        baseView?.hideKeyboard()
-        TransactionResultHelper(baseActivity ?: Base.instance, ReceiptDialogNoOp).apply {
+        baseActivity?.hideView()
+        TransactionResultHelper(baseActivity ?: Base.getInstance(), ReceiptDialogNoOp).apply {
             setTransaction(transaction)
             setContext(baseActivity!!).apply {
                 setUseDetailTitle(true)
                 setShowButton(true)
                 setShowCloseButton(false)
 
-                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.gift_card_pan), value = transaction.title))
-                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_price), value = transaction.amount, isSubText = true))
-                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_code), value = transaction.trackingCode))
-                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.gift_card_cvv), hasDescription = true, description = transaction.description?.buildSpannable()))
+                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.gift_card_pan), data = transaction.titleText()))
+                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_price), data = transaction.priceRial, isSubText = true))
+                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.ticket_code), data = transaction.internalTrackingNumber))
+                addPurchaseItem(BottomSheetRowModel(title = getString(R.string.gift_card_cvv), isSpannableTextView = true, spannableStringBuilder = transaction.description?.buildSpannable()))
 
 
 
@@ -234,47 +234,47 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                 when {
 
                     // Round trip: a return travel with legs
-                    transaction.details?.itinerary?.travels?.returnTravel != null && transaction.details?.itinerary?.travels?.returnTravel?.legs?.isEmpty() != true -> {
+                    transaction.details?.itinerary?.travels?.returnTravel != null && transaction.details?.itinerary?.travels?.returnTravel?.flights?.isEmpty() != true -> {
 
                         // A missing flight number shows as "-". The time row below is added only
                         // when the first leg has a departure date.
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_flight_number), value = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.flightNumber
-                                ?: "-", iconRes = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_flight_number), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.flightNumber
+                                ?: "-", leftIcon = FLIGHT_ROW_ICON))
 
 
-                        transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_time), value = it, iconRes = FLIGHT_ROW_ICON)) }
+                        transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_time), data = it, leftIcon = FLIGHT_ROW_ICON)) }
 
 
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_from), value = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airport?.name, iconRes = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.depart_from), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.departure?.name, leftIcon = FLIGHT_ROW_ICON))
                         // The destination comes from the last leg, so a multi-leg trip shows its
                         // final arrival airport.
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.arrival_to), value = transaction.details?.itinerary?.travels?.departure?.legs?.last()?.destinationAirport?.name, iconRes = FLIGHT_ROW_ICON))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.airline_full_name), value = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airline?.name,
-                                drawableBackgroundRes = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airline?.logoUrl, iconRes = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.arrival_to), data = transaction.details?.itinerary?.travels?.departure?.flights?.last()?.arrival?.name, leftIcon = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.airline_full_name), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.airLine?.name,
+                                leftIconUrl = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.airLine?.logoUrl, leftIcon = FLIGHT_ROW_ICON))
 
 
                         // One row per passenger, in list order.
-                        transaction.details?.itinerary?.passengers?.forEach { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.passenger), value = it.fullName, iconRes = FLIGHT_ROW_ICON)) }
+                        transaction.details?.itinerary?.passengers?.forEach { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.passenger), data = it.fullName, leftIcon = FLIGHT_ROW_ICON)) }
 
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.airline_return_name), value = transaction.details?.itinerary?.travels?.returnTravel?.legs?.firstOrNull()?.airline?.name,
-                                drawableBackgroundRes = transaction.details?.itinerary?.travels?.returnTravel?.legs?.firstOrNull()?.airline?.logoUrl, iconRes = FLIGHT_ROW_ICON))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_flight_number), value = transaction.details?.itinerary?.travels?.returnTravel?.legs?.firstOrNull()?.flightNumber
-                                ?: "-", iconRes = FLIGHT_ROW_ICON))
-                        transaction.details?.itinerary?.travels?.returnTravel?.legs?.firstOrNull()?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_time), value = it, iconRes = FLIGHT_ROW_ICON)) }
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.airline_return_name), data = transaction.details?.itinerary?.travels?.returnTravel?.flights?.firstOrNull()?.airLine?.name,
+                                leftIconUrl = transaction.details?.itinerary?.travels?.returnTravel?.flights?.firstOrNull()?.airLine?.logoUrl, leftIcon = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_flight_number), data = transaction.details?.itinerary?.travels?.returnTravel?.flights?.firstOrNull()?.flightNumber
+                                ?: "-", leftIcon = FLIGHT_ROW_ICON))
+                        transaction.details?.itinerary?.travels?.returnTravel?.flights?.firstOrNull()?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_time), data = it, leftIcon = FLIGHT_ROW_ICON)) }
 
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_from), value = transaction.details?.itinerary?.travels?.returnTravel?.legs?.firstOrNull()?.airport?.name, iconRes = FLIGHT_ROW_ICON))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_to), value = transaction.details?.itinerary?.travels?.returnTravel?.legs?.last()?.destinationAirport?.name, iconRes = FLIGHT_ROW_ICON)).show()
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_from), data = transaction.details?.itinerary?.travels?.returnTravel?.flights?.firstOrNull()?.departure?.name, leftIcon = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.return_to), data = transaction.details?.itinerary?.travels?.returnTravel?.flights?.last()?.arrival?.name, leftIcon = FLIGHT_ROW_ICON)).show()
 
                     }
                     else -> {
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_number), value = transaction.details?.itinerary?.travels?.departure?.legs?.get(0)?.flightNumber
-                                ?: "-", iconRes = FLIGHT_ROW_ICON))
-                        transaction.details?.itinerary?.travels?.departure?.legs?.get(0)?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_time), value = it, iconRes = FLIGHT_ROW_ICON)) }
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_origin), value = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airport?.name, iconRes = FLIGHT_ROW_ICON))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_destination), value = transaction.details?.itinerary?.travels?.departure?.legs?.last()?.destinationAirport?.name, iconRes = FLIGHT_ROW_ICON))
-                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_airline), value = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airline?.name,
-                                drawableBackgroundRes = transaction.details?.itinerary?.travels?.departure?.legs?.firstOrNull()?.airline?.logoUrl, iconRes = FLIGHT_ROW_ICON))
-                        transaction.details?.itinerary?.passengers?.forEach { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.passenger), value = it.fullName, iconRes = FLIGHT_ROW_ICON)) }
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_number), data = transaction.details?.itinerary?.travels?.departure?.flights?.get(0)?.flightNumber
+                                ?: "-", leftIcon = FLIGHT_ROW_ICON))
+                        transaction.details?.itinerary?.travels?.departure?.flights?.get(0)?.departureDate?.let { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_time), data = it, leftIcon = FLIGHT_ROW_ICON)) }
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_origin), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.departure?.name, leftIcon = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_destination), data = transaction.details?.itinerary?.travels?.departure?.flights?.last()?.arrival?.name, leftIcon = FLIGHT_ROW_ICON))
+                        addPurchaseItem(BottomSheetRowModel(title = getString(R.string.flight_airline), data = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.airLine?.name,
+                                leftIconUrl = transaction.details?.itinerary?.travels?.departure?.flights?.firstOrNull()?.airLine?.logoUrl, leftIcon = FLIGHT_ROW_ICON))
+                        transaction.details?.itinerary?.passengers?.forEach { addPurchaseItem(BottomSheetRowModel(title = getString(R.string.passenger), data = it.fullName, leftIcon = FLIGHT_ROW_ICON)) }
                         show()
 
 
@@ -299,13 +299,13 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                     setPageNumber(0)
                     adapter?.clearItems()
                     mViewModel.transactions.clear()
-                    mViewModel.scrollOffset = 0f
+                    mViewModel.amount = 0f
                 }
 
                 // Turned off so results reloaded after a filter change do not replay the entry
                 // animation.
-                mViewModel.isAnimationEnabled = false
-                mViewModel.filterSelections = filters
+                mViewModel.isRefreshing = false
+                mViewModel.filterSelections = filters.toMutableMap()
                 logInfo("TransactionsFragment , onFilterClick , latest filter= $filters")
 
                 // filterSelections was just assigned from the non-null filters, so the assertion
@@ -333,10 +333,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                             R.drawable.ic_close,
                             R.color.colorIcon,
                             (16 * layout.context.resources.displayMetrics.density).toInt(),
-                            android.R.color.transparent,
-                            marginLeft = 0,
-                            marginRight = 0,
-                            marginBottom = 0)
+                            android.R.color.transparent)
                     button.setOnClickListener(filterActionListener)
                     val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     // A 40dp square button, for example 80x80px at density 2.0.
@@ -371,7 +368,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
      */
     override fun onLoadMore() {
         setPageNumber(mViewModel.pageNumber + 1)
-        if (mViewModel.hasMorePages) return
+        if (mViewModel.isHasMorePages) return
 
 
         if (mViewModel.isLoading) return
@@ -391,9 +388,9 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                     setRefreshEnabled(false)
                     setLoadingState(false)
                     setPageNumber(0)
-                    mViewModel.isAnimationEnabled = true
+                    mViewModel.isRefreshing = true
                     mViewModel.transactions.clear()
-                    mViewModel.scrollOffset = 0f
+                    mViewModel.amount = 0f
                     adapter?.clearItems()
                 }
                 mViewModel.filterSelections?.let { filters -> mPresenter.loadTransactions(filters, offset = mViewModel.pageNumber) }
@@ -417,7 +414,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         }
         // The adapter starts empty. Registering the fragment as its listener routes load-more
         // requests to onLoadMore.
-        adapter = TransactionsAdapter(arrayListOf(), requireContext()).also { it.setListener(this@TransactionsFragment) }
+        adapter = TransactionsAdapter(arrayListOf(), requireContext()).also { it.setOnLoadMoreListener(this@TransactionsFragment) }
         ui.recyclerView.adapter = adapter
         initListeners()
     }
@@ -457,7 +454,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         // with save=false so it is not appended to itself.
         if (latestData.size == 0) {
             logInfo("TransactionsFragment , ViewModel data is empty. fetch from server")
-            mViewModel.isAnimationEnabled = true
+            mViewModel.isRefreshing = true
             mViewModel.filterSelections?.let { mPresenter.loadTransactions(it, offset = 0) }
         } else {
             logInfo("TransactionsFragment , ViewModel data is not empty. filter is ${mViewModel.filterSelections}")
@@ -477,7 +474,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
 
         ui = TransactionsViewImpl(
                 requireContext(),
-                filterActionListener = { showFilterDialog() }
+                onToolbarActionButtonClick = { showFilterDialog() }
         )
 
 
@@ -488,8 +485,8 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 logInfo(dy.toString())
-                mViewModel.scrollOffset += dy
-                logInfo(mViewModel.scrollOffset.toString())
+                mViewModel.amount += dy
+                logInfo(mViewModel.amount.toString())
 
 
             }
@@ -508,10 +505,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                         R.drawable.ic_close,
                         R.color.colorIcon,
                         (16 * layout.context.resources.displayMetrics.density).toInt(),
-                        android.R.color.transparent,
-                        marginLeft = 0,
-                        marginRight = 0,
-                        marginBottom = 0)
+                        android.R.color.transparent)
                 button.setOnClickListener(filterActionListener)
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.width = (layout.context.resources.displayMetrics.density * 40f).toInt()
@@ -539,7 +533,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
             adapter?.clearItems()
             // An empty map, not null, so the let below always runs and reloads from offset 0 with
             // no selections.
-            mViewModel.filterSelections = emptyMap()
+            mViewModel.filterSelections = mutableMapOf()
             mViewModel.filterSelections?.let {
                 mPresenter.loadTransactions(it, offset = 0)
                 filterCallback?.invoke(false)
@@ -562,10 +556,10 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         super.onResume()
         // Notified transactions are marked as no longer new. The ids are cleared afterwards so
         // each one is applied only once.
-        val app = Base.instance as Base
+        val app = Base.getInstance() as Base
         val notificationIds = app.notificationIds
         for (id in notificationIds) {
-            val t = mViewModel.transactions.firstOrNull { it.id == id }
+            val t = mViewModel.transactions.firstOrNull { it.identifier == id }
             if (t == null) continue
             t.isNew = false
             adapter?.notifyDataSetChanged()
@@ -577,7 +571,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
             post {
                 // Restore the saved scroll offset without counting it again
                 scrollListener?.let { ui.recyclerView.removeOnScrollListener(it) }
-                ui.recyclerView.scrollBy(0, (mViewModel.scrollOffset * 1.0f).toInt())
+                ui.recyclerView.scrollBy(0, (mViewModel.amount * 1.0f).toInt())
                 scrollListener?.let { ui.recyclerView.addOnScrollListener(it) }
             }
         }
@@ -590,8 +584,8 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
 
         // When a result reports true, the transaction with the matching id is removed from the
         // list.
-        baseActivity?.resultLiveData?.observe(viewLifecycleOwner) { response: Pair<String, Boolean> ->
-            val transaction = adapter?.items?.firstOrNull { it.id == response.first }
+        baseActivity?.result?.observe(viewLifecycleOwner) { response: Pair<String, Boolean> ->
+            val transaction = adapter?.items?.firstOrNull { it.identifier == response.first }
             if (response.second) {
                 adapter?.items?.remove(transaction)
                 adapter?.notifyDataSetChanged()
@@ -604,7 +598,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
 
         // A batch of zero items or a size not divisible by 10 sets hasMorePages. For example 7
         // items sets it, while 10 or 20 leave it as it was.
-        if (transactions.size == 0 || transactions.size % 10 != 0) mViewModel.hasMorePages = true
+        if (transactions.size == 0 || transactions.size % 10 != 0) mViewModel.isHasMorePages = true
 
         if (save) mViewModel.transactions.addAll(transactions)
 
@@ -614,15 +608,15 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
             showContent()
             // The animation plays only for the first page and only once. The flag is cleared so
             // later pages do not replay it.
-            if (mViewModel.pageNumber == 0 && mViewModel.isAnimationEnabled) {
+            if (mViewModel.pageNumber == 0 && mViewModel.isRefreshing) {
 
                 animateRecyclerView(ui.recyclerView)
-                mViewModel.isAnimationEnabled = false
+                mViewModel.isRefreshing = false
 
 
             }
 
-            if (!mViewModel.hasMorePages) adapter?.removeLoadingItem()
+            if (!mViewModel.isHasMorePages) adapter?.removeLoadingItem()
         } else {
             showEmptyState()
 

@@ -50,6 +50,22 @@ data class Transaction(
     var state: State? = null,
     @SerializedName("isLoading")
     var isLoading: Boolean = false,
+    @SerializedName("resultCode")
+    var resultCode: String? = null,
+    @SerializedName("errorMessage")
+    var errorMessage: String? = null,
+    @SerializedName("isLocked")
+    var isLocked: Boolean = false,
+    @SerializedName("ticket")
+    var ticket: Ticket? = null,
+    @SerializedName("orderId")
+    var orderId: String? = null,
+    @SerializedName("invoiceNumber")
+    var invoiceNumber: String? = null,
+    @SerializedName("purchaseInfo")
+    var purchaseInfo: PurchaseInfo? = null,
+    @SerializedName("order")
+    var order: Order? = null,
 ) : BaseModel() {
 
     /** The same object as info, under the name the screens read. */
@@ -83,7 +99,32 @@ data class Transaction(
         var persian: String? = null,
         @SerializedName("key")
         private var key: String? = null,
+    ) : BaseModel() {
+        val isSuccess get() = key == "successful"
+        val isFailure get() = key == "failed"
+    }
+
+    data class Ticket(
+        @SerializedName("isReady")
+        var isReady: Boolean? = null,
     ) : BaseModel()
+
+    data class PurchaseInfo(
+        @SerializedName("tag")
+        var tag: String? = null,
+    ) : BaseModel()
+
+    data class Order(
+        @SerializedName("receiver")
+        var receiver: Receiver? = null,
+    ) : BaseModel() {
+        data class Receiver(
+            @SerializedName("address")
+            var address: String? = null,
+            @SerializedName("mobile")
+            var mobile: String? = null,
+        ) : BaseModel()
+    }
 
     data class PaymentDetails(
         @SerializedName("payed")
@@ -209,7 +250,11 @@ data class Transaction(
         @SerializedName("simcardNumber")
         var simcardNumber: String = "",
         @SerializedName("type")
-        var type: String = "" // only for direct
+        var type: String = "", // only for direct
+        @SerializedName("isEnabled")
+        var isEnabled: Boolean? = null,
+        @SerializedName("status")
+        var status: String? = null,
     ) : BaseModel() {
 
         val icon get() = if (isDirect) R.drawable.ic_mobile_direct else R.drawable.ic_mobile
@@ -291,6 +336,10 @@ data class Transaction(
         var phone: String = "",
         @SerializedName("carBarcode")
         var carBarcode: String = "",
+        @SerializedName("billTitle")
+        var billTitle: String? = null,
+        @SerializedName("isDeposit")
+        var isDeposit: Boolean = false,
     ) : BaseModel() {
 
         /**
@@ -378,6 +427,10 @@ data class Transaction(
         private var sent: Boolean = false,
         @SerializedName("devilered")
         private var devilered: Boolean = false,
+        @SerializedName("bankName")
+        var bankName: String? = null,
+        @SerializedName("iban")
+        var iban: String? = null,
     ) : BaseModel() {
 
         /**

@@ -19,7 +19,10 @@ data class IdentityVerificationResponse(
         @SerializedName("status") val status: Status? = null
     ) : Serializable
 
-    data class Status(@SerializedName("success") private val success: Boolean = false) : Serializable {
+    data class Status(
+        @SerializedName("success") private val success: Boolean = false,
+        @SerializedName("pending") val isPending: Boolean = false
+    ) : Serializable {
         fun isSuccess() = success
     }
 
@@ -32,7 +35,8 @@ data class IdentityVerificationResponse(
         @SerializedName("lastName") val lastName: String = "",
         @SerializedName("state") val state: String? = null,
         @SerializedName("message") val message: String? = null,
-        @SerializedName("pictureUri") val pictureUri: String? = null
+        @SerializedName("pictureUri") val pictureUri: String? = null,
+        @SerializedName("birthDate") val birthDate: String = ""
     ) : Serializable
 
     data class BankAccount(@SerializedName("iban") val iban: String = "") : Serializable

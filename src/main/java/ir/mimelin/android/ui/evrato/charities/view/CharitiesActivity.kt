@@ -33,7 +33,7 @@ class CharitiesActivity: Hilt_CharitiesActivity(), BanksView {
      */
     val recurrentFragment = RecurrentCharitiesFragment.newInstance()
 
-    val charitiesFragment: CharityListFragment = CharityListFragment.newInstance()
+    val charitiesFragment: CharityListFragment = CharityListFragment.create()
 
     val myItemsFragment: MyItemsFragment = MyItemsFragment.newInstance(MyItemsCardView.MyItem.MY_CHARITIES)
 
@@ -47,20 +47,20 @@ class CharitiesActivity: Hilt_CharitiesActivity(), BanksView {
 
         // Tab order fixes the pager positions: 0 my items, 1 recurrent, 2 charities. The "0" extra
         // below indexes into this order.
-        tabHost.addTab(myItemsFragment, getString(R.string.my_charity), iconRes = R.drawable.ic_tickets)
-        tabHost.addTab(recurrentFragment, getString(R.string.recurrent_payment), true, R.drawable.ic_icon_recurrent)
-        tabHost.addTab(charitiesFragment, R.string.charities, iconRes = R.drawable.ic_icon_donate)
+        mUi.addTab(myItemsFragment, getString(R.string.my_charity), iconRes = R.drawable.ic_tickets)
+        mUi.addTab(recurrentFragment, getString(R.string.recurrent_payment), true, R.drawable.ic_icon_recurrent)
+        mUi.addTab(charitiesFragment, R.string.charities, iconRes = R.drawable.ic_icon_donate)
 
-        tabHost.titleBar.setTitle(getString(R.string.charity))
+        mUi.titleBar.setTitle(getString(R.string.charity))
         mPresenter.loadData()
 
-        tabHost.pager.addOnPageChangeListener(PageChangeListener())
+        mUi.pager.addOnPageChangeListener(PageChangeListener())
         try {
             // The extra holds the tab index as text. A non-numeric value throws
             // NumberFormatException, which is caught, so the pager keeps its starting page.
             val tabCharity = intent?.getStringExtra("0")?.toInt()
             if (tabCharity != null) {
-                tabHost.pager.setCurrentItem(tabCharity)
+                mUi.pager.setCurrentItem(tabCharity)
             }
         } catch (e: Exception) {
 
@@ -99,8 +99,8 @@ class CharitiesActivity: Hilt_CharitiesActivity(), BanksView {
         super.onDestroy()
     }
 
-    override fun showBanks(banks: List<CharityShowCaseAllResponse.Data>) {
-        charitiesFragment.renderItems(banks)
+    override fun showBanks(banks: List<CharityShowCaseAllResponse.Data>?) {
+        banks?.let { charitiesFragment.renderItems(it) }
     }
 
     companion object

@@ -64,9 +64,9 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
      * true and the id is found.
      */
     private fun MyTicketFragment.onTicketDeleted(pairOfLong: Pair<Long, Boolean>) {
-        val purchage = adapter?.items?.firstOrNull { it.id == pairOfLong.first  }
+        val purchage = adapter?.getItems()?.firstOrNull { it.id == pairOfLong.first  }
         if (pairOfLong.second) {
-            adapter?.items?.let {
+            adapter?.getItems()?.let {
                 purchage?.let {  purchaseNotNull ->
                     it.remove(purchaseNotNull)
                 }
@@ -86,7 +86,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
     }
 
     private fun MyTicketFragment.onRefresh() {
-        if (isActivityReady) {
+        if (isActivityReady()) {
             // setRefreshing writes isLoading and setLoadingState writes isRefreshing. Both are
             // cleared so paging is not blocked after a pull-to-refresh.
             setRefreshing(false)
@@ -157,7 +157,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         return mViewModel.isRefreshing
     }
 
-    override fun loadNextPage() {
+    override fun onLoadMore() {
         // The page number is advanced before the guards, so it also moves when the request is
         // skipped.
         setPage(mViewModel.pageNumber + 1)
@@ -201,7 +201,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         logInfo(" onActivityCreated")
-        if (mViewModel.transactions.filter { it.status?.isSuccess == true }.size == 0) {
+        if (mViewModel.transactions.filter { it.state?.isSuccess == true }.size == 0) {
             logInfo(" ViewModel data is empty. fetch from server")
             mViewModel.isHasMorePages = true
             presenter.loadTransactions(filterMap, 0)
@@ -209,7 +209,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
             logInfo(" , ViewModel data is not empty. filter is ${mViewModel.filterSelections}")
             // append is false, so restored items are shown without being added to the ViewModel a
             // second time.
-            showTransactions(ArrayList(mViewModel.transactions.filter { it.status?.isSuccess == true }),false)
+            showTransactions(ArrayList(mViewModel.transactions.filter { it.state?.isSuccess == true }),false)
         }
 
     }
@@ -260,24 +260,24 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         recyclerView.scheduleLayoutAnimation()
     }
 
-    override fun setRefreshing(it: Boolean) {
+    fun setRefreshing(it: Boolean) {
         mViewModel.isLoading = it
 
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
+    fun setLoadingState(isLoading: Boolean) {
         mViewModel.isRefreshing = isLoading
 
     }
 
-    override fun setPage(pageNumber: Int) {
+    fun setPage(pageNumber: Int) {
         mViewModel.pageNumber = pageNumber
     }
 
     override fun showTransactions(data: ArrayList<Transaction>, append: Boolean) {
         // A page holds 10 items; an empty or partial page means there is nothing more to load
         if (data.size == 0 || data.size % 10 != 0) {
-            // This flag doubles as the end-of-list marker, so loadNextPage stops asking for more.
+            // This flag doubles as the end-of-list marker, so onLoadMore stops asking for more.
             // For example, 25 tickets come as pages of 10, 10 and 5, and the 5-item page sets it.
             // onRefresh clears it again.
             mViewModel.isLoading = true
@@ -287,7 +287,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         // onActivityCreated restores from this list, so unsuccessful items are not restored.
         if (append) {
             mViewModel.transactions.addAll(ArrayList<Transaction>().apply {
-                addAll(data.filter { it.status?.isSuccess == true })
+                addAll(data.filter { it.state?.isSuccess == true })
             })
         }
         adapter?.addItems(data)
@@ -329,7 +329,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
 
 
     private fun showTicketDetails(transaction: Transaction) {
-        val rows = TransactionResultHelper((baseActivity ?: Base.appContext)) {}
+        val rows = TransactionResultHelper((baseActivity ?: Base.get())) {}
             .setTransaction(transaction)
             .setActivity(baseActivity!!)
             .setShowTitle()
@@ -341,21 +341,21 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
 
             .addPurchaseItem(
                 BottomSheetRowModel(
-                    key = getString(R.string.date),
-                    isSpannable = true,
-                    spannableValue = transaction.description?.buildSpannable()
+                    title = getString(R.string.date),
+                    isSpannableTextView = true,
+                    spannableStringBuilder = transaction.description?.buildSpannable()
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
-                    key = getString(R.string.airline),
-                    value = transaction.details?.itinerary?.travels?.travel?.name
+                    title = getString(R.string.airline),
+                    data = transaction.details?.itinerary?.travels?.travel?.name
                 )
             )
             .addPurchaseItem(
                 BottomSheetRowModel(
-                    key = getString(R.string.price),
-                    value = "${transaction.details?.itinerary?.travels?.travel?.passengerTypes?.price}"
+                    title = getString(R.string.price),
+                    data = "${transaction.details?.itinerary?.travels?.travel?.passengerTypes?.price}"
                 )
             )
 
@@ -365,8 +365,8 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
                 rows
                     .addPurchaseItem(
                         BottomSheetRowModel(
-                            key = getString(R.string.nameWord),
-                            value = it.fullName
+                            title = getString(R.string.nameWord),
+                            data = it.fullName
                         )
                     )
             }
@@ -374,16 +374,16 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
             if (it.type == "child") {
                 rows.addPurchaseItem(
                     BottomSheetRowModel(
-                        key = getString(R.string.child),
-                        value = it.fullName
+                        title = getString(R.string.child),
+                        data = it.fullName
                     )
                 )
             }
             if (it.type == "infant") {
                 rows.addPurchaseItem(
                     BottomSheetRowModel(
-                        key = getString(R.string.bw),
-                        value = it.fullName
+                        title = getString(R.string.bw),
+                        data = it.fullName
                     )
                 )
             }
@@ -391,8 +391,8 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
 
         rows.addPurchaseItem(
             BottomSheetRowModel(
-                key = getString(R.string.shomareSafarDateMojod),
-                value = transaction.details?.itinerary?.travels?.travel?.legs?.get(0)?.code
+                title = getString(R.string.shomareSafarDateMojod),
+                data = transaction.details?.itinerary?.travels?.travel?.legs?.get(0)?.code
             ))
         rows.show()
 

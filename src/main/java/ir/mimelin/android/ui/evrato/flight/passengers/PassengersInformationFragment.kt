@@ -20,7 +20,7 @@ import app.model.search.FlightInfo
 import app.model.search.Passenger
 import app.model.search.PassengerDataModel
 import app.model.search.PassengerDataResponse
-import app.fragment.BaseFragment
+import app.fragment.BaseFragment2
 import flight.FlightPresenter
 import flight.FlightView
 import app.util.IntentUtils
@@ -46,7 +46,7 @@ import app.util.setRippleBackground
 import java.io.Serializable
 import java.util.ArrayList
 
-class PassengersInformationFragment : BaseFragment(), FlightView {
+class PassengersInformationFragment : BaseFragment2(), FlightView {
 
     companion object Factory {
         /**
@@ -376,7 +376,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
 
         // The total shown is info.totalAmount formatted as a number. The breakdown sheet opens
         // from this view.
-        totalPriceView.setValue(info!!.totalAmount.toString().formatNumber())
+        totalPriceView.setValue(info!!.getTotalAmount().toString().formatNumber())
         totalPriceView.setOnClickListener { onTotalPriceClicked(it) }
 
         btnSubmit.setOnClickListener { onSubmitClicked(it) }
@@ -466,7 +466,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                     R.string.label_reserve_summary_price,
                     info?.departureFlightModel?.pricing?.adult ?: 0
                 ),
-                price = info?.adultDepartureAmount?.toString()?.formatPrice() ?: ""
+                price = info?.getAdultDepartureAmount()?.toString()?.formatPrice() ?: ""
             )
         )
 
@@ -478,7 +478,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                         R.string.label_reserve_summary_price,
                         info?.departureFlightModel?.pricing?.child ?: 0
                     ),
-                    price = info?.childDepartureAmount?.toString()?.formatPrice() ?: ""
+                    price = info?.getChildDepartureAmount()?.toString()?.formatPrice() ?: ""
                 )
             )
 
@@ -490,7 +490,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                         R.string.label_reserve_summary_price,
                         info?.departureFlightModel?.pricing?.infant ?: 0
                     ),
-                    price = info?.infantDepartureAmount?.toString()?.formatPrice() ?: ""
+                    price = info?.getInfantDepartureAmount()?.toString()?.formatPrice() ?: ""
                 )
             )
 
@@ -518,7 +518,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                         R.string.label_reserve_summary_price,
                         info?.returnFlightModel?.pricing?.adult ?: 0
                     ),
-                    price = info?.adultReturnAmount?.toString()?.formatPrice() ?: ""
+                    price = info?.getAdultReturnAmount()?.toString()?.formatPrice() ?: ""
                 )
             )
 
@@ -533,7 +533,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                             R.string.label_reserve_summary_price,
                             info?.returnFlightModel?.pricing?.child ?: 0
                         ),
-                        price = info?.childReturnAmount?.toString()?.formatPrice() ?: ""
+                        price = info?.getChildReturnAmount()?.toString()?.formatPrice() ?: ""
                     )
                 )
 
@@ -548,7 +548,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
                             R.string.label_reserve_summary_price,
                             info?.returnFlightModel?.pricing?.infant ?: 0
                         ),
-                        price = info?.infantReturnAmount?.toString()?.formatPrice() ?: ""
+                        price = info?.getInfantReturnAmount()?.toString()?.formatPrice() ?: ""
                     )
                 )
         }
@@ -597,7 +597,7 @@ class PassengersInformationFragment : BaseFragment(), FlightView {
         // refetches instead. The flag is set before the fetch result is known, so even an
         // unsuccessful first fetch leads to a refetch next time.
         if (submitted) {
-            presenter.refetchFlightDetails(requestModel, info!!)
+            presenter.showSourceCard(requestModel, info!!)
         } else {
             submitted = true
             baseActivity?.pendingRequest = requestModel

@@ -237,18 +237,18 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         }
 
         resultsAdapter = InquiryAdapter(
-            items = ArrayList(),
-            onItemChanged = { item ->
+            list = ArrayList(),
+            onBuyClickListener = { item ->
                 when (item) {
                     is InquiryModel.FlightItem -> {
                         // A picked flight is stored on the leg this screen shows. It is stored
                         // only when exactly one of the two flags is set. refreshSelection runs
                         // either way.
                         if (departureTicket && !returnTicket) {
-                            searchInfo?.departureFlightModel = item.flight
+                            searchInfo?.departureFlightModel = item.data
                         }
                         if (returnTicket && !departureTicket) {
-                            searchInfo?.returnFlightModel = item.flight
+                            searchInfo?.returnFlightModel = item.data
                         }
                         presenter.refreshSelection()
                     }
@@ -256,7 +256,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
                 }
             }
         ).apply {
-            setRecyclerView(resultsRecycler)
+            rv = resultsRecycler
         }
 
         resultsRecycler.apply {
@@ -306,7 +306,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
 
         root.addView(
             sortButton, LayoutParamsHelper.frameParamsWithMargins(
-                LayoutParamsHelper.getWrapContent(), LayoutParamsHelper.getWrapContent(),
+                LayoutParamsHelper.getWrapContent(), LayoutParamsHelper.getWrapContent().toFloat(),
                 Gravity.BOTTOM or Gravity.RIGHT, 0f, 0f, 16f, 16f
             )
         )
@@ -392,7 +392,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         }
     }
 
-    private fun showFilterSheet() {
+    fun showFilterSheet() {
         FlightsFilterBottomSheet(baseActivity!!)
             .setFilters(
                 selectedTime, selectedSeatClass, selectedFlightType, airlines,
@@ -410,17 +410,17 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         try {
             if (sortType == sortTimeTag) {
                 // sort by time
-                resultsAdapter?.getItems()?.sortWith(TimeComparator())
+                resultsAdapter?.list?.sortWith(TimeComparator())
                 resultsAdapter?.notifyDataSetChanged()
             } else if (sortType == sortPriceAscTag) {
                 // sort by price ascending
-                resultsAdapter?.getItems()?.sortWith(PriceAscComparator())
+                resultsAdapter?.list?.sortWith(PriceAscComparator())
                 resultsAdapter?.notifyDataSetChanged()
 
             } else if (sortType == sortPriceDescTag) {
                 // sort by price descending
-                if (resultsAdapter?.getItems()?.size ?: 0 > 1) {
-                    resultsAdapter?.getItems()?.sortWith(PriceDescComparator())
+                if (resultsAdapter?.list?.size ?: 0 > 1) {
+                    resultsAdapter?.list?.sortWith(PriceDescComparator())
                 }
 
                 resultsAdapter?.notifyDataSetChanged()
@@ -435,8 +435,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
          */
         override fun compare(a: T, b: T): Int {
             return compareValues(
-                (a as InquiryModel.FlightItem).flight.durationMinutes,
-                (b as InquiryModel.FlightItem).flight.durationMinutes
+                (a as InquiryModel.FlightItem).data.getDurationMinutes(),
+                (b as InquiryModel.FlightItem).data.getDurationMinutes()
             )
         }
     }
@@ -446,8 +446,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
             // compareValues puts null before any value. So flights with no adult price come first
             // here, and last in PriceDescComparator, where the arguments are swapped.
             return compareValues(
-                (a as InquiryModel.FlightItem).flight.pricing?.adult,
-                (b as InquiryModel.FlightItem).flight.pricing?.adult
+                (a as InquiryModel.FlightItem).data.pricing?.adult,
+                (b as InquiryModel.FlightItem).data.pricing?.adult
             )
         }
     }
@@ -456,8 +456,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
     open class PriceDescComparator<T> : java.util.Comparator<T> {
         override fun compare(a: T, b: T): Int {
             return compareValues(
-                (b as InquiryModel.FlightItem).flight.pricing?.adult,
-                (a as InquiryModel.FlightItem).flight.pricing?.adult
+                (b as InquiryModel.FlightItem).data.pricing?.adult,
+                (a as InquiryModel.FlightItem).data.pricing?.adult
             )
         }
     }
@@ -654,8 +654,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
                 it.apply {
                     // Writes the leg flags onto the shared FlightModel objects, which are then
                     // wrapped for the adapter.
-                    isEnabled = departureTicket
-                    isSelected = returnTicket
+                    enabled = departureTicket
+                    selected = returnTicket
                 }
                 InquiryModel.FlightItem(it, searchInfo!!)
             })
@@ -673,8 +673,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
 
             resultsAdapter?.replaceItems(departureFlights.map {
                 it.apply {
-                    isEnabled = departureTicket
-                    isSelected = returnTicket
+                    enabled = departureTicket
+                    selected = returnTicket
                 }
                 InquiryModel.FlightItem(it, searchInfo!!)
             })
@@ -688,7 +688,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         }
 
         passengerCountView.text =
-            getString(R.string.passenger_count, searchInfo?.passengerCount ?: 0)
+            getString(R.string.passenger_count, searchInfo?.getPassengerCount() ?: 0)
 
         // The count reflects every flight loaded so far, not only this page.
         updateFlightsCount(allFlights.size)
@@ -927,8 +927,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
 
         resultsAdapter?.replaceItems(filteredFlights.map {
             it.apply {
-                isEnabled = it.isEnabled
-                isSelected = it.isSelected
+                enabled = it.enabled
+                selected = it.selected
             }
             InquiryModel.FlightItem(it, searchInfo!!)
         })
@@ -947,7 +947,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         // Unique airlines in order of first appearance, using equals for the duplicate check.
         // Flights with no airline are skipped.
         allFlights.forEach {
-            it.airline?.let { flightAirline ->
+            it.airLine?.let { flightAirline ->
                 if (!airlines.contains(flightAirline)) {
                     // only add if not already added
                     airlines.add(flightAirline)

@@ -49,8 +49,8 @@ class PlaneTicketActivity: Hilt_PlaneTicketActivity() {
         mAdapter = ShowcaseAdapter(NoOpAction) {
             when(it) {
                 is ListItem.ShowcaseListItem -> {
-                    if(it.models.isNotEmpty()) {
-                        when (it.models.first().titleRes) {
+                    if(it.mList.isNotEmpty()) {
+                        when (it.mList.first().titleRes) {
                             // The flight screen is opened with page action "2" in its extras.
                             2131952047 -> startActivity(Intent(this, FlightActivity::class.java).apply {
                                 putExtra("extra_page_action", "2")
@@ -60,6 +60,7 @@ class PlaneTicketActivity: Hilt_PlaneTicketActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         }
 
@@ -81,17 +82,17 @@ class PlaneTicketActivity: Hilt_PlaneTicketActivity() {
 
 
         // Spacers take span 1 while the title and list take span 2.
-        mAdapter.addItem(ListItem.SpacerItem(span = 1f,size = dpToPxCeilInt(24)))
+        mAdapter.addItem(ListItem.SpacerItem(amount = 1f,height = dpToPxCeilInt(24)))
         mAdapter.addItem(ListItem.TitleItem(
-            span = 2f,
+            amount = 2f,
             titleText = getString(2131952260)
         ))
-        mAdapter.addItem(ListItem.SpacerItem(span = 1f,size = dpToPxCeilInt(8)))
+        mAdapter.addItem(ListItem.SpacerItem(amount = 1f,height = dpToPxCeilInt(8)))
         // These title resources must match the ones checked in the click handler, or tapping the
         // entry does nothing.
         mAdapter.addItem(ListItem.ShowcaseListItem(
-            span = 2f,
-            models = listOf(
+            amount = 2f,
+            mList = listOf(
                 ShowCaseItemModel(2131231042, 2131952047),
                 ShowCaseItemModel(2131231353, 2131952561)
             )

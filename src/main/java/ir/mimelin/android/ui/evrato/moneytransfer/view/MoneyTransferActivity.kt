@@ -5,7 +5,6 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import app.view2.ContractView
 import dagger.hilt.android.AndroidEntryPoint
-import dialogs.TransactionResultDialog.Companion.showTransactionResult
 import directions.DebitCardDirections
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferFinalize.view.MoneyTransferFinalizeFragment
@@ -82,7 +81,7 @@ class MoneyTransferActivity : Hilt_MoneyTransferActivity(), ContractView {
         // The first child fragment of the nav host is the destination on screen. Destinations
         // other than these two ignore a retry, and the portal branch needs paymentInfo to be set.
         when (val current = supportFragmentManager.findFragmentById(R.id.navHostMoneyTransfer)!!.childFragmentManager.fragments[0]) {
-            is NavigateToBankPortalFragment -> showTransactionResult(mplRequest, paymentInfo!!)
+            is NavigateToBankPortalFragment -> mPresenter.showConfirmation(paymentInfo!!, mplRequest)
             is MoneyTransferFinalizeFragment -> current.submitTransfer()
         }
     }

@@ -227,7 +227,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
 
             recentlyItemCard.setOnItemClickListener { item ->
                 if (item is ListItem.RecentTransactionItem) {
-                    onRecentTransactionClick(item.transaction)
+                    openTransactionDetail(item.transaction)
                 }
             }
 
@@ -288,7 +288,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
             MY_BILLS -> {
                 (requireActivity() as BillActivity)
                     .ui
-                    .addButton
+                    .fab
                     .setOnClickListener {
                         startActivityForResult(
                             IntentUtils.createIntent(
@@ -466,7 +466,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
         if (data is ListItem.TransactionItem)
             // A removed transaction with a null id returns here, so it is removed from the card
             // but not recorded in notificationIds.
-            Base.instance.notificationIds.add(data.transaction.id ?: return)
+            Base.getInstance().notificationIds.add(data.transaction.identifier ?: return)
     }
 
 

@@ -27,8 +27,8 @@ class IncomeFragment : Hilt_IncomeFragment() {
     override fun initViews(view: View) {
         // mPresenter is lateinit and must be assigned before initViews runs.
         mPresenter.attachView(this)
-        ui.addTab(MyIdsFragment.newInstance(), R.string.title_my_ids)
-        ui.addTab(InviteesFragment.newInstance {
+        ui.addTab(MyIdsFragment.create(), R.string.title_my_ids)
+        ui.addTab(InviteesFragment.create {
             ui.clearTabs()
         }, R.string.title_invite_friends)
         ui.addTab(EarnIncomeFragment.newInstance(), R.string.title_earn_income)

@@ -76,7 +76,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                 }
                 R.id.btnCopyPin -> {
                     val pin = flow.message.info?.value ?: return@MessagesAdapter
-                    copyToClipboard(pin)
+                    validateInput(pin)
                 }
 
                 R.id.messageImage -> {

@@ -12,8 +12,9 @@ import app.fragment.TransactionView as ChannelView
 import app.message.model.Channel
 import app.message.model.Message
 import app.channel.ui.ChannelMessagesPagingSource
+import javax.inject.Inject
 
-class ChannelViewModel(private val dataManager: PaymentCallback2) :
+class ChannelViewModel @Inject constructor(private val dataManager: PaymentCallback2) :
     ViewModel() {
     private lateinit var mView: ChannelView
     private var cachedPagingFlow: Flow<PagingData<Message>>? = null

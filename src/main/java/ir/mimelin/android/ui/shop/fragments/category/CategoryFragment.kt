@@ -191,7 +191,7 @@ class CategoryFragment : BaseFragment() {
         swipe = SwipeRefreshLayout(requireContext()).apply {
             layoutDirection = View.LAYOUT_DIRECTION_RTL
             mPresenter =
-                (requireActivity() as ShopActivity).getPresenter()
+                (requireActivity() as ShopActivity).mPresenter
             val frameLayout = FrameLayout(context)
             frameLayout.backgroundColor(R.color.grey_background_content)
             rv = RecyclerView(frameLayout.context)
@@ -208,10 +208,10 @@ class CategoryFragment : BaseFragment() {
                 }
                 linearLayout.addView(
                     chipGroup,
-                    LayoutParamsHelper.linearWeightParams(
+                    LayoutParamsHelper.linearLayoutParams(
                         LayoutParamsHelper.wrapContent,
                         LayoutParamsHelper.wrapContent,
-                        marginEnd = 8f
+                        end = 8f
                     )
                 )
                 linearLayout.addView(View(linearLayout.context), LayoutParamsHelper.linearParams(8, 8, 0))

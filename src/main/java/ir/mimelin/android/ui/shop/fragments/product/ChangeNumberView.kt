@@ -52,10 +52,11 @@ class ChangeNumberView(context: Context, private val onNumberChangeListener: (In
      */
     var maxNumber: Int = 1
 
-    private val plusButton: MaterialButton = context.createIconButton(
-        icon = R.drawable.ic_add,
-        textColorRes = 2131099851,
-        backgroundColorRes = 2131100610
+    private val plusButton: MaterialButton = createIconButton(
+        context,
+        iconRes = R.drawable.ic_add,
+        iconTintRes = 2131099851,
+        backgroundTintRes = 2131100610
     )
 
     private val numberText = textView {
@@ -66,10 +67,11 @@ class ChangeNumberView(context: Context, private val onNumberChangeListener: (In
         text = number.toString()
     }
 
-    private val minusButton = context.createIconButton(
-        icon = R.drawable.ic_baseline_remove_24,
-        textColorRes = 2131099851,
-        backgroundColorRes = 2131100610
+    private val minusButton = createIconButton(
+        context,
+        iconRes = R.drawable.ic_baseline_remove_24,
+        iconTintRes = 2131099851,
+        backgroundTintRes = 2131100610
     )
 
     private fun onMinusClicked() {

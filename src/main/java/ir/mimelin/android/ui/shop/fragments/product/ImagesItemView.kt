@@ -1,6 +1,7 @@
 package ir.mimelin.android.ui.shop.fragments.product
 
 import android.content.Context
+import com.bumptech.glide.Glide
 import android.view.View
 import android.widget.ImageView
 import app.util.resolveColor
@@ -48,6 +49,9 @@ class ImagesItemView(context: Context) : ShimmerFrameLayout(context) {
         }, lParams(matchParent, matchParent))
         addView(cardView, lParams(matchParent, matchParent))
     }
+
+    /** Cancels any load still pending into imageView and empties it. */
+    fun clearImage() = Glide.with(context).clear(imageView)
 
 
 }

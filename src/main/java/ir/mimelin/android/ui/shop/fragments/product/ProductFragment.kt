@@ -26,7 +26,7 @@ class ProductFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): LinearLayout {
+    ): View {
         ui = ProductDetailView(requireContext())
         return ui.root
     }
@@ -50,7 +50,7 @@ class ProductFragment : BaseFragment() {
                 mViewModel.productsStream.value.colors.firstOrNull { it.value == color }
             // A color with no matching entry leaves the earlier userSelectedColors unchanged.
             if (activeColor != null) {
-                mViewModel.productsStream.value.userSelectedColors = listOf(activeColor)
+                mViewModel.productsStream.value.userSelectedColors = mutableListOf(activeColor)
             }
             mViewModel.productsStream.value.userSelectedNumber = number
             // A color has to be picked when the product offers any

@@ -40,20 +40,20 @@ class ProductReserveFragment : BaseFragment() {
             // newest product drives the form.
             mViewModel.productsStream.collectLatest { product ->
 
-                items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 8f))
-                items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 8f))
+                items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
+                items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
 
                 // The shipping header and divider are added only when the product has required
                 // fields.
                 if (product.requiredFields.isNotEmpty()) {
-                    items.add(Product.RequiredField(viewType = ItemType.Header.value, title = "اطلاعات ارسال", subtitle = "لطفا اطلاعات خود را تکمیل کنید", iconImageRes = null))
-                    items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 16f))
+                    items.add(Product.RequiredField(viewType = ItemType.Header.value, title = "اطلاعات ارسال", helper = "لطفا اطلاعات خود را تکمیل کنید", drawableRes = null))
+                    items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 16f))
                     items.add(Product.RequiredField(viewType = ItemType.Divider.value))
-                    items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 8f))
+                    items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
 
                     for (requiredField in product.requiredFields) {
                         items.add(requiredField)
-                        items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 16f))
+                        items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 16f))
                     }
                 }
 
@@ -90,20 +90,20 @@ class ProductReserveFragment : BaseFragment() {
                 // The delivery header and radio group appear only when at least one delivery
                 // method is offered.
                 if (product.hasPostalDelivery == true || product.hasCourierDelivery == true) {
-                    items.add(Product.RequiredField(viewType = ItemType.Header.value, title = "شیوه ارسال محصول", subtitle = "لطفا یکی از روش\u200cهای زیر را انتخاب کنید", iconImageRes = R.drawable.ic_delivery_box))
+                    items.add(Product.RequiredField(viewType = ItemType.Header.value, title = "شیوه ارسال محصول", helper = "لطفا یکی از روش\u200cهای زیر را انتخاب کنید", drawableRes = R.drawable.ic_delivery_box))
                     items.add(deliveryMethodRequiredField)
-                    items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 8f))
+                    items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
 
                     items.add(Product.RequiredField(viewType = ItemType.Divider.value))
                 }
 
-                items.add(Product.RequiredField(viewType = ItemType.Space.value, height = 16f))
+                items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 16f))
                 items.add(Product.RequiredField(viewType = ItemType.ConfirmButton.value))
                 items.add(Product.RequiredField(viewType = ItemType.CancelButton.value))
                 items.add(Product.RequiredField(viewType = ItemType.Space.value))
 
                 rv.adapter =
-                    ShopFormAdapter(items, click = { select, position ->
+                    ShopFormAdapter(items, onEditorAction = { select, position ->
                         when (select) {
 
                             // Click code 5 moves the selection from the clicked row to the row
@@ -149,18 +149,18 @@ class ProductReserveFragment : BaseFragment() {
                                         // two blocks above would swap the meaning of courier.
                                         if (deliveryMethodRequiredField.listItems.size == 2) {
                                             deliveryMethodRequiredField.listItems.withIndex().firstOrNull { entry -> entry.value.selected }?.let { pair ->
-                                                mViewModel.productsStream.value.courier = pair.index == 0
+                                                mViewModel.productsStream.value.isCourier = pair.index == 0
                                             }
                                         }
 
                                         // With a single option, the courier flag follows whichever
                                         // delivery method the product offers.
                                         if (deliveryMethodRequiredField.listItems.size == 1 && product.hasCourierDelivery == true) {
-                                            mViewModel.productsStream.value.courier = true
+                                            mViewModel.productsStream.value.isCourier = true
                                         }
 
                                         if (deliveryMethodRequiredField.listItems.size == 1 && product.hasPostalDelivery == true) {
-                                            mViewModel.productsStream.value.courier = false
+                                            mViewModel.productsStream.value.isCourier = false
                                         }
 
                                         (requireActivity() as ShopActivity).updateProductOptions(product.requiredFields)

@@ -62,7 +62,7 @@ class StoreFragment : BaseFragment() {
                     // The send runs before the navigate call in the same coroutine, so navigation
                     // starts only after the selection event has been sent.
                     lifecycleScope.launchWhenCreated {
-                        mViewModel.eventChannel.send(ShopEvent.ProductSelectedEvent(product = item.product))
+                        mViewModel.eventStream.send(ShopEvent.ProductSelectedEvent(product = item.product))
                         findNavController().navigate(
                             StoreFragmentDirections.actionStoreFragmentToProductFragment()
                         )
@@ -78,7 +78,7 @@ class StoreFragment : BaseFragment() {
         }
 
         lifecycleScope.launchWhenCreated {
-            mViewModel.eventChannel.send(ShopEvent.StoreSelectedEvent(arg.storeId, mAdapter))
+            mViewModel.eventStream.send(ShopEvent.StoreSelectedEvent(arg.storeId, mAdapter))
         }
 
         val layoutManager = GridLayoutManager(null, 2, GridLayoutManager.VERTICAL, false)
@@ -87,7 +87,7 @@ class StoreFragment : BaseFragment() {
             // A null item spans the full row. With 2 spans, products sit two per row.
             override fun getSpanSize(position: Int): Int {
                 // Products take one column, every other item spans the full row
-                return if (mAdapter.getItemAt(position)?.itemModels is ListItem.ProductItem) 1 else 2
+                return if (mAdapter.getItemOrNull(position)?.itemModels is ListItem.ProductItem) 1 else 2
             }
         }
         rv.apply {

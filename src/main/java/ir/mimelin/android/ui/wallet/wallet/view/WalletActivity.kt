@@ -33,7 +33,7 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
     private var hasMorePages: Boolean = false
     private var balance: Int = 0
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private val transaction = Transaction()
+    private val walletTransaction = Transaction()
     private var transactionType: String = "credit"
 
     override fun showProgress() {
@@ -43,11 +43,11 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
     override fun showUser(user: UserProfile) {
         // Cached so the balance click handler passes the last shown credit; it stays 0 until the
         // first showUser call.
-        balance = user.credit.value
+        balance = user.credit.currentTenth
         ui.showCard(
             user.walletAddress.orEmpty(),
             user.name.orEmpty(),
-            user.credit.value.toString()
+            user.credit.currentTenth.toString()
         )
     }
 

@@ -33,10 +33,10 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
         mPresenter.showTerms()
 
         // The editor action only dismisses and does not submit.
-        ui.setOnEditorAction { dismiss() }
+        ui.setOnEditorAction { hideView() }
 
         ui.setOnSubmitListener { iban, price ->
-            dismiss()
+            hideView()
             // For example, an entered price of 2500 is sent as the amount "25000".
             val request = WithdrawalRequest().apply {
                 account = iban
@@ -47,7 +47,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
             // opens with the same request.
             presenter = mPresenter
             pendingRequest = request
-            setReady(true)
+            pendingRetry = true
             showPaymentDialog(request)
         }
     }
@@ -96,7 +96,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
 
     override fun showIbans(list: ArrayList<IbanInfo>) {
         ui.setItems(list, {
-            dismiss()
+            hideView()
         }, {
             startActivity(Intent(this, AddShebaActivity::class.java))
         })
@@ -107,7 +107,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
         super.showProfile(response)
         hideProgress()
         // A null response or missing ibans replaces the list with an empty one.
-        ui.updateItems(response?.data?.ibans ?: arrayListOf())
+        ui.updateItems(response?.user?.ibans ?: arrayListOf())
     }
 
     override fun showMarkups(markups: ArrayList<MarkupResponse.MarkupItem>) {
@@ -118,6 +118,6 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
         super.onResume()
         // Runs on every resume, so returning from AddShebaActivity reloads the data.
         showProgress2()
-        mPresenter.refresh()
+        mPresenter.hideKeyboard()
     }
 }

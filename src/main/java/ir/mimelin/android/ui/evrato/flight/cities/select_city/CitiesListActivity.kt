@@ -17,7 +17,7 @@ class CitiesListActivity : Hilt_CitiesListActivity(), SearchMvpView {
     lateinit var mView: CitiesListView
 
     @Inject
-    lateinit var presenter: SearchMvpPresenter<SearchMvpView>
+    lateinit var mPresenter: SearchMvpPresenter<SearchMvpView>
 
     private val cityItems = arrayListOf<CityItem>()
     private val lastSelectedAirports = arrayListOf<Airport>()
@@ -103,7 +103,7 @@ class CitiesListActivity : Hilt_CitiesListActivity(), SearchMvpView {
 
         mView.setFlightInfo(flightInfo)
 
-        presenter.start()
+        mPresenter.clearState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,9 +112,9 @@ class CitiesListActivity : Hilt_CitiesListActivity(), SearchMvpView {
         mView = CitiesListView(this, originClick, destinationClick)
         setContentView(mView)
 
-        // Attach before setUpListeners calls presenter.start(), so results reach this view; mView
+        // Attach before setUpListeners calls mPresenter.clearState(), so results reach this view; mView
         // must already exist.
-        presenter.attachView(this)
+        mPresenter.attachView(this)
 
         setUpListeners()
     }

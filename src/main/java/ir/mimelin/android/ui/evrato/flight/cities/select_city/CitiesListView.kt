@@ -694,7 +694,7 @@ class CitiesListView(
                         }
                         // Drops leading and trailing characters up to space, then lowercases. A
                         // query of only spaces gives an empty result list.
-                        val q = query.trim { it <= ' ' }.toLowerCase()
+                        val q = query.trim { it <= ' ' }.lowercase()
                         if (q.isEmpty()) {
                             publishResults(arrayListOf(), arrayListOf())
                             return
@@ -744,7 +744,7 @@ class CitiesListView(
             names: ArrayList<CharSequence>
         ) {
             logInfo("SEARCHING : cities size = ${results.size} ")
-            Base.mainHandler?.post {
+            Base.handler()?.post {
                 searchResults = results
                 searchNames = names
                 notifyDataSetChanged()

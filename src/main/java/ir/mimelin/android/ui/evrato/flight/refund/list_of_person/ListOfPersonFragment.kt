@@ -80,9 +80,9 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
                     // passenger counts at most once, even if its identifier appears in
                     // selectedIdentifiers more than once.
                     val refundAmount = response.data?.penaltyPassengers?.map { it }?.filter {
-                        selectedIdentifiers.contains(it.details?.identifier)
+                        selectedIdentifiers.contains(it.personDetails?.identifier)
                     }?.sumOf {
-                        (it.amount - abs(it.penalty)) / 10
+                        (it.amount - abs(it.esterdadAmount)) / 10
                     } ?: 0
 
                     // A zero total leaves the field empty, because it was already cleared above.
@@ -98,14 +98,14 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
             })
         }
 
-        Glide.with(this).load(response.data?.flights?.firstOrNull()?.airline?.logoUrl)
+        Glide.with(this).load(response.data?.flights?.firstOrNull()?.airLine?.logoUrl)
             .into(requireView().findViewById<ImageView>(R.id.img_logo))
         requireView().findViewById<AppCompatTextView>(R.id.txt_title).text =
             "پرواز ${response.data?.flights?.firstOrNull()?.departure?.region} به ${response.data?.flights?.firstOrNull()?.arrival?.region}"
         requireView().findViewById<AppCompatTextView>(R.id.txt_sub_tit).text =
-            "هواپیمایی ${response.data?.flights?.firstOrNull()?.airline?.name}"
+            "هواپیمایی ${response.data?.flights?.firstOrNull()?.airLine?.name}"
         requireView().findViewById<AppCompatTextView>(R.id.txt_sub_date).text =
-            response.data?.flights?.get(0)?.date
+            response.data?.flights?.get(0)?.departureDate
     }
 
     override fun initViews(view: View) {

@@ -76,7 +76,7 @@ class PayWayFragment : Hilt_PayWayFragment(), PayWayView {
 
         // Checked once at setup. If the switch is on, this replaces onBankClick, so a bankAccount
         // click only turns its switch off.
-        if (charge7030.isSwitchChecked)
+        if (charge7030.isSwitchChecked())
             bankAccount.setOnClickListener(::onBankSwitchUncheck)
 
         onlineRefund.setOnClickListener(::onRefundSubmit)
@@ -84,13 +84,13 @@ class PayWayFragment : Hilt_PayWayFragment(), PayWayView {
 
     private fun onCreditClick(view: View) {
         charge7030.toggleRadio()
-        if (charge7030.isRadioChecked)
+        if (charge7030.isRadioChecked())
             bankAccount.setRadioChecked(false)
     }
 
     private fun onBankClick(view: View) {
         bankAccount.toggleRadio()
-        if (bankAccount.isRadioChecked)
+        if (bankAccount.isRadioChecked())
             charge7030.setRadioChecked(false)
     }
 
@@ -101,9 +101,9 @@ class PayWayFragment : Hilt_PayWayFragment(), PayWayView {
     private fun onRefundSubmit(view: View) {
         // If neither item is checked, Credit is used, so a submit always carries a pay way.
         val payWayName = when {
-            charge7030.isRadioChecked ->
+            charge7030.isRadioChecked() ->
                 PayWayString.Credit.payWayStr
-            bankAccount.isRadioChecked ->
+            bankAccount.isRadioChecked() ->
                 PayWayString.Bank.payWayStr
             else -> PayWayString.Credit.payWayStr
         }
@@ -111,16 +111,16 @@ class PayWayFragment : Hilt_PayWayFragment(), PayWayView {
             // The !! on personId throws if the person has no id.
             mPresenter.submitRefund(
                 RefundRequest(
-                    ticketNumber = identifier,
+                    identifier = identifier,
                     tripType = tripType,
                     refundType = when (ReasonFragment.RefundReason.fromString(this.reason)) {
                         ReasonFragment.RefundReason.PersonalReason -> RefundType.NORMAL_REFUND.type
                         ReasonFragment.RefundReason.FlightCancel,
                         ReasonFragment.RefundReason.ChangesOnScheduleMorethanTwoH -> RefundType.FULL_REFUND.type
                     },
-                    reason = this.reason,
-                    wayOfPay = payWayName,
-                    personId = args.person.personId!!
+                    refundReason = this.reason,
+                    refundPaymentType = payWayName,
+                    refundPassengers = args.person.personId!!
                 )
             )
         }

@@ -44,7 +44,7 @@ class ReasonFragment : Hilt_ReasonFragment() {
         // it ends up checked.
         thirdItem.setOnClickListener {
             thirdItem.toggleRadio()
-            if (thirdItem.isRadioChecked) {
+            if (thirdItem.isRadioChecked()) {
                 secondItem.setRadioChecked(false)
                 firstItem.setRadioChecked(false)
             }
@@ -52,7 +52,7 @@ class ReasonFragment : Hilt_ReasonFragment() {
 
         secondItem.setOnClickListener {
             secondItem.toggleRadio()
-            if (secondItem.isRadioChecked) {
+            if (secondItem.isRadioChecked()) {
                 thirdItem.setRadioChecked(false)
                 firstItem.setRadioChecked(false)
             }
@@ -60,7 +60,7 @@ class ReasonFragment : Hilt_ReasonFragment() {
 
         firstItem.setOnClickListener {
             firstItem.toggleRadio()
-            if (firstItem.isRadioChecked) {
+            if (firstItem.isRadioChecked()) {
                 secondItem.setRadioChecked(false)
                 thirdItem.setRadioChecked(false)
             }
@@ -89,7 +89,7 @@ class ReasonFragment : Hilt_ReasonFragment() {
 
         // Evaluated once at setup. When on, this replaces the first and second click listeners set
         // above, so those clicks only turn their switch off.
-        if (thirdItem.isSwitchChecked) {
+        if (thirdItem.isSwitchChecked()) {
             firstItem.setOnClickListener {
                 firstItem.setSwitchCheck(false)
             }
@@ -100,7 +100,7 @@ class ReasonFragment : Hilt_ReasonFragment() {
 
         // With no reason chosen, a message is shown and nothing navigates.
         button.setOnClickListener {
-            if (!(thirdItem.isRadioChecked || firstItem.isRadioChecked || secondItem.isRadioChecked)) {
+            if (!(thirdItem.isRadioChecked() || firstItem.isRadioChecked() || secondItem.isRadioChecked())) {
                 showMessage3("\u0644\u0637\u0641\u0627 \u06cc\u06a9\u06cc \u06af\u0632\u06cc\u0646\u0647\u200c\u200c\u0647\u0627 \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f")
                 return@setOnClickListener
             }
@@ -108,8 +108,8 @@ class ReasonFragment : Hilt_ReasonFragment() {
             // Mapping: third is PersonalReason, first is FlightCancel, second is
             // ChangesOnScheduleMorethanTwoH.
             val reason = when {
-                thirdItem.isRadioChecked -> RefundReason.PersonalReason
-                firstItem.isRadioChecked -> RefundReason.FlightCancel
+                thirdItem.isRadioChecked() -> RefundReason.PersonalReason
+                firstItem.isRadioChecked() -> RefundReason.FlightCancel
                 else -> RefundReason.ChangesOnScheduleMorethanTwoH
             }
 

@@ -54,14 +54,14 @@ class MoneyTransferFinalizeFragment :
         // The resend state lives on the application timer, so a countdown that is still running
         // keeps the button disabled when this view is rebuilt.
         binding.btnResend.isEnabled = application.isActive
-        application.setOnTimerStart {
+        application.onTimerStart = {
             binding.btnResend.isEnabled = false
         }
-        application.setOnTimerTick {
+        application.onTimerTick = {
             // While the timer runs, the button text shows the value passed to each tick.
             binding.btnResend.text = it
         }
-        application.setOnTimerFinish {
+        application.onTimerFinish = {
             binding.btnResend.isEnabled = true
             binding.btnResend.text = application.getString(R.string.panel_resend_confirm_code)
         }
@@ -83,20 +83,20 @@ class MoneyTransferFinalizeFragment :
 
             // The picker allows years from the current Persian year to twenty years later. It
             // opens on the last chosen date.
-            DatePickerShower.show(
+            DatePickerShower.show2(
                             requireContext(),
                             requireActivity().getString(R.string.exp_title),
                             DatePickerState().persianYear + 20,
                             DatePickerState().persianYear,
-                            selectedYear = limits.persianYear,
-                            selectedMonth = limits.persianMonth,
-                            selectedDay = limits.persianDay,
+                            year = limits.persianYear,
+                            month = limits.persianMonth,
+                            day = limits.persianDay,
                             cancelable = false,
                             showTodayButton = false
                     ) {
                         if (it != null) {
                             updateSubmitButton()
-                            limits.setDate(it.date)
+                            limits.setDate(it.persianYear, it.persianMonth, it.persianDay)
                             // Only the last two digits of the year are shown, so 1405 becomes 5.
                             binding.etExpireDate.setText(
                                     getString(2131952200, it.persianYear.mod(100), it.persianMonth)
@@ -105,7 +105,7 @@ class MoneyTransferFinalizeFragment :
                     }
         }
         binding.etPin.setEditorActionListener { hideView() }
-        binding.etPin.addTextWatcher(
+        binding.etPin.addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -161,7 +161,7 @@ class MoneyTransferFinalizeFragment :
 
         binding.btnSubmit.setOnClickListener { view -> onSubmitClicked(view) }
 
-        binding.etCvv2.addTextWatcher(
+        binding.etCvv2.addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -189,7 +189,7 @@ class MoneyTransferFinalizeFragment :
         )
 
         // A complete expiry date moves focus to the PIN.
-        binding.etExpireDate.setOnCompleteListener { binding.etPin.requestFocus() }
+        binding.etExpireDate.onCompleteListener = { binding.etPin.requestFocus() }
 
         binding.btnResend.setOnClickListener { onResendClicked(it) }
 
@@ -208,7 +208,7 @@ class MoneyTransferFinalizeFragment :
                         args.sourceDebitCard.cardNumber,
                         binding.etPin.text.toString(),
                         binding.etCvv2.text.toString(),
-                        binding.etExpireDate.text,
+                        binding.etExpireDate.getText(),
                         args.destinationDebitCard.cardNumber
                 )
         hideView()
@@ -219,20 +219,20 @@ class MoneyTransferFinalizeFragment :
         )
     }
     private fun showExpiryPicker(view: View) {
-        DatePickerShower.show(
+        DatePickerShower.show2(
                         requireContext(),
                         requireActivity().getString(R.string.exp_title),
                         DatePickerState().persianYear + 20,
                         DatePickerState().persianYear,
-                        selectedYear = limits.persianYear,
-                        selectedMonth = limits.persianMonth,
-                        selectedDay = limits.persianDay,
+                        year = limits.persianYear,
+                        month = limits.persianMonth,
+                        day = limits.persianDay,
                         cancelable = false,
                         showTodayButton = false
                 ) {
                     if (it != null) {
                         updateSubmitButton()
-                        limits.setDate(it.date)
+                        limits.setDate(it.persianYear, it.persianMonth, it.persianDay)
                         binding.etExpireDate.setText(
                                 getString(
                                         2131952200,
@@ -249,7 +249,7 @@ class MoneyTransferFinalizeFragment :
         binding.btnSubmit.isEnabled =
                 binding.etCvv2.text.isNotEmpty() &&
                         binding.etPin.text.isNotEmpty() &&
-                        binding.etExpireDate.text.isNotEmpty()
+                        binding.etExpireDate.getText().isNotEmpty()
     }
 
     private fun onSubmitClicked(view: View) {
@@ -262,7 +262,7 @@ class MoneyTransferFinalizeFragment :
                             args.sourceDebitCard.cardNumber,
                             binding.etPin.text.toString(),
                             binding.etCvv2.text.toString(),
-                            binding.etExpireDate.text,
+                            binding.etExpireDate.getText(),
                             args.destinationDebitCard.cardNumber
                     )
             hideView()
@@ -309,7 +309,7 @@ class MoneyTransferFinalizeFragment :
         val p1 =
                 TransactionResultHelper(requireContext())
                         .setTransaction(null)
-                        .setListener(requireActivity() as MoneyTransferActivity)
+                        .setButtonListener(requireActivity() as MoneyTransferActivity)
                         .setError(
                                 error?.description
                                         ?: "خطایی رخ داد"
@@ -375,7 +375,7 @@ class MoneyTransferFinalizeFragment :
         super.onViewCreated(view, savedInstanceState)
     }
 
-    private fun submitTransfer() {
+    fun submitTransfer() {
         hideView()
         val cardSource =
                 MoneyTransferInitiateRequest(
@@ -404,7 +404,7 @@ class MoneyTransferFinalizeFragment :
         requireActivity().setResult(Activity.RESULT_OK, intent)
         // The destination card is checked only when the result carries a tracking code. The
         // activity finishes either way.
-        result.data?.trackingCode?.let {
+        result.data?.identifier?.let {
             mPresenter.checkDestinationCard(
                     it,
                     args.destinationDebitCard.cardNumber

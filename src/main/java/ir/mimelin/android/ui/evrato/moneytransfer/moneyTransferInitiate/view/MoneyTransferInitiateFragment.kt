@@ -113,7 +113,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
             // has not loaded yet, firstOrNull yields null, so every submit stops here with the
             // "not covered" message. The earlier length check guarantees the text has at least 16
             // characters, so subSequence(0, 6) is in range.
-            availableBanks?.firstOrNull { it.bankPan.any { bin -> bin == binding.edtSourceCard.text.subSequence(0, 6) } } == null -> {
+            availableBanks?.firstOrNull { it.bankPans.any { bin -> bin == binding.edtSourceCard.text.subSequence(0, 6) } } == null -> {
                 showMessage3(DebitCard.findCardByCardNumber(binding.edtSourceCard.text ?: "")?.persianName + " تحت پوشش نمی\u200cباشد. ")
             }
 
@@ -124,7 +124,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
             }
             else -> if (availableBanks?.firstOrNull {
                     it.bankNameEn == DebitCard.findCardByCardNumber(binding.edtSourceCard.text ?: "")?.bankName
-                }?.mpl == true) {
+                }?.isMPL == true) {
                 val data = Data(sourceCard!!, amount.toString(), destinationCard!!, "", "")
                 (requireActivity() as MoneyTransferActivity).openTransferScreen(data)
             } else {
@@ -152,10 +152,10 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
     override fun onResponse(moneyTransferInitiateResponseData: ReceiptResponse.Receipt2) {
         ListBottomSheetBuilder(requireContext()).
         setOnButtonClick(object : ListBottomSheetBuilder.OnItemButtonClickListener {
-            override fun onConfirm(bottomSheet: ListBottomSheetBuilder) {
+            override fun onRowClick(bottomSheet: ListBottomSheetBuilder) {
                 // The destination is saved only when the box is ticked. The list is reloaded so
                 // showDebitCards gets the new card.
-                if (bottomSheet.isCheckBoxChecked) {
+                if (bottomSheet.isCheckBoxChecked()) {
                     val debitCard = DebitCard()
                     debitCard.cardNumber = moneyTransferInitiateResponseData.destinationPan ?: ""
                     debitCard.ownerName = moneyTransferInitiateResponseData.receiverName ?: ""
@@ -197,18 +197,18 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
         }).setTitle(getString(R.string.check_receipt)).
         showLayout().
         addItem(BottomSheetRowModel(title = getString(R.string.source_pan),
-                                    value = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.sourcePan),
-                                    startIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.sourcePan)
+                                    data = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.sourcePan),
+                                    leftIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.sourcePan)
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.amount),
-                                    value = "${AppHelper.formatWithGrouping(moneyTransferInitiateResponseData.amountRial?.toLong())} ریال"
+                                    data = "${AppHelper.formatWithGrouping(moneyTransferInitiateResponseData.amountRial?.toLong())} ریال"
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.destination_pan),
-                                    value = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.destinationPan),
-                                    startIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.destinationPan)
+                                    data = AppHelper.formatCardWithDashes(moneyTransferInitiateResponseData.destinationPan),
+                                    leftIcon = DebitCard.getLogoByCardNumber(moneyTransferInitiateResponseData.destinationPan)
         )).
         addItem(BottomSheetRowModel(title = getString(R.string.m_m_receiver_name),
-                                    value = moneyTransferInitiateResponseData.receiverName)).
+                                    data = moneyTransferInitiateResponseData.receiverName)).
         apply {
             // The layout shown by showLayout is hidden when the destination number already appears
             // among saved cards.
@@ -223,7 +223,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
 
     override fun initViews(view: View) {
 
-        presenter.onAttach(this)
+        presenter.attachView(this)
         baseActivity?.presenter = presenter
         // Banks are fetched once per fragment instance. The field survives view recreation, so a
         // rebuilt view does not refetch.
@@ -274,7 +274,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
     override fun onDestroyView() {
         // The presenter is detached before the view is torn down, so it does not call back into a
         // dead view.
-        presenter.onDetach()
+        presenter.detachView()
         super.onDestroyView()
     }
 
@@ -540,10 +540,10 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
                 typeface = FontUtils.getLightFont(context)
                 textSize = 10f
             }
-            layout.addView(text, LayoutParamsHelper.relativeRuleParams(
+            layout.addView(text, LayoutParamsHelper.relativeParams(
                 LayoutParamsHelper.wrapContent,
                 LayoutParamsHelper.wrapContent,
-                Gravity.CENTER, topMargin = 4))
+                Gravity.CENTER, top = 4))
             imageCard.addView(layout, LayoutParamsHelper.frameParamsWithMargin(
                                                             LayoutParamsHelper.wrapContent,
                                                             LayoutParamsHelper.wrapContent,

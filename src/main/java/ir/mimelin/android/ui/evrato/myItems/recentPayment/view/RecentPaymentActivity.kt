@@ -39,7 +39,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
     private var isEndReached: Boolean = false
 
     @Inject
-    lateinit var presenter: FilterMvpPresenter<TransactionListView>
+    lateinit var mPresenter: FilterMvpPresenter<TransactionListView>
 
     private var myItem: MyItemsCardView.MyItem? = null
 
@@ -139,7 +139,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
                 loading = true
                 // Requests the page after the last one shown, using the page number the presenter
                 // last reported.
-                presenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage + 1)
+                mPresenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage + 1)
             }
         }
 
@@ -210,7 +210,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Attached before initScreen, which sends the first request to the presenter.
-        presenter.attachView(this)
+        mPresenter.attachView(this)
         intent?.let {
             it.getSerializableExtra("MY_ITEM")?.let { item ->
                 try {
@@ -229,7 +229,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
     override fun onDestroy() {
         // Detached before the view is destroyed so that later presenter replies have no view to
         // reach.
-        presenter.detachView()
+        mPresenter.detachView()
         super.onDestroy()
     }
 
@@ -268,7 +268,7 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
         layout.layoutParams =
             LayoutParamsHelper.viewGroupParams(LayoutParamsHelper.matchParent, LayoutParamsHelper.matchParent)
         setContentView(layout)
-        presenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage)
+        mPresenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage)
     }
 
     private fun reloadFirstPage(
@@ -281,6 +281,6 @@ class RecentPaymentActivity : Hilt_RecentPaymentActivity(), TransactionListView 
         // Blocks paging from binds while the refreshed first page is loading; showTransactionList
         // clears it.
         loading = true
-        presenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage)
+        mPresenter.applyFilters((myItem?.filterList ?: arrayOf()), paramsPage)
     }
 }

@@ -84,7 +84,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
         // addTransactions use it with !!; for DAILY_INCOME it stays empty, so progress always
         // shows on the refresh spinner.
         adapter = TransactionsAdapter(arrayListOf(), this, false)
-        adapter!!.setListener(this)
+        adapter!!.setLoadMoreListener(this)
         binding.recycler.adapter = when (type) {
             Type.DAILY_INCOME -> IncomeAdapter()
             else -> adapter
@@ -92,7 +92,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
     }
 
 
-    override fun isLoading(): Boolean {
+    override fun isLoading2(): Boolean {
         return loading
     }
 
@@ -102,9 +102,9 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
         loadPage(page)
     }
 
-    override fun hideProgress() {
+    override fun hideProgress2() {
         // An empty list shows progress on the swipe-refresh spinner; otherwise the loading flag
-        // drives the adapter's load-more row through isLoading().
+        // drives the adapter's load-more row through isLoading2().
         if (adapter?.getItemCount() == 0) {
             binding.refresh.isRefreshing = false
         } else {
@@ -112,7 +112,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
         }
     }
 
-    override fun showProgress() {
+    override fun showProgress3() {
         if (adapter != null && adapter!!.getItemCount() == 0) {
             // Posted so the spinner is set after the view is laid out, since this can run during
             // onCreate.
@@ -151,8 +151,8 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
         }
         if (adapter != null) {
             // Drop items whose amount is below 10 rials
-            adapter!!.appendItems(transactionData
-                .filter { it.info?.amountRial?.let { i -> i / 10 != 0 } ?: true })
+            adapter!!.appendItems(ArrayList(transactionData
+                .filter { it.info?.amountRial?.let { i -> i / 10 != 0 } ?: true }))
         }
         // The count covers all pages shown so far, not only the filtered items of this page.
         val count = adapter!!.getItemCount()
@@ -179,7 +179,7 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
             binding.recycler.adapter?.notifyItemRemoved(items.size)
         }
         try {
-            lastOffset = dailyIncome.last().offset ?: 0
+            lastOffset = dailyIncome.last().day ?: 0
         } catch (ex: Exception) {
             binding.recycler.adapter?.let {
                 it.notifyDataSetChanged()

@@ -10,6 +10,6 @@ public final class ContactActivityMembers {
      * Writes the field directly; a null presenter is stored as is.
      */
     public static void injectPresenter(ContactActivity activity, InviteesPresenter<InviteesView> presenter) {
-        activity.presenter = presenter;
+        activity.mPresenter = presenter;
     }
 }

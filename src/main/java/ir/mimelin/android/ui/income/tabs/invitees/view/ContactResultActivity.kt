@@ -148,7 +148,7 @@ class ContactResultActivity : AppCompatActivity() {
         inner class SuccessfulViewHolder(private val item: PreregisteredResultItem) : RecyclerView.ViewHolder(item) {
 
             fun bind(data: PreregisterResponse.SuccessfulItem) {
-                item.setImage(isSuccessful = true, phone = data.phoneNumber)
+                item.setImage(status = true, phone = data.phoneNumber)
             }
 
             // The last row has no divider below it
@@ -179,7 +179,7 @@ class ContactResultActivity : AppCompatActivity() {
         inner class UnsuccessfulViewHolder(private val item: PreregisteredResultItem) : RecyclerView.ViewHolder(item) {
 
             fun bind(data: PreregisterResponse.UnSuccessfulItem) {
-                item.setImage(isSuccessful = false, phone = data.phoneNumber, reason = data.reasonFa)
+                item.setImage(status = false, phone = data.phoneNumber, reason = data.reasonFa)
             }
 
             // The last row has no divider below it

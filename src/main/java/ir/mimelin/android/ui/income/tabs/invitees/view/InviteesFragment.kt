@@ -20,23 +20,17 @@ import ir.mimelin.android.widget.FragmentInviteFriendsTab
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
-import app.ui.navigation.ScreenRoute.InfoRoute
-import app.ui.navigation.ScreenRoute.JoinRoute
-import app.ui.navigation.ScreenRoute.MarkupRoute
-import app.ui.navigation.ScreenRoute.NotificationsRoute
-import app.ui.navigation.ScreenRoute.OpenRoute
-import app.ui.navigation.ScreenRoute.PaymentRoute
+import intent.MainIntent
 import org.jetbrains.anko.support.v4.intentFor
 import app.util.hide
 import app.util.loadImage
 import app.util.setVisibleOrHidden
 import app.util.show
-import viewmodel.InviteesViewModel
 
 class InviteesFragment : HiltInviteesFragment() {
 
     private lateinit var layout: FragmentInviteFriendsTab
-    lateinit var mViewModel: InviteesViewModel
+    lateinit var mViewModel: MainViewModel
     private lateinit var mMap: MutableMap<String, String>
 
     private var bannerJob: Job? = null
@@ -100,26 +94,26 @@ class InviteesFragment : HiltInviteesFragment() {
         layout.setRefreshing(false)
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         mMap = mutableMapOf()
         mViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
 
-        // Each route is sent from its own coroutine, so one send that suspends does not hold up
+        // Each intent is sent from its own coroutine, so one send that suspends does not hold up
         // the others.
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(NotificationsRoute)
+            mViewModel.getEventChannel().send(MainIntent.GetTotalInvitees)
         }
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(JoinRoute)
+            mViewModel.getEventChannel().send(MainIntent.GetLastWeekInvitees)
         }
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(PaymentRoute)
+            mViewModel.getEventChannel().send(MainIntent.GetPreRegisteredFriends)
         }
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(OpenRoute)
+            mViewModel.getEventChannel().send(MainIntent.GetLatestInvitees)
         }
         lifecycleScope.launchWhenCreated {
-            mViewModel.events.send(InfoRoute)
+            mViewModel.getEventChannel().send(MainIntent.GetInviteesBanner)
         }
 
         setDirectInviteesCount()
@@ -148,7 +142,7 @@ class InviteesFragment : HiltInviteesFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // layout is assigned here, so any access to it in setUp must come after the view is
+        // layout is assigned here, so any access to it in initViews must come after the view is
         // created.
         return FragmentInviteFriendsTab(requireContext()).apply {
             layout = this
@@ -184,7 +178,7 @@ class InviteesFragment : HiltInviteesFragment() {
         // Each emission replaces mElement, and the click handler reads it when tapped, so a tap
         // requests markup for the latest banner element.
         bannerJob = lifecycleScope.launchWhenResumed {
-            mViewModel.bannerFlow().collectLatest { bannerData ->
+            mViewModel.getInviteesBannerState().collectLatest { bannerData ->
                 val elements = bannerData?.elements
                 // An empty or null element list clears mElement, which also stops later status
                 // results from matching.
@@ -202,7 +196,7 @@ class InviteesFragment : HiltInviteesFragment() {
                                 // request.
                                 if (it.isNotEmpty()) {
                                     showProgress2()
-                                    mViewModel.events.send(MarkupRoute(it))
+                                    mViewModel.getEventChannel().send(MainIntent.GetMarkUp(it))
                                 }
                             }
                         }
@@ -213,7 +207,7 @@ class InviteesFragment : HiltInviteesFragment() {
 
         bannerStatusJob?.cancel()
         bannerStatusJob = lifecycleScope.launchWhenCreated {
-            mViewModel.bannerStatusFlow().collectLatest { pair ->
+            mViewModel.getMarkUpState().collectLatest { pair ->
                 val key = pair.first
                 val data = pair.second
                 // Every status emission stops the spinner, even when no sheet is shown.
@@ -226,10 +220,10 @@ class InviteesFragment : HiltInviteesFragment() {
                         .setTitle(mElement?.title ?: "")
                         .setButtonTitle(mElement?.buttonText ?: getString(R.string.ok))
                         .setOnConfirmListener {
-                            mViewModel.onMarkupSheetClosed()
+                            mViewModel.clearMarkupFlow()
                         }
                         .setOnDismissListener {
-                            mViewModel.onMarkupSheetClosed()
+                            mViewModel.clearMarkupFlow()
                         }
                         .setDataList(data)
                         .show()
@@ -244,7 +238,7 @@ class InviteesFragment : HiltInviteesFragment() {
         showProgress2()
         directCountJob?.cancel()
         directCountJob = lifecycleScope.launchWhenResumed {
-            mViewModel.directCountFlow().collectLatest { directInviteesCount ->
+            mViewModel.getTotalInviteesState().collectLatest { directInviteesCount ->
                 directInviteesCount?.let {
                     // All count collectors share one map and push the whole map, so each update
                     // redraws with the latest value of every key received so far; keys not yet
@@ -259,7 +253,7 @@ class InviteesFragment : HiltInviteesFragment() {
     private fun setLatestWeekInviteesCount() {
         latestWeekJob?.cancel()
         latestWeekJob = lifecycleScope.launchWhenResumed {
-            mViewModel.latestWeekCountFlow().collectLatest { latestWeekInviteesCount ->
+            mViewModel.getLastWeekInviteesState().collectLatest { latestWeekInviteesCount ->
                 latestWeekInviteesCount?.let {
                     mMap["newInvitee"] = it
                     layout.setValues(mMap)
@@ -271,7 +265,7 @@ class InviteesFragment : HiltInviteesFragment() {
     private fun setUserPreregisterFriends() {
         preregisterJob?.cancel()
         preregisterJob = lifecycleScope.launchWhenResumed {
-            mViewModel.preregisteredFriendsFlow().collectLatest { data ->
+            mViewModel.getPreRegisterState().collectLatest { data ->
                 data?.let {
                     mMap["invitedFriends"] = it.items.toString()
                     mMap["registeredFriends"] = it.registered.toString()
@@ -284,7 +278,7 @@ class InviteesFragment : HiltInviteesFragment() {
     private fun setReferredPersons() {
         referredJob?.cancel()
         referredJob = lifecycleScope.launchWhenResumed {
-            mViewModel.referredPersonsFlow().collectLatest { adapter ->
+            mViewModel.getLatestInviteesState().collectLatest { adapter ->
                 adapter?.let {
                     hideLoading()
                     // Fewer than three referred persons hides the show-all button; nothing here

@@ -69,11 +69,11 @@ class SendInvitationFragment : HiltSendInvitationFragment(), ContactIdsView {
             )
         )
 
-        // The view must be attached before start() so the loaded ids reach showIds.
+        // The view must be attached before loadReferIds() so the loaded ids reach showIds.
         mPresenter.attachView(this)
-        setPaymentHandler(mPresenter)
+        paymentHandler = mPresenter
         showProgress2()
-        mPresenter.start()
+        mPresenter.loadReferIds()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         layout.edtChooseId.setOnItemClickListener { parent, view, position, id ->

@@ -10,6 +10,6 @@ public final class SendInvitationFragmentMembers {
      * Writes the field directly; a null presenter is stored as is.
      */
     public static void injectPresenter(SendInvitationFragment fragment, EarningsPresenter<ContactIdsView> presenter) {
-        fragment.presenter = presenter;
+        fragment.mPresenter = presenter;
     }
 }

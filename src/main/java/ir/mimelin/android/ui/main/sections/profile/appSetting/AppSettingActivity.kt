@@ -21,7 +21,7 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
     lateinit var ui: SettingListView
 
     @Inject
-    lateinit var mPresenter: SettingMvpPresenter<TransactionView>
+    internal lateinit var mPresenter: SettingMvpPresenter<TransactionView>
 
     companion object {
 
@@ -36,9 +36,9 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == PASSWORD_REQUEST) {
 
             // This is skipped when there is no profile, but the list below is still rebuilt.
-            mPresenter.userProfile?.apply {
+            mPresenter.getBaseActivity()?.apply {
                 passwordIsSet = true
-                mPresenter.updateUserInfo(UserInfoResponse(true, this))
+                mPresenter.showBankList(UserInfoResponse(true, this))
             }
 
             // Keep these rows in step with the list built in onCreate.
@@ -52,13 +52,13 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
                         title = R.string.title_sound,
                         subTitle = R.string.desc_sound,
                         hasSwitch = true,
-                        switchState = mPresenter.settingModel.soundEnabled,
+                        switchState = mPresenter.getSettingModel()!!.soundEnabled,
                     ),
                     AppSettingModel(
                         title = R.string.title_vibration,
                         subTitle = R.string.desc_vibration,
                         hasSwitch = true,
-                        switchState = mPresenter.settingModel.vibrationEnabled,
+                        switchState = mPresenter.getSettingModel()!!.vibrationEnabled,
                         hasDivider = false,
                     )
                 )
@@ -73,7 +73,7 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
         setContentView(ui.root)
 
         // it may be null, and a missing profile titles the row as set password.
-        mPresenter.userProfile.let {
+        mPresenter.getBaseActivity().let {
             ui.setItems(
                 listOf(
                     AppSettingModel(
@@ -88,20 +88,20 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
                         title = R.string.title_sound,
                         subTitle = R.string.desc_sound,
                         hasSwitch = true,
-                        switchState = mPresenter.settingModel.soundEnabled,
+                        switchState = mPresenter.getSettingModel()!!.soundEnabled,
                     ),
                     AppSettingModel(
                         title = R.string.title_vibration,
                         subTitle = R.string.desc_vibration,
                         hasSwitch = true,
-                        switchState = mPresenter.settingModel.vibrationEnabled,
+                        switchState = mPresenter.getSettingModel()!!.vibrationEnabled,
                         hasDivider = false,
                     )
                 )
             )
         }
 
-        ui.setItemClickListener {
+        ui.itemClickListener = {
             // Rows are identified by their title resource, so a changed title must be mirrored
             // here. Both password titles open the same screen.
             when (it.title) {
@@ -111,22 +111,22 @@ class AppSettingActivity : Hilt_AppSettingActivity() {
                     startActivityForResult(
                         IntentUtils.createIntent(this, ChangePasswordActivity::class.java, arrayOf()).putExtra(
                             "HAS_PASS",
-                            mPresenter.userProfile?.passwordIsSet ?: false,
+                            mPresenter.getBaseActivity()?.passwordIsSet ?: false,
                         ),
                         PASSWORD_REQUEST
                     )
                 }
                 R.string.title_sound -> {
-                    // apply flips the flag in place, and the reassignment then runs settingModel's
-                    // setter with that same object.
-                    mPresenter.settingModel = mPresenter.settingModel.apply {
+                    // apply flips the flag in place, and setSettingModel then stores that same
+                    // object.
+                    mPresenter.setSettingModel(mPresenter.getSettingModel()!!.apply {
                         soundEnabled = !soundEnabled
-                    }
+                    })
                 }
                 R.string.title_vibration -> {
-                    mPresenter.settingModel = mPresenter.settingModel.apply {
+                    mPresenter.setSettingModel(mPresenter.getSettingModel()!!.apply {
                         vibrationEnabled = !vibrationEnabled
-                    }
+                    })
                 }
             }
         }

@@ -157,62 +157,63 @@ class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelVi
                         // Kept in a field and also handed to payBill. amount carries the display
                         // price and balance carries the rial price.
                         selectedInquiry = BalanceCallbackHolder.BalanceCallback().apply {
-                            primary = item.item.billTitle
-                            secondary = item.item.billType
-                            amount = item.item.price.toString()
-                            balance = item.item.priceRial.toString()
+                            primary = item.data.billTitle
+                            secondary = item.data.billType
+                            amount = item.data.price.toString()
+                            balance = item.data.priceRial.toString()
                         }
-                        val id = item.item.billId
-                        val code = item.item.paymentId
-                        val amount = item.item.priceRial.toString()
+                        val id = item.data.billId
+                        val code = item.data.paymentId
+                        val amount = item.data.priceRial.toString()
                         // Water bills are paid with the rial price alone. No amount is derived
                         // from the payment id.
-                        mPresenter.payBill(BillTransactionRequest(id, code, amount), selectedInquiry)
+                        mPresenter.loadCardBalance(BillTransactionRequest(id, code, amount), selectedInquiry)
                     }
                     is InquiryModel.TicketItem -> {
                         selectedInquiry = BalanceCallbackHolder.BalanceCallback().apply {
-                            primary = item.item.billTitle
-                            secondary = item.item.billType
-                            amount = item.item.price.toString()
-                            balance = item.item.priceRial.toString()
+                            primary = item.data.billTitle
+                            secondary = item.data.billType
+                            amount = item.data.price.toString()
+                            balance = item.data.priceRial.toString()
                         }
-                        val id = item.item.billId
-                        val code = item.item.paymentId
+                        val id = item.data.billId
+                        val code = item.data.paymentId
                         // Amount from the payment id without its last five digits, times 1000
                         val fixCode = code.substring(0, code.length - 5)
                         // For a payment id of 4500012345, the prefix 45000 gives an amount of
                         // 45000000. A payment id shorter than five characters, or a prefix that
                         // does not parse as an Int, throws and is caught.
                         val amount = (fixCode.toInt().times(1000)).toString()
-                        mPresenter.payBill(
-                            BillTransactionRequest(id, code, item.item.priceRial.toString(), amount),
+                        mPresenter.loadCardBalance(
+                            BillTransactionRequest(id, code, item.data.priceRial.toString(), amount),
                             selectedInquiry
                         )
                     }
                     is InquiryModel.TrainItem -> {
                         selectedInquiry = BalanceCallbackHolder.BalanceCallback().apply {
-                            primary = item.item.billTitle
-                            secondary = item.item.billType
-                            amount = item.item.price.toString()
-                            balance = item.item.priceRial.toString()
+                            primary = item.data.billTitle
+                            secondary = item.data.billType
+                            amount = item.data.price.toString()
+                            balance = item.data.priceRial.toString()
                         }
-                        val id = item.item.billId
-                        val code = item.item.paymentId
+                        val id = item.data.billId
+                        val code = item.data.paymentId
                         // Amount from the payment id without its last five digits, times 1000
                         val fixCode = code.substring(0, code.length - 5)
                         // Same derivation as for electricity: a payment id of 4500012345 gives
                         // 45000 × 1000 = 45000000.
                         val amount = (fixCode.toInt().times(1000)).toString()
-                        mPresenter.payBill(
-                            BillTransactionRequest(id, code, item.item.priceRial.toString(), amount),
+                        mPresenter.loadCardBalance(
+                            BillTransactionRequest(id, code, item.data.priceRial.toString(), amount),
                             selectedInquiry
                         )
                     }
+                    else -> {}
                 }
             } catch (e: Exception) {
             }
         }.apply {
-            setRecyclerView(rv)
+            this.rv = this@BillUtilityInquiryFragment.rv
         }
         rv.adapter = adapter
     }
@@ -226,7 +227,7 @@ class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelVi
         // Every emission of the activity-scoped bill list replaces the suggestions. Only bills of
         // this fragment's type are kept.
         lifecycleScope.launchWhenCreated {
-            viewModel.getBills().collectLatest { list ->
+            viewModel.userBills.collectLatest { list ->
                 val filtered = list.filter { bill -> bill.billType == billType.type }
                 showSuggestions(ArrayList(filtered), arrayListOf())
             }
@@ -415,8 +416,8 @@ class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelVi
             rv,
             LayoutParamsHelper.frameParamsWithMargins(
                 width = LayoutParamsHelper.matchParent,
-                height = LayoutParamsHelper.wrapContent,
-                topMargin = 0f
+                height = LayoutParamsHelper.wrapContent.toFloat(),
+                top = 0f
             )
         )
 

@@ -64,27 +64,26 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
 
         frameExpireDate.setOnClickListener {
 
-            // The picker spans the current year up to twenty years ahead and shows only the year
-            // column.
-            DatePickerShower.showDatePicker(this,
+            // The picker spans the current year up to twenty years ahead.
+            DatePickerShower.show2(this,
                     getString(R.string.expire_date),
                     ((PersianDate().year() + 20)),
                     ((PersianDate().year())),
-                    initialYear = persianDate.year(),
-                    initialMonth = persianDate.month(),
-                    initialDay = persianDate.day(), showDay = false, showMonth = false) { selectedDate ->
+                    year = persianDate.year(),
+                    month = persianDate.month(),
+                    day = persianDate.day()) { selectedDate ->
                 if (selectedDate != null) {
-                    persianDate.day(selectedDate.day())
+                    persianDate.day(selectedDate.persianDay)
                     // Only the last two digits of the year are kept, so 1405 becomes "05",
                     // matching the two-character check on submit.
-                    etExpireYear.setText(String.format("%02d", selectedDate.year().mod(100)))
-                    etExpireMonth.setText(String.format("%02d", selectedDate.month()))
+                    etExpireYear.setText(String.format("%02d", selectedDate.persianYear.mod(100)))
+                    etExpireMonth.setText(String.format("%02d", selectedDate.persianMonth))
                 }
             }
         }
 
         edtSheba.setLeftIconColorTint(R.color.dark_gray)
-        etCard.addTextWatcher(object : TextWatcher {
+        etCard.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -94,7 +93,7 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
                     // digits no lookup runs.
                     if (s.length >= 6) {
                         bankFound = false
-                        for (card in DebitCard.allCards()) {
+                        for (card in DebitCard.getAllCards()) {
                             for (bin in card.bins!!) {
                                 if (bin == s.subSequence(0, 6).toString()) {
                                     tvBankName.text = card.persianName
@@ -184,7 +183,7 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
             layoutExpire.visibility = View.GONE
         }
 
-        etCard.addTextWatcher(CardNumberWatcher(this, 8f))
+        etCard.addTextChangedListener(CardNumberWatcher(this, 8f))
 
         // Checks run in order and stop at the first failure, so only one message is shown.
         btnSubmit.setOnClickListener {
@@ -210,7 +209,7 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
             card.bankName = bankName
             card.cardNumber = etCard.text.toString()
             card.ownerName = etOwnerName.text.toString()
-            card.ownsTheCard = this.ownsTheCard
+            card.isOwnsTheCard = this.ownsTheCard
 
             // Expiry is required and stored only for an own card, and month and year must each be
             // exactly two characters.
@@ -220,8 +219,8 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
                     showMessageRes(R.string.expire_date_is_invalid)
                     return@setOnClickListener
                 }
-                card.expYear = etExpireYear.text
-                card.expMonth = etExpireMonth.text
+                card.expYear = etExpireYear.text.toString()
+                card.expMonth = etExpireMonth.text.toString()
             }
             // In edit mode the existing id is carried over, so the presenter receives the card
             // under its stored id.

@@ -55,7 +55,7 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
     private fun setupViews() {
 
         mToolbar.setIcon(R.drawable.ic_arrow_right_white_24dp)
-        mToolbar.title = getString(R.string.add_sheba)
+        mToolbar.setTitle(getString(R.string.add_sheba))
         mToolbar.setBackgroundColor(getPrimaryColor(this))
         mToolbar.setOnActionIconClickListener(object : CustomToolbar.ActionIconClickListener {
             override fun onActionIconClickListener(view: View?) {
@@ -75,8 +75,8 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
 
                     // The bank label shows the persianName of the DebitCard whose bankName matches
                     // the name found here.
-                    iban = IbanInfo.findBankName(etNumber.text.toString())
-                    if (iban != null) for (bank in DebitCard.all()) {
+                    iban = IbanInfo.bankNameFromSheba(etNumber.text.toString())
+                    if (iban != null) for (bank in DebitCard.getAllCards()) {
                         if (iban == bank.bankName) {
                             tvBankName.text = bank.persianName
                             break
@@ -96,12 +96,12 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
 
         btnSubmit.setOnClickListener { view ->
 
-            if (etFirstName.text == "") {
+            if (etFirstName.text.toString() == "") {
                 this.showMessageRes(R.string.firstNameRequired)
                 return@setOnClickListener
             }
 
-            if (etLastName.text == "") {
+            if (etLastName.text.toString() == "") {
                 this.showMessageRes(R.string.lastNameRequired)
                 return@setOnClickListener
             }
@@ -120,7 +120,7 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
             }
 
             val ibanInfo = IbanInfo(getString(R.string.ir_value, etNumber.text),
-                    etFirstName.text, etLastName.text, iban ?: "")
+                    etFirstName.text.toString(), etLastName.text.toString(), iban ?: "")
 
             // The second argument is true only in edit mode.
             mPresenter.submitSheba(ibanInfo, position != -1)
@@ -142,7 +142,7 @@ class AddShebaActivity : Hilt_AddShebaActivity(), ShebaViewContract {
                 etNumber.isEnabled = false
             }
             btnSubmit.setText(R.string.btnSubmitEdit)
-            mToolbar.title = getString(R.string.edit_sheba)
+            mToolbar.setTitle(getString(R.string.edit_sheba))
         }
 
         btnHelp.setOnClickListener { view ->

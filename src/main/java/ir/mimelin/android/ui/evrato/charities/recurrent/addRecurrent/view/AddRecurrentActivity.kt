@@ -126,6 +126,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             is Action.Create -> {
                 bindCharityResponse((action as Action.Create).charityResponse)
             }
+            else -> {}
         }
 
         // This hint states the same 200 minimum that the Pay button checks.
@@ -181,25 +182,25 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
      */
     private fun onPayClick(view: View) {
         mPresenter.submitPayment(RecurrentPaymentRequest().apply {
-            charityId = selectedCharity?.id
-            notifyOnLowCredit = switchNotifyOnLowCredit.isChecked
-            notifyOnPayment = switchNotifyOnPayment.isChecked
+            setCharityId(selectedCharity?.id)
+            setNotifyOnLowCredit(switchNotifyOnLowCredit.isChecked)
+            setNotifyOnPayment(switchNotifyOnPayment.isChecked)
             // Period comes from the selected row's value ("1", "7" or "30"). With no row selected,
             // or any other value, it falls back to 30.
-            period = when(periodAdapter?.selectedItem?.value){
+            setPeriod(when(periodAdapter?.selectedItem?.value){
                 "1" -> 1
                 "7" -> 7
                 "30" -> 30
                 else -> 30
-            }
-            priceRial = try {
+            })
+            setPriceRial(try {
                 // The amount field holds toman and the server gets rial, so the value is
                 // multiplied by 10 (5000 toman becomes 50000 rial). Text that does not parse as an
                 // Int sends 0.
                 edtAmount.text.toInt() * 10
             } catch (e: Exception) {
                 0
-            }
+            })
         })
     }
 
@@ -213,20 +214,20 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
                 // The id sent is the recurrent payment's own id, not the id of the selected
                 // charity. If action is not Edit, sendRequest is still called with the request's
                 // default fields.
-                charityId = it.charityResponse.id
-                notifyOnLowCredit = switchNotifyOnLowCredit.isChecked
-                notifyOnPayment = switchNotifyOnPayment.isChecked
-                period = when(periodAdapter?.selectedItem?.value){
+                setCharityId(it.charityResponse.id)
+                setNotifyOnLowCredit(switchNotifyOnLowCredit.isChecked)
+                setNotifyOnPayment(switchNotifyOnPayment.isChecked)
+                setPeriod(when(periodAdapter?.selectedItem?.value){
                     "1" -> 1
                     "7" -> 7
                     "30" -> 30
                     else -> 30
-                }
-                priceRial = try {
+                })
+                setPriceRial(try {
                     edtAmount.text.toInt() * 10
                 } catch (e: Exception) {
                     0
-                }
+                })
             }
 
         })
@@ -238,7 +239,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
     private fun onDisableClick(view: View) {
         DoneBottomSheetBuilder(this)
             .setDescription(getString(R.string.delete_charity))
-            .setButtonText(R.string.disable)
+            .setDoneTextRes(R.string.disable)
             .setOnDoneClickListener(object : DoneBottomSheetBuilder.OnDoneClickListener {
                 override fun onDoneClick() {
                     (action as? Action.Edit)?.let {
@@ -301,7 +302,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
         charitySheet.show()
     }
 
-    override fun showCharities(list: List<ShowCaseData>) {
+    override fun showItems(list: List<ShowCaseData>) {
         charityList = list
         // Binding runs again here because the selected charity can only be resolved once
         // charityList has arrived.
@@ -322,11 +323,11 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
         }
     }
 
-    override fun showWalletInfo(info: UserProfile?) {
+    override fun onItemClick(info: UserProfile) {
         walletInfo = info
     }
 
-    override fun onRequestSuccess() {
+    override fun onError() {
         // Waits one second before closing with RESULT_OK, so the caller can reload its list.
         inputCharityCenter.postDelayed({
             finishWithResult()
@@ -506,8 +507,8 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            switchNotifyOnLowCredit.isChecked = charityResponse?.notifyOnLowCredit ?: false
-            switchNotifyOnPayment.isChecked = charityResponse?.notifyOnPayment ?: false
+            switchNotifyOnLowCredit.isChecked = charityResponse?.isNotifyOnLowCredit ?: false
+            switchNotifyOnPayment.isChecked = charityResponse?.isNotifyOnPayment ?: false
             // Maps the stored period to a row index in periodAdapter; any period other than 1 or 7
             // selects index 0.
             periodAdapter?.selectedIndex = when (charityResponse?.period) {
@@ -520,8 +521,8 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             updateSummaryViews()
             // A stored price of 0 leaves the amount field untouched. A null price is not equal to
             // 0, so the field is cleared instead. For example, 50000 rial shows as 5000.
-            if (charityResponse?.priceRial?.div(10) != 0) {
-                edtAmount.text = "${charityResponse?.priceRial?.div(10) ?: ""}"
+            if (charityResponse?.priceRial?.toInt()?.div(10) != 0) {
+                edtAmount.text = "${charityResponse?.priceRial?.toInt()?.div(10) ?: ""}"
             }
             (action as? Action.Edit)?.let {
                 btnPay.text = getString(R.string.recurrent_add_fragment_btn_edit)

@@ -40,9 +40,9 @@ class InternetPackageActivity : Hilt_InternetPackageActivity(), ItemListView {
             transaction.mobile = request?.mobile
             transaction.operator = request?.operator
             // Missing item fields become an empty name, id "0" and price "0" rather than null.
-            transaction.packageName = model.item.name ?: ""
-            transaction.packageId = model.item.id ?: "0"
-            transaction.priceRial = model.item.price ?: "0"
+            transaction.packageName = model.data.title ?: ""
+            transaction.packageId = model.data.packageId ?: "0"
+            transaction.priceRial = model.data.priceWithTaxRial ?: "0"
 
             // A null or empty operator first opens the picker sheet. The card info is shown only
             // from its callback, once the operator is set.
@@ -128,10 +128,10 @@ class InternetPackageActivity : Hilt_InternetPackageActivity(), ItemListView {
         selectionKeptList.add(0, Option(all, true))
 
         val rec = findViewById<RecyclerView>(R.id.rvInquiry)
-        adapter.setRecyclerView(rec)
+        adapter.rv = rec
         val allModels: MutableList<InquiryAdapter.InquiryModel> = all.items.mapTo(
             mutableListOf()
-        ) { InquiryAdapter.InquiryModel.ItemWithLabel(it, operatorName = request?.operator) }
+        ) { InquiryAdapter.InquiryModel.ItemWithLabel(it, label = request?.operator) }
         adapter.replaceItems(allModels)
         // Options are shown reversed, so "All", at index 0, is drawn last. With 3 categories it
         // sits at position 3, which is where the list scrolls to.

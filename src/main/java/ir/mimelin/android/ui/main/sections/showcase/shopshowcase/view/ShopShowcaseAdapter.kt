@@ -215,7 +215,7 @@ class ShopShowcaseAdapter(
                 // The "more" view is added only once. A recycled holder keeps it, so the
                 // ConstraintLayout always has either one child or two.
                 if (ts.childCount <= 1) {
-                    ts.add(ts.textView(), ts.lParams(wrapContent, wrapContent) {
+                    ts.add(ts.textView(), ts.lParams(WRAP_CONTENT, WRAP_CONTENT) {
                         endOfParent()
                         topOfParent()
                         bottomOfParent()
@@ -486,7 +486,7 @@ class ShopShowcaseAdapter(
         private val onItemClick: (HomeItem) -> Unit,
     ) : RecyclerView.ViewHolder(bannerView) {
         fun bind(item: HomeItem.SingleBannerItem) {
-            item.banner.image?.url?.let { url ->
+            item.banner?.picture?.url?.let { url ->
                 bannerView.loadImage(bannerView.context, url)
             }
             // The click reports the whole item rather than only the banner image.
@@ -497,7 +497,7 @@ class ShopShowcaseAdapter(
                 DimensionUtils.getRatio(),
                 Gravity.NO_GRAVITY,
                 8f,
-                rightMargin = 8f
+                right = 8f
             )
         }
     }
@@ -582,9 +582,9 @@ class ShopShowcaseAdapter(
                             8,
                             rightMargin = 8
                         )
-                        // Hiding happens after the layout params are set, so isGoneView wins over
+                        // Hiding happens after the layout params are set, so goneView wins over
                         // anything set above.
-                        if (c.isGoneView) categoryView.hide()
+                        if (c.goneView) categoryView.hide()
                     }
                 }
             }
@@ -678,7 +678,7 @@ class ShopShowcaseAdapter(
                             MATCH_PARENT.toFloat(),
                             Gravity.CENTER,
                             4f,
-                            rightMargin = if (isFirst) 16f else 4f
+                            right = if (isFirst) 16f else 4f
                         )
                     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import shop.StoreModel
 import app.home.model.HomeItem
 import app.home.model.HomeModel
-import app.ui.navigation.ScreenRoute
+import intent.MainIntent
 import app.scroll.ScrollTouchListener
 import splitties.activities.start
 import splitties.fragments.start
@@ -47,11 +47,10 @@ import splitties.views.dsl.core.wrapContent
 import splitties.views.dsl.recyclerview.recyclerView
 import app.util.LoadStateFooterAdapter
 import ir.mimelin.android.utils.getColorCompat
-import viewmodel.ShopShowcaseViewModel
 import app.util.setBackgroundColorRes
 
 class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
-    private lateinit var mViewModel: ShopShowcaseViewModel
+    private lateinit var mViewModel: MainViewModel
     lateinit var gestureDetector: GestureDetector
     lateinit var recyclerView: RecyclerView
 
@@ -63,7 +62,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            mViewModel.let { it.scrollToPosition(it.pageCount + dy) }
+            mViewModel.let { it.setPageCount(it.getPageCount() + dy) }
         }
     }
 
@@ -162,24 +161,24 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
         add(content, lParams(matchParent, matchParent))
     }
 
-    override fun setUp(view: View) {
+    override fun initViews(view: View) {
         lifecycleScope.launchWhenResumed {
-            mViewModel.events.send(
-                ScreenRoute.ShopShowcaseRoute(mAdapter, categoryAdapter, storeAdapter, true)
+            mViewModel.getEventChannel().send(
+                MainIntent.GetShopShowcase(mAdapter, categoryAdapter, storeAdapter)
             )
         }
         lifecycleScope.launchWhenResumed {
-            mViewModel.bannerPages.collectLatest { pagedData ->
+            mViewModel.getShopShowcaseState().collectLatest { pagedData ->
                 mAdapter.submitData(pagedData.map { HomeModel(it) })
             }
         }
         lifecycleScope.launchWhenResumed {
-            mViewModel.messagePages.collectLatest {
+            mViewModel.getCategoriesState().collectLatest {
                 categoryAdapter.submitData(it)
             }
         }
         lifecycleScope.launchWhenResumed {
-            mViewModel.feedPages.collectLatest {
+            mViewModel.getStoresState().collectLatest {
                 storeAdapter.submitData(it.map { StoreModel(it) })
             }
         }
@@ -251,13 +250,13 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
         params["item_type"] = type
         params["place"] = getString(R.string.shop_)
 
-        analytics.logEvent("select_item", bundle)
+        mFirebaseAnalytics.logEvent("select_item", bundle)
         ir.dorravo.b_2.a("", params)
         if (type == "Category") {
-            analytics.setProperty("favorite_shop_category", item)
+            mFirebaseAnalytics.setUserProperty("favorite_shop_category", item)
         }
         if (type == "Store") {
-            analytics.setProperty("favorite_shop_store", item)
+            mFirebaseAnalytics.setUserProperty("favorite_shop_store", item)
         }
     }
 

@@ -65,22 +65,22 @@ class IdentityVerificationFragment() : Hilt_IdentityVerificationFragment(),
         args.result.data?.details?.let { details ->
             requireView().findViewById<TextView>(R.id.txtName).text =
                 "${details.firstName} ${details.lastName}"
-            requireView().findViewById<TextView>(R.id.txtNationalId).text = details.nationalId
-            requireView().findViewById<TextView>(R.id.txtSheba).text = details.bankAccount?.sheba
+            requireView().findViewById<TextView>(R.id.txtNationalId).text = details.nationalCode
+            requireView().findViewById<TextView>(R.id.txtSheba).text = details.account?.iban
             requireView().findViewById<TextView>(R.id.txtPhone).text = details.phone
             context?.getString(R.string.text_terms)?.let { str ->
                 requireView().findViewById<SpannableTextView>(R.id.tvTerms).mainText =
                     str
             }
-            details.pictureUrl?.let {
+            details.pictureUri?.let {
                 Glide.with(requireContext())
                     .load(it)
                     .placeholder(R.drawable.user_avatar_alt)
                     .into(requireView().findViewById<ImageView>(R.id.imgPicture))
             }
-            // This loads into the same ImageView as pictureUrl and is requested second, so a
-            // non-empty photoUrl takes over the picture.
-            details.photoUrl.takeIf {
+            // This loads into the same ImageView as pictureUri and is requested second, so a
+            // non-empty picture takes it over.
+            details.picture.takeIf {
                 it.isNotEmpty()
             }?.let {
                 Glide.with(requireContext())
@@ -92,18 +92,18 @@ class IdentityVerificationFragment() : Hilt_IdentityVerificationFragment(),
     }
 
     fun onSubmitClick(view: View) {
-        // Missing values go out as empty strings, but pictureUrl is passed through and may be
+        // Missing values go out as empty strings, but pictureUri is passed through and may be
         // null.
         val details = args.result.data?.details
         mPresenter.verifyIdentity(
-            identityVerificationRequest = IdentityVerificationRequest(
+            verificationRequest = IdentityVerificationRequest(
                 details?.firstName ?: "",
                 details?.lastName ?: "",
-                details?.nationalId ?: "",
+                details?.nationalCode ?: "",
                 details?.phone ?: "",
-                details?.bankAccount?.sheba ?: "",
+                details?.account?.iban ?: "",
                 details?.birthDate ?: "",
-                details?.pictureUrl
+                details?.pictureUri
             )
         )
     }

@@ -77,7 +77,7 @@ class VerificationStatusFragment : VerificationStatusFragmentBase(), Verificatio
     }
 
     private fun onContactSupportClick(it: View) {
-        openUrl("https://company.example/support", true)
+        showStatus("https://company.example/support", true)
     }
 
     private fun onEditClick(it: View) {

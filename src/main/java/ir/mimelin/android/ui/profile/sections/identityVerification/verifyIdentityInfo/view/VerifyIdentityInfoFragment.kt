@@ -52,7 +52,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter is attached here and detached in onDestroyView, so it is bound only while
         // the view exists.
-        mPresenter.onAttach(this)
+        mPresenter.attachView(this)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -62,15 +62,15 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
     }
 
     override fun onDestroyView() {
-        mPresenter.onDetach()
+        mPresenter.detachView()
         super.onDestroyView()
     }
 
     override fun initViews(view: View) {
         val user = navArgs.identityVerificationResponse.data
-        if (user?.info?.mobile != null) {
+        if (user?.details?.phone != null) {
             tvExplains.setMainText(
-                getString(R.string.verify_explain, user.info?.mobile))
+                getString(R.string.verify_explain, user.details?.phone))
         } else {
             tvExplains.setMainText(
                 getString(R.string.verify_simple_explain))
@@ -84,7 +84,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
 
         startTimer()
 
-        mPresenter.onViewPrepared()
+        mPresenter.clearState()
     }
 
     private fun getTimerDuration(): Long {
@@ -100,7 +100,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
         btnResendSMS.setOnClickListener { onResendClick(it) }
     }
 
-    override fun startTimer() {
+    fun startTimer() {
         TransitionManager.beginDelayedTransition(llTimerContainer, Slide(Gravity.BOTTOM))
 
         tvTimer.visibility = View.VISIBLE
@@ -178,11 +178,11 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
         }
         // The code must be exactly 5 characters long. Otherwise an error is shown and the
         // presenter is never called.
-        if (etCode.text.length != 5) {
-            showError(R.string.string_message_invalid_verify_code)
+        if (etCode.getText().length != 5) {
+            showErrorMessage(R.string.string_message_invalid_verify_code)
             return
         }
-        mPresenter.inquire(etCode.text)
+        mPresenter.inquire(etCode.getText())
     }
 
     private fun onResendClick(it: View) {
@@ -223,7 +223,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
         startTimer()
     }
 
-    override fun showResendButton() {
+    fun showResendButton() {
         TransitionManager.beginDelayedTransition(llTimerContainer, Slide(Gravity.BOTTOM))
 
         btnResendSMS.visibility = View.GONE

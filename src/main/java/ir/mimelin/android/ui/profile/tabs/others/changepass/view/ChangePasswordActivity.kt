@@ -35,7 +35,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
-        mPresenter.onAttach(this)
+        mPresenter.attachView(this)
         mPresenter.loadProfile()
         // Without the HAS_PASS extra, hasPassword stays true and the screen works in
         // change-password mode.
@@ -97,7 +97,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
                 if (!isCodeSent) {
                     mPresenter.requestPhoneCode(phoneNumber)
                 } else {
-                    if (etCode.text.length != 5) {
+                    if (etCode.getText().length != 5) {
                         showErrorMessage(R.string.string_message_invalid_sms_code)
                         return@setOnClickListener
                     }
@@ -105,7 +105,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
                     mPresenter.setPassword(
                         SetPasswordRequest(
                             phoneNumber,
-                            etCode.text,
+                            etCode.getText(),
                             etNewPass.text.toString()
                         )
                     )
@@ -139,11 +139,11 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
             setOnCompleteListener {
                 // The completion listener submits on its own only when the code has exactly 5
                 // characters.
-                if (etCode.text.length == 5) {
+                if (etCode.getText().length == 5) {
                     mPresenter.setPassword(
                         SetPasswordRequest(
                             phoneNumber,
-                            etCode.text,
+                            etCode.getText(),
                             etNewPass.text.toString()
                         )
                     )
@@ -163,7 +163,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
     }
 
     override fun onDestroy() {
-        mPresenter.onDetach()
+        mPresenter.detachView()
         super.onDestroy()
     }
 

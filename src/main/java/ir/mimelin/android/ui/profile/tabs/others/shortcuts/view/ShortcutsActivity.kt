@@ -38,9 +38,9 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
         transactions.addAll(shortcuts)
         for (t in shortcuts) {
             val item = ListItemModel(
-                t.iconRes, t.iconColorRes, leftIconRes = R.drawable.ic_delete,
+                t.typeIcon, t.typeColor, leftIconRes = R.drawable.ic_delete,
                 titleColorRes = getColorCompat(R.color.colorTextSecondary),
-                title = t.title,
+                title = t.titleText(),
                 rightIconColorRes = R.color.colorTextDark,
                 titleGravity = 2,
                 subTitleGravity = 2,
@@ -48,10 +48,10 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
             )
             // A subtitle selects the two-line row type 2 and keeps the title to one line. Without
             // one, the row uses type 1.
-            t.subTitle?.let { n ->
+            t.descriptionByType()?.let { n ->
                 item.itemType = 2
                 item.subTitle = n
-                item.singleLineTitle = true
+                item.isSingleLineTitle = true
             } ?: run {
                 item.itemType = 1
             }
@@ -82,7 +82,7 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
             .addModel(
                 MenuBottomSheetModel(
                     2131099790,
-                    iconRes = R.drawable.bg_rounded_next, titleRes = R.string.check_balance, id = 10100
+                    iconRes = R.drawable.bg_rounded_next, titleRes = R.string.check_balance, itemId = 10100
                 )
             )
             .addModel(
@@ -96,26 +96,26 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
     private fun dispatchShortcut(transaction: Transaction) {
         // Copies the transaction's price onto the stored request before resending. If the details
         // or request are missing, null is passed to the presenter.
-        if (transaction.isTopUp()) {
-            val transactionRequest = transaction.details?.topUpDetails?.request
+        if (transaction.isTopUp) {
+            val transactionRequest = transaction.details?.topUp?.toRequest()
             transactionRequest?.priceRial = transaction.priceRial
             mPresenter.sendMobileTopUp(transactionRequest)
-        } else if (transaction.isPackage()) {
-            val transactionRequest = transaction.details?.packageDetails?.request
+        } else if (transaction.isMobileInternetPackage) {
+            val transactionRequest = transaction.details?.mobilePackage?.toRequest()
             transactionRequest?.priceRial = transaction.priceRial
-            mPresenter.sendPackage(transactionRequest)
-        } else if (transaction.isBill()) {
+            mPresenter.showCardInfo(transactionRequest)
+        } else if (transaction.isBill) {
             // bill shortcuts are not dispatched from here
-        } else if (transaction.isCharity()) {
-            val transactionRequest = transaction.details?.billDetails?.request
+        } else if (transaction.isCharity) {
+            val transactionRequest = transaction.details?.charity?.toRequest()
             // The amount must be non-null for charity and increase-credit shortcuts, otherwise !!
             // throws.
-            transactionRequest?.amount = transaction.amount!!
-            mPresenter.sendCharity(transactionRequest)
-        } else if (transaction.isIncreaseCredit()) {
+            transactionRequest?.amount = transaction.priceToman()!!
+            mPresenter.showTransferResult(transactionRequest)
+        } else if (transaction.isAddCredit) {
             val value = IncreaseCreditItem()
-            value.value = transaction.amount!!
-            mPresenter.sendIncreaseCredit(value)
+            value.value = transaction.priceToman()!!
+            mPresenter.showPaymentError(value)
         }
     }
 
@@ -133,7 +133,7 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackPressed() }
 
         setupRecyclerView()
-        mPresenter.loadTransactions()
+        mPresenter.clearState()
     }
 
     private fun setupRecyclerView() {
@@ -148,7 +148,7 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
                         onItemClicked(item, position)
                     }
 
-                    override fun onLongItemClick(view: View, position: Int) {
+                    override fun onItemLongClick(view: View, position: Int) {
 
                     }
                 }

@@ -38,14 +38,14 @@ class UserAccountActivity : Hilt_UserAccountActivity() {
             startActivity(intentFor<IdentityVerificationActivity>())
         }
 
-        mPresenter.loadCache()
+        mPresenter.clearState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings_user_info_account)
 
-        // Attached before initViews, because initViews calls loadCache on the presenter.
+        // Attached before initViews, because initViews calls clearState on the presenter.
         mPresenter.attachView(this)
 
         initViews()

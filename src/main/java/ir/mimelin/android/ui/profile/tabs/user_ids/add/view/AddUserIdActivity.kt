@@ -39,7 +39,7 @@ class AddUserIdActivity : Hilt_AddUserIdActivity(), TransferView {
     }
 
     private fun initViews() {
-        mPresenter.loadGuide()
+        mPresenter.clearState()
         // validation control
         binding.btnSubmit.isEnabled = false
         // set listener

@@ -48,7 +48,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
 
-    companion object
+    companion object {}
 
     /**
      * viewType values must stay unique. The adapter picks the row layout by them in
@@ -711,7 +711,7 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                         with(item as MyInviteesPersonRow) {
                             setData(
                                 typeItem.invitee.name ?: "",
-                                showDivider = showDivider.not()
+                                hasDivider = showDivider.not()
                             )
                         }
                     }

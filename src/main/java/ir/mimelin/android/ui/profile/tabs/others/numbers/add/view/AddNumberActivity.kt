@@ -91,7 +91,7 @@ class AddNumberActivity : Hilt_AddNumberActivity(), ResultCallback {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -214,7 +214,7 @@ class AddNumberActivity : Hilt_AddNumberActivity(), ResultCallback {
 
         val request = UserPhoneNumber()
         request.nickname = etName.text
-        request.className = type.type
+        request.clasz = type.type
         request.phoneNumber = etPhone.text
         // The provider is derived from the number. When no operator matches, it becomes empty and
         // the user picks one below.
