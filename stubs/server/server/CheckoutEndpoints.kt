@@ -62,12 +62,12 @@ fun registerCheckoutEndpoints(server: StandInServer) {
     server.on("POST", "mpl/parsian/validate", ::validateParsian)
 }
 
-private fun unauthorized() = error(401, "unauthorized", "Sign in first")
+fun unauthorized() = error(401, "unauthorized", "Sign in first")
 
 private fun tomanToRial(value: String?): Long? = value?.toLongOrNull()?.takeIf { it > 0 }?.times(10)
 
 /** Opens an invoice for the caller and answers it as the app's GatewayResponse. */
-private fun invoiceAnswer(call: Call, type: String, priceRial: Long?, description: String, info: Map<String, Any?>): MockResponse {
+fun invoiceAnswer(call: Call, type: String, priceRial: Long?, description: String, info: Map<String, Any?>): MockResponse {
     val account = call.account ?: return unauthorized()
     if (priceRial == null || priceRial < 1000) return error(400, "invalid_amount", "The amount must be at least 1,000 rials")
     return json(mapOf("success" to true, "data" to gateway(call, call.state.checkout.open(account, type, priceRial, description, info))))

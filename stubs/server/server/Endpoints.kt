@@ -11,6 +11,18 @@ fun registerEndpoints(server: StandInServer) {
     server.on("POST", "notification/id", ::registerNotificationId)
     registerSdkEndpoints(server)
     registerCheckoutEndpoints(server)
+    registerAuthEndpoints(server)
+    registerUserEndpoints(server)
+    registerShowcaseEndpoints(server)
+    registerIncomeEndpoints(server)
+    registerWalletEndpoints(server)
+    registerBillEndpoints(server)
+    registerCharityEndpoints(server)
+    registerTransferEndpoints(server)
+    registerFlightEndpoints(server)
+    registerInsuranceEndpoints(server)
+    registerShopEndpoints(server)
+    registerCarEndpoints(server)
 }
 
 /** The app's bundleId and build in; the update verdict, the server's clock and the RSA public key out. */

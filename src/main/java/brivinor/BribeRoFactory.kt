@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package brivinor
 
 import app.exception.SuppressedExceptionStrategy
-import service.CarBodyInsuranceService
-import serviceimpl.CarBodyInsuranceServiceImpl
+import app.random.RandomProvider
+import kotlin.random.Random
 
 /**
- * Each createService call returns a new CarBodyInsuranceServiceImpl.
+ * Each defaultPlatformRandom call returns a new RandomProvider.
  */
 open class BribeRoFactory : SuppressedExceptionStrategy() {
-    override fun createService(): CarBodyInsuranceService = CarBodyInsuranceServiceImpl()
+    override fun defaultPlatformRandom(): Random = RandomProvider()
 }

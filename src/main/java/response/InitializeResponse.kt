@@ -50,6 +50,9 @@ class InitializeResponse : BaseModel() {
         @SerializedName("type")
         var type: String = ""
 
+        @SerializedName("planName")
+        var planName: String = ""
+
         @SerializedName("id")
         val packageId = ""
 

@@ -19,7 +19,9 @@ class BottomSheetRowModel(
     var leftIconUrl: String? = null,
     var dataTextColor: Int? = null,
     var dataFont: Int? = null,
-    var isCheckable: Boolean = false
+    var isCheckable: Boolean = false,
+    var isSubText: Boolean = false,
+    var isSuccessState: Boolean = false
 ) {
 
     override fun equals(o: Any?): Boolean {
@@ -40,11 +42,13 @@ class BottomSheetRowModel(
         if (if (leftIconUrl != null) leftIconUrl != that.leftIconUrl else that.leftIconUrl != null) return false
         if (if (dataTextColor != null) dataTextColor != that.dataTextColor else that.dataTextColor != null) return false
         if (if (dataFont != null) dataFont != that.dataFont else that.dataFont != null) return false
-        return isCheckable == that.isCheckable
+        if (isCheckable != that.isCheckable) return false
+        if (isSubText != that.isSubText) return false
+        return isSuccessState == that.isSuccessState
     }
 
     /**
-     * Uses the same twelve fields as equals, so equal rows give equal hashes. Each step is result
+     * Uses the same fourteen fields as equals, so equal rows give equal hashes. Each step is result
      * = 31 * result + field, with 0 for null and 1 or 0 for a flag; overflow wraps without error.
      */
     override fun hashCode(): Int {
@@ -60,6 +64,8 @@ class BottomSheetRowModel(
         result = 31 * result + if (dataTextColor != null) dataTextColor.hashCode() else 0
         result = 31 * result + if (dataFont != null) dataFont.hashCode() else 0
         result = 31 * result + if (isCheckable) 1 else 0
+        result = 31 * result + if (isSubText) 1 else 0
+        result = 31 * result + if (isSuccessState) 1 else 0
         return result
     }
 
@@ -77,7 +83,9 @@ class BottomSheetRowModel(
                 "leftIconUrl=$leftIconUrl, " +
                 "dataTextColor=$dataTextColor, " +
                 "dataFont=$dataFont, " +
-                "isCheckable=$isCheckable)"
+                "isCheckable=$isCheckable, " +
+                "isSubText=$isSubText, " +
+                "isSuccessState=$isSuccessState)"
     }
 
 }

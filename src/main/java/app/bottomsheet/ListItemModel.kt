@@ -44,7 +44,23 @@ class ListItemModel(
     var activityTitleRes: Int = 0,//set a toolbar title for item click
     var activityTitle: String = "",//set a toolbar title for item click
     var itemRecyclerViewType: Int = 0,//this property ist'nt required
-    var key: String = ""
+    var key: String = "",
+    // The display options below are not part of equals, hashCode or toString.
+    @ColorInt
+    var iconTint: Int? = null,//right icon color, applied after iconColorRes
+    @ColorRes
+    var rightIconColorRes: Int? = null,//right icon color when iconColorRes is null or 0
+    @ColorRes
+    var titleColorResId: Int? = null,//title color as a resource id
+    var titleMaxLines: Int? = null,
+    var subTitleMaxLines: Int? = null,
+    var showSubTitle: Boolean = false,//true shows the subtitle row, as itemType 2 does
+    var titleGravity: Int = 0,
+    var subTitleGravity: Int = 0,
+    var subTitleStyle: Int = 0,
+    var iconSize: Int = 0,
+    var iconShape: Int = 0,
+    var iconStyle: Int = 0
 ) {
 
 

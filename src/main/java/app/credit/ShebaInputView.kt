@@ -246,29 +246,29 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
             items.add(ListItemModel(
                     title = "${item.bankNameFa} - ${item.getFullName()}",
                     subTitle = item.iban,
-                    icon = DebitCard.getLogoByBankName(item.bank),
-                    subTitleFont = R.font.irsans_medium,
-                    iconTintResId = R.color.color_gray,
+                    rightIconRes = DebitCard.getLogoByBankName(item.bank),
+                    subTitleFontRes = R.font.irsans_medium,
+                    iconColorRes = R.color.color_gray,
                     titleMaxLines = 2,
                     subTitleMaxLines = 1,
                     iconSize = 1,
-                    titleStyle = 2,
-                    viewType = 1
+                    textItemType = 2,
+                    itemRecyclerViewType = 1
             ))
         }
         // The last row is the "add new" action
         items.add(ListItemModel(
                 titleColorResId = R.color.color_primary,
-                icon = R.drawable.ic_plus_circle_light_blue,
+                rightIconRes = R.drawable.ic_plus_circle_light_blue,
                 title = context.getString(R.string.title_add_new_card),
                 iconTint = context.getColorCompat(R.color.color_primary),
                 titleFont = R.font.irsans_bold,
-                iconTintResId = R.color.color_gray,
+                iconColorRes = R.color.color_gray,
                 titleMaxLines = 2,
                 subTitleMaxLines = 1,
                 iconSize = 1,
-                titleStyle = 1,
-                viewType = 2
+                textItemType = 1,
+                itemRecyclerViewType = 2
         ))
         // The adapter is created empty and gets every row in this single replace.
         this.adapter.replaceItems(items)
@@ -325,29 +325,29 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
             ListItemModel(
                     title = "${it.bankNameFa} - ${it.getFullName()}",
                     subTitle = it.iban,
-                    icon = DebitCard.getLogoByBankName(it.bank),
-                    subTitleFont = R.font.irsans_medium,
-                    iconTintResId = R.color.color_gray,
+                    rightIconRes = DebitCard.getLogoByBankName(it.bank),
+                    subTitleFontRes = R.font.irsans_medium,
+                    iconColorRes = R.color.color_gray,
                     titleMaxLines = 2,
                     subTitleMaxLines = 1,
                     iconSize = 1,
-                    titleStyle = 2,
-                    viewType = 1
+                    textItemType = 2,
+                    itemRecyclerViewType = 1
             )
         }.toMutableArrayList())
         // Added after the replace so the last-position check in the picker still finds it.
         adapter.addItem(ListItemModel(
                 titleColorResId = R.color.color_primary,
-                icon = R.drawable.ic_plus_circle_light_blue,
+                rightIconRes = R.drawable.ic_plus_circle_light_blue,
                 title = context.getString(R.string.title_add_new_card),
                 iconTint = context.getColorCompat(R.color.color_primary),
                 titleFont = R.font.irsans_bold,
-                iconTintResId = R.color.color_gray,
+                iconColorRes = R.color.color_gray,
                 titleMaxLines = 2,
                 subTitleMaxLines = 1,
                 iconSize = 1,
-                titleStyle = 1,
-                viewType = 2))
+                textItemType = 1,
+                itemRecyclerViewType = 2))
     }
 
     override fun setAmount(amount: String, color: Int) {

@@ -18,6 +18,7 @@ data class ChargeItem(
     var value: String = ""
     var spanCount: Int = 1
 
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean
         get() = selected
         set(value) {

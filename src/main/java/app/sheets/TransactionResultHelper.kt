@@ -51,7 +51,7 @@ import app.util.show
 
 import app.util.setViewBackgroundColor
 
-class TransactionResultHelper(val context: Context, private val onTransactionClick: ((Transaction) -> Unit)? = null) {
+class TransactionResultHelper(var context: Context, private val onTransactionClick: ((Transaction) -> Unit)? = null) {
     private var showButton = false
     private var rootView: View? = null
     private var dialog: BottomSheetDialog? = null
@@ -85,6 +85,11 @@ class TransactionResultHelper(val context: Context, private val onTransactionCli
         rootView = View.inflate(context, R.layout.bs_purchase_bill, null)
         dialog = BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
         bindClickListeners()
+    }
+
+    fun setContext(context: Context): TransactionResultHelper {
+        this.context = context
+        return this
     }
 
     fun setButtonListener(onButtonClick: ActionListener): TransactionResultHelper {

@@ -39,6 +39,7 @@ object ThemeWrapper {
 
 fun viewFactory(context: Context) = ViewCreator(context)
 val Context.viewFactory get() = ViewCreator(this)
+@JvmName("contextViewFactory")
 fun Context.viewFactory() = ViewCreator(this)
 
 fun wrapContext(context: Context, theme: Int) = context.wrapCtxIfNeeded(theme)

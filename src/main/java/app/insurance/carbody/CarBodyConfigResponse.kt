@@ -29,6 +29,11 @@ data class CarBodyConfigResponse(
         @SerializedName("allCompanies") val allCompanies: ArrayList<Company> = arrayListOf(),
         @SerializedName("policyStatus") val policyStatus: ArrayList<Company> = arrayListOf(),
         @SerializedName("states") val states: ArrayList<ValueName> = arrayListOf(),
-        @SerializedName("previousCompany") val previousCompany: ArrayList<Company> = arrayListOf()
-    ) : BaseModel()
+        @SerializedName("previousCompany") val previousCompany: ArrayList<Company> = arrayListOf(),
+        @SerializedName("priceFluctuationCovers") val priceFluctuationCovers: ArrayList<ValueName> = arrayListOf(),
+        @SerializedName("partsTheftCovers") val partsTheftCovers: ArrayList<ValueName> = arrayListOf()
+    ) : BaseModel() {
+        /** The counts of years without a car-body claim, in the order the server sends them. */
+        fun startYears() = carbodyYearsWithoutIncident
+    }
 }

@@ -34,6 +34,10 @@ data class CarBodyOfferRequest(
         @SerializedName("coverTransportation") var coverTransportation: Boolean = false,
         @SerializedName("coverPriceFluctuation") var coverPriceFluctuation: String? = null,
         @SerializedName("carUsage") var carUsage: ValueName? = null,
+        @SerializedName("discountSelected") var discountSelected: Boolean = false,
+        @SerializedName("optionBSelected") var optionBSelected: Boolean = false,
+        @SerializedName("optionCSelected") var optionCSelected: Boolean = false,
+        @SerializedName("optionDSelected") var optionDSelected: Boolean = false,
 ) {
     // Null nullable fields are left out; booleans and coverTheftOfParts are always present,
     // booleans as "true" or "false".
@@ -62,7 +66,27 @@ data class CarBodyOfferRequest(
         coverGlassBreak.let { map["coverGlassBreak"] = it.toString() }
         coverTransportation.let { map["coverTransportation"] = it.toString() }
         coverPriceFluctuation?.let { map["coverPriceFluctuation"] = it }
+        map["discountSelected"] = discountSelected.toString()
+        map["optionBSelected"] = optionBSelected.toString()
+        map["optionCSelected"] = optionCSelected.toString()
+        map["optionDSelected"] = optionDSelected.toString()
         return map
+    }
+
+    /** The years without a car-body claim, for a car that had no car-body policy before. */
+    fun setLastYear(year: ValueName) {
+        carBodyNoDamageYears = year
+    }
+
+    /**
+     * The previous-policy choice these flags record: "invalid" (had one), "new" or "without";
+     * null before any choice.
+     */
+    fun selected(): ValueName? = when {
+        hasPreviousPolicy -> ValueName("invalid")
+        carIsNew -> ValueName("new")
+        carBodyNoDamageYears != null -> ValueName("without")
+        else -> null
     }
 
     // carAccessoriesValue must parse as an Int or toInt throws; null or zero shows the fixed

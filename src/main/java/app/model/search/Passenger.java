@@ -116,4 +116,24 @@ public class Passenger implements Serializable {
     public String getFullName() {
         return (firstNameEn == null ? "" : firstNameEn) + " " + (lastNameEn == null ? "" : lastNameEn);
     }
+
+    /** The Persian name, or the Latin one when there is none; empty before any is filled in. */
+    public String getName() {
+        String name = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        return name.isEmpty() ? getFullName().trim() : name;
+    }
+
+    /** Whether every field that input asks for is filled in. */
+    public boolean fillFrom(PassengerDataResponse.PassengerDataInput input) {
+        return !(input.getPersianName() && (blank(firstName) || blank(lastName)))
+                && !(input.getEnglishName() && (blank(firstNameEn) || blank(lastNameEn)))
+                && !(input.getNationalId() && blank(nationalCode))
+                && !(input.getDateOfBirth() && blank(birthDate))
+                && !(input.getPassportNumber() && blank(passportNumber))
+                && !(input.getPassportExpirationDate() && blank(passportExpDate));
+    }
+
+    private static boolean blank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
 }

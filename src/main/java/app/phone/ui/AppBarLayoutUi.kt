@@ -13,6 +13,7 @@ import splitties.views.dsl.core.Ui
 class AppBarLayoutUi(view: ToolbarView) : ToolbarView by view {
     val toolbar: MaterialToolbar get() = materialToolbar
 
+    @set:JvmName("setTitleText")
     var title: String = ""
         set(value) {
             field = value

@@ -38,6 +38,7 @@ class ErrorPage(
     @param:StringRes buttonRes: Int?,
     onButtonClickListener: (View) -> Unit
 ) : Ui {
+    @get:JvmName("iconView")
     private val icon by lazy {
         iconRes?.let { imageView { setImageResource(it) } }
     }
@@ -48,6 +49,7 @@ class ErrorPage(
         return icon
     }
 
+    @get:JvmName("titleView")
     private val title by lazy {
         titleRes?.let {
             textView {
@@ -60,6 +62,7 @@ class ErrorPage(
         }
     }
 
+    @get:JvmName("messageView")
     private val message by lazy {
         messageRes?.let {
             textView {
@@ -79,6 +82,7 @@ class ErrorPage(
     /**
      * The button's click forwards the clicked view to onButtonClickListener.
      */
+    @get:JvmName("buttonView")
     private val button by lazy {
         buttonRes?.let {
             createTextButton(it, 2131099851, 2131296263, 16f, 2131231050, 2131099851,

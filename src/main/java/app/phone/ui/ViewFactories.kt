@@ -1,6 +1,7 @@
 package app.phone.ui
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Build
 import android.text.TextUtils
@@ -75,6 +76,7 @@ fun createIconButton(
     @IdRes id: Int = View.NO_ID,
     @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent,
     @ColorRes strokeColorRes: Int = backgroundTintRes,
+    padding: Int = 0,
 ): MaterialButton {
 
     val wrappedContext = MaterialComponentsStyles(context).button.ctx
@@ -120,13 +122,13 @@ fun createIconButton(
 
         // Стандартные параметры
         iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
-        // With no text, zero icon padding, insets and padding, the icon alone fills the button and
-        // the background covers the full heightPx.
+        // With no text, zero icon padding, insets and (by default) padding, the icon alone fills
+        // the button and the background covers the full heightPx.
         iconPadding = 0
         text = null
         insetTop = 0
         insetBottom = 0
-        setPadding(0, 0, 0, 0)
+        setPadding(padding, padding, padding, padding)
 
         setIconResource(iconRes)
     }
@@ -142,7 +144,8 @@ fun Ui.createIconButton(
     @ColorRes backgroundTintRes: Int = R.color.colorAccent,
     @IdRes id: Int = View.NO_ID,
     @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent,
-    @ColorRes strokeColorRes: Int = backgroundTintRes
+    @ColorRes strokeColorRes: Int = backgroundTintRes,
+    padding: Int = 0
 ): MaterialButton {
     return createIconButton(
         ctx,
@@ -152,7 +155,8 @@ fun Ui.createIconButton(
         backgroundTintRes,
         id,
         rippleColorRes,
-        strokeColorRes
+        strokeColorRes,
+        padding
     )
 }
 
@@ -173,13 +177,14 @@ fun createTextButton(
     @ColorRes strokeColorRes: Int = R.color.colorAccent,
     @IdRes id: Int = View.NO_ID,
     @MaterialButton.IconGravity iconGravity: Int = MaterialButton.ICON_GRAVITY_TEXT_START,
-    @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent
+    @ColorRes rippleColorRes: Int = R.color.rippleColorPrimaryTranslucent,
+    @ColorRes disabledTextColor: Int? = null
 ): MaterialButton {
 
     val themed = MaterialComponentsStyles(context)
     val wrappedContext = themed.button.ctx
 
-    return if (iconRes != null) {
+    return (if (iconRes != null) {
         MaterialButton(
             wrappedContext.wrapCtxIfNeeded(0),
             null,
@@ -229,6 +234,10 @@ fun createTextButton(
                 this.context.resources.getDimension(R.dimen.default_button_height).toInt()
             setHeight(heightPx)
         }
+    }).apply {
+        // A disabled button shows its text in disabledTextColor.
+        disabledTextColor?.let { setTextColor(ColorStateList(arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+            intArrayOf(this.context.color(it), this.context.color(textColorRes)))) }
     }
 }
 

@@ -69,10 +69,10 @@ class ContactsManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ContactsManager() }
+        private val shared by lazy { ContactsManager() }
 
         @JvmStatic
-        fun getInstance(): ContactsManager = instance
+        fun getInstance(): ContactsManager = shared
 
         /** "first last", leaving out a missing part. */
         @JvmStatic

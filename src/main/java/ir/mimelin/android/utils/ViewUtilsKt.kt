@@ -33,12 +33,12 @@ fun dpToPxAsFloat(dp: Float): Float = dpToPxCeil(dp).toFloat()
 fun pxFromIntAsFloat(dp: Int): Float = dpToPxCeilInt(dp).toFloat()
 
 // The callers write these conversions as extensions (8.dpToPxCeilInt(), 8.dpToPxCeilInt, 1.5f.dpToPxCeil()).
-fun Float.dpToPxCeil(): Int = dpToPxCeil(this)
-fun Int.dpToPxCeilInt(): Int = dpToPxCeilInt(this)
+@JvmName("floatDpToPxCeil") fun Float.dpToPxCeil(): Int = dpToPxCeil(this)
+@JvmName("intDpToPxCeilInt") fun Int.dpToPxCeilInt(): Int = dpToPxCeilInt(this)
 val Int.dpToPxCeilInt: Int get() = dpToPxCeilInt(this)
 val Int.dpPXInt: Int get() = dpToPxCeilInt(this)
-fun Float.dpToPxAsFloat(): Float = dpToPxAsFloat(this)
-fun Int.pxFromIntAsFloat(): Float = pxFromIntAsFloat(this)
+@JvmName("floatDpToPxAsFloat") fun Float.dpToPxAsFloat(): Float = dpToPxAsFloat(this)
+@JvmName("intPxFromIntAsFloat") fun Int.pxFromIntAsFloat(): Float = pxFromIntAsFloat(this)
 val Int.pxFromIntAsFloat: Float get() = pxFromIntAsFloat(this)
 
 @ColorInt

@@ -61,6 +61,7 @@ public class CustomEditText extends LinearLayout {
     private int maxLength;
     private boolean priceFormat;
     private boolean formatting;
+    private boolean autoSetUnderText = true;
     private String lastText = "";
     private ArrayList<UserPhoneNumber> recentNumbers = new ArrayList<>();
 
@@ -154,7 +155,7 @@ public class CustomEditText extends LinearLayout {
                 String text = getText();
                 if (text.equals(lastText)) return;
                 lastText = text;
-                if (error != null) clearError();
+                if (error != null && autoSetUnderText) clearError();
                 if (mTextChangeListener == null) return;
                 mTextChangeListener.onTextChanged(text);
                 mTextChangeListener.onNumberChanged(text);
@@ -246,6 +247,11 @@ public class CustomEditText extends LinearLayout {
     /** Shows the field's error border without a message; clearError takes it away. */
     public void showError() {
         setState(2);
+    }
+
+    /** With false, typing no longer swaps an error under the field back to the note. */
+    public void setAutoSetUnderText(boolean autoSetUnderText) {
+        this.autoSetUnderText = autoSetUnderText;
     }
 
     /** A note under the field in the given color; an error shown meanwhile takes its place. */

@@ -157,7 +157,7 @@ class ListItemView : LinearLayout {
         // call from adding a second set of rows.
         removeAllViews()
 
-        mItemType = item.itemType
+        mItemType = if (item.showSubTitle) 2 else item.itemType
         mIconRes = item.rightIconRes
         mIconUrl = item.rightIconUrl
         mIconColorRes = item.iconColorRes
@@ -188,6 +188,11 @@ class ListItemView : LinearLayout {
         // applyLayout reads every field assigned above, so all of them must be set before this
         // call.
         applyLayout()
+        item.titleMaxLines?.let { titleView?.maxLines = it; titleView?.ellipsize = TextUtils.TruncateAt.END }
+        item.subTitleMaxLines?.let { subTitleView?.maxLines = it; subTitleView?.ellipsize = TextUtils.TruncateAt.END }
+        item.titleColorResId?.let { setTitleTextColor(it) }
+        if (item.iconColorRes == null || item.iconColorRes == Resources.ID_NULL) setIconColorRes(item.rightIconColorRes)
+        item.iconTint?.let { setIconColor(it) }
 
         return this
     }

@@ -268,7 +268,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
           // transaction.style is non-null.
           orderCodeText.text = AppHelper.buildSpannedWithSpace(
                   "کد سفارش : ",
-                  transaction.orderCode.toString(),
+                  transaction.orderId.toString(),
                   getColorCompat(R.color.colorDarkGray),
                   getColorCompat(R.color.colorBlack),
                   FontUtils.getRegularFont(this),

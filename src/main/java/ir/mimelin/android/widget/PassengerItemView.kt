@@ -188,6 +188,17 @@ class PassengerItemView(context: Context) : ConstraintLayout(context) {
         if (visible) show(actionButton) else hide(actionButton)
     }
 
+    /** The edit control is the info label. */
+    fun showEditButton(visible: Boolean) = setInfoVisible(visible)
+
+    /** The row's selection control is the action button. */
+    fun showCheckBox(visible: Boolean) = setButtonEnabled(visible)
+
+    /** This row has no delete control, so there is nothing to show or hide. */
+    @Suppress("UNUSED_PARAMETER")
+    fun showDeleteButton(visible: Boolean) {
+    }
+
     /**
      * A blank title (empty or whitespace only) is replaced with a fixed string resource. The
      * subtitle is shown as given, even when empty.

@@ -128,6 +128,11 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         // Reloaded on every resume, not only at creation.
         viewModel.getLocalUserInfo()
         super.onResume()
+        // Set by goWalletTab from a screen above; the home tab carries the wallet.
+        if (openWalletTab) {
+            openWalletTab = false
+            ui.bottomNavigation.selectedItemId = R.id.market
+        }
     }
 
     override fun showMessage(title: String, message: String) {
@@ -615,5 +620,11 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         private fun applyDarkMode(enableDarkMode: Boolean) {
         }
         fun setDarkMode(enableDarkMode: Boolean) = applyDarkMode(enableDarkMode)
+
+        private var openWalletTab = false
+        /** Asks the main screen to show the wallet (home) tab when it next resumes. */
+        fun goWalletTab(open: Boolean) {
+            openWalletTab = open
+        }
     }
 }

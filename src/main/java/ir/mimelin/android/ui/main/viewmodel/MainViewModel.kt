@@ -157,6 +157,7 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
     /**
      * Not built until first accessed; performGetRole is the only place that writes to it.
      */
+    @get:JvmName("roleStateFlow")
     private val roleState by lazy { MutableStateFlow<MyRoleResponse.Data.Role?>(null) }
     override fun getRoleState() = roleState
 
@@ -271,6 +272,8 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
     override fun getMinCreditState() = minCreditState
     private val incomeBannerState = MutableStateFlow<ElementsResponse.Data?>(null)
     override fun getIncomeBannerState() = incomeBannerState
+
+    @get:JvmName("inviteesBannerStateFlow")
 
     private val inviteesBannerState by lazy { MutableStateFlow<ElementsResponse.Data?>(null) }
     override fun getInviteesBannerState() = inviteesBannerState
@@ -489,6 +492,8 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
         }
     }
 
+    @get:JvmName("referIdsStateFlow")
+
     private val referIdsState by lazy { MutableStateFlow<ReferIdResponse?>(null) }
     override fun getReferIdsState() = referIdsState
 
@@ -553,13 +558,16 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
     }
 
     val productsState by lazy { MutableStateFlow<PagingData<Category>>(PagingData.empty()) }
+    @get:JvmName("storesStateFlow")
     val storesState by lazy { MutableStateFlow<PagingData<Store>>(PagingData.empty()) }
+    @get:JvmName("shopShowcaseStateFlow")
     val shopShowcaseState by lazy { MutableStateFlow<PagingData<HomeItem>>(PagingData.empty()) }
     /**
      * Holds at most one entry per slug. getMarkUp removes the old entry before appending the new
      * one.
      */
     private val markUpCache = arrayListOf<Pair<String, ArrayList<MarkupResponse.MarkupItem>>>()
+    @get:JvmName("markUpStateFlow")
     val markUpState by lazy {
         MutableStateFlow<Pair<String, ArrayList<MarkupResponse.MarkupItem>>>(
             Pair(

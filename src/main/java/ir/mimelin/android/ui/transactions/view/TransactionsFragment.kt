@@ -289,6 +289,10 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         navigateToTransaction(transaction)
     }
 
+    private fun navigateToTransaction(transaction: Transaction) {
+        baseActivity?.showTransactionDetail(transaction)
+    }
+
     private fun showFilterDialog() {
         val listener = object : FilterSheet.FilterListener {
             override fun onFiltersApplied(filters: Map<String, Boolean>) {

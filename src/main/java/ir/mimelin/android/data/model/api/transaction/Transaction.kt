@@ -66,10 +66,27 @@ data class Transaction(
     var purchaseInfo: PurchaseInfo? = null,
     @SerializedName("order")
     var order: Order? = null,
+    @SerializedName("status")
+    var status: Status? = null,
+    @SerializedName("isRedirect")
+    var isRedirect: Boolean = false,
+    @SerializedName("isCardDetail")
+    var isCardDetail: Boolean = false,
+    @SerializedName("isClosable")
+    var isClosable: Boolean = false,
+    @SerializedName("isNew")
+    var isNew: Boolean = false,
 ) : BaseModel() {
 
     /** The same object as info, under the name the screens read. */
     val details: Info? get() = info
+
+    /** Whether the ticket details can be shown: the info holds a whole airline ticket. */
+    val isDetailAvailable get() = details?.isValid == true
+
+    /** The buyer's mobile number, when the server sends one. */
+    @SerializedName("mobile")
+    var mobile: String? = null
 
     var viewType: Int = 1
 
@@ -102,6 +119,17 @@ data class Transaction(
     ) : BaseModel() {
         val isSuccess get() = key == "successful"
         val isFailure get() = key == "failed"
+    }
+
+    /** The order's status: its key and the date it took effect. */
+    data class Status(
+        @SerializedName("key")
+        private var key: String? = null,
+        @SerializedName("date")
+        var date: String? = null,
+    ) : BaseModel() {
+        val formattedDate get() = date?.let { AppHelper.formatTimestamp(it) }
+        fun isActive() = key == "active"
     }
 
     data class Ticket(
@@ -193,6 +221,9 @@ data class Transaction(
         /** airlineTicket and shopping under the names the screens read. */
         val itinerary: AirlineTicket? get() = airlineTicket
         val shopInfo: ShopTransactionInfo? get() = shopping
+
+        /** Whether this holds an airline ticket with a departure flight, which the ticket rows read. */
+        val isValid get() = airlineTicket?.travels?.departure?.flights?.isNotEmpty() == true
     }
 
     data class Transfer(
@@ -279,6 +310,8 @@ data class Transaction(
             } else Base.get().getString(R.string.top_up)
 
         val operatorIcon get() = MobileOperator.getIconRes(MobileOperator.getOperatorByValue(operator))
+
+        val isMci get() = MobileOperator.getOperatorByValue(operator) == MobileOperator.MCI
         /**
          * For a direct charge, the request operator comes from the SIM number, not from the stored
          * operator. Non-direct requests send the stored operator and no mobile number.
@@ -479,7 +512,10 @@ data class Transaction(
             var departure: Travel? = null,
             @SerializedName("return")
             var returnTravel: Travel? = null,
-        ) : BaseModel()
+        ) : BaseModel() {
+            /** The departure leg, under the name the ticket details read. */
+            val travel: Travel? get() = departure
+        }
 
         data class Travel(
             @SerializedName("flights")
@@ -490,7 +526,11 @@ data class Transaction(
             var passengerTypes: PassengerTypes? = null,
             @SerializedName("status")
             private var status: String = "",
-        ) : BaseModel()
+        ) : BaseModel() {
+            /** The first flight's airline name, and the flights under the name the ticket details read. */
+            val name: String? get() = flights?.firstOrNull()?.airLine?.name
+            val legs: ArrayList<Flight>? get() = flights
+        }
 
         data class Flight(
             @SerializedName("airline")
@@ -507,7 +547,9 @@ data class Transaction(
             var departureDate: String? = null,
             @SerializedName("persianDepartureDate")
             var persianDepartureDate: String = ""
-        ) : BaseModel()
+        ) : BaseModel() {
+            val code: String? get() = flightNumber
+        }
 
         /**
          * Gives "-" when passengers is null; an empty list gives "0".
@@ -543,6 +585,8 @@ data class Transaction(
         var infant: Number = 0,
         @SerializedName("total")
         var total: Number = 0,
+        @SerializedName("price")
+        var price: Number? = null,
     ) : BaseModel()
 
     @Keep

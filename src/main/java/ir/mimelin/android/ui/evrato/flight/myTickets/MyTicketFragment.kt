@@ -63,8 +63,8 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
      * The pair holds an id and whether it was deleted. An item is removed only when the flag is
      * true and the id is found.
      */
-    private fun MyTicketFragment.onTicketDeleted(pairOfLong: Pair<Long, Boolean>) {
-        val purchage = adapter?.getItems()?.firstOrNull { it.id == pairOfLong.first  }
+    private fun MyTicketFragment.onTicketDeleted(pairOfLong: Pair<String, Boolean>) {
+        val purchage = adapter?.getItems()?.firstOrNull { it.identifier == pairOfLong.first  }
         if (pairOfLong.second) {
             adapter?.getItems()?.let {
                 purchage?.let {  purchaseNotNull ->
@@ -242,7 +242,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         presenter.attachView(this)
         // Using viewLifecycleOwner drops the observer with the view, so it never touches views
         // after onDestroyView.
-        baseActivity?.resultLiveData?.observe(viewLifecycleOwner, Observer {
+        baseActivity?.result?.observe(viewLifecycleOwner, Observer {
             onTicketDeleted(it)
         })
         super.onViewCreated(view, savedInstanceState)
@@ -331,8 +331,8 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
     private fun showTicketDetails(transaction: Transaction) {
         val rows = TransactionResultHelper((baseActivity ?: Base.get())) {}
             .setTransaction(transaction)
-            .setActivity(baseActivity!!)
-            .setShowTitle()
+            .setContext(baseActivity!!)
+            .setHideTitle(false)
             .setUseDetailTitle(true)
             .setShowButton(false)
             .applyStyle()

@@ -153,6 +153,17 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     fun getCarBodyOptions() = carBodyConfig
 
+    /** The car-body options that give the no-claim year counts. */
+    fun yearRange() = carBodyConfig
+
+    /** The car-body request, which records the previous-policy choice. */
+    fun selectionHolder() = carBodyRequest
+
+    /** The cover choices the configuration offers, for the offer filters. */
+    val priceFluctuationCovers get() = carBodyConfig.priceFluctuationCovers
+    val partsTheftCovers get() = carBodyConfig.partsTheftCovers
+    val serviceTypes get() = thirdPartyConfig.serviceTypes
+
     fun onListChanged(listener: () -> Unit) {
         offerListeners.add(listener)
     }

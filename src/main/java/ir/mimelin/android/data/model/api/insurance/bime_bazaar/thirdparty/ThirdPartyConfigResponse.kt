@@ -40,6 +40,8 @@ data class ThirdPartyConfigResponse(
         @SerializedName("noDamageFactor")
         var noDamageFactor: ArrayList<String> = arrayListOf(),
         @SerializedName("states")
-        var states: ArrayList<ValueName> = arrayListOf()
+        var states: ArrayList<ValueName> = arrayListOf(),
+        @SerializedName("serviceTypes")
+        var serviceTypes: ArrayList<ValueName> = arrayListOf()
     ) : BaseModel()
 }

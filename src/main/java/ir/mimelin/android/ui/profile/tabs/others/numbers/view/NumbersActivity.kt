@@ -129,9 +129,9 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
         var logo = MobileOperator.getIconRes(MobileOperator.fromPhoneNumber(userPhone))
         // getIconRes gives 0 when there is no operator icon, so the app logo is used.
         if(logo==0) logo = R.drawable.bg_logo
-        savedList.add(ListItemModel(drawable = logo, title = userPhone,
-            subTitle=getString(R.string.me), titleColor = R.color.black,
-            titleStyle = 2, layoutStyle = 1, iconStyle = 1, subTitleStyle = 2))
+        savedList.add(ListItemModel(rightIconRes = logo, title = userPhone,
+            subTitle=getString(R.string.me), titleColorResId = R.color.black,
+            textItemType = 2, leftItemType = 1, iconStyle = 1, subTitleStyle = 2))
 
 
         for ( i in saved){
@@ -155,15 +155,15 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
             logo = MobileOperator.getIconRes(MobileOperator.fromValue(u.provider ?: ""))
             if (logo == 0) logo = R.drawable.bg_logo
         }
-        val item = ListItemModel(drawable = logo, endDrawable = R.drawable.ic_more,
-            endDrawableTint = getColorCompat(this, R.color.gray), title = u.phoneNumber,
-            titleColor = R.color.black, titleStyle = 2, layoutStyle = 2, iconStyle = 1)
+        val item = ListItemModel(rightIconRes = logo, leftIconRes = R.drawable.ic_more,
+            leftIconColor = getColorCompat(this, R.color.gray), title = u.phoneNumber,
+            titleColorResId = R.color.black, textItemType = 2, leftItemType = 2, iconStyle = 1)
         if (u.nickname != "") {
-            item.lineCount = 2
+            item.itemType = 2
             item.subTitle = u.nickname
             item.showSubTitle = true
         } else {
-            item.lineCount = 1
+            item.itemType = 1
         }
         return item
     }

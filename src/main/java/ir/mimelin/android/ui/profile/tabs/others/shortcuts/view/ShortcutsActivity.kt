@@ -38,8 +38,8 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
         transactions.addAll(shortcuts)
         for (t in shortcuts) {
             val item = ListItemModel(
-                t.typeIcon, t.typeColor, leftIconRes = R.drawable.ic_delete,
-                titleColorRes = getColorCompat(R.color.colorTextSecondary),
+                rightIconRes = t.typeIcon, iconColorRes = t.typeColor, leftIconRes = R.drawable.ic_delete,
+                titleColor = getColorCompat(R.color.colorTextSecondary),
                 title = t.titleText(),
                 rightIconColorRes = R.color.colorTextDark,
                 titleGravity = 2,
