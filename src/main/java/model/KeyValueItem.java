@@ -5,6 +5,14 @@ public class KeyValueItem {
     private String key;
     private String value;
 
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }

@@ -204,16 +204,16 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
             java.lang.Integer payment;
             // A null item sends null to every view instead of keeping the previous row's values.
             if (item != null) {
-                tariffWithTax = item.getTariffWithTax();
-                cutPrice = item.getCutPrice();
-                description = item.getDescription();
-                days = item.getDays();
+                tariffWithTax = item.formatTariff();
+                cutPrice = item.formatBaseTariff();
+                description = item.formatTariffValue();
+                days = item.getComplaintResponseTime();
                 companyName = item.getCompanyName();
-                grade = item.getGrade();
-                status = item.getStatus();
-                imprint = item.getImprint();
-                compensation = item.getCompensation();
-                payment = item.getPayment();
+                grade = item.getCompanyLogo();
+                status = item.getSatisfactionRate();
+                imprint = item.getMarketShare();
+                compensation = item.getSolvencyLevel();
+                payment = item.getAgentsNum();
             } else {
                 payment = null;
                 tariffWithTax = null;

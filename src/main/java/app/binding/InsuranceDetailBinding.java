@@ -177,12 +177,12 @@ public class InsuranceDetailBinding extends DetailHeaderBinding implements Click
         // Mask 9 means account or full rebind. Example: after only setCard the flags are 4, and 4
         // & 9 = 0, so the account views keep their old text.
         if ((9 & dirtyFlags) != 0 && account != null) {
-            infoTextStringValue = account.getAmountText();
-            titleStringValue = account.getLabelText();
-            subtitleStringValue = account.getSubtitleText();
-            footerStringValue = account.getFooterText();
-            dateStringValue = account.getDateText();
-            iconUrlValue = account.getIconUrl();
+            infoTextStringValue = account.getTariffText();
+            titleStringValue = account.getBaseTariffText();
+            subtitleStringValue = account.getDelayPenaltyText();
+            footerStringValue = account.getDescription();
+            dateStringValue = account.getCompanyName();
+            iconUrlValue = account.getCompanyLogo();
         } else {
             iconUrlValue = null;
             infoTextStringValue = null;

@@ -153,12 +153,12 @@ public class TransactionDetailBindingImpl extends TransactionDetailBinding {
     SpannableStringBuilder description;
     // bit 0x2: detail changed
     if ((dirtyFlags & 0x6L) != 0L && invoice != null) {
-      reference = invoice.getReference();
-      summary = invoice.getSummary();
-      title = invoice.getTitle();
-      status = invoice.getStatus();
-      date = invoice.getDate();
-      description = invoice.getDescription();
+      reference = invoice.getDiscount();
+      summary = invoice.getPayableAmount();
+      title = invoice.getTaxCost();
+      status = invoice.getPrice();
+      date = invoice.getTotalPrice();
+      description = invoice.getDeliveryCost();
     } else {
       // Reached when neither 0x2 nor 0x4 is set, or when the invoice is null. In the null case
       // these nulls, and the null summary, are written below, clearing the six views.
