@@ -117,7 +117,7 @@ fun transactionOf(invoice: Invoice): Map<String, Any?> {
         else -> Triple("pending", "در انتظار پرداخت", "#EF6C00") }
     return mapOf("identifier" to invoice.identifier, "priceRial" to invoice.priceRial.toString(),
         "persianDescription" to invoice.description, "transactionType" to invoice.type,
-        "issuedAt" to SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(invoice.issuedAt),
+        "issuedAt" to invoice.issuedAt.time.toString(),
         "internalTrackingNumber" to invoice.invoiceNumber,
         "paymentDetails" to mapOf("payed" to paid, "payedViaCredit" to (invoice.paidVia == "credit"),
             "payedViaMPL" to (invoice.paidVia == "mpg" || invoice.paidVia == "mpl"), "bankTrackingId" to invoice.trackingId),

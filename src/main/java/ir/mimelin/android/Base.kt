@@ -43,7 +43,7 @@ import app.util.height
 import app.util.width
 
 @HiltAndroidApp
-class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
+open class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
 
     var appConfig: AppConfigResponse? = null
         private set

@@ -75,7 +75,7 @@ class LaunchApp {
     private fun activityClass(name: String) = Class.forName(name) as Class<Activity>
 
     private fun print(view: View, indent: String) {
-        val id = if (view.id == View.NO_ID) "" else " #" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrElse { view.id.toString() }
+        val id = if (view.id == View.NO_ID || view.id ushr 24 == 0) "" else " #" + runCatching { view.resources.getResourceEntryName(view.id) }.getOrElse { view.id.toString() }
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val hidden = when (view.visibility) { View.GONE -> " (gone)"; View.INVISIBLE -> " (invisible)"; else -> "" }
         println("$indent${view.javaClass.simpleName}$id [${view.left},${view.top} ${view.width}x${view.height}]$text$hidden")

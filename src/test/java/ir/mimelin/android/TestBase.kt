@@ -1,0 +1,17 @@
+package ir.mimelin.android
+
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
+
+/**
+ * Base as a device starts it. Before the application's onCreate a device runs the manifest's
+ * androidx.startup provider, which initialises WorkManager (the analytics SDK schedules its sending
+ * with it); Robolectric creates providers only when they are first asked for, so this does it first.
+ * robolectric.properties names it as the application of every test.
+ */
+class TestBase : Base() {
+    override fun onCreate() {
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
+        super.onCreate()
+    }
+}
