@@ -43,6 +43,8 @@ class Invoice(val identifier: String, val invoiceNumber: String, val account: Ac
     var failed = false
     var mplToken: String? = null
     var trackingId = ""
+    /** The charge code a paid top-up that is no direct charge brings. */
+    var pin = ""
     /** Set by test code alone: the bank confirms a gateway or MPL card payment of this invoice. */
     var bankConfirms = false
     /** An add-credit invoice can't be paid from the wallet it fills. */
@@ -89,7 +91,8 @@ fun addCredit(call: Call) = invoiceAnswer(call, "addCredit", tomanToRial(call.fo
 fun topUp(call: Call): MockResponse {
     val f = call.form
     return invoiceAnswer(call, "topUp", f["priceRial"]?.toLongOrNull(), "شارژ ${f["mobile"] ?: call.account?.phone ?: ""}",
-        mapOf("operator" to f["operator"], "mobile" to (f["mobile"] ?: call.account?.phone), "type" to f["type"]))
+        mapOf("operator" to f["operator"], "mobile" to (f["mobile"] ?: call.account?.phone), "type" to f["type"],
+            "isDirect" to (f["isdirect"] == "true"), "simcardNumber" to f["mobile"].orEmpty()))
 }
 
 fun charity(call: Call) = invoiceAnswer(call, "charity", tomanToRial(call.form["amountToman"]), "کمک به خیریه",
@@ -101,6 +104,7 @@ fun settle(invoice: Invoice, via: String) {
     invoice.failed = false
     invoice.trackingId = (100000000L + (Math.random() * 899999999).toLong()).toString()
     if (invoice.type == "addCredit") invoice.account.creditRial += invoice.priceRial
+    if (invoice.type == "topUp" && invoice.info["isDirect"] == false) invoice.pin = (1..16).map { (0..9).random() }.joinToString("")
 }
 
 /** The caller's own invoice named by the path or form, or null. */
@@ -118,11 +122,11 @@ fun transactionOf(invoice: Invoice): Map<String, Any?> {
     return mapOf("identifier" to invoice.identifier, "priceRial" to invoice.priceRial.toString(),
         "persianDescription" to invoice.description, "transactionType" to invoice.type,
         "issuedAt" to invoice.issuedAt.time.toString(),
-        "internalTrackingNumber" to invoice.invoiceNumber,
+        "internalTrackingNumber" to invoice.invoiceNumber, "errorMessage" to if (invoice.failed) "${invoice.description}: پرداخت انجام نشد" else null,
         "paymentDetails" to mapOf("payed" to paid, "payedViaCredit" to (invoice.paidVia == "credit"),
             "payedViaMPL" to (invoice.paidVia == "mpg" || invoice.paidVia == "mpl"), "bankTrackingId" to invoice.trackingId),
         "state" to mapOf("key" to state.first, "persian" to state.second, "color" to state.third),
-        "info" to mapOf(invoice.type to invoice.info))
+        "info" to mapOf(invoice.type to if (invoice.pin.isEmpty()) invoice.info else invoice.info + ("pin" to invoice.pin)))
 }
 
 /** Pays the invoice from the caller's wallet; refused when the wallet holds less than its price. */

@@ -143,7 +143,8 @@ fun latestInvitees(call: Call): MockResponse {
     val number = call.query("number")?.toIntOrNull() ?: 3
     val page = call.query("page")?.toIntOrNull() ?: 0
     val list = inviteesOfType(call, account).sortedByDescending { it.joinedAt }.drop(page * number).take(number).map {
-        mapOf("phone" to it.phone, "joinedAt" to iso(it.joinedAt), "referrerId" to it.referrer, "inviteesCount" to call.state.directInvitees(it).size)
+        // joinedAt as the app shows it: the date, a space, the time (SubcategoriesActivity reads the date before the space)
+        mapOf("phone" to it.phone, "joinedAt" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(it.joinedAt), "referrerId" to it.referrer, "inviteesCount" to call.state.directInvitees(it).size)
     }
     return json(mapOf("success" to true, "data" to list))
 }

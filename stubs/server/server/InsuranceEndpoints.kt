@@ -24,8 +24,8 @@ class InsuranceState {
     /** The third-party base tariff of each car usage. */
     val baseTariff = linkedMapOf("passenger" to 25_000_000L, "taxi" to 30_000_000L, "pickup" to 35_000_000L)
     val cars = listOf(Triple("saipa", "سایپا", listOf("pride" to "پراید", "quick" to "کوییک")), Triple("ikco", "ایران خودرو", listOf("206" to "پژو ۲۰۶", "dena" to "دنا")))
-        .map { (en, fa, models) -> mapOf("nameEn" to en, "name" to fa, "logo" to "https://app.example/static/$en.png", "type" to "passenger",
-            "models" to models.map { (m, mfa) -> mapOf("nameEn" to m, "name" to mfa, "carBrand" to en, "carBrandName" to fa, "type" to "passenger") }) }
+        .map { (en, fa, models) -> mapOf("nameEn" to en, "name" to fa, "logo" to "https://app.example/static/$en.png", "type" to "car",
+            "models" to models.map { (m, mfa) -> mapOf("nameEn" to m, "name" to mfa, "carBrand" to en, "carBrandName" to fa, "type" to "car") }) }
     /** The percent off for each count of years without damage. */
     val noDamageDiscount = listOf("0", "5", "10", "15", "20", "25", "30")
     val orders = LinkedHashMap<String, InsuranceOrder>()
@@ -110,7 +110,9 @@ private fun orderTransaction(s: ServerState, o: InsuranceOrder): Map<String, Any
     val inv = o.invoice
     val f = o.fields
     val insurance = mapOf("title" to o.company["name"], "description" to if (o.type == "thirdparty") "بیمه شخص ثالث" else "بیمه بدنه",
-        "insuranceType" to o.type, "insuranceStatus" to if (inv?.paidVia != null) "paid" else "initialized", "delivery" to f["deliveryTime"],
+        "insuranceType" to o.type, "insuranceStatus" to if (inv?.paidVia != null) "paid" else "initialized",
+        // how the policy reaches the holder, which the app's delivery step reads: every insurer here sends it by courier (its offers' deliveryOption)
+        "delivery" to "required",
         "invoice" to invoiceOf(o), "details" to mapOf("company" to company(o.company), "price" to o.tariffRial, "usage" to f["carUsage"],
             "carModel" to s.insurance.cars.flatMap { it["models"] as List<*> }.firstOrNull { (it as Map<*, *>)["nameEn"] == f["carModel"] },
             "manufactureYear" to f["carProductionYear"]?.toIntOrNull(), "durationMonths" to (f["policyTerm"]?.toIntOrNull() ?: 12),

@@ -118,9 +118,9 @@ fun buyProduct(call: Call): MockResponse {
     return answer
 }
 
-/** The user's paid shop purchases, newest first. */
+/** The user's paid shop purchases, newest first, each with its order code. */
 fun myPurchases(call: Call): MockResponse {
     val account = call.account ?: return unauthorized()
     return listed(call.paged(call.state.checkout.invoices.values.filter { it.account === account && it.type == "shopping" && it.paidVia != null }
-        .sortedByDescending { it.issuedAt }.map(::transactionOf)))
+        .sortedByDescending { it.issuedAt }.map { transactionOf(it) + ("orderId" to it.invoiceNumber) }))
 }

@@ -19,6 +19,8 @@ class StandInServer(val state: ServerState = ServerState()) {
 
     /** Each answered request as "METHOD path -> status", for the start command and the tests to read. */
     val answered: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** Each request as received (headers included), in the same order, for the tests to read. */
+    val requests: MutableList<RecordedRequest> = Collections.synchronizedList(ArrayList())
     private val web = MockWebServer()
 
     init {
@@ -43,6 +45,7 @@ class StandInServer(val state: ServerState = ServerState()) {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val parts = request.requestUrl!!.pathSegments.drop(1)
+        requests += request
         return route(request, parts).also { answered += "${request.method} ${parts.joinToString("/")} -> ${it.status.substringAfter(' ')}" }
     }
 

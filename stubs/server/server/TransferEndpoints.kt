@@ -21,11 +21,11 @@ class Transfer(val invoice: Invoice, val info: MutableMap<String, Any?>, val sou
 }
 
 class BankState {
-    /** The banks: route (internal, parsianMPG, pelvolorMPG), names and card BINs. */
+    /** The banks: route (internal, parsianMPG, iranKishMPG: the app reads it by BankProvider's constant name), names and card BINs. */
     val banks = listOf(
         listOf("internal", "mellat", "ملت", "610433"), listOf("internal", "melli", "ملی", "603799"),
         listOf("internal", "saderat", "صادرات", "603769"), listOf("internal", "tejarat", "تجارت", "627353"),
-        listOf("parsianMPG", "parsian", "پارسیان", "622106"), listOf("pelvolorMPG", "saman", "سامان", "621986"),
+        listOf("parsianMPG", "parsian", "پارسیان", "622106"), listOf("iranKishMPG", "saman", "سامان", "621986"),
         listOf("internal", "pasargad", "پاسارگاد", "502229")
     ).map { (provider, en, fa, bin) -> mutableMapOf<String, Any?>("provider" to provider, "bankNameEn" to en, "bankNameFa" to fa,
         "bankPan" to listOf(bin), "bankLogo" to "https://app.example/static/$en.png", "bankURL" to "", "isSoon" to (en == "pasargad"), "temporarilyDisabled" to false) }
@@ -119,10 +119,13 @@ fun finalizeTransfer(call: Call): MockResponse {
     return json(mapOf("success" to true, "info" to "", "data" to transactionOf(invoice)))
 }
 
-/** A transfer whose amount and cards the card library takes: an open invoice for the MPL route. */
+/**
+ * A transfer whose amount and cards the card library takes: an open invoice for the MPL route. No
+ * bank being had, test code that confirms it (bankConfirms) also names the cards in its info.
+ */
 fun blindTransfer(call: Call): MockResponse {
     val account = call.account ?: return unauthorized()
-    val invoice = call.state.checkout.open(account, "moneyTransfer", 0, "کارت به کارت", mapOf("kind" to "cardToCard"))
+    val invoice = call.state.checkout.open(account, "moneyTransfer", 0, "کارت به کارت", mutableMapOf<String, Any?>("kind" to "cardToCard"))
     return json(mapOf("success" to true, "data" to gateway(call, invoice)))
 }
 

@@ -156,7 +156,8 @@ private fun verificationAnswer(account: Account, info: String = ""): MockRespons
         "details" to mapOf("firstName" to d["firstName"].orEmpty(), "lastName" to d["lastName"].orEmpty(),
             "nationalCode" to d["nationalId"].orEmpty(), "phone" to (d["phone"] ?: account.phone), "account" to mapOf("iban" to d["iban"].orEmpty()),
             "picture" to d["picture"].orEmpty(), "state" to account.verificationStatus, "message" to d["userDescription"]),
-        "status" to mapOf("success" to (account.verificationStatus == "verified"), "pending" to (account.verificationStatus == "verifying")))))
+        // success: the details may be sent (again), which opens the form; pending: under review
+        "status" to mapOf("success" to (account.verificationStatus !in setOf("verifying", "verified")), "pending" to (account.verificationStatus == "verifying")))))
 }
 
 fun verification(call: Call): MockResponse {

@@ -31,7 +31,7 @@ fun registerWalletEndpoints(server: StandInServer) {
 private val typeNames = mapOf("addCredit" to "افزایش اعتبار", "profit" to "سود", "withdrawal" to "برداشت", "profitToCredit" to "تبدیل سود به اعتبار", "refund" to "استرداد")
 
 private fun walletItem(account: Account, type: String, amountRial: Long, title: String, at: Date, from: String? = null) = mapOf(
-    "info" to mapOf("amountRial" to amountRial, "type" to type, "persianDescription" to title, "issuedAt" to iso(at), "title" to title),
+    "info" to mapOf("amountRial" to amountRial, "type" to type, "persianDescription" to title, "issuedAt" to at.time.toString(), "title" to title),
     "transaction" to mapOf("typeName" to mapOf("english" to type, "persian" to (typeNames[type] ?: title))),
     "user" to mapOf("phone" to (from ?: account.phone), "referId" to (from?.let { account.referrer }.orEmpty()), "self" to (from == null)))
 

@@ -63,6 +63,7 @@ class BillInquiryFragment : Hilt_BillInquiryFragment(), BillView {
             }
         }
         rvBillInfo.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        adapter?.rv = rvBillInfo
         rvBillInfo.adapter = adapter
         etNumber.apply {
             setTitle(getString(R.string.barcode))

@@ -57,6 +57,7 @@ class TopupFragment : Hilt_TopupFragment(), PackagesView {
             if (model is InquiryAdapter.InquiryModel.BusItem) pay(model.data)
         }
         rvBillInfo.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        adapter?.rv = rvBillInfo
         rvBillInfo.adapter = adapter
         etNumber.apply {
             setTitle(getString(R.string.phone_number))

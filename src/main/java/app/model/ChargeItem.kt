@@ -3,19 +3,21 @@ package app.model
 import androidx.annotation.ColorRes
 
 /**
- * One choice in an amount or option list. amount is the label (e.g. thousand toman) and priceRial
- * the value sent on; type picks the row layout (1 plain choice, 2 amount).
+ * One choice in an amount or option list. shownAmount is the figure shown (e.g. 1 thousand toman)
+ * and priceRial the value sent on, which amount fields (amount) and option lists (value) take;
+ * type picks the row layout (1 plain choice, 2 amount).
  */
 data class ChargeItem(
     var title: String = "",
-    var amount: String = "",
+    var shownAmount: String = "",
     var priceRial: String = "",
     @ColorRes var color: Int = 0,
     var selected: Boolean = false,
     var type: Int = 0
 ) {
     var description: String = ""
-    var value: String = ""
+    var value: String = priceRial
+    val amount: String get() = priceRial
     var spanCount: Int = 1
 
     @set:JvmName("setIsSelected")

@@ -464,13 +464,13 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         }
 
         purchaseItems.forEachIndexed { index, it ->
-            if (!(it.data.isNullOrEmpty()) || it.isSpannableTextView == true) {
+            if (!(it.data.isNullOrEmpty()) || it.isSpannableTextView == true || it.spannableStringBuilder != null) {
                 if (index == 0) {
                     addDivider()
                 }
                 val detailRow = View.inflate(context, R.layout.view_bs_row, null)
                 detailRow.findViewById<TextView>(R.id.tv_title).text = it.title
-                detailRow.findViewById<TextView>(R.id.tv_data).text = if (it.isSpannableTextView) it.spannableStringBuilder else it.data
+                detailRow.findViewById<TextView>(R.id.tv_data).text = it.spannableStringBuilder ?: it.data
 
                 detailRow.layoutParams =
                         LinearLayout.LayoutParams(

@@ -74,7 +74,8 @@ fun Context.createTextBitmap(text: String, width: Int, height: Int, textSize: In
 
 fun Context.buildDialog(view: View) = BitmapTextUtils.toDialog(this, view)
 fun Context.createDialog(view: View) = BitmapTextUtils.toDialog(this, view)
-fun Context.createAlertDialog(view: View) = BitmapTextUtils.toDialog(this, view) as AlertDialog?
+/** A dialog holding [view], shown: its callers only dismiss it. */
+fun Context.createAlertDialog(view: View) = BitmapTextUtils.showDialog(this, view) as AlertDialog?
 
 /** Opens [url] in an app that can view it; false when there is none. */
 fun Context.openUrl(url: String, newTask: Boolean): Boolean = try {

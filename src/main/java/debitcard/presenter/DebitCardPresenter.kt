@@ -13,11 +13,11 @@ class DebitCardPresenter<V : CardListView> constructor(
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), DebitCardView2<V> {
 
     /**
-     * Persists the card through update before the view hides progress and drops the row at
+     * Deletes the stored card before the view hides progress and drops the row at
      * position.
      */
     override fun onDebitCardDeleted(debitCard: DebitCard, position: Int) {
-        dataManager.update(debitCard)
+        dataManager.delete(debitCard)
 
         view?.hideProgress()
         view?.onCardRemoved(position)

@@ -20,12 +20,12 @@ class DebitCardPresenter<V : DebitCardsView>(
 
 
     /**
-     * A null card is ignored; otherwise it is saved through dataManager before the view is
+     * A null card is ignored; otherwise it is deleted through dataManager before the view is
      * notified.
      */
     override fun onCardSaved(debitCard: DebitCard?) {
         debitCard ?: return
-        dataManager.update(debitCard)
+        dataManager.delete(debitCard)
         view?.run {
             onCardDeleted(debitCard)
         }

@@ -42,7 +42,7 @@ class PhoneNumberActionView(context: Context) : PhoneNumberDisplay {
         }
     }
     private val buttonLazy by lazy {
-        createIconButton(2131951815, padding = DimenUtils.dpToPx(context, 10))
+        createIconButton(2131231234, padding = DimenUtils.dpToPx(context, 10))
     }
 
     val button: MaterialButton

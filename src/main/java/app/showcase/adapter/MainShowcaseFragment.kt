@@ -112,7 +112,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
       }
 
       tabBarCard = view<MaterialCardView> {
-        setCardBackgroundColor(Color.parseColor(""))
+        setCardBackgroundColor(Color.parseColor("#FFFFFF"))
         radius = dip(48f)
         cardElevation = 0f
         isClickable = true

@@ -171,6 +171,7 @@ public interface ApplicationComponent extends GeneratedComponent, yb.Application
       app.bank.select.BankSelectFragmentInjector,
       app.bill.BillFragmentInjector,
       app.debitcard.ui.CardListFragmentInjector,
+      ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferInitiate.view.MoneyTransferInitiateFragmentInjector,
       app.listener.ElvaRexFragmentInjector,
       debitcards.DebitCardsFragmentInjector,
       ir.mimelin.android.ui.auth.password.reset.view.ResetPassFragmentInjector,

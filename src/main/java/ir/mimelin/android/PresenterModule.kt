@@ -50,6 +50,9 @@ import app.ui.transactionlist.TransactionListMvpPresenter
 import app.ui.transactionlist.TransactionListPresenter
 import app.ui.transactions.TransactionsMvpPresenter
 import app.ui.transactions.TransactionsMvpView
+import flight.FlightPresenter
+import flight.FlightPresenterImpl
+import flight.FlightView
 import flight.search.FlightSearchPresenter
 import flight.search.FlightSearchPresenterImpl
 import hj.MyItemsPresenter
@@ -335,6 +338,10 @@ object PresenterModule {
         MoneyTransferPresenter(d, s, c)
 
     @Provides
+    fun moneyTransferInitiate(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable):
+        app.transfer.MoneyTransferPresenter<app.debitcard.DebitCardListView> = app.transfer.MoneyTransferPresenterImpl(d, s, c)
+
+    @Provides
     fun showCase(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): ShowCasePresenter<TransactionView> =
         ShowCasePresenterImpl(d, s, c)
 
@@ -380,6 +387,10 @@ object PresenterModule {
     @Provides
     fun flightResult(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): ResultPresenter<ResultView> =
         ResultPresenterImpl(d, s, c)
+
+    @Provides
+    fun flightPassengers(d: PaymentCallback2, s: SchedulerTransformer, c: CompositeDisposable): FlightPresenter<FlightView> =
+        FlightPresenterImpl(d, s, c)
 
     @Provides
     fun flightSearch(d: PaymentCallback2): FlightSearchPresenter<Any> = FlightSearchPresenterImpl(d)

@@ -31,7 +31,7 @@ class MyInviteesPersonRow : ConstraintLayout {
 
     // Every child gets a generated id because ConstraintSet addresses views only by id.
     dateOrIdText = HSTextView(
-            context, R.style.SmallTextNavy,
+            context, R.font.iran_yekan_medium,
             12f,
             R.color.colorBlue
     ).apply {

@@ -71,7 +71,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
             context, sizeSp =
         10f, color = R.color.colorDarkGray
     ).apply { id = View.generateViewId() }
-    statusButton = HSButton(context, R.attr.materialButtonOutlinedStyle, R.style.hs_button).apply {
+    statusButton = HSButton(context, R.attr.materialButtonOutlinedStyle, 0).apply {
       id = View.generateViewId()
       // Converts 100dp to pixels. At density 2 this is 200px.
       minWidth = (100 * context.resources.displayMetrics.density).toInt()
@@ -81,7 +81,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
           ColorStateList.valueOf(context.getColorCompat(R.color.colorAccent)).withAlpha(76)
       setTextColor(context.getColorCompat(R.color.colorAccent))
     }
-    detailsButton = HSButton(context, R.attr.materialButtonStyle, R.style.hs_button_details).apply {
+    detailsButton = HSButton(context, R.attr.materialButtonStyle, R.string.details).apply {
       id = View.generateViewId()
       typeface = FontUtils.getLightFont(context)
       strokeWidth = dpToPxCeil(1f)

@@ -53,8 +53,8 @@ class RadioThumb @JvmOverloads constructor(
 
     fun bind(item: ChargeItem) {
         this.item = item
-        val amountFirst = item.type == 2 && item.amount.isNotEmpty()
-        mainText.text = if (amountFirst) item.amount else item.title
+        val amountFirst = item.type == 2 && item.shownAmount.isNotEmpty()
+        mainText.text = if (amountFirst) item.shownAmount else item.title
         val sub = if (amountFirst) item.title else item.description
         subText.text = sub
         subText.visibility = if (sub.isEmpty()) View.GONE else View.VISIBLE

@@ -96,15 +96,15 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
                 id = generateViewId()
                 maxLines = 2
             }
-    private val priceView = HSTextView(context, R.style.fontRegular, 16F, R.color.grey_50).apply {
+    private val priceView = HSTextView(context, R.font.iran_yekan_regular, 16F, R.color.grey_50).apply {
         id = generateViewId()
     }
     private val oldPriceView =
-        HSTextView(context, R.style.fontMedium, 14F, R.color.colorGreyDisabled).apply {
+        HSTextView(context, R.font.iran_yekan_medium, 14F, R.color.colorGreyDisabled).apply {
             paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
         }
     private val discountView =
-        HSTextView(context, R.style.fontRegular, 12F, R.color.colorDanger).apply {
+        HSTextView(context, R.font.iran_yekan_regular, 12F, R.color.colorDanger).apply {
             val horizontalPadding = (6 * this.context.resources.displayMetrics.density).toInt()
             setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
             setupPill()
@@ -115,7 +115,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
             ViewBackgroundUtils.applyBackground(this, 2131231162)
         }
     private val storeImage = ImageView(context)
-    private val storeName = HSTextView(context, R.style.fontLight, 10F, R.color.grey_20)
+    private val storeName = HSTextView(context, R.font.iran_yekan_light, 10F, R.color.grey_20)
     val productImage = ImageView(context).apply {
         setPadding(4.dpToPxCeilInt, 0, 4.dpToPxCeilInt, 0)
         id = generateViewId()
@@ -125,7 +125,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
         createDividerView(context)
     }
 
-    private val stockLabel = HSTextView(context, R.style.fontMedium, 12F, R.color.color_green)
+    private val stockLabel = HSTextView(context, R.font.iran_yekan_medium, 12F, R.color.color_green)
 
     private lateinit var selectedProduct: Product
 

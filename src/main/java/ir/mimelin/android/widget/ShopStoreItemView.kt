@@ -23,12 +23,12 @@ internal class ShopStoreItemView(context: Context) : MaterialCardView(context) {
         ViewBackgroundUtils.setBackgroundDrawable(this, R.drawable.banner_banner_error)
         id = generateViewId()
     }
-    private val titleView = HSTextView(context, R.style.fontBold, 14F, R.color.grey_90).apply {
+    private val titleView = HSTextView(context, R.font.iran_yekan_bold, 14F, R.color.grey_90).apply {
         gravity = Gravity.CENTER_HORIZONTAL
         id = generateViewId()
     }
     private val subtitleView =
-            HSTextView(context, R.style.fontBold, 14F, R.color.grey_30).apply {
+            HSTextView(context, R.font.iran_yekan_bold, 14F, R.color.grey_30).apply {
                 id = generateViewId()
                 gravity = Gravity.CENTER_HORIZONTAL
             }

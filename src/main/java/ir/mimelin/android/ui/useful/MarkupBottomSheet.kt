@@ -81,7 +81,9 @@ class MarkupBottomSheet(private val context: Context) {
             setBackgroundResource(R.drawable.top_shadow)
         }
 
-        btnOk = HSButton(context, buttonType = R.attr.styleHSButton, text = R.style.Form_Enable_M).apply {
+        // Form_Enable_M is the button's style, not its text (setButtonTitle gives the text)
+        btnOk = HSButton(context, buttonType = R.attr.styleHSButton, text = 0).apply {
+            androidx.core.widget.TextViewCompat.setTextAppearance(this, R.style.Form_Enable_M)
             setTextColor(Color.WHITE)
             backgroundTintList = android.content.res.ColorStateList.valueOf(getColorCompat(context, R.color.accent))
         }

@@ -66,7 +66,8 @@ class CharityListFragment : Hilt_CharityListFragment() {
 
         }
 
-        renderItems(items)
+        // a copy: renderItems clears items before it adds the list's rows
+        renderItems(items.toList())
 
 
         return frameLayout

@@ -19,7 +19,7 @@ abstract class BaseFragmentationActivity : BaseActivity(),
     /**
      * 获取栈内的fragment对象
      */
-    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T =
+    fun <T : ISupportFragment> findFragment(fragmentClass: Class<T>): T? =
             SupportHelper.findFragment(supportFragmentManager, fragmentClass)
 
     fun getTopFragment2(): ISupportFragment = SupportHelper.getTopFragment(supportFragmentManager)

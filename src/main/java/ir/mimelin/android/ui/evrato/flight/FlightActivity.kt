@@ -6,6 +6,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import dagger.hilt.android.AndroidEntryPoint
 import app.model.search.FlightInfo
+import flight.FlightPresenter
 import flight.search.FlightSearchFragment
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.HorizontalAnimator
@@ -16,6 +17,7 @@ import ir.mimelin.android.ui.evrato.flight.result.FlightResultFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import app.util.logInfo
 import java.util.Stack
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class FlightActivity : Hilt_FlightActivity() {
@@ -35,6 +37,10 @@ class FlightActivity : Hilt_FlightActivity() {
         }
     }
     private lateinit var mView: FlightView
+
+    /** Handed to the passengers screen, which has no injection of its own. */
+    @Inject
+    lateinit var passengersPresenter: FlightPresenter<flight.FlightView>
 
     private val filterView: FilterItemView by lazy { this.buildFilterView() }
     /**
@@ -152,7 +158,7 @@ class FlightActivity : Hilt_FlightActivity() {
 
     fun openReturnPassengers() {
         logInfo("FlightActivity , open passenger information fragment for return ticket : $mFlightInfo")
-        val fragment = PassengersInformationFragment.newInstance(mFlightInfo)
+        val fragment = PassengersInformationFragment.newInstance(mFlightInfo).also { it.presenter = passengersPresenter }
         startFragment(fragment)
         setTitleRes(R.string.passenger_info_title, R.drawable.ic_back, true, false)
         fragmentStack.push(PassengersInformationFragment::class.java.toString())

@@ -416,7 +416,10 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         notificationBadgeView?.findViewById<TextView>(R.id.badge)?.text = i.toString()
     }
 
-    override fun onBackPressed2() = onBackPressed()
+    /** The signed-in profile changed: back to the first tab (the first sign-in starts there; the app stays open). */
+    override fun onBackPressed2() {
+        navController?.let { it.popBackStack(it.graph.startDestination, false) }
+    }
 
     override fun onRefresh() {
         dismissLoading()

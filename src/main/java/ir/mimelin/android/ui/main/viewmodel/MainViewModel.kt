@@ -557,11 +557,14 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
         }
     }
 
-    val productsState by lazy { MutableStateFlow<PagingData<Category>>(PagingData.empty()) }
+    /** One empty page set: PagingData.empty() gives a new instance on each call, so the "no pager yet" checks compare with this one. */
+    private val noPages = PagingData.empty<Any>()
+    @Suppress("UNCHECKED_CAST") private fun <T : Any> noPages() = noPages as PagingData<T>
+    val productsState by lazy { MutableStateFlow<PagingData<Category>>(noPages()) }
     @get:JvmName("storesStateFlow")
-    val storesState by lazy { MutableStateFlow<PagingData<Store>>(PagingData.empty()) }
+    val storesState by lazy { MutableStateFlow<PagingData<Store>>(noPages()) }
     @get:JvmName("shopShowcaseStateFlow")
-    val shopShowcaseState by lazy { MutableStateFlow<PagingData<HomeItem>>(PagingData.empty()) }
+    val shopShowcaseState by lazy { MutableStateFlow<PagingData<HomeItem>>(noPages()) }
     /**
      * Holds at most one entry per slug. getMarkUp removes the old entry before appending the new
      * one.
@@ -646,7 +649,7 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
 
     fun performGetCategories(adapter: ShopShowcaseAdapter.CategoryAdapter) {
         viewModelScope.launch {
-            if (productsState.value != PagingData.empty<Category>()) {
+            if (productsState.value != noPages<Category>()) {
                 cancel()
                 return@launch
             }
@@ -700,7 +703,7 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
     @SuppressLint("CheckResult")
     fun performGetShopShowcaseInfo(adapter: ShopShowcaseAdapter) {
         viewModelScope.launch {
-            if (shopShowcaseState.value != PagingData.empty<HomeItem>()) {
+            if (shopShowcaseState.value != noPages<HomeItem>()) {
                 cancel()
                 return@launch
             }
@@ -723,9 +726,8 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
 
     fun performGetStores(adapter: ShopShowcaseAdapter.StoreAdapter) {
         viewModelScope.launch {
-            // Compares against a fresh PagingData.empty(); if the check passes, this job stops and
-            // the existing pager stays.
-            if (storesState.value != PagingData.empty<Store>()) {
+            // Once a pager exists, this job stops and the existing pager stays.
+            if (storesState.value != noPages<Store>()) {
                 cancel()
                 return@launch
             }

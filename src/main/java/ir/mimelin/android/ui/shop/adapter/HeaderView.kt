@@ -16,10 +16,10 @@ class HeaderView(context: Context) : ConstraintLayout(context) {
     val iv = ImageView(context).apply {
         id = View.generateViewId()
     }
-    val tvTitle = HSTextView(context, R.style.MyMediumFont, 16f, R.color.blackText).apply {
+    val tvTitle = HSTextView(context, R.font.iran_yekan_medium, 16f, R.color.blackText).apply {
         id = View.generateViewId()
     }
-    val tvSubTitle = HSTextView(context, R.style.MyLightSmallFont, 12f, R.color.textGray).apply {
+    val tvSubTitle = HSTextView(context, R.font.iran_yekan_light, 12f, R.color.textGray).apply {
         id = View.generateViewId()
     }
     private val leadSpacer = View(context).apply {

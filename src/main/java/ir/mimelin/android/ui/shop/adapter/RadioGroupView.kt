@@ -12,7 +12,7 @@ import org.jetbrains.anko.wrapContent
 
 class RadioGroupView(context: Context) : LinearLayout(context) {
 
-    val tvTitle = HSTextView(context, R.style.MyMediumFont, color = R.color.blackText)
+    val tvTitle = HSTextView(context, R.font.iran_yekan_medium, color = R.color.blackText)
     val radioGroup = RadioGroup(context)
 
     init {

@@ -326,7 +326,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
                 filterCallback?.invoke(true)
 
 
-                val layout = ui.root.findViewById<View>(R.id.action_layout) as LinearLayout
+                val layout = ui.root.findViewById<View>(R.id.layout_action_icons) as LinearLayout
                 // A child count of 2 means the close button is already there. The guard keeps a
                 // second one from being added, and onRemoveFilterClick expects it at index 1.
                 if (layout.childCount != 2) {
@@ -500,7 +500,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         // Restores the close button when filters survived in the ViewModel across view recreation.
         if (!mViewModel.filterSelections.isNullOrEmpty()) {
 
-            val layout = ui.root.findViewById<View>(R.id.action_layout) as LinearLayout
+            val layout = ui.root.findViewById<View>(R.id.layout_action_icons) as LinearLayout
             if (layout.childCount != 2) {
                 val filterActionListener = { event: View? -> onRemoveFilterClick(event) }
 
@@ -524,7 +524,7 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
         resetFilter()
         // Assumes the close button is the child at index 1 of action_layout, as added by the
         // guarded code.
-        ui.root.findViewById<LinearLayout>(R.id.action_layout).removeViewAt(1)
+        ui.root.findViewById<LinearLayout>(R.id.layout_action_icons).removeViewAt(1)
     }
 
 

@@ -235,6 +235,8 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
     override fun showConfig(thirdPartyConfig: ThirdPartyConfigResponse.Data?, carBodyConfig: CarBodyConfigResponse.Data?) {
         thirdPartyConfig?.let {
             this.thirdPartyConfig = it
+            // The offers are first asked for, and their cards show, with the smallest property cover until the filter sheet changes it.
+            thirdPartyRequest.liabilityPropertyDamage = it.liabilityPropertyDamage.firstOrNull()
             navController.navigate(R.id.carBrandFragment)
         }
         carBodyConfig?.let {

@@ -40,7 +40,7 @@ class ProfileFragment
             mViewModel.setAutoRefresh(it)
         }
         // Restore the saved scroll offset and keep it up to date while scrolling
-        ui.root.findViewById<RecyclerView>(R.id.recycler).run {
+        ui.root.findViewById<RecyclerView>(R.id.rv).run {
             // Deferred with post so the saved offset is applied on a later pass. The listener is
             // added only after scrollBy, so the restoring scroll is not counted again: with the
             // listener first, restoring 300 would fire onScrolled(dy = 300) and store 600.

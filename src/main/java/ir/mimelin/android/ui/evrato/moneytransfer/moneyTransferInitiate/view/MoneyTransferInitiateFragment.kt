@@ -21,7 +21,7 @@ import app.bottomsheet.BottomSheetRowModel
 import com.google.android.material.card.MaterialCardView
 import currency.CurrencyFormatter
 import databinding.FragmentMoneyTransferInitiateBinding
-import app.fragment.BaseFragment
+import debitcard.DebitCardBaseFragment
 import app.debitcard.DebitCardListView
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
@@ -41,8 +41,9 @@ import app.util.FontUtils
 import app.util.AppHelper
 import java.io.Serializable
 import java.math.BigDecimal
+import javax.inject.Inject
 
-class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
+class MoneyTransferInitiateFragment : DebitCardBaseFragment(), DebitCardListView {
 
 
     @Keep
@@ -53,6 +54,7 @@ class MoneyTransferInitiateFragment : BaseFragment(), DebitCardListView {
                     var description: String) : Serializable
 
 
+    @Inject
     lateinit var presenter: MoneyTransferPresenter<DebitCardListView>
     private lateinit var binding: FragmentMoneyTransferInitiateBinding
     private var availableBanks: List<AvailableBank>? = null

@@ -1,19 +1,20 @@
 package ir.mimelin.android.ui.income.tabs.invitees.view
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import ir.mimelin.android.R
 
 /**
- * This activity only inflates its layout and reads no intent extras.
+ * Hosts SendInvitationFragment, which reads the sendSmsChecked extra.
  */
 @AndroidEntryPoint
-class InviteActivity : AppCompatActivity() {
+class InviteActivity : Hilt_InviteActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_receiver_form)
+        // The invitation form this screen hosts
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, SendInvitationFragment()).commit()
     }
 
 }

@@ -509,12 +509,12 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             }
             switchNotifyOnLowCredit.isChecked = charityResponse?.isNotifyOnLowCredit ?: false
             switchNotifyOnPayment.isChecked = charityResponse?.isNotifyOnPayment ?: false
-            // Maps the stored period to a row index in periodAdapter; any period other than 1 or 7
-            // selects index 0.
+            // Maps the stored period to its row in periodAdapter (daily, weekly, monthly); any
+            // period other than 1 or 7 selects the monthly row.
             periodAdapter?.selectedIndex = when (charityResponse?.period) {
-                1 -> 2
+                1 -> 0
                 7 -> 1
-                else -> 0
+                else -> 2
             }
             inputCharityCenter.text = selectedCharity?.name ?: ""
             inputCharityCenter.title = getString(R.string.selected_charity_center)

@@ -51,7 +51,7 @@ class ShopCategoryItemView(context: Context) : ShimmerFrameLayout(context) {
 
     val imageView: ImageView = ImageView(context)
 
-    val tvTitle: TextView = HSTextView(context, R.string.toast_other_charging_package_error, 10f, R.color.black_87).apply {
+    val tvTitle: TextView = HSTextView(context, R.font.iran_yekan_medium, 10f, R.color.black_87).apply {
         gravity = Gravity.CENTER_HORIZONTAL
     }
 

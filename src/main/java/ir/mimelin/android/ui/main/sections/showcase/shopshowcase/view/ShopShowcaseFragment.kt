@@ -110,7 +110,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
         categoryAdapter = ShopShowcaseAdapter.CategoryAdapter(requireContext()) { category ->
             requireActivity().start<ShopActivity> {
                 putExtra("idType", "category")
-                putExtra("", category.id)
+                putExtra("id", category.id)
                 putExtra("DATA", category)
             }
             logItemSelection("Category", category.title.toString())
@@ -118,7 +118,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
         storeAdapter = ShopShowcaseAdapter.StoreAdapter(requireContext(), { store ->
             requireActivity().start<ShopActivity> {
                 putExtra("idType", "store")
-                putExtra("", store.shopId)
+                putExtra("id", store.shopId)
                 putExtra("DATA", store)
             }
             logItemSelection("Store", store.title.toString())
@@ -133,7 +133,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
                 is ListItem.ProductItem -> {
                     start<ShopActivity> {
                         putExtra("idType", "product")
-                        putExtra("", any.product.id)
+                        putExtra("id", any.product.id)
                         putExtra("DATA", any.product)
                     }
                 }

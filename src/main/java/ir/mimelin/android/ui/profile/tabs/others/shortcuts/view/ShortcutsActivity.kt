@@ -126,6 +126,8 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
         // Attached before initViews, since initViews already asks the presenter to load
         // transactions.
         mPresenter.attachView(this)
+        // Re-paying a shortcut goes through the shared checkout, which pays through this presenter
+        presenter = mPresenter
         initViews()
     }
 

@@ -1,0 +1,135 @@
+package ir.mimelin.android.ui.evrato.cards
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.bank.select.BankSelectFragment
+import com.pelvolor.mpg.core.ui.TransferActivity
+import com.top.lib.mpl.view.CardToCardInitiator
+import com.top.lib.mpl.view.PaymentInitiator
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
+import ir.mimelin.android.idleUntil
+import ir.mimelin.android.open
+import ir.mimelin.android.receiveResultOf
+import ir.mimelin.android.signInWithProfile
+import ir.mimelin.android.tap
+import ir.mimelin.android.tree
+import ir.mimelin.android.dialogShows
+import ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferInitiate.view.MoneyTransferInitiateFragment
+import ir.mimelin.android.ui.evrato.moneytransfer.view.MoneyTransferActivity
+import ir.mimelin.android.widget.CustomEditText
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
+import server.mask
+
+/** J37: card to card from the cards list's bank tab, through the card library (the MPL stand-in). */
+@RunWith(RobolectricTestRunner::class)
+class CardTransferTest {
+    companion object {
+        private lateinit var server: StandInServer
+        @BeforeClass @JvmStatic fun start() { server = ir.mimelin.android.startStandIn() }
+        @AfterClass @JvmStatic fun stop() = server.shutdown()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as Base
+
+    @After fun unpaid() { PaymentInitiator.cardEntry = PaymentInitiator.CardEntry { false } }
+
+    /** Picks the bank on the bank tab and presses continue. */
+    private fun CardsListActivity.continueWith(bank: String) {
+        mUi.pager.currentItem = 2
+        val tab = supportFragmentManager.fragments.filterIsInstance<BankSelectFragment>().single().requireView()
+        idleUntil("the banks") { tab.tree().any { it is TextView && it.text == bank } }
+        val rv = tab.tree().filterIsInstance<RecyclerView>().single()
+        tap(rv, server.state.banks.banks.indexOfFirst { it["bankNameFa"] == bank })
+        tab.tree().first { it is TextView && it.text == getString(R.string.s_7f130149) }.performClick()
+    }
+
+    @Test
+    fun j37AParsianCardPaysThroughTheCardLibrary() {
+        val account = server.signInWithProfile("09124440000")
+        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
+        list.continueWith("پارسیان")
+        idleUntil("the card library") { shadowOf(list).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(list).nextStartedActivityForResult
+        assertEquals(CardToCardInitiator::class.java.name, started.intent.component!!.className)
+
+        val invoice = server.state.checkout.invoices.values.single { it.account === account }
+        // Test code as the bank: it confirms the payment and names the cards taken in the library.
+        invoice.bankConfirms = true
+        @Suppress("UNCHECKED_CAST") (invoice.info as MutableMap<String, Any?>) +=
+            mapOf("source" to mask("6221061234567890"), "destination" to mask("6104337812345678"), "receiverName" to "رضا احمدی")
+        PaymentInitiator.cardEntry = PaymentInitiator.CardEntry { it.getStringExtra("Token") == invoice.mplToken }
+        val library = Robolectric.buildActivity(CardToCardInitiator::class.java, started.intent).create().get()
+        list.receiveResultOf(started.requestCode, library)
+        idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_view_title) != null }
+
+        assertEquals("mpl", invoice.paidVia)
+        assertEquals(app.getString(R.string.trim_success), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_view_title).text.toString())
+    }
+
+    @Test
+    fun aSoonBankCantBeChosenAndASamanCardGoesToTheSdkTransfer() {
+        val account = server.signInWithProfile("09124440001")
+        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
+        list.continueWith("پاسارگاد") // marked soon
+        assertEquals(null, shadowOf(list).peekNextStartedActivity())
+        assertTrue(server.state.checkout.invoices.values.none { it.account === account })
+
+        list.continueWith("سامان")
+        idleUntil("the card SDK") { shadowOf(list).peekNextStartedActivity() != null }
+        val sdk = shadowOf(list).nextStartedActivity
+        val invoice = server.state.checkout.invoices.values.single { it.account === account }
+        assertEquals(TransferActivity::class.java.name, sdk.component!!.className)
+        assertEquals(invoice.invoiceNumber, sdk.getStringExtra("invoice"))
+        assertEquals(server.state.checkout.acceptorName, sdk.getStringExtra("acceptorName")) // from the key the app decrypts
+        assertEquals("989124440001", sdk.getStringExtra("phoneNumber"))
+    }
+
+    @Test
+    fun anUnpaidCardLibraryResultPaysNothing() {
+        val account = server.signInWithProfile("09124440002")
+        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
+        list.continueWith("پارسیان")
+        idleUntil("the card library") { shadowOf(list).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(list).nextStartedActivityForResult
+        list.receiveResultOf(started.requestCode, Robolectric.buildActivity(CardToCardInitiator::class.java, started.intent).create().get())
+        val moment = System.currentTimeMillis() + 300
+        idleUntil("time for any request to be answered") { System.currentTimeMillis() > moment }
+        val invoice = server.state.checkout.invoices.values.single { it.account === account }
+        assertTrue(!invoice.failed && invoice.paidVia == null) // never validated: the transfer stays open
+    }
+
+    @Test
+    fun j37AMellatCardGoesThroughTheInAppTransferToItsConfirmation() {
+        val account = server.signInWithProfile("09124440003")
+        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
+        list.continueWith("ملت")
+        val started = shadowOf(list).nextStartedActivityForResult
+        assertEquals(MoneyTransferActivity::class.java.name, started.intent.component!!.className)
+        val transfer = open(MoneyTransferActivity::class.java, started.intent)
+        val form = transfer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<MoneyTransferInitiateFragment>().single().requireView()
+        idleUntil("the banks") { server.answered.any { it.startsWith("GET services/availableBanks") } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        form.findViewById<CustomEditText>(R.id.edtSourceCard).text = "6104331234567890"
+        form.findViewById<CustomEditText>(R.id.edtDestinationCard).text = "6037991234567890"
+        form.findViewById<CustomEditText>(R.id.edtAmount).text = "50000"
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        idleUntil("the confirmation") { dialogShows("مریم کریمی") }
+        assertEquals(50000L, server.state.checkout.invoices.values.single { it.account === account }.priceRial)
+    }
+}

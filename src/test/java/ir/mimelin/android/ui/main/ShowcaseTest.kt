@@ -1,0 +1,79 @@
+package ir.mimelin.android.ui.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import ir.mimelin.android.R
+import android.widget.TextView
+import ir.mimelin.android.Base
+import ir.mimelin.android.idleUntil
+import ir.mimelin.android.open
+import ir.mimelin.android.startStandIn
+import ir.mimelin.android.target
+import ir.mimelin.android.tree
+import ir.mimelin.android.ui.evrato.flight.self.PlaneTicketActivity
+import ir.mimelin.android.ui.evrato.phone.MobileNetAndChargeActivity
+import ir.mimelin.android.ui.main.view.MainActivity
+import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
+import ir.mimelin.android.utils.LoginMode
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** J21: the home showcase, the first tab of the main screen: its services, the wallet chip and the banners. */
+@RunWith(RobolectricTestRunner::class)
+class ShowcaseTest {
+    companion object {
+        private lateinit var server: StandInServer
+        @BeforeClass @JvmStatic fun start() { server = startStandIn() }
+        @AfterClass @JvmStatic fun stop() = server.shutdown()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as Base
+
+    @Test
+    fun showcaseOpensItsServicesAndTheWallet() {
+        app.dataManager.setShowOnboarding(true)
+        val token = server.state.signIn("09121110031")
+        server.state.accountOf(token)!!.creditRial = 250_000
+        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, token, "r", "Bearer")
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        fun view(text: String) = main.window.decorView.tree().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        idleUntil("the showcase and the balance") { view("Charity") != null && view("25,000 Toman") != null }
+        assertTrue(listOf("Charge", "Internet", "Card to card", "Inquiry bills", "Pay with id", "Car", "Trip", "Insurance").all { view(it) != null })
+        assertTrue(server.answered.any { it.startsWith("GET services/elements/mainShowcase -> 200") })
+
+        view("Charge")!!.performClick()
+        shadowOf(main).nextStartedActivity.let { assertEquals(MobileNetAndChargeActivity::class.java.name, it.target()); assertEquals("2", it.getStringExtra("page")) }
+        view("Trip")!!.performClick()
+        assertEquals(PlaneTicketActivity::class.java.name, shadowOf(main).nextStartedActivity.target())
+        (view("25,000 Toman")!!.parent as View).performClick() // the wallet chip
+        assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.target())
+    }
+
+    @Test
+    fun aBannerForALocalTabSwitchesToIt() {
+        server.state.showcase.elements["mainShowcase"] = mutableListOf(mapOf("id" to "b9", "type" to "banner", "title" to "تراکنش‌ها", "priority" to 0,
+            "picture" to mapOf("url" to "https://app.example/static/b9.png"), "markupKey" to "",
+            "action" to mapOf("uri" to "main", "params" to listOf(mapOf("key" to "position", "value" to "0")))))
+        app.dataManager.setShowOnboarding(true)
+        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn("09121110032"), "r", "Bearer")
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        fun banner() = main.window.decorView.tree().firstOrNull { it is ImageView && it.isShown && it.parent is RecyclerView && it.hasOnClickListeners() }
+        idleUntil("the banner") { banner() != null }
+        banner()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.notificationFragment, main.window.decorView.tree().filterIsInstance<BottomNavigationView>().single().selectedItemId)
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
+    }
+}
