@@ -1,0 +1,148 @@
+package ir.mimelin.android.ui.evrato.insurance.bime_bazaar
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
+import ir.mimelin.android.idleUntil
+import ir.mimelin.android.open
+import ir.mimelin.android.startStandIn
+import ir.mimelin.android.tree
+import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
+import ir.mimelin.android.utils.LoginMode
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.InsuranceOrder
+import server.StandInServer
+
+/** J44-J46: car insurance in NorneLiaActivity, through NorneLiaPresenterImpl to the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class InsuranceTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic fun start() { server = startStandIn() }
+
+        @AfterClass @JvmStatic fun stop() = server.shutdown()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as Base
+
+    private fun signIn(phone: String) =
+        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
+
+    /** A tap on the row, as the list's touch listener reads it. */
+    private fun RecyclerView.tap(i: Int) {
+        val row = laidOut().findViewHolderForAdapterPosition(i)!!.itemView
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            dispatchTouchEvent(MotionEvent.obtain(t, t, it, row.left + 5f, row.top + 5f, 0))
+        }
+    }
+
+    @Test
+    fun myInsurancesListsAPaidPolicyAndDownloadsItsDocument() {
+        signIn("09125000001")
+        val account = server.state.accounts["09125000001"]!!
+        val order = InsuranceOrder("ins-1", account, "thirdparty", server.state.insurance.companies[0], 25_000_000,
+            mutableMapOf("nationalId" to "0012345679", "firstName" to "علی", "lastName" to "رضایی"))
+        // paid: test code alone may mark a payment made
+        order.invoice = server.state.checkout.open(account, "insurance", 27_250_000, "بیمه شخص ثالث", emptyMap()).apply { paidVia = "credit" }
+        server.state.insurance.orders[order.identifier] = order
+        val a = showcase(R.string.my_insurances)
+        idleUntil("my insurances") { (a.shown() as? MyInsuranceFragment)?.mAdapter?.itemCount == 1 }
+        (a.shown() as MyInsuranceFragment).recyclerView.tap(0)
+        idleUntil("the policy's details") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // nothing calls it (see the report): the document is fetched as BaseActivity.downloadFile has it
+        a.downloadFile(order.identifier)
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        idleUntil("the download") { downloads.requestCount > 0 }
+        assertEquals("https://app.example/policies/ins-1.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    /** The steps every policy ends with: the holder, documents, delivery, its time and the summary, until the gateway opens. */
+    private fun finishOrder(a: NorneLiaActivity, phone: String) {
+        a.at("InsuranceUserInfo")
+        val holder = a.shown()!!.view!!
+        mapOf(R.id.fieldFirstName to "علی", R.id.fieldLastName to "رضایی", R.id.fieldYear to "1370", R.id.fieldMonth to "04", R.id.fieldDay to "09",
+            R.id.fieldNationalId to "0012345679", R.id.fieldPhone to phone).forEach { (id, t) -> holder.findViewById<TextView>(id).text = t }
+        holder.tree().filterIsInstance<MaterialButton>().single().performClick()
+        a.at("NorneLiaDocumentUploadFragment")
+        a.shown()!!.view!!.tree().filterIsInstance<MaterialButton>().single().performClick() // this policy needs no document
+        idleUntil("the delivery") { a.shown()?.javaClass?.simpleName == "DeliveryOptionsFragment" && server.answered.any { it.startsWith("GET products/bime/cities") } }
+        val delivery = a.binding<app.binding.PaymentFormBinding>()
+        delivery.secondFrame.performClick(); pickFirst(a, "DeliveryOptionsFragment") // the province
+        delivery.firstFrame.performClick(); pickFirst(a, "DeliveryOptionsFragment") // the city
+        delivery.fieldPostalCode.setText("1234567890"); delivery.fieldAddress.setText("تهران، خیابان آزادی، پلاک ۱")
+        delivery.submitButton.performClick()
+        a.at("DeliveryTimeFragment")
+        val times = a.binding<databinding.FragmentDeliveryTimeBinding>()
+        (times.rgDays.getChildAt(0) as android.widget.RadioButton).isChecked = true
+        idleUntil("the hours") { times.chipGroup.childCount > 0 }
+        (times.chipGroup.getChildAt(0) as android.widget.CompoundButton).isChecked = true
+        times.btnNext.performClick()
+        a.at("NorneLiaFinalizeFragment")
+        val summary = a.binding<app.binding.TransactionDetailBinding>()
+        summary.checkBox.isChecked = true // the terms
+        summary.button.performClick()
+        // the order's invoice opens on the checkout's internet gateway
+        idleUntil("the gateway") { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+    }
+
+    @Test
+    fun buyAThirdPartyPolicy() {
+        signIn("09125000002")
+        val a = toThirdPartyReview()
+        a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
+        finishOrder(a, "09125000002")
+        val invoice = server.state.checkout.invoices.values.last()
+        assertEquals("insurance", invoice.type)
+        assertTrue(shadowOf(a).nextStartedActivity.dataString!!.endsWith("gateway/${invoice.identifier}"))
+        // the first insurer's passenger tariff (25,000,000) with 9% tax
+        assertEquals(27_250_000L, invoice.priceRial)
+    }
+
+    @Test
+    fun carBodyOffersArePricedFromTheCarsValue() {
+        signIn("09125000003")
+        val a = showcase(R.string.car_body_insurance)
+        a.at("NorneLiaStart")
+        a.shown()!!.view!!.findViewById<View>(R.id.actionButton).performClick()
+        pickFirst(a, "CarBrandFragment")
+        pickFirst(a, "CarModelFragment")
+        a.at("CarUsageFragment"); a.tap("سواری")
+        a.at("DomesticOrForeignFragment"); a.tap("تولید داخل")
+        pickFirst(a, "CarProductionYearFragment")
+        a.at("CarProductionMonthFragment"); a.firstChip()
+        a.at("CarValueFragment")
+        a.binding<app.binding.InputBinding>().run { input.setText("800000000"); button.performClick() }
+        a.at("CarAccessoriesValueFragment")
+        val accessories = a.binding<app.binding.FormInputBinding>()
+        accessories.textInputEditText.setText("20000000"); accessories.button.performClick()
+        a.at("HadInsuranceFragment")
+        a.shown()!!.view!!.findViewById<android.widget.RadioButton>(R.id.had_insurance_before_new).performClick() // none before
+        a.at("ThirdPartyNoDamageYearsFragment"); a.firstChip()
+        a.at("CarBodyOffersFragment"); a.firstOffer()
+        a.at("CarBodyOfferReviewFragment")
+        // 0.8% of the car and its accessories (820,000,000) at the first insurer. The order itself can't be placed (see the report):
+        // nothing calls NorneLiaPresenter.initializeCarBody, so the steps after the review have no order.
+        assertEquals(6_560_000, a.getSelectedOffer()!!.tariff)
+    }
+}

@@ -1,0 +1,151 @@
+package ir.mimelin.android.ui.shop.self
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.shop.model.Category
+import com.google.gson.Gson
+import ir.mimelin.android.Base
+import ir.mimelin.android.R
+import ir.mimelin.android.idleUntil
+import ir.mimelin.android.invoiceSheet
+import ir.mimelin.android.shows
+import ir.mimelin.android.signInWithProfile
+import ir.mimelin.android.tapText
+import ir.mimelin.android.texts
+import ir.mimelin.android.open
+import ir.mimelin.android.openMain
+import ir.mimelin.android.startStandIn
+import ir.mimelin.android.target
+import ir.mimelin.android.tree
+import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+
+/** J51-J52: browsing the shop, and reserving a product up to its invoice. */
+@RunWith(RobolectricTestRunner::class)
+class ShopTest {
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic fun start() { server = startStandIn() }
+
+        @AfterClass @JvmStatic fun stop() = server.shutdown()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as Base
+
+    private fun signIn(phone: String) = server.signInWithProfile(phone)
+
+    /** The books category page, as the shop showcase opens it. */
+    private fun booksCategory(): ShopActivity {
+        val books = com.google.gson.Gson().run { fromJson(toJson(server.state.shop.categories[1]), Category::class.java) }
+        return open(ShopActivity::class.java, Intent(app, ShopActivity::class.java).putExtra("idType", "category").putExtra("id", "books").putExtra("DATA", books))
+    }
+
+    /** From the category page: the product, buy one, and the reserve form. */
+    private fun reserveForm(shop: ShopActivity): RecyclerView {
+        idleUntil("the category's products") { "دیوان حافظ" in shop.texts() }
+        shop.tapText("دیوان حافظ")
+        idleUntil("the product") { "Buy" in shop.texts() }
+        shop.tapText("Buy")
+        idleUntil("the counter to settle") { "Add to cart" in shop.texts() }
+        shop.tapText("Add to cart")
+        idleUntil("the reserve form") { shop.window.decorView.tree().any { it is EditText && it.isShown } }
+        return shop.window.decorView.tree().filterIsInstance<RecyclerView>().last { it.isShown }
+    }
+
+    private fun chooseDeliveryAndPay(shop: ShopActivity, form: RecyclerView, delivery: String) {
+        form.scrollToPosition(form.adapter!!.itemCount - 1)
+        idleUntil("the pay button") { "Pay" in shop.texts() }
+        shop.window.decorView.tree().filterIsInstance<RadioButton>().single { it.text.startsWith(delivery) }.performClick()
+        shop.tapText("Pay")
+    }
+
+    @Test
+    fun j51SwipingToTheShopShowsCategoriesStoresAndLatestProducts() {
+        signIn("09121110001")
+        val main = openMain()
+        val pager = main.window.decorView.tree().filterIsInstance<ViewPager2>().single()
+        idleUntil("the profile to offer the shop") { pager.isUserInputEnabled }
+        pager.currentItem = 1 // the swipe up to the shop
+        idleUntil("the categories and stores") { main.texts().containsAll(listOf("کالای دیجیتال", "کتاب", "فروشگاه دیجیتال", "کتابفروشی")) }
+        main.tapText("کتاب")
+        val category = shadowOf(main).nextStartedActivity
+        assertEquals(ShopActivity::class.java.name, category.target())
+        assertEquals("books", category.getStringExtra("id"))
+
+        fun all(m: FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val list = all(main.supportFragmentManager).filterIsInstance<ShopShowcaseFragment>().single().recyclerView
+        idleUntil("the latest products") { list.scrollToPosition(list.adapter!!.itemCount - 1); "هدفون" in main.texts() }
+        // 12,000,000 rials less 10% is shown in toman
+        assertTrue(main.texts().contains("1,080,000 " + app.getString(R.string.toman)))
+    }
+
+    @Test
+    fun j51AProfileWithoutTheShopKeepsItClosed() {
+        server.state.shop.available = false
+        try {
+            signIn("09121110005")
+            val main = openMain()
+            idleUntil("the profile") { server.answered.any { it.startsWith("GET user/info") } && main.texts().isNotEmpty() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(!main.window.decorView.tree().filterIsInstance<ViewPager2>().single().isUserInputEnabled)
+        } finally {
+            server.state.shop.available = true
+        }
+    }
+
+    @Test
+    fun j52ReservingAProductOpensItsInvoice() {
+        val account = signIn("09121110002")
+        val shop = booksCategory()
+        val form = reserveForm(shop)
+        shop.window.decorView.tree().filterIsInstance<EditText>().single { it.isShown }.setText("تهران، خیابان آزادی، پلاک ۱")
+        chooseDeliveryAndPay(shop, form, "پست پیشتاز")
+        idleUntil("the invoice") { invoiceSheet() != null }
+
+        val invoice = server.state.checkout.invoices.values.single { it.account === account }
+        assertEquals("p4", invoice.info["productId"])
+        assertEquals(2_500_000L * 95 / 100 + 300_000, invoice.priceRial) // 5% off, plus the postal delivery
+        assertEquals(4, (server.state.shop.products[3]["finite"] as Map<*, *>)["remained"])
+    }
+
+    @Test
+    fun j52AMissingFieldIsAskedForAndAnEmptyStockRefused() {
+        signIn("09121110003")
+        val shop = booksCategory()
+        val form = reserveForm(shop)
+        val asked = server.answered.size
+        chooseDeliveryAndPay(shop, form, "ارسال با پیک")
+        idleUntil("the message") { "لطفا اطلاعات مربوط به آدرس را تکمیل نماید" in shop.texts() }
+        assertTrue(server.answered.drop(asked).none { it.startsWith("POST transaction/shop/product") }) // nothing reserved
+
+        @Suppress("UNCHECKED_CAST") val stock = server.state.shop.products[3]["finite"] as MutableMap<String, Any?>
+        val left = stock["remained"]
+        stock["remained"] = 0
+        try { // on a fresh screen: a screen drops a message while its earlier one still shows
+            val again = booksCategory()
+            val form2 = reserveForm(again)
+            again.window.decorView.tree().filterIsInstance<EditText>().single { it.isShown }.setText("تهران، خیابان آزادی، پلاک ۲")
+            chooseDeliveryAndPay(again, form2, "ارسال با پیک")
+            idleUntil("the server's refusal") { again.shows("Only 0 are left") }
+            assertEquals(listOf("POST transaction/shop/product -> 400 Client Error"), server.answered.drop(asked).filter { it.startsWith("POST transaction/shop/product") })
+        } finally {
+            stock["remained"] = left
+        }
+    }
+}
