@@ -1,8 +1,8 @@
 package app.network
 
 import ir.mimelin.android.Base
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,8 +26,6 @@ class ApiClientTest {
 
     private val data get() = (RuntimeEnvironment.getApplication() as Base).dataManager
 
-    private fun signIn(phone: String) = server.state.signIn(phone).also { data.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, it, "r", "Bearer") }
-
     /** Changes the password through the protected client and returns the Authorization it sent. */
     private fun changePassword(to: String, from: String = ""): String? {
         data.changePassword(from, to).blockingFirst()
@@ -36,7 +34,7 @@ class ApiClientTest {
 
     @Test
     fun signInCallsSendNoTokenOtherCallsTheSavedOne() {
-        val token = signIn("09121110050")
+        val token = server.signIn("09121110050")
         data.clear()
         data.checkPreRegistrationNumber("09121110050").blockingFirst()
         assertNull(server.requests.last().getHeader("Authorization"))
@@ -46,10 +44,10 @@ class ApiClientTest {
 
     @Test
     fun aNewTokenIsSentOnceTheClientsAreCleared() {
-        val first = signIn("09121110051")
+        val first = server.signIn("09121110051")
         data.clear()
         assertEquals("Bearer $first", changePassword("a"))
-        val second = signIn("09121110052")
+        val second = server.signIn("09121110052")
         assertEquals("Bearer $first", changePassword("b", from = "a")) // the protected client keeps the header it was built with
         data.clear()
         assertEquals("Bearer $second", changePassword("c"))

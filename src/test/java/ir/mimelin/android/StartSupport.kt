@@ -63,11 +63,16 @@ fun androidx.recyclerview.widget.RecyclerView.clickRow(position: Int, pick: (Vie
 fun invoiceSheet(): android.app.Dialog? =
     org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.rvPayMethod) != null }
 
+/** Signs the phone in on the stand-in and in the app (the session the sign-in screen stores); returns the token. */
+fun StandInServer.signIn(phone: String): String = state.signIn(phone).also {
+    (org.robolectric.RuntimeEnvironment.getApplication() as Base).dataManager
+        .submitTransfer(ir.mimelin.android.utils.LoginMode.LOGGED_IN_MODE_SERVER, it, "r", "Bearer")
+}
+
 /** Signs the phone in on the stand-in and in the app, with the profile stored as the app keeps it after sign-in. */
 fun StandInServer.signInWithProfile(phone: String): server.Account {
-    val token = state.signIn(phone)
+    val token = signIn(phone)
     val data = (org.robolectric.RuntimeEnvironment.getApplication() as Base).dataManager
-    data.submitTransfer(ir.mimelin.android.utils.LoginMode.LOGGED_IN_MODE_SERVER, token, "r", "Bearer")
     data.setUserPhone(phone)
     val account = state.accountOf(token)!!
     data.setUserInfo(com.google.gson.Gson().run { fromJson(toJson(state.profile(account)), app.model.UserProfile::class.java) })

@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import ir.mimelin.android.Base
 import ir.mimelin.android.idleUntil
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -34,8 +34,6 @@ class PushTest {
     private val app get() = RuntimeEnvironment.getApplication() as Base
 
     private val service get() = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
-
-    private fun signIn(phone: String) = server.state.signIn(phone).also { app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, it, "r", "Bearer") }
 
     private fun registered(phone: String) = server.state.accounts.getValue(phone).notificationIds[app.dataManager.getDeviceUid()]
 
@@ -65,7 +63,7 @@ class PushTest {
     @Test
     fun tokenWaitsForSignInThenIsRegistered() {
         service.onNewToken("token-1") // signed out: kept on the device only
-        signIn("09121110030")
+        server.signIn("09121110030")
         app.registerPushToken() // as a sign-in does
         idleUntil("the push id") { registered("09121110030") != null }
         assertEquals("token-1", registered("09121110030"))
@@ -74,7 +72,7 @@ class PushTest {
 
     @Test
     fun newTokenOfASignedInUserIsSentAtOnce() {
-        signIn("09121110031")
+        server.signIn("09121110031")
         service.onNewToken("token-2")
         idleUntil("the push id") { registered("09121110031") != null }
         assertEquals("token-2", registered("09121110031"))

@@ -12,12 +12,12 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tap
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.transactions.view.TransactionsFragment
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,10 +44,7 @@ class TransactionsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
 
-    private fun signIn(phone: String): Account = server.state.signIn(phone).let { token ->
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, token, "r", "Bearer")
-        server.state.accountOf(token)!!
-    }
+    private fun signIn(phone: String): Account = server.state.accountOf(server.signIn(phone))!!
 
     /** An invoice the account paid (via) or, with via null, one whose payment failed. */
     private fun invoice(a: Account, type: String, rial: Long, via: String? = "credit"): Invoice =

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.data.model.api.transaction.WithdrawalRequest
+import ir.mimelin.android.signIn
 import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import ir.mimelin.android.widget.CustomEditText
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +19,6 @@ import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tap
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,11 +43,7 @@ class WalletTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
 
-    private fun signIn(phone: String): Account {
-        val token = server.state.signIn(phone)
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, token, "r", "Bearer")
-        return server.state.accountOf(token)!!
-    }
+    private fun signIn(phone: String): Account = server.state.accountOf(server.signIn(phone))!!
 
     private fun texts(root: View) = root.tree().mapNotNull { (it as? TextView)?.text?.toString() }
 

@@ -14,6 +14,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.base.view.BaseActivity
@@ -24,7 +25,6 @@ import ir.mimelin.android.ui.evrato.flight.refund.list_of_person.ListOfPersonFra
 import ir.mimelin.android.ui.evrato.flight.refund.pay_way.PayWayFragment
 import ir.mimelin.android.ui.evrato.flight.refund.reason.ReasonFragment
 import ir.mimelin.android.ui.evrato.flight.refund.result_of_refund.ResultRefundFragment
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,9 +49,6 @@ class FlightRulesTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
 
-    private fun signIn(phone: String) =
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
-
     /** The snackbar's message, which is then dismissed so that the next one shows. */
     private fun BaseActivity.said(): String? {
         shadowOf(Looper.getMainLooper()).idle()
@@ -62,7 +59,7 @@ class FlightRulesTest {
 
     @Test
     fun searchNeedsBothCitiesAndOnARoundTripAReturnDate() {
-        signIn("09126000001")
+        server.signIn("09126000001")
         val asked = server.answered.size
         val flight = open(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2"))
         val search = flight.supportFragmentManager.fragments.filterIsInstance<FlightSearchFragment>().single()
@@ -82,7 +79,7 @@ class FlightRulesTest {
 
     @Test
     fun aPassengerWithoutDetailsStopsTheBooking() {
-        signIn("09126000004")
+        server.signIn("09126000004")
         val flight = open(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2"))
         val search = flight.supportFragmentManager.fragments.filterIsInstance<FlightSearchFragment>().single()
         val (thr, mhd) = server.state.flights.airports.take(2).map { Airport(it["name"]!!, "1", it["iataCode"]!!, it["region"]!!) }
@@ -101,7 +98,7 @@ class FlightRulesTest {
 
     /** A paid one-adult ticket of 25,000,000 rials, and the refund screen opened on it as BaseActivity.onTransactionClick does. */
     private fun refundOfAPaidTicket(phone: String): RefundActivity {
-        signIn(phone)
+        server.signIn(phone)
         val account = server.state.accounts[phone]!!
         val ticket = server.state.checkout.open(account, "airlineTicket", 25_000_000, "بلیط هواپیما",
             mapOf("passengers" to listOf(mutableMapOf("identifier" to "p0", "firstName" to "Ali", "lastName" to "Rezaei")))).apply { paidVia = "credit" }

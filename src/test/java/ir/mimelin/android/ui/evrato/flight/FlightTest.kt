@@ -6,6 +6,7 @@ import android.app.DownloadManager
 import android.os.Looper
 import app.evrato.myticket.TransactionAdapter
 import android.widget.CompoundButton
+import ir.mimelin.android.signIn
 import ir.mimelin.android.ui.evrato.flight.myTickets.MyTicketFragment
 import ir.mimelin.android.ui.evrato.flight.refund.RefundActivity
 import ir.mimelin.android.ui.evrato.flight.refund.list_of_person.ListOfPersonFragment
@@ -28,7 +29,6 @@ import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.flight.passengers.PassengersInformationFragment
 import ir.mimelin.android.ui.evrato.flight.passengers.info.SelectInformationActivity
 import ir.mimelin.android.ui.evrato.flight.result.FlightResultFragment
-import ir.mimelin.android.utils.LoginMode
 import ir.mimelin.android.widget.CustomEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -53,8 +53,6 @@ class FlightTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
-
-    private fun signIn(phone: String) = app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
 
     private inline fun <reified T : Fragment> FlightActivity.frag(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 
@@ -92,7 +90,7 @@ class FlightTest {
 
     @Test
     fun searchAndBookAOneWayTicket() {
-        signIn("09123000001")
+        server.signIn("09123000001")
         book()
         idleUntil("the invoice sheet") { shownDialog()?.findViewById<View>(R.id.btn_pay) != null }
         val invoice = server.state.checkout.invoices.values.last()
@@ -102,7 +100,7 @@ class FlightTest {
 
     /** Books a ticket and pays it from the wallet (30,000,000 rials, which the test puts there); the receipt shows. */
     private fun bookAndPay(phone: String) {
-        signIn(phone)
+        server.signIn(phone)
         server.state.accounts[phone]!!.creditRial = 30_000_000
         book()
         idleUntil("the invoice sheet") { shownDialog()?.findViewById<View>(R.id.btn_pay) != null }

@@ -11,6 +11,7 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.venesh.myCars.MyCarsFragment
@@ -19,7 +20,6 @@ import ir.mimelin.android.ui.venesh.myCars.SaveVehicleCardFragment
 import carnavigation.InquireNegativeCertificateScoreDirections
 import ir.mimelin.android.ui.venesh.negativeScore.InquireNegativeCertificateScoreFragment
 import ir.mimelin.android.ui.venesh.negativeScore.NegativeScoreResult
-import ir.mimelin.android.utils.LoginMode
 import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.FragmentInquire
 import org.junit.AfterClass
@@ -44,9 +44,6 @@ class CarServicesTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
-
-    private fun signIn(phone: String) =
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
 
     private fun CarServicesActivity.shown(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.host)?.childFragmentManager?.primaryNavigationFragment
@@ -83,7 +80,7 @@ class CarServicesTest {
 
     @Test
     fun savesAVehicleCard() {
-        signIn("09124000001")
+        server.signIn("09124000001")
         val a = carServices()
         save(a, 0, "12ب345-67", "پژو ۲۰۶", "1234567")
         val saved = server.state.accounts["09124000001"]!!.savedBills.single()
@@ -94,7 +91,7 @@ class CarServicesTest {
 
     @Test
     fun technicalVisitOfASavedVehicleByVin() {
-        signIn("09124000002")
+        server.signIn("09124000002")
         val a = carServices()
         save(a, 0, "22ج111-11", "پراید", "7654321")
         openCard(a, 0)
@@ -105,7 +102,7 @@ class CarServicesTest {
 
     @Test
     fun negativeScoreOfASavedLicence() {
-        signIn("09124000003")
+        server.signIn("09124000003")
         val a = carServices()
         save(a, 1, "12ب345-67", "1234567890")
         openCard(a, 1)
@@ -116,7 +113,7 @@ class CarServicesTest {
 
     @Test
     fun drivingAccidentsByVin() {
-        signIn("09124000004")
+        server.signIn("09124000004")
         val a = carServices()
         save(a, 0, "33د222-22", "سمند", "1112223")
         openCard(a, 0)

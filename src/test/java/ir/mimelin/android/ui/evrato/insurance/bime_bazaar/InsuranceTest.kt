@@ -14,10 +14,10 @@ import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
-import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,9 +44,6 @@ class InsuranceTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
 
-    private fun signIn(phone: String) =
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
-
     /** A tap on the row, as the list's touch listener reads it. */
     private fun RecyclerView.tap(i: Int) {
         val row = laidOut().findViewHolderForAdapterPosition(i)!!.itemView
@@ -58,7 +55,7 @@ class InsuranceTest {
 
     @Test
     fun myInsurancesListsAPaidPolicyAndDownloadsItsDocument() {
-        signIn("09125000001")
+        server.signIn("09125000001")
         val account = server.state.accounts["09125000001"]!!
         val order = InsuranceOrder("ins-1", account, "thirdparty", server.state.insurance.companies[0], 25_000_000,
             mutableMapOf("nationalId" to "0012345679", "firstName" to "علی", "lastName" to "رضایی"))
@@ -108,7 +105,7 @@ class InsuranceTest {
 
     @Test
     fun buyAThirdPartyPolicy() {
-        signIn("09125000002")
+        server.signIn("09125000002")
         val a = toThirdPartyReview()
         a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
         finishOrder(a, "09125000002")
@@ -121,7 +118,7 @@ class InsuranceTest {
 
     @Test
     fun carBodyOffersArePricedFromTheCarsValue() {
-        signIn("09125000003")
+        server.signIn("09125000003")
         val a = showcase(R.string.car_body_insurance)
         a.at("NorneLiaStart")
         a.shown()!!.view!!.findViewById<View>(R.id.actionButton).performClick()
