@@ -122,8 +122,8 @@ fun deletedIdInvitees(call: Call): MockResponse {
     val account = call.account ?: return unauthorized()
     val s = call.state
     val under = s.signedUpUnder(account.deletedReferIds)
-    val page = call.query("page")?.toIntOrNull() ?: 0
-    val list = under.drop(page * 10).take(10).map { invitee ->
+    val page = call.query("page")?.toIntOrNull() ?: 1 // counted from 1, as the app asks
+    val list = under.drop((page - 1) * 10).take(10).map { invitee ->
         mapOf("name" to invitee.name, "levelOneInviteesCount" to s.directInvitees(invitee).size, "allInviteesCount" to s.allInvitees(invitee).size,
             "creditRialFromThisUser" to account.ledger.filter { it.fromPhone == invitee.phone }.sumOf { it.amountRial })
     }

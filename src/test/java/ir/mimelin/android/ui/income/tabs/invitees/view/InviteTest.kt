@@ -10,6 +10,7 @@ import android.provider.ContactsContract
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
@@ -23,6 +24,7 @@ import ir.mimelin.android.texts
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.profile.tabs.user_ids.subcategories.view.SubcategoriesActivity
+import ir.mimelin.android.widget.FragmentInviteFriendsTab
 import ir.mimelin.android.widget.InviteUserCell
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -113,23 +115,40 @@ class InviteTest {
         assertEquals(mapOf("09123330001" to "book01"), me.preregistered)
 
         val results = open(ContactResultActivity::class.java, shadowOf(contacts).nextStartedActivity)
+        results.window.decorView.tree().filterIsInstance<RecyclerView>().forEach { it.measure(0, 0); it.layout(0, 0, 1000, 2000) }
+        assertTrue(results.texts().toString(), results.texts().containsAll(listOf("09123330001", "09123330002", "قبلا ثبت نام کرده است"))) // accepted, and refused with the reason
         results.findViewById<View>(R.id.confirmButton).performClick() // text the invitation to those invited
         val sms = shadowOf(results).nextStartedActivity
         assertEquals("smsto:09123330001", sms.dataString)
         assertEquals(app.getString(R.string.txt_mobile_invitation, "https://app.example/r/book01", "book01"), sms.getStringExtra("sms_body"))
     }
 
+    /** The invitees screen the last tap on the main screen opened, once it shows the text. */
+    private fun listShowing(main: MainActivity, text: String) = open(SubcategoriesActivity::class.java, shadowOf(main).nextStartedActivity).also {
+        idleUntil("the list showing $text") { text in it.texts() }
+    }
+
     @Test
-    fun j58MyReferIdOpensItsInvitees() {
-        signIn("09122220005").referIds += "tree01"
+    fun j58MyReferIdsAndInviteesOpenTheirLists() {
+        signIn("09122220005").apply { referIds += "tree01"; deletedReferIds += "gone01"; preregistered["09122220006"] = "tree01"; preregistered["09122220009"] = "tree01" }
         account("09122220006").apply { referrer = "tree01"; referIds += "tree02" }
         account("09122220007").referrer = "tree02"
+        account("09122220008").apply { referrer = "gone01"; name = "Reza" }
         val main = incomeTab(R.string.title_my_ids)
         idleUntil("my refer id") { "tree01" in main.texts() }
         main.tapText("tree01")
-        val tree = open(SubcategoriesActivity::class.java, shadowOf(main).nextStartedActivity)
-        idleUntil("the invitees") { "09122220006" in tree.texts() }
+        val tree = listShowing(main, "09122220006")
         assertTrue(tree.texts().contains("شناسه: tree01"))
         assertTrue("09122220007" !in tree.texts()) // the invitee's own invitee is one level down
+        idleUntil("the deleted ids' header") { main.texts().any { it.endsWith(" نفر") } }
+        main.tapText(main.texts().first { it.endsWith(" نفر") })
+        listShowing(main, "Reza") // the deleted id's invitee
+        main.tapText(app.getString(R.string.title_invite_friends))
+        idleUntil("the invitees tab") { main.window.decorView.tree().any { it is FragmentInviteFriendsTab } }
+        val tab = main.window.decorView.tree().filterIsInstance<FragmentInviteFriendsTab>().single()
+        for ((row, phone) in listOf(tab.btnShowAll to "09122220008", tab.friendsNumberRow to "09122220009", tab.registeredNumberRow to "09122220006")) {
+            row.performClick()
+            listShowing(main, phone) // all my invitees, the friends invited, those of them registered
+        }
     }
 }

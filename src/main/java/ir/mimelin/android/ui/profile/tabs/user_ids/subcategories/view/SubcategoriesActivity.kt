@@ -25,7 +25,7 @@ import app.ui.inquiry.LayoutParamsHelper
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.income.tabs.invitees.view.InviteActivity
 import ir.mimelin.android.utils.ReferType as LatestInviteesType
-import ir.mimelin.android.utils.ShowInvitees
+import ir.mimelin.android.utils.InviteeFilter as ShowInvitees
 import ir.mimelin.android.widget.MyInviteesPersonRow
 import ir.mimelin.android.widget.SpannableTextView
 import app.model.InviteesResponse
