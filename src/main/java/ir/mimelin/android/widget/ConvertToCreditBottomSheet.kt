@@ -42,6 +42,9 @@ import splitties.views.dsl.material.MaterialComponentsStyles
 class ConvertToCreditBottomSheet(context: Context) : View(context) {
     private var creditValue = 0
 
+    /** The least amount that converts, in rials (the server's profit-to-credit limit). */
+    var minCredit = 0
+
     private var titleView: TextView = textView {
         typeface = getBoldFont(context)
         textSize = 16f
@@ -124,7 +127,7 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
      * those views.
      */
     init {
-        // Stays disabled until an entered amount is at most creditValue.
+        // Stays disabled until an entered amount is from minCredit to creditValue.
         btnPay.isEnabled = false
         initViews()
         mView = getView()
@@ -214,7 +217,7 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
                 if (text != null && text.isNotEmpty()) {
                     // Compares the trimmed field text, not the callback argument. Clearing the
                     // field leaves the button state unchanged.
-                    btnPay.isEnabled = this@ConvertToCreditBottomSheet.text.toInt() <= creditValue
+                    btnPay.isEnabled = this@ConvertToCreditBottomSheet.text.toInt() in minCredit..creditValue
                 }
             }
 

@@ -3,9 +3,14 @@ package ir.mimelin.android.ui.wallet
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import ir.mimelin.android.data.model.api.transaction.WithdrawalRequest
+import com.google.android.material.button.MaterialButton
+import ir.mimelin.android.openMain
 import ir.mimelin.android.signIn
+import ir.mimelin.android.signInWithProfile
+import ir.mimelin.android.tapText
+import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import ir.mimelin.android.widget.CustomEditText
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +26,7 @@ import ir.mimelin.android.tree
 import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -128,10 +134,20 @@ class WalletTest {
     }
 
     @Test
-    fun profitToCreditMovesProfitIntoTheWallet() {
-        val account = signIn("09121110004").apply { profitRial = 300_000 }
-        val w = wallet()
-        w.presenter!!.showTransactionReceipt(WithdrawalRequest().apply { amount = "200000"; withdrawalType = WithdrawalRequest.WithdrawalType.PROFITTOCREDIT })
+    fun profitEarnedOnEarlierDaysConvertsToCreditFromTheMinimumUp() {
+        val account = signIn("09121110004").apply { profitRial = 300_000 } // none of it earned today
+        server.signInWithProfile("09121110004")
+        val main = openMain("Orders")
+        idleUntil("the minimum") { ViewModelProvider(main)[MainViewModel::class.java].getMinCreditState().value != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        main.tapText(app.getString(R.string.convert_to_credit_title))
+        val sheet = dialog()!!.window!!.decorView.tree()
+        val (amount, convert) = sheet.filterIsInstance<CustomEditText>().single() to sheet.filterIsInstance<MaterialButton>().single()
+        amount.setText("50000")
+        assertFalse(convert.isEnabled) // under the 100,000 rial minimum
+        amount.setText("200000")
+        assertTrue(convert.isEnabled)
+        convert.performClick()
         idleUntil("the receipt") { dialog()?.findViewById<View>(R.id.text_view_title) != null }
         assertEquals(200_000L, account.creditRial)
         assertEquals(100_000L, account.profitRial)

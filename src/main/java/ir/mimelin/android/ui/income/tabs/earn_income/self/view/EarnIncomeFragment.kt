@@ -45,6 +45,7 @@ class EarnIncomeFragment : androidx.fragment.app.Fragment() {
     private lateinit var roleView: TextView
     private lateinit var latestList: LinearLayout
     private var todayProfit = 0
+    private var minCreditRial = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -101,16 +102,20 @@ class EarnIncomeFragment : androidx.fragment.app.Fragment() {
             }
         }
         lifecycleScope.launchWhenStarted {
+            viewModel.getMinCreditState().collectLatest { minCreditRial = it?.toIntOrNull() ?: 0 }
+        }
+        lifecycleScope.launchWhenStarted {
             viewModel.getEventChannel().send(MainIntent.GetRole)
             viewModel.getEventChannel().send(MainIntent.GetTodayUserProfit)
             viewModel.getEventChannel().send(MainIntent.GetMinCreditTransfer)
         }
     }
 
-    /** Offers the profit for conversion into wallet credit; the host's presenter converts it. */
+    /** Offers the profit (all of it, as the withdrawal screen does) from the server's minimum up for conversion into wallet credit; the host's presenter converts it. */
     private fun convertToCredit() {
         ConvertToCreditBottomSheet(requireContext()).apply {
-            setCurrentCredit(todayProfit.toString())
+            minCredit = minCreditRial
+            setCurrentCredit((viewModel.getUserProfile().value?.credit?.profitedCredit ?: 0).toString())
             setOnPayClickListener { amount ->
                 val request = WithdrawalRequest().apply {
                     this.amount = amount
