@@ -3,13 +3,16 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ir.mimelin.android.R;
+
 /**
- * Binds the item_car_accidents_venesh layout. None of its views is read, so only the root is bound.
+ * Binds the item_car_accidents_venesh layout: a row of the driving-accident answer.
  */
 public class ItemCarAccidentsVeneshBinding extends ViewDataBinding {
   @Nullable
@@ -20,22 +23,27 @@ public class ItemCarAccidentsVeneshBinding extends ViewDataBinding {
 
   static {
     includes = null;
-    viewIdsToIndex = null;
+    viewIdsToIndex = new SparseIntArray();
+    viewIdsToIndex.put(R.id.txtAccident, 1);
   }
 
   @NonNull
   public final LinearLayout mboundView0;
 
+  @NonNull
+  public final TextView txtAccident;
+
   public long dirtyFlags = -1;
 
   public ItemCarAccidentsVeneshBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includes, viewIdsToIndex));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewIdsToIndex));
   }
 
   public ItemCarAccidentsVeneshBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
+    this.txtAccident = (TextView) bindings[1];
     setRootTag(root);
     invalidateAll();
   }

@@ -86,13 +86,21 @@ class MyCarsFragment : MyCarsFragmentHilt() {
     }
 
     fun setVehicleCards(vehicleInfoList: ArrayList<SavedBill>) {
-        // Same billType mapping as setLicenceCards, with the same silent skip for unknown types.
+        // Same billType mapping as setLicenceCards, with the same silent skip for unknown types; a
+        // vehicle offers its technical visit and its driving accidents.
         layout.setVehicleCardsInfo(vehicleInfoList) { billType, vinNumber ->
             when (billType) {
                 BillType.VEHICLE.value -> {
                     val action = MyCarsFragmentDirections.actionToTechnicalVisit()
                     action.setVinNumber(vinNumber)
-                    (requireActivity() as CarServicesActivity).carNavController.navigate(action)
+                    val navController = (requireActivity() as CarServicesActivity).carNavController
+                    DialogFragmentInvitation(requireContext()).apply {
+                        setData(R.string.inquire_technical_inspection, R.string.inquire_driving_accidents, R.string.title_fragment_technical_visit_inquire,
+                            R.string.title_fragment_car_accidents_inquire, R.drawable.ic_car_data, R.drawable.ic_vehicle_car)
+                        setOnItemClickListener({ dismiss(); navController.navigate(action) },
+                            { dismiss(); navController.navigate(R.id.action_myCarsFragment_to_carAccidentsFragment) })
+                        show()
+                    }
                 }
                 BillType.DRIVINGLICENCE.value -> {
                     val action =

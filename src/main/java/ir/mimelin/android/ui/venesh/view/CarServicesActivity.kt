@@ -37,8 +37,16 @@ class CarServicesActivity : Hilt_CarServicesActivity(), CharityNavigator {
 
     private lateinit var toolbar: CustomToolbar
 
-    /** Set from the arguments of the inquiry screen: a VIN asks for a technical visit. */
+    /** Set by the inquiry screen shown: a licence's negative score, a VIN's technical visit or its accidents. */
     var serviceType: CarServiceType = CarServiceType.NegativeScore
+        private set
+
+    /** The VIN of the last technical-visit inquiry, shown with its answer by TechnicalVisitResult. */
+    var inquiredVin = ""
+        private set
+
+    /** The last driving-accident answer, shown by CarAccidentsResult. */
+    var carAccidents = ArrayList<CardDirections.Card>()
         private set
 
     /** The last negative-score answer, shown by NegativeScoreResult. */
@@ -63,11 +71,12 @@ class CarServicesActivity : Hilt_CarServicesActivity(), CharityNavigator {
         binding.hostLayout.addView(toolbar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         mPresenter.attachView(this)
         carNavController = findNavController(R.id.host)
-        carNavController.addOnDestinationChangedListener { _, destination, arguments ->
-            if (destination.id == R.id.inquireNegativeCertificateScoreFragment) {
-                serviceType = if (arguments?.getString("vinNumber") != null) CarServiceType.TechnicalVisit else CarServiceType.NegativeScore
-            } else if (destination.id == R.id.myCarsFragment) {
-                setToolbarTitle(getString(R.string.car))
+        carNavController.addOnDestinationChangedListener { _, destination, _ ->
+            when (destination.id) {
+                R.id.inquireNegativeCertificateScoreFragment -> serviceType = CarServiceType.NegativeScore
+                R.id.technicalVisitFragment -> serviceType = CarServiceType.TechnicalVisit
+                R.id.carAccidentsFragment -> serviceType = CarServiceType.CarAccidents
+                R.id.myCarsFragment -> setToolbarTitle(getString(R.string.car))
             }
         }
     }
@@ -93,6 +102,7 @@ class CarServicesActivity : Hilt_CarServicesActivity(), CharityNavigator {
     }
 
     fun navigateWithVinDirection(vin: String, direction: NavDirections) {
+        inquiredVin = vin
         mPresenter.openVehicle(vin, direction)
     }
 
@@ -117,6 +127,7 @@ class CarServicesActivity : Hilt_CarServicesActivity(), CharityNavigator {
     }
 
     override fun showCards(cards: ArrayList<CardDirections.Card>, action: NavDirections) {
+        carAccidents = cards
         carNavController.navigate(action)
     }
 

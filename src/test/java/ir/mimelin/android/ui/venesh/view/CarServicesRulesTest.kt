@@ -3,6 +3,7 @@ package ir.mimelin.android.ui.venesh.view
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.navigation.NavDirections
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import ir.mimelin.android.Base
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** The rules the car-service jobs rest on: a card is saved whole and only when signed in; a VIN the police don't know goes nowhere. */
+/** The rules the car-service jobs rest on: a card is saved whole and only when signed in; a VIN or licence the police don't know goes nowhere. */
 @RunWith(RobolectricTestRunner::class)
 class CarServicesRulesTest {
     companion object {
@@ -71,17 +72,22 @@ class CarServicesRulesTest {
         assertTrue(server.answered.none { it.startsWith("POST user/bills") })
     }
 
-    @Test
-    fun anUnknownVinIsReportedAndTheInquiryStays() {
-        val a = carServices("09127000002")
-        a.carNavController.navigate(MyCarsFragmentDirections.actionToTechnicalVisit().apply { setVinNumber("") })
+    /** Inquires about the number on a fresh car services screen, from the inquiry the direction opens; returns the message shown. */
+    private fun inquireUnknown(phone: String, direction: NavDirections, number: String): String? {
+        val a = carServices(phone)
+        a.carNavController.navigate(direction)
         shadowOf(Looper.getMainLooper()).idle()
         val form = a.shown()!!.view as FragmentInquire
-        form.etCar.setText("WVWZZZ1JZXW000000")
+        form.etCar.setText(number)
         form.btn.performClick()
-        idleUntil("the answer") { server.answered.any { it.startsWith("POST services/rahvar/technicalInspection") } }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil("the answer") { a.snackbar != null }
         assertTrue(a.shown() is InquireNegativeCertificateScoreFragment)
-        assertEquals("No vehicle has this VIN", a.snackbar?.view?.tree()?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString())
+        return a.snackbar?.view?.tree()?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+    }
+
+    @Test
+    fun anUnknownVinOrLicenceIsReportedAndTheInquiryStays() {
+        assertEquals("No vehicle has this VIN", inquireUnknown("09127000002", MyCarsFragmentDirections.actionToTechnicalVisit().apply { setVinNumber("") }, "WVWZZZ1JZXW000000"))
+        assertEquals("No licence has this number", inquireUnknown("09127000003", MyCarsFragmentDirections.actionToInquireNegativeCertificateScore().apply { setLicenceNumber("") }, "9999999999"))
     }
 }
