@@ -7,6 +7,7 @@ import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.landing.view.LandingActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.onboarding.OnBoardingActivity
+import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
 import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -84,5 +85,6 @@ class J01StartTest {
         assertEquals(Intent.ACTION_VIEW, next.action)
         assertEquals("app://app.example/wallet", next.dataString)
         assertEquals(app.packageName, next.`package`)
+        assertEquals(WalletActivity::class.java.name, next.resolved().target())
     }
 }

@@ -131,3 +131,17 @@ fun openMain(tab: String? = null): ir.mimelin.android.ui.main.view.MainActivity 
     if (tab != null) { idleUntil("the tab $tab") { tab in main.texts() }; main.tapText(tab) }
     return main
 }
+
+/** The intent with the activity the manifest resolves it to, as the system starts it. */
+fun Intent.resolved(): Intent = org.robolectric.RuntimeEnvironment.getApplication().let { app ->
+    Intent(this).setClassName(app, app.packageManager.resolveActivity(this, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name ?: error("no screen takes $dataString"))
+}
+
+/** Hands the link to the launcher as a push does (its "data") and opens the screen the launcher routes it to. */
+fun openLink(link: String): Activity {
+    val landing = open(ir.mimelin.android.ui.landing.view.LandingActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        ir.mimelin.android.ui.landing.view.LandingActivity::class.java).putExtra("data", """{"i":"$link"}"""))
+    idleUntil("the landing screen to route") { shadowOf(landing).peekNextStartedActivity() != null }
+    val next = shadowOf(landing).nextStartedActivity.resolved()
+    return open(Class.forName(next.target()).asSubclass(Activity::class.java), next)
+}

@@ -11,12 +11,14 @@ import android.widget.TextView
 import ir.mimelin.android.Base
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.resolved
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.target
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.flight.self.PlaneTicketActivity
 import ir.mimelin.android.ui.evrato.phone.MobileNetAndChargeActivity
 import ir.mimelin.android.ui.main.view.MainActivity
+import ir.mimelin.android.ui.profile.tabs.others.numbers.view.NumbersActivity
 import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
 import ir.mimelin.android.utils.LoginMode
 import org.junit.AfterClass
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J21: the home showcase, the first tab of the main screen: its services, the wallet chip and the banners. */
+/** J21: the home showcase, the first tab of the main screen: its services, the wallet chip and the banners (a local tab, or a screen by its app:// link). */
 @RunWith(RobolectricTestRunner::class)
 class ShowcaseTest {
     companion object {
@@ -61,19 +63,30 @@ class ShowcaseTest {
         assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.target())
     }
 
-    @Test
-    fun aBannerForALocalTabSwitchesToIt() {
+    /** Signs in, opens home with one banner of the action and taps it. */
+    private fun tapBanner(phone: String, action: Map<String, Any>): MainActivity {
         server.state.showcase.elements["mainShowcase"] = mutableListOf(mapOf("id" to "b9", "type" to "banner", "title" to "تراکنش‌ها", "priority" to 0,
-            "picture" to mapOf("url" to "https://app.example/static/b9.png"), "markupKey" to "",
-            "action" to mapOf("uri" to "main", "params" to listOf(mapOf("key" to "position", "value" to "0")))))
+            "picture" to mapOf("url" to "https://app.example/static/b9.png"), "markupKey" to "", "action" to action))
         app.dataManager.setShowOnboarding(true)
-        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn("09121110032"), "r", "Bearer")
+        app.dataManager.submitTransfer(LoginMode.LOGGED_IN_MODE_SERVER, server.state.signIn(phone), "r", "Bearer")
         val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         fun banner() = main.window.decorView.tree().firstOrNull { it is ImageView && it.isShown && it.parent is RecyclerView && it.hasOnClickListeners() }
         idleUntil("the banner") { banner() != null }
         banner()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun aBannerForALocalTabSwitchesToIt() {
+        val main = tapBanner("09121110032", mapOf("uri" to "main", "params" to listOf(mapOf("key" to "position", "value" to "0"))))
         assertEquals(R.id.notificationFragment, main.window.decorView.tree().filterIsInstance<BottomNavigationView>().single().selectedItemId)
         assertEquals(null, shadowOf(main).peekNextStartedActivity())
+    }
+
+    @Test
+    fun aBannerWithAnAppLinkOpensItsScreen() {
+        val main = tapBanner("09121110033", mapOf("uri" to "numbers"))
+        assertEquals(NumbersActivity::class.java.name, shadowOf(main).nextStartedActivity.resolved().target())
     }
 }

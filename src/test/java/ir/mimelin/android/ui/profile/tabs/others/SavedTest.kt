@@ -14,6 +14,7 @@ import ir.mimelin.android.clickRow
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
 import ir.mimelin.android.open
+import ir.mimelin.android.openLink
 import ir.mimelin.android.signInWithProfile
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tap
@@ -37,7 +38,7 @@ import server.Account
 import server.StandInServer
 import server.settle
 
-/** J15 favourite phone numbers (no screen starts NumbersActivity) and J16 quick-access shortcuts (none starts ShortcutsActivity). */
+/** J15 favourite phone numbers and J16 quick-access shortcuts, each opened by its app:// link (a push or banner). */
 @RunWith(RobolectricTestRunner::class)
 class SavedTest {
     companion object {
@@ -61,7 +62,7 @@ class SavedTest {
     @Test
     fun aFavouriteNumberIsAddedThroughTheFormAndListed() {
         val account = server.signInWithProfile("09121110080")
-        val numbers = screen(NumbersActivity::class.java)
+        val numbers = openLink("app://app.example/numbers") as NumbersActivity
         numbers.findViewById<View>(R.id.fab).performClick()
         val form = shadowOf(numbers).nextStartedActivity
         val add = Robolectric.buildActivity(AddNumberActivity::class.java, form).setup().get()
@@ -124,7 +125,7 @@ class SavedTest {
         val account = server.signInWithProfile(phone)
         account.shortcuts += server.state.checkout.open(account, "charity", 100_000, "کمک به خیریه", mapOf("charityId" to "7", "charityName" to "Mehr"))
             .also { settle(it, "credit") }.identifier
-        val s = screen(ShortcutsActivity::class.java)
+        val s = openLink("app://app.example/shortcuts") as ShortcutsActivity
         idleUntil("the shortcuts") { s.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount == 1 }
         return account to s
     }

@@ -9,9 +9,11 @@ import ir.mimelin.android.R
 import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
+import ir.mimelin.android.openLink
 import ir.mimelin.android.shows
 import ir.mimelin.android.signInWithProfile
 import ir.mimelin.android.startStandIn
+import ir.mimelin.android.tapText
 import ir.mimelin.android.target
 import ir.mimelin.android.ui.profile.sections.identityVerification.self.view.IdentityVerificationActivity
 import ir.mimelin.android.ui.profile.tabs.others.crisp.CrispActivity
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.settle
 import server.StandInServer
 
-/** J11 edit my name, J12 register my referrer, J17 the account hub (no screen starts it), J18 support chat (none starts it). */
+/** J11 edit my name, J12 register my referrer, J17 the account hub and J18 support chat, each opened by its app:// link. */
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
     companion object {
@@ -126,10 +128,10 @@ class UserAccountTest {
     @Test
     fun accountHubOpensEditNameReferrerAndIdentityVerification() {
         server.signInWithProfile("09121110020")
-        val hub = screen(UserAccountActivity::class.java)
-        for ((row, target) in listOf(R.id.livEditUserInfo to EditUserInfoActivity::class.java,
-                R.id.livReferId to IdentifierCodeActivity::class.java, R.id.livIdentityVerificaion to IdentityVerificationActivity::class.java)) {
-            hub.findViewById<View>(row).performClick()
+        val hub = openLink("app://app.example/account") as UserAccountActivity
+        for ((title, target) in listOf(R.string.txt_edit_user_info to EditUserInfoActivity::class.java,
+                R.string.txt_identifier_code to IdentifierCodeActivity::class.java, R.string.txt_identity_verification to IdentityVerificationActivity::class.java)) {
+            hub.tapText(hub.getString(title))
             assertEquals(target.name, shadowOf(hub).nextStartedActivity.target())
         }
     }
@@ -139,7 +141,7 @@ class UserAccountTest {
     fun supportChatIsToldWhoTheUserIsAndTheirLatestTransaction() {
         val account = server.signInWithProfile("09121110030")
         val paid = server.state.checkout.open(account, "charity", 100_000, "charity", emptyMap()).also { settle(it, "credit") }
-        screen(CrispActivity::class.java)
+        assertTrue(openLink("app://app.example/support") is CrispActivity)
         idleUntil("the transactions to be logged") { Analytics.events.logged.contains("t1_number" to paid.invoiceNumber) }
         assertEquals("09121110030", Analytics.user.id)
         assertTrue(Analytics.events.logged.contains("t1_track_id" to paid.trackingId))
