@@ -3,14 +3,22 @@ package ir.mimelin.android.service
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import ir.mimelin.android.Base
 import ir.mimelin.android.idleUntil
+import ir.mimelin.android.resolved
 import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
+import ir.mimelin.android.target
+import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
+import java.io.File
+import kotlin.concurrent.thread
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J04: a push message becomes a notification that opens its target; the push token reaches the server only for a signed-in user. */
+/** J04: a push message becomes a notification (with its picture) that opens its target; the push token reaches the server only for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     companion object {
@@ -38,19 +46,24 @@ class PushTest {
     private fun registered(phone: String) = server.state.accounts.getValue(phone).notificationIds[app.dataManager.getDeviceUid()]
 
     @Test
-    fun notificationOpensTheMessagesLink() {
+    fun notificationWithItsPictureOpensTheMessagesLink() {
+        val picture = File(app.cacheDir, "push.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val message = RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1")
             putString("gcm.n.title", "Wallet")
             putString("gcm.n.body", "Your wallet was charged")
+            putString("gcm.n.image", Uri.fromFile(picture).toString())
             putString("data", """{"i":"app://app.example/wallet","sp":[{"k":"from","v":"push"}]}""")
         })
-        service.onMessageReceived(message)
+        val service = service
+        thread { service.onMessageReceived(message) }.join() // FCM calls it off the main thread, where Picasso may load
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(0)
         assertEquals("Your wallet was charged", shadowOf(shown).contentText)
+        assertNotNull(shadowOf(shown).bigPicture)
         val opens = shadowOf(shown.contentIntent).savedIntents.last()
         assertEquals(Intent.ACTION_VIEW, opens.action)
         assertEquals("app://app.example/wallet", opens.dataString)
+        assertEquals(WalletActivity::class.java.name, opens.resolved().target())
         assertEquals("push", opens.getStringExtra("from"))
     }
 
