@@ -70,7 +70,7 @@ fun requestOtp(call: Call): MockResponse {
     if (phone.isNullOrBlank()) return error(400, "invalid_phone", "phone is required")
     val account = s.accounts[phone]
     if (account?.banned == true) return error(403, "banned", "This account is blocked")
-    val referId = call.form["referId"]
+    val referId = call.form["referId"]?.takeIf { it.isNotBlank() } // the refer-ID screen's skip sends it empty
     if (account == null) {
         if (referId != null && s.ownerOfReferId(referId) == null) return error(400, "invalid_refer_id", "No such refer id")
         if (referId == null && s.auth.referIdRequired && s.preregisteredReferId(phone) == null)

@@ -90,6 +90,15 @@ class AuthTest {
     }
 
     @Test
+    fun newPhoneSkipsTheReferIdAndSignsUpWithTheSmsCode() {
+        val a = open(AuthActivity::class.java, Intent(app, AuthActivity::class.java)).apply { type(R.id.edtPhone, "09121110005"); click(R.id.btnSubmit) }
+        a.click(R.id.btnlater) // the refer-ID screen's skip
+        a.type(R.id.etCode, a.codeSentTo(server, "09121110005"))
+        assertTrue(mainOpened(a))
+        assertEquals("", server.state.accounts.getValue("09121110005").referrer)
+    }
+
+    @Test
     fun forgottenPasswordIsResetWithTheSmsCode() {
         val account = server.account("09121110004", "old")
         val a = signInWith("09121110004")
