@@ -3,6 +3,7 @@ package ir.mimelin.android.ui.auth
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.click
@@ -11,6 +12,7 @@ import ir.mimelin.android.open
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.target
 import ir.mimelin.android.type
+import ir.mimelin.android.view
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import org.junit.After
@@ -102,6 +104,7 @@ class AuthTest {
     fun forgottenPasswordIsResetWithTheSmsCode() {
         val account = server.account("09121110004", "old")
         val a = signInWith("09121110004")
+        assertEquals(a.getString(R.string.forgot_password), (a.view(R.id.btnForgotPassword) as TextView).text.toString())
         a.click(R.id.btnForgotPassword)
         idleUntil("the reset code") { server.state.auth.resetCodes["09121110004"] != null && a.findViewById<View>(R.id.etPassword) != null }
         a.type(R.id.etCode, server.state.auth.resetCodes.getValue("09121110004"))
