@@ -120,7 +120,7 @@ fun transactionOf(invoice: Invoice): Map<String, Any?> {
     val state = when { paid -> Triple("successful", "موفق", "#2E7D32"); invoice.failed -> Triple("failed", "ناموفق", "#C62828")
         else -> Triple("pending", "در انتظار پرداخت", "#EF6C00") }
     return mapOf("identifier" to invoice.identifier, "priceRial" to invoice.priceRial.toString(),
-        "persianDescription" to invoice.description, "transactionType" to invoice.type,
+        "persianDescription" to invoice.description, "transactionType" to if (invoice.type == "shopping") "shop" else invoice.type, // the app's type of a shop purchase
         "issuedAt" to invoice.issuedAt.time.toString(),
         "internalTrackingNumber" to invoice.invoiceNumber, "errorMessage" to if (invoice.failed) "${invoice.description}: پرداخت انجام نشد" else null,
         "paymentDetails" to mapOf("payed" to paid, "payedViaCredit" to (invoice.paidVia == "credit"),

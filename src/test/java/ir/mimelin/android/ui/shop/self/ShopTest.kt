@@ -2,6 +2,7 @@ package ir.mimelin.android.ui.shop.self
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
@@ -12,6 +13,8 @@ import app.shop.model.Category
 import com.google.gson.Gson
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.clickRow
+import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
 import ir.mimelin.android.shows
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J51-J52: browsing the shop, and reserving a product up to its invoice. */
+/** J51-J52: browsing the shop, and reserving a product up to its invoice and its receipt. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
     companion object {
@@ -110,18 +113,23 @@ class ShopTest {
     }
 
     @Test
-    fun j52ReservingAProductOpensItsInvoice() {
-        val account = signIn("09121110002")
-        val shop = booksCategory()
-        val form = reserveForm(shop)
-        shop.window.decorView.tree().filterIsInstance<EditText>().single { it.isShown }.setText("تهران، خیابان آزادی، پلاک ۱")
-        chooseDeliveryAndPay(shop, form, "پست پیشتاز")
-        idleUntil("the invoice") { invoiceSheet() != null }
+    fun j52ReservingAProductOpensItsInvoiceAndTheWalletPaysItToItsReceipt() {
+        val account = signIn("09121110002").apply { creditRial = 10_000_000 }
+        for (purchase in 1..2) {
+            val shop = booksCategory()
+            val form = reserveForm(shop)
+            shop.window.decorView.tree().filterIsInstance<EditText>().single { it.isShown }.setText("تهران، خیابان آزادی، پلاک $purchase")
+            chooseDeliveryAndPay(shop, form, "پست پیشتاز")
+            idleUntil("the invoice") { invoiceSheet() != null }
 
-        val invoice = server.state.checkout.invoices.values.single { it.account === account }
-        assertEquals("p4", invoice.info["productId"])
-        assertEquals(2_500_000L * 95 / 100 + 300_000, invoice.priceRial) // 5% off, plus the postal delivery
-        assertEquals(4, (server.state.shop.products[3]["finite"] as Map<*, *>)["remained"])
+            val invoice = server.state.checkout.invoices.values.last { it.account === account }
+            assertEquals("p4", invoice.info["productId"])
+            assertEquals(2_500_000L * 95 / 100 + 300_000, invoice.priceRial) // 5% off, plus the postal delivery
+            assertEquals(5 - purchase, (server.state.shop.products[3]["finite"] as Map<*, *>)["remained"])
+            invoiceSheet()!!.run { findViewById<RecyclerView>(R.id.rvPayMethod).clickRow(0); findViewById<View>(R.id.payButton).performClick() }
+            idleUntil("the receipt") { dialogShows(invoice.invoiceNumber) }
+            assertEquals("credit", invoice.paidVia)
+        }
     }
 
     @Test
