@@ -12,6 +12,7 @@ import app.fragment.BaseFragment
 import app.model.UserPhoneNumber
 import app.topup.OperatorPresenter
 import app.topup.PackagesView
+import app.util.AppHelper
 import app.ui.inquiry.InquiryAdapter
 import bill.BillMobileInfoRequest
 import bill.SelnoRelPhone
@@ -67,7 +68,7 @@ class TopupFragment : Hilt_TopupFragment(), PackagesView {
         }
         btnInquiry.setOnClickListener {
             val phone = etNumber.text
-            val operator = MobileOperator.fromPhone(phone)
+            val operator = if (AppHelper.isMobilePhone(phone)) MobileOperator.fromPhone(phone) else null
             if (operator == null) etNumber.setError(R.string.not_mobile)
             else mPresenter.fetchOperatorPackages(operator, phone)
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.model.UserPhoneNumber
 import app.model.payment.NetPackageTransactionRequest
+import app.util.AppHelper
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.R
 import ir.mimelin.android.helper.MobileOperator
@@ -53,7 +54,7 @@ class PhoneNumberPickerFragment : Fragment() {
 
     private fun openPackages(input: CustomEditText) {
         val phone = input.text
-        val operator = MobileOperator.fromPhone(phone) ?: return input.setError(R.string.not_mobile)
+        val operator = MobileOperator.fromPhone(phone)?.takeIf { AppHelper.isMobilePhone(phone) } ?: return input.setError(R.string.not_mobile)
         val request = NetPackageTransactionRequest(
             operator = operator.value,
             mobile = UserPhoneNumber(phoneNumber = phone),

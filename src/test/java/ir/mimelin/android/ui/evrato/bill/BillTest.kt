@@ -16,6 +16,7 @@ import ir.mimelin.android.form
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
 import ir.mimelin.android.open
+import ir.mimelin.android.shows
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.bill.add_bill.AddBillActivity
@@ -99,7 +100,12 @@ class BillTest {
     fun j29InquiresAndPaysAMobileBillOfTheNumbersOperator() {
         val bill = server.state.bills.issued.first { it.kind == "mobile" }
         val a = open(BillPhoneActivity::class.java, Intent(app, BillPhoneActivity::class.java).putExtra("page", "0"))
-        assertEquals(bill.billId, inquireAndPay(a.form<TopupFragment>(), bill.key).info["billId"])
+        val form = a.form<TopupFragment>()
+        val before = server.answered.size
+        form.findViewById<CustomEditText>(R.id.etNumber).text = "0913" // a prefix alone is no number
+        form.findViewById<View>(R.id.btnInquiry).performClick()
+        assertTrue(a.shows(app.getString(R.string.not_mobile)) && server.answered.drop(before).none { "inquiry/phone" in it })
+        assertEquals(bill.billId, inquireAndPay(form, bill.key).info["billId"])
         assertTrue(server.answered.any { it.startsWith("GET services/bills/inquiry/phone/mci/${bill.key}") })
     }
 

@@ -85,6 +85,9 @@ class PhoneTest {
     fun j33BuysAnInternetPackageForTheNumbersOperator() {
         val a = tab("1")
         val form = a.form<PhoneNumberPickerFragment>()
+        form.tree().filterIsInstance<CustomEditText>().single().text = "0935" // a prefix alone is no number
+        form.tree().filterIsInstance<MaterialButton>().last().performClick()
+        assertTrue(a.shows(app.getString(R.string.not_mobile)) && shadowOf(a).peekNextStartedActivity() == null)
         form.tree().filterIsInstance<CustomEditText>().single().text = "09351234567"
         form.tree().filterIsInstance<MaterialButton>().last().performClick()
         val packages = open(InternetPackageActivity::class.java, shadowOf(a).nextStartedActivity)
