@@ -2593,9 +2593,9 @@ abstract class BaseActivity : AppCompatActivity(),
                 )
             )
         }
-        // The description row uses formatTextWithSize, not the formatText used by the other
+        // The premium row uses formatTextWithSize, not the formatText used by the other
         // sheets.
-        transaction.description?.apply {
+        transaction.priceToman()?.apply {
             helper.addPurchaseItem(
                 BottomSheetRowModel(
                     "حق بیمه",

@@ -13,6 +13,7 @@ import app.booking.CarsResponse
 import app.booking.DeliveryTimesResponse
 import app.booking.Invoice
 import app.booking.Province
+import app.bottomsheet.BottomSheetRowModel
 import app.insurance.NorneLiaPresenter
 import app.insurance.NorneLiaView
 import app.insurance.carbody.CarBodyConfigResponse
@@ -21,6 +22,7 @@ import app.insurance.carbody2.CarBodyOfferResponse
 import app.model.payment.GatewayResponse
 import app.util.AndroidUtilities
 import app.util.AppHelper
+import app.util.toPriceSpannable
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import insurance.model.OfferData
@@ -37,6 +39,7 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.carbody.CarB
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.DeliveryOptionsFragment
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.NorneLiaDocumentUploadFragment
+import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import showcase.InsuranceShowcaseFragmentDirections
 import java.io.File
 import java.io.FileOutputStream
@@ -223,7 +226,7 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
         return file
     }
 
-    /** Pays for the finalized order: its payment page opens through showCompanyInfo. */
+    /** Pays for the finalized order: its invoice opens through showCompanyInfo. */
     fun finalizeInsurance(identifier: String) {
         mPresenter.loadCompanyInfo(identifier)
     }
@@ -256,13 +259,24 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
         cars = data.data
     }
 
+    /** The order's invoice, in the shared checkout as every purchase's. */
     override fun showCompanyInfo(data: GatewayResponse) {
-        data.data?.paymentUrl?.let { showStatus(it, true) }
+        paymentInfo = data
+        PurchaseDetailBottomSheet(this)
+            .setActionListener(this)
+            .setTitle(finalizeTransaction.persianDescription)
+            .setPaymentInfo(data, presenter?.isLoading() == true)
+            .setPayable(data.data?.isPayableViaCredit == true)
+            .setCredit(data.data?.isSufficientCredit ?: true, data.data?.credit.orEmpty(), data.data?.creditNeedsToIncrease.orEmpty())
+            .addModel(BottomSheetRowModel(getString(R.string.transaction_price), isSpannableTextView = true,
+                spannableStringBuilder = data.data?.price?.let { (it.toLong() / 10).toString().toPriceSpannable() }))
+            .show()
     }
 
     override fun showInsurancePlans(data: ArrayList<DeliveryTimesResponse.DeliveryTimesData>, directions: NavDirections) {
         deliveryTimes = data
-        navController.navigate(directions)
+        // the delivery step asks twice: only the answer that finds it still shown moves on
+        if (navController.currentDestination?.getAction(directions.actionId) != null) navController.navigate(directions)
     }
 
     override fun showThirdPartyOffer(data: ThirdPartyOfferResponse, directions: NavDirections?) {

@@ -50,15 +50,15 @@ internal fun showcase(title: Int): NorneLiaActivity {
 
 private var lastSheet: android.app.Dialog? = null
 
-/** Picks the first item of the selection sheet the screen opened. */
-internal fun pickFirst(a: NorneLiaActivity, screen: String) {
+/** Picks the first item of the selection sheet the screen opened (reopen: how the user opens it again). */
+internal fun pickFirst(a: NorneLiaActivity, screen: String, reopen: () -> Unit = { (a.shown() as? SelectFromListFragment<*>)?.binding?.container?.performClick() }) {
     fun list() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== lastSheet }?.window?.decorView?.tree()?.filterIsInstance<RecyclerView>()?.single()
     idleUntil(screen) {
         val shown = a.shown()?.javaClass?.simpleName == screen
-        // a sheet opened before the cars arrived is empty: the user closes it and taps the field again
+        // a sheet opened before its items arrived is empty: the user closes it and taps the field again
         if (shown && list()?.adapter?.itemCount == 0) {
             ShadowDialog.getLatestDialog().dismiss()
-            (a.shown() as? SelectFromListFragment<*>)?.binding?.container?.performClick()
+            reopen()
         }
         shown && list()?.laidOut()?.findViewHolderForAdapterPosition(0) != null
     }

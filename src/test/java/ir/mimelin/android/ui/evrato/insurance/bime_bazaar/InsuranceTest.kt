@@ -2,7 +2,6 @@ package ir.mimelin.android.ui.evrato.insurance.bime_bazaar
 
 import android.Manifest
 import android.app.DownloadManager
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,15 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.clickRow
 import ir.mimelin.android.idleUntil
+import ir.mimelin.android.invoiceSheet
 import ir.mimelin.android.open
 import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +46,15 @@ class InsuranceTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as Base
+    private var uncaught: Thread.UncaughtExceptionHandler? = null
+
+    /** A crash on the main thread, which ends the app on a device, fails the test. */
+    @Before fun crashesFail() {
+        uncaught = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+    }
+
+    @After fun restore() = Thread.currentThread().setUncaughtExceptionHandler(uncaught)
 
     /** A tap on the row, as the list's touch listener reads it. */
     private fun RecyclerView.tap(i: Int) {
@@ -83,9 +95,9 @@ class InsuranceTest {
         holder.tree().filterIsInstance<MaterialButton>().single().performClick()
         a.at("NorneLiaDocumentUploadFragment")
         a.shown()!!.view!!.tree().filterIsInstance<MaterialButton>().single().performClick() // this policy needs no document
-        idleUntil("the delivery") { a.shown()?.javaClass?.simpleName == "DeliveryOptionsFragment" && server.answered.any { it.startsWith("GET products/bime/cities") } }
+        a.at("DeliveryOptionsFragment")
         val delivery = a.binding<app.binding.PaymentFormBinding>()
-        delivery.secondFrame.performClick(); pickFirst(a, "DeliveryOptionsFragment") // the province
+        delivery.secondFrame.performClick(); pickFirst(a, "DeliveryOptionsFragment") { delivery.secondFrame.performClick() } // the province
         delivery.firstFrame.performClick(); pickFirst(a, "DeliveryOptionsFragment") // the city
         delivery.fieldPostalCode.setText("1234567890"); delivery.fieldAddress.setText("تهران، خیابان آزادی، پلاک ۱")
         delivery.submitButton.performClick()
@@ -99,21 +111,25 @@ class InsuranceTest {
         val summary = a.binding<app.binding.TransactionDetailBinding>()
         summary.checkBox.isChecked = true // the terms
         summary.button.performClick()
-        // the order's invoice opens on the checkout's internet gateway
-        idleUntil("the gateway") { shadowOf(a).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        // the order's invoice opens in the shared checkout
+        idleUntil("the invoice") { invoiceSheet() != null }
     }
 
     @Test
-    fun buyAThirdPartyPolicy() {
+    fun buyAThirdPartyPolicyTwiceFromTheWallet() {
         server.signIn("09125000002")
-        val a = toThirdPartyReview()
-        a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
-        finishOrder(a, "09125000002")
-        val invoice = server.state.checkout.invoices.values.last()
-        assertEquals("insurance", invoice.type)
-        assertTrue(shadowOf(a).nextStartedActivity.dataString!!.endsWith("gateway/${invoice.identifier}"))
-        // the first insurer's passenger tariff (25,000,000) with 9% tax
-        assertEquals(27_250_000L, invoice.priceRial)
+        val account = server.state.accounts["09125000002"]!!.apply { creditRial = 60_000_000 }
+        repeat(2) {
+            val a = toThirdPartyReview()
+            a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
+            finishOrder(a, "09125000002")
+            val invoice = server.state.checkout.invoices.values.last()
+            // the first insurer's passenger tariff (25,000,000) with 9% tax
+            assertEquals("insurance" to 27_250_000L, invoice.type to invoice.priceRial)
+            invoiceSheet()!!.run { findViewById<RecyclerView>(R.id.rvPayMethod).clickRow(0); findViewById<View>(R.id.payButton).performClick() } // the wallet
+            idleUntil("the receipt") { invoice.paidVia == "credit" && ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.fab_toggle) != null }
+        }
+        assertEquals(60_000_000L - 2 * 27_250_000L, account.creditRial)
     }
 
     @Test
