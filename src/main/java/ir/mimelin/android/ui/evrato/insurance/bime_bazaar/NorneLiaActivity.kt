@@ -25,11 +25,13 @@ import app.util.AppHelper
 import app.util.toPriceSpannable
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
+import elviren.JalvoVexRequest
 import insurance.model.OfferData
 import insurance.model.ThirdPartyOfferRequest
 import insurance.model.ThirdPartyOfferResponse
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.body.initialize.ImageField
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.Company
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.FileUploadResponse
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.finalize.CarInsuranceFinalizeRequest
@@ -122,11 +124,12 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     /**
      * Moves the order on to directions. The steps that need the server first make their request,
-     * whose answer then navigates: delivery times before the time step, the finalized order
-     * before the last step.
+     * whose answer then navigates: the car-body order before the holder's step, delivery times
+     * before the time step, the finalized order before the last step.
      */
     fun navigateTo(directions: NavDirections) {
         when (directions.actionId) {
+            R.id.action_carBodyOfferReviewFragment_to_insuranceUserInfo -> mPresenter.initializeCarBody(directions, carBodyOrder())
             R.id.action_deliveryOptionsFragment_to_deliveryTimeFragment ->
                 mPresenter.fetchInsurancePlans(transaction?.identifier.orEmpty(), finalizeRequest.cityToDeliver.orEmpty(), directions)
             R.id.action_deliveryTimeFragment_to_norneLiaFinalizeFragment -> {
@@ -199,6 +202,18 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
     }
 
     fun getSelectedOffer() = selectedCarBodyOffer
+
+    /** The car-body order: the request with the chosen offer's insurer. */
+    private fun carBodyOrder() = with(carBodyRequest) {
+        val offer = selectedCarBodyOffer!!
+        JalvoVexRequest(carProductionYear = carProductionYear, yearsWithoutIncident = carBodyNoDamageYears, carAccessoriesValue = carAccessoriesValue,
+            previousCompany = null, carUsage = carUsage?.value ?: "passenger",
+            company = Company(offer.companyName.orEmpty(), offer.companyUrlName.orEmpty(), null, offer.companyLogo.orEmpty()),
+            coverGlassBreak = coverGlassBreak, carBrand = carBrand, thirdPartyCompany = thirdPartyCompany, coverNaturalDisasters = coverNaturalDisasters,
+            carIsImported = carIsImported, discountThirdParty = discountThirdParty, carIsNew = carIsNew, coverTheftOfParts = coverTheftOfParts,
+            hasPreviousPolicy = hasPreviousPolicy, coverPriceFluctuation = coverPriceFluctuation.let { it != null && it != "0" },
+            coverChemical = coverChemical, coverTransportation = coverTransportation, carModel = carModel, carValue = carValue)
+    }
 
     fun registerDeliveryFragment(fragment: DeliveryOptionsFragment) {
         mPresenter.loadDeliveryOptions(fragment)

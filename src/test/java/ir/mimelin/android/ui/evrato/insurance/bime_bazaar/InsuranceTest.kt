@@ -133,7 +133,7 @@ class InsuranceTest {
     }
 
     @Test
-    fun carBodyOffersArePricedFromTheCarsValue() {
+    fun orderACarBodyPolicyPricedFromTheCarsValue() {
         server.signIn("09125000003")
         val a = showcase(R.string.car_body_insurance)
         a.at("NorneLiaStart")
@@ -154,8 +154,11 @@ class InsuranceTest {
         a.at("ThirdPartyNoDamageYearsFragment"); a.firstChip()
         a.at("CarBodyOffersFragment"); a.firstOffer()
         a.at("CarBodyOfferReviewFragment")
-        // 0.8% of the car and its accessories (820,000,000) at the first insurer. The order itself can't be placed (see the report):
-        // nothing calls NorneLiaPresenter.initializeCarBody, so the steps after the review have no order.
+        // 0.8% of the car and its accessories (820,000,000) at the first insurer
         assertEquals(6_560_000, a.getSelectedOffer()!!.tariff)
+        a.binding<app.binding.DetailBinding>().actionButton.performClick()
+        finishOrder(a, "09125000003")
+        assertEquals("carbody", server.state.insurance.orders.values.last().type)
+        assertEquals(6_560_000L * 109 / 100, server.state.checkout.invoices.values.last().priceRial)
     }
 }
