@@ -10,10 +10,11 @@ import java.time.LocalDate
 import java.util.UUID
 import okhttp3.mockwebserver.MockResponse
 
-/** One policy being bought: its type, insurer, tariff, the fields sent so far and the invoice that pays it. */
+/** One policy being bought: its type, insurer, tariff, the fields sent so far, the invoice that pays it and when it was ordered. */
 class InsuranceOrder(val identifier: String, val account: Account, val type: String, val company: Map<String, Any?>, val tariffRial: Long,
                      val fields: MutableMap<String, String>) {
     var invoice: Invoice? = null
+    val issuedAt = System.currentTimeMillis()
 }
 
 class InsuranceState {
@@ -117,9 +118,11 @@ private fun orderTransaction(s: ServerState, o: InsuranceOrder): Map<String, Any
             "carModel" to s.insurance.cars.flatMap { it["models"] as List<*> }.firstOrNull { (it as Map<*, *>)["nameEn"] == f["carModel"] },
             "manufactureYear" to f["carProductionYear"]?.toIntOrNull(), "durationMonths" to (f["policyTerm"]?.toIntOrNull() ?: 12),
             "policyHolder" to mapOf("firstName" to f["firstName"], "lastName" to f["lastName"], "nationalId" to f["nationalId"], "birthDate" to f["birthDate"])))
-    return (inv?.let(::transactionOf) ?: mapOf("priceRial" to o.tariffRial.toString(), "transactionType" to "insurance",
+    return (inv?.let(::transactionOf) ?: mapOf("priceRial" to o.tariffRial.toString(), "transactionType" to "insurance", "issuedAt" to o.issuedAt.toString(),
         "state" to mapOf("key" to "pending", "persian" to "در انتظار پرداخت", "color" to "#EF6C00"))) +
-        mapOf("identifier" to o.identifier, "persianDescription" to insurance["description"], "info" to mapOf("insurance" to insurance))
+        // the order code and count (one policy) where the app's purchase rows read them
+        mapOf("identifier" to o.identifier, "orderId" to o.identifier, "persianDescription" to insurance["description"],
+            "info" to mapOf("insurance" to insurance, "shopping" to mapOf("number" to 1)))
 }
 
 /** Opens an order for the insurer the request names, priced as its offer was. */

@@ -329,6 +329,13 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
         uploadFragment?.applyUploadResult(data, uploadField)
     }
 
+    /** A policy of My insurances: its own details, whose download is its policy document. */
+    fun showTransaction(transaction: Transaction) = showInsuranceDetails(transaction)
+
+    override fun onDownload(transaction: Transaction?) {
+        transaction?.let { downloadFile(it.identifier) }
+    }
+
     override fun showMyInsurance(fragment: MyInsuranceFragment, data: List<Transaction>) {
         fragment.showMyInsurances(ArrayList(data))
     }

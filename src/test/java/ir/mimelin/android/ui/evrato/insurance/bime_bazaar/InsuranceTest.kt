@@ -12,6 +12,7 @@ import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.clickRow
+import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
 import ir.mimelin.android.open
@@ -66,7 +67,7 @@ class InsuranceTest {
     }
 
     @Test
-    fun myInsurancesListsAPaidPolicyAndDownloadsItsDocument() {
+    fun myInsurancesListsThePoliciesAndDownloadsAPaidOnesDocument() {
         server.signIn("09125000001")
         val account = server.state.accounts["09125000001"]!!
         val order = InsuranceOrder("ins-1", account, "thirdparty", server.state.insurance.companies[0], 25_000_000,
@@ -74,13 +75,16 @@ class InsuranceTest {
         // paid: test code alone may mark a payment made
         order.invoice = server.state.checkout.open(account, "insurance", 27_250_000, "بیمه شخص ثالث", emptyMap()).apply { paidVia = "credit" }
         server.state.insurance.orders[order.identifier] = order
+        // and one ordered but not paid, which is listed too
+        server.state.insurance.orders["ins-2"] = InsuranceOrder("ins-2", account, "carbody", server.state.insurance.companies[0], 6_560_000, mutableMapOf())
         val a = showcase(R.string.my_insurances)
-        idleUntil("my insurances") { (a.shown() as? MyInsuranceFragment)?.mAdapter?.itemCount == 1 }
+        idleUntil("my insurances") { (a.shown() as? MyInsuranceFragment)?.mAdapter?.itemCount == 2 }
+        val row = (a.shown() as MyInsuranceFragment).recyclerView.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.tree().filterIsInstance<TextView>().map { it.text.toString() }.containsAll(listOf("کد سفارش :  ins-1", "تعداد :  1")))
         (a.shown() as MyInsuranceFragment).recyclerView.tap(0)
-        idleUntil("the policy's details") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("the policy's details") { dialogShows("بیمه آسیا") }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // nothing calls it (see the report): the document is fetched as BaseActivity.downloadFile has it
-        a.downloadFile(order.identifier)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_download).performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
         assertEquals("https://app.example/policies/ins-1.pdf", shadowOf(downloads.getRequest(0)).uri.toString())

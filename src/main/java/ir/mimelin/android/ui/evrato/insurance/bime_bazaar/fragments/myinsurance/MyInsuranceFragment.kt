@@ -63,7 +63,7 @@ class MyInsuranceFragment : NorneLiaFragment() {
         bimeActivity.loadMyInsurances(this)
 
         recyclerView.setOnItemClickListener { _, position ->
-            bimeActivity.showTransactionDetails(mAdapter.getTransaction(position))
+            bimeActivity.showTransaction(mAdapter.getTransaction(position))
         }
 
         swipeRefreshLayout.setOnRefreshListener { reloadData() }
@@ -89,7 +89,7 @@ class MyInsuranceFragment : NorneLiaFragment() {
                     logPurchaseEvent(status, insuranceJson, it.mobile)
                 }
 
-                bimeActivity.showTransactionDetails(it)
+                bimeActivity.showTransaction(it)
             }
         }
     }
