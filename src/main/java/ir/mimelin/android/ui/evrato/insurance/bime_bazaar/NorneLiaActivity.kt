@@ -13,6 +13,7 @@ import app.booking.CarsResponse
 import app.booking.DeliveryTimesResponse
 import app.booking.Invoice
 import app.booking.Province
+import app.bottomsheet.BottomSheetRowModel
 import app.insurance.NorneLiaPresenter
 import app.insurance.NorneLiaView
 import app.insurance.carbody.CarBodyConfigResponse
@@ -21,13 +22,16 @@ import app.insurance.carbody2.CarBodyOfferResponse
 import app.model.payment.GatewayResponse
 import app.util.AndroidUtilities
 import app.util.AppHelper
+import app.util.toPriceSpannable
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
+import elviren.JalvoVexRequest
 import insurance.model.OfferData
 import insurance.model.ThirdPartyOfferRequest
 import insurance.model.ThirdPartyOfferResponse
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.body.initialize.ImageField
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.Company
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.FileUploadResponse
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.ValueName
 import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.finalize.CarInsuranceFinalizeRequest
@@ -37,6 +41,7 @@ import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.carbody.CarB
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.DeliveryOptionsFragment
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.thirdparty.NorneLiaDocumentUploadFragment
+import ir.mimelin.android.ui.useful.PurchaseDetailBottomSheet
 import showcase.InsuranceShowcaseFragmentDirections
 import java.io.File
 import java.io.FileOutputStream
@@ -119,11 +124,12 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     /**
      * Moves the order on to directions. The steps that need the server first make their request,
-     * whose answer then navigates: delivery times before the time step, the finalized order
-     * before the last step.
+     * whose answer then navigates: the car-body order before the holder's step, delivery times
+     * before the time step, the finalized order before the last step.
      */
     fun navigateTo(directions: NavDirections) {
         when (directions.actionId) {
+            R.id.action_carBodyOfferReviewFragment_to_insuranceUserInfo -> mPresenter.initializeCarBody(directions, carBodyOrder())
             R.id.action_deliveryOptionsFragment_to_deliveryTimeFragment ->
                 mPresenter.fetchInsurancePlans(transaction?.identifier.orEmpty(), finalizeRequest.cityToDeliver.orEmpty(), directions)
             R.id.action_deliveryTimeFragment_to_norneLiaFinalizeFragment -> {
@@ -197,6 +203,18 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     fun getSelectedOffer() = selectedCarBodyOffer
 
+    /** The car-body order: the request with the chosen offer's insurer. */
+    private fun carBodyOrder() = with(carBodyRequest) {
+        val offer = selectedCarBodyOffer!!
+        JalvoVexRequest(carProductionYear = carProductionYear, yearsWithoutIncident = carBodyNoDamageYears, carAccessoriesValue = carAccessoriesValue,
+            previousCompany = null, carUsage = carUsage?.value ?: "passenger",
+            company = Company(offer.companyName.orEmpty(), offer.companyUrlName.orEmpty(), null, offer.companyLogo.orEmpty()),
+            coverGlassBreak = coverGlassBreak, carBrand = carBrand, thirdPartyCompany = thirdPartyCompany, coverNaturalDisasters = coverNaturalDisasters,
+            carIsImported = carIsImported, discountThirdParty = discountThirdParty, carIsNew = carIsNew, coverTheftOfParts = coverTheftOfParts,
+            hasPreviousPolicy = hasPreviousPolicy, coverPriceFluctuation = coverPriceFluctuation.let { it != null && it != "0" },
+            coverChemical = coverChemical, coverTransportation = coverTransportation, carModel = carModel, carValue = carValue)
+    }
+
     fun registerDeliveryFragment(fragment: DeliveryOptionsFragment) {
         mPresenter.loadDeliveryOptions(fragment)
     }
@@ -223,7 +241,7 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
         return file
     }
 
-    /** Pays for the finalized order: its payment page opens through showCompanyInfo. */
+    /** Pays for the finalized order: its invoice opens through showCompanyInfo. */
     fun finalizeInsurance(identifier: String) {
         mPresenter.loadCompanyInfo(identifier)
     }
@@ -256,13 +274,24 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
         cars = data.data
     }
 
+    /** The order's invoice, in the shared checkout as every purchase's. */
     override fun showCompanyInfo(data: GatewayResponse) {
-        data.data?.paymentUrl?.let { showStatus(it, true) }
+        paymentInfo = data
+        PurchaseDetailBottomSheet(this)
+            .setActionListener(this)
+            .setTitle(finalizeTransaction.persianDescription)
+            .setPaymentInfo(data, presenter?.isLoading() == true)
+            .setPayable(data.data?.isPayableViaCredit == true)
+            .setCredit(data.data?.isSufficientCredit ?: true, data.data?.credit.orEmpty(), data.data?.creditNeedsToIncrease.orEmpty())
+            .addModel(BottomSheetRowModel(getString(R.string.transaction_price), isSpannableTextView = true,
+                spannableStringBuilder = data.data?.price?.let { (it.toLong() / 10).toString().toPriceSpannable() }))
+            .show()
     }
 
     override fun showInsurancePlans(data: ArrayList<DeliveryTimesResponse.DeliveryTimesData>, directions: NavDirections) {
         deliveryTimes = data
-        navController.navigate(directions)
+        // the delivery step asks twice: only the answer that finds it still shown moves on
+        if (navController.currentDestination?.getAction(directions.actionId) != null) navController.navigate(directions)
     }
 
     override fun showThirdPartyOffer(data: ThirdPartyOfferResponse, directions: NavDirections?) {
@@ -298,6 +327,13 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
 
     override fun onImageUploaded(data: FileUploadResponse.UploadData) {
         uploadFragment?.applyUploadResult(data, uploadField)
+    }
+
+    /** A policy of My insurances: its own details, whose download is its policy document. */
+    fun showTransaction(transaction: Transaction) = showInsuranceDetails(transaction)
+
+    override fun onDownload(transaction: Transaction?) {
+        transaction?.let { downloadFile(it.identifier) }
     }
 
     override fun showMyInsurance(fragment: MyInsuranceFragment, data: List<Transaction>) {
