@@ -59,7 +59,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
         mAdapter = MessagesAdapter { v: View, flow: MessageWithFlow ->
 
             when (v.id) {
-                R.id.btnChargePin -> {
+                R.id.button_primary -> {
                     // Fall back to the raw value when no operator-specific dial string is available
                     val chargeDialStr = flow.message.info?.value?.let { value ->
                         flow.message.info?.operator?.let { MobileOperator.fromOperator(it) }
@@ -74,17 +74,17 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                         )
                     )
                 }
-                R.id.btnCopyPin -> {
+                R.id.secondaryButton -> {
                     val pin = flow.message.info?.value ?: return@MessagesAdapter
                     validateInput(pin)
                 }
 
-                R.id.messageImage -> {
+                R.id.iv_image -> {
                     val imageUrl = flow.message.attachment?.link ?: return@MessagesAdapter
                     this.startActivity(AnkoInternals.createIntent(this, PhotoViewerActivity::class.java, emptyArray()).putExtra("param_url", imageUrl))
                 }
 
-                R.id.btnPlay -> {
+                R.id.slider_layout_id -> {
                     when {
                         // Switching to another item resets the previous item's playing flag and
                         // progress, so only one item shows as playing.
@@ -121,7 +121,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                         }
                     }
                 }
-                R.id.frameVideo -> {
+                R.id.iv_status -> {
                     val videoUrl = flow.message.attachment?.link ?: return@MessagesAdapter
                     // This is the same call as in onPause, made before handing the link to
                     // full-screen playback.
@@ -134,7 +134,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                     )
 
                 }
-                R.id.btnDownload -> {
+                R.id.empty_state_icon -> {
                     val attachmentLink = flow.message.attachment?.link ?: return@MessagesAdapter
                     attachmentLink.let {
 
