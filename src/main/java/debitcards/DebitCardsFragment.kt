@@ -60,6 +60,9 @@ class DebitCardsFragment : Hilt_DebitCardsFragment(), DebitCardsView {
 
     var showsSingleCard = false
 
+    /** The card a home-screen widget opened the screen at (CardsListActivity), scrolled to once it is listed. */
+    var scrollToCardId: String? = null
+
     companion object {
         fun newInstance(): DebitCardsFragment = DebitCardsFragment()
     }
@@ -300,6 +303,8 @@ class DebitCardsFragment : Hilt_DebitCardsFragment(), DebitCardsView {
 
         cardsAdapter?.updateCards(ownsCards.map { OwnCardRow().apply { card = it } }, OwnCardRow().viewType)
         cardsAdapter?.updateCards(destinationCards.map { DestinationCardRow().apply { card = it } },DestinationCardRow().viewType)
+        cardsAdapter?.cardsList?.indexOfFirst { ((it as? OwnCardRow)?.card ?: (it as? DestinationCardRow)?.card)?.id == scrollToCardId }
+            ?.takeIf { scrollToCardId != null && it >= 0 }?.let { binding.primaryList.scrollToPosition(it); scrollToCardId = null }
         if (cardsAdapter?.itemCount == 0) {
             showEmptyState()
         } else {
@@ -476,7 +481,7 @@ class DebitCardsFragment : Hilt_DebitCardsFragment(), DebitCardsView {
      * The adapter mutates the list it is given, so callers must not share it with other code.
      */
     class CardRowAdapter constructor (
-        private val cardsList: MutableList<CardRow>,
+        val cardsList: MutableList<CardRow>,
         private val onItemClickListener: (CardRow) -> Unit
     ) : RecyclerView.Adapter<CardRowAdapter.CardRowViewHolder>() {
 

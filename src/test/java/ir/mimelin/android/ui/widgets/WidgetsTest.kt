@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import debitcards.DebitCardsFragment
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.data.database.repository.debitcard.DebitCard
@@ -20,6 +21,7 @@ import ir.mimelin.android.ui.evrato.cards.cards.add.view.AddCardActivity
 import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.target
 import ir.mimelin.android.utils.LoginMode
+import ir.mimelin.android.widget.DebitCardView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,18 +118,22 @@ class WidgetsTest {
         assertEquals(AddCardActivity::class.java.name, add.target())
         assertEquals(owned, add.getBooleanExtra("owns_the_card", !owned))
 
-        val card = DebitCard("mellat", "Reza Karimi", "6104337812345678", "05", "12", owned).apply { persianName = "بانک ملت" }
-        app.dataManager.insert(card)
+        val mine = listOf("6104337812345678", "6104337887654321").map { DebitCard("mellat", "Reza Karimi", it, "05", "12", owned).apply { persianName = "بانک ملت" } }
+        mine.forEach { app.dataManager.insert(it) }
         app.dataManager.insert(DebitCard("melli", "Other", "6037991234567890", "05", "12", !owned)) // of the other widget
         factory.onDataSetChanged()
-        assertEquals(1, factory.count)
-        val (view, fillIn) = row(factory, 0)
-        assertEquals(label(card), view.findViewById<TextView>(R.id.uc_w_dest_text).text.toString())
-        tap(provider, Intent(app, provider).setAction("ir.mimelin.android.app.ui.widget.ITEM_CLICK_ACTION").putExtras(fillIn))
-        idleUntil("the cards screen") { shadowOf(app).peekNextStartedActivity() != null }
-        val cards = shadowOf(app).nextStartedActivity
-        assertEquals(CardsListActivity::class.java.name, cards.target())
-        assertEquals(card.id, cards.getStringExtra("extra_id"))
+        assertEquals(2, factory.count)
+        for (i in 0..1) {
+            val (view, fillIn) = row(factory, i)
+            val card = mine.single { it.id == fillIn.getStringExtra("ir.mimelin.android.app.ui.widget.EXTRA_ITEM") }
+            assertEquals(label(card), view.findViewById<TextView>(R.id.uc_w_dest_text).text.toString())
+            tap(provider, Intent(app, provider).setAction("ir.mimelin.android.app.ui.widget.ITEM_CLICK_ACTION").putExtras(fillIn))
+            idleUntil("the cards screen") { shadowOf(app).peekNextStartedActivity() != null }
+            val list = open(CardsListActivity::class.java, shadowOf(app).nextStartedActivity).supportFragmentManager.fragments
+                .filterIsInstance<DebitCardsFragment>().single().binding.primaryList
+            fun shown() = list.tree().filterIsInstance<DebitCardView>().firstOrNull { it.binding.tvCardNumber.text.toString().filter(Char::isDigit) == card.cardNumber }
+            idleUntil("the card on screen") { shown()?.let { it.parent === list && it.top >= 0 && it.bottom <= list.height } == true } // at that card
+        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.bank.select.BankSelectFragment
-import app.debitcard.ui.CardListFragment
 import debitcards.DebitCardsFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
@@ -81,16 +80,13 @@ class CardsListActivity : Hilt_CardsListActivity() {
             )
         }
 
-        // A widget click overrides the page chosen above. Without "extra_position" it opens tab 2.
-        // Only positions above 0 are cast and scrolled, and cartId may be null.
+        // A widget click opens the cards tab, which holds both the own and the destination cards,
+        // at the card of "extra_id" once the cards are listed; cartId may be null.
         if ("widget_click" == intent.action) {
             val cartId = intent.getStringExtra("extra_id")
-            val position = intent.getIntExtra("extra_position", 2)
 
-            mUi.selectTab(position)
-            if (position > 0) {
-                (mUi.getTabFragment(position) as CardListFragment).scrollToCard(cartId)
-            }
+            mUi.selectTab(0)
+            cardsFragment.scrollToCardId = cartId
         }
     }
 
