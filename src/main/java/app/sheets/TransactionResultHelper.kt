@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
+import ir.mimelin.android.ui.base.view.BaseActivity
 import ir.mimelin.android.ui.profile.sections.identityVerification.self.view.IdentityVerificationActivity
 import ir.mimelin.android.ui.transactions.view.TransactionsFragment
 import ir.mimelin.android.utils.getColorCompat
@@ -186,9 +187,9 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         rootView?.findViewById<View>(R.id.close_button)?.setOnClickListener{ onCloseClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_retry)?.setOnClickListener{ onAuthorizeClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_registerSurchargeIntercityClick)?.setOnClickListener{ onSecondaryClick(this, it)}
-        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onShareClick(this, it)}
+        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onDownloadClick(this, it)}
 
-        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onDownloadClick(this, it)}
+        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onShareClick(this, it)}
 
         rootView?.findViewById<View>(R.id.bs_save)?.setOnClickListener{ onDeleteClick(this, it)}
         rootView?.findViewById<View>(R.id.tv_save_bill)?.setOnClickListener{onSaveBillClick(this, it)}
@@ -260,6 +261,7 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         updateViews()
 
         dialog?.setContentView(rootView!!)
+        (context as? BaseActivity)?.receiptView = rootView
         this.behavior = BottomSheetBehavior.from(rootView?.parent as View)
 
         behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)

@@ -1,8 +1,6 @@
 package ir.mimelin.android.ui.transactions
 
 import android.app.Dialog
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -131,11 +129,11 @@ class TransactionsTest {
     }
 
     @Test
-    fun shareOnAFailedReceiptSharesItsErrorText() {
-        val inv = invoice(signIn("09121110014"), "charity", 100_000, null)
-        receipt(inv).findViewById<View>(R.id.tv_share).performClick()
-        val text = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
-        assertTrue(inv.description in text!!)
-        assertEquals(text, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+    fun shareOnAPaidReceiptSharesItsImage() {
+        val sheet = receipt(invoice(signIn("09121110014"), "addCredit", 200_000, "gateway"))
+        sheet.window!!.decorView.tree().first { it is TextView && it.text.toString() == app.getString(R.string.share) }.let { it.parent as View }.performClick()
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/*", share.type)
+        assertTrue(app.contentResolver.openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.readBytes().isNotEmpty()) // the receipt, drawn
     }
 }

@@ -128,6 +128,7 @@ import ir.mimelin.android.utils.getColorCompat
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Random
@@ -538,15 +539,12 @@ abstract class BaseActivity : AppCompatActivity(),
         view: View,
         fileName: String?,
     ) {
-        var out: FileOutputStream? = null
+        val out = Ref.ObjectRef<FileOutputStream?>()
         try {
             val filePath = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pics")
             filePath.mkdirs()
-            captureView(view) { bitmap ->
-                // Writes the captured bitmap into the pictures folder
-                out = FileOutputStream(File(filePath, "$fileName.png"))
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            }
+            // Writes the captured bitmap into the pictures folder and shares it
+            captureView(view, BitmapSaveCallback(filePath, out, this, fileName ?: ""))
         } catch (e: Throwable) {
             e.printStackTrace()
             // Catches every Throwable, including errors from the capture callback, and shows a
@@ -555,7 +553,7 @@ abstract class BaseActivity : AppCompatActivity(),
         } finally {
             // A failure while closing is only logged so it does not hide the original outcome.
             try {
-                out?.close()
+                out.element?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -1297,10 +1295,12 @@ abstract class BaseActivity : AppCompatActivity(),
             .show()
     }
 
-    /**
-     * The result sheet's share button shares the transaction as the copy dialog's share button does.
-     */
-    override fun onShare(transaction: Transaction?) = onDetailClick(transaction)
+    /** The receipt sheet last shown (TransactionResultHelper); its share button shares it as a picture. */
+    var receiptView: View? = null
+
+    override fun onShare(transaction: Transaction?) {
+        receiptView?.let { saveViewAsImage(it, transaction?.titleText()) }
+    }
 
     override fun onDetailClick(transaction: Transaction?) {
         transaction?.errorMessage?.also { errorText ->

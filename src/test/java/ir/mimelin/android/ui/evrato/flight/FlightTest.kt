@@ -113,7 +113,7 @@ class FlightTest {
     fun aPaidTicketsReceiptDownloadsItsPdf() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bookAndPay("09123000002")
-        shownDialog()!!.findViewById<View>(R.id.ll_download).performClick()
+        shownDialog()!!.findViewById<View>(R.id.tv_share).performClick() // "Download ticket"
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
         val invoice = server.state.checkout.invoices.values.last()
