@@ -84,7 +84,7 @@ class InsuranceTest {
         (a.shown() as MyInsuranceFragment).recyclerView.tap(0)
         idleUntil("the policy's details") { dialogShows("بیمه آسیا") }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_download).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share).apply { assertTrue(isShown) }.performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
         assertEquals("https://app.example/policies/ins-1.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
