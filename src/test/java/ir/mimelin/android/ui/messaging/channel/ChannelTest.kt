@@ -82,7 +82,7 @@ class ChannelTest {
         assertEquals(link + "file", shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(0)).uri.toString())
         tap("خبر 4", R.id.button_primary) // the pin's charge button
         assertEquals(listOf(Intent.ACTION_DIAL, "*140*#1234#"), started().let { listOf(it.action, it.data!!.schemeSpecificPart) })
-        tap("خبر 4", R.id.secondaryButton) // the pin's copy button
+        tap("خبر 4", R.id.btnCopyPin) // the pin's copy button
         assertEquals("1234", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 

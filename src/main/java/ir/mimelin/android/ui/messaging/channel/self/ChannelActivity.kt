@@ -74,7 +74,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                         )
                     )
                 }
-                R.id.secondaryButton -> {
+                R.id.btnCopyPin -> {
                     val pin = flow.message.info?.value ?: return@MessagesAdapter
                     validateInput(pin)
                 }
