@@ -491,7 +491,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
             setLeftIconColorTint(R.color.fortress)
             setOnFocusChangeListener { _ ->
                 if (!stopped) {
-                    startActivityForResult(
+                    this@FlightSearchFragment.startActivityForResult(
                         IntentUtils.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
                             .putExtra("info", searchInfo)
                             .putExtra("origin_click", true),
@@ -517,7 +517,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
             setLeftIconColorTint(R.color.fortress)
             setOnFocusChangeListener { _ ->
                 if (!stopped) {
-                    startActivityForResult(
+                    this@FlightSearchFragment.startActivityForResult(
                         IntentUtils.createIntent(requireActivity(), CitiesListActivity::class.java, arrayOf<Pair<String, Any?>>())
                             .putExtra("info", searchInfo)
                             .putExtra("destination_click", true),

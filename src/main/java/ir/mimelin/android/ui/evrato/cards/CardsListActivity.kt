@@ -133,7 +133,7 @@ class CardsListActivity : Hilt_CardsListActivity() {
                 mUi.fab.postDelayed({
                     // The result comes back to onActivityResult with request code 12385, which
                     // reloads the cards.
-                    startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddCardActivity::class.java, arrayOf())
+                    this@CardsListActivity.startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddCardActivity::class.java, arrayOf())
                             .putExtra("owns_the_card", true), 12385)
                 }, 200)
             }
@@ -142,7 +142,7 @@ class CardsListActivity : Hilt_CardsListActivity() {
                 mUi.fab.setExpanded(!mUi.fab.isExpanded)
                 mUi.fab.isActivated = mUi.fab.isExpanded
                 mUi.fab.postDelayed({
-                    startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddShebaActivity::class.java, arrayOf()), 12486)
+                    this@CardsListActivity.startActivityForResult(IntentUtils.createIntent(this@CardsListActivity, AddShebaActivity::class.java, arrayOf()), 12486)
                 }, 200)
             }
 

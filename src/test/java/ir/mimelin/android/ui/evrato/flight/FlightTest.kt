@@ -1,11 +1,11 @@
 package ir.mimelin.android.ui.evrato.flight
 
 import android.Manifest
-import android.app.Activity
 import android.app.DownloadManager
 import android.os.Looper
 import app.evrato.myticket.TransactionAdapter
 import android.widget.CompoundButton
+import android.widget.EditText
 import ir.mimelin.android.signIn
 import ir.mimelin.android.ui.evrato.flight.myTickets.MyTicketFragment
 import ir.mimelin.android.ui.evrato.flight.refund.RefundActivity
@@ -18,13 +18,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.model.search.Airport
 import flight.search.FlightSearchFragment
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
 import ir.mimelin.android.startStandIn
+import ir.mimelin.android.tap
+import ir.mimelin.android.ui.evrato.flight.cities.select_city.CitiesListActivity
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.flight.passengers.PassengersInformationFragment
 import ir.mimelin.android.ui.evrato.flight.passengers.info.SelectInformationActivity
@@ -63,11 +64,19 @@ class FlightTest {
 
     /** Searches Tehran to Mashhad, picks the first flight, types one adult's details and books. */
     private fun book(): FlightActivity {
-        val flight = open(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2"))
+        val screen = Robolectric.buildActivity(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2")).setup().visible()
+        val flight = screen.get()
         val search = flight.frag<FlightSearchFragment>()!!
-        // the airport picker hands back both cities
-        val airports = server.state.flights.airports.map { Airport(it["name"]!!, "1", it["iataCode"]!!, it["region"]!!) }
-        search.onActivityResult(1020, Activity.RESULT_OK, Intent().putExtra("origin", airports[0]).putExtra("destination", airports[1]))
+        // a tap on the origin opens CitiesListActivity over the form; its two picks (Tehran, then Mashhad) come back to it
+        search.view!!.tree().filterIsInstance<EditText>().first { it.hint == app.getString(R.string.select_origin_city) }.requestFocus()
+        screen.pause().stop()
+        val pick = shadowOf(flight).nextStartedActivityForResult
+        val cities = Robolectric.buildActivity(CitiesListActivity::class.java, pick.intent).setup().get()
+        val airports = cities.mView.tree().filterIsInstance<RecyclerView>().last()
+        idleUntil("the airports") { airports.adapter!!.itemCount > 0 }
+        tap(airports, 0); tap(airports, 1)
+        shadowOf(flight).receiveResult(pick.intent, shadowOf(cities).resultCode, shadowOf(cities).resultIntent)
+        screen.restart().resume()
         search.view!!.tree().filterIsInstance<TextView>().first { it.text.toString() == app.getString(R.string.submit_search) }.performClick()
         idleUntil("the flights") { flight.frag<FlightResultFragment>().list()?.adapter?.itemCount ?: 0 > 0 }
         flight.frag<FlightResultFragment>().list()!!.row(0).findViewById<View>(R.id.btnBuy).performClick()

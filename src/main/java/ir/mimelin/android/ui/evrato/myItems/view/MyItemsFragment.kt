@@ -182,7 +182,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
                     // onActivityResult matches.
                     when (favoriteItemView.myItem) {
                         MY_BILLS -> {
-                            startActivityForResult(
+                            this@MyItemsFragment.startActivityForResult(
                                 IntentUtils.createIntent(
                                     requireActivity(),
                                     AddBillActivity::class.java,
