@@ -116,7 +116,8 @@ fun bookFlights(call: Call): MockResponse {
     if (legs.any { (f, date) -> f.seats - (s.sold["${f.number}@$date"] ?: 0) < people.size }) return error(400, "no_seats", "Not enough seats are left")
     val price = legs.sumOf { (f, _) -> people.sumOf { it.fare(f) } }
     fun travel(leg: Pair<Scheduled, String>) = mapOf("pnr" to UUID.randomUUID().toString().take(6).uppercase(), "status" to "reserved",
-        "passengerTypes" to listOf("adult", "child", "infant").associateWith { t -> people.count { it.text("type") == t } } + ("total" to people.size),
+        "passengerTypes" to listOf("adult", "child", "infant").associateWith { t -> people.count { it.text("type") == t } } + ("total" to people.size) +
+            ("price" to people.sumOf { it.fare(leg.first) }),
         "flights" to listOf(flightModel(s, leg.first, leg.second).let { m -> mapOf("_id" to m["flightId"], "flightNumber" to m["flightNumber"],
             "airline" to m["airline"], "departure" to m["departure"], "arrival" to m["arrival"], "departureDate" to leg.second, "persianDepartureDate" to leg.second) }))
     val passengers = people.mapIndexed { i, p -> p.entrySet().associateTo(LinkedHashMap()) { it.key to it.value.asString }.apply { put("identifier", "p$i") } }
@@ -162,7 +163,8 @@ fun refundInquiry(call: Call): MockResponse {
     val list = penalties(invoice, false)
     val total = list.sumOf { it["amount"] as Long }
     val penalty = list.sumOf { it["esterdadAmount"] as Long }
-    return json(mapOf("success" to true, "data" to mapOf("identifier" to invoice.identifier, "penaltyPassengers" to list, "totalAmount" to total,
+    val travel = (invoice.info["travels"] as? Map<*, *>)?.get(b.text("tripType")) as? Map<*, *>
+    return json(mapOf("success" to true, "data" to mapOf("identifier" to invoice.identifier, "flights" to travel?.get("flights"), "penaltyPassengers" to list, "totalAmount" to total,
         "totalPenaltyAmount" to penalty, "totalPayAmount" to total - penalty, "refundWage" to 0, "discountAmount" to 0, "isAutomaticRefunded" to true)))
 }
 

@@ -3,7 +3,6 @@ package ir.mimelin.android.ui.evrato.flight
 import android.Manifest
 import android.app.DownloadManager
 import android.os.Looper
-import app.evrato.myticket.TransactionAdapter
 import android.widget.CompoundButton
 import android.widget.EditText
 import ir.mimelin.android.signIn
@@ -33,6 +32,7 @@ import ir.mimelin.android.ui.evrato.flight.result.FlightResultFragment
 import ir.mimelin.android.widget.CustomEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,16 +136,19 @@ class FlightTest {
         val host = refund.supportFragmentManager.findFragmentById(R.id.navhost)!!
         fun <T> shown(type: Class<T>) = host.childFragmentManager.primaryNavigationFragment?.takeIf { type.isInstance(it) }
         idleUntil("my tickets") { shown(MyTicketFragment::class.java).list()?.adapter?.itemCount ?: 0 > 0 }
-        val row = shown(MyTicketFragment::class.java).list()!!.row(0)
-        assertEquals("پرواز تهران به خراسان رضوی", row.findViewById<TextView>(R.id.txt_title).text.toString())
-        // nothing in the list calls it (see the report): the refund starts as BaseActivity.onTransactionClick has it
-        refund.onTransactionClick((shown(MyTicketFragment::class.java).list()!!.adapter as TransactionAdapter).getItem(0))
+        val tickets = shown(MyTicketFragment::class.java).list()!!
+        assertEquals("پرواز تهران به خراسان رضوی", tickets.row(0).findViewById<TextView>(R.id.txt_title).text.toString())
+        tap(tickets, 0) // the ticket's sheet, and the refund's first step under it
         shadowOf(Looper.getMainLooper()).idle()
+        val sheet = shownDialog()!!.window!!.decorView.tree().filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals("25000000", sheet[sheet.indexOf(app.getString(R.string.price)) + 1])
+        assertTrue(app.getString(R.string.transaction_date) in sheet[sheet.indexOf(app.getString(R.string.date)) + 1])
         val reason = (shown(ReasonFragment::class.java) as ReasonFragment).binding
         reason.thirdItem.performClick() // a personal reason: the airline keeps its penalty
         reason.button.performClick()
         idleUntil("the passengers") { shown(ListOfPersonFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.person_list_rcv)?.adapter?.itemCount == 1 }
         val people = shown(ListOfPersonFragment::class.java)!!.view!!
+        assertEquals(listOf("پرواز تهران به خراسان رضوی", "هواپیمایی ایران ایر"), listOf(R.id.txt_title, R.id.txt_sub_tit).map { people.findViewById<TextView>(it).text.toString() })
         people.findViewById<RecyclerView>(R.id.person_list_rcv).row(0).findViewById<View>(R.id.check).performClick()
         people.findViewById<CompoundButton>(R.id.cbTerms).isChecked = true
         people.findViewById<View>(R.id.btn_accept_rule).performClick()

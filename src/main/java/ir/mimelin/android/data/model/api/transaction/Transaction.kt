@@ -774,6 +774,9 @@ data class Transaction(
                     ""
                 }
 
+                // A ticket's details are rows of their own; the footer gives the ticket sheet its date.
+                isAirlineTicket -> ""
+
                 isCharity -> (info?.charity?.title ?: "")
                     .plus("\n\n")
                     .plus(Base.get().getString(R.string.charity_amount, priceToman()))

@@ -57,6 +57,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
 
     private fun MyTicketFragment.handleItemClick(position: Int) {
         onTicketItemClick(position)
+        baseActivity?.onTransactionClick(adapter?.getItem(position))
     }
 
     /**
