@@ -96,7 +96,7 @@ fun topUp(call: Call): MockResponse {
 }
 
 fun charity(call: Call) = invoiceAnswer(call, "charity", tomanToRial(call.form["amountToman"]), "کمک به خیریه",
-    mapOf("charityId" to call.form["charityId"]))
+    mapOf("charityId" to call.form["charityId"], "charityName" to call.state.charity.charities.firstOrNull { it["id"] == call.form["charityId"] }?.get("title")))
 
 /** Marks the invoice paid; a paid add-credit invoice raises its account's wallet. */
 fun settle(invoice: Invoice, via: String) {

@@ -4,8 +4,8 @@ import androidx.annotation.ColorRes
 
 /**
  * One choice in an amount or option list. shownAmount is the figure shown (e.g. 1 thousand toman)
- * and priceRial the value sent on, which amount fields (amount) and option lists (value) take;
- * type picks the row layout (1 plain choice, 2 amount).
+ * and priceRial the price, which option lists take as it is (value) and amount fields in toman
+ * (amount); type picks the row layout (1 plain choice, 2 amount).
  */
 data class ChargeItem(
     var title: String = "",
@@ -17,7 +17,7 @@ data class ChargeItem(
 ) {
     var description: String = ""
     var value: String = priceRial
-    val amount: String get() = priceRial
+    val amount: String get() = priceRial.toLongOrNull()?.div(10)?.toString().orEmpty()
     var spanCount: Int = 1
 
     @set:JvmName("setIsSelected")

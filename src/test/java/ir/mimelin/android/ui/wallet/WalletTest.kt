@@ -81,6 +81,9 @@ class WalletTest {
         w.window.decorView.tree().first { it is TextView && it.text.toString() == w.getString(R.string.credit_view_increase_credit) }.performClick()
         val sheet = dialog()!!
         val edit = sheet.window!!.decorView.tree().filterIsInstance<ir.mimelin.android.widget.CustomEditText>().first()
+        sheet.window!!.decorView.tree().filterIsInstance<RecyclerView>().single().apply { measure(0, 0); layout(0, 0, 1000, 300) }
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("20000", edit.text) // the chip of 20 thousand toman
         edit.setText("50000")
         sheet.window!!.decorView.tree().first { it is TextView && it.isEnabled && it.text.toString() == w.getString(R.string.pay) }.performClick()
         idleUntil("the invoice") { dialog()?.findViewById<View>(R.id.rvPayMethod) != null }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
 import ir.mimelin.android.shows
@@ -71,8 +72,8 @@ class CharitiesTest {
     }
 
     @Test
-    fun j39ChoosingACharityAndAnAmountOpensItsInvoice() {
-        val account = server.signInWithProfile("09122220003")
+    fun j39AChosenAmountIsInvoicedAndItsReceiptNamesTheCharity() {
+        val account = server.signInWithProfile("09122220003").apply { creditRial = 50_000 }
         val charity = giftForm()
         charity.pick(R.id.rvPrice, 1) // 1 thousand toman
         charity.findViewById<View>(R.id.btnPay).performClick()
@@ -80,7 +81,13 @@ class CharitiesTest {
 
         val invoice = server.state.checkout.invoices.values.single { it.account === account }
         assertEquals("charity" to "ch2", invoice.type to invoice.info["charityId"])
-        assertEquals(100_000L, invoice.priceRial)
+        assertEquals(10_000L, invoice.priceRial)
+        assertTrue(dialogShows("1,000 Toman"))
+        // paid from the wallet, its receipt names the charity
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<RecyclerView>(R.id.rvPayMethod).apply { measure(0, 0); layout(0, 0, 1000, 300) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sheet.findViewById<View>(R.id.payButton).performClick()
+        idleUntil("the receipt") { dialogShows("${app.getString(R.string.charity_short)} - موسسه محک") }
     }
 
     @Test
@@ -100,7 +107,7 @@ class CharitiesTest {
         idleUntil("the form to close") { form.isFinishing }
 
         val payment = account.recurrentPayments.single()
-        assertEquals(listOf(7, 100_000L, "ch2"), listOf(payment["period"], payment["priceRial"], ((payment["transaction"] as Map<*, *>)["charity"] as Map<*, *>)["id"]))
+        assertEquals(listOf(7, 10_000L, "ch2"), listOf(payment["period"], payment["priceRial"], ((payment["transaction"] as Map<*, *>)["charity"] as Map<*, *>)["id"]))
     }
 
     /** The edit screen of the user's one recurrent gift, as its row's edit item opens it. */
@@ -119,7 +126,7 @@ class CharitiesTest {
         edit.pick(R.id.rvPrice, 2) // 2 thousand toman; the daily period stays
         edit.findViewById<View>(R.id.btnEdit).performClick()
         idleUntil("the form to close") { edit.isFinishing }
-        assertEquals(listOf<Any>(1, 200_000L), account.recurrentPayments.single().let { listOf(it["period"], it["priceRial"]) })
+        assertEquals(listOf<Any>(1, 20_000L), account.recurrentPayments.single().let { listOf(it["period"], it["priceRial"]) })
 
         val cancel = editForm()
         cancel.findViewById<View>(R.id.btnDisable).performClick()
