@@ -92,7 +92,7 @@ fun initiateTransfer(call: Call): MockResponse {
     val invoice = s.checkout.open(account, "moneyTransfer", amount, "انتقال وجه به $receiver", info)
     s.banks.transfers[invoice.identifier] = Transfer(invoice, info, source, destination)
     return json(mapOf("success" to true, "data" to mapOf("identifier" to invoice.identifier, "receiverName" to receiver,
-        "sourcePan" to mask(source), "destinationPan" to mask(destination), "amountRial" to amount.toString())))
+        "sourcePan" to source, "destinationPan" to destination, "amountRial" to amount.toString())))
 }
 
 /** The bank sends the source card's holder a dynamic PIN for this transfer. */
@@ -132,7 +132,8 @@ fun blindTransfer(call: Call): MockResponse {
 /** A transfer through the card SDK: an open invoice and the SDK's api key. */
 fun initPelvoLorTransfer(call: Call): MockResponse {
     val account = call.account ?: return unauthorized()
-    val info = mutableMapOf<String, Any?>("kind" to "cardToCard")
+    // Till the SDK asks for the destination's holder, the cards are unknown: all their digits masked.
+    val info = mutableMapOf<String, Any?>("kind" to "cardToCard", "source" to "*".repeat(16), "destination" to "*".repeat(16))
     val invoice = call.state.checkout.open(account, "moneyTransfer", 0, "کارت به کارت", info)
     call.state.banks.transfers[invoice.identifier] = Transfer(invoice, info, "", "")
     return json(mapOf("success" to true, "info" to "انتقال وجه", "data" to mapOf("e" to pelvoLorKey(call.state.checkout),

@@ -18,7 +18,9 @@ import ir.mimelin.android.tap
 import ir.mimelin.android.tree
 import ir.mimelin.android.dialogShows
 import ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferInitiate.view.MoneyTransferInitiateFragment
+import ir.mimelin.android.ui.evrato.moneytransfer.moneyTransferFinalize.view.MoneyTransferFinalizeFragment
 import ir.mimelin.android.ui.evrato.moneytransfer.view.MoneyTransferActivity
+import app.binding.CardFormBinding
 import ir.mimelin.android.widget.CustomEditText
 import org.junit.After
 import org.junit.AfterClass
@@ -82,7 +84,7 @@ class CardTransferTest {
     }
 
     @Test
-    fun aSoonBankCantBeChosenAndASamanCardGoesToTheSdkTransfer() {
+    fun aSoonBankCantBeChosenAndAnUnpaidSamanSdkTransferEndsOnItsFailureReceipt() {
         val account = server.signInWithProfile("09124440001")
         val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
         list.continueWith("پاسارگاد") // marked soon
@@ -97,6 +99,9 @@ class CardTransferTest {
         assertEquals(invoice.invoiceNumber, sdk.getStringExtra("invoice"))
         assertEquals(server.state.checkout.acceptorName, sdk.getStringExtra("acceptorName")) // from the key the app decrypts
         assertEquals("989124440001", sdk.getStringExtra("phoneNumber"))
+        Robolectric.buildActivity(TransferActivity::class.java, sdk).create() // the stand-in answers unpaid
+        idleUntil("the failure receipt") { invoice.failed && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_view_title) != null }
+        assertEquals(app.getString(R.string.money_transfer_failure_message), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_view_title).text.toString())
     }
 
     @Test
@@ -113,23 +118,43 @@ class CardTransferTest {
         assertTrue(!invoice.failed && invoice.paidVia == null) // never validated: the transfer stays open
     }
 
-    @Test
-    fun j37AMellatCardGoesThroughTheInAppTransferToItsConfirmation() {
-        val account = server.signInWithProfile("09124440003")
-        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
-        list.continueWith("ملت")
-        val started = shadowOf(list).nextStartedActivityForResult
+    /** Sends the amount from a Mellat card to a known card, as CardsListActivity's bank tab starts it, through the confirmation, the dynamic PIN and the finish. */
+    private fun CardsListActivity.transferInApp(amount: String) {
+        continueWith("ملت")
+        val started = shadowOf(this).nextStartedActivityForResult
         assertEquals(MoneyTransferActivity::class.java.name, started.intent.component!!.className)
         val transfer = open(MoneyTransferActivity::class.java, started.intent)
-        val form = transfer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-            .filterIsInstance<MoneyTransferInitiateFragment>().single().requireView()
+        fun <T> shown(type: Class<T>) = transfer.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance(type).singleOrNull()
+        val form = shown(MoneyTransferInitiateFragment::class.java)!!.requireView()
         idleUntil("the banks") { server.answered.any { it.startsWith("GET services/availableBanks") } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         form.findViewById<CustomEditText>(R.id.edtSourceCard).text = "6104331234567890"
         form.findViewById<CustomEditText>(R.id.edtDestinationCard).text = "6037991234567890"
-        form.findViewById<CustomEditText>(R.id.edtAmount).text = "50000"
+        form.findViewById<CustomEditText>(R.id.edtAmount).text = amount
         form.findViewById<View>(R.id.btnSubmit).performClick()
         idleUntil("the confirmation") { dialogShows("مریم کریمی") }
-        assertEquals(50000L, server.state.checkout.invoices.values.single { it.account === account }.priceRial)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sheet_list_confirm_click).performClick()
+        idleUntil("the card form") { shown(MoneyTransferFinalizeFragment::class.java)?.view != null }
+        val card = shown(MoneyTransferFinalizeFragment::class.java)!!.let { f -> f.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(f) as CardFormBinding }
+        card.btnResend.performClick() // the bank sends the dynamic PIN
+        idleUntil("the dynamic PIN") { server.state.banks.transfers.values.any { it.dynamicPin != null } }
+        val pending = server.state.banks.transfers.values.single { it.dynamicPin != null }
+        pending.invoice.bankConfirms = true // test code as the bank
+        card.etPin.text = pending.dynamicPin; card.etCvv2.text = "123"; card.etExpireDate.setText("0510")
+        card.btnSubmit.performClick()
+        idleUntil("the finish") { transfer.isFinishing }
+        shadowOf(this).receiveResult(started.intent, shadowOf(transfer).resultCode, shadowOf(transfer).resultIntent)
+    }
+
+    @Test
+    fun j37TwoMellatCardTransfersGoThroughTheDynamicPinToTheirReceipts() {
+        val account = server.signInWithProfile("09124440003")
+        for (amount in listOf("50000", "70000")) {
+            open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java)).transferInApp(amount)
+            idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.text_view_title) != null }
+            assertEquals(app.getString(R.string.trim_success), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_view_title).text.toString())
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        assertEquals(listOf(50_000L, 70_000L), server.state.checkout.invoices.values.filter { it.account === account && it.paidVia == "card" }.map { it.priceRial })
     }
 }
