@@ -136,6 +136,7 @@ class CardTransferTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sheet_list_confirm_click).performClick()
         idleUntil("the card form") { shown(MoneyTransferFinalizeFragment::class.java)?.view != null }
         val card = shown(MoneyTransferFinalizeFragment::class.java)!!.let { f -> f.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(f) as CardFormBinding }
+        assertTrue(card.btnResend.isEnabled)
         card.btnResend.performClick() // the bank sends the dynamic PIN
         idleUntil("the dynamic PIN") { server.state.banks.transfers.values.any { it.dynamicPin != null } }
         val pending = server.state.banks.transfers.values.single { it.dynamicPin != null }
@@ -154,6 +155,7 @@ class CardTransferTest {
             idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.text_view_title) != null }
             assertEquals(app.getString(R.string.trim_success), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_view_title).text.toString())
             ShadowDialog.getLatestDialog().dismiss()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2)) // the PIN's resend countdown runs out
         }
         assertEquals(listOf(50_000L, 70_000L), server.state.checkout.invoices.values.filter { it.account === account && it.paidVia == "card" }.map { it.priceRial })
     }

@@ -53,7 +53,7 @@ class MoneyTransferFinalizeFragment :
         val application = requireActivity().application as Base
         // The resend state lives on the application timer, so a countdown that is still running
         // keeps the button disabled when this view is rebuilt.
-        binding.btnResend.isEnabled = application.isActive
+        binding.btnResend.isEnabled = application.timerReady
         application.onTimerStart = {
             binding.btnResend.isEnabled = false
         }
