@@ -1,11 +1,10 @@
 package ir.mimelin.android.ui.evrato.flight
 
 import android.Manifest
-import android.app.Activity
 import android.app.DownloadManager
 import android.os.Looper
-import app.evrato.myticket.TransactionAdapter
 import android.widget.CompoundButton
+import android.widget.EditText
 import ir.mimelin.android.signIn
 import ir.mimelin.android.ui.evrato.flight.myTickets.MyTicketFragment
 import ir.mimelin.android.ui.evrato.flight.refund.RefundActivity
@@ -18,13 +17,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.model.search.Airport
 import flight.search.FlightSearchFragment
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
 import ir.mimelin.android.startStandIn
+import ir.mimelin.android.tap
+import ir.mimelin.android.ui.evrato.flight.cities.select_city.CitiesListActivity
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.flight.passengers.PassengersInformationFragment
 import ir.mimelin.android.ui.evrato.flight.passengers.info.SelectInformationActivity
@@ -32,6 +32,7 @@ import ir.mimelin.android.ui.evrato.flight.result.FlightResultFragment
 import ir.mimelin.android.widget.CustomEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,11 +64,19 @@ class FlightTest {
 
     /** Searches Tehran to Mashhad, picks the first flight, types one adult's details and books. */
     private fun book(): FlightActivity {
-        val flight = open(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2"))
+        val screen = Robolectric.buildActivity(FlightActivity::class.java, Intent(app, FlightActivity::class.java).putExtra("extra_page_action", "2")).setup().visible()
+        val flight = screen.get()
         val search = flight.frag<FlightSearchFragment>()!!
-        // the airport picker hands back both cities
-        val airports = server.state.flights.airports.map { Airport(it["name"]!!, "1", it["iataCode"]!!, it["region"]!!) }
-        search.onActivityResult(1020, Activity.RESULT_OK, Intent().putExtra("origin", airports[0]).putExtra("destination", airports[1]))
+        // a tap on the origin opens CitiesListActivity over the form; its two picks (Tehran, then Mashhad) come back to it
+        search.view!!.tree().filterIsInstance<EditText>().first { it.hint == app.getString(R.string.select_origin_city) }.requestFocus()
+        screen.pause().stop()
+        val pick = shadowOf(flight).nextStartedActivityForResult
+        val cities = Robolectric.buildActivity(CitiesListActivity::class.java, pick.intent).setup().get()
+        val airports = cities.mView.tree().filterIsInstance<RecyclerView>().last()
+        idleUntil("the airports") { airports.adapter!!.itemCount > 0 }
+        tap(airports, 0); tap(airports, 1)
+        shadowOf(flight).receiveResult(pick.intent, shadowOf(cities).resultCode, shadowOf(cities).resultIntent)
+        screen.restart().resume()
         search.view!!.tree().filterIsInstance<TextView>().first { it.text.toString() == app.getString(R.string.submit_search) }.performClick()
         idleUntil("the flights") { flight.frag<FlightResultFragment>().list()?.adapter?.itemCount ?: 0 > 0 }
         flight.frag<FlightResultFragment>().list()!!.row(0).findViewById<View>(R.id.btnBuy).performClick()
@@ -127,16 +136,19 @@ class FlightTest {
         val host = refund.supportFragmentManager.findFragmentById(R.id.navhost)!!
         fun <T> shown(type: Class<T>) = host.childFragmentManager.primaryNavigationFragment?.takeIf { type.isInstance(it) }
         idleUntil("my tickets") { shown(MyTicketFragment::class.java).list()?.adapter?.itemCount ?: 0 > 0 }
-        val row = shown(MyTicketFragment::class.java).list()!!.row(0)
-        assertEquals("پرواز تهران به خراسان رضوی", row.findViewById<TextView>(R.id.txt_title).text.toString())
-        // nothing in the list calls it (see the report): the refund starts as BaseActivity.onTransactionClick has it
-        refund.onTransactionClick((shown(MyTicketFragment::class.java).list()!!.adapter as TransactionAdapter).getItem(0))
+        val tickets = shown(MyTicketFragment::class.java).list()!!
+        assertEquals("پرواز تهران به خراسان رضوی", tickets.row(0).findViewById<TextView>(R.id.txt_title).text.toString())
+        tap(tickets, 0) // the ticket's sheet, and the refund's first step under it
         shadowOf(Looper.getMainLooper()).idle()
+        val sheet = shownDialog()!!.window!!.decorView.tree().filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals("25000000", sheet[sheet.indexOf(app.getString(R.string.price)) + 1])
+        assertTrue(app.getString(R.string.transaction_date) in sheet[sheet.indexOf(app.getString(R.string.date)) + 1])
         val reason = (shown(ReasonFragment::class.java) as ReasonFragment).binding
         reason.thirdItem.performClick() // a personal reason: the airline keeps its penalty
         reason.button.performClick()
         idleUntil("the passengers") { shown(ListOfPersonFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.person_list_rcv)?.adapter?.itemCount == 1 }
         val people = shown(ListOfPersonFragment::class.java)!!.view!!
+        assertEquals(listOf("پرواز تهران به خراسان رضوی", "هواپیمایی ایران ایر"), listOf(R.id.txt_title, R.id.txt_sub_tit).map { people.findViewById<TextView>(it).text.toString() })
         people.findViewById<RecyclerView>(R.id.person_list_rcv).row(0).findViewById<View>(R.id.check).performClick()
         people.findViewById<CompoundButton>(R.id.cbTerms).isChecked = true
         people.findViewById<View>(R.id.btn_accept_rule).performClick()
