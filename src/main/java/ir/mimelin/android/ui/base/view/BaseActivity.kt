@@ -296,7 +296,8 @@ abstract class BaseActivity : AppCompatActivity(),
                 addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(R.string.BillActivity_resultTitle_amount),
-                        data = transaction.priceText()
+                        isSpannableTextView = true,
+                        spannableStringBuilder = transaction.priceToman()?.buildSpannedText()
                     )
                 )
                 addPurchaseItem(

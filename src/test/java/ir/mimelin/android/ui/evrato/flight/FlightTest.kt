@@ -122,6 +122,8 @@ class FlightTest {
     fun aPaidTicketsReceiptDownloadsItsPdf() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bookAndPay("09123000002")
+        // the receipt's amount row shows the ticket's price in toman
+        assertTrue(shownDialog()!!.window!!.decorView.tree().any { it is TextView && it.text.contains("2,500,000") })
         shownDialog()!!.findViewById<View>(R.id.tv_share).performClick() // "Download ticket"
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
