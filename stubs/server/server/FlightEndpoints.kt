@@ -2,7 +2,7 @@
 // FlightState holds the airports and a daily timetable made at start; a search lists the
 // timetable's flights of the route on the asked date with the seats left, a reservation holds the
 // chosen flights, a booking opens the checkout's airlineTicket invoice for the passengers, and a
-// refund (full for a cancelled flight, less 30% otherwise) goes back to the wallet or the bank.
+// refund (full for a cancelled flight or a schedule changed by over two hours, less 30% otherwise) goes back to the wallet or the bank.
 package server
 
 import com.google.gson.JsonObject
@@ -64,7 +64,7 @@ private fun flightModel(s: FlightState, f: Scheduled, date: String): Map<String,
     return mapOf("flightId" to "${f.number}@$date", "flightNumber" to f.number, "departureDate" to date, "departureTime" to f.time,
         "arraivalDate" to date, "arraivalTime" to "%02d:%02d".format(arrival / 60 % 24, arrival % 60),
         "capacity" to f.seats - (s.sold["${f.number}@$date"] ?: 0), "isForeign" to false, "reservable" to true, "description" to "", "updateTime" to "",
-        "pricing" to mapOf("adult" to f.fareRial, "child" to f.fareRial * 3 / 4, "infant" to f.fareRial / 10),
+        "pricing" to mapOf("adult" to f.fareRial / 10, "child" to f.fareRial * 3 / 40, "infant" to f.fareRial / 100), // in toman, as the app shows them
         "properties" to mapOf("flightType" to "systemic", "foreign" to false, "seatClass" to "economy", "cabinType" to "economy"),
         "airline" to mapOf("name" to s.airlines[f.airline], "codeName" to f.airline, "logoUrl" to "https://app.example/static/${f.airline}.png"),
         "airplane" to mapOf("name" to "Airbus A320", "codeName" to "320", "manufacturer" to "Airbus"),
@@ -160,7 +160,7 @@ fun refundInquiry(call: Call): MockResponse {
     call.account ?: return unauthorized()
     val b = call.jsonBody()
     val invoice = paidTicket(call, b.text("identifier")) ?: return error(404, "ticket_not_found", "No issued ticket has this id")
-    val list = penalties(invoice, false)
+    val list = penalties(invoice, b.text("refundReason") in listOf("FlightCancel", "ChangesOnScheduleMorethanTwoH"))
     val total = list.sumOf { it["amount"] as Long }
     val penalty = list.sumOf { it["esterdadAmount"] as Long }
     val travel = (invoice.info["travels"] as? Map<*, *>)?.get(b.text("tripType")) as? Map<*, *>

@@ -69,7 +69,8 @@ fun insuranceConfig(call: Call): MockResponse {
             "cylinderTypes" to valueNames("4" to "چهار سیلندر", "6" to "شش سیلندر"), "noDamageFactor" to s.noDamageDiscount,
             "driverNoDamageFactor" to s.noDamageDiscount, "policyStatus" to valueNames("new" to "خودروی صفر", "without" to "بدون بیمه", "has" to "دارای بیمه"))
         "carbody" -> common + mapOf("companies" to all, "thirdpartyCompanies" to all, "lifeCompanies" to all, "policyStatus" to all,
-            "carbodyYearsWithoutIncident" to (0..6).toList(), "thirdpartyYearsWithoutIncident" to (0..6).toList(), "isThirdpartyCompanyRequiredForCarbody" to false)
+            "carbodyYearsWithoutIncident" to (0..6).toList(), "thirdpartyYearsWithoutIncident" to (0..6).toList(), "isThirdpartyCompanyRequiredForCarbody" to false,
+            "priceFluctuationCovers" to valueNames("0" to "بدون پوشش", "10" to "۱۰ درصد", "20" to "۲۰ درصد"), "partsTheftCovers" to valueNames("0" to "بدون پوشش", "10" to "۱۰ درصد"))
         else -> return error(404, "config_not_found", "Unknown insurance type")
     }
     return json(mapOf("success" to true, "data" to data))
@@ -88,7 +89,8 @@ private fun thirdPartyTariffs(call: Call): List<Pair<Map<String, Any?>, Long>>? 
 /** The car-body tariff of each insurer: 0.8% of the car's (and accessories') value, 10% more per extra cover. */
 private fun carBodyTariffs(call: Call): List<Pair<Map<String, Any?>, Long>>? {
     val value = (call.form["carValue"]?.toLongOrNull() ?: return null) + (call.form["carAccessoriesValue"]?.toLongOrNull() ?: 0)
-    val covers = call.form.count { it.key.startsWith("cover") && it.value == "true" }
+    // a cover is chosen as "true", or as a percentage above 0 (the offers' coverPriceFluctuation)
+    val covers = call.form.count { it.key.startsWith("cover") && (it.value == "true" || (it.value.toIntOrNull() ?: 0) > 0) }
     return call.state.insurance.companies.map { it to value * 8 / 1000 * (10 + covers) / 10 * (it["factor"] as Int) / 100 }
 }
 
@@ -206,11 +208,15 @@ fun payInsurance(call: Call): MockResponse {
     if (o.invoice?.paidVia != null) return error(400, "already_paid", "This policy is paid")
     if (o.fields["nationalId"] == null) return error(400, "incomplete_order", "Complete the policy holder's details first")
     val t = orderTransaction(call.state, o)
-    @Suppress("UNCHECKED_CAST")
-    val answer = invoiceAnswer(call, "insurance", invoiceOf(o)["totalPrice"] as Long, t["persianDescription"] as String,
-        (t["info"] as Map<String, Any?>)["insurance"] as Map<String, Any?>)
+    val answer = invoiceAnswer(call, "insurance", invoiceOf(o)["totalPrice"] as Long, t["persianDescription"] as String, LivePolicy(call.state, o))
     if (answer.status.contains("200")) o.invoice = call.state.checkout.invoices.values.last()
     return answer
+}
+
+/** The order's policy as it stands when the invoice's transaction is sent, so that once paid it says so. */
+private class LivePolicy(val s: ServerState, val o: InsuranceOrder) : AbstractMap<String, Any?>() {
+    @Suppress("UNCHECKED_CAST")
+    override val entries get() = ((orderTransaction(s, o)["info"] as Map<String, Any?>)["insurance"] as Map<String, Any?>).entries
 }
 
 fun myInsurances(call: Call): MockResponse {

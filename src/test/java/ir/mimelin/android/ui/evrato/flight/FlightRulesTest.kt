@@ -132,9 +132,10 @@ class FlightRulesTest {
     }
 
     @Test
-    fun aCancelledFlightIsRefundedInFull() {
+    fun aScheduleChangedByOverTwoHoursIsQuotedAndRefundedInFull() {
         val refund = refundOfAPaidTicket("09126000003")
-        val people = refund.choose { it.binding.firstItem.performClick() } // the flight was cancelled
+        val people = refund.choose { it.binding.secondItem.performClick() } // the schedule changed by more than two hours
+        assertEquals("2,500,000 ${app.getString(R.string.toman)}", people.findViewById<TextView>(R.id.all_amount_of_refund).text.toString())
         people.findViewById<CompoundButton>(R.id.cbTerms).isChecked = true
         people.findViewById<android.view.View>(R.id.btn_accept_rule).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -79,7 +79,9 @@ class FlightTest {
         screen.restart().resume()
         search.view!!.tree().filterIsInstance<TextView>().first { it.text.toString() == app.getString(R.string.submit_search) }.performClick()
         idleUntil("the flights") { flight.frag<FlightResultFragment>().list()?.adapter?.itemCount ?: 0 > 0 }
-        flight.frag<FlightResultFragment>().list()!!.row(0).findViewById<View>(R.id.btnBuy).performClick()
+        val fare = flight.frag<FlightResultFragment>().list()!!.row(0)
+        assertTrue(fare.tree().any { it is TextView && it.text.toString() == "2,500,000" }) // the adult fare in toman, as the receipt shows it
+        fare.findViewById<View>(R.id.btnBuy).performClick()
         idleUntil("the passenger rows") { flight.frag<PassengersInformationFragment>()?.list()?.adapter?.itemCount == 1 }
         // the passenger's details, typed in SelectInformationActivity, come back to the row
         val passengers = flight.frag<PassengersInformationFragment>()!!

@@ -132,6 +132,8 @@ class InsuranceTest {
             assertEquals("insurance" to 27_250_000L, invoice.type to invoice.priceRial)
             invoiceSheet()!!.run { findViewById<RecyclerView>(R.id.rvPayMethod).clickRow(0); findViewById<View>(R.id.payButton).performClick() } // the wallet
             idleUntil("the receipt") { invoice.paidVia == "credit" && ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.fab_toggle) != null }
+            // the receipt's transaction and insurance status rows say the policy is paid
+            assertEquals(2, ShadowDialog.getLatestDialog().window!!.decorView.tree().count { it is TextView && it.text.toString() == "paid" })
         }
         assertEquals(60_000_000L - 2 * 27_250_000L, account.creditRial)
     }
@@ -156,13 +158,21 @@ class InsuranceTest {
         a.at("HadInsuranceFragment")
         a.shown()!!.view!!.findViewById<android.widget.RadioButton>(R.id.had_insurance_before_new).performClick() // none before
         a.at("ThirdPartyNoDamageYearsFragment"); a.firstChip()
-        a.at("CarBodyOffersFragment"); a.firstOffer()
+        a.at("CarBodyOffersFragment")
+        // the price-fluctuation cover of 10%, from its sheet; the offers are asked again with it
+        a.binding<app.binding.ChipGroupBinding>().chipFour.performClick()
+        val covers = ShadowDialog.getLatestDialog().window!!.decorView.tree()
+        covers.filterIsInstance<android.widget.RadioButton>()[1].performClick()
+        covers.filterIsInstance<TextView>().last { it.text.toString() == app.getString(R.string.next) }.performClick()
+        idleUntil("the offers with the cover") { a.carBodyOffers.firstOrNull()?.tariff == 7_216_000 }
+        a.firstOffer()
         a.at("CarBodyOfferReviewFragment")
-        // 0.8% of the car and its accessories (820,000,000) at the first insurer
-        assertEquals(6_560_000, a.getSelectedOffer()!!.tariff)
+        // 0.8% of the car and its accessories (820,000,000) at the first insurer, and 10% more for the cover
+        assertEquals(7_216_000, a.getSelectedOffer()!!.tariff)
         a.binding<app.binding.DetailBinding>().actionButton.performClick()
         finishOrder(a, "09125000003")
         assertEquals("carbody", server.state.insurance.orders.values.last().type)
-        assertEquals(6_560_000L * 109 / 100, server.state.checkout.invoices.values.last().priceRial)
+        // the order costs the offer shown, with 9% tax
+        assertEquals(7_216_000L * 109 / 100, server.state.checkout.invoices.values.last().priceRial)
     }
 }
