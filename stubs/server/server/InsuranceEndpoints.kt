@@ -108,11 +108,11 @@ fun carBodyOffers(call: Call): MockResponse {
     return json(mapOf("success" to true, "data" to tariffs.map { (c, t) -> offer(c, t) }))
 }
 
-/** The order as the app's Transaction, with its policy under info.insurance. */
-private fun orderTransaction(s: ServerState, o: InsuranceOrder): Map<String, Any?> {
+/** The order's policy as the app's Insurance: its insurer, status, delivery, invoice and details. */
+private fun policyOf(s: ServerState, o: InsuranceOrder): Map<String, Any?> {
     val inv = o.invoice
     val f = o.fields
-    val insurance = mapOf("title" to o.company["name"], "description" to if (o.type == "thirdparty") "بیمه شخص ثالث" else "بیمه بدنه",
+    return mapOf("title" to o.company["name"], "description" to if (o.type == "thirdparty") "بیمه شخص ثالث" else "بیمه بدنه",
         "insuranceType" to o.type, "insuranceStatus" to if (inv?.paidVia != null) "paid" else "initialized",
         // how the policy reaches the holder, which the app's delivery step reads: every insurer here sends it by courier (its offers' deliveryOption)
         "delivery" to "required",
@@ -120,6 +120,12 @@ private fun orderTransaction(s: ServerState, o: InsuranceOrder): Map<String, Any
             "carModel" to s.insurance.cars.flatMap { it["models"] as List<*> }.firstOrNull { (it as Map<*, *>)["nameEn"] == f["carModel"] },
             "manufactureYear" to f["carProductionYear"]?.toIntOrNull(), "durationMonths" to (f["policyTerm"]?.toIntOrNull() ?: 12),
             "policyHolder" to mapOf("firstName" to f["firstName"], "lastName" to f["lastName"], "nationalId" to f["nationalId"], "birthDate" to f["birthDate"])))
+}
+
+/** The order as the app's Transaction, with its policy under info.insurance. */
+private fun orderTransaction(s: ServerState, o: InsuranceOrder): Map<String, Any?> {
+    val inv = o.invoice
+    val insurance = policyOf(s, o)
     return (inv?.let(::transactionOf) ?: mapOf("priceRial" to o.tariffRial.toString(), "transactionType" to "insurance", "issuedAt" to o.issuedAt.toString(),
         "state" to mapOf("key" to "pending", "persian" to "در انتظار پرداخت", "color" to "#EF6C00"))) +
         // the order code and count (one policy) where the app's purchase rows read them
@@ -207,16 +213,15 @@ fun payInsurance(call: Call): MockResponse {
     val o = ownOrder(call, call.path["identifier"]) ?: return error(404, "order_not_found", "No such order")
     if (o.invoice?.paidVia != null) return error(400, "already_paid", "This policy is paid")
     if (o.fields["nationalId"] == null) return error(400, "incomplete_order", "Complete the policy holder's details first")
-    val t = orderTransaction(call.state, o)
-    val answer = invoiceAnswer(call, "insurance", invoiceOf(o)["totalPrice"] as Long, t["persianDescription"] as String, LivePolicy(call.state, o))
+    val policy = LivePolicy(call.state, o)
+    val answer = invoiceAnswer(call, "insurance", invoiceOf(o)["totalPrice"] as Long, policy["description"] as String, policy)
     if (answer.status.contains("200")) o.invoice = call.state.checkout.invoices.values.last()
     return answer
 }
 
 /** The order's policy as it stands when the invoice's transaction is sent, so that once paid it says so. */
 private class LivePolicy(val s: ServerState, val o: InsuranceOrder) : AbstractMap<String, Any?>() {
-    @Suppress("UNCHECKED_CAST")
-    override val entries get() = ((orderTransaction(s, o)["info"] as Map<String, Any?>)["insurance"] as Map<String, Any?>).entries
+    override val entries get() = policyOf(s, o).entries
 }
 
 fun myInsurances(call: Call): MockResponse {
