@@ -191,14 +191,14 @@ fun completeInsurance(call: Call): MockResponse {
     return json(mapOf("success" to true, "info" to "", "data" to orderTransaction(call.state, o)))
 }
 
-/** The order's bill: the tariff, 9% tax and 200,000 rials for delivery when asked for. */
-private fun invoiceOf(o: InsuranceOrder): Map<String, Any?> {
+/** The order's bill: the tariff, 9% tax and 200,000 rials for delivery when asked for; in toman as the app shows it, or in rials (rialsPerUnit 1) to charge. */
+private fun invoiceOf(o: InsuranceOrder, rialsPerUnit: Long = 10): Map<String, Any?> {
     val tax = o.tariffRial * 9 / 100
     val delivery = if (o.fields["hasDelivery"] == "true") 200_000L else 0L
     val total = o.tariffRial + tax + delivery
     return mapOf("date" to iso(java.util.Date()), "price" to o.tariffRial, "preTaxPrice" to o.tariffRial, "taxCost" to tax, "deliveryCost" to delivery,
         "discount" to 0, "totalPrice" to total, "payableAmount" to if (o.invoice?.paidVia != null) 0 else total,
-        "paidAmount" to if (o.invoice?.paidVia != null) total else 0)
+        "paidAmount" to if (o.invoice?.paidVia != null) total else 0).mapValues { (_, v) -> if (v is Long) v / rialsPerUnit else v }
 }
 
 fun insuranceInvoice(call: Call): MockResponse {
@@ -214,7 +214,7 @@ fun payInsurance(call: Call): MockResponse {
     if (o.invoice?.paidVia != null) return error(400, "already_paid", "This policy is paid")
     if (o.fields["nationalId"] == null) return error(400, "incomplete_order", "Complete the policy holder's details first")
     val policy = LivePolicy(call.state, o)
-    val answer = invoiceAnswer(call, "insurance", invoiceOf(o)["totalPrice"] as Long, policy["description"] as String, policy)
+    val answer = invoiceAnswer(call, "insurance", invoiceOf(o, 1)["totalPrice"] as Long, policy["description"] as String, policy)
     if (answer.status.contains("200")) o.invoice = call.state.checkout.invoices.values.last()
     return answer
 }

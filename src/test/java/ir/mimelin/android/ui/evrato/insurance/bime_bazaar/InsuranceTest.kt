@@ -91,7 +91,7 @@ class InsuranceTest {
     }
 
     /** The steps every policy ends with: the holder, documents, delivery, its time and the summary, until the gateway opens. */
-    private fun finishOrder(a: NorneLiaActivity, phone: String) {
+    private fun finishOrder(a: NorneLiaActivity, phone: String): app.binding.TransactionDetailBinding {
         a.at("InsuranceUserInfo")
         val holder = a.shown()!!.view!!
         mapOf(R.id.fieldFirstName to "علی", R.id.fieldLastName to "رضایی", R.id.fieldYear to "1370", R.id.fieldMonth to "04", R.id.fieldDay to "09",
@@ -117,6 +117,7 @@ class InsuranceTest {
         summary.button.performClick()
         // the order's invoice opens in the shared checkout
         idleUntil("the invoice") { invoiceSheet() != null }
+        return summary
     }
 
     @Test
@@ -126,10 +127,12 @@ class InsuranceTest {
         repeat(2) {
             val a = toThirdPartyReview()
             a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
-            finishOrder(a, "09125000002")
+            val summary = finishOrder(a, "09125000002")
             val invoice = server.state.checkout.invoices.values.last()
             // the first insurer's passenger tariff (25,000,000) with 9% tax
             assertEquals("insurance" to 27_250_000L, invoice.type to invoice.priceRial)
+            // the summary showed that offer and that total, in toman
+            assertEquals("2,500,000 Toman" to "2,725,000 Toman", summary.statusText.text.toString() to summary.dateText.text.toString())
             invoiceSheet()!!.run { findViewById<RecyclerView>(R.id.rvPayMethod).clickRow(0); findViewById<View>(R.id.payButton).performClick() } // the wallet
             idleUntil("the receipt") { invoice.paidVia == "credit" && ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.fab_toggle) != null }
             // the receipt's transaction and insurance status rows say the policy is paid
