@@ -107,11 +107,12 @@ class SelnoRelFragment : Hilt_SelnoRelFragment() {
 
                     try {
                         // Parsing drops leading zeros, so "0012345" becomes "12345". An empty
-                        // tail, as with exactly 13 characters, a non-numeric tail or one beyond
-                        // Int range leaves the pay field unchanged.
-                        etPayId.setText(Integer.parseInt(res.substring(13)).toString())
+                        // tail, as with exactly 13 characters, or a non-numeric tail clears the
+                        // pay field.
+                        etPayId.setText(res.substring(13).toBigInteger().toString())
                     } catch (ex: Exception) {
                         ex.printStackTrace()
+                        etPayId.setText("")
                     }
                 }
             } else
