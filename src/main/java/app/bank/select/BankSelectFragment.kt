@@ -224,7 +224,7 @@ class BankSelectFragment : Hilt_BankSelectFragment(), BankListView {
                     BankProvider.IRANKISHMPG ->
                         mPresenter.saveDestination(
                                 getDeviceId(),
-                                selectedBank?.bankNameEn
+                                it.bankNameEn
                         )
                     else -> {
                     }
