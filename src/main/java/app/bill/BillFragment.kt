@@ -142,11 +142,11 @@ class BillFragment :
                 if (result == null || result.length < 13) return
                 // The first 13 characters are the bill id, the rest is the payment id
                 etBillId.setText((result.substring(0, 13)))
-                // The round trip through Int drops leading zeros, so "00012345" becomes "12345".
-                // Non-numeric or out-of-range text throws here and leaves the payment field
+                // The round trip through a number drops leading zeros, so "00012345" becomes "12345".
+                // Non-numeric text throws here and leaves the payment field
                 // unchanged, while the bill id is already set.
                 try {
-                    etPayId.setText(result.substring(13).toInt().toString())
+                    etPayId.setText(result.substring(13).toBigInteger().toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
