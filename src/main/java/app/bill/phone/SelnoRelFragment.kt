@@ -102,16 +102,15 @@ class SelnoRelFragment : Hilt_SelnoRelFragment(), InquiryView {
         recently: ArrayList<UserPhoneNumber>,
         userPhone: String
     ) {
-        // After this assignment savedNumbers is the same list as saved. Appending the recent
-        // numbers below therefore also adds them to savedNumbers, and showBills counts recent
-        // numbers as saved.
+        // savedNumbers holds a copy of saved only, so showBills counts just saved numbers. The
+        // recent numbers are appended to a separate list used for the suggestions.
         savedNumbers.clear()
-        savedNumbers = saved
-        saved.addAll(recently as Collection<UserPhoneNumber>)
+        savedNumbers.addAll(saved)
+        val suggestions = ArrayList(saved).apply { addAll(recently) }
         // The first list holds saved plus recent entries. The second holds only recent entries
         // whose className is "phone".
         etNumber.setSuggestionListPhone(
-            saved,
+            suggestions,
             ArrayList(recently.filter { it.clasz == "phone" })) { position, phoneItem ->
             DoneBottomSheetBuilder(requireContext())
                 .setDescription(getString(R.string.confirm_to_delete_number, phoneItem.phoneNumber))
