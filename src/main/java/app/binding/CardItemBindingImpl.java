@@ -227,7 +227,7 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
                 compensation = null;
             }
             // number of days followed by the Persian word for "day"
-            daysString = java.lang.String.format("%d %s", days, "\u0631\u0648\u0632");
+            daysString = days != null ? java.lang.String.format("%d %s", days, "\u0631\u0648\u0632") : null;
             imprintString = imprint != null ? imprint.toString() : null;
             compensationString = compensation != null ? compensation.toString() : null;
             if (payment != null) {
