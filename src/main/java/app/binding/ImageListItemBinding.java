@@ -32,6 +32,8 @@ public abstract class ImageListItemBinding extends ViewDataBinding {
   public final AppCompatTextView tvRefundAmount;
   @NonNull
   public final LinearLayout rootLayout;
+  @NonNull
+  public final AppCompatImageView extraIcon;
 
   /**
    * rootLayout is slot 1, not the root; the root is a RelativeLayout held by the subclass.
@@ -40,6 +42,7 @@ public abstract class ImageListItemBinding extends ViewDataBinding {
   public ImageListItemBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, AppCompatImageView extraIcon, AppCompatImageView firstIcon, AppCompatImageView secondIcon, AppCompatImageView thirdIcon, AppCompatImageView fourthIcon, ConstraintLayout contentLayout, AppCompatTextView titleText, AppCompatTextView subtitleText) {
     super(bindingComponent, root, localFieldCount);
     this.rootLayout = rootLayout;
+    this.extraIcon = extraIcon;
     this.firstIcon = firstIcon;
     this.fourthIcon = fourthIcon;
     this.thirdIcon = thirdIcon;
