@@ -294,6 +294,12 @@ public final class CardToCardDialog extends Dialog implements SourceCardCallback
     }
 
     @Override
+    public void dismiss() {
+        handler.removeCallbacks(scrollRunnable);
+        super.dismiss();
+    }
+
+    @Override
     public void onSourceCardRemoved(int resultCode, int month) {
         if (resultCode == 0) {
             cardInfoResult.removeSourceCard(month);
@@ -425,7 +431,6 @@ public final class CardToCardDialog extends Dialog implements SourceCardCallback
             payButton.setEnabled(true);
             keyboardView.setEnabled(true);
             payButton.setText("پرداخت");
-            payButton.setEnabled(false);
         }
     }
 
@@ -486,9 +491,11 @@ public final class CardToCardDialog extends Dialog implements SourceCardCallback
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Uri uri = Uri.fromFile(file);
 
@@ -621,8 +628,10 @@ public final class CardToCardDialog extends Dialog implements SourceCardCallback
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sourcePan = cardInfoResult.getSourceCards().get(position).getId();
-                minAmount = cardInfoResult.getMinAmounts().get(cardInfoResult.getSourceCards().get(position).getPan().substring(0, 6));
-                maxAmount = cardInfoResult.getMaxAmounts().get(cardInfoResult.getSourceCards().get(position).getPan().substring(0, 6));
+                Integer minValue = cardInfoResult.getMinAmounts().get(cardInfoResult.getSourceCards().get(position).getPan().substring(0, 6));
+                Integer maxValue = cardInfoResult.getMaxAmounts().get(cardInfoResult.getSourceCards().get(position).getPan().substring(0, 6));
+                minAmount = minValue != null ? minValue : 10000;
+                maxAmount = maxValue != null ? maxValue : 30000000;
 
                 if (cardInfoResult.getSourceCards().get(position).getExpMonth() != null) {
                     expiryMonth = cardInfoResult.getSourceCards().get(position).getExpMonth();
@@ -862,7 +871,7 @@ public final class CardToCardDialog extends Dialog implements SourceCardCallback
             if (bankIconMap.get(panprefix) != null)
                 bankIds.add(bankIconMap.get(panprefix));
         }
-        if (bankIds.size() > 5)
+        if (bankListAdapter != null)
             bankListAdapter.notifyDataSetChanged();
         else
             smallBankListAdapter.notifyDataSetChanged();
