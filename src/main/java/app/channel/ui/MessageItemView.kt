@@ -33,6 +33,7 @@ import ir.mimelin.android.ui.messaging.channel.self.ChannelActivity
 import ir.mimelin.android.ui.messaging.channel.self.MessageWithFlow
 import ir.mimelin.android.utils.dpToPxCeilInt
 import java.util.Date
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import splitties.dimensions.dip
 import splitties.dimensions.dp
@@ -78,6 +79,7 @@ class MessageItemView(
     val pinLayout: ContactActions
     val phoneLayout: PhoneNumberDisplay
     val fileLayout: TitleBarHost
+    private val audioJobs = mutableListOf<Job>()
 
     init {
         titleView = textView {
@@ -216,6 +218,7 @@ class MessageItemView(
 
     fun setMessage(data: MessageWithFlow) {
         data.message.title?.let {
+            titleView.show()
             titleView.text = it
         } ?: run {
             titleView.hide()
@@ -225,6 +228,8 @@ class MessageItemView(
         imageView.hide()
         statusIcon.hide()
         audioLayout.root.hide()
+        audioJobs.forEach { job -> job.cancel() }
+        audioJobs.clear()
         imageView.setOnClickListener { onImageClicked(data, it) }
         statusIcon.setOnClickListener { onStatusIconClicked(data, it) }
         linkLayout.root.hide()
@@ -233,6 +238,7 @@ class MessageItemView(
         fileLayout.root.hide()
 
         data.message.body?.let {
+            bodyView.show()
             bodyView.text = it
         } ?: run {
             bodyView.hide()
@@ -283,7 +289,7 @@ class MessageItemView(
                     // cannot block the others. repeatOnLifecycle stops collecting below STARTED
                     // and resumes when the lifecycle is started again.
                     data.lifecycleScope?.apply {
-                        launchWhenCreated {
+                        audioJobs += launchWhenCreated {
                             data.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                                 // collectLatest drops handling of an older value as soon as a
                                 // newer one arrives.
@@ -295,7 +301,7 @@ class MessageItemView(
                                 }
                             }
                         }
-                        launchWhenCreated {
+                        audioJobs += launchWhenCreated {
                             data.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                                 data.isPlayingFlow.collectLatest { playing ->
                                     (if (playing) R.drawable.iconly_bold_pause
@@ -304,7 +310,7 @@ class MessageItemView(
                                 }
                             }
                         }
-                        launchWhenCreated {
+                        audioJobs += launchWhenCreated {
                             data.lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                                 data.timeStrFlow.collectLatest { time ->
                                     audioLayout.label.text = time
@@ -337,6 +343,10 @@ class MessageItemView(
                         params.height =
                             (width * (dimension.height?.let { height -> height.toFloat() / (dimension.width ?: 1) }
                                 ?: 1f)).toInt()
+                    } ?: run {
+                        val params = imageView.layoutParams as ConstraintLayout.LayoutParams
+                        params.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                        params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                     }
                 }
 
@@ -393,6 +403,7 @@ class MessageItemView(
                         // fromName gives an operator; otherwise the icon is hidden.
                         val mobileOperator = it.operator?.let { e -> MobileOperator.fromName(e) }
                         if (mobileOperator != null) {
+                            pinLayout.icon.show()
                             pinLayout.icon.setImageResource(
                                 MobileOperator.getIconRes(
                                     mobileOperator
