@@ -54,15 +54,16 @@ class ChannelPagingSource(private val dataManager: PaymentCallback2, private val
                 }
             } else {
                 this@ChannelPagingSource.pageRequest.setPage(pageKey)
-                this@ChannelPagingSource.pageRequest.setNumberInPage(loadSize)
+                val numberInPage = if (params is LoadParams.Refresh && pageKey != 0) 5 else loadSize
+                this@ChannelPagingSource.pageRequest.setNumberInPage(numberInPage)
                 // Any result other than Success becomes a LoadResult.Error.
                 when(val channelPageResponse = safeApiCall(view = ui) { dataManager.postChannelPage(pageRequest) }) {
                     is ApiResult.Success -> {
                         val channels = channelPageResponse.result?.data?.channels
                             ?: emptyList<Channel>()
-                        // An empty page ends the list. Otherwise the key advances by loadSize / 5:
-                        // from key 0, loadSize 15 gives 3 and loadSize 5 gives 1.
-                        val nextKey = if (channels.isEmpty()) null else pageKey + (params.loadSize / 5)
+                        // An empty page ends the list. Otherwise the key advances by the requested
+                        // size / 5: from key 0, size 15 gives 3 and size 5 gives 1.
+                        val nextKey = if (channels.isEmpty()) null else pageKey + (numberInPage / 5)
                         val prevKey = if (pageKey == -1) null else pageKey - 1
                         LoadResult.Page(channels, prevKey, nextKey)
                     }
