@@ -193,11 +193,11 @@ class AvatarDrawable : Drawable() {
     override fun setColorFilter(filter: ColorFilter?) {}
 
     /**
-     * TRANSPARENT keeps callers from treating the drawable as opaque, since the corners outside
+     * TRANSLUCENT keeps callers from treating the drawable as opaque, since the corners outside
      * the circle are never painted.
      */
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun getIntrinsicWidth(): Int {
