@@ -33,5 +33,5 @@ fun bindVisibility(view: View, visibility: Int) {
 
 @BindingAdapter("app:setTint")
 fun bindTint(imageView: ImageView, @ColorRes color: Int) {
-    imageView.setColorFilter(color)
+    imageView.setColorFilter(imageView.resources.getColor(color))
 }
