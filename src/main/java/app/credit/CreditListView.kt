@@ -105,6 +105,8 @@ class CreditListView(ctx: Context) : CreditView {
 
     private lateinit var adapter: CreditAdapter
 
+    private var requestedSize = -1
+
     val emptyLayout = getContext().verticalLayout {
         id = View.NO_ID
         gravity = Gravity.CENTER
@@ -156,6 +158,13 @@ class CreditListView(ctx: Context) : CreditView {
                 dimensionRatio = "328:124"
                 startOfParent(dip(16))
                 endOfParent(dip(16))
+            })
+
+            add(cardNumberView, lParams(wrapContent, wrapContent) {
+                topOfParent()
+                bottomOfParent()
+                startOfParent()
+                endOfParent()
             })
 
             add(amountView, lParams(wrapContent, wrapContent) {
@@ -273,6 +282,7 @@ class CreditListView(ctx: Context) : CreditView {
         if (creditData.size > 0) {
             val creditItems = creditData.map { CreditItem.CreditDataItem(it) }.toMutableArrayList()
             creditList.clear()
+            requestedSize = -1
             creditList.addAll(creditItems)
             // The whole list is replaced, so all rows are invalidated before the loading row is
             // added with its own insert notice.
@@ -320,10 +330,15 @@ class CreditListView(ctx: Context) : CreditView {
             if (holder is CreditViewHolder) {
                 holder.bind(creditList[position])
             }
-            // Binding the last row, which is usually the loading row, asks for the next page. The
-            // counter is incremented first, so the first request passes 1.
-            if (position == creditList.size - 1) {
-                loadMoreListener(++pageIndex)
+            // Binding the loading row asks for the next page, once per list size. The page is
+            // derived from the rows shown, so the first request passes 1.
+            if (position == creditList.size - 1 &&
+                creditList[position].getType() == CreditItem.LoadingItem.getType() &&
+                requestedSize != creditList.size
+            ) {
+                requestedSize = creditList.size
+                pageIndex = (creditList.size - 1) / 10
+                loadMoreListener(pageIndex)
             }
 
         }
