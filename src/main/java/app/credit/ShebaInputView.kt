@@ -230,6 +230,11 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
      */
     private lateinit var income: String
 
+    /**
+     * The ibans currently shown in the picker, in the same order as the adapter rows.
+     */
+    private var ibans: ArrayList<IbanInfo> = arrayListOf()
+
     override fun getRoot(): ScrollView = rootView
 
     /**
@@ -281,19 +286,20 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
      * Tapping the last row dismisses the dialog and hands control to onAddShebaClicked.
      */
     fun showIbanPicker(onAddShebaClicked: () -> Unit, onShebaClicked: () -> Unit, list: ArrayList<IbanInfo>) {
+        ibans = list
         val dialog = createDialog()
         dialog.setCancelable(true)
         binding.recyclerView.addOnItemTouchListener(RecyclerClickListener(context, binding.recyclerView, object : ItemClickCallback {
             override fun onItemClick(view: View, position: Int) {
                 // The "add new" row is always appended last, so every earlier position is an index
-                // into list in the same order.
+                // into ibans in the same order.
                 if (position == adapter.itemCount - 1) {
                     dialog.dismiss()
                     onAddShebaClicked.invoke()
                 } else {
-                    selectedIban = list[position]
+                    selectedIban = ibans[position]
                     dialog.dismiss()
-                    shebaInput.text = list[position].iban
+                    shebaInput.text = ibans[position].iban
                     shebaInput.setBottomInfo("${selectedIban.bankNameFa} - ${selectedIban.getFullName()}", context.getColorCompat(R.color.color_txt_secondary_text))
                 }
             }
@@ -302,9 +308,9 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
             }
 
         }))
-        // The lambda ignores the focus flag, so the picker opens whenever focus changes, gaining
-        // or losing. Touch focus works because of setFocusableInTouchMode on the field.
-        shebaInput.setOnFocusChangeListener { onShebaClicked.invoke(); dialog.show() }
+        // The picker opens only when the field gains focus. Touch focus works because of
+        // setFocusableInTouchMode on the field.
+        shebaInput.setOnFocusChangeListener { if (it.hasFocus()) { onShebaClicked.invoke(); dialog.show() } }
     }
 
     /**
@@ -321,6 +327,7 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
      * Rebuilds the adapter rows from list and re-appends the "add new" row so it stays last.
      */
     override fun updateItems(list: ArrayList<IbanInfo>) {
+        ibans = list
         adapter.replaceItems(list.map {
             ListItemModel(
                     title = "${it.bankNameFa} - ${it.getFullName()}",
@@ -378,12 +385,12 @@ class ShebaInputView(ctx: Context) : ShebaInputContract {
     }
 
     /**
-     * This only ever shows the error; a later call with true leaves it as it is.
+     * Shows the error when invalid; a later call with true hides it again.
      */
     override fun setValid(valid: Boolean) {
         if (!valid) {
             errorView.show()
             errorView.text = context.getString(R.string.error_sheba_invalid)
-        }
+        } else errorView.hide()
     }
 }
