@@ -209,7 +209,7 @@ class TransactionItemView(
     ) {
 
         titleView.text = title
-        if (title.isEmpty()) { titleView.hide() }
+        if (title.isEmpty()) { titleView.hide() } else { titleView.visibility = View.VISIBLE }
         val txtAmount: SpannableStringBuilder = AppHelper.createTwoStyleSpan(
             AppHelper.formatWithGrouping(amount.toLong()),
             " " + ctx.getString(R.string.label_specters_tooman),
