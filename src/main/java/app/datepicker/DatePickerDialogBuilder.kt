@@ -367,10 +367,10 @@ class DatePickerDialogBuilder(private val context: Context) {
             }
         }
 
-        // The check uses the limits after sentinel resolution. While maxYear is still 0, no
-        // positive year passes, so the initial date is applied only with forceDefaultDate.
+        // The check uses the limits after sentinel resolution. A maxYear of 0 or below sets no
+        // upper bound; a date outside the range is applied only with forceDefaultDate.
         calendar?.let {
-            if (it.persianYear <= maxYear && it.persianYear >= minYear) {
+            if ((maxYear <= 0 || it.persianYear <= maxYear) && it.persianYear >= minYear) {
                 persianDatePicker.setDisplayPersianDate(it)
             } else if (forceDefaultDate) {
                 persianDatePicker.setDisplayPersianDate(it)
