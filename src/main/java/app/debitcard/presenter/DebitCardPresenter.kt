@@ -87,6 +87,10 @@ class DebitCardPresenter<V : DebitCardsView>(
             .compose(schedulerProvider.compose())
             .subscribeWith(object : ApiObserver<UserInfoResponse>(view) {
                 override fun onSuccess(data: UserInfoResponse?) {
+                    view?.hideLoading()
+                    if (data?.success != true || data.user == null) {
+                        view?.onIbansLoaded(ArrayList())
+                    }
 
                     data?.run {
                         if (this.success) {
