@@ -196,8 +196,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
 
     override fun onGatewayPayment(paymentUrl: String) {
         val activity = baseActivity
-        // The activity gets an empty URL, not the given one
-        activity?.onGatewayPayment("")
+        activity?.onGatewayPayment(paymentUrl)
     }
 
     override fun onCreditIncrease(creditNeedToIncrease: String) {
