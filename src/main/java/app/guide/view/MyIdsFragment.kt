@@ -52,7 +52,7 @@ import org.jetbrains.anko.support.v4.intentFor
 
 /**
  * Lists the user's refer ids with their totals and a banner icon. The presenter is attached in
- * setUp and onActivityResult and detached in onStop.
+ * setUp, onStart and onActivityResult and detached in onStop.
  */
 class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
@@ -126,6 +126,12 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
         )
 
         binding.refresh.setOnRefreshListener {
+            lifecycleScope.launchWhenCreated {
+                // GetReferIds is ignored once the ids are loaded; updateReferIds fetches them anew.
+                viewModel.updateReferIds()
+                viewModel.getEventChannel().send(MainIntent.GetDeletedReferIdInvitees)
+                viewModel.getEventChannel().send(MainIntent.GetIdsBanner)
+            }
             loadReferIds()
             loadBanners()
         }
@@ -170,7 +176,6 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
     }
 
     private fun loadBanners() {
-        hideLoading()
         // Local to each loadBanners call. Both the icon click and the header collector read it, so
         // they always see this call's latest first element.
         var rootDeeplink: ElementsResponse.Element? = null
@@ -251,12 +256,19 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
     }
 
     override fun onDestroyView() {
-        with(lifecycleScope) { cancel() }
+        referIdsJob?.cancel()
+        bannerJob?.cancel()
+        secondBannerJob?.cancel()
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter.attachView(this)
+    }
+
     override fun onStop() {
-        // Pairs with the attach calls in setUp and onActivityResult.
+        // Pairs with the attach calls in setUp, onStart and onActivityResult.
         presenter.detachView()
         super.onStop()
     }
@@ -392,7 +404,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
 
     /**
      * For example, total 12 and countLastWeek 3 give the parts " 12 " and "از3". If building the
-     * text throws, the old subtitle stays and hideLoading is skipped.
+     * text throws, the old subtitle stays and the spinner is hidden.
      */
     private fun showTotals(total: Int, countLastWeek: Int) {
         try {
@@ -407,7 +419,7 @@ class MyIdsFragment : Hilt_MyIdsFragment(), GuideView {
             )
             hideLoading()
         } catch (ex: Exception) {
-
+            hideLoading()
         }
 
     }
