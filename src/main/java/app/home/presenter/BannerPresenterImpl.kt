@@ -72,9 +72,9 @@ class BannerPresenterImpl<V : InsuranceShortlistView> @Inject constructor(
                     view?.hideLoading()
                 }
 
-                // Overrides the base error handling without calling super, so on error only
-                // hideLoading runs here.
+                // Runs the base error handling, then hides loading.
                 override fun onError(t: Throwable) {
+                    super.onError(t)
                     view?.hideLoading()
                 }
             }))
