@@ -66,6 +66,8 @@ data class CarBodyOfferRequest(
         coverGlassBreak.let { map["coverGlassBreak"] = it.toString() }
         coverTransportation.let { map["coverTransportation"] = it.toString() }
         coverPriceFluctuation?.let { map["coverPriceFluctuation"] = it }
+        carBodyNoDamageYears?.let { map["carBodyNoDamageYears"] = it.value }
+        carUsage?.let { map["carUsage"] = it.value }
         map["discountSelected"] = discountSelected.toString()
         map["optionBSelected"] = optionBSelected.toString()
         map["optionCSelected"] = optionCSelected.toString()
