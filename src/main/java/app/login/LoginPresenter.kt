@@ -79,7 +79,7 @@ class LoginPresenter<V : ActionCallback>(
                     override fun onSuccess(c: InfoResponse?) {
                         c?.apply {
                             if (isSuccess)
-                                requestData(phone, password)
+                                requestData(phone.toLatinDigits(), password)
                         }
                     }
                 })
