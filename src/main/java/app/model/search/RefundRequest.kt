@@ -24,7 +24,7 @@ data class RefundRequest(
 
 
     @SerializedName("refundReasonDescription")
-    private val refundReasonDescription: String = "och",
+    private val refundReasonDescription: String = "",
 
     @SerializedName("refundPaymentType")
     private val refundPaymentType: String = "",
