@@ -37,6 +37,8 @@ class PersonAdapter(
         // Rows whose person is hidden get no check box.
         if (items[position].personDetails?.isHidden == true) {
             holder.check.visibility = View.GONE
+        } else {
+            holder.check.visibility = View.VISIBLE
         }
 
         // Reports the row's identifier with the box's new state; a null identifier is sent as
