@@ -133,6 +133,7 @@ import retrofit2.http.QueryMap
 class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : ApiService {
     private var protectedClient: Retrofit? = null
     private var publicClient: Retrofit? = null
+    private var protectedCache: Cache? = null
 
     class CacheControlInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
@@ -200,6 +201,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
         val cacheSize = (5 * 1024 * 1024).toLong()
 
         val myCache = Cache(cacheDirectory, cacheSize)
+        protectedCache = myCache
 
         // Each timeout bounds a single phase (connecting, or the gap during one read or write),
         // not the whole call. A slow response can therefore run well past 60 seconds in total.
@@ -309,7 +311,7 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
      */
     override fun getPreregisterFriendsPage(@Query("page") page: Int, @Query("numberInPage") numberInPage: Int): Observable<PreregisterFriends> {
 
-        return getProtectedClient().getPreregisterFriendsPage(page)
+        return getProtectedClient().getPreregisterFriendsPage(page, numberInPage)
     }
 
     /**
@@ -883,6 +885,9 @@ class ApiHelperImpl(val publicHeader: Headers, private val context: Context) : A
     override fun clear() {
         protectedClient = null
         publicClient = null
+        val oldCache = protectedCache
+        protectedCache = null
+        oldCache?.close()
     }
 
     /**
