@@ -66,7 +66,7 @@ abstract class ApiObserver<T : BaseModel?>(
 
     override fun onError(exception: Throwable) {
         exception.printStackTrace()
-        FileLogger.log("onError :" + Unit, false)
+        FileLogger.log("onError :" + exception, false)
         // A finishing Activity gets no UI calls at all, not even hideLoading.
         if ((view is Activity) && ((view as Activity).isFinishing)) return
         if (hideLoadingOnComplete)
