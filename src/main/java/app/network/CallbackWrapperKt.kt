@@ -12,6 +12,7 @@ import ir.mimelin.android.Base
 import java.io.IOException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -49,13 +50,15 @@ suspend fun <T : BaseModel?> safeApiCall(
         try {
             ApiResult.Success(block.invoke())
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
-            FileLogger.log("onError :" + Unit, false)
+            FileLogger.log("onError :" + throwable, false)
 
             // Loading is hidden on every failure.
             view?.hideLoading()
-            when (throwable) {
-                is IOException -> {
+            // Timeouts are handled in the else branch.
+            when {
+                throwable is IOException && throwable !is SocketTimeoutException -> {
                     // An exception thrown by finishView is swallowed so the caller still receives
                     // NetworkError2.
                     try {
@@ -65,7 +68,7 @@ suspend fun <T : BaseModel?> safeApiCall(
                     FileLogger.log("IOException :" + throwable.localizedMessage, false)
                     NetworkError2
                 }
-                is HttpException -> {
+                throwable is HttpException -> {
                     val code = throwable.code()
                     // Parsed once here and shared by the result and the messages below, since the
                     // body can be read only once.
