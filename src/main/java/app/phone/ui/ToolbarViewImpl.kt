@@ -280,6 +280,6 @@ class ToolbarViewImpl(
     }
 
     override fun showNavigationIcon() {
-        navigationIcon.hide()
+        navigationIcon.show()
     }
 }
