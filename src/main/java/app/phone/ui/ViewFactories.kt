@@ -86,7 +86,7 @@ fun createIconButton(
         splitties.views.dsl.material.R.attr.`Widget_MaterialComponents_Button_UnelevatedButton_Icon`
     ).apply {
         this.id = View.NO_ID
-        this.id = R.id.gmailLoginButton
+        this.id = id
         setCornerRadius(cornerRadius)
 
         ContextCompat.getColorStateList(this.context, iconTintRes)?.let {
