@@ -55,10 +55,10 @@ class AppPreferenceHelper constructor(
 
         if (foundedInLists) return
 
-        // Caps the list at 10: with ten entries, the one at index 9 is dropped before the new
+        // Caps the list at 10: with ten entries, the oldest one at index 0 is dropped before the new
         // number is appended.
         if (usedNumbers.recentlyUsedNumbers.size == 10) {
-            usedNumbers.recentlyUsedNumbers.removeAt(9)
+            usedNumbers.recentlyUsedNumbers.removeAt(0)
         }
         usedNumbers.recentlyUsedNumbers.add(number)
         saveUsedNumbers(usedNumbers)
