@@ -424,12 +424,11 @@ abstract class BasePresenter<V : TransactionView?>(
     override fun submitCardNumber(request: GatewayResponse?, identifier: String?) {
         logInfo("BasePresenter onInAppClick")
 
-        view?.showProgress2()
-
         if (request != null) {
             val uuid = request.data?.payment
             val paymentId = request.data?.identifier
             if (paymentId != null) {
+                view?.showProgress2()
                 if (request.data?.payableViaIksMpg == true) {
 
                     // A missing identifier is sent as an empty string.
