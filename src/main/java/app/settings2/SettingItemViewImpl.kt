@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.SwitchCompat
@@ -45,6 +46,7 @@ internal class SettingItemViewImpl(ctx: Context) : SettingItemView {
             hide()
         }
     private val divider = createDividerView()
+    private var checkedListener: CompoundButton.OnCheckedChangeListener? = null
     override val root =
         constraintLayout {
             // Ripple feedback taken from the theme's selectable item background
@@ -101,7 +103,8 @@ internal class SettingItemViewImpl(ctx: Context) : SettingItemView {
         // A tap on the row passes true and a checked change on the switch passes false, so the
         // listener can tell the two sources apart.
         root.onClick { onClickListener.invoke(true) }
-        switchView.setOnCheckedChangeListener { _, _ -> onClickListener.invoke(false) }
+        checkedListener = CompoundButton.OnCheckedChangeListener { _, _ -> onClickListener.invoke(false) }
+        switchView.setOnCheckedChangeListener(checkedListener)
     }
 
     override fun toggle() {
@@ -121,6 +124,8 @@ internal class SettingItemViewImpl(ctx: Context) : SettingItemView {
         // previous state.
         switchView.setVisibleOrHidden(hasSwitch)
         divider.setVisibleOrHidden(hasDivider)
+        switchView.setOnCheckedChangeListener(null)
         switchView.isChecked = switchState
+        switchView.setOnCheckedChangeListener(checkedListener)
     }
 }
