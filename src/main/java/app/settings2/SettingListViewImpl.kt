@@ -97,9 +97,12 @@ internal class SettingListViewImpl(ctx: Context) : SettingListView {
                     )
                 // fromRoot is true when the row itself was tapped rather than the switch
                 ui.setSwitchListener { fromRoot ->
-                    if (fromRoot) ui.toggle()
-                    data.switchState = !data.switchState
-                    if (!fromRoot) clickListener.invoke(data)
+                    if (fromRoot) {
+                        ui.toggle()
+                    } else {
+                        data.switchState = !data.switchState
+                        clickListener.invoke(data)
+                    }
                 }
             }
     }
