@@ -63,6 +63,7 @@ class ListBottomSheetBuilder(context: Context) {
 
     private fun bindItems() {
         contentView?.findViewById<TextView>(R.id.sheet_single_choice_title)?.text = title
+        contentView?.findViewById<VerticalLinearLayout>(R.id.llRadioButtons)?.removeAllViews()
         // A divider goes before the first row and after every row, so n rows give n+1 dividers. An
         // empty list sets only the title.
         for ((index, model) in items.withIndex()) {
