@@ -91,6 +91,7 @@ class PriceBreakdownSheet(val context: Context) {
     }
 
     fun show() {
+        layout?.let { it.removeViews(1, it.childCount - 1) }
         buildRows()
 
         // layout is set in initLayout, so it is non-null here. It gains a parent only after
