@@ -203,9 +203,7 @@ class TransactionViewHolder(override val context: Context) : BannerUi {
         dateView.setTextColor(getColorCompat(context, transaction?.statusColor() ?: R.color.colorOnSurface60))
         badgeView.setImageDrawable(getDrawableCompat(context, transaction?.statusIcon() ?: 0))
 
-        // The divider is only ever hidden. A later bind with false does not make it visible again.
-        if (removeDivider) {
-            divider.visibility = View.GONE
-        }
+        // The divider is hidden when removeDivider is true and shown again otherwise.
+        divider.visibility = if (removeDivider) View.GONE else View.VISIBLE
     }
 }
