@@ -51,9 +51,9 @@ class CheckListViewHolder(private val checkListView: CheckListView, private val 
                 val padding = dpToPxCeilInt(8)
                 checkBox.setPadding(padding, padding, padding, padding)
                 checkBox.text = item.text
-                checkBox.setOnClickListener {
-                    checkBox.toggle()
-                }
+                checkBox.setOnClickListener(null)
+                checkBox.setOnCheckedChangeListener(null)
+                checkBox.isChecked = item.selected == true
                 // selected mirrors the checkbox before the listener fires, so the listener sees
                 // the updated option.
                 checkBox.onCheckedChange { _, isChecked ->
