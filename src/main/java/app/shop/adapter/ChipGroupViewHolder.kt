@@ -23,6 +23,7 @@ class ChipGroupViewHolder(
             // 16 = 484 px per chip.
             val chipWidth = chipGroup.measuredWidth / 2 - chipGroup.chipSpacingHorizontal
 
+            chipGroup.removeAllViews()
             // add views that kept in our data list
             repeat((0 until requiredField.listItems.size).count()) {
                 // create dummy chip
