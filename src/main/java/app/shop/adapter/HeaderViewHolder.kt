@@ -10,13 +10,9 @@ class HeaderViewHolder(
 ) : FormRowViewHolder(headerView) {
 
     override fun bind(requiredField: RequiredField, position: Int) {
-        // A null title or helper leaves whatever text the view already had.
-        requiredField.title?.let {
-            headerView.tvTitle.text = it
-        }
-        requiredField.helper?.let {
-            headerView.tvSubTitle.text = it
-        }
+        // A null title or helper clears whatever text the view already had.
+        headerView.tvTitle.text = requiredField.title
+        headerView.tvSubTitle.text = requiredField.helper
 
         // The icon and its spacer always change visibility together; a null drawableRes hides
         // both.
