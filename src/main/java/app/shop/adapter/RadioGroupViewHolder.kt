@@ -18,6 +18,8 @@ class RadioGroupViewHolder(
     private val radioGroupView: RadioGroupView,
     private val onCheckListener: (Product.RequiredField) -> Unit
 ) : FormRowViewHolder(radioGroupView) {
+    private var bindGeneration = 0
+
     override fun bind(requiredField: Product.RequiredField, position: Int) {
         val radioGroupView = radioGroupView
 
@@ -43,7 +45,9 @@ class RadioGroupViewHolder(
         // field's options. The rebuild is posted and runs later.
         radioGroupView.radioGroup.removeAllViews()
 
+        val generation = ++bindGeneration
         radioGroupView.radioGroup.post {
+            if (generation != bindGeneration) return@post
             requiredField.listItems.forEach { listItem ->
                 radioGroupView.radioGroup.addView(RadioButton(radioGroupView.context).apply {
                     // The generated id lets check() and findViewById address each button. The tag
