@@ -43,6 +43,7 @@ class ShimmerImageViewHolder(
         // An empty url keeps the shimmer placeholder; otherwise the image loads over a placeholder
         // drawable.
         if (item.url.isEmpty()) {
+            imageView.setImageDrawable(null)
             setRoundedStrokeBackground(imageView, 0)
             val shimmer = Shimmer.ColorHighlightBuilder().setBaseColor(ContextCompat.getColor(imageView.context, R.color.shimmerBaseColor))
                 .setHighlightColor(ContextCompat.getColor(imageView.context, R.color.shimmerHighlightColor)).setAutoStart(true).setRepeatDelay(50).build()
