@@ -18,6 +18,8 @@ class SwitchViewHolder(private val switchView: SwitchCompat) : FormRowViewHolder
         layoutParams.rightMargin = (16 * switchView.context.resources.displayMetrics.density).toInt()
         switchView.layoutParams = layoutParams
         switchView.text = requiredField.title
+        switchView.setOnCheckedChangeListener(null)
+        switchView.isChecked = requiredField.result.firstOrNull() == "true"
         // Listener replaced per bind, so a recycled switch writes to the current field only.
         switchView.setOnCheckedChangeListener { btn, isChecked ->
             onCheckedChanged(requiredField, btn, isChecked)
