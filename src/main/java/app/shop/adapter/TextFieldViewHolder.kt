@@ -18,11 +18,13 @@ class TextFieldViewHolder(
     private val onItemCheckListener: (RequiredField) -> Unit
 ) : FormRowViewHolder(textField) {
 
+    private var textWatcher: RequiredFieldTextWatcher? = null
+
     /**
      * Keeps requiredField.result in step with the field's text, always as a single entry.
      */
     private class RequiredFieldTextWatcher(
-        private val requiredField: RequiredField,
+        var requiredField: RequiredField,
         private val view: TextFieldView
     ) : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -73,12 +75,17 @@ class TextFieldViewHolder(
             editText.setAutoSetUnderText(false)
 
             editText.maxLength = requiredField.maxLength
-            editText.addTextChangedListener(
-                RequiredFieldTextWatcher(
+            // CustomEditText cannot remove a watcher, so the holder keeps one and points it at
+            // the field of the latest bind.
+            textWatcher?.requiredField = requiredField
+            if (textWatcher == null) {
+                val watcher = RequiredFieldTextWatcher(
                     requiredField,
                     this
                 )
-            )
+                textWatcher = watcher
+                editText.addTextChangedListener(watcher)
+            }
 
             // The watcher is already attached, so restoring the saved text runs afterTextChanged
             // and writes the same value back into result. Only the first entry is restored.
@@ -110,7 +117,7 @@ class TextFieldViewHolder(
                         editText.inputType = InputType.TYPE_CLASS_DATETIME
                     }
                     ItemType.Time -> {
-                        editText.inputType = InputType.TYPE_DATETIME_VARIATION_TIME
+                        editText.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_TIME
                     }
                     ItemType.Number -> {
                         editText.inputType = InputType.TYPE_CLASS_NUMBER
@@ -122,7 +129,7 @@ class TextFieldViewHolder(
                         editText.inputType = InputType.TYPE_CLASS_PHONE
                     }
                     ItemType.Email -> {
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     // For picker-style types, typing is turned off and taps on the overlay frame
                     // go to onItemCheckListener with this field.
