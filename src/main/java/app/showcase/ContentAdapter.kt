@@ -224,10 +224,11 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
     inner class HeaderViewHolder(private val headerView: HSTextView) :
         BaseContentViewHolder<Header>(headerView) {
+        private val defaultColor = headerView.currentTextColor
 
         fun bind(item: Header?) {
             headerView.text = item?.text
-            headerView.setTextColor(Color.parseColor(item?.textColor))
+            headerView.setTextColor(item?.textColor?.let { Color.parseColor(it) } ?: defaultColor)
             // Linkify scans the text as it is at the time of the call, so it has to run after the
             // text is set on each bind.
             Linkify.addLinks(headerView, Linkify.WEB_URLS)
@@ -236,16 +237,18 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
     inner class TextViewHolder(private val textView: HSTextView) :
         BaseContentViewHolder<NormalText>(textView) {
+        private val defaultColor = textView.currentTextColor
 
         fun bind(item: NormalText?) {
             textView.text = item?.text
-            textView.setTextColor(Color.parseColor(item?.textColor))
+            textView.setTextColor(item?.textColor?.let { Color.parseColor(it) } ?: defaultColor)
             Linkify.addLinks(textView, Linkify.WEB_URLS)
         }
     }
 
     inner class BulletViewHolder(private val bulletView: HSTextView) :
         BaseContentViewHolder<Bullet>(bulletView) {
+        private val defaultColor = bulletView.currentTextColor
 
         fun bind(item: Bullet?) {
             // Lines are joined without a trailing newline. For example, texts ["a", "b"] give "  •
@@ -257,7 +260,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
                     text += "\n"
             }
             bulletView.text = text
-            bulletView.setTextColor(Color.parseColor(item?.textColor))
+            bulletView.setTextColor(item?.textColor?.let { Color.parseColor(it) } ?: defaultColor)
             Linkify.addLinks(bulletView, Linkify.WEB_URLS)
         }
     }
@@ -276,6 +279,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
     inner class NumberingViewHolder(private val numberingView: HSTextView) :
         BaseContentViewHolder<Numbering>(numberingView) {
+        private val defaultColor = numberingView.currentTextColor
 
         fun bind(item: Numbering?) {
             var text = ""
@@ -286,7 +290,7 @@ class ContentAdapter(val context: Context) : RecyclerView.Adapter<ContentAdapter
 
             }
             numberingView.text = text
-            numberingView.setTextColor(Color.parseColor(item?.textColor))
+            numberingView.setTextColor(item?.textColor?.let { Color.parseColor(it) } ?: defaultColor)
             Linkify.addLinks(numberingView, Linkify.WEB_URLS)
         }
     }
