@@ -33,14 +33,15 @@ class ShowcaseAdapter(
         items.add(data)
         // sortWith is stable, so items with equal amounts keep the order they were added in.
         if (items.size > 1) items.sortWith(ItemOrderComparator())
-        // The notified index is the first item with the new item's amount. When amounts repeat,
-        // this is the earliest of them. It falls back to 0.
-        val pos = items.withIndex().firstOrNull { it.value.amount == data.amount }?.index ?: 0
+        // The notified index is the last item with the new item's amount. When amounts repeat,
+        // this is where the stable sort placed the new item. It falls back to 0.
+        val pos = items.withIndex().lastOrNull { it.value.amount == data.amount }?.index ?: 0
         notifyItemInserted(pos)
     }
 
     fun clearItems() {
         items.clear()
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<ListItem, Ui>, position: Int) {
