@@ -41,7 +41,7 @@ class BillAutoCompleteAdapter(
 
     private val filter: Filter = object : Filter() {
         override fun convertResultToString(resultValue: Any): String {
-            val res = (resultValue as? SavedBill)?.info?.water?.billId
+            val res = (resultValue as? SavedBill.SavedBillEvent.Saved)?.savedBill?.info?.water?.billId
             return if (res == null) "" else res
         }
 
