@@ -32,10 +32,11 @@ class PhoneAutoCompleteAdapter(
     private val titleWatcher = CardNumberWatcher(context, 4.0f)
 
     /**
-     * Replaces only the shown rows. sourceItems stays as built at construction, so the next filter
-     * pass draws from it again, not from these numbers.
+     * Replaces the source list and the shown rows, so the next filter pass draws from these
+     * numbers.
      */
     fun updateNumbers(userPhoneNumbers: ArrayList<UserPhoneNumber>) {
+        sourceItems = ArrayList(userPhoneNumbers)
         displayedItems.clear()
         displayedItems.addAll(userPhoneNumbers)
         notifyDataSetChanged()
@@ -145,6 +146,7 @@ class PhoneAutoCompleteAdapter(
 
                 }
                 12 -> {
+                    view.hideDeleteButton()
                     view.removeTitleTextWatcher(titleWatcher)
                     view.setTitle(context.getString(R.string.add_last_call))
                     view.setSubTitle(null)
@@ -154,6 +156,7 @@ class PhoneAutoCompleteAdapter(
                 }
                 15 -> {
                     // This row leaves title color and typeface as the recycled view had them.
+                    view.hideDeleteButton()
                     view.removeTitleTextWatcher(titleWatcher)
                     view.setTitle(null)
                     view.setSubTitle(context.getString(R.string.import_from_contatcs))
