@@ -466,10 +466,10 @@ class ProfileHeaderView(
             bottomToBottomOf(horizontalScrollView)
         })
 
-        // The list starts at the top of the toggle row, not below it, and runs to the bottom.
+        // The list starts below the toggle row and runs to the bottom.
         addView(this@ProfileHeaderView.rootView, lParams(0, 0) {
             centerHorizontally()
-            topToTopOf(horizontalScrollView)
+            topToBottomOf(horizontalScrollView)
             bottomOfParent()
         })
 
