@@ -76,6 +76,7 @@ object AndroidUtilities {
             density = context.resources.displayMetrics.density
             val widthPixels = context.resources.displayMetrics.widthPixels
             val heightPixels = context.resources.displayMetrics.heightPixels
+            screenSize.set(widthPixels, heightPixels)
         } catch (e: Exception) {
             e.printStackTrace()
         }
