@@ -18,7 +18,10 @@ object BlowfishCipher {
 
             cipher.init(encryptMode, secret, ips)
 
-            return cipher.doFinal(Base64.decode(inputString, Base64.NO_PADDING)).decodeToString()
+            return if (encryptMode == Cipher.ENCRYPT_MODE)
+                Base64.encodeToString(cipher.doFinal(inputString.toByteArray(Charsets.UTF_8)), Base64.NO_PADDING)
+            else
+                cipher.doFinal(Base64.decode(inputString, Base64.NO_PADDING)).decodeToString()
 
         } catch (ex: Exception) {
 
