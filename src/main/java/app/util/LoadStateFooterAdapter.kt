@@ -30,6 +30,8 @@ class LoadStateFooterAdapter(
             )
             if (loadState is LoadState.Error) {
                 mView.hide()
+            } else {
+                mView.visibility = View.VISIBLE
             }
         }
     }
