@@ -193,19 +193,20 @@ fun String.formatPriceWithColors(
 
     val span = SpannableStringBuilder(priceComaPart)
     span.setSpan(
-        CustomTypefaceSpan(
+        if (priceColor == -1) CustomTypefaceSpan(
             "",
             FontUtils.getBoldFont(Base.get()),
             priceSize
-        ), 0, price.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+        ) else CustomTypefaceSpan("", FontUtils.getBoldFont(Base.get()), priceSize, priceColor),
+        0, price.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
     )
 
     span.setSpan(
-        CustomTypefaceSpan(
+        if (commaColor == -1) CustomTypefaceSpan(
             "",
             FontUtils.getRegularFont(Base.get()),
             commaSize
-        ),
+        ) else CustomTypefaceSpan("", FontUtils.getRegularFont(Base.get()), commaSize, commaColor),
         price.length + 1,
         priceComaPart.length,
         Spannable.SPAN_EXCLUSIVE_INCLUSIVE
