@@ -44,7 +44,7 @@ class CategoryPagingSource(private val dataManager: PaymentCallback2, private va
                 val categories: List<Category> = response.result?.data ?: listOf()
                 if (pageNumber == 0) {
                     // The first page fills the placeholder items already shown by the adapter
-                    categories.forEachIndexed { index, category ->
+                    categories.take(5).forEachIndexed { index, category ->
                         mAdapter.itemAt(index)?.apply {
                             description = category.description
                             enabled = category.enabled
@@ -81,9 +81,9 @@ class CategoryPagingSource(private val dataManager: PaymentCallback2, private va
                     pageNumber + 1
                 }
 
-                // Page 0 returns no items because its data was already written into the
-                // placeholder rows, so returning it again would duplicate them.
-                return LoadResult.Page(data = if (pageNumber == 0) listOf() else categories, prevKey = if (pageNumber == 0) null else pageNumber, nextKey = nextKey)
+                // Page 0 returns only the items beyond the five placeholder rows, because the
+                // rest were already written into them, so returning them again would duplicate them.
+                return LoadResult.Page(data = if (pageNumber == 0) categories.drop(5) else categories, prevKey = if (pageNumber == 0) null else pageNumber - 1, nextKey = nextKey)
 
             } else {
                 // Any non-success result fails this load with a generic error.
