@@ -186,6 +186,13 @@ class ShopShowcasePagingSource constructor(
                                 mAdapter.itemAt(14)?.homeItem = HomeItem.ErrorItem
                                 mAdapter.notifyItemChanged(14)
                             }
+                            2 -> {
+                                (mAdapter.itemAt(11)?.homeItem as? HomeItem.TitleItem)?.apply {
+                                    visible = false
+                                    title = "جدیدترین محصولات"
+                                    mAdapter.notifyItemChanged(11)
+                                }
+                            }
                         }
                         return LoadResult.Page(
                             emptyList(),
@@ -224,7 +231,7 @@ class ShopShowcasePagingSource constructor(
 
                 LoadResult.Page(
                     data,
-                    prevKey = if (currentKeyPage == 0) null else currentKeyPage,
+                    prevKey = if (currentKeyPage == 0) null else currentKeyPage - 1,
                     nextKey = if (products.isNotEmpty() && products.size == params.loadSize) currentKeyPage + 1 else null
                 )
             }
