@@ -100,7 +100,7 @@ class StorePagePaging(
             }
             // This page adds no rows. The collected items are applied at key 0, which is used as
             // the next key only when something was collected.
-            return LoadResult.Page(listOf(), -2, if (firstLoadedItems.isNotEmpty()) 0 else -1)
+            return LoadResult.Page(listOf(), -2, if (firstLoadedItems.isNotEmpty()) 0 else null)
         } else if (position == 0) {
             // The first four rows replace the placeholders in place, the rest are paged
             val data: List<ShopPagingData> = if (firstLoadedItems.size <= 4) {
@@ -138,7 +138,7 @@ class StorePagePaging(
 
                 return LoadResult.Page(
                     data = data,
-                    prevKey = if (position == 0) null else position,
+                    prevKey = if (position == 0) null else position - 1,
                     // A null next key marks the end of the list
                     nextKey = if (data.isNotEmpty() && data.size == loadSize) position.plus(1) else null
                 )
