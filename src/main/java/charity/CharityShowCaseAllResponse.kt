@@ -33,7 +33,7 @@ class CharityShowCaseAllResponse : BaseModel() {
 
 
     /**
-     * With no default for elementId there is no no-argument constructor, so Gson may skip these
+     * Every field has a default, so there is a no-argument constructor and Gson keeps these
      * defaults.
      */
     data class Data(
@@ -62,7 +62,7 @@ class CharityShowCaseAllResponse : BaseModel() {
         private val priority: Number = -1,
 
         @SerializedName("elementId")
-        private val elementId: String,
+        private val elementId: String = "",
 
         @SerializedName("charities")
         val charities: List<Charity> = emptyList(),
