@@ -26,6 +26,29 @@ class DatePickerDialog : DialogFragment() {
     private var dismissOnSelect = true
     private var showTitle = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) return
+        requestCode = savedInstanceState.getInt("requestCode", requestCode)
+        min = PersianDate(savedInstanceState.getLong("min", min.time))
+        max = PersianDate(savedInstanceState.getLong("max", max.time))
+        selected = PersianDate(savedInstanceState.getLong("selected", selected.time))
+        dismissOnSelect = savedInstanceState.getBoolean("dismissOnSelect", dismissOnSelect)
+        showTitle = savedInstanceState.getBoolean("showTitle", showTitle)
+        if (listener == null) listener = parentFragment as? DatePickerListener ?: activity as? DatePickerListener
+            ?: parentFragmentManager.fragments.firstOrNull { it is DatePickerListener } as? DatePickerListener
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("requestCode", requestCode)
+        outState.putLong("min", min.time)
+        outState.putLong("max", max.time)
+        outState.putLong("selected", selected.time)
+        outState.putBoolean("dismissOnSelect", dismissOnSelect)
+        outState.putBoolean("showTitle", showTitle)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val day = NumberPicker(context).apply { minValue = 1; maxValue = 31; value = selected.shDay }
