@@ -301,8 +301,13 @@ class DebitCardsFragment : Hilt_DebitCardsFragment(), DebitCardsView {
         rows.addAll(ownsCards.map { OwnCardRow().apply { card = it } })
         rows.addAll(destinationCards.map { DestinationCardRow().apply { card = it } })
 
-        cardsAdapter?.updateCards(ownsCards.map { OwnCardRow().apply { card = it } }, OwnCardRow().viewType)
-        cardsAdapter?.updateCards(destinationCards.map { DestinationCardRow().apply { card = it } },DestinationCardRow().viewType)
+        val selectedFilter = filters.firstOrNull { it.selected }?.filter
+        if (selectedFilter != FilterCardView.BankCardFilter.DESTINATION_CARDS && selectedFilter != FilterCardView.BankCardFilter.MY_SHBAS) {
+            cardsAdapter?.updateCards(ownsCards.map { OwnCardRow().apply { card = it } }, OwnCardRow().viewType)
+        }
+        if (selectedFilter != FilterCardView.BankCardFilter.MY_CARDS && selectedFilter != FilterCardView.BankCardFilter.MY_SHBAS) {
+            cardsAdapter?.updateCards(destinationCards.map { DestinationCardRow().apply { card = it } },DestinationCardRow().viewType)
+        }
         cardsAdapter?.cardsList?.indexOfFirst { ((it as? OwnCardRow)?.card ?: (it as? DestinationCardRow)?.card)?.id == scrollToCardId }
             ?.takeIf { scrollToCardId != null && it >= 0 }?.let { binding.primaryList.scrollToPosition(it); scrollToCardId = null }
         if (cardsAdapter?.itemCount == 0) {
