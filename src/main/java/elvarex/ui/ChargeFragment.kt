@@ -101,6 +101,8 @@ class ChargeFragment : Fragment() {
             fun bindPage(position: Int) {
                 container.layoutParams =
                     LayoutParamsHelper.frameParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+                val page = if (position == 0) elvaRexFragment else chargingCodeFragment
+                if (page.isAdded) requireActivity().supportFragmentManager.beginTransaction().remove(page).commitNow()
 
                 // Page 0 hosts elvaRexFragment, page 1 chargingCodeFragment, both through the
                 // activity's fragment manager.
