@@ -78,6 +78,12 @@ class FlightPresenterImpl<V : FlightView>(
                             view?.showFlightInfo(response.data!!)
                         }
                     }
+
+                    override fun onError(e: Throwable) {
+                        pendingRequests--
+                        if (pendingRequests == 0) view?.hideLoading()
+                        super.onError(e)
+                    }
                 })
         )
     }
@@ -95,6 +101,12 @@ class FlightPresenterImpl<V : FlightView>(
                         if (response != null && response.success && response.data != null) {
                             view?.showFlights(response.data!!.passengers)
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        pendingRequests--
+                        if (pendingRequests == 0) view?.hideLoading()
+                        super.onError(e)
                     }
                 })
         )
