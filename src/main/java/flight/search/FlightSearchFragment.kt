@@ -157,7 +157,9 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
     override fun initViews(view: View) {
         val firstAdult = Passenger()
         firstAdult.setType(PassengerType.ADULT.value)
-        searchInfo?.adultPassengers?.add(firstAdult)
+        if (searchInfo?.adultPassengers?.isEmpty() == true) {
+            searchInfo?.adultPassengers?.add(firstAdult)
+        }
         
         tripTypeView.setState(searchInfo?.tripType ?: TripType.ONE_WAY, false)
         
@@ -346,7 +348,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
             returnDate.month(),
             returnDate.year()
         )
-        info.returnDate = returnFlightDate
+        info.returnDate = if (info.tripType == TripType.ROUND_TRIP) returnFlightDate else null
 
         // Origin and destination were checked for null above.
         presenter.searchFlights(info.origin!!, info.destination!!)
@@ -422,6 +424,13 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
             val flightDate = FlightInfo.FlightDate()
             flightDate.setDate(day, month, year)
             searchInfo?.departureDate = flightDate
+            if (searchInfo?.returnDate != null &&
+                returnDate.year() * 10000 + returnDate.month() * 100 + returnDate.day() <
+                year * 10000 + month * 100 + day
+            ) {
+                searchInfo?.returnDate = null
+                returnDateInput.setText("")
+            }
             departureDateInput.setText(departureDate.formatDate())
             departureDateInput.setState(1)
         } else if (dialogId == 2) {
