@@ -78,9 +78,9 @@ data class OfferData(
 ) : BaseModel() {
 
     // Only a value whose whole part is 0 gives false, so 0.4 counts as no discount. A null value
-    // gives true, because null never equals 0.
+    // also gives false.
     val hasTotalDiscount: Boolean
-        get() = totalDiscountValue?.toLong() != 0.toLong()
+        get() = (totalDiscountValue?.toLong() ?: 0L) != 0.toLong()
 
     // Prints the raw number and then a space and the fixed unit suffix, so 150000 becomes "150000
     // تومان".
