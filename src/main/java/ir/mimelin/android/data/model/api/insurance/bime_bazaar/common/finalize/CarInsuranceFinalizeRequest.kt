@@ -72,7 +72,8 @@ data class CarInsuranceFinalizeRequest (
 		phoneNumber?.let { map["phoneNumber"] = it }
 		addressToDeliver?.let { map["addressToDeliver"] = it }
 		nationalId?.let { map["nationalId"] = it }
-		deliveryTime?.let { map["deliveryTime"] = it }
+		deliveryTime?.let { map["deliveryTimeEnd"] = it }
+		province?.let { map["province"] = it }
 		// Each image adds its field name as the key and its url as the value, skipping any image
 		// missing either. These entries go in last, so one whose field matches a fixed key
 		// replaces that value.
