@@ -479,15 +479,14 @@ data class Transaction(
             // "1234"; with no '*' lastIndexOf is -1, so the whole string is kept.
             val sourceCode = source.substring(source.lastIndexOf('*') + 1)
             // Takes the text before the first '*' ("6037" in the example above). With no '*'
-            // indexOf is -1 and substring(0, -1) throws StringIndexOutOfBoundsException, so source
-            // and destination must contain a '*'.
-            val sourceTitle = source.substring(0, source.indexOf('*'))
+            // the title is empty.
+            val sourceTitle = source.substringBefore('*', "")
             text += "$sourceCode **** $sourceTitle"
             text += "\n"
             text += "\n"
-            text += Base.get().getString(R.string.to_credit_card).toString()
+            text += Base.get().getString(R.string.to_credit_card).toString() + "\n"
             val destinationCode = destination.substring(destination.lastIndexOf('*') + 1)
-            val destinationTitle = destination.substring(0, destination.indexOf('*'))
+            val destinationTitle = destination.substringBefore('*', "")
             text += "$destinationCode **** $destinationTitle"
             text += "\n"
             text += Base.get().getString(R.string.receiver_name).toString() + "\n"
@@ -816,7 +815,7 @@ data class Transaction(
             return if (isMoneyTransfer && paymentDetails?.payed == true) {
                 Base.get().getString(R.string.successful_money_transferring)
                     .plus("\n\n")
-                    .plus(Base.get().getString(R.string.amount_of, AppHelper.formatWithGrouping(priceToman()?.toLong())))
+                    .plus(Base.get().getString(R.string.amount_of, try { AppHelper.formatWithGrouping(priceToman()?.toLong()) } catch (e: Exception) { priceToman() }))
                     .plus(info?.moneyTransfer?.maskedSummary())
                     .plus("\n" + Base.get().getString(R.string.transfer_date) + ":" + timestamp())
                     .plus("\n" + Base.get().getString(R.string.bank_tracking_number) + ":" + paymentDetails?.bankTrackingId)
