@@ -47,7 +47,7 @@ data class IdentityVerificationResponse(
         MissingDocuments("missingdocuments");
 
         companion object {
-            fun fromString(value: String): VerificationState? = values().firstOrNull { it.value == value }
+            fun fromString(value: String): VerificationState? = values().firstOrNull { it.value.equals(value, ignoreCase = true) }
         }
     }
 }
