@@ -17,7 +17,7 @@ class WidgetQuickAccessUpdateService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val appWidgetManager = AppWidgetManager.getInstance(applicationContext)
         val thisWidget = ComponentName(application, WidgetQuickAccessProvider::class.java)
 
@@ -49,6 +49,7 @@ class WidgetQuickAccessUpdateService : Service() {
             views.setPendingIntentTemplate(R.id.gvItems, clickPendingIntentTemplate)
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
+        stopSelf(startId)
         return super.onStartCommand(intent, flags, startId)
     }
 
