@@ -22,12 +22,14 @@ import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_enter_password.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class EnterPasswordFragment : Hilt_EnterPasswordFragment(), LoginMvpView {
     @Inject
     lateinit var presenter: LoginMvpPresenter<LoginMvpView>
 
     private val args: EnterPasswordFragmentArgs by navArgs()
+    private var keyboardUnregistrar: Unregistrar? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_enter_password, container, false)
     }
@@ -37,6 +39,8 @@ class EnterPasswordFragment : Hilt_EnterPasswordFragment(), LoginMvpView {
      * that is going away.
      */
     override fun onDestroyView() {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         presenter.detachView()
         super.onDestroyView()
     }
@@ -53,7 +57,8 @@ class EnterPasswordFragment : Hilt_EnterPasswordFragment(), LoginMvpView {
 
         // ivPassWord is hidden while isOpen is true and shown otherwise. Any exception from
         // touching the view is ignored.
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen ->
             try {
                 ivPassWord.setVisibleOrHidden(!isOpen)
             } catch (e: Exception) {
