@@ -16,6 +16,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.auth.PreRegisterResponse
 import ir.mimelin.android.ui.auth.self.view.AuthActivity
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import app.auth.AuthMvpPresenter
 import app.fragment.BaseFragment
 import auth.preregister.PreRegisterCallback
@@ -29,6 +30,7 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterCallback {
     @Inject
     internal lateinit var mPresenter: AuthMvpPresenter<PreRegisterCallback>
     private lateinit var binding: EditBinding
+    private var keyboardUnregistrar: Unregistrar? = null
 
     /**
      * Hides the logo while state is true and shows it otherwise. Any exception is swallowed.
@@ -63,7 +65,7 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterCallback {
             binding.tvTerms.setTextColor(ContextCompat.getColor(requireContext(), R.color.storm_blue_300))
         }
         // The logo is hidden while the callback reports true.
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isTrue ->
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isTrue ->
             setLogoVisibility(binding, isTrue)
         }
     }
@@ -133,7 +135,7 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterCallback {
             } catch (ignored: Exception) {}
             // if referral code is required
             data.isReferIdRequired -> findNavController().navigate(
-                PreRegisterFragmentDirections.actionPreRegisterFragmentToReferIdFragment(binding.edtPhone.text, response)
+                PreRegisterFragmentDirections.actionPreRegisterFragmentToReferIdFragment(phone, response)
             )
             else -> mPresenter.requestOtp(phone)
         }
@@ -154,11 +156,12 @@ class PreRegisterFragment : Hilt_PreRegisterFragment(), PreRegisterCallback {
         }
     }
 
-    override fun onDestroy() {
-        // Detached in onDestroy, not onDestroyView, although it is attached each time the view is
-        // created.
+    override fun onDestroyView() {
+        // Detached in onDestroyView, since it is attached each time the view is created.
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         mPresenter.detachView()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onStop() {
