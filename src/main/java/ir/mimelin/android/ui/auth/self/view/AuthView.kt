@@ -17,6 +17,7 @@ import app.util.getStringRes
 import com.google.android.material.button.MaterialButton
 import com.yalantis.ucrop.R
 import ir.mimelin.android.widget.VerticalLinearLayout
+import splitties.views.dsl.material.MaterialComponentsStyles
 
 /**
  * Stacks a toolbar, holding a centred title and an end-aligned navigation button, above a
@@ -48,7 +49,7 @@ class AuthView
             typeface = FontUtils.getBoldFont(context)
         }
 
-        mToolbarNavigationIcon = MaterialButton(context, null, R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
+        mToolbarNavigationIcon = MaterialComponentsStyles(context).button.unelevated {
             setCornerRadiusResource(2131165387)
             backgroundTintList = ContextCompat.getColorStateList(context, 2131100610)
             setRippleColorResource(2131099852)
