@@ -132,6 +132,7 @@ import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Random
+import java.util.TimeZone
 import app.util.openUrl
 import org.jetbrains.anko.intentFor
 import app.settings.SettingModel
@@ -243,11 +244,11 @@ abstract class BaseActivity : AppCompatActivity(),
 
     /**
      * Registered in a property initializer so it happens before the activity is started, which the
-     * Activity Result API requires. Any result other than RESULT_OK is ignored without a message.
+     * Activity Result API requires. A cancelled result is ignored without a message.
      */
     val paymentLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
+            if (result.resultCode != Activity.RESULT_CANCELED) {
                 val intentResponse = result.data
                 // Although mplRequest is declared further down, this callback runs only after a
                 // result arrives, so it sees the current value. A missing result intent or token
@@ -776,12 +777,10 @@ abstract class BaseActivity : AppCompatActivity(),
             request?.priceRial = shortcut.priceRial
             presenter?.showCardInfo(request)
         } else if (shortcut.isBill) {
-            val request = shortcut.details?.charity?.toRequest()
-            // Throws NullPointerException when the shortcut has no priceToman().
-            request?.amount = shortcut.priceToman()!!
-            presenter?.showTransferResult(request)
+            val request = shortcut.details?.bill?.toRequest()
+            request?.let { presenter?.loadCardBalance(it, paymentListener) }
         } else if (shortcut.isAddCredit) {
-            // Same non-null rule on priceToman() as the bill branch.
+            // Throws NullPointerException when the shortcut has no priceToman().
             val request = IncreaseCreditItem().apply { value = shortcut.priceToman()!! }
             presenter?.showPaymentError(request)
         }
@@ -895,9 +894,8 @@ abstract class BaseActivity : AppCompatActivity(),
                 }
             })
         } catch (e: Exception) {
-            // Uses the identifier stored by showAddCreditInvoice, not the identifier parameter.
-            // Nothing is reported when no paymentInfo identifier is stored.
-            paymentInfo?.data?.identifier?.let {
+            // Reported under this transfer's identifier parameter.
+            identifier.let {
                 showProgress2()
                 presenter?.validatePelvoLor(it, PelvoLorValidateBody(null, "failureOnClientInit", null, e.message ?: e.localizedMessage))
             }
@@ -926,13 +924,17 @@ abstract class BaseActivity : AppCompatActivity(),
             val contactData = intent.data!!
             val c = contentResolver.query(contactData, null, null, null, null)
                     ?: return null
-            c.moveToFirst()
-            val phoneIndex = c.getColumnIndex("data1")
-            val nameIndex = c.getColumnIndex("display_name")
+            try {
+                if (c.moveToFirst()) {
+                    val phoneIndex = c.getColumnIndex("data1")
+                    val nameIndex = c.getColumnIndex("display_name")
 
-            phoneNumber = c.getString(phoneIndex)
-            name = c.getString(nameIndex)
-            c.close()
+                    if (phoneIndex >= 0) phoneNumber = c.getString(phoneIndex)
+                    if (nameIndex >= 0) name = c.getString(nameIndex)
+                }
+            } finally {
+                c.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1011,7 +1013,12 @@ abstract class BaseActivity : AppCompatActivity(),
 
     override fun showTransactionDetail(transaction: Transaction, ticketResponse: RefundUrlResponse?) {
         logInfo("ir.mimelin.android.ui.base.view.BaseActivity, downloadTicket from url : " + ticketResponse?.data?.url)
-        val uri = Uri.parse(ticketResponse?.data?.url)
+        val ticketUrl = ticketResponse?.data?.url
+        if (ticketUrl == null) {
+            showMessageRes(R.string.error_in_fetch_data)
+            return
+        }
+        val uri = Uri.parse(ticketUrl)
         downloadFile(uri, transaction.titleText(), "", "ticket.pdf")
     }
 
@@ -1222,7 +1229,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "transaction_result")
-                if (transaction.paymentDetails?.payed!!) {
+                if (transaction.paymentDetails?.payed == true) {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Success_" + "TopUpTransaction")
                 } else {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Fail_" + "TopUpTransaction")
@@ -1240,7 +1247,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 }
                 val bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "transaction_result")
-                if (transaction.paymentDetails?.payed!!) {
+                if (transaction.paymentDetails?.payed == true) {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Success_" + "BillTransaction")
                 } else {
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Fail_" + "BillTransaction")
@@ -1840,7 +1847,7 @@ abstract class BaseActivity : AppCompatActivity(),
             // LocaleList exists only from API 24; older versions take a single locale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) config.setLocales(LocaleList(this))
             else config.setLocale(this)
-            baseContext.createConfigurationContext(config)
+            resources.updateConfiguration(config, resources.displayMetrics)
         }
 
     }
@@ -1858,7 +1865,7 @@ abstract class BaseActivity : AppCompatActivity(),
                         bitmap
                     )
                 )
-                share.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                share.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             } catch (e: Exception) {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(bitmap))
             }
@@ -2324,11 +2331,13 @@ abstract class BaseActivity : AppCompatActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Both codes are matched by request code and by the first requested permission only. An empty
-        // permissions array, which can come from a cancelled request, matches neither.
+        // Both codes are matched by request code and by the first requested permission, and act
+        // only when it was granted. An empty permissions array, which can come from a cancelled
+        // request, matches neither.
         if (requestCode == STORAGE_AUTHORIZATION
                 && permissions.isNotEmpty()
                 && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE
+                && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             onDownload(transaction)
         }
@@ -2336,6 +2345,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (requestCode == DOWNLOAD_AUTHORIZATION
                 && permissions.isNotEmpty()
                 && permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE
+                && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             downloadFile(errorMessage)
         }
@@ -3053,10 +3063,9 @@ abstract class BaseActivity : AppCompatActivity(),
 
         transaction.details?.shopInfo?.codeInfo?.expireDate?.let {
             try {
-                // The 'Z' is a quoted literal, so the text is read in the device's default time
-                // zone, not UTC. If parsing fails, the trace is printed and no expiry row is
-                // added.
-                val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(it)
+                // The 'Z' is a quoted literal, so the time zone is set to UTC explicitly. If
+                // parsing fails, the trace is printed and no expiry row is added.
+                val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)
                 transactionHelper.addPurchaseItem(
                     BottomSheetRowModel(
                         title = getString(2131952199),
