@@ -109,7 +109,7 @@ class AddBillActivity : Hilt_AddBillActivity(), BillsView {
 
         if (billType == BillType.LANDLINE.value) {
             if (!AppHelper.isLandline(billIdInput.text)) {
-                billIdInput.setError(R.string.not_mobile)
+                billIdInput.setError(R.string.invalid_landline_number)
                 scrollView.post { scrollToBillIdLandlineError() }
                 return
             }
@@ -358,6 +358,8 @@ class AddBillActivity : Hilt_AddBillActivity(), BillsView {
 
         if (billType.isNullOrEmpty()) {
             billTypeInput.setHint(getString(R.string.choose_bill_title))
+        } else {
+            billTypeInput.setText(BillType.getBillTypeTitle(billType))
         }
 
         // Listeners are set only here, after the views exist, so taps cannot reach the handlers
