@@ -182,8 +182,8 @@ class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelVi
                         val fixCode = code.substring(0, code.length - 5)
                         // For a payment id of 4500012345, the prefix 45000 gives an amount of
                         // 45000000. A payment id shorter than five characters, or a prefix that
-                        // does not parse as an Int, throws and is caught.
-                        val amount = (fixCode.toInt().times(1000)).toString()
+                        // does not parse as a Long, throws and is caught.
+                        val amount = (fixCode.toLong().times(1000)).toString()
                         mPresenter.loadCardBalance(
                             BillTransactionRequest(id, code, item.data.priceRial.toString(), amount),
                             selectedInquiry
@@ -202,7 +202,7 @@ class BillUtilityInquiryFragment : Hilt_BillUtilityInquiryFragment(), SelnoRelVi
                         val fixCode = code.substring(0, code.length - 5)
                         // Same derivation as for electricity: a payment id of 4500012345 gives
                         // 45000 × 1000 = 45000000.
-                        val amount = (fixCode.toInt().times(1000)).toString()
+                        val amount = (fixCode.toLong().times(1000)).toString()
                         mPresenter.loadCardBalance(
                             BillTransactionRequest(id, code, item.data.priceRial.toString(), amount),
                             selectedInquiry
