@@ -170,10 +170,13 @@ class CardsListActivity : Hilt_CardsListActivity() {
             anchorGravity = Gravity.TOP or Gravity.RIGHT
             behavior = EmitExpandableTransformationBehavior(root.context)
 
-            // These margins read tabFab's size and position when this runs, not after later
-            // layouts.
-            bottomMargin = mUi.fab.height + root.dip(80)
-            leftMargin = mUi.fab.right + mUi.fab.width / 2
+            // These margins read tabFab's size and position after its first layout, not after
+            // later layouts.
+            mUi.fab.post {
+                bottomMargin = mUi.fab.height + root.dip(80)
+                leftMargin = mUi.fab.right + mUi.fab.width / 2
+                fabMenu.requestLayout()
+            }
         })
     }
 
