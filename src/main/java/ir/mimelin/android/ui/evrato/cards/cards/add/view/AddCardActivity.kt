@@ -73,7 +73,7 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
                     month = persianDate.month(),
                     day = persianDate.day()) { selectedDate ->
                 if (selectedDate != null) {
-                    persianDate.day(selectedDate.persianDay)
+                    persianDate.setDate(selectedDate.persianDay, selectedDate.persianMonth, selectedDate.persianYear)
                     // Only the last two digits of the year are kept, so 1405 becomes "05",
                     // matching the two-character check on submit.
                     etExpireYear.setText(String.format("%02d", selectedDate.persianYear.mod(100)))
@@ -287,7 +287,8 @@ class AddCardActivity : Hilt_AddCardActivity(), AddCardView {
         // switching radios.
         if (!ownsTheCard) return
         if (firstName == null || firstName == "") return
-        etOwnerName?.setText(firstName)
+        if (etOwnerName?.text.isNullOrEmpty())
+            etOwnerName?.setText(firstName)
         defaultOwnerName = firstName
     }
 
