@@ -463,6 +463,7 @@ class AddRecurrentActivity : Hilt_AddRecurrentActivity(), ItemsListener, OnItemS
             // balance exactly equal to one payment counts as not enough.
             if (edtAmount.text.toInt() * 10 < userBalance) {
                 tvAddCredit.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                ivInfo.clearColorFilter()
                 // Shows how many periods the balance covers, using integer division: a 100000 rial
                 // balance at 2000 toman gives 100000 / 10 / 2000 = 5.
                 tvPeriodCount.mainText = getString(
