@@ -202,7 +202,7 @@ class FlightActivity : Hilt_FlightActivity() {
             finish()
             return
         }
-        fragmentStack.pop()
+        val leftScreen = fragmentStack.pop()
         val topFragment = if (fragmentStack.isEmpty()) "" else fragmentStack.peek()
         if (topFragment == FlightSearchFragment::class.java.toString()) {
             setTitleRes(R.string.ticket_order_title, R.drawable.ic_back, true, true)
@@ -214,9 +214,15 @@ class FlightActivity : Hilt_FlightActivity() {
                 getString(R.string.flight_outbound_title, origin, destination)
             } else {
                 if (isReturnPage){
-                    val origin = mFlightInfo.origin?.region ?: ""
-                    val destination = mFlightInfo.destination?.region ?: ""
-                    getString(R.string.flight_departure_title, origin, destination)
+                    if (leftScreen == PassengersInformationFragment::class.java.toString()) {
+                        val origin = mFlightInfo.destination?.region ?: ""
+                        val destination = mFlightInfo.origin?.region ?: ""
+                        getString(R.string.flight_return_title, origin, destination)
+                    } else {
+                        val origin = mFlightInfo.origin?.region ?: ""
+                        val destination = mFlightInfo.destination?.region ?: ""
+                        getString(R.string.flight_departure_title, origin, destination)
+                    }
                 }
                 else{
                     ""
