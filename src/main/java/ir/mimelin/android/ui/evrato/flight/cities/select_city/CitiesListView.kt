@@ -346,6 +346,8 @@ class CitiesListView(
 
         val set7 = ConstraintSet()
         set7.clone(this)
+        set7.connect(dividerLine.id, ConstraintSet.LEFT, id, ConstraintSet.LEFT, 0)
+        set7.connect(dividerLine.id, ConstraintSet.RIGHT, id, ConstraintSet.RIGHT, 0)
         set7.connect(dividerLine.id, ConstraintSet.TOP, destinationRow.id, ConstraintSet.BOTTOM)
         set7.applyTo(this)
 
@@ -525,6 +527,12 @@ class CitiesListView(
 
     fun setFlightInfo(info: FlightInfo) {
         this.flightInfo = info
+        if (info.destination != null && (isOriginSelection || isDestinationSelection)) {
+            destinationEditText.removeTextChangedListener(destinationWatcher)
+            destinationEditText.setText(info.destination?.region)
+            destinationEditText.addTextChangedListener(destinationWatcher)
+            if (isOriginSelection) destinationRow.visibility = View.VISIBLE
+        }
     }
 
     /**
@@ -681,15 +689,17 @@ class CitiesListView(
                 searchNames.clear()
                 notifyDataSetChanged()
             } else {
+                val cities = ArrayList(allCities)
                 // Delayed search; the task stops its own timer on its first run.
-                searchTimer = Timer()
+                val timer = Timer()
+                searchTimer = timer
                 // schedule(task, 200, 300) fires first after 200 ms. The task cancels its own
                 // timer on that run, so the 300 ms period never repeats.
-                searchTimer?.schedule(object : TimerTask() {
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         try {
-                            searchTimer?.cancel()
-                            searchTimer = null
+                            timer.cancel()
+                            if (searchTimer === timer) searchTimer = null
                         } catch (e: Exception) {
                         }
                         // Drops leading and trailing characters up to space, then lowercases. A
@@ -705,15 +715,15 @@ class CitiesListView(
                         val queries = arrayOf(q)
                         val results = arrayListOf<CitiesListActivity.CityItem>()
                         val names = arrayListOf<CharSequence>()
-                        for (index in 0..allCities.size - 1) {
-                            val city = allCities[index]
+                        for (index in 0..cities.size - 1) {
+                            val city = cities[index]
                             // A city with no airport or region has an empty name, which never
                             // contains the non-empty q, so it is never a match.
                             val name = city.airport?.region ?: ""
                             var hasAllQueries = false
                             for (i in queries.indices) {
                                 val query = queries[i]
-                                if (name.contains(query)) {
+                                if (name.lowercase().contains(query)) {
                                     hasAllQueries = true
                                 }
                                 if (!hasAllQueries) break
@@ -892,7 +902,8 @@ class CitiesListView(
         override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
             super.onSizeChanged(w, h, oldw, oldh)
             // A 24 dp square 12 dp in from the right and 12 dp down. On a 360 dp row it spans x
-            // 324–348 dp and y 12–36 dp. Bounds change only on a size change.
+            // 324–348 dp and y 12–36 dp. Bounds are set on a size change and when the icon is
+            // replaced.
             iconDrawable?.setBounds(
                 w - 36.dpToPxCeilInt(),
                 12.dpToPxCeilInt(),
@@ -920,6 +931,12 @@ class CitiesListView(
                     context.getColorCompat(
                         if (tintColorResId == 0) 2131099865 else tintColorResId
                     ), PorterDuff.Mode.SRC_ATOP
+                )
+                iconDrawable?.setBounds(
+                    width - 36.dpToPxCeilInt(),
+                    12.dpToPxCeilInt(),
+                    width - 12.dpToPxCeilInt(),
+                    36.dpToPxCeilInt()
                 )
                 invalidate()
             }
