@@ -146,8 +146,8 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
                         handleItemClick(position)
                         // This runs after handleItemClick, so it replaces the helper assigned in
                         // onTicketItemClick.
-                        activeDialog = TransactionResultHelper(requireContext()) {
-                            Toast.makeText(requireActivity(), "$it", Toast.LENGTH_SHORT).show()
+                        activeDialog = TransactionResultHelper(Base.get()) {
+                            Toast.makeText(Base.get(), "$it", Toast.LENGTH_SHORT).show()
                         }
                     }
                 })
@@ -159,9 +159,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
     }
 
     override fun onLoadMore() {
-        // The page number is advanced before the guards, so it also moves when the request is
-        // skipped.
-        setPage(mViewModel.pageNumber + 1)
+        // The page number is advanced after the guards, so it only moves when a request is sent.
 
         // Return while a request is in flight or the list has ended.
         if (mViewModel.isLoading) {
@@ -171,6 +169,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
         if (mViewModel.isRefreshing) {
             return
         }
+        setPage(mViewModel.pageNumber + 1)
         presenter.loadTransactions(filterMap, mViewModel.pageNumber)
     }
 
@@ -318,7 +317,7 @@ class MyTicketFragment : MyTicketFragmentBase(), TransactionsView, TransactionAd
     }
 
     fun onTicketItemClick(position: Int) {
-        activeDialog = TransactionResultHelper(requireContext()) {
+        activeDialog = TransactionResultHelper(Base.get()) {
         }
 
         adapter?.getItem(position)?.run {
