@@ -46,9 +46,8 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
     override fun showRefundResult(response: RefundInquiryResponse) {
         var size = response.data?.penaltyPassengers?.size
 
-        // Only a list of size exactly 0 takes the empty-state path. A null size goes to the else
-        // branch.
-        if (size == 0) {
+        // A list of size 0, or a missing list, takes the empty-state path.
+        if (size == null || size == 0) {
             showSnackbar("شما مسافری در این بلیط برای استرداد ندارید")
             requireView().findViewById<CardView>(R.id.emptyStateCV).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.person_list_rcv).visibility = View.GONE
@@ -60,10 +59,11 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
         }
 
 
-        requireView().findViewById<RecyclerView>(R.id.person_list_rcv).apply {
+        val passengers = response.data?.penaltyPassengers
+        if (passengers != null) requireView().findViewById<RecyclerView>(R.id.person_list_rcv).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val personAdapter = PersonAdapter(
-                response.data?.penaltyPassengers!!, context, null
+                passengers, context, null
             )
             adapter = personAdapter
             personAdapter.setListener(object : PersonAdapter.OnCheckListener {
@@ -111,6 +111,8 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
     override fun initViews(view: View) {
         // Attached here, and detached in both onDetach and onDestroy.
         mPresenter.attachView(this)
+        // Clear whenever the view is created, since the checkboxes start unchecked
+        selectedIdentifiers.clear()
         // The request is built from the nav args, and the presenter's answer arrives in
         // showRefundResult.
         request = RefundInquiryRequest(args.identifier, args.tripType, args.reason)
@@ -159,8 +161,6 @@ class ListOfPersonFragment : Hilt_ListOfPersonFragment(), RefundView {
 
     override fun onResume() {
         super.onResume()
-        // Clear whenever fragment is resumed
-        selectedIdentifiers.clear()
     }
 
 
