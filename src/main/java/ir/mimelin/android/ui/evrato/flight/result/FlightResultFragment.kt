@@ -510,6 +510,8 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         // The first loop prepends up to maxDays derived dates. Each prepend pushes the selected
         // entry one slot right, so selectedDayPosition is bumped with it. For example, stopping
         // after day 3 leaves four entries with the selection at index 3.
+        daysList.clear()
+        selectedDayPosition = 0
         initialDate?.let { today ->
             val selectedFlightDate = FlightDate().apply {
                 setDate(today.day, today.month, today.year)
@@ -632,7 +634,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
 
     /**
      * Page 0 starts a fresh result set: allFlights is reset and the retry timer restarts. Later
-     * pages add to allFlights. The adapter, though, is replaced with only this page's flights.
+     * pages add to allFlights. The adapter is replaced with every flight loaded so far.
      */
     override fun onFlightsLoaded(
         departureFlights: ArrayList<FlightModel>,
@@ -650,7 +652,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         if (returnTicket) {
             allFlights.addAll(returnFlights)
 
-            resultsAdapter?.replaceItems(returnFlights.map {
+            resultsAdapter?.replaceItems(allFlights.map {
                 it.apply {
                     // Writes the leg flags onto the shared FlightModel objects, which are then
                     // wrapped for the adapter.
@@ -671,7 +673,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         } else {
             allFlights.addAll(departureFlights)
 
-            resultsAdapter?.replaceItems(departureFlights.map {
+            resultsAdapter?.replaceItems(allFlights.map {
                 it.apply {
                     enabled = departureTicket
                     selected = returnTicket
@@ -759,7 +761,7 @@ class FlightResultFragment : Hilt_FlightResultFragment(), ResultView, FlightsFil
         private val normalTextColor = context.getColorCompat(R.color.colorGrey)
 
         private val boldTypeface = FontUtils.getBoldFont(context)
-        private val regularTypeface = FontUtils.getBoldFont(context)
+        private val regularTypeface = FontUtils.getRegularFont(context)
 
         private val cornerRadius = pxFromIntAsFloat(8)
 
