@@ -51,7 +51,7 @@ class CarValueFragment : NorneLiaFragment() {
     }
 
     private fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        if (actionId == EditorInfo.IME_ACTION_DONE)
+        if (actionId == EditorInfo.IME_ACTION_DONE && binding.button.isEnabled)
             navigate()
         // Every editor action is consumed, but only Done moves on.
         return true
