@@ -77,6 +77,12 @@ class DamageCountFragment : NorneLiaFragment() {
      * Each counter edits only the field picked by type. The text and minus icon change on click.
      */
     private fun setupCounter(plusImage: ImageView, minusImage: ImageView, text: TextView, type: DamageCountType) {
+        text.text = when (type) {
+            DamageCountType.PROPERTY -> propertyCount
+            DamageCountType.LIFE -> lifeCount
+            DamageCountType.DRIVER -> driverCount
+        }.toString()
+        updateMinusImage(minusImage, type)
         plusImage.setOnClickListener {
             val count = when (type) {
                 DamageCountType.PROPERTY -> ++propertyCount
