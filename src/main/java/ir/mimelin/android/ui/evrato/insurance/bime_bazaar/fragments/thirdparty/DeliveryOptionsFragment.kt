@@ -87,10 +87,10 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
                     // The province is saved by name and shown by nameFa. The position indexes
                     // provinces, so that list must be filled before the sheet opens.
                     override fun onItemClick(position: Int, id: Int) {
-                        updateNextButtonState()
                         val province = provinces[position]
                         bimeActivity.finalizeRequest.province = province.name
                         binding.fourthField.setText(province.nameFa)
+                        updateNextButtonState()
                     }
                 })
                 .setItems(provinces)
@@ -108,12 +108,12 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
                         .setSelectedId(bimeActivity.finalizeRequest.city)
                         .setOnItemClickListener(object : SelectItemBottomSheet.OnItemClickListener {
                             override fun onItemClick(position: Int, id: Int) {
-                                updateNextButtonState()
                                 // The chosen city is saved to cityToDeliver, and its nameFa is
                                 // shown in secondField.
                                 bimeActivity.finalizeRequest.cityToDeliver =
                                     cities[position].name
                                 binding.secondField.setText(cities[position].nameFa)
+                                updateNextButtonState()
                             }
                         })
                         .setItems(cities)
@@ -170,7 +170,7 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
 
     /**
      * For NoDelivery this does nothing. Any other type saves the typed address and goes to the
-     * delivery time screen. Each source with a delivery value can trigger that.
+     * delivery time screen. Only the first source with a delivery value triggers that.
      */
     fun navigate() {
         bimeActivity.transaction?.details?.insurance?.delivery?.let {
@@ -181,6 +181,7 @@ class DeliveryOptionsFragment : NorneLiaFragment() {
                     finalizeRequest.addressToDeliver = binding.fieldAddress.text.toString()
                     val directions = DeliveryOptionsFragmentDirections.actionDeliveryOptionsFragmentToDeliveryTimeFragment()
                     bimeActivity.navigateTo(directions)
+                    return
                 }
             }
         }
