@@ -110,7 +110,7 @@ class DeliveryTimeFragment : NorneLiaFragment() {
     private fun setupViews() {
         with(binding) {
             val bookingDate = bimeActivity.finalizeRequest.deliveryTime
-            val bookingTime = bimeActivity.finalizeRequest.deliveryTime
+            val bookingTime = bimeActivity.finalizeRequest.deliveryTimeStart
             // One radio button per day: slots are grouped by the date part of their start timestamp
             bimeActivity.deliveryTimes().groupBy { it.start?.subSequence(0, it.start!!.indexOf('T')) }.forEach {
                 // groupBy keeps first-appearance order, so days follow the response order. Each
@@ -156,10 +156,13 @@ class DeliveryTimeFragment : NorneLiaFragment() {
                     }
                 }
 
-                chipGroup.children.forEach { view ->
-                    if (view is CustomChip) {
-                        (view.tag as DeliveryTimesResponse.DeliveryTimesData).let {
-                            view.isChecked = it.end == bookingDate && it.start == bookingTime
+                // Posted after the chip-building task, so the chips exist when this runs.
+                chipGroup.post {
+                    chipGroup.children.forEach { view ->
+                        if (view is CustomChip) {
+                            (view.tag as DeliveryTimesResponse.DeliveryTimesData).let {
+                                view.isChecked = it.end == bookingDate && it.start == bookingTime
+                            }
                         }
                     }
                 }
