@@ -20,6 +20,7 @@ import insurance.InsuranceUserInfoFragmentDirections
 import ir.mimelin.android.R
 import app.datepicker.DatePickerShower
 import app.util.AppHelper
+import java.util.Locale
 
 class InsuranceUserInfo : NorneLiaFragment() {
 
@@ -75,8 +76,8 @@ class InsuranceUserInfo : NorneLiaFragment() {
                         // becomes "09". Setting the text also fires the watchers below, which move
                         // focus.
                         calendar.setDate(date.persianDay, date.persianMonth, date.persianYear)
-                        binding.fieldDay.setText(String.format("%02d", date.persianDay))
-                        binding.fieldMonth.setText(String.format("%02d", date.persianMonth))
+                        binding.fieldDay.setText(String.format(Locale.US, "%02d", date.persianDay))
+                        binding.fieldMonth.setText(String.format(Locale.US, "%02d", date.persianMonth))
                         binding.fieldYear.setText(date.persianYear.toString())
                     }
                 }
@@ -98,6 +99,17 @@ class InsuranceUserInfo : NorneLiaFragment() {
             }
             true
         }
+        val nameWatcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                updateSubmitButton()
+            }
+        }
+        binding.fieldFirstName.addTextChangedListener(nameWatcher)
+        binding.fieldLastName.addTextChangedListener(nameWatcher)
         binding.fieldYear.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
