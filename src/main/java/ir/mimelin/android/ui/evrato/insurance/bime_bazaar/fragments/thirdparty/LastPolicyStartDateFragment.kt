@@ -35,7 +35,7 @@ class LastPolicyStartDateFragment : SelectFromListFragment<ValueName>() {
      * Years run from ten years ago up to last year, e.g. in 1403 that is 1393..1402.
      */
     override var dateInfo: DateInfo = DateInfo(
-        initYear = calendar.year(),
+        initYear = calendar.year() - 1,
         minYear = calendar.year() - 10,
         maxYear = calendar.year() - 1,
         initMonth = calendar.month(),
