@@ -187,7 +187,7 @@ class NorneLiaActivity : Hilt_NorneLiaActivity(), NorneLiaView {
      * Asks again for third-party offers with the sheet's property damage and policy term. The
      * offer request has no field for the coverage chip, so that choice is not sent.
      */
-    fun applyThirdPartyFilter(propertyDamage: String, term: ValueName, coverage: ValueName?) {
+    fun applyThirdPartyFilter(propertyDamage: String, term: ValueName?, coverage: ValueName?) {
         thirdPartyRequest.liabilityPropertyDamage = propertyDamage
         thirdPartyRequest.policyTerm = term
         mPresenter.fetchThirdPartyOffers(thirdPartyRequest, null)

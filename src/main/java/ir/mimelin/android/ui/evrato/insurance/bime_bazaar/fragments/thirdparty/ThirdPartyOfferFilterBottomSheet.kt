@@ -82,7 +82,7 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
                                 setBackground(ContextCompat.getDrawable(requireContext(), requireContext().theme.obtainStyledAttributes(
                                     2132017163,
                                     intArrayOf(android.R.attr.selectableItemBackground)
-                                ).getResourceId(0, 0)
+                                ).let { attrs -> attrs.getResourceId(0, 0).also { attrs.recycle() } }
                                 ))
                                 // Preselects the term already in the request. Terms are matched by
                                 // their string value because policyTerm entries pass through
@@ -182,8 +182,8 @@ class ThirdPartyOfferFilterBottomSheet : BottomSheetDialogFragment() {
         // chosen.
         val slidePosition = binding.slider.value.toInt()
         val property = mActivity.thirdPartyConfig.liabilityPropertyDamage[slidePosition]
-        val term = binding.radioGroup.findViewById<RadioButton>(binding.radioGroup.checkedRadioButtonId).tag as ValueName
-        val coverage = binding.chipGroup.findViewById<CustomChip>(binding.chipGroup.checkedChipId).valueName
+        val term = binding.radioGroup.findViewById<RadioButton>(binding.radioGroup.checkedRadioButtonId)?.tag as ValueName?
+        val coverage = binding.chipGroup.findViewById<CustomChip>(binding.chipGroup.checkedChipId)?.valueName
         mActivity.applyThirdPartyFilter(property, term, coverage)
         dismiss()
     }
