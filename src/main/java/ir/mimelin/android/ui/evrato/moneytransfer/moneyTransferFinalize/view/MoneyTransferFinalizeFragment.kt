@@ -95,12 +95,12 @@ class MoneyTransferFinalizeFragment :
                             showTodayButton = false
                     ) {
                         if (it != null) {
-                            updateSubmitButton()
                             limits.setDate(it.persianYear, it.persianMonth, it.persianDay)
                             // Only the last two digits of the year are shown, so 1405 becomes 5.
                             binding.etExpireDate.setText(
                                     getString(2131952200, it.persianYear.mod(100), it.persianMonth)
                             )
+                            updateSubmitButton()
                         }
                     }
         }
@@ -231,7 +231,6 @@ class MoneyTransferFinalizeFragment :
                         showTodayButton = false
                 ) {
                     if (it != null) {
-                        updateSubmitButton()
                         limits.setDate(it.persianYear, it.persianMonth, it.persianDay)
                         binding.etExpireDate.setText(
                                 getString(
@@ -240,6 +239,7 @@ class MoneyTransferFinalizeFragment :
                                         it.persianMonth
                                 )
                         )
+                        updateSubmitButton()
                     }
                 }
     }
@@ -336,7 +336,7 @@ class MoneyTransferFinalizeFragment :
         } else {
             // Any code other than "005", "051" or "-1" shows the result sheet for 1.5 seconds,
             // then closes it and finishes the activity. A null error also takes this path.
-            binding.etCvv2.postDelayed({ dismissAndFinish(p1) }, 1500L)
+            binding.etCvv2.postDelayed({ if (isAdded) dismissAndFinish(p1) }, 1500L)
         }
     }
 
@@ -366,6 +366,10 @@ class MoneyTransferFinalizeFragment :
     }
 
     override fun onDestroyView() {
+        val application = requireActivity().application as Base
+        application.onTimerStart = {}
+        application.onTimerTick = {}
+        application.onTimerFinish = {}
         super.onDestroyView()
     }
 
