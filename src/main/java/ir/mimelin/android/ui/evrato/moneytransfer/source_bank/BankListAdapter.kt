@@ -280,7 +280,10 @@ class BankListAdapter(
                 titleView.setSolidBackground()
                 logoView.setSolidBackground()
             } else {
-                shimmerLayout.startShimmer()
+                shimmerLayout.showShimmer(true)
+                titleView.text = ""
+                logoView.setImageDrawable(null)
+                isSelected = false
                 titleView.resetAlpha()
                 logoView.resetAlpha()
                 badgeView.hide()
