@@ -10,6 +10,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketException
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLDecoder
@@ -22,8 +23,8 @@ class HttpProxyCacheServer private constructor(private val cacheDir: File, priva
 
     init {
         thread(isDaemon = true) {
-            while (true) {
-                val socket = server.accept()
+            while (!server.isClosed) {
+                val socket = try { server.accept() } catch (e: SocketException) { break }
                 thread(isDaemon = true) {
                     try {
                         serve(socket)
@@ -42,6 +43,8 @@ class HttpProxyCacheServer private constructor(private val cacheDir: File, priva
         return if (file.exists()) Uri.fromFile(file).toString()
         else "http://127.0.0.1:${server.localPort}/" + URLEncoder.encode(url, "UTF-8")
     }
+
+    fun shutdown() = server.close()
 
     private fun cacheFile(url: String) = File(cacheDir,
         MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) })

@@ -2,6 +2,7 @@ package ir.mimelin.android.ui.fullscreenvideo
 
 import android.os.Bundle
 import android.transition.TransitionManager
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.MediaController
@@ -15,6 +16,13 @@ import app.util.show
 
 class FullScreenVideoActivity : AppCompatActivity() {
     lateinit var binding: FullScreenVideoBinding
+    private var videoCache: HttpProxyCacheServer? = null
+
+    override fun onDestroy() {
+        videoCache?.shutdown()
+        videoCache = null
+        super.onDestroy()
+    }
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -43,7 +51,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
                 // The video is played through the local caching proxy, so replays can read cached
                 // data.
-                val proxyUrl = createVideoCache().getProxyUrl(newUrl)
+                val proxyUrl = createVideoCache().also { videoCache = it }.getProxyUrl(newUrl)
                 binding.videoView.setVideoPath(proxyUrl)
                 // The controller stays visible until it is hidden explicitly
                 val mc = object : MediaController(this) {
@@ -57,6 +65,17 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
                     // Swallows the automatic hides that MediaController issues after its timeout.
                     override fun hide() {}
+
+                    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+                        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+                            if (event.action == KeyEvent.ACTION_UP) {
+                                super.hide()
+                                this@FullScreenVideoActivity.onBackPressed()
+                            }
+                            return true
+                        }
+                        return super.dispatchKeyEvent(event)
+                    }
                 }
                 mc.setAnchorView(binding.videoView)
                 binding.videoView.start()
