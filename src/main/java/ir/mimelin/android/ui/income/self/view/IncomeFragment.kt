@@ -51,6 +51,11 @@ class IncomeFragment : Hilt_IncomeFragment() {
         return ui.root
     }
 
+    override fun onStart() {
+        super.onStart()
+        mPresenter.attachView(this)
+    }
+
     override fun onStop() {
         mPresenter.detachView()
         super.onStop()
