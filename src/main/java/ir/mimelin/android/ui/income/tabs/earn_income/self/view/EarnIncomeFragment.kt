@@ -78,19 +78,19 @@ class EarnIncomeFragment : androidx.fragment.app.Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getTodayProfitState().collectLatest { profit ->
                 todayProfit = profit ?: 0
                 profitView.text = "${AppHelper.formatWithGrouping(todayProfit.toLong())} ${getString(R.string.rial)}"
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getRoleState().collectLatest { role ->
                 val dynamic = role?.dynamic
                 roleView.text = dynamic?.let { "${it.userRole?.persian.orEmpty()} - ${getString(R.string.score)}: ${it.score}" }.orEmpty()
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getLatestProfitState().collectLatest { items ->
                 latestList.removeAllViews()
                 items.orEmpty().forEach { item ->
@@ -101,7 +101,7 @@ class EarnIncomeFragment : androidx.fragment.app.Fragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getMinCreditState().collectLatest { minCreditRial = it?.toIntOrNull() ?: 0 }
         }
         lifecycleScope.launchWhenStarted {
