@@ -295,8 +295,8 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
                     // character then leaves the field empty but doesn't also remove a span.
                     wasEmpty = editText.length() == 0
                 } else if (event.action == KeyEvent.ACTION_UP) {
-                    // A key released on an empty field removes the last span
-                    if (wasEmpty && allSpans.isNotEmpty()) {
+                    // A backspace released on an empty field removes the last span
+                    if (keyCode == KeyEvent.KEYCODE_DEL && wasEmpty && allSpans.isNotEmpty()) {
                         spansContainer.removeSpan(allSpans[allSpans.size - 1])
                         updateCounter()
                         refreshCells()
@@ -506,8 +506,10 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
         }
 
         selectedContacts.clear()
+        selectedPhones.clear()
         invitedResults.clear()
         allSpans.clear()
+        updateCounter()
     }
 
     private inner class ContactViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -799,14 +801,15 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
                 names.clear()
                 notifyDataSetChanged()
             } else {
-                timer = Timer()
-                timer!!.schedule(object : TimerTask() {
+                val newTimer = Timer()
+                timer = newTimer
+                newTimer.schedule(object : TimerTask() {
                     override fun run() {
                         try {
                             // The task cancels its own timer on its first run, so the 300 ms
                             // period never repeats.
-                            timer!!.cancel()
-                            timer = null
+                            newTimer.cancel()
+                            if (timer === newTimer) timer = null
                         } catch (ignored: Exception) {
                         }
 
