@@ -55,7 +55,7 @@ class InviteesFragment : HiltInviteesFragment() {
         }
 
     private fun onInviteButtonClick(view: View) {
-        startActivity(intentFor<InviteActivity>().putExtra("sendSmsChecked", true))
+        resultLauncher.launch(intentFor<InviteActivity>().putExtra("sendSmsChecked", true))
     }
 
     private fun onFriendsNumberClick(view: View) {
@@ -150,8 +150,14 @@ class InviteesFragment : HiltInviteesFragment() {
     }
 
     override fun onDestroyView() {
-        // Cancelling lifecycleScope also stops every collector job and pending send started above.
-        lifecycleScope.cancel()
+        // Cancelling the collector jobs stops every collector started above; initViews starts
+        // them again for the next view.
+        bannerJob?.cancel()
+        bannerStatusJob?.cancel()
+        preregisterJob?.cancel()
+        latestWeekJob?.cancel()
+        directCountJob?.cancel()
+        referredJob?.cancel()
         onDestroyViewCallback?.invoke()
         super.onDestroyView()
     }
@@ -281,10 +287,12 @@ class InviteesFragment : HiltInviteesFragment() {
             mViewModel.getLatestInviteesState().collectLatest { adapter ->
                 adapter?.let {
                     hideLoading()
-                    // Fewer than three referred persons hides the show-all button; nothing here
+                    // Fewer than three referred persons hides the show-all button; three or more
                     // shows it again.
                     if (it.size < 3)
                         layout.btnShowAll.hide()
+                    else
+                        layout.btnShowAll.show()
 
                     layout.setAdapterValue(it)
                     // The third card is visible only when at least one referred person exists.
