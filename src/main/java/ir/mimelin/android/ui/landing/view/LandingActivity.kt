@@ -142,6 +142,8 @@ class LandingActivity : Hilt_LandingActivity(), LoadingView {
                     }
                     showStatus(uriBuilder.build().toString(), true)
                     finish()
+                } else {
+                    mPresenter.openInitialScreen()
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -170,6 +172,7 @@ class LandingActivity : Hilt_LandingActivity(), LoadingView {
                     .setAction(ACTION_SHORTCUT_CLICK)
                     .putExtras(pendingExtras)
             )
+            finish()
         } else {
             logInfo("ir.mimelin.android.ui.base.view.BaseActivity , opening main activity. action is: ${intent.action}")
             when (intent.action) {
