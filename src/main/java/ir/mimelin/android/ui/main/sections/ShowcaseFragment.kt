@@ -47,7 +47,7 @@ class ShowcaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             (requireActivity() as MainActivity).viewModel.getUserProfile().collectLatest {
                 mViewPager.isUserInputEnabled = it?.isShopAvailable ?: false
                 logInfo("isShopAvailable: ${it?.isShopAvailable}")
