@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -60,7 +61,7 @@ class ShopCategoryItemView(context: Context) : ShimmerFrameLayout(context) {
         // order: image, then title, then badge.
         addView(verticalLayout {
             addView(imageView, LayoutParamsHelper.linearGravityParams(58, 58, Gravity.CENTER_HORIZONTAL))
-            addView(tvTitle, LayoutParamsHelper.relativeParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent(), Gravity.CENTER_HORIZONTAL, top = 8))
+            addView(tvTitle, LayoutParamsHelper.relativeParams(LayoutParamsHelper.matchParent(), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, top = 8))
             // The badge is fixed at 20dp tall and sits 2dp below the title.
             addView(tvSoon, lParams(matchParent, dip(20)) {
                 topMargin = dip(2)
