@@ -200,7 +200,7 @@ class ShopShowcaseAdapter(
         RecyclerView.ViewHolder(shimmerView) {
         fun bind(data: HomeItem.TitleItem) {
             if (data.visible) {
-                shimmerView.startShimmer()
+                shimmerView.showShimmer(true)
             } else {
                 shimmerView.hideShimmer()
             }
@@ -309,11 +309,13 @@ class ShopShowcaseAdapter(
                 }
                 layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                // Every bind sets a new layout manager and wraps the shared categoryAdapter in a
-                // fresh ConcatAdapter with new load-state header and footer adapters.
-                adapter = categoryAdapter.withLoadStateHeaderAndFooter(
-                    LoadStateFooterAdapter {}, LoadStateFooterAdapter {}
-                )
+                // Every bind sets a new layout manager. The shared categoryAdapter is wrapped once
+                // per holder in a ConcatAdapter with load-state header and footer adapters.
+                if (adapter == null) {
+                    adapter = categoryAdapter.withLoadStateHeaderAndFooter(
+                        LoadStateFooterAdapter {}, LoadStateFooterAdapter {}
+                    )
+                }
             }
         }
     }
@@ -330,11 +332,13 @@ class ShopShowcaseAdapter(
             )
             recyclerView.layoutManager =
                 LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
-            // The shared storeAdapter is wrapped the same way, with a new load-state header and
-            // footer on every bind.
-            recyclerView.adapter = storeAdapter.withLoadStateHeaderAndFooter(
-                LoadStateFooterAdapter {}, LoadStateFooterAdapter {}
-            )
+            // The shared storeAdapter is wrapped the same way, with a load-state header and
+            // footer set once per holder.
+            if (recyclerView.adapter == null) {
+                recyclerView.adapter = storeAdapter.withLoadStateHeaderAndFooter(
+                    LoadStateFooterAdapter {}, LoadStateFooterAdapter {}
+                )
+            }
         }
     }
 
@@ -346,6 +350,8 @@ class ShopShowcaseAdapter(
     ) : RecyclerView.ViewHolder(pager) {
 
         private var smoothScroll = false
+
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
         fun bind(item: HomeItem.BannersItem) {
             smoothScroll = false
@@ -423,7 +429,8 @@ class ShopShowcaseAdapter(
 
             // This recomputes the same padding rule whenever the page changes, so the peek stays
             // correct while swiping.
-            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     pager.setPadding(
                         if (position == item.banners.size - 1) {
@@ -448,7 +455,7 @@ class ShopShowcaseAdapter(
                         0
                     )
                 }
-            })
+            }.also { pager.registerOnPageChangeCallback(it) }
         }
 
         fun cancelJobs() {
@@ -551,6 +558,8 @@ class ShopShowcaseAdapter(
 
                             if (c.hasProduct) {
                                 setOnClickListener { onItemClick(c) }
+                            } else {
+                                setOnClickListener(null)
                             }
 
                             // A category without products gets the "soon" label. Its title is
@@ -558,7 +567,7 @@ class ShopShowcaseAdapter(
                             // icon is half desaturated.
                             if (!c.hasProduct) {
                                 categoryView.tvSoon.show()
-                                tvTitle.setBackgroundTint(Color.parseColor("#61000000"))
+                                tvTitle.setTextColor(Color.parseColor("#61000000"))
                                 val saturationMatrix = ColorMatrix().apply {
                                     // A saturation of 0.5 keeps half of the original colour, while
                                     // 0 would be fully grey.
@@ -584,7 +593,7 @@ class ShopShowcaseAdapter(
                         )
                         // Hiding happens after the layout params are set, so goneView wins over
                         // anything set above.
-                        if (c.goneView) categoryView.hide()
+                        if (c.goneView) categoryView.hide() else categoryView.show()
                     }
                 }
             }
@@ -684,7 +693,7 @@ class ShopShowcaseAdapter(
 
                     // This runs after the layout params are set, so viewGone always leaves the
                     // view hidden.
-                    if (s.viewGone) storeView.hide()
+                    if (s.viewGone) storeView.hide() else storeView.show()
                 }
             }
         }
@@ -733,7 +742,7 @@ class ShopShowcaseAdapter(
 
                     // Hiding comes last, so a store with viewGone stays hidden whatever the
                     // margins are.
-                    if (s.viewGone) storeView.hide()
+                    if (s.viewGone) storeView.hide() else storeView.show()
                 }
             }
         }
