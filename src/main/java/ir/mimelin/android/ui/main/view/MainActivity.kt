@@ -153,7 +153,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
                         val ordersFragment = fragments[0]
 
                         if (ordersFragment is IncomeFragment) {
-                            ordersFragment.selectTabWhenReady(index)
+                            ordersFragment.selectTabWhenReady(action)
                         }
                     }
                     R.id.market -> {
@@ -310,7 +310,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
                 if(scheme.equals("app")){
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                     if(getIntent().extras != null) {
-                        intent.extras?.putAll(getIntent().extras!!)
+                        intent.putExtras(getIntent().extras!!)
                     }
                     startActivity(intent)
                 }
@@ -452,7 +452,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
 
     private fun openUpdateUrl(config: AppConfigResponse) {
         try {
-            val uri: Uri = Uri.parse(config.data?.versionCheck?.uri)
+            val uri: Uri = Uri.parse(config.data?.versionCheck?.uri ?: throw ActivityNotFoundException())
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
             val url: Uri = Uri.parse(config.data?.versionCheck?.url)
@@ -508,6 +508,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         notificationCount += 1
 
         if (notificationBadgeView != null) {
+            notificationBadgeView?.findViewById<TextView>(R.id.badge)?.text = notificationCount.toString()
             notificationBadgeView?.visibility = View.VISIBLE
             return
         }
@@ -518,7 +519,7 @@ class MainActivity : Hilt_MainActivity(), ShopView {
         notificationBadgeView =
             LayoutInflater.from(this)
                 .inflate(R.layout.item_view_notification_badge, menu, false)
-        // The count is written only when the view is first created; later calls just make it
+        // The count is written when the view is first created; later calls rewrite it and make it
         // visible again.
         notificationBadgeView?.findViewById<TextView>(R.id.badge)?.text = notificationCount.toString()
 
