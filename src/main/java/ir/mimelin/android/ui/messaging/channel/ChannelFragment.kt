@@ -68,21 +68,21 @@ class ChannelFragment : BaseFragment() {
         lifecycleScope.launchWhenCreated {
             mAdapter.loadStateFlow.collectLatest {
                 when (it.refresh) {
-                    is LoadState.NotLoading -> {
-                        // The spinner stays on while the list is empty, even after loading has
-                        // finished.
-                        if (mAdapter.itemCount != 0)
-                            ui.swipeRefresh.isRefreshing = false
+                    is LoadState.Loading -> {
+                        // The spinner stays on while a load is in progress.
+                        ui.swipeRefresh.isRefreshing = true
                     }
-                    else -> {}
+                    else -> {
+                        // Loading has finished, with or without items, or has failed.
+                        ui.swipeRefresh.isRefreshing = false
+                    }
                 }
             }
         }
 
         ui.swipeRefresh.setOnRefreshListener {
             lifecycleScope.launchWhenCreated {
-                // Clearing the list first sets the item count to zero, so the spinner stays on
-                // until the reload brings items back.
+                // The list is cleared first; the spinner then follows the reload's load state.
                 mAdapter.submitData(PagingData.empty())
                 mViewModel.getEventChannel().send(MainIntent.GetChannels(true))
             }
