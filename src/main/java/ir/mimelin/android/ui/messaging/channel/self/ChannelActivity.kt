@@ -196,7 +196,7 @@ class ChannelActivity : Hilt_ChannelActivity(), Player.EventListener {
                     // The block restarts each time the activity returns to STARTED, so progress
                     // polling resumes after coming back.
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        currentFlow?.isPlayingFlow?.value = true
+                        currentFlow?.isPlayingFlow?.value = player?.playWhenReady == true
                         updateProgressBar()
                     }
                 }
