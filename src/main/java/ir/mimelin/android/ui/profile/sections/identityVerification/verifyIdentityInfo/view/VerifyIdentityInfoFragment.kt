@@ -41,6 +41,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
     private var timerDurationMillis = 180000L
     private var tickIntervalMillis = 1000L
     private var remainingMillis = 0L
+    private var countDownTimer: CountDownTimer? = null
 
     @Inject
     lateinit var mPresenter: PaymentView<SettingsView>
@@ -62,6 +63,8 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         mPresenter.detachView()
         super.onDestroyView()
     }
@@ -116,7 +119,7 @@ class VerifyIdentityInfoFragment : Hilt_VerifyIdentityInfoFragment(), SettingsVi
         val timerDuration = getTimerDuration()
         val tickInterval = getTickInterval()
 
-        object : CountDownTimer(timerDuration, tickInterval) {
+        countDownTimer = object : CountDownTimer(timerDuration, tickInterval) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // The countdown keeps running after the fragment is destroyed, so cancel it to
