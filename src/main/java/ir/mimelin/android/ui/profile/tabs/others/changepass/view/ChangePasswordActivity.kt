@@ -95,6 +95,7 @@ class ChangePasswordActivity : Hilt_ChangePasswordActivity(), InviteesView {
                 // code, and after hideLoading2 sets isCodeSent, clicks submit the code with the
                 // new password.
                 if (!isCodeSent) {
+                    if (phoneNumber.isEmpty()) return@setOnClickListener
                     mPresenter.requestPhoneCode(phoneNumber)
                 } else {
                     if (etCode.getText().length != 5) {
