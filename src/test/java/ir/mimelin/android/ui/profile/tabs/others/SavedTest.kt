@@ -25,6 +25,7 @@ import ir.mimelin.android.ui.profile.tabs.others.shortcuts.view.ShortcutsActivit
 import ir.mimelin.android.widget.CustomEditText
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,8 +87,12 @@ class SavedTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(phone.tree().any { it is TextView && it.text.toString() == app.getString(R.string.invalid_form) })
         assertTrue(account.favoriteNumbers.isEmpty() && !add.isFinishing)
-        // a valid number whose prefix no operator owns: the user picks the operator
+        // a valid number without a name is not sent either
         phone.text = "09991234567"
+        add.findViewById<View>(R.id.btnSubmit).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        // named, with a prefix that no operator owns: the user picks the operator
+        add.findViewById<CustomEditText>(R.id.etName).text = "Work"
         add.findViewById<View>(R.id.btnSubmit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemRightel).performClick()
         idleUntil("the number to be saved") { add.isFinishing }

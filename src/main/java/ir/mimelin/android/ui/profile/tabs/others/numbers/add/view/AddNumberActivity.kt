@@ -190,7 +190,10 @@ class AddNumberActivity : Hilt_AddNumberActivity(), ResultCallback {
 
     private fun onSubmit(type: NumberType, v: View) {
         when (etPhone.text) {
-            "" -> etPhone.setError(R.string.can_not_be_empty)
+            "" -> {
+                etPhone.setError(R.string.can_not_be_empty)
+                return
+            }
         }
         // WIMAX numbers are not format-checked. Only landline and mobile numbers must match their
         // form.
@@ -209,8 +212,10 @@ class AddNumberActivity : Hilt_AddNumberActivity(), ResultCallback {
             }
             else -> {}
         }
-        if (etName.text == "")
+        if (etName.text == "") {
             etName.setError(R.string.name_can_not_be_empty)
+            return
+        }
 
         val request = UserPhoneNumber()
         request.nickname = etName.text
