@@ -230,6 +230,7 @@ class NumbersActivity : Hilt_NumbersActivity(), ListActions {
                             if (pageIndex != -1 && u != null) {
                                 // The edited row is replaced in place at the index that was sent
                                 // with the request.
+                                savedNumbers[pageIndex] = u
                                 savedAdapter?.replaceItem(toListItem(u), pageIndex)
                             }
                         }
