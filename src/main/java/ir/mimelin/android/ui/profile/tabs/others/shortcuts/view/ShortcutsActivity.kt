@@ -61,6 +61,7 @@ class ShortcutsActivity : Hilt_ShortcutsActivity(), ShortcutsView {
     }
 
     override fun onItemDeleted(index: Int) {
+        transactions.removeAt(index)
         adapter?.removeItem(index)
     }
 
