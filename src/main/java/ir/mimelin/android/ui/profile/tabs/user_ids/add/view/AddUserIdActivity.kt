@@ -47,7 +47,7 @@ class AddUserIdActivity : Hilt_AddUserIdActivity(), TransferView {
             if (binding.etId.text.isEmpty()) {
                 binding.etId.error = getString(R.string.enter_user_id_first_hint)
             }
-            mPresenter.addUserId(binding.etId.text.toString())
+            mPresenter.addUserId(binding.etId.text.trim().toString())
         }
         binding.etId.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -58,7 +58,7 @@ class AddUserIdActivity : Hilt_AddUserIdActivity(), TransferView {
 
             override fun afterTextChanged(s: Editable?) {
                 // checking create user id length requirement
-                binding.cbLength.isChecked = binding.etId.text.length >= 5
+                binding.cbLength.isChecked = binding.etId.text.trim().length >= 5
                 // checking create user id pattern requirement
                 val p = "^[a-zA-Z0-9_]+$"
                 // Allows one or more ASCII letters, digits or underscores. For example, "user_01"
