@@ -102,6 +102,7 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
      */
     private var page = 0
     private var reachedEnd = false
+    private var isPageLoading = false
     private lateinit var showType: ShowInvitees
     /**
      * The number the invitee-count animation starts from on the next response.
@@ -249,6 +250,7 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
 
     override fun showSummaries(referredPersons: List<ReferredPersonsResponse.ReferredPerson>) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        isPageLoading = false
         if (page == 0 && referredPersons.isEmpty()) {
             findViewById<LinearLayout>(R.id.listLayout).visibility = View.GONE
             findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.VISIBLE
@@ -270,12 +272,14 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
             reachedEnd = true
             return
         } else {
-            // Taken before the trailing LoadingItem is removed, so it still counts that slot.
-            previousLastIndex = items.lastIndex
+            findViewById<LinearLayout>(R.id.listLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.GONE
             if (items.isNotEmpty() && items.last() is ListItem.LoadingItem) {
                 items.removeAt(items.lastIndex)
                 adapter.notifyItemRemoved(items.lastIndex + 1)
             }
+            // Taken after the trailing LoadingItem is removed, so new rows are inserted from its slot.
+            previousLastIndex = items.lastIndex
             if (referredPersons.isNotEmpty()) {
                 reachedEnd = false
                 val startIndex = items.size // position before adding new items
@@ -393,6 +397,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                 )
             }
         } else {
+            findViewById<LinearLayout>(R.id.listLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.GONE
             items.addAll(response.map { invitee ->
                 ListItem.DeletedReferIdItem(
                     invitee
@@ -404,8 +410,12 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
 
             // The count target is the total number of rows after this response.
             val endIndex = items.size
+            // lastCount is moved to the target on the main thread before the animation starts, so
+            // a later response starts from this target.
+            val startCount = lastCount
+            lastCount = endIndex
             doAsync {
-                for (i in lastCount..endIndex) {
+                for (i in startCount..endIndex) {
                     runOnUiThread {
                         findViewById<TextView>(R.id.tvInviteesCount).text = getString(
                             R.string.my_invitees_activity_invitees_count,
@@ -414,9 +424,6 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                     }
                     Thread.sleep(100)
                 }
-                // lastCount is written on the worker thread only after the whole animation ends. A
-                // response that arrives earlier still starts from the old value.
-                lastCount = endIndex
             }
         }
 
@@ -425,10 +432,12 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
     @SuppressLint("NotifyDataSetChanged")
     override fun showItems(response: ArrayList<RegisterFriendsResponse.RegisteredItem>) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        isPageLoading = false
         if (page == 0 && response.isEmpty()) {
             findViewById<LinearLayout>(R.id.listLayout).visibility = View.GONE
             findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvEmptyStateTitle).text = "کسی از دوستان شما ثبت نام نکرده است."
+            return
         } else if (response.isEmpty()) {
             reachedEnd = true
             items.removeAt(items.lastIndex) // remove LoadingItem
@@ -436,6 +445,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
             return
         }
         reachedEnd = false
+        findViewById<LinearLayout>(R.id.listLayout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.GONE
         // Drops the previous page's LoadingItem before the new rows are appended behind it.
         if (items.isNotEmpty() && items.last() is ListItem.LoadingItem) {
             items.removeAt(items.lastIndex)
@@ -454,8 +465,10 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
         items.add(ListItem.LoadingItem)
         adapter.notifyDataSetChanged()
 
+        val startCount = lastCount
+        lastCount = startIndex
         doAsync {
-            for (i in lastCount..startIndex) {
+            for (i in startCount..startIndex) {
                 runOnUiThread {
                     findViewById<TextView>(R.id.tvInviteesCount).text = getString(
                         R.string.my_invitees_activity_invitees_count,
@@ -464,13 +477,13 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                 }
                 Thread.sleep(100)
             }
-            lastCount = startIndex
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun showOptions(response: ArrayList<PreregisterFriends.FriendsItem>) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        isPageLoading = false
         if (response.isEmpty() && page == 0) {
             findViewById<LinearLayout>(R.id.listLayout).visibility = View.GONE
             findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.VISIBLE
@@ -483,6 +496,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
             return
         }
         reachedEnd = false
+        findViewById<LinearLayout>(R.id.listLayout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.emptyStateLayout).visibility = View.GONE
         // The previous page's LoadingItem is removed before the new rows are appended.
         if (items.isNotEmpty() && items.last() is ListItem.LoadingItem) {
             items.removeAt(items.lastIndex)
@@ -496,8 +511,10 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
         items.add(ListItem.LoadingItem)
         adapter.notifyDataSetChanged()
 
+        val startCount = lastCount
+        lastCount = itemSize
         doAsync {
-            for (i in lastCount..itemSize) {
+            for (i in startCount..itemSize) {
                 runOnUiThread {
                     findViewById<TextView>(R.id.tvInviteesCount).text = getString(
                         R.string.my_invitees_activity_invitees_count,
@@ -506,7 +523,6 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                 }
                 Thread.sleep(100)
             }
-            lastCount = this@SubcategoriesActivity.items.size
         }
     }
 
@@ -655,7 +671,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                             // requests the next page. Example: with 20 rows plus the LoadingItem
                             // at 20, binding position 19 bumps page to 1. reachedEnd stops this
                             // after an empty page.
-                            if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd) {
+                            if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd && !isPageLoading) {
+                                isPageLoading = true
                                 this@SubcategoriesActivity.page++
                                 mPresenter.showShareInfo(page, referType)
                             }
@@ -679,7 +696,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
 
                         // Same trigger as the referred-person rows, but it requests the next page
                         // of the referral tree.
-                        if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd) {
+                        if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd && !isPageLoading) {
+                            isPageLoading = true
                             this@SubcategoriesActivity.page++
                             mPresenter.showReferralTree(page)
                         }
@@ -701,7 +719,8 @@ class SubcategoriesActivity : Hilt_SubcategoriesActivity(), ListView2 {
                         }
 
                         // Same trigger, requesting the next page of registered friends.
-                        if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd) {
+                        if (position == (this@SubcategoriesActivity.items.lastIndex - 1) && !this@SubcategoriesActivity.reachedEnd && !isPageLoading) {
+                            isPageLoading = true
                             this@SubcategoriesActivity.page++
                             mPresenter.showReferrals(page)
                         }
