@@ -133,7 +133,7 @@ class CategoryFragment : BaseFragment() {
 
             // Collected only while resumed. collectLatest drops the handling of an older page set
             // when a new one arrives. Each emission ends the refresh, even a null one.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 mViewModel.storesFlow().collectLatest {
                     stopRefreshing()
                     if (it != null) {
