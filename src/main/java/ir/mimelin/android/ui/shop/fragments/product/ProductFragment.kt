@@ -36,7 +36,7 @@ class ProductFragment : BaseFragment() {
         // ShopViewModel and the selection stored on productsStream below.
         mViewModel = ViewModelProvider(requireActivity())[ShopViewModel::class.java]
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished showProduct when a newer product arrives.
             mViewModel.productsStream.collectLatest {
                 ui.showProduct(it)
