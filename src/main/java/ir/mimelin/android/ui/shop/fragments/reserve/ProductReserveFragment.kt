@@ -35,11 +35,12 @@ class ProductReserveFragment : BaseFragment() {
         rv.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         val items = ArrayList<Product.RequiredField>()
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest cancels the previous block when a new product is emitted, so only the
             // newest product drives the form.
             mViewModel.productsStream.collectLatest { product ->
 
+                items.clear()
                 items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
                 items.add(Product.RequiredField(viewType = ItemType.Space.value, viewHeight = 8f))
 
