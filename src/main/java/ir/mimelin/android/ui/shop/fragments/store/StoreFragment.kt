@@ -93,7 +93,7 @@ class StoreFragment : BaseFragment() {
         rv.apply {
             setLayoutManager(layoutManager)
             setAdapter(mAdapter)
-            lifecycleScope.launchWhenCreated {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 // collectLatest cancels a pending submitData when newer paging data arrives.
                 mViewModel.pagedItems.collectLatest {
                     mAdapter.submitData(it)
