@@ -63,6 +63,7 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
     private val provinces = arrayListOf<Province>()
     private val productOptions = ProductReserveRequest()
     private var title: String = ""
+    private var setUpDone = false
 
 
     companion object
@@ -174,8 +175,10 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
         }
         if (intent.hasExtra("transaction")) {
             intent.getSerializableExtra("transaction") as Transaction
-        } else if (data != null || idTypeArg == "transaction_id") {
+        }
+        if (intent.hasExtra("transaction") || data != null || idTypeArg == "transaction_id") {
             setUp()
+            setUpDone = true
             updateTitle()
             refreshContent()
         }
@@ -362,6 +365,10 @@ class ShopActivity : Hilt_ShopActivity(), ProductsView, Navigator {
             setData(it)
         }
 
+        if (!setUpDone) {
+            setUp()
+            setUpDone = true
+        }
         updateTitle()
         refreshContent()
 
