@@ -14,6 +14,7 @@ import category.paging.StorePagePaging
 import category.paging.StorePagingSource
 import ir.mimelin.android.data.model.api.shop.Product
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,6 +39,7 @@ class ShopViewModel @Inject constructor(dataManager: PaymentCallback2) :
     private val storesState = MutableStateFlow<PagingData<Store>?>(null)
     private var storesSource: StorePagingSource? = null
     private var storePageSource: StorePagePaging? = null
+    private var storePageJob: Job? = null
 
     fun storesFlow(): StateFlow<PagingData<Store>?> = storesState
 
@@ -51,11 +53,14 @@ class ShopViewModel @Inject constructor(dataManager: PaymentCallback2) :
                             StorePagingSource(dataManager, getNavigator(), event.adapter).also { storesSource = it }
                         }.flow.cachedIn(viewModelScope).collectLatest { storesState.value = it }
                     }
-                    is ShopEvent.StoreSelectedEvent -> launch {
-                        Pager(PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 5)) {
-                            StorePagePaging(dataManager, null, event.storeId, event.mAdapter, showcaseStream)
-                                .also { storePageSource = it }
-                        }.flow.cachedIn(viewModelScope).collectLatest { pagedItems.value = it }
+                    is ShopEvent.StoreSelectedEvent -> {
+                        storePageJob?.cancel()
+                        storePageJob = launch {
+                            Pager(PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 5)) {
+                                StorePagePaging(dataManager, null, event.storeId, event.mAdapter, showcaseStream)
+                                    .also { storePageSource = it }
+                            }.flow.cachedIn(viewModelScope).collectLatest { pagedItems.value = it }
+                        }
                     }
                 }
             }
