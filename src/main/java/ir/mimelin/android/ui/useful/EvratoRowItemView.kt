@@ -108,11 +108,11 @@ class EvratoRowItemView(context: Context) : LinearLayout(context) {
     }
 
     fun setIconColor(@ColorRes colorRes: Int) {
-        iconView.setColorFilter(colorRes)
+        iconView.setColorFilter(context.getColorCompat(colorRes))
     }
 
     fun setIconBackColor(@ColorRes colorRes: Int) {
-        iconBackgroundView.setColorFilter(colorRes)
+        iconBackgroundView.setColorFilter(context.getColorCompat(colorRes))
     }
 
     fun setIconTitleColor(@ColorRes colorRes: Int) {
