@@ -83,6 +83,8 @@ class FilterItemView(context: Context) : LinearLayout(context) {
         // Only an exact empty string hides the subtitle, so a blank one still takes up space.
         if (subtitle == "")
             subtitleView.visibility = View.GONE
+        else
+            subtitleView.visibility = View.VISIBLE
         // A color of 0 means none was given: the text falls back to colorTextPrimary and the logo
         // tint to iconUnselected.
         titleView.setTextColorTint(getColorCompat(context, color.takeIf { it != 0 } ?: R.color.colorTextPrimary))
