@@ -488,7 +488,7 @@ class FlightsFilterBottomSheet(private val context: Context) {
             ViewBackgroundUtils.setBackgroundResource(this, R.drawable.shadow_bottom)
         }
 
-        rootLayout.addView(bottomShadow, frameParamsGravity(matchParent, dpToPxCeilInt(3), Gravity.BOTTOM).apply {
+        rootLayout.addView(bottomShadow, frameParamsGravity(matchParent, 3, Gravity.BOTTOM).apply {
             // The bottom margin matches the button bar height of 88, so the shadow sits just above
             // the bar.
             bottomMargin = dpToPxCeilInt(88)
