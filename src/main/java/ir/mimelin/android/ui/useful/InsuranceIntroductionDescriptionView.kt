@@ -148,10 +148,10 @@ class InsuranceIntroductionDescriptionView(context: Context) : ConstraintLayout(
     /** Fixed ids of the child views, used by the barrier and the constraints. */
     class ViewIds {
         companion object {
-            private val LOGO_ID = 2
-            private val TITLE_ID = 3
-            private val DESC_ID = 4
-            private val BARRIER_ID = 5
+            private val LOGO_ID = View.generateViewId()
+            private val TITLE_ID = View.generateViewId()
+            private val DESC_ID = View.generateViewId()
+            private val BARRIER_ID = View.generateViewId()
 
             fun logoId() = LOGO_ID
             fun titleId() = TITLE_ID
