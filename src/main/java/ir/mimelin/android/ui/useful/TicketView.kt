@@ -70,29 +70,29 @@ class TicketView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.child == 0)
             isChangedChild = true
 
-        // The blocks run in the order adult, child, newborn, and each one hides the other two, so
-        // only the last non-zero type stays shown. Example: adult 2, child 1, newborn 0 leaves
-        // only txt_child, showing "1". If all three are zero, visibility is not touched.
+        // Each block shows its own type and sets the other two from their own counts, so every
+        // non-zero type stays shown. Example: adult 2, child 1, newborn 0 shows txt_adult "2"
+        // and txt_child "1". If all three are zero, visibility is not touched.
         if (isChangedAdult == false) {
             findViewById<AppCompatTextView>(R.id.txt_adult).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(R.id.txt_child).visibility = View.GONE
-            findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_child).visibility = if (isChangedChild) View.GONE else View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = if (isChangedNewBorn) View.GONE else View.VISIBLE
             findViewById<AppCompatTextView>(R.id.txt_adult).text =
                 transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.adult.toString()
 
         }
         if (isChangedChild == false) {
             findViewById<AppCompatTextView>(R.id.txt_child).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(R.id.txt_adult).visibility = View.GONE
-            findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_adult).visibility = if (isChangedAdult) View.GONE else View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = if (isChangedNewBorn) View.GONE else View.VISIBLE
             findViewById<AppCompatTextView>(R.id.txt_child).text =
                 transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.child.toString()
         }
 
         if (isChangedNewBorn == false) {
             findViewById<AppCompatTextView>(R.id.txt_new_born).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(R.id.txt_child).visibility = View.GONE
-            findViewById<AppCompatTextView>(R.id.txt_adult).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.txt_child).visibility = if (isChangedChild) View.GONE else View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.txt_adult).visibility = if (isChangedAdult) View.GONE else View.VISIBLE
             findViewById<AppCompatTextView>(R.id.txt_new_born).text =
                 transaction?.details?.itinerary?.travels?.departure?.passengerTypes?.infant.toString()
         }
