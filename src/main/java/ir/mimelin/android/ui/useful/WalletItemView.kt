@@ -58,6 +58,7 @@ class WalletItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         tvToman.setTextColor(ContextCompat.getColor(context, R.color.colorDarkBlue))
 
         ivChartbox.show()
+        divider.show()
         ivLogo.setImageDrawable(null)
     }
 
