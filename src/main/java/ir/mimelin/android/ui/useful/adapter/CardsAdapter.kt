@@ -359,6 +359,22 @@ class CardsAdapter(
 
         }
 
+        override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+            // A list replaces the constraint params and drops their ratio, so there the height is
+            // measured as 9/16 of the width.
+            if (layoutParams is RecyclerView.LayoutParams &&
+                View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED
+            ) {
+                val height = View.MeasureSpec.getSize(widthMeasureSpec) * 9 / 16
+                super.onMeasure(
+                    widthMeasureSpec,
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                )
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            }
+        }
+
         fun createCardBackground(): Drawable = GradientDrawable().apply {
             // Radius in pixels: at density 3.0 this is 36 px.
             cornerRadius = context.resources.displayMetrics.density * 12f
