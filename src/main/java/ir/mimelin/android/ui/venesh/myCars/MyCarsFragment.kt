@@ -42,16 +42,18 @@ class MyCarsFragment : MyCarsFragmentHilt() {
         bottomSheet = DialogFragmentInvitation(requireContext())
 
         // The first handler opens the save-vehicle-card screen, the second the save-licence-card
-        // screen.
-        layout.setOnItemClickListener({
+        // screen. Both the sheet and the layout's own item buttons use them.
+        val saveVehicleCard = {
             bottomSheet.dismiss()
             (requireActivity() as CarServicesActivity).carNavController
                 .navigate(MyCarsFragmentDirections.actionToSaveVehicleCard())
-        },
-            {
-                bottomSheet.dismiss()
-                (requireActivity() as CarServicesActivity).carNavController.navigate(MyCarsFragmentDirections.actionToSaveLicenceCard())
-            })
+        }
+        val saveLicenceCard = {
+            bottomSheet.dismiss()
+            (requireActivity() as CarServicesActivity).carNavController.navigate(MyCarsFragmentDirections.actionToSaveLicenceCard())
+        }
+        bottomSheet.setOnItemClickListener(saveVehicleCard, saveLicenceCard)
+        layout.setOnItemClickListener(saveVehicleCard, saveLicenceCard)
 
         bottomSheet.setData(
             2131951671, 2131951675,
