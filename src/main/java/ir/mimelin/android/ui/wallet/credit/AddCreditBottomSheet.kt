@@ -87,7 +87,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
             override fun onTextChanged(text: String?) {
                 var itemSelected = false
                 // Payment is only allowed for amounts above 999
-                if (text != null && edCredit.text.isNotEmpty() && Integer.parseInt(edCredit.text.trim().toString()) > 999) {
+                if (text != null && edCredit.text.isNotEmpty() && (edCredit.text.trim().toString().toLongOrNull() ?: 0L) > 999) {
                     btnPay.isEnabled = true
                     btnPay.setBackgroundColor(this@AddCreditBottomSheet.resolveColor(2131099865))
                     // When the typed amount equals a preset, that preset is highlighted, so typing
@@ -120,9 +120,9 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         // Adds 10000 to the current value, counting an empty field as 0. For example "" becomes
         // "10000" and "25000" becomes "35000".
         edCredit.setOnRightIconClickListener {
-            var value = 0
+            var value = 0L
             if (edCredit.text.trim().isNotEmpty()) {
-                value = Integer.parseInt(edCredit.text.trim().toString())
+                value = edCredit.text.trim().toString().toLong()
             }
             value += 10000
             edCredit.setText("$value")
@@ -144,7 +144,7 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
             // field is left as is.
             override fun onLeftIconClick(view: View) {
                 if (edCredit.text.trim().isNotEmpty()) {
-                    val value = Integer.parseInt(edCredit.text.trim().toString())
+                    val value = edCredit.text.trim().toString().toLong()
                     if (value > 10000) {
                         edCredit.setText("${value - 10000}")
                     } else {
