@@ -105,10 +105,9 @@ class WalletActivity : Hilt_WalletActivity(), TransactionsView {
     }
 
     override fun showTransactions(data: ArrayList<WalletItem>) {
-        // Sets hasMorePages to true for an empty list or a size that is not a multiple of 10, such
-        // as 25. A size like 20 leaves the flag unchanged, and nothing here sets it back to false.
-        if (data.size == 0 || data.size % 10 != 0)
-            hasMorePages = true
+        // Sets hasMorePages to true for a non-empty list whose size is a multiple of 10, such as
+        // 20, and to false for an empty list or a size like 25.
+        hasMorePages = data.size != 0 && data.size % 10 == 0
         ui.replaceCredits(data)
     }
 
