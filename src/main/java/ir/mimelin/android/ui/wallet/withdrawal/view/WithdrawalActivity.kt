@@ -90,6 +90,7 @@ class WithdrawalActivity : Hilt_WithdrawalActivity(), TermsScreen {
             ui.setValid(false)
             ui.setAmount(amount.toString(), 2131099816)
         } else {
+            ui.setValid(true)
             ui.setAmount(amount.toString(), 2131099865)
         }
     }
