@@ -63,7 +63,7 @@ class PersianDatePicker @JvmOverloads constructor(
 
     /** Shows the Jalali date of the given moment. */
     var displayDate: Date
-        get() = Date()
+        get() = Date(PersianDate().initJalaliDate(persianDate.persianYear, persianDate.persianMonth, persianDate.persianDay).time)
         set(value) {
             val date = PersianDate(value.time)
             persianDate.setDate(date.shYear, date.shMonth, date.shDay)
