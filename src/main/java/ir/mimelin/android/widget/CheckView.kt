@@ -93,6 +93,7 @@ class CheckView(context: Context) : View(context) {
         // A zero resource id is ignored, and the current icon is kept.
         if (iconRes != 0) {
             icon = getDrawableCompat(context, iconRes)
+            icon?.bounds = iconBounds
             invalidate()
         }
     }
