@@ -13,8 +13,8 @@ import ir.mimelin.android.utils.pxFromIntAsFloat
 class ClickableTextView protected constructor(context: Context) : HSTextView(context,0,0f,0) {
 
     private var icon: Drawable? = null
-    private lateinit var bounds: RectF
-    private lateinit var paint: Paint
+    private var bounds: RectF = RectF()
+    private var paint: Paint = Paint()
     private var errorColor = 0
     private var normalColor = 0
     private var selectedColor = 0
