@@ -143,7 +143,7 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
     fun getView(): View {
         return constraintLayout {
             add(titleView, lParams(wrapContent, wrapContent) {
-                topOfParent(32)
+                topOfParent(dip(32))
                 centerHorizontally()
             })
 
@@ -216,12 +216,16 @@ class ConvertToCreditBottomSheet(context: Context) : View(context) {
             override fun onTextChanged(text: String?) {
                 if (text != null && text.isNotEmpty()) {
                     // Compares the trimmed field text, not the callback argument. Clearing the
-                    // field leaves the button state unchanged.
+                    // field disables the button.
                     btnPay.isEnabled = this@ConvertToCreditBottomSheet.text.toInt() in minCredit..creditValue
+                } else {
+                    btnPay.isEnabled = false
                 }
             }
 
-            override fun onTextCleared() {}
+            override fun onTextCleared() {
+                btnPay.isEnabled = false
+            }
         })
     }
 
