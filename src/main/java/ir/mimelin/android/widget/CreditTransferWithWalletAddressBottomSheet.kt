@@ -213,9 +213,12 @@ class CreditTransferWithWalletAddressBottomSheet(context: Context) : View(contex
                     submitButton.isEnabled = true
                 else if (transferToContact && text?.isNotEmpty() == true)
                     submitButton.isEnabled = true
+                else
+                    submitButton.isEnabled = false
             }
 
             override fun onTextCleared() {
+                submitButton.isEnabled = false
             }
         })
 
