@@ -58,6 +58,7 @@ class CustomChipCategoryShopItem(context: Context) : Chip(context) {
         setOnCheckedChangeListener { _, isChecked ->
             isCloseIconVisible = isChecked
         }
+        isCloseIconVisible = isChecked
 
     }
 }
