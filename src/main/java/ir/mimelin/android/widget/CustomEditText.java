@@ -135,7 +135,7 @@ public class CustomEditText extends LinearLayout {
             return true;
         });
         input.setOnFocusChangeListener((v, hasFocus) -> {
-            setState(hasFocus ? 1 : 0);
+            setState(error != null ? 2 : hasFocus ? 1 : 0);
             if (focusListener != null) focusListener.onFocusChanged(v);
         });
         input.setOnItemClickListener((parent, view, position, id) -> onSuggestionClick(parent.getItemAtPosition(position)));
@@ -363,7 +363,7 @@ public class CustomEditText extends LinearLayout {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(priceFormat ? maxLength + maxLength / 3 : maxLength)});
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(priceFormat ? maxLength + (maxLength - 1) / 3 : maxLength)});
     }
 
     /** Groups the digits by thousands while typing; getText gives them back without commas. */
