@@ -46,6 +46,8 @@ class CustomToggleView(
      */
     private var selected = true
 
+    private var selectorAnimator: ObjectAnimator? = null
+
     class ItemView(context: Context) : LinearLayout(context) {
 
         val titleView: TextView = TextView(context).apply {
@@ -197,15 +199,17 @@ class CustomToggleView(
         // The outgoing item is dimmed when the 300 ms slide starts. The incoming item is
         // highlighted only when it ends.
         setOnClickListener {
+            selectorAnimator?.let { selectorAnimator = null; it.cancel() }
             if (!selected) {
-                // Moving to the right item: animates x from the left stop (4) to the right stop
-                // (144).
+                // Moving to the right item: animates x from its current position to the right
+                // stop (144).
                 ObjectAnimator.ofFloat(
                     selectorView,
                     "x",
-                    4.pxFromIntAsFloat,
+                    selectorView.x,
                     144.pxFromIntAsFloat
                 )?.apply {
+                    selectorAnimator = this
                     duration = 300
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -215,6 +219,7 @@ class CustomToggleView(
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
+                            if (animation !== selectorAnimator) return
                             rightItem.setTextColor(activeColor)
                             rightItem.setIconColor(activeColor)
                             rightItem.setTypeface(context.getBoldFont())
@@ -227,13 +232,14 @@ class CustomToggleView(
                     start()
                 }
             } else {
-                // Moving to the left item: animates x from 144 back to 4.
+                // Moving to the left item: animates x from its current position back to 4.
                 ObjectAnimator.ofFloat(
                     selectorView,
                     "x",
-                    144.pxFromIntAsFloat,
+                    selectorView.x,
                     4.pxFromIntAsFloat
                 )?.apply {
+                    selectorAnimator = this
                     duration = 300
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -243,6 +249,7 @@ class CustomToggleView(
                         }
 
                         override fun onAnimationEnd(animation: Animator) {
+                            if (animation !== selectorAnimator) return
                             leftItem.setTextColor(activeColor)
                             leftItem.setIconColor(activeColor)
                             leftItem.setTypeface(context.getBoldFont())
