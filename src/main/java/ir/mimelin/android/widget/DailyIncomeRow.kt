@@ -121,10 +121,10 @@ class DailyIncomeRow @JvmOverloads constructor(
             time += (dailyProfit.day?.toLong() ?: 0L) * 24 * 60 * 60 * 1000
         }
         val persianCal = AppHelper.PersianDate(calendar)
-        // day 0 shows R.string.yesterday, day -1 shows the literal, and any other day or a null
+        // day 0 shows the literal for today, day -1 shows the literal, and any other day or a null
         // day shows the weekday name of the shifted date.
         dateView.text = dailyProfit.day?.takeIf { it == 0 }?.let {
-            context.getString(R.string.yesterday)
+            "امروز"
         } ?: dailyProfit.day?.takeIf { it == -1 }?.let {
             "دیروز"
         } ?: persianCal.weekdayName
