@@ -320,7 +320,7 @@ class FlightCell(context: Context) : ConstraintLayout(context) {
                 seatsLabel.id,
                 ConstraintSet.BOTTOM,
                 infoLabel.id,
-                ConstraintSet.BOTTOM,
+                ConstraintSet.TOP,
                 16.dpToPxCeilInt()
             )
             applyTo(this@FlightCell)
