@@ -134,8 +134,11 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
         }
 
         // Buttons
-        btnInvite = MaterialButton(ctx, null, com.google.android.material.R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
+        btnInvite = MaterialButton(ctx, null, com.google.android.material.R.attr.materialButtonStyle).apply {
             id = View.generateViewId()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                stateListAnimator = null
+            }
             cornerRadius = context.dimenPxSize(2131165281)
             layoutDirection = View.LAYOUT_DIRECTION_LTR
             setBackgroundColor(this.resolveColor(2131099870))
@@ -150,8 +153,11 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
             compoundDrawablePadding = (context.resources.displayMetrics.density * 8).toInt()
         }
 
-        btnMyInvitees = MaterialButton(ctx, null, com.google.android.material.R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
+        btnMyInvitees = MaterialButton(ctx, null, com.google.android.material.R.attr.materialButtonStyle).apply {
             id = View.generateViewId()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                stateListAnimator = null
+            }
             cornerRadius = context.dimenPxSize(2131165281)
             setIconResource(2131231039)
             iconGravity = MaterialButton.ICON_GRAVITY_END
