@@ -58,8 +58,8 @@ class GasBillTypeView(context: Context) : View(context) {
     private val leftShadowRect = RectF()
     private val rightShadowRect = RectF()
     private val helperRect = RectF()
-    private val leftArgbEvaluator = ArgbGradient(normalColor, selectedColor)
-    private val rightArgbEvaluator = ArgbGradient(selectedColor, normalColor)
+    private val leftArgbEvaluator = ArgbGradient(selectedColor, normalColor)
+    private val rightArgbEvaluator = ArgbGradient(normalColor, selectedColor)
     // progress 0 ==> start
     //          1 ==> end
     var progress: Float = 1F
@@ -237,6 +237,7 @@ class GasBillTypeView(context: Context) : View(context) {
         if (attached && animated) startAnimation() else {
             cancelAnimation()
             progress = 1F
+            invalidate()
         }
     }
 }
