@@ -90,9 +90,9 @@ class InputSelectableStroke protected constructor() : FrameLayout(null) {
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
-        // This is reset on every draw, so the outline is always drawn 1 unit wide, whatever width
-        // activate() or setNormalMode() last set.
-        strokePaint.strokeWidth = 1.pxFromIntAsFloat()
+        // A width of 1 unit is used only when no width has been set yet, so the width that
+        // activate() or setNormalMode() last set is kept.
+        if (strokePaint.strokeWidth == 0f) strokePaint.strokeWidth = 1.pxFromIntAsFloat()
         strokePaint.style = Paint.Style.STROKE
         // The outline is drawn before super.dispatchDraw so the children paint over it.
         canvas?.drawRoundRect(bounds, 8.pxFromIntAsFloat(), 8.pxFromIntAsFloat(), strokePaint)
