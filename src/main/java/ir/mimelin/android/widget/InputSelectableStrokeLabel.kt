@@ -14,6 +14,11 @@ class InputSelectableStrokeLabel protected constructor() : TextView(null) {
     lateinit var rectF: RectF
         private set
 
+    init {
+        backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        rectF = RectF()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The background covers the whole view.
