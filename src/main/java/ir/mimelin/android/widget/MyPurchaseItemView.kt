@@ -225,7 +225,7 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
         quantityText.setVisibilityDefault()
         quantityText.text = "                "
         detailsButton.hide()
-        shimmerLayout.startShimmer()
+        shimmerLayout.showShimmer(true)
       } else {
 
         priceText.setSolidBackground()
