@@ -164,7 +164,8 @@ class VerifyFragment : Hilt_VerifyFragment(), ActionView {
         requireView().findViewById<TextView>(R.id.tvChangePhone).setOnClickListener(this::onChangePhoneClick)
 
         val layout = requireView().findViewById<FrameLayout>(R.id.flIconBack)
-        val actionButton = MaterialButton(layout.context, null, R.style.Widget_MaterialComponents_Button_UnelevatedButton).apply {
+        val actionButton = MaterialButton(layout.context, null, R.attr.materialButtonStyle).apply {
+            stateListAnimator = null
             setCornerRadiusResource(R.dimen.feature_icon_corner_radius)
             backgroundTintList = ContextCompat.getColorStateList(context, R.color.main_indigo)
             setRippleColorResource(R.color.white_opacity_02)
