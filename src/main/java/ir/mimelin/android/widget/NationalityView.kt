@@ -299,6 +299,7 @@ class NationalityView(context: Context) : View(context) {
         } else {
             cancelProgressAnimation()
             progress = 1f
+            invalidate()
         }
     }
 }
