@@ -880,16 +880,15 @@ class MyItemsCardView(
                 setImageDrawableRes(it.icon())
             }
             // For "1234**5678", lastIndexOf('*') is 5, which gives "5678", and indexOf('*') is 4,
-            // which gives "1234". Each card string must contain a '*'; without one, indexOf
-            // returns -1 and substring(0, -1) throws.
+            // which gives "1234". Without a '*' the part before it is empty.
             item.details?.moneyTransfer?.let {
                 // Masked card numbers: last group after the final '*', then the group before the first '*'
                 subtitle = Base.getInstance().getString(R.string.from_the) + " " + it
                     .source.substring(it.source.lastIndexOf('*') + 1) + " " + "**** " + it
-                    .source.substring(0, it.source.indexOf('*'))
+                    .source.substringBefore('*', "")
                 title = Base.getInstance().getString(R.string.to) + " " + it
                     .destination.substring(it.destination.lastIndexOf('*') + 1) + " " + "**** " + it
-                    .destination.substring(0, it.destination.indexOf('*'))
+                    .destination.substringBefore('*', "")
                 item.typeIcon.let { icon ->
                     setImageDrawableRes(icon)
                 }
