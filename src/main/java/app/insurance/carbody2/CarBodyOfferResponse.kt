@@ -100,10 +100,10 @@ data class CarBodyOfferResponse(
         private val companyNameDetail: String? = null
     ) : BaseModel() {
 
-        // True unless the total discount is known to be zero (a missing value counts as true).
+        // True only for a known nonzero total discount (a missing value counts as false).
         fun hasTotalDiscount(): Boolean {
-            // Examples: 0 gives false, 1500 gives true, null gives true because null != 0L.
-            return totalDiscountValue?.toLong() != 0L
+            // Examples: 0 gives false, 1500 gives true, null gives false.
+            return (totalDiscountValue?.toLong() ?: 0L) != 0L
         }
 
         // Each format method returns null when its field is absent, without calling asRialToman.
