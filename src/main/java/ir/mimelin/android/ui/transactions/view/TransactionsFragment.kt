@@ -368,15 +368,16 @@ class TransactionsFragment : Hilt_TransactionsFragment(), TransactionsMvpView, T
     override fun isLoadingMore() = mViewModel.isLoading // Tells the adapter whether a page is currently loading
 
     /**
-     * The page number is incremented before either early return below.
+     * The page number is incremented after both early returns below, so it only moves when a
+     * page is asked for.
      */
     override fun onLoadMore() {
-        setPageNumber(mViewModel.pageNumber + 1)
         if (mViewModel.isHasMorePages) return
 
 
         if (mViewModel.isLoading) return
 
+        setPageNumber(mViewModel.pageNumber + 1)
         // Nothing is loaded when no filter selections exist. The offset sent is the page number.
         mViewModel.filterSelections?.let { mPresenter.loadTransactions(it, offset = mViewModel.pageNumber) }
 
