@@ -84,6 +84,26 @@ class CardTransferTest {
     }
 
     @Test
+    fun aCardLibraryTransferToAnUnmaskedDestinationShowsItOnItsReceipt() {
+        val account = server.signInWithProfile("09124440004")
+        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
+        list.continueWith("پارسیان")
+        idleUntil("the card library") { shadowOf(list).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(list).nextStartedActivityForResult
+        val invoice = server.state.checkout.invoices.values.single { it.account === account }
+        invoice.bankConfirms = true
+        // The bank names the destination in full, without a '*'.
+        @Suppress("UNCHECKED_CAST") (invoice.info as MutableMap<String, Any?>) +=
+            mapOf("source" to mask("6221061234567890"), "destination" to "6104337812345678", "receiverName" to "رضا احمدی")
+        PaymentInitiator.cardEntry = PaymentInitiator.CardEntry { it.getStringExtra("Token") == invoice.mplToken }
+        list.receiveResultOf(started.requestCode, Robolectric.buildActivity(CardToCardInitiator::class.java, started.intent).create().get())
+        idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_view_title) != null }
+
+        val receipt = ShadowDialog.getLatestDialog().window!!.decorView.tree().filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(receipt.toString(), receipt.any { app.getString(R.string.successful_money_transferring) in it && "6104337812345678" in it })
+    }
+
+    @Test
     fun aSoonBankCantBeChosenAndAnUnpaidSamanSdkTransferEndsOnItsFailureReceipt() {
         val account = server.signInWithProfile("09124440001")
         val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
