@@ -161,6 +161,9 @@ class FlightTest {
         payWay.findViewById<View>(R.id.charge7030).performClick()
         payWay.findViewById<View>(R.id.onlineRefund).performClick()
         idleUntil("the refund result") { shown(ResultRefundFragment::class.java) != null }
+        // a personal reason is chosen without any words of the user's: the request carries no reason description
+        val sent = server.requests.last { it.path!!.endsWith("ticket/flight/refund") }.body.clone().readUtf8()
+        assertEquals("", com.google.gson.Gson().fromJson(sent, Map::class.java)["refundReasonDescription"] ?: "")
         // 30,000,000 - 25,000,000 paid + 70% of the fare back
         assertEquals(5_000_000L + 17_500_000L, server.state.accounts["09123000003"]!!.creditRial)
     }
