@@ -20,6 +20,8 @@ import ir.mimelin.android.signIn
 import ir.mimelin.android.startStandIn
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.fragments.myinsurance.MyInsuranceFragment
+import java.time.DayOfWeek
+import java.time.LocalDate
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -128,6 +130,10 @@ class InsuranceTest {
             val a = toThirdPartyReview()
             a.shown()!!.view!!.findViewById<View>(R.id.navigateButton).performClick()
             val summary = finishOrder(a, "09125000002")
+            // the delivery went out as chosen: the first province and the end of the first day's first slot (9-13)
+            val day = generateSequence(LocalDate.now().plusDays(1)) { it.plusDays(1) }.first { it.dayOfWeek != DayOfWeek.FRIDAY }
+            assertEquals(mapOf("province" to "tehran", "deliveryTimeEnd" to "${day}T13:00:00"),
+                server.state.insurance.orders.values.last().fields.filterKeys { it == "province" || it == "deliveryTimeEnd" })
             val invoice = server.state.checkout.invoices.values.last()
             // the first insurer's passenger tariff (25,000,000) with 9% tax
             assertEquals("insurance" to 27_250_000L, invoice.type to invoice.priceRial)
