@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.slider.Slider
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.clickRow
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.Call
 import server.InsuranceOrder
 import server.StandInServer
 
@@ -145,6 +148,28 @@ class InsuranceTest {
             assertEquals(2, ShadowDialog.getLatestDialog().window!!.decorView.tree().count { it is TextView && it.text.toString() == "paid" })
         }
         assertEquals(60_000_000L - 2 * 27_250_000L, account.creditRial)
+    }
+
+    @Test
+    fun filterTheThirdPartyOffersWithNothingTicked() {
+        server.signIn("09125000004")
+        val a = showcase(R.string.third_party)
+        a.at("NorneLiaStart")
+        a.shown()!!.view!!.findViewById<View>(R.id.actionButton).performClick()
+        pickFirst(a, "CarBrandFragment"); pickFirst(a, "CarModelFragment"); pickFirst(a, "CarProductionYearFragment")
+        a.at("HadInsuranceFragment"); a.tap("بدون بیمه")
+        a.at("ThirdPartyOfferListFragment")
+        fun offersAsked() = server.requests.filter { it.path!!.endsWith("car/thirdParty/offers") }
+        val asked = offersAsked().size
+        a.shown()!!.view!!.tree().filterIsInstance<FloatingActionButton>().single().performClick()
+        idleUntil("the filter sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.slider) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        // the higher property damage, with no term and no coverage chip ticked
+        sheet.findViewById<Slider>(R.id.slider).value = 1f
+        sheet.findViewById<View>(R.id.titleView).performClick()
+        idleUntil("the offers asked again") { !sheet.isShowing && offersAsked().size == asked + 1 }
+        assertEquals(mapOf("liabilityPropertyDamage" to "400000000"),
+            Call(offersAsked().last(), emptyMap(), server.state).form.filterKeys { it == "policyTerm" || it == "liabilityPropertyDamage" })
     }
 
     @Test
