@@ -14,6 +14,7 @@ import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.wallet.withdrawal.view.WithdrawalActivity
 import ir.mimelin.android.widget.CustomEditText
 import org.robolectric.Shadows.shadowOf
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import ir.mimelin.android.Base
@@ -150,10 +151,18 @@ class WalletTest {
         assertFalse(convert.isEnabled) // under the 100,000 rial minimum
         amount.setText("200000")
         assertTrue(convert.isEnabled)
+        val before = server.answered.size
+        amount.setText("") // cleared again: nothing to convert
+        assertFalse(convert.isEnabled)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) // a finger's tap (performClick ignores the disabled state)
+            convert.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        amount.setText("200000")
         convert.performClick()
         idleUntil("the receipt") { dialog()?.findViewById<View>(R.id.text_view_title) != null }
         assertEquals(200_000L, account.creditRial)
         assertEquals(100_000L, account.profitRial)
         assertTrue(texts(dialog()!!.window!!.decorView).contains("20,000 Toman"))
+        assertEquals(1, server.answered.drop(before).count { it.startsWith("POST transaction/credit/withdrawal") }) // the tap on the cleared field sent none
     }
 }
