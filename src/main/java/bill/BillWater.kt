@@ -15,7 +15,7 @@ data class BillWater(
         @SerializedName("price")
         val price           : Int           = 0,
         @SerializedName("priceRial")
-        val priceRial       : Int           = 0,
+        val priceRial       : Long          = 0,
         @SerializedName("ownerName")
         val ownerName       : String        = "",
         @SerializedName("province")
