@@ -90,6 +90,15 @@ class BillTest {
     }
 
     @Test
+    fun anElectricityBillBeyondIntRangeIsPaidInFull() {
+        // a large consumer's bill of 3,000,000,000 rials
+        val bill = server.state.bills.issue("electricity", "", "2345679123", 3_000_000_000, "علی رضایی")
+        val a = open(BillUtilityActivity::class.java, Intent(app, BillUtilityActivity::class.java).putExtra("page", "1"))
+        val paid = inquireAndPay(a.form<BillUtilityInquiryFragment> { it.requireArguments().get("BILL_TYPE") == BillUtilityInquiryFragment.BillType.BILL_ELEC }, bill.billId)
+        assertEquals("3000000000", paid.info["carBarcode"])
+    }
+
+    @Test
     fun j28InquiresAndPaysALandlineBill() {
         val bill = server.state.bills.issued.first { it.kind == "landline" }
         val a = open(BillPhoneActivity::class.java, Intent(app, BillPhoneActivity::class.java).putExtra("page", "1"))
