@@ -60,9 +60,9 @@ class CardTransferTest {
         tab.tree().first { it is TextView && it.text == getString(R.string.s_7f130149) }.performClick()
     }
 
-    @Test
-    fun j37AParsianCardPaysThroughTheCardLibrary() {
-        val account = server.signInWithProfile("09124440000")
+    /** Transfers from a Parsian card through the card library, the bank confirming and naming the destination; returns the invoice once the receipt shows. */
+    private fun transferThroughTheCardLibrary(phone: String, destination: String): server.Invoice {
+        val account = server.signInWithProfile(phone)
         val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
         list.continueWith("پارسیان")
         idleUntil("the card library") { shadowOf(list).peekNextStartedActivityForResult() != null }
@@ -73,32 +73,25 @@ class CardTransferTest {
         // Test code as the bank: it confirms the payment and names the cards taken in the library.
         invoice.bankConfirms = true
         @Suppress("UNCHECKED_CAST") (invoice.info as MutableMap<String, Any?>) +=
-            mapOf("source" to mask("6221061234567890"), "destination" to mask("6104337812345678"), "receiverName" to "رضا احمدی")
+            mapOf("source" to mask("6221061234567890"), "destination" to destination, "receiverName" to "رضا احمدی")
         PaymentInitiator.cardEntry = PaymentInitiator.CardEntry { it.getStringExtra("Token") == invoice.mplToken }
         val library = Robolectric.buildActivity(CardToCardInitiator::class.java, started.intent).create().get()
         list.receiveResultOf(started.requestCode, library)
         idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_view_title) != null }
+        return invoice
+    }
 
+    @Test
+    fun j37AParsianCardPaysThroughTheCardLibrary() {
+        val invoice = transferThroughTheCardLibrary("09124440000", mask("6104337812345678"))
         assertEquals("mpl", invoice.paidVia)
         assertEquals(app.getString(R.string.trim_success), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_view_title).text.toString())
     }
 
     @Test
     fun aCardLibraryTransferToAnUnmaskedDestinationShowsItOnItsReceipt() {
-        val account = server.signInWithProfile("09124440004")
-        val list = open(CardsListActivity::class.java, Intent(app, CardsListActivity::class.java))
-        list.continueWith("پارسیان")
-        idleUntil("the card library") { shadowOf(list).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(list).nextStartedActivityForResult
-        val invoice = server.state.checkout.invoices.values.single { it.account === account }
-        invoice.bankConfirms = true
         // The bank names the destination in full, without a '*'.
-        @Suppress("UNCHECKED_CAST") (invoice.info as MutableMap<String, Any?>) +=
-            mapOf("source" to mask("6221061234567890"), "destination" to "6104337812345678", "receiverName" to "رضا احمدی")
-        PaymentInitiator.cardEntry = PaymentInitiator.CardEntry { it.getStringExtra("Token") == invoice.mplToken }
-        list.receiveResultOf(started.requestCode, Robolectric.buildActivity(CardToCardInitiator::class.java, started.intent).create().get())
-        idleUntil("the receipt") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_view_title) != null }
-
+        transferThroughTheCardLibrary("09124440004", "6104337812345678")
         val receipt = ShadowDialog.getLatestDialog().window!!.decorView.tree().filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(receipt.toString(), receipt.any { app.getString(R.string.successful_money_transferring) in it && "6104337812345678" in it })
     }

@@ -67,7 +67,7 @@ internal fun pickFirst(a: NorneLiaActivity, screen: String, reopen: () -> Unit =
 }
 
 /** Third party, from the showcase to the offer review: the first car, none insured before, the first offer. */
-internal fun toThirdPartyReview(): NorneLiaActivity {
+internal fun toThirdPartyOffers(): NorneLiaActivity {
     val a = showcase(R.string.third_party)
     a.at("NorneLiaStart")
     a.shown()!!.view!!.findViewById<View>(R.id.actionButton).performClick()
@@ -75,7 +75,13 @@ internal fun toThirdPartyReview(): NorneLiaActivity {
     pickFirst(a, "CarModelFragment")
     pickFirst(a, "CarProductionYearFragment")
     a.at("HadInsuranceFragment"); a.tap("بدون بیمه")
-    a.at("ThirdPartyOfferListFragment"); a.firstOffer()
+    a.at("ThirdPartyOfferListFragment")
+    return a
+}
+
+internal fun toThirdPartyReview(): NorneLiaActivity {
+    val a = toThirdPartyOffers()
+    a.firstOffer()
     a.at("OfferReviewFragment")
     return a
 }

@@ -153,12 +153,7 @@ class InsuranceTest {
     @Test
     fun filterTheThirdPartyOffersWithNothingTicked() {
         server.signIn("09125000004")
-        val a = showcase(R.string.third_party)
-        a.at("NorneLiaStart")
-        a.shown()!!.view!!.findViewById<View>(R.id.actionButton).performClick()
-        pickFirst(a, "CarBrandFragment"); pickFirst(a, "CarModelFragment"); pickFirst(a, "CarProductionYearFragment")
-        a.at("HadInsuranceFragment"); a.tap("بدون بیمه")
-        a.at("ThirdPartyOfferListFragment")
+        val a = toThirdPartyOffers()
         fun offersAsked() = server.requests.filter { it.path!!.endsWith("car/thirdParty/offers") }
         val asked = offersAsked().size
         a.shown()!!.view!!.tree().filterIsInstance<FloatingActionButton>().single().performClick()
