@@ -149,7 +149,7 @@ class InsuranceDetailCell(context: Context) : ConstraintLayout(context) {
         }
         // Width 0 means match constraints, so the container spans from 16dp off the left edge to
         // 40dp left of the icon.
-        addView(textContainer, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT))
+        addView(textContainer, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT))
         ConstraintSet().apply {
             clone(this@InsuranceDetailCell)
             connect(textContainer.id, ConstraintSet.TOP, iconView.id, ConstraintSet.TOP, 0)
