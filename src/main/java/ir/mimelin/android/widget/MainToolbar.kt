@@ -75,10 +75,10 @@ class MainToolbar @JvmOverloads constructor(
         // false, the changes apply at once.
         if (animate) TransitionManager.beginDelayedTransition(binding.root)
         if (selectionMode) {
-            binding.root.hide()
+            binding.toolbarContainer.hide()
             binding.selectMessageLayout.show()
         } else {
-            binding.root.show()
+            binding.toolbarContainer.show()
             binding.selectMessageLayout.hide()
         }
     }
