@@ -30,9 +30,9 @@ class MonthTextWatcher(
         if (month.isEmpty()) return
 
         try {
-            // Only values above 12 are rejected, so "00" passes. Non-numeric text throws and
+            // Values above 12 and a complete zero month are rejected. Non-numeric text throws and
             // leaves the state unchanged.
-            if (text.toString().toInt() > 12) {
+            if (text.toString().toInt() > 12 || (text.toString().toInt() == 0 && month.length >= 2)) {
                 ViewCompat.setBackgroundTintList(
                     this.text, ColorStateList.valueOf(
                         ContextCompat.getColor(context, R.color.colorError)
