@@ -39,10 +39,11 @@ class MottoBannerView @JvmOverloads constructor(
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MottoBannerView, defStyleAttr, 0)
         with(icon) {
-            setImageDrawable(
+            val iconRes = typedArray.getResourceId(1, 0)
+            if (iconRes != 0) setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
-                    typedArray.getResourceId(1, 0)
+                    iconRes
                 )
             )
         }
