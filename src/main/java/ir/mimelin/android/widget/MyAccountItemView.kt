@@ -34,10 +34,11 @@ class MyAccountItemView @JvmOverloads constructor(
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MyAccountItemView, defStyleAttr, 0)
         icon = ImageView(context).apply {
-            setImageDrawable(
+            val iconRes = typedArray.getResourceId(0, 0)
+            if (iconRes != 0) setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
-                    typedArray.getResourceId(0, 0)
+                    iconRes
                 )
             )
             setColorFilter(typedArray.getColor(1, 0))
