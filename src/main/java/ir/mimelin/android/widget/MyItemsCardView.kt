@@ -474,8 +474,8 @@ class MyItemsCardView(
                                 RecyclerView.LayoutParams(matchParent, wrapContent)
                             val recurrentPayment = data.recurrentPayment
                             favoriteItemView.title = recurrentPayment.transaction?.charity?.name.orEmpty()
-                            // Integer division truncates: a priceRial of 12345 shows as 1234.
-                            favoriteItemView.subtitle = (recurrentPayment.priceRial.toInt() / 10)
+                            // The amount is shown in rial: a priceRial of 12345 shows as 12345.
+                            favoriteItemView.subtitle = (recurrentPayment.priceRial.toInt())
                                 .toString() + " " + favoriteItemView.context.getString(R.string.rial) + "، " + when (
                                 recurrentPayment.period
                             ) {
