@@ -263,9 +263,10 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
             statusButton.setTextColor(Color.parseColor(it))
           }
           style.persian?.let { statusButton.text = it }
+        }
 
-          // The order code, quantity, image and details click are all set only when
-          // transaction.style is non-null.
+          // The order code, quantity, image and details click are set for every loaded
+          // transaction.
           orderCodeText.text = AppHelper.buildSpannedWithSpace(
                   "کد سفارش : ",
                   transaction.orderId.toString(),
@@ -289,6 +290,8 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
           )
 
           if (transaction.details?.shopInfo?.product?.images?.isNotEmpty() == true) {
+            (titleText.layoutParams as ConstraintLayout.LayoutParams).marginStart = 0
+            imageView.show()
             transaction.details?.shopInfo?.product?.images?.firstOrNull()?.let {
               imageView.loadImage(this, it)
             }
@@ -297,12 +300,10 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
             imageView.hide()
           }
 
-          // The listener captures this transaction, so it is replaced on each setData with a
-          // style.
+          // The listener captures this transaction, so it is replaced on each setData.
           detailsButton.setOnClickListener {
             onDetailsClickListener(transaction)
           }
-        }
 
       }
     }
