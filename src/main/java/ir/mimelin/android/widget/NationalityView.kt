@@ -114,6 +114,7 @@ class NationalityView(context: Context) : View(context) {
 
     fun startProgressAnimation() {
         // Runs progress 0 to 1 over 300 ms. Each step invalidates through the setter.
+        progressAnimator?.cancel()
         progressAnimator = ObjectAnimator.ofFloat(this, "progress", 0f, 1f)
         progressAnimator?.duration = 300L
         progressAnimator?.start()
