@@ -138,7 +138,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : RadioGroup(context,
         this.invalidate()
 
         // re-applies the operator last passed to setOperatorVisibility
-        setCheckedOperator(currentOperator)
+        currentOperator?.let { setCheckedOperator(it) }
 
         super.clearCheck()
     }
