@@ -79,6 +79,7 @@ class PassengerInformationView(context: Context) : LinearLayout(context) {
 
     /** Fills the form; edits are reported only from then on. */
     fun setPassengerData(passenger: Passenger) {
+        this.passenger = null
         firstName.setText(passenger.firstName.orEmpty())
         lastName.setText(passenger.lastName.orEmpty())
         firstNameEn.setText(passenger.firstNameEn.orEmpty())
