@@ -154,12 +154,17 @@ class PassengerItemView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * The white fill and the divider are drawn before super, so the children paint over them. A
-     * null canvas draws nothing here. The line runs 0.5 dp above the bottom edge and stops
-     * pxFromIntAsFloat(60) short of the right end, which is the icon side.
+     * The white fill is drawn in draw beneath the background, and the divider is drawn before
+     * super, so the children paint over them. A null canvas draws nothing here. The line runs
+     * 0.5 dp above the bottom edge and stops pxFromIntAsFloat(60) short of the right end, which is
+     * the icon side.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas?) {
         canvas?.drawColor(Color.WHITE)
+        super.draw(canvas)
+    }
+
+    override fun dispatchDraw(canvas: Canvas?) {
         canvas?.drawLine(0f, (measuredHeight - dpToPxAsFloat(0.5f)), measuredWidth - pxFromIntAsFloat(60), (measuredHeight - dpToPxAsFloat(0.5f)), strokePaint)
         super.dispatchDraw(canvas)
     }
