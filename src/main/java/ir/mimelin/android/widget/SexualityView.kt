@@ -99,6 +99,7 @@ class SexualityView(context: Context) : View(context) {
         }
 
     private fun startAnimation() {
+        progressAnimator?.cancel()
         progressAnimator =
             ObjectAnimator.ofFloat(this, "progress", 0f, 1f).apply {
                 duration = 300
