@@ -175,6 +175,8 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
 
     override fun clearTabs() {
         pagerAdapter.clear()
+        fragmentsWithIcon.clear()
+        iconPagePositions.clear()
     }
 
     override fun getTabFragment(pageNumber: Int): Fragment = pagerAdapter.getItem(pageNumber)
@@ -185,6 +187,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         // Runs before addFragment, so the adapter count is the index the new page will get: with
         // two pages already added, a FAB page is recorded as position 2.
         if (hasFab) iconPagePositions.add(pagerAdapter.count)
+        if (hasFab && pagerAdapter.count == pager.currentItem) fab.show()
         fragmentsWithIcon.add(FragmentWithIcon(fragment, iconId))
         pagerAdapter.addFragment(fragment, title)
         pagerAdapter.notifyDataSetChanged()
