@@ -37,7 +37,7 @@ fun addGuideline(layout: ConstraintLayout, guideBegin: Int, guideEnd: Int, guide
 fun ConstraintLayout.addHorizontalGuideline(@Px guideBegin: Int = -1,
                                             @Px guideEnd: Int = -1,
                                             guidePercent: Float = -1f): Guideline =
-    addGuideline(this, guideBegin, guideEnd, guidePercent, true)
+    addGuideline(this, guideBegin, guideEnd, guidePercent, false)
 
 /** A vertical guideline at [percent] of the layout's width. */
 fun ConstraintLayout.addGuideline(percent: Float): Guideline = addGuideline(this, -1, -1, percent, true)
