@@ -10,7 +10,7 @@ class DebounceTask(private val logger: Logger, private val record: Logger.LogRec
         val tag = record.tag
         val timestamp = record.timestamp
         // Records without tag or timestamp are dropped.
-        if (tag!=null && timestamp!=null) {
+        if (tag!=null && timestamp!=null) synchronized(logger) {
             if (!logger.pendingLogs.containsKey(tag)) {
                 logger.pendingLogs[tag] = ArrayList()
             }
@@ -29,7 +29,7 @@ class DebounceTask(private val logger: Logger, private val record: Logger.LogRec
                     ) // Debounce for the interval specified
                     .firstElement() // Only take the first one (discard the rest)
                     .subscribe(
-                        { // Discard incoming values, other than to trigger and get the latest saved value
+                        { synchronized(logger) { // Discard incoming values, other than to trigger and get the latest saved value
                             // trigger and get the latest saved value
                             try {
                                 // Message, tags, level and throwable come from the record that
@@ -64,7 +64,7 @@ class DebounceTask(private val logger: Logger, private val record: Logger.LogRec
                             // Clearing both entries lets the next record with this tag open a new
                             // window.
                             logger.pendingLogs.remove(tag)
-                        },
+                        } },
                         ErrorConsumer()
                     )
                 // Put the debouncer into the map
