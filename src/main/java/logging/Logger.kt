@@ -192,10 +192,11 @@ open class Logger internal constructor(
         }
 
         /**
-         * A map failing the MutableMap check is swapped for a mutable copy before inserting.
+         * A map other than a LinkedHashMap, such as the read-only one that mapOf gives for one
+         * pair, is swapped for a mutable copy before inserting.
          */
         open fun addMetadata(key: String, metadata: Any?): LogRecord{
-            if(this.metadata !is MutableMap){
+            if(this.metadata !is LinkedHashMap){
                 this.metadata = this.metadata.toMutableMap()
             }
             (this.metadata as MutableMap)[key] = metadata
