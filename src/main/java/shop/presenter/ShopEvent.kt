@@ -12,7 +12,7 @@ sealed class ShopEvent {
     class StoreSelectedEvent(val storeId: String, val mAdapter: StoreAdapter) : ShopEvent()
 
     class ProductSelectedEvent(
-        productId: String? = null,
+        val productId: String? = null,
         val product: Product? = null,
     ) : ShopEvent()
 
