@@ -104,11 +104,13 @@ interface IconButtonView : Ui {
                                 dataSource: com.bumptech.glide.load.DataSource?,
                                 isFirstResource: Boolean
                         ): Boolean {
-                            // The posted call runs after the next line. The shimmer is restored
+                            // Both changes are posted to the button's thread. The shimmer is restored
                             // first and is then replaced by the loaded drawable, or by ic_mobile
                             // if the drawable is null.
-                            v.button.post { setIconOrDefault(drawable) }
-                            v.button.icon = shimmerDrawable
+                            v.button.post {
+                                v.button.icon = shimmerDrawable
+                                setIconOrDefault(drawable)
+                            }
                             return true
                         }
                     })
