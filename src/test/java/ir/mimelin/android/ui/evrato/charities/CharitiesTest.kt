@@ -11,6 +11,7 @@ import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.open
 import ir.mimelin.android.shows
+import ir.mimelin.android.texts
 import ir.mimelin.android.signInWithProfile
 import charity.RecurrentPaymentRequest
 import ir.mimelin.android.tree
@@ -108,6 +109,15 @@ class CharitiesTest {
 
         val payment = account.recurrentPayments.single()
         assertEquals(listOf(7, 10_000L, "ch2"), listOf(payment["period"], payment["priceRial"], ((payment["transaction"] as Map<*, *>)["charity"] as Map<*, *>)["id"]))
+    }
+
+    @Test
+    fun aRecurrentGiftIsListedWithItsAmountInRials() {
+        server.signInWithProfile("09122220005")
+        app.dataManager.createCharitySchedule(RecurrentPaymentRequest().apply { setCharityId("ch1"); setPeriod(1); setPriceRial(250_000) }).blockingFirst()
+        val home = charities()
+        home.mUi.pager.currentItem = 1 // the recurrent tab
+        idleUntil("the gift's row") { home.texts().any { it.startsWith("250000 " + app.getString(R.string.rial)) } }
     }
 
     /** The edit screen of the user's one recurrent gift, as its row's edit item opens it. */

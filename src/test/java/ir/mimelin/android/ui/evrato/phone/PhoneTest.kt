@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import app.listener.ElvaRexFragment
 import ir.mimelin.android.ui.evrato.myItems.view.MyItemsFragment
 import ir.mimelin.android.widget.MyItemsCardView.RecentItemView
 import server.settle
@@ -79,6 +80,19 @@ class PhoneTest {
             idleUntil("the message") { a.shows(app.getString(message)) }
         }
         assertTrue(server.answered.drop(before).none { it.startsWith("POST transaction/mobile/topup") })
+    }
+
+    @Test
+    fun aNumberTypedDigitByDigitOnTheChargePageBuysForItsOperator() {
+        val form = tab("2").form<ElvaRexFragment>()
+        val phone = form.tree().filterIsInstance<CustomEditText>().single()
+        for (typed in listOf("0", "0912", "09121234567")) phone.text = typed // part of a number has no operator yet
+        assertTrue(form.findViewById<RadioButton>(R.id.secondRadio).isChecked) // MCI
+        form.findViewById<RecyclerView>(R.id.rv).clickRow(1) // 2 thousand toman
+        form.findViewById<View>(R.id.btnBuy).performClick()
+        idleUntil("the invoice sheet") { invoiceSheet() != null }
+        val bought = server.state.checkout.invoices.values.last()
+        assertEquals(listOf<Any?>(20_000L, "mci", "09121234567"), listOf(bought.priceRial, bought.info["operator"], bought.info["mobile"]))
     }
 
     @Test

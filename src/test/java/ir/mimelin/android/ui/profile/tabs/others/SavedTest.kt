@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
+import app.model.RecentlyUsedNumbers
+import app.model.UserPhoneNumber
 import ir.mimelin.android.chooseFromMenu
 import ir.mimelin.android.clickRow
 import ir.mimelin.android.idleUntil
@@ -123,6 +125,17 @@ class SavedTest {
         chooseFromMenu(R.string.remove)
         idleUntil("the number to be deleted") { saved.titles().size == 1 }
         assertTrue(account.favoriteNumbers.isEmpty())
+    }
+
+    @Test
+    fun aRecentNumberIsDeletedFromItsMenu() {
+        server.signInWithProfile("09121110083")
+        app.dataManager.saveUsedNumbers(RecentlyUsedNumbers(arrayListOf(UserPhoneNumber(phoneNumber = "09351110001"))))
+        val recent = screen(NumbersActivity::class.java).findViewById<RecyclerView>(R.id.rvRecently)
+        assertEquals(listOf("09351110001"), recent.titles())
+        recent.getChildAt(0).tree().filterIsInstance<ImageView>().first { it.hasOnClickListeners() }.performClick()
+        chooseFromMenu(R.string.remove)
+        assertTrue(recent.titles().isEmpty() && app.dataManager.getUsedNumbers().recentlyUsedNumbers.isEmpty())
     }
 
     /** A paid charity gift of 10,000 toman saved as a shortcut, and the shortcuts screen showing it. */
