@@ -104,13 +104,9 @@ interface IconButtonView : Ui {
                                 dataSource: com.bumptech.glide.load.DataSource?,
                                 isFirstResource: Boolean
                         ): Boolean {
-                            // Both changes are posted to the button's thread. The shimmer is restored
-                            // first and is then replaced by the loaded drawable, or by ic_mobile
-                            // if the drawable is null.
-                            v.button.post {
-                                v.button.icon = shimmerDrawable
-                                setIconOrDefault(drawable)
-                            }
+                            // Posted to the button's thread. The loaded drawable replaces the
+                            // shimmer, or ic_mobile does if the drawable is null.
+                            v.button.post { setIconOrDefault(drawable) }
                             return true
                         }
                     })

@@ -32,7 +32,8 @@ class MonthTextWatcher(
         try {
             // Values above 12 and a complete zero month are rejected. Non-numeric text throws and
             // leaves the state unchanged.
-            if (text.toString().toInt() > 12 || (text.toString().toInt() == 0 && month.length >= 2)) {
+            val value = month.toInt()
+            if (value > 12 || (value == 0 && month.length >= 2)) {
                 ViewCompat.setBackgroundTintList(
                     this.text, ColorStateList.valueOf(
                         ContextCompat.getColor(context, R.color.colorError)

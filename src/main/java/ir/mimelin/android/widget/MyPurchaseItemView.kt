@@ -265,46 +265,45 @@ class MyPurchaseItemView(context: Context, val onDetailsClickListener: (Transact
           style.persian?.let { statusButton.text = it }
         }
 
-          // The order code, quantity, image and details click are set for every loaded
-          // transaction.
-          orderCodeText.text = AppHelper.buildSpannedWithSpace(
-                  "کد سفارش : ",
-                  transaction.orderId.toString(),
-                  getColorCompat(R.color.colorDarkGray),
-                  getColorCompat(R.color.colorBlack),
-                  FontUtils.getRegularFont(this),
-                  FontUtils.getMediumFont(this),
-                  10f,
-                  10f
-          )
+        // The order code, quantity, image and details click are set for every loaded
+        // transaction.
+        orderCodeText.text = AppHelper.buildSpannedWithSpace(
+                "کد سفارش : ",
+                transaction.orderId.toString(),
+                getColorCompat(R.color.colorDarkGray),
+                getColorCompat(R.color.colorBlack),
+                FontUtils.getRegularFont(this),
+                FontUtils.getMediumFont(this),
+                10f,
+                10f
+        )
 
-          quantityText.text = AppHelper.buildSpannedWithSpace(
-                  "تعداد : ",
-                  transaction.details?.shopInfo?.number?.toString() ?: "",
-                  getColorCompat(R.color.colorDarkGray),
-                  getColorCompat(R.color.colorBlack),
-                  FontUtils.getRegularFont(this),
-                  FontUtils.getMediumFont(this),
-                  10f,
-                  10f
-          )
+        quantityText.text = AppHelper.buildSpannedWithSpace(
+                "تعداد : ",
+                transaction.details?.shopInfo?.number?.toString() ?: "",
+                getColorCompat(R.color.colorDarkGray),
+                getColorCompat(R.color.colorBlack),
+                FontUtils.getRegularFont(this),
+                FontUtils.getMediumFont(this),
+                10f,
+                10f
+        )
 
-          if (transaction.details?.shopInfo?.product?.images?.isNotEmpty() == true) {
-            (titleText.layoutParams as ConstraintLayout.LayoutParams).marginStart = 0
-            imageView.show()
-            transaction.details?.shopInfo?.product?.images?.firstOrNull()?.let {
-              imageView.loadImage(this, it)
-            }
-          } else {
-            (titleText.layoutParams as ConstraintLayout.LayoutParams).marginStart = dpToPxCeilInt(16)
-            imageView.hide()
+        if (transaction.details?.shopInfo?.product?.images?.isNotEmpty() == true) {
+          (titleText.layoutParams as ConstraintLayout.LayoutParams).marginStart = 0
+          imageView.show()
+          transaction.details?.shopInfo?.product?.images?.firstOrNull()?.let {
+            imageView.loadImage(this, it)
           }
+        } else {
+          (titleText.layoutParams as ConstraintLayout.LayoutParams).marginStart = dpToPxCeilInt(16)
+          imageView.hide()
+        }
 
-          // The listener captures this transaction, so it is replaced on each setData.
-          detailsButton.setOnClickListener {
-            onDetailsClickListener(transaction)
-          }
-
+        // The listener captures this transaction, so it is replaced on each setData.
+        detailsButton.setOnClickListener {
+          onDetailsClickListener(transaction)
+        }
       }
     }
 
