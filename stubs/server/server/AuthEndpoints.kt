@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): sign-up and sign-in (jobs
-// J05-J10). A code "sent by SMS" is kept in AuthState, where test code reads it.
+// Part of the stand-in for the app's backend (see StandInServer.kt): sign-up and sign-in. A
+// code "sent by SMS" is kept in AuthState, where test code reads it.
 package server
 
 import com.google.gson.JsonObject

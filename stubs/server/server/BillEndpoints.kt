@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): bills and mobile internet
-// (J26-J31, J33, J47). No utility or operator can be had: BillState holds the bills they have issued
+// Part of the stand-in for the app's backend (see StandInServer.kt): bills and mobile internet.
+// No utility or operator can be had: BillState holds the bills they have issued
 // (a few made at start; test code may issue more), the inquiries look them up, and a bill counts as
 // paid once an invoice for its bill id and payment id is paid. Bill ids and payment ids carry the
 // national bill scheme: the bill type is the bill id's second-last digit, the amount in thousands of

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): the traffic police inquiries
-// of car services (J48-J50). No police registry can be had: TrafficState holds a few vehicles (by
+// of car services. No police registry can be had: TrafficState holds a few vehicles (by
 // VIN) and driving licences made at start; test code may add more.
 package server
 

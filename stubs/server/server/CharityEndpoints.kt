@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): charities (J39, J40). The
+// Part of the stand-in for the app's backend (see StandInServer.kt): charities. The
 // charities are a small catalogue made at start; a donation is the checkout's charity invoice. A
 // recurrent payment is kept as the schedule the user set; no clock runs it here.
 package server

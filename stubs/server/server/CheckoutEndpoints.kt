@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): the checkout that every purchase
-// ends in (census/jobs.md 1.3). The purchase endpoints open invoices; an invoice is paid from the
+// ends in. The purchase endpoints open invoices; an invoice is paid from the
 // wallet (pay/credit), through the internet gateway (a stand-in bank page) or by card in the app
 // (mpl/pelvolor and mpl/parsian init and validate), and GET transaction/{identifier} reports it.
 // No bank can be had: the bank confirms a gateway or MPL card payment only when a test sets

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): domestic flights (J41-J43).
+// Part of the stand-in for the app's backend (see StandInServer.kt): domestic flights.
 // FlightState holds the airports and a daily timetable made at start; a search lists the
 // timetable's flights of the route on the asked date with the seats left, a reservation holds the
 // chosen flights, a booking opens the checkout's airlineTicket invoice for the passengers, and a

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): referral income (J20,
-// J54-J58): the user's role, refer ids, invitees (the accounts that signed up under the user's
+// Part of the stand-in for the app's backend (see StandInServer.kt): referral income:
+// the user's role, refer ids, invitees (the accounts that signed up under the user's
 // refer ids, and theirs in turn) and friends pre-registered from the phone book. A pre-registered
 // phone that signs up is referred under the refer id it was offered (AuthEndpoints.kt).
 package server

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): car insurance (J44-J46).
+// Part of the stand-in for the app's backend (see StandInServer.kt): car insurance.
 // InsuranceState holds the insurers, cars and form options made at start. Offers are priced from the
 // request (third party: the usage's base tariff less the no-damage discount; car body: a rate of the
 // car's value plus each extra cover), an order keeps the chosen offer, the policy holder and the

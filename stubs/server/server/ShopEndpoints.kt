@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (see StandInServer.kt): the shop (J51-J53). ShopState
+// Part of the stand-in for the app's backend (see StandInServer.kt): the shop. ShopState
 // is a small catalogue made at start (categories, stores, products, provinces and cities); the list
 // endpoints page and filter it, and a purchase takes the stock and opens the checkout's shopping
 // invoice for the discounted price and the delivery.

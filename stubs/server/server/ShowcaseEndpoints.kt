@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): the content the home screen,
-// help sheets and message channels show (J19, J21, J51, J54-J59): banner and slider elements by
+// help sheets and message channels show: banner and slider elements by
 // section, markup pages by key, announcements and channels with their messages. The content is a
 // small set of plain entries made at start; test code may add to it.
 package server

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): banks and card-to-card
-// transfers (J37). BankState lists the banks (by card BIN, with the route each takes) and the card
+// transfers. BankState lists the banks (by card BIN, with the route each takes) and the card
 // holders the card network would name. The in-app route sends its payloads RSA-encrypted with the
 // handshake's key under a secret derived from the time window, as app/util/CryptoUtils makes them;
 // the transfer asks for the dynamic PIN the bank "sends" (kept on the Transfer) and, no bank being

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): the signed-in user's profile
-// and what hangs off it (J11-J13, J15-J17, J20, J36, J59 announcements): name, referrer, favourite
+// and what hangs off it: name, referrer, favourite
 // numbers, IBANs, shortcuts, identity verification and announcements, all kept on the Account.
 // No reviewer can be had: identity details confirmed by SMS stay "verifying" until test code sets
 // Account.verificationStatus.

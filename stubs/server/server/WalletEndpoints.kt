@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see StandInServer.kt): the wallet, referral profit
-// and the transaction history (J22, J24, J25, J34, J38, J42, J54, J60, J61). Credit moves through
+// and the transaction history. Credit moves through
 // the checkout's invoices (add credit, pay from the wallet) and profit-to-credit conversions;
 // profit is earned from invitees (Account.earn, which test code calls: no purchase pays profit
 // here), withdrawn to an IBAN or converted to credit.

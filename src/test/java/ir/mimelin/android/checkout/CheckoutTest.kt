@@ -42,7 +42,7 @@ import server.Account
 import server.StandInServer
 
 /**
- * The shared checkout (census/jobs.md 1.3) through the app's own classes as the program joins them:
+ * The shared checkout through the app's own classes as the program joins them:
  * a BaseActivity screen, the base presenter, AppDataManager and ApiHelperImpl, against the server
  * stand-in. A charity gift is the purchase; its invoice opens PurchaseDetailBottomSheet.
  */

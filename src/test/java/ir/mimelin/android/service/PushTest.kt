@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J04: a push message becomes a notification (with its picture) that opens its target; the push token reaches the server only for a signed-in user. */
+/** A push message becomes a notification (with its picture) that opens its target; the push token reaches the server only for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     companion object {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J09, J10: the signed-in user's password, and signing out (by the user or by the server), against the server stand-in. */
+/** The signed-in user's password, and signing out (by the user or by the server), against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     companion object {

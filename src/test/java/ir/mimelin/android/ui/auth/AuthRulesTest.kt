@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** Sign-in's error paths and gates (J05-J07): the server's or the screen's message shows and the user stays signed out. */
+/** Sign-in's error paths and gates: the server's or the screen's message shows and the user stays signed out. */
 @RunWith(RobolectricTestRunner::class)
 class AuthRulesTest {
     companion object {

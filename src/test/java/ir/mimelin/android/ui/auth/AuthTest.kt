@@ -40,7 +40,7 @@ fun Activity.codeSentTo(server: StandInServer, phone: String): String {
 /** Signs a phone up with a password set (null: without one); returns its account. */
 fun StandInServer.account(phone: String, password: String?) = state.accounts[phone] ?: state.signIn(phone).let { state.accounts.getValue(phone) }.also { it.password = password }
 
-/** J05-J08: sign-in through AuthActivity's fragments, their presenters and ApiHelperImpl, against the server stand-in. */
+/** Sign-in through AuthActivity's fragments, their presenters and ApiHelperImpl, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     companion object {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J21: the home showcase, the first tab of the main screen: its services, the wallet chip and the banners (a local tab, or a screen by its app:// link). */
+/** The home showcase, the first tab of the main screen: its services, the wallet chip and the banners (a local tab, or a screen by its app:// link). */
 @RunWith(RobolectricTestRunner::class)
 class ShowcaseTest {
     companion object {

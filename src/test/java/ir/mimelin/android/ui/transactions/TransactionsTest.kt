@@ -31,7 +31,7 @@ import server.Invoice
 import server.StandInServer
 import server.settle
 
-/** The transaction history (J60) and acting on a receipt (J61): quick access, delete, copy, share. */
+/** The transaction history and acting on a receipt: quick access, delete, copy, share. */
 @RunWith(RobolectricTestRunner::class)
 class TransactionsTest {
     companion object {

@@ -39,7 +39,7 @@ import server.Account
 import server.LedgerEntry
 import server.StandInServer
 
-/** The wallet (J22-J25): balance and history, adding credit, withdrawing profit to an IBAN, profit to credit. */
+/** The wallet: balance and history, adding credit, withdrawing profit to an IBAN, profit to credit. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     companion object {

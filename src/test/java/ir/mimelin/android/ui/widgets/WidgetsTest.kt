@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import server.settle
 
-/** J62-J64: the home-screen widgets, their rows and where a tap leads. */
+/** The home-screen widgets, their rows and where a tap leads. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
     companion object {

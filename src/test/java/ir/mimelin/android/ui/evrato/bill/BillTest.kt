@@ -43,7 +43,7 @@ import selnorel.BillInquiryFragment
 import server.StandInServer
 import topup.TopupFragment
 
-/** The bill jobs (J26-J31) through their screens, presenters and ApiHelperImpl against the server stand-in. */
+/** The bill jobs through their screens, presenters and ApiHelperImpl against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BillTest {
     companion object {

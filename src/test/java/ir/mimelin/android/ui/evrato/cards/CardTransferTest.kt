@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import server.mask
 
-/** J37: card to card from the cards list's bank tab, through the card library (the MPL stand-in). */
+/** Card to card from the cards list's bank tab, through the card library (the MPL stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class CardTransferTest {
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J35: the bank cards, kept in the Room database, from the cards list. */
+/** The bank cards, kept in the Room database, from the cards list. */
 @RunWith(RobolectricTestRunner::class)
 class CardsTest {
     companion object {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J39 (choosing a charity and reaching its invoice) and J40 (a recurrent charity payment: set up, edit, cancel). */
+/** Choosing a charity and reaching its invoice, and a recurrent charity payment: set up, edit, cancel. */
 @RunWith(RobolectricTestRunner::class)
 class CharitiesTest {
     companion object {

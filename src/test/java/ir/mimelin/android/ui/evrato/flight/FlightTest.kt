@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J41-J43: flights, from the search form through FlightActivity's fragments to the server stand-in. */
+/** Flights, from the search form through FlightActivity's fragments to the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FlightTest {
     companion object {

@@ -38,7 +38,7 @@ import server.StandInServer
 import topup.ui.TopUpFragment
 import ui.phonepicker.PhoneNumberPickerFragment
 
-/** Top-up, internet packages and charge codes (J32-J34) through MobileNetAndChargeActivity's tabs against the server stand-in. */
+/** Top-up, internet packages and charge codes through MobileNetAndChargeActivity's tabs against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneTest {
     companion object {

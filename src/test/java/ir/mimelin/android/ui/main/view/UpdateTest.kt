@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-// J03: the handshake's versionCheck, read when the main screen starts (the app sends build 412). One class
+// The handshake's versionCheck, read when the main screen starts (the app sends build 412). One class
 // per verdict: the handshake goes out as the application is made, before a test can change the stand-in.
 private lateinit var server: StandInServer
 

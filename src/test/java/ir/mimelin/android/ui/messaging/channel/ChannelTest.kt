@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J59: the messages tab's channels and a channel's messages. */
+/** The messages tab's channels and a channel's messages. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelTest {
     companion object {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import server.StandInServer
 import server.settle
 
-/** J53: my shop purchases (MyPurchaseFragment in ShopActivity). */
+/** My shop purchases (MyPurchaseFragment in ShopActivity). */
 @RunWith(RobolectricTestRunner::class)
 class MyPurchasesTest {
     companion object {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J51-J52: browsing the shop, and reserving a product up to its invoice and its receipt. */
+/** Browsing the shop, and reserving a product up to its invoice and its receipt. */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {
     companion object {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J47-J50: car services, from MyCarsFragment in CarServicesActivity through VehicleAssetsPresenter to the stand-in. */
+/** Car services, from MyCarsFragment in CarServicesActivity through VehicleAssetsPresenter to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CarServicesTest {
     companion object {

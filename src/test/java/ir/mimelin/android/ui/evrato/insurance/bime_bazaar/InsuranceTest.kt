@@ -40,7 +40,7 @@ import server.Call
 import server.InsuranceOrder
 import server.StandInServer
 
-/** J44-J46: car insurance in NorneLiaActivity, through NorneLiaPresenterImpl to the stand-in. */
+/** Car insurance in NorneLiaActivity, through NorneLiaPresenterImpl to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class InsuranceTest {
     companion object {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import server.earn
 
-/** J54-J55: the orders tab's earnings and my refer ids. */
+/** The orders tab's earnings and my refer ids. */
 @RunWith(RobolectricTestRunner::class)
 class IncomeTest {
     companion object {

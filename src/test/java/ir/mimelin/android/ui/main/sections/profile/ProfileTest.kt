@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.Account
 import server.StandInServer
 
-/** J14 app settings, J19 the about/terms/FAQ/contact pages (and the profile rows of J11-J14), J20 the role-upgrade notice. */
+/** App settings, the about/terms/FAQ/contact pages (and the profile rows), the role-upgrade notice. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     companion object {

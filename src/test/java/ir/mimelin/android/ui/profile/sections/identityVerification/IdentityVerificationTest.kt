@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J13: identity verification, from the status screen through the form and its review to the SMS code. */
+/** Identity verification, from the status screen through the form and its review to the SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityVerificationTest {
     companion object {

@@ -41,7 +41,7 @@ import server.Account
 import server.StandInServer
 import server.settle
 
-/** J15 favourite phone numbers and J16 quick-access shortcuts, each opened by its app:// link (a push or banner). */
+/** Favourite phone numbers and quick-access shortcuts, each opened by its app:// link (a push or banner). */
 @RunWith(RobolectricTestRunner::class)
 class SavedTest {
     companion object {

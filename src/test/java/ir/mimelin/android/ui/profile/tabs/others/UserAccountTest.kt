@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.settle
 import server.StandInServer
 
-/** J11 edit my name, J12 register my referrer, J17 the account hub and J18 support chat, each opened by its app:// link. */
+/** Edit my name, register my referrer, the account hub and support chat, each opened by its app:// link. */
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
     companion object {

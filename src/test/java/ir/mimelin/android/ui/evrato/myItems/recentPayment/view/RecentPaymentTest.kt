@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import server.settle
 
-/** J38: "show all" under a kind's recent payments lists that kind's successful payments alone. */
+/** "show all" under a kind's recent payments lists that kind's successful payments alone. */
 @RunWith(RobolectricTestRunner::class)
 class RecentPaymentTest {
     companion object {

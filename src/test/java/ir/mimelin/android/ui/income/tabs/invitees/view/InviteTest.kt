@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J56-J58: inviting friends by share or from the phone book, and my invitees. */
+/** Inviting friends by share or from the phone book, and my invitees. */
 @RunWith(RobolectricTestRunner::class)
 class InviteTest {
     companion object {

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 
-/** J36: the user's IBANs (Sheba numbers), kept on the server and listed with the cards. */
+/** The user's IBANs (Sheba numbers), kept on the server and listed with the cards. */
 @RunWith(RobolectricTestRunner::class)
 class ShebaTest {
     companion object {

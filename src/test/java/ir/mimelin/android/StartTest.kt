@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J01: the launcher (LandingActivity) routes through Base, its injected presenter and the server stand-in. */
+/** The launcher (LandingActivity) routes through Base, its injected presenter and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class J01StartTest {
+class StartTest {
     companion object {
         private lateinit var server: StandInServer
 

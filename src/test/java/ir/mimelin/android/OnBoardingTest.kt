@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
-/** J02: the onboarding slides, and leaving them for the main screen or sign-in. */
+/** The onboarding slides, and leaving them for the main screen or sign-in. */
 @RunWith(RobolectricTestRunner::class)
-class J02OnBoardingTest {
+class OnBoardingTest {
     companion object {
         private lateinit var server: StandInServer
 
