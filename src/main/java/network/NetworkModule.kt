@@ -12,7 +12,7 @@ import retrofit2.Retrofit
  * signing metadata of its requests.
  */
 internal class NetworkModule(private val moshi: MoshiWrapper) {
-    val metadata = ir.dorravo.x_2()
+    val metadata = ir.dorravo.SigningMetadata()
 
     val api: MetrixApi by lazy {
         RetrofitHolder.apply {

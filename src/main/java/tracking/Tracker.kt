@@ -45,7 +45,7 @@ object Tracker {
         (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(state)
         this.dispatcher = dispatcher
         eventTracker = state.tracker
-        // No install-referrer client is on the class path: the referrer is what b_2.b names.
+        // No install-referrer client is on the class path: the referrer is what EventTracking.setStore names.
         lifecycle.referrerRelay.accept(true)
         lifecycle.readyRelay.accept(true)
     }

@@ -439,7 +439,7 @@ abstract class BaseFragment : Fragment(), TransactionView,
 
         // Logged on every resume, so returning to the screen counts as another view.
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
-        ir.dorravo.b_2.a("sratl", params)
+        ir.dorravo.EventTracking.trackEvent("sratl", params)
     }
 
     override fun onPause() {

@@ -4,7 +4,7 @@ import ir.dorravo.sentry.model.SentryCrashModel
 import retrofit2.Retrofit
 import java.util.Objects
 
-internal class CrashReporter(val settings: ir.dorravo.y_2, val metadata: ir.dorravo.x_2) {
+internal class CrashReporter(val settings: ir.dorravo.CrashReporterSettings, val metadata: ir.dorravo.SigningMetadata) {
 
     /**
      * Runs once per instance, on first access to api, and stores the builder and the built client

@@ -11,7 +11,7 @@ internal object UserAgentInterceptor : Interceptor {
         // earlier.
         val newRequest = chain.request().newBuilder()
         // falls back to a fixed agent when the system one is missing or empty
-        val userAgent = System.getProperty("http.agent")?.let { pk.o_2.f(it) }
+        val userAgent = System.getProperty("http.agent")?.let { pk.HeaderValues.printableAscii(it) }
         return chain.proceed(newRequest.header("User-Agent",
             if (userAgent.isNullOrEmpty()) "Android-Agent" else userAgent).build())
     }

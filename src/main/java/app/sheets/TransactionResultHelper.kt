@@ -37,7 +37,7 @@ import ir.mimelin.android.ui.profile.sections.identityVerification.self.view.Ide
 import ir.mimelin.android.ui.transactions.view.TransactionsFragment
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.utils.getDrawableCompat
-import ir.dorravo.b_2
+import ir.dorravo.EventTracking
 
 import java.net.URL
 
@@ -157,7 +157,7 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
 
     fun sendAnalytics() {
         FirebaseAnalytics.getInstance(context).logEvent("purchase", analyticsBundle)
-        b_2.a("", analyticsParams)
+        EventTracking.trackEvent("", analyticsParams)
     }
 
 

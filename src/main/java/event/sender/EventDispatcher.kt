@@ -25,7 +25,7 @@ import logging.RootLogger
 import network.NetworkModule
 import parcel.json.ParcelEvents
 import utils.Timestamp
-import zk.c
+import zk.subscribeBy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,7 +83,7 @@ internal class EventDispatcher(
         RxUtils.subscribeCompletable(metrixLifecycle.waitForReady()) {
             io.reactivex.Maybe.fromCallable(RestoreTask(eventStore))
                 .subscribeOn(Threads.cpuThread)
-                .c(RestoreErrorHandler, onSuccess = ScheduleRequestSender(this))
+                .subscribeBy(RestoreErrorHandler, onSuccess = ScheduleRequestSender(this))
         }
     }
 

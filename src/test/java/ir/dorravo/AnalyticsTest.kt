@@ -48,11 +48,11 @@ class AnalyticsTest {
     /** One test: the batch count runs over every event since the SDK started, so the steps keep their order. */
     @Test
     fun eventsWaitForAFullBatchAndASessionStopGoesAtOnce() {
-        repeat(4) { b_2.a("batch", mapOf("n" to "$it")) }
+        repeat(4) { EventTracking.trackEvent("batch", mapOf("n" to "$it")) }
         settle()
         // every send starts by refreshing the config: under the batch size (5) none started
         assertTrue(server.answered.none { "sdk-config" in it })
-        b_2.a("batch", mapOf("n" to "4"))
+        EventTracking.trackEvent("batch", mapOf("n" to "4"))
         idleUntil("the parcel") { sent("batch") == 5 }
         assertEquals(1, synchronized(server.state) { sdk.parcels.size })
 

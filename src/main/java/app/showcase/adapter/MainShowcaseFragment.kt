@@ -171,7 +171,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
       put("item_type", "evrato")
     }
     mFirebaseAnalytics.logEvent("select_item", bundle)
-    ir.dorravo.b_2.a("", params)
+    ir.dorravo.EventTracking.trackEvent("", params)
   }
 
   override fun initViews(view: View) {

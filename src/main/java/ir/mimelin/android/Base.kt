@@ -315,7 +315,7 @@ open class Base : Hilt_Base(), Application.ActivityLifecycleCallbacks {
             putString("appVersion", "4.1.2")
         }
         FirebaseAnalytics.getInstance(this).logEvent("app_open", bundle)
-        ir.dorravo.b_2.b("play")
+        ir.dorravo.EventTracking.setStore("play")
     }
 
 

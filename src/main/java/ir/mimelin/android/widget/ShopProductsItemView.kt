@@ -403,7 +403,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
         attributes["product_discount"] = selectedProduct.discount.toString()
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         mFirebaseAnalytics.logEvent("select_item", bundle)
-        ir.dorravo.b_2.a("", attributes)
+        ir.dorravo.EventTracking.trackEvent("", attributes)
     }
 
     companion object

@@ -33,7 +33,7 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import ir.mimelin.android.widget.VerticalLinearLayout
-import ir.dorravo.b_2
+import ir.dorravo.EventTracking
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
@@ -290,7 +290,7 @@ class PurchaseDetailBottomSheet(val context: Context) {
     private fun logPurchaseEvents() {
         FirebaseAnalytics.getInstance(context)
             .logEvent(FirebaseAnalytics.Event.PURCHASE, analyticsBundle)
-        b_2.a("", analyticsParams)
+        EventTracking.trackEvent("", analyticsParams)
     }
 
     @SuppressLint("SetTextI18n")

@@ -100,7 +100,7 @@ class MyPurchaseFragment : BaseFragment(), TransactionAdapter.LoadMoreListener {
         }
 
         mFirebaseAnalytics.logEvent("purchase", bundle)
-        ir.dorravo.b_2.a(
+        ir.dorravo.EventTracking.trackEvent(
             "",
             params
         )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.sections.showcase.main.ShowCaseItemModel
 import ir.mimelin.android.ui.evrato.insurance.bime_bazaar.NorneLiaActivity
-import ir.dorravo.b_2
+import ir.dorravo.EventTracking
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import showcase.InsuranceShowcaseFragmentDirections
@@ -98,7 +98,7 @@ class InsuranceShowcaseFragment : BaseFragment() {
         params.put("place", getString(R.string.bime_bazaar_place))
 
         mFirebaseAnalytics.logEvent("select_item", bundle)
-        b_2.a("", params)
+        EventTracking.trackEvent("", params)
     }
 
     companion object

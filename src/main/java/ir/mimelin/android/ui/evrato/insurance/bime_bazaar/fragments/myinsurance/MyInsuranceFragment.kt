@@ -116,7 +116,7 @@ class MyInsuranceFragment : NorneLiaFragment() {
         }
         FirebaseAnalytics.getInstance(requireActivity())
             .logEvent("purchase", params)
-        ir.dorravo.b_2.a("", params2)
+        ir.dorravo.EventTracking.trackEvent("", params2)
     }
 
     override fun onCreateView(

@@ -251,7 +251,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
         params["place"] = getString(R.string.shop_)
 
         mFirebaseAnalytics.logEvent("select_item", bundle)
-        ir.dorravo.b_2.a("", params)
+        ir.dorravo.EventTracking.trackEvent("", params)
         if (type == "Category") {
             mFirebaseAnalytics.setUserProperty("favorite_shop_category", item)
         }

@@ -8,5 +8,5 @@ import io.reactivex.disposables.Disposable
  * emits no nulls, so a callable's null result ends the Maybe empty).
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> Maybe<out T?>.c(onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
+fun <T : Any> Maybe<out T?>.subscribeBy(onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
     (this as Maybe<T>).subscribe({ onSuccess(it) }, { onError(it) })

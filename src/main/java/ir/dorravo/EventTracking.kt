@@ -7,10 +7,10 @@ import tracking.Tracker
  * The SDK's public entry points. Calls before Tracker.init are dropped; events are handed to the
  * SDK's own thread, where all event bookkeeping runs.
  */
-object b_2 {
+object EventTracking {
     /** Tracks a custom event named slug with the given attributes. */
     @JvmStatic
-    fun a(slug: String, attributes: Map<String, String>?) {
+    fun trackEvent(slug: String, attributes: Map<String, String>?) {
         val tracker = Tracker.eventTracker ?: return
         val copy = attributes?.toMap()
         Threads.cpuThread.scheduleDirect { tracker.trackCustomEvent(slug, copy) }
@@ -18,7 +18,7 @@ object b_2 {
 
     /** Sets the name of the store the app was installed from. */
     @JvmStatic
-    fun b(store: String) {
+    fun setStore(store: String) {
         Tracker.storeName = store
     }
 }

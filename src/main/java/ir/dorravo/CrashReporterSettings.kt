@@ -3,4 +3,4 @@ package ir.dorravo
 /**
  * The crash reporter's settings; the reporter reads none of them.
  */
-class y_2
+class CrashReporterSettings

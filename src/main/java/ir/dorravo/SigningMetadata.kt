@@ -6,7 +6,7 @@ import java.security.MessageDigest
  * The SDK's signing metadata. An app without a signature (the default) sends unsigned parcels;
  * with one, each parcel carries a SHA-256 key over its time, the secret and the device info.
  */
-class x_2 {
+class SigningMetadata {
     var sdkSignature: Signature? = null
 
     class Signature(val secret_id: String, val secret: String)
