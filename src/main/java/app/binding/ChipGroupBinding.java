@@ -40,31 +40,30 @@ public abstract class ChipGroupBinding extends ViewDataBinding {
     public final TextView tvDesc;
 
     @NonNull
-    public static ChipGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // z is passed as the attach-to-parent flag, with the default binding component.
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ChipGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ChipGroupBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (ChipGroupBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558527, viewGroup, z, obj);
+    public static ChipGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+        return (ChipGroupBinding) ViewDataBinding.inflateInternal(inflater, 2131558527, parent, attachToParent, component);
     }
 
     /**
      * The first Chip argument becomes chipOne and the sixth chipSix. A subclass must pass them in
      * that order, or the fields point at the wrong chips.
      */
-    public ChipGroupBinding(Object obj, View view, int i, ChipGroup chipGroup, Chip chip, Chip chip2, Chip chip3, Chip chip4, Chip chip5, Chip chip6, HorizontalScrollView horizontalScrollView, LinearLayoutCompat linearLayoutCompat, RecyclerView recyclerView, TextView textView) {
-        super(obj, view, i);
-        this.chipOne = chip;
-        this.chipTwo = chip2;
-        this.chipThree = chip3;
-        this.chipFour = chip4;
-        this.chipFive = chip5;
-        this.chipSix = chip6;
-        this.llEmptyState = linearLayoutCompat;
-        this.recycler = recyclerView;
-        this.tvDesc = textView;
+    public ChipGroupBinding(Object bindingComponent, View root, int localFieldCount, ChipGroup chipGroup, Chip chipOne, Chip chipTwo, Chip chipThree, Chip chipFour, Chip chipFive, Chip chipSix, HorizontalScrollView horizontalScrollView, LinearLayoutCompat llEmptyState, RecyclerView recycler, TextView tvDesc) {
+        super(bindingComponent, root, localFieldCount);
+        this.chipOne = chipOne;
+        this.chipTwo = chipTwo;
+        this.chipThree = chipThree;
+        this.chipFour = chipFour;
+        this.chipFive = chipFive;
+        this.chipSix = chipSix;
+        this.llEmptyState = llEmptyState;
+        this.recycler = recycler;
+        this.tvDesc = tvDesc;
     }
 }

@@ -37,29 +37,28 @@ public abstract class ContentScrollBinding extends ViewDataBinding {
     public final TextView title;
 
     @NonNull
-    public static ContentScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // z is passed as the attach-to-parent flag, with the default binding component.
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ContentScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ContentScrollBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (ContentScrollBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558554, viewGroup, z, obj);
+    public static ContentScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+        return (ContentScrollBinding) ViewDataBinding.inflateInternal(inflater, 2131558554, parent, attachToParent, component);
     }
 
     /**
      * Parameter order is not field order. textView becomes title and textView2 becomes subtitle,
      * so subclasses must pass them in these positions.
      */
-    public ContentScrollBinding(Object obj, View view, int i, MaterialButton materialButton, LinearLayout linearLayout, TextView textView, ImageView imageView, LinearLayout linearLayout2, NestedScrollView nestedScrollView, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout, TextView textView2) {
-        super(obj, view, i);
-        this.button = materialButton;
-        this.title = textView;
-        this.icon = imageView;
-        this.layout = linearLayout2;
-        this.recycler = recyclerView;
-        this.refresh = swipeRefreshLayout;
-        this.subtitle = textView2;
+    public ContentScrollBinding(Object bindingComponent, View root, int localFieldCount, MaterialButton button, LinearLayout linearLayout, TextView title, ImageView icon, LinearLayout layout, NestedScrollView nestedScrollView, RecyclerView recycler, SwipeRefreshLayout refresh, TextView subtitle) {
+        super(bindingComponent, root, localFieldCount);
+        this.button = button;
+        this.title = title;
+        this.icon = icon;
+        this.layout = layout;
+        this.recycler = recycler;
+        this.refresh = refresh;
+        this.subtitle = subtitle;
     }
 }

@@ -23,25 +23,24 @@ public abstract class ImagePairBinding extends ViewDataBinding {
     public final ImageView startImage;
 
     @NonNull
-    public static ImagePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // z is passed as the attach-to-parent flag, with the default binding component.
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ImagePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ImagePairBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (ImagePairBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558583, viewGroup, z, obj);
+    public static ImagePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+        return (ImagePairBinding) ViewDataBinding.inflateInternal(inflater, 2131558583, parent, attachToParent, component);
     }
 
     /**
      * imageView becomes the start image and imageView2 the end image. Swapping them in a subclass
      * swaps the views.
      */
-    public ImagePairBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, TextView textView) {
-        super(obj, view, i);
-        this.startImage = imageView;
-        this.endImage = imageView2;
-        this.label = textView;
+    public ImagePairBinding(Object bindingComponent, View root, int localFieldCount, ImageView startImage, ImageView endImage, TextView label) {
+        super(bindingComponent, root, localFieldCount);
+        this.startImage = startImage;
+        this.endImage = endImage;
+        this.label = label;
     }
 }

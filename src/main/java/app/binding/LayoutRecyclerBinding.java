@@ -22,20 +22,20 @@ public abstract class LayoutRecyclerBinding extends ViewDataBinding {
     public final RecyclerView recycler;
 
     @NonNull
-    public static LayoutRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static LayoutRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static LayoutRecyclerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static LayoutRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The cast throws ClassCastException if this layout yields a different binding class.
-        return (LayoutRecyclerBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558526, viewGroup, z, obj);
+        return (LayoutRecyclerBinding) ViewDataBinding.inflateInternal(inflater, 2131558526, parent, attachToParent, component);
     }
 
-    public LayoutRecyclerBinding(Object obj, View view, int i, LinearLayout linearLayout, RecyclerView recyclerView) {
-        super(obj, view, i);
-        this.container = linearLayout;
-        this.recycler = recyclerView;
+    public LayoutRecyclerBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, RecyclerView recycler) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.recycler = recycler;
     }
 }

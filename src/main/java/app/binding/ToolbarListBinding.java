@@ -30,16 +30,16 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static ToolbarListBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+    public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflated with no parent and not attached. The caller must add the root view itself, and
         // no parent layout params are applied.
-        return (ToolbarListBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558453, null, false, obj);
+        return (ToolbarListBinding) ViewDataBinding.inflateInternal(inflater, 2131558453, null, false, component);
     }
 
-    public ToolbarListBinding(Object obj, View view, int i, CustomToolbar customToolbar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout) {
-        super(obj, view, i);
-        this.toolbar = customToolbar;
-        this.recycler = recyclerView;
-        this.refresh = swipeRefreshLayout;
+    public ToolbarListBinding(Object bindingComponent, View root, int localFieldCount, CustomToolbar toolbar, RecyclerView recycler, SwipeRefreshLayout refresh) {
+        super(bindingComponent, root, localFieldCount);
+        this.toolbar = toolbar;
+        this.recycler = recycler;
+        this.refresh = refresh;
     }
 }
