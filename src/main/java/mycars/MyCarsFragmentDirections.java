@@ -14,12 +14,12 @@ import java.util.HashMap;
 public class MyCarsFragmentDirections {
   @NonNull
   public static NavDirections actionToSaveLicenceCard() {
-    return new ActionOnlyNavDirections(2131361938);
+    return new ActionOnlyNavDirections(R.id.action_myCarsFragment_to_saveLicenceCardFragment);
   }
 
   @NonNull
   public static NavDirections actionToSaveVehicleCard() {
-    return new ActionOnlyNavDirections(2131361939);
+    return new ActionOnlyNavDirections(R.id.action_myCarsFragment_to_saveVehicleCardFragment);
   }
 
   /**
@@ -70,7 +70,7 @@ public class MyCarsFragmentDirections {
 
     @Override
     public int getActionId() {
-      return 2131361937;
+      return R.id.action_myCarsFragment_to_inquireNegativeCertificateScoreFragment;
     }
 
     @SuppressWarnings("unchecked")
@@ -153,7 +153,7 @@ public class MyCarsFragmentDirections {
 
     @Override
     public int getActionId() {
-      return 2131361940;
+      return R.id.action_myCarsFragment_to_technicalVisitFragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -46,6 +46,6 @@ public abstract class ActionButtonBinding extends ViewDataBinding {
   public static ActionButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The fixed id selects the layout. The cast holds only if inflating it yields an
     // ActionButtonBinding.
-    return (ActionButtonBinding)ViewDataBinding.inflateInternal(inflater, 2131558523, parent, attachToParent, component);
+    return (ActionButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bime_bazaar_start, parent, attachToParent, component);
   }
 }

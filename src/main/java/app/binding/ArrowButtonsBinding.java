@@ -183,6 +183,6 @@ public abstract class ArrowButtonsBinding extends ViewDataBinding {
                                             boolean attachToRoot,
                                             @Nullable Object bindingComponent) {
         return (ArrowButtonsBinding) ViewDataBinding.inflateInternal(inflater,
-                2131558434, root, attachToRoot, bindingComponent);
+                R.layout.activity_bime_bazaar, root, attachToRoot, bindingComponent);
     }
 }

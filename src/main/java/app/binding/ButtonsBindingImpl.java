@@ -24,9 +24,9 @@ public class ButtonsBindingImpl extends ButtonsBinding {
   static {
     includes = null;
     viewIdsToIndex = new SparseIntArray();
-    viewIdsToIndex.put(2131362708, 1);
-    viewIdsToIndex.put(2131362709, 2);
-    viewIdsToIndex.put(2131362047, 3);
+    viewIdsToIndex.put(R.id.leftContainer, 1);
+    viewIdsToIndex.put(R.id.rightContainer, 2);
+    viewIdsToIndex.put(R.id.button, 3);
   }
 
   @NonNull

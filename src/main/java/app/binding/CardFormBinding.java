@@ -99,6 +99,6 @@ public abstract class CardFormBinding extends ViewDataBinding {
   public static CardFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The fixed id selects the layout. The cast holds only if inflating it yields a
     // CardFormBinding.
-    return (CardFormBinding)ViewDataBinding.inflateInternal(inflater, 2131558550, parent, attachToParent, component);
+    return (CardFormBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_money_transfer_finalize, parent, attachToParent, component);
   }
 }

@@ -22,7 +22,7 @@ public class CardItemBindingImpl extends CarBodyOfferItemBinding implements call
         // Every slot must stay below 22, the array length passed in the first constructor.
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.view_highlight, 12);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.similar_offers_layout, 13);
-        sViewsWithIds.put(2131363246, 14);
+        sViewsWithIds.put(R.id.tvDiscount, 14);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.registered_layout, 15);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.divider, 16);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.subtitle_text, 17);

@@ -20,15 +20,15 @@ public class CardOptionsBinding extends databinding.FragmentDeliveryTimeBinding 
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131363296, 1);
-        viewsWithIds.put(2131362158, 2);
-        viewsWithIds.put(2131363317, 3);
+        viewsWithIds.put(R.id.tvDeliveryTime, 1);
+        viewsWithIds.put(R.id.cardDeliveryTime, 2);
+        viewsWithIds.put(R.id.label, 3);
         viewsWithIds.put(R.id.line1, 4);
-        viewsWithIds.put(2131362935, 5);
-        viewsWithIds.put(2131362646, 6);
-        viewsWithIds.put(2131363230, 7);
-        viewsWithIds.put(2131362191, 8);
-        viewsWithIds.put(2131362053, 9);
+        viewsWithIds.put(R.id.rgDays, 5);
+        viewsWithIds.put(R.id.dividerLine, 6);
+        viewsWithIds.put(R.id.tvDays, 7);
+        viewsWithIds.put(R.id.chipGroup, 8);
+        viewsWithIds.put(R.id.btnSubmit, 9);
     }
 
     public CardOptionsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

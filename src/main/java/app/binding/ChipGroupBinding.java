@@ -47,7 +47,7 @@ public abstract class ChipGroupBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ChipGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-        return (ChipGroupBinding) ViewDataBinding.inflateInternal(inflater, 2131558527, parent, attachToParent, component);
+        return (ChipGroupBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_car_body_offers, parent, attachToParent, component);
     }
 
     /**

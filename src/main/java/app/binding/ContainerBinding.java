@@ -87,7 +87,7 @@ public abstract class ContainerBinding extends ViewDataBinding {
     // The layout is inflated with no parent and is not attached. The caller must add the returned
     // root to a view hierarchy itself.
     return ViewDataBinding
-        .<ContainerBinding>inflateInternal(inflater, 2131558451,
+        .<ContainerBinding>inflateInternal(inflater, R.layout.activity_subcategories,
             null, false, bindingComponent);
   }
 }

@@ -44,7 +44,7 @@ public abstract class ContentScrollBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ContentScrollBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-        return (ContentScrollBinding) ViewDataBinding.inflateInternal(inflater, 2131558554, parent, attachToParent, component);
+        return (ContentScrollBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_my_ids, parent, attachToParent, component);
     }
 
     /**

@@ -38,20 +38,20 @@ public class DetailBindingImpl extends DetailBinding {
     // Maps view ids to their slots in the bindings array. Slots 15 to 28 hold views that have no
     // expressions and are only handed to the superclass.
     viewIdsToIndex = new SparseIntArray();
-    viewIdsToIndex.put(2131362503, 15);
-    viewIdsToIndex.put(2131362859, 16);
-    viewIdsToIndex.put(2131362316, 17);
-    viewIdsToIndex.put(2131362927, 18);
-    viewIdsToIndex.put(2131362031, 19);
-    viewIdsToIndex.put(2131362744, 20);
-    viewIdsToIndex.put(2131362231, 21);
-    viewIdsToIndex.put(2131362880, 22);
-    viewIdsToIndex.put(2131363062, 23);
-    viewIdsToIndex.put(2131362380, 24);
-    viewIdsToIndex.put(2131362823, 25);
-    viewIdsToIndex.put(2131361860, 26);
-    viewIdsToIndex.put(2131362872, 27);
-    viewIdsToIndex.put(2131362053, 28);
+    viewIdsToIndex.put(R.id.discountThirdPartyTitle, 15);
+    viewIdsToIndex.put(R.id.noDamageYearsTitle, 16);
+    viewIdsToIndex.put(R.id.carValueTitle, 17);
+    viewIdsToIndex.put(R.id.tariffTitle, 18);
+    viewIdsToIndex.put(R.id.baseTariffTitle, 19);
+    viewIdsToIndex.put(R.id.isNewTitle, 20);
+    viewIdsToIndex.put(R.id.brandTitle, 21);
+    viewIdsToIndex.put(R.id.statusTitle, 22);
+    viewIdsToIndex.put(R.id.label1, 23);
+    viewIdsToIndex.put(R.id.companyNameTitle, 24);
+    viewIdsToIndex.put(R.id.modelTitle, 25);
+    viewIdsToIndex.put(R.id.accessoriesTitle, 26);
+    viewIdsToIndex.put(R.id.productionYearTitle, 27);
+    viewIdsToIndex.put(R.id.btnSubmit, 28);
   }
 
   @NonNull

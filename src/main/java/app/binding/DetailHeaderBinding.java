@@ -191,7 +191,7 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the view is not added
     // to it.
-    return ViewDataBinding.<DetailHeaderBinding>inflateInternal(inflater, 2131558576, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<DetailHeaderBinding>inflateInternal(inflater, R.layout.item_car_insurance_offer, root, attachToRoot, bindingComponent);
   }
 
   /**

@@ -28,11 +28,11 @@ public class EditBindingImpl extends EditBinding {
   static {
     includes = null;
     viewIdsToIndex = new SparseIntArray();
-    viewIdsToIndex.put(2131362587, 1);
-    viewIdsToIndex.put(2131362331, 2);
-    viewIdsToIndex.put(2131362053, 3);
-    viewIdsToIndex.put(2131362067, 4);
-    viewIdsToIndex.put(2131363313, 5);
+    viewIdsToIndex.put(R.id.layoutLogo, 1);
+    viewIdsToIndex.put(R.id.edtPhone, 2);
+    viewIdsToIndex.put(R.id.btnSubmit, 3);
+    viewIdsToIndex.put(R.id.btnCheck, 4);
+    viewIdsToIndex.put(R.id.tvTerms, 5);
   }
 
   public long dirtyFlags = -1;

@@ -89,6 +89,6 @@ public abstract class FormInputBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // inflateInternal inflates this class's fixed layout and returns its binding. When
     // attachToRoot is false, root only supplies layout parameters and the view is not added to it.
-    return ViewDataBinding.<FormInputBinding>inflateInternal(inflater, 2131558525, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<FormInputBinding>inflateInternal(inflater, R.layout.fragment_car_accessories_value, root, attachToRoot, bindingComponent);
   }
 }

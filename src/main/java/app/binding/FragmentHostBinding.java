@@ -40,6 +40,6 @@ public abstract class FragmentHostBinding extends ViewDataBinding {
                                               boolean attachToRoot,
                                               @Nullable Object bindingComponent) {
         return (FragmentHostBinding) ViewDataBinding.inflateInternal(inflater,
-                2131558435, root, attachToRoot, bindingComponent);
+                R.layout.activity_car_services, root, attachToRoot, bindingComponent);
     }
 }

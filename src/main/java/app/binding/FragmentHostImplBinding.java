@@ -26,8 +26,8 @@ public class FragmentHostImplBinding extends FragmentHostBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131363174, 1);
-        viewsWithIds.put(2131362153, 2);
+        viewsWithIds.put(R.id.hostLayout, 1);
+        viewsWithIds.put(R.id.host, 2);
     }
 
     public FragmentHostImplBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -88,12 +88,12 @@ public class FrameConstraintBinding extends ContentBinding {
         // Each entry maps a view id to its slot. Slots must be unique and in 1..8, because 0
         // belongs to the root.
         viewIds.put(R.id.container, 1);
-        viewIds.put(2131362538, 2);
-        viewIds.put(2131363205, 3);
-        viewIds.put(2131363210, 4);
-        viewIds.put(2131363297, 5);
-        viewIds.put(2131363242, 6);
-        viewIds.put(2131362680, 7);
-        viewIds.put(2131363253, 8);
+        viewIds.put(R.id.ivCardLogo, 2);
+        viewIds.put(R.id.title1, 3);
+        viewIds.put(R.id.tvCardNumber, 4);
+        viewIds.put(R.id.tvSheba, 5);
+        viewIds.put(R.id.title3, 6);
+        viewIds.put(R.id.row, 7);
+        viewIds.put(R.id.title4, 8);
     }
 }

@@ -80,8 +80,8 @@ public class ImageFrameBinding extends ImagePairBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Maps view ids to slots 1 through 3. Slot 0 is the root.
-        sparseIntArray.put(2131362535, 1);
-        VIEW_IDS.put(2131362555, 2);
-        VIEW_IDS.put(2131363237, 3);
+        sparseIntArray.put(R.id.startImage, 1);
+        VIEW_IDS.put(R.id.endImage, 2);
+        VIEW_IDS.put(R.id.tvDescription, 3);
     }
 }

@@ -61,6 +61,6 @@ public abstract class ImageListItemBinding extends ViewDataBinding {
   @NonNull
   public static ImageListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Parent is fixed to null and attach to false.
-    return (ImageListItemBinding)ViewDataBinding.inflateInternal(inflater, 2131558441, null, false, component);
+    return (ImageListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_esterdad, null, false, component);
   }
 }

@@ -34,15 +34,15 @@ public class ImageListItemBindingImpl extends ImageListItemBinding {
     sViewsWithIds = new SparseIntArray();
     // Slots 1 to 9 come from view ids. Slot 0 is the RelativeLayout root, which gives the 10
     // passed to mapBindings.
-    sViewsWithIds.put(2131362409, 1);
-    sViewsWithIds.put(2131362925, 2);
-    sViewsWithIds.put(2131362488, 3);
-    sViewsWithIds.put(2131362493, 4);
-    sViewsWithIds.put(2131363280, 5);
-    sViewsWithIds.put(2131362494, 6);
-    sViewsWithIds.put(2131363293, 7);
-    sViewsWithIds.put(2131362656, 8);
-    sViewsWithIds.put(2131362657, 9);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.contentLayout, 2);
+    sViewsWithIds.put(R.id.extraIcon, 3);
+    sViewsWithIds.put(R.id.firstIcon, 4);
+    sViewsWithIds.put(R.id.tvPayWay, 5);
+    sViewsWithIds.put(R.id.secondIcon, 6);
+    sViewsWithIds.put(R.id.tvRefundAmount, 7);
+    sViewsWithIds.put(R.id.thirdIcon, 8);
+    sViewsWithIds.put(R.id.fourthIcon, 9);
   }
   
   public ImageListItemBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {

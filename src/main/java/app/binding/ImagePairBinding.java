@@ -30,7 +30,7 @@ public abstract class ImagePairBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ImagePairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
-        return (ImagePairBinding) ViewDataBinding.inflateInternal(inflater, 2131558583, parent, attachToParent, component);
+        return (ImagePairBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_upload_file, parent, attachToParent, component);
     }
 
     /**

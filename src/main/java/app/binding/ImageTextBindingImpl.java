@@ -32,8 +32,8 @@ public class ImageTextBindingImpl extends ImageTextBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131362480, 1);
-    sViewsWithIds.put(2131363241, 2);
+    sViewsWithIds.put(R.id.ivBank, 1);
+    sViewsWithIds.put(R.id.tvBank, 2);
   }
   
   public ImageTextBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {

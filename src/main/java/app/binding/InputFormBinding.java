@@ -62,6 +62,6 @@ public abstract class InputFormBinding extends ViewDataBinding {
                                            @Nullable ViewGroup root,
                                            boolean attachToRoot,
                                            @Nullable Object bindingComponent) {
-        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, 2131558566, root, attachToRoot, bindingComponent);
+        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_select_from_list, root, attachToRoot, bindingComponent);
     }
 }

@@ -94,6 +94,6 @@ public abstract class InputFormBinding2 extends ViewDataBinding {
   public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The fixed id selects the layout. The cast holds only if inflating it yields an
     // InputFormBinding2.
-    return (InputFormBinding2)ViewDataBinding.inflateInternal(inflater, 2131558546, parent, attachToParent, component);
+    return (InputFormBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_insurance_user_info, parent, attachToParent, component);
   }
 }

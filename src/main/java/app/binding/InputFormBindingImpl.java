@@ -36,22 +36,22 @@ public class InputFormBindingImpl extends InputFormBinding2 {
     // Slots 1 to 16 come from view ids. Slot 0 is the root scroll view, which gives the 17 passed
     // to mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363160, 1);
-    sViewsWithIds.put(2131362391, 2);
-    sViewsWithIds.put(2131363158, 3);
-    sViewsWithIds.put(2131362389, 4);
-    sViewsWithIds.put(2131363157, 5);
-    sViewsWithIds.put(2131362388, 6);
-    sViewsWithIds.put(2131363159, 7);
-    sViewsWithIds.put(2131362390, 8);
-    sViewsWithIds.put(2131363163, 9);
-    sViewsWithIds.put(2131362396, 10);
-    sViewsWithIds.put(2131362419, 11);
-    sViewsWithIds.put(2131363161, 12);
-    sViewsWithIds.put(2131362392, 13);
-    sViewsWithIds.put(2131363162, 14);
-    sViewsWithIds.put(2131362393, 15);
-    sViewsWithIds.put(2131362053, 16);
+    sViewsWithIds.put(R.id.tilLastName, 1);
+    sViewsWithIds.put(R.id.fieldMonth, 2);
+    sViewsWithIds.put(R.id.tilFirstName, 3);
+    sViewsWithIds.put(R.id.fieldFirstName, 4);
+    sViewsWithIds.put(R.id.tilDay, 5);
+    sViewsWithIds.put(R.id.fieldDay, 6);
+    sViewsWithIds.put(R.id.tilMonth, 7);
+    sViewsWithIds.put(R.id.fieldLastName, 8);
+    sViewsWithIds.put(R.id.tilYear, 9);
+    sViewsWithIds.put(R.id.fieldYear, 10);
+    sViewsWithIds.put(R.id.container, 11);
+    sViewsWithIds.put(R.id.tilNationalId, 12);
+    sViewsWithIds.put(R.id.fieldNationalId, 13);
+    sViewsWithIds.put(R.id.tilPhone, 14);
+    sViewsWithIds.put(R.id.fieldPhone, 15);
+    sViewsWithIds.put(R.id.btnSubmit, 16);
   }
   
   public InputFormBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {

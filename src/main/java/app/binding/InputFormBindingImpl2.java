@@ -27,10 +27,10 @@ public class InputFormBindingImpl2 extends InputBinding {
   static {
     includes = null;
     viewIdsToIndex = new SparseIntArray();
-    viewIdsToIndex.put(2131363317, 1);
-    viewIdsToIndex.put(2131363132, 2);
-    viewIdsToIndex.put(2131363131, 3);
-    viewIdsToIndex.put(2131362053, 4);
+    viewIdsToIndex.put(R.id.label, 1);
+    viewIdsToIndex.put(R.id.inputLayout, 2);
+    viewIdsToIndex.put(R.id.inputField, 3);
+    viewIdsToIndex.put(R.id.btnSubmit, 4);
   }
 
   @NonNull

@@ -248,23 +248,23 @@ public class InsuranceDetailBinding extends DetailHeaderBinding implements Click
         // here.
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
-        sparseIntArray.put(2131362211, 11);
-        VIEW_IDS.put(2131362196, 12);
-        VIEW_IDS.put(2131363246, 13);
-        VIEW_IDS.put(2131363381, 14);
-        VIEW_IDS.put(2131362195, 15);
-        VIEW_IDS.put(2131362887, 16);
+        sparseIntArray.put(R.id.directionLayout, 11);
+        VIEW_IDS.put(R.id.detailContainer, 12);
+        VIEW_IDS.put(R.id.tvDiscount, 13);
+        VIEW_IDS.put(R.id.tvDiscountValue, 14);
+        VIEW_IDS.put(R.id.offerContainer, 15);
+        VIEW_IDS.put(R.id.referenceText, 16);
         VIEW_IDS.put(R.id.linear, 17);
-        VIEW_IDS.put(2131362475, 18);
-        VIEW_IDS.put(2131362877, 19);
-        VIEW_IDS.put(2131362477, 20);
-        VIEW_IDS.put(2131362820, 21);
-        VIEW_IDS.put(2131362474, 22);
-        VIEW_IDS.put(2131362232, 23);
-        VIEW_IDS.put(2131362476, 24);
-        VIEW_IDS.put(2131362401, 25);
-        VIEW_IDS.put(2131363180, 26);
-        VIEW_IDS.put(2131362024, 27);
-        VIEW_IDS.put(2131362518, 28);
+        VIEW_IDS.put(R.id.expandCollapse, 18);
+        VIEW_IDS.put(R.id.numberLabel, 19);
+        VIEW_IDS.put(R.id.forwardImage, 20);
+        VIEW_IDS.put(R.id.numberText, 21);
+        VIEW_IDS.put(R.id.leftIcon, 22);
+        VIEW_IDS.put(R.id.balanceText, 23);
+        VIEW_IDS.put(R.id.directionImage, 24);
+        VIEW_IDS.put(R.id.detailText, 25);
+        VIEW_IDS.put(R.id.footerDivider, 26);
+        VIEW_IDS.put(R.id.endMask, 27);
+        VIEW_IDS.put(R.id.iconEnd, 28);
     }
 }

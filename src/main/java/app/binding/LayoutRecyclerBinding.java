@@ -30,7 +30,7 @@ public abstract class LayoutRecyclerBinding extends ViewDataBinding {
     @NonNull
     public static LayoutRecyclerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The cast throws ClassCastException if this layout yields a different binding class.
-        return (LayoutRecyclerBinding) ViewDataBinding.inflateInternal(inflater, 2131558526, parent, attachToParent, component);
+        return (LayoutRecyclerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_car_accidents_result, parent, attachToParent, component);
     }
 
     public LayoutRecyclerBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout container, RecyclerView recycler) {

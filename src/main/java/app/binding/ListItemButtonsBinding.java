@@ -59,6 +59,6 @@ public abstract class ListItemButtonsBinding extends ViewDataBinding {
     public static ListItemButtonsBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The result is cast to this type. Inflating a layout whose binding is another class fails
         // here with ClassCastException.
-        return (ListItemButtonsBinding) ViewDataBinding.inflateInternal(inflater, 2131558561, parent, attachToParent, component);
+        return (ListItemButtonsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_reason_of_refund, parent, attachToParent, component);
     }
 }

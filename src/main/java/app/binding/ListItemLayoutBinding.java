@@ -84,12 +84,12 @@ public class ListItemLayoutBinding extends ListItemButtonsBinding {
 
     static {
         // Slot 7 must be a MaterialButton, slot 1 a TextView, and slots 3 and 5 plain Views.
-        viewIds.put(2131363358, 1);
-        viewIds.put(2131362867, 2);
-        viewIds.put(2131363389, 3);
-        viewIds.put(2131362113, 4);
-        viewIds.put(2131363390, 5);
-        viewIds.put(2131362266, 6);
-        viewIds.put(2131362053, 7);
+        viewIds.put(R.id.tvReasonTitle, 1);
+        viewIds.put(R.id.thirdItem, 2);
+        viewIds.put(R.id.view, 3);
+        viewIds.put(R.id.firstItem, 4);
+        viewIds.put(R.id.view2, 5);
+        viewIds.put(R.id.secondItem, 6);
+        viewIds.put(R.id.btnSubmit, 7);
     }
 }

@@ -87,15 +87,15 @@ public class ListScreenBinding2 extends ContainerBinding {
         // Maps view ids to slots 1 through 10. Slot 0 is the root.
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
-        sparseIntArray.put(2131363176, 1);
-        VIEW_IDS.put(2131363085, 2);
-        VIEW_IDS.put(2131363267, 3);
-        VIEW_IDS.put(2131363237, 4);
-        VIEW_IDS.put(2131362342, 5);
-        VIEW_IDS.put(2131363252, 6);
-        VIEW_IDS.put(2131362066, 7);
-        VIEW_IDS.put(2131363251, 8);
-        VIEW_IDS.put(2131362660, 9);
-        VIEW_IDS.put(2131362963, 10);
+        sparseIntArray.put(R.id.progressContainer, 1);
+        VIEW_IDS.put(R.id.swipeRefreshLayout, 2);
+        VIEW_IDS.put(R.id.tvInviteesCount, 3);
+        VIEW_IDS.put(R.id.tvDescription, 4);
+        VIEW_IDS.put(R.id.emptyStateLayout, 5);
+        VIEW_IDS.put(R.id.tvEmptyStateTitle, 6);
+        VIEW_IDS.put(R.id.btnInviteFriends, 7);
+        VIEW_IDS.put(R.id.tvEmptyStateDescription, 8);
+        VIEW_IDS.put(R.id.listLayout, 9);
+        VIEW_IDS.put(R.id.rv, 10);
     }
 }

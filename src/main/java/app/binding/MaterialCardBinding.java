@@ -38,6 +38,6 @@ public abstract class MaterialCardBinding extends ViewDataBinding {
     public static MaterialCardBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The cast throws ClassCastException if the binding created for this layout is not a
         // MaterialCardBinding.
-        return (MaterialCardBinding) ViewDataBinding.inflateInternal(inflater, 2131558531, parent, attachToParent, component);
+        return (MaterialCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_charity_recurrent, parent, attachToParent, component);
     }
 }

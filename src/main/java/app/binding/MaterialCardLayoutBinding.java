@@ -75,7 +75,7 @@ public class MaterialCardLayoutBinding extends MaterialCardBinding {
     static {
         // Slot 1 must be a MaterialCardView and slot 2 a FrameLayout, matching the casts in the
         // constructor.
-        viewIds.put(2131362157, 1);
-        viewIds.put(2131362786, 2);
+        viewIds.put(R.id.card, 1);
+        viewIds.put(R.id.myRecurrentListFrame, 2);
     }
 }

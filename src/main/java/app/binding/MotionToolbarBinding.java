@@ -49,6 +49,6 @@ public abstract class MotionToolbarBinding extends ViewDataBinding {
     public static MotionToolbarBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The layout's binding must be a MotionToolbarBinding, or this cast throws
         // ClassCastException.
-        return (MotionToolbarBinding) ViewDataBinding.inflateInternal(inflater, 2131558719, parent, attachToParent, component);
+        return (MotionToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_tabed_activity, parent, attachToParent, component);
     }
 }

@@ -83,9 +83,9 @@ public class MotionToolbarLayoutBinding extends MotionToolbarBinding {
     static {
         // Each id must point to the view type cast for its slot. A mismatch fails with
         // ClassCastException during construction.
-        viewIds.put(2131362711, 1);
-        viewIds.put(2131362710, 2);
-        viewIds.put(2131362519, 3);
-        viewIds.put(2131362713, 4);
+        viewIds.put(R.id.mToolbar, 1);
+        viewIds.put(R.id.mTabLayoutFrame, 2);
+        viewIds.put(R.id.ivBack, 3);
+        viewIds.put(R.id.mViewPagerFrame, 4);
     }
 }

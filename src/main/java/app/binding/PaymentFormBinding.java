@@ -90,6 +90,6 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
                                              boolean attachToRoot,
                                              @Nullable Object bindingComponent) {
         return (PaymentFormBinding) ViewDataBinding.inflateInternal(inflater,
-                2131558536, root, attachToRoot, bindingComponent);
+                R.layout.fragment_devlivery_option, root, attachToRoot, bindingComponent);
     }
 }

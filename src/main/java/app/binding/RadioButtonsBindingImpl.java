@@ -23,10 +23,10 @@ public class RadioButtonsBindingImpl extends RadioButtonsBinding {
   static {
     includes = null;
     viewIdsToIndex = new SparseIntArray();
-    viewIdsToIndex.put(2131362915, 1);
-    viewIdsToIndex.put(2131362913, 2);
-    viewIdsToIndex.put(2131362909, 3);
-    viewIdsToIndex.put(2131362910, 4);
+    viewIdsToIndex.put(R.id.fourthRadio, 1);
+    viewIdsToIndex.put(R.id.thirdRadio, 2);
+    viewIdsToIndex.put(R.id.firstRadio, 3);
+    viewIdsToIndex.put(R.id.secondRadio, 4);
   }
 
   @NonNull

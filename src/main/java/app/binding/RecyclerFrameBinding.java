@@ -79,7 +79,7 @@ public class RecyclerFrameBinding extends LayoutRecyclerBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Maps view ids to slots 1 and 2. Slot 0 is the root.
-        sparseIntArray.put(2131362965, 1);
-        VIEW_IDS.put(2131362343, 2);
+        sparseIntArray.put(R.id.recycler, 1);
+        VIEW_IDS.put(R.id.resultContainer, 2);
     }
 }

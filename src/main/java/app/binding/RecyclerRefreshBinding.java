@@ -117,6 +117,6 @@ public abstract class RecyclerRefreshBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // When attachToRoot is false, root only supplies layout parameters and the inflated view is
     // left for the caller to add.
-    return ViewDataBinding.<RecyclerRefreshBinding>inflateInternal(inflater, 2131558553, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<RecyclerRefreshBinding>inflateInternal(inflater, R.layout.fragment_my_cards, root, attachToRoot, bindingComponent);
   }
 }

@@ -20,7 +20,7 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBinding  {
     static {
         // Slots 1 to 6 feed the constructor's casts. Slot 0 is the root, so every slot must stay
         // below 7.
-        sViewsWithIds.put(2131363085, 1);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 1);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.primary_list, 2);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.secondary_list, 3);
         sViewsWithIds.put(com.pelvolor.mpg.core.R.id.content_layout, 4);

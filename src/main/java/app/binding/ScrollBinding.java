@@ -83,13 +83,13 @@ public class ScrollBinding extends ContentScrollBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Maps view ids to slots 1 through 8. Slot 0 is the root.
-        sparseIntArray.put(2131362955, 1);
-        VIEW_IDS.put(2131362521, 2);
-        VIEW_IDS.put(2131362163, 3);
-        VIEW_IDS.put(2131363341, 4);
-        VIEW_IDS.put(2131362972, 5);
-        VIEW_IDS.put(2131362581, 6);
-        VIEW_IDS.put(2131362268, 7);
-        VIEW_IDS.put(2131362040, 8);
+        sparseIntArray.put(R.id.nestedScrollView, 1);
+        VIEW_IDS.put(R.id.icon, 2);
+        VIEW_IDS.put(R.id.linearLayout, 3);
+        VIEW_IDS.put(R.id.subtitle, 4);
+        VIEW_IDS.put(R.id.rvIds, 5);
+        VIEW_IDS.put(R.id.layout, 6);
+        VIEW_IDS.put(R.id.title, 7);
+        VIEW_IDS.put(R.id.btnAddId, 8);
     }
 }

@@ -76,8 +76,8 @@ public class ScrollButtonLayoutBinding extends ScrollViewBinding {
 
     static {
         // Slot 3 must be a Button, and slots 1 and 2 TextViews.
-        viewIds.put(2131363329, 1);
-        viewIds.put(2131363328, 2);
-        viewIds.put(2131362053, 3);
+        viewIds.put(R.id.secondText, 1);
+        viewIds.put(R.id.firstText, 2);
+        viewIds.put(R.id.btnSubmit, 3);
     }
 }

@@ -86,10 +86,10 @@ public class ScrollButtonsBinding extends ThreeButtonsBinding {
     static {
         // Slot 1 must be the Guideline. Slots 2 to 6 follow the casts in the constructor.
         viewIds.put(R.id.guideline, 1);
-        viewIds.put(2131362534, 2);
-        viewIds.put(2131363237, 3);
-        viewIds.put(2131362087, 4);
-        viewIds.put(2131362070, 5);
-        viewIds.put(2131362060, 6);
+        viewIds.put(R.id.ivNoInternet, 2);
+        viewIds.put(R.id.tvDescription, 3);
+        viewIds.put(R.id.thirdButton, 4);
+        viewIds.put(R.id.secondButton, 5);
+        viewIds.put(R.id.firstButton, 6);
     }
 }

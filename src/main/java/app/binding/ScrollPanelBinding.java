@@ -22,9 +22,9 @@ public class ScrollPanelBinding extends databinding.MainActivityBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131363271, 1);
-        viewsWithIds.put(2131362086, 2);
-        viewsWithIds.put(2131362072, 3);
+        viewsWithIds.put(R.id.tvMessage, 1);
+        viewsWithIds.put(R.id.btnUpdate, 2);
+        viewsWithIds.put(R.id.btnLater, 3);
     }
 
     public ScrollPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -22,11 +22,11 @@ public class SearchFieldBinding extends SearchListBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131362804, 1);
-        viewsWithIds.put(2131362521, 2);
-        viewsWithIds.put(2131362963, 3);
-        viewsWithIds.put(2131362322, 4);
-        viewsWithIds.put(2131362082, 5);
+        viewsWithIds.put(R.id.scrollRoot, 1);
+        viewsWithIds.put(R.id.icon, 2);
+        viewsWithIds.put(R.id.rv, 3);
+        viewsWithIds.put(R.id.editText, 4);
+        viewsWithIds.put(R.id.btnSearch, 5);
     }
 
     public SearchFieldBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

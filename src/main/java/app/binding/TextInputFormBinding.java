@@ -25,11 +25,11 @@ public class TextInputFormBinding extends InputFormBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131363317, 1);
-        viewsWithIds.put(2131363132, 2);
-        viewsWithIds.put(2131363131, 3);
-        viewsWithIds.put(2131363133, 4);
-        viewsWithIds.put(2131362053, 5);
+        viewsWithIds.put(R.id.label, 1);
+        viewsWithIds.put(R.id.inputLayout, 2);
+        viewsWithIds.put(R.id.inputField, 3);
+        viewsWithIds.put(R.id.inputFrame, 4);
+        viewsWithIds.put(R.id.btnSubmit, 5);
     }
 
     public TextInputFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -33,7 +33,7 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
     public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflated with no parent and not attached. The caller must add the root view itself, and
         // no parent layout params are applied.
-        return (ToolbarListBinding) ViewDataBinding.inflateInternal(inflater, 2131558453, null, false, component);
+        return (ToolbarListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_user_income_info, null, false, component);
     }
 
     public ToolbarListBinding(Object bindingComponent, View root, int localFieldCount, CustomToolbar toolbar, RecyclerView recycler, SwipeRefreshLayout refresh) {

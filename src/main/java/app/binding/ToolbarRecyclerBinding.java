@@ -82,8 +82,8 @@ public class ToolbarRecyclerBinding extends ToolbarListBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Maps view ids to slots 1 through 3. Slot 0 is the root.
-        sparseIntArray.put(2131362409, 1);
-        VIEW_IDS.put(2131363085, 2);
-        VIEW_IDS.put(2131362963, 3);
+        sparseIntArray.put(R.id.toolbar, 1);
+        VIEW_IDS.put(R.id.swipeRefreshLayout, 2);
+        VIEW_IDS.put(R.id.rv, 3);
     }
 }

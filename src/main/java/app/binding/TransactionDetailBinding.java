@@ -90,7 +90,7 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
   public static TransactionDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The fixed id selects the layout. The cast holds only if inflating it yields a
     // TransactionDetailBinding.
-    return (TransactionDetailBinding)ViewDataBinding.inflateInternal(inflater, 2131558522, parent, attachToParent, component);
+    return (TransactionDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bime_bazaar_finalize, parent, attachToParent, component);
   }
   
   /**

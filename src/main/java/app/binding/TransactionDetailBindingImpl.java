@@ -55,28 +55,28 @@ public class TransactionDetailBindingImpl extends TransactionDetailBinding {
     // the constructor clears, so the two sets must not overlap. Each slot must match the index the
     // constructor reads.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131363215, 9);
-    sViewsWithIds.put(2131362649, 10);
-    sViewsWithIds.put(2131363208, 11);
-    sViewsWithIds.put(2131363209, 12);
-    sViewsWithIds.put(2131362648, 13);
-    sViewsWithIds.put(2131362655, 14);
-    sViewsWithIds.put(2131363334, 15);
-    sViewsWithIds.put(2131362247, 16);
-    sViewsWithIds.put(2131363256, 17);
-    sViewsWithIds.put(2131362652, 18);
-    sViewsWithIds.put(2131363275, 19);
-    sViewsWithIds.put(2131362653, 20);
-    sViewsWithIds.put(2131363311, 21);
-    sViewsWithIds.put(2131362654, 22);
-    sViewsWithIds.put(2131363246, 23);
-    sViewsWithIds.put(2131362651, 24);
-    sViewsWithIds.put(2131363229, 25);
-    sViewsWithIds.put(2131362650, 26);
-    sViewsWithIds.put(2131363062, 27);
-    sViewsWithIds.put(2131362170, 28);
-    sViewsWithIds.put(2131363313, 29);
-    sViewsWithIds.put(2131362053, 30);
+    sViewsWithIds.put(R.id.label3, 9);
+    sViewsWithIds.put(R.id.divider2, 10);
+    sViewsWithIds.put(R.id.label2, 11);
+    sViewsWithIds.put(R.id.priceText, 12);
+    sViewsWithIds.put(R.id.divider1, 13);
+    sViewsWithIds.put(R.id.divider8, 14);
+    sViewsWithIds.put(R.id.label9, 15);
+    sViewsWithIds.put(R.id.cardView, 16);
+    sViewsWithIds.put(R.id.label6, 17);
+    sViewsWithIds.put(R.id.divider5, 18);
+    sViewsWithIds.put(R.id.label7, 19);
+    sViewsWithIds.put(R.id.divider6, 20);
+    sViewsWithIds.put(R.id.label8, 21);
+    sViewsWithIds.put(R.id.divider7, 22);
+    sViewsWithIds.put(R.id.tvDiscount, 23);
+    sViewsWithIds.put(R.id.divider4, 24);
+    sViewsWithIds.put(R.id.label4, 25);
+    sViewsWithIds.put(R.id.divider3, 26);
+    sViewsWithIds.put(R.id.label1, 27);
+    sViewsWithIds.put(R.id.checkBox, 28);
+    sViewsWithIds.put(R.id.tvTerms, 29);
+    sViewsWithIds.put(R.id.btnSubmit, 30);
   }
   
   public TransactionDetailBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {

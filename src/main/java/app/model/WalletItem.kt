@@ -72,7 +72,7 @@ data class WalletItem(
                         when (typeName) {
                             "moneyTransfer" -> R.drawable.img_transfer
                             "withdrawal" -> R.drawable.img_bank_icon
-                            "addCredit" -> 2131231326
+                            "addCredit" -> R.drawable.ic_wallet_cash_in_24
                             "mobileInternetPackage" -> R.drawable.img_communication
                             "topup" -> R.drawable.img_topup
                             "bill" -> R.drawable.img_report

@@ -22,12 +22,12 @@ data class SavedBill(
     var iconResId: Int
         get() = when (billType) {
             // Types not listed here map to 0, including vehicle, driving licence and municipality.
-            BillType.WATER.value -> 2131231330
-            BillType.ELECTRICITY.value -> 2131231171
-            BillType.GAS.value -> 2131231098
-            BillType.MOBILE.value -> 2131231247
-            BillType.LANDLINE.value -> 2131231266
-            BillType.TICKET.value -> 2131231318
+            BillType.WATER.value -> R.drawable.ic_water
+            BillType.ELECTRICITY.value -> R.drawable.ic_electricity
+            BillType.GAS.value -> R.drawable.ic_bill_gas
+            BillType.MOBILE.value -> R.drawable.ic_mobile_24
+            BillType.LANDLINE.value -> R.drawable.ic_operator_mokhaberat_24
+            BillType.TICKET.value -> R.drawable.ic_traffic_light_24
             else -> 0
         }
         set(iconIndex) {}

@@ -95,7 +95,7 @@ class StorePagePaging(
 
                 if (data.isEmpty()) {
                     // Drawable resource of the empty state
-                    firstLoadedItems.add(ShopPagingData(ListItem.EmptyState(2131231371)))
+                    firstLoadedItems.add(ShopPagingData(ListItem.EmptyState(R.drawable.illus_my_purchase)))
                 }
             }
             // This page adds no rows. The collected items are applied at key 0, which is used as

@@ -99,7 +99,7 @@ class ShopScreenLayout(ctx: Context) : ShopLayout {
     override val fragmentContainer: FragmentContainerView = FragmentContainerView(context).apply {
         // FragmentManager finds a container by id when it adds or restores fragments, so this id
         // must stay fixed and unique.
-        id = 2131362794
+        id = R.id.fragmentContainer
     }
 
     override val root: ConstraintLayout = ConstraintLayout(context.wrapCtxIfNeeded(0)).apply {

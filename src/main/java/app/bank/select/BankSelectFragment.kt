@@ -114,9 +114,9 @@ class BankSelectFragment : Hilt_BankSelectFragment(), BankListView {
             // Hidden until showBanks receives non-empty info.
             hide()
             layoutDirection = View.LAYOUT_DIRECTION_RTL
-            background = ResourcesCompat.getDrawable(context.resources, 2131230909, null)
+            background = ResourcesCompat.getDrawable(context.resources, R.drawable.background_contact_us, null)
 
-            val iconButton = createIconButton(context, 2131230897, 2131099888, dip(20), 2131099865, generateViewId())
+            val iconButton = createIconButton(context, R.drawable.announcement_black_24, 2131099888, dip(20), 2131099865, generateViewId())
 
             val infoView = textView(generateViewId()) {
                 tvInfo = this
@@ -133,7 +133,7 @@ class BankSelectFragment : Hilt_BankSelectFragment(), BankListView {
             padding = dip(8)
 
             add(frameLayout {
-                setBackgroundResource(2131230910)
+                setBackgroundResource(R.drawable.background_contact_us_btn)
                 add(iconButton, lParams(dip(40), dip(40)) {
                     gravity = Gravity.CENTER
                 })

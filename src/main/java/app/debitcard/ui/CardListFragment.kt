@@ -97,7 +97,7 @@ open class CardListFragment : Hilt_CardListFragment(), CardListView {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return inflater.inflate(2131558553, container, false)
+        return inflater.inflate(R.layout.fragment_my_cards, container, false)
     }
 
     override fun onDestroyView() {
@@ -241,7 +241,7 @@ open class CardListFragment : Hilt_CardListFragment(), CardListView {
                 }
             })
             .addModel(MenuBottomSheetModel(
-                iconRes = 2131231122,
+                iconRes = R.drawable.ic_card_24,
                 titleRes = if (ownsTheCard) {
                     2131953070
                 } else {
@@ -256,7 +256,7 @@ open class CardListFragment : Hilt_CardListFragment(), CardListView {
             )
             .addModel(
                 MenuBottomSheetModel(
-                    iconRes = 2131231301,
+                    iconRes = R.drawable.ic_share_24,
                     titleRes = if (ownsTheCard) {
                         2131952927
                     } else {
@@ -272,7 +272,7 @@ open class CardListFragment : Hilt_CardListFragment(), CardListView {
 
             .addModel(
                 MenuBottomSheetModel(
-                    iconRes = 2131231169,
+                    iconRes = R.drawable.ic_edit_24,
                     titleRes = 2131952066,
                     itemId = 5
                 )
@@ -282,7 +282,7 @@ open class CardListFragment : Hilt_CardListFragment(), CardListView {
                 MenuBottomSheetModel(
                     iconColorRes = 2131099816,
                     textColorRes = 2131099816,
-                    iconRes = 2131231105,
+                    iconRes = R.drawable.ic_bin_18,
                     titleRes = 2131952002,
                     itemId = 6
                 )

@@ -53,7 +53,7 @@ public class MyTicketFragmentDirections {
     @Override
     public int getActionId() {
       // Id of this action, used for navigation and in equals and hashCode.
-      return 2131361941;
+      return R.id.action_myTicketFragment_to_reasonFragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -105,7 +105,7 @@ class TransactionAdapter(
         val viewHolder: RecyclerView.ViewHolder = if (type == 1) {
             TicketViewHolder(TicketView(context))
         } else {
-            LoadingViewHolder(LayoutInflater.from(parent.context).inflate(2131558681, parent, false))
+            LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_loading, parent, false))
         }
         return viewHolder
     }

@@ -50,7 +50,7 @@ class ContactActionsRow(
     }
     private val valueRow: LinearLayout = LinearLayout(contextWithTheme(context, 0)).apply {
         id = View.NO_ID
-        ViewBackgroundUtils.setBackgroundCompat(this, 2131231574)
+        ViewBackgroundUtils.setBackgroundCompat(this, R.drawable.text_view_background)
         addView(valueText, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             width = 0
             height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -87,7 +87,7 @@ class ContactActionsRow(
         textSize = 14f
         setText(2131951816)
         setIconTintResource(2131099851)
-        setIconResource(2131231234)
+        setIconResource(R.drawable.ic_light_calling)
         iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
         iconPadding = (context.resources.displayMetrics.density * 8).toInt()
         insetBottom = 0
@@ -103,13 +103,13 @@ class ContactActionsRow(
         R.attr.Widget_MaterialComponents_Button_OutlinedButton_Icon
     ).apply {
         id = View.NO_ID
-        id = 2131362079
+        id = R.id.btnCopyPin
 
         typeface = FontUtils.getMediumFont(context)
         setIconTintResource(2131099810)
         textSize = 14f
         setText(2131952926)
-        setIconResource(2131231301)
+        setIconResource(R.drawable.ic_share_24)
         iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
         iconPadding = (context.resources.displayMetrics.density * 8).toInt()
         insetBottom = 0

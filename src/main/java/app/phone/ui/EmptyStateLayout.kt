@@ -38,7 +38,7 @@ class EmptyStateLayout(override val ctx: Context) : TitleBarHost {
      */
     private val icon by lazy {
         imageView {
-            setImageResource(2131231165)
+            setImageResource(R.drawable.ic_download_24)
             id = R.id.empty_state_icon
         }
     }
@@ -68,7 +68,7 @@ class EmptyStateLayout(override val ctx: Context) : TitleBarHost {
 
     val badge by lazy {
         imageView {
-            setImageResource(2131231354)
+            setImageResource(R.drawable.icn_package_24)
         }
     }
 
@@ -81,7 +81,7 @@ class EmptyStateLayout(override val ctx: Context) : TitleBarHost {
     }
 
     override val root: ConstraintLayout = constraintLayout {
-        ViewBackgroundUtils.setBackground(this, 2131231574)
+        ViewBackgroundUtils.setBackground(this, R.drawable.text_view_background)
         // Forced LTR makes start and end mean left and right in every locale, so the badge stays
         // left and the icon right.
         layoutDirection = View.LAYOUT_DIRECTION_LTR

@@ -85,7 +85,7 @@ class ErrorPage(
     @get:JvmName("buttonView")
     private val button by lazy {
         buttonRes?.let {
-            createTextButton(it, 2131099851, 2131296263, 16f, 2131231050, 2131099851,
+            createTextButton(it, 2131099851, 2131296263, 16f, R.drawable.ic_arrow_left_18, 2131099851,
                 strokeColorRes = 2131099851).apply { strokeWidth = 3 }
         }?.apply {
             setOnClickListener { v -> onButtonClickListener.invoke(v) }

@@ -38,11 +38,11 @@ class PhoneNumberActionView(context: Context) : PhoneNumberDisplay {
     private val iconLazy by lazy {
         (viewFactory(context).create(ImageView::class.java, contextWithTheme(context, 0)) as ImageView).apply {
             id = View.NO_ID
-            setImageResource(2131231276)
+            setImageResource(R.drawable.ic_phone_24)
         }
     }
     private val buttonLazy by lazy {
-        createIconButton(2131231234, padding = DimenUtils.dpToPx(context, 10))
+        createIconButton(R.drawable.ic_light_calling, padding = DimenUtils.dpToPx(context, 10))
     }
 
     val button: MaterialButton
@@ -56,7 +56,7 @@ class PhoneNumberActionView(context: Context) : PhoneNumberDisplay {
         addView(LinearLayout(contextWithTheme(context, 0)).apply {
             id = View.NO_ID
             layoutDirection = View.LAYOUT_DIRECTION_LTR
-            setBackgroundResource(2131231574)
+            setBackgroundResource(R.drawable.text_view_background)
             addView(icon, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 width = DimenUtils.dpToPx(context, 24)
                 height = DimenUtils.dpToPx(context, 24)

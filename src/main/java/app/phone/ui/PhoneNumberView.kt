@@ -51,16 +51,16 @@ class PhoneNumberView(val context: Context) : TitledErrorView {
 
     override val root: LinearLayout = LinearLayout(contextWithTheme(context, 0)).apply {
         id = View.NO_ID
-        ViewBackgroundUtils.setBackgroundCompat(this, 2131231574)
+        ViewBackgroundUtils.setBackgroundCompat(this, R.drawable.text_view_background)
         // Icons and number keep left-to-right order even under a right-to-left locale.
         layoutDirection = View.LAYOUT_DIRECTION_LTR
         addView((viewFactory(context).create(ImageView::class.java, contextWithTheme(context, 0)) as ImageView).apply {
             id = View.NO_ID
-            setImageResource(2131231232)
+            setImageResource(R.drawable.ic_left_link_indicator_924)
         }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         addView((viewFactory(context).create(ImageView::class.java, contextWithTheme(context, 0)) as ImageView).apply {
             id = View.NO_ID
-            setImageResource(2131231235)
+            setImageResource(R.drawable.ic_link)
         }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -172,7 +172,7 @@ class ProductDetailView(ctx: Context) : ProductView {
     }
 
     private val buyButton = createIconButton(
-        2131231049,
+        R.drawable.ic_arrow_left,
         iconTintRes = R.color.today_color,
         backgroundTintRes = 2131099778,
         rippleColorRes = 2131099889

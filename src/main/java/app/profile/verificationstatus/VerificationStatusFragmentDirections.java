@@ -70,7 +70,7 @@ public class VerificationStatusFragmentDirections {
     @Override
     public int getActionId() {
       // NavController navigates by this id. It is also part of equals and hashCode.
-      return 2131361959;
+      return R.id.action_verificationStatusFragment_to_identityVerificationFormFragment;
     }
 
     @SuppressWarnings("unchecked")
@@ -155,7 +155,7 @@ public class VerificationStatusFragmentDirections {
     @Override
     public int getActionId() {
       // Id of this action, used for navigation and in equals and hashCode.
-      return 2131361960;
+      return R.id.action_verificationStatusFragment_to_identityVerificationFragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -152,7 +152,7 @@ class TransactionAdapter(
         } else {
             val view =
                 LayoutInflater.from(parent.context)
-                    .inflate(2131558681, parent, false)
+                    .inflate(R.layout.item_loading, parent, false)
 
             LoadingViewHolder(
                 view

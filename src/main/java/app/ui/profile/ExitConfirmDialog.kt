@@ -59,7 +59,7 @@ class ExitConfirmDialog : BottomSheetDialogFragment() {
             // Forced RTL, so end margins fall on the left and the first added button appears on
             // the right.
             layoutDirection = View.LAYOUT_DIRECTION_RTL
-            ViewBackgroundUtils.setBackgroundResource(this, 2131231587)
+            ViewBackgroundUtils.setBackgroundResource(this, R.drawable.transaction_bottomsheet_bg)
 
             add(textView {
                 text = "\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f"

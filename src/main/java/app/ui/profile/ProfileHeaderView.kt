@@ -119,7 +119,7 @@ class ProfileHeaderView(
         )
     }
     private val adapterRow = ProfileRowAdapter(onClickListener)
-    private val rootView = context.recyclerView(2131362963) {
+    private val rootView = context.recyclerView(R.id.rv) {
         layoutManager = LinearLayoutManager(null, RecyclerView.VERTICAL, false)
         this.adapter = adapterRow
         ViewStyler.applyStyle(this, 2131099888)
@@ -297,7 +297,7 @@ class ProfileHeaderView(
     private val actionConstraint = context.constraintLayout(R.id.layoutHeader) {
         // RTL is set here, so startOfParent places the icon box on the right.
         layoutDirection = View.LAYOUT_DIRECTION_RTL
-        background = ResourcesCompat.getDrawable(context.resources, 2131230909, null)
+        background = ResourcesCompat.getDrawable(context.resources, R.drawable.background_contact_us, null)
         // The card, its icon and the fallback all report the same comment_my_rate row, so callers
         // can't tell which one was tapped.
         setOnClickListener { v -> onLayoutRowClick(this, v) }

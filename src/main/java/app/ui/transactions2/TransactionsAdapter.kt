@@ -126,7 +126,7 @@ internal class TransactionsAdapter(val items: ArrayList<Transaction>, private va
         if (i == VIEW_TYPE_DATA) {
             holder = TransactionViewHolder(app.sheets.TransactionViewHolder(parent.context))
         } else {
-            val v = LayoutInflater.from(parent.context).inflate(2131558681, parent, false)
+            val v = LayoutInflater.from(parent.context).inflate(R.layout.item_loading, parent, false)
             holder = LoadingViewHolder(v)
         }
         return holder

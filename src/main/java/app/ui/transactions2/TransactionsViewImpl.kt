@@ -30,7 +30,7 @@ internal class TransactionsViewImpl(
      */
     override val scrollView: ScrollView = run {
         val emptyStateView = EmptyStateView(context).apply {
-            setLogo(2131231178)
+            setLogo(R.drawable.ic_empty_view_transaction)
             setDescription(context.getString(R.string.empty_state_transaction))
             hide()
         }
@@ -48,7 +48,7 @@ internal class TransactionsViewImpl(
         add@Unit
         addView(createToolbar(
             2131953063,
-            buttonIconRes = 2131231190,
+            buttonIconRes = R.drawable.ic_filter_24,
             buttonClickListener = onToolbarActionButtonClick
         ).root, LinearLayout.LayoutParams(-1, -2))
         addView(createDividerView(), LinearLayout.LayoutParams(-1, getDividerHeight(context)))

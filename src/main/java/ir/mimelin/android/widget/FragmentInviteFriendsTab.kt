@@ -101,7 +101,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
             text = this.getStringRes(2131951703)
             id = View.generateViewId()
             gravity = Gravity.CENTER_VERTICAL
-            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231228, 0)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_invited_24, 0)
             // Density scaling truncates, for example 2.625 × 8 = 21.0 → 21 px. A fractional result
             // such as 1.5 × 8 = 12.0 stays exact, but 1.33 × 8 = 10.64 drops to 10.
             compoundDrawablePadding = (context.resources.displayMetrics.density * 8).toInt()
@@ -142,7 +142,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
             cornerRadius = context.dimenPxSize(2131165281)
             layoutDirection = View.LAYOUT_DIRECTION_LTR
             setBackgroundColor(this.resolveColor(2131099870))
-            setIconResource(2131231039)
+            setIconResource(R.drawable.ic_add_user_income)
             iconGravity = MaterialButton.ICON_GRAVITY_END
             text = this.getStringRes(2131952913)
             textColor = this.resolveColor(2131100636)
@@ -159,7 +159,7 @@ class FragmentInviteFriendsTab(context: Context) : SwipeRefreshLayout(context) {
                 stateListAnimator = null
             }
             cornerRadius = context.dimenPxSize(2131165281)
-            setIconResource(2131231039)
+            setIconResource(R.drawable.ic_add_user_income)
             iconGravity = MaterialButton.ICON_GRAVITY_END
             setBackgroundColor(this.resolveColor(2131099870))
             text = this.getStringRes(2131952556)

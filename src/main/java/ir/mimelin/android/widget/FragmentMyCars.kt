@@ -52,7 +52,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
             context,
             textRes = 2131951670,
             textColorRes = 2131099865,
-            iconRes = 2131231153,
+            iconRes = R.drawable.ic_cross_24,
             iconTintRes = 2131099865,
             cornerRadius = cardMargin,
             strokeColorRes = 2131099865,
@@ -101,7 +101,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ContextCompat.getDrawable(context, 2131231117),
+            ContextCompat.getDrawable(context, R.drawable.ic_car_id_24),
             null
         )
         compoundDrawablePadding = (this.context.resources.displayMetrics.density * 8).toInt()
@@ -116,7 +116,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ContextCompat.getDrawable(context, 2131231118),
+            ContextCompat.getDrawable(context, R.drawable.ic_car_license_24),
             null
         )
         compoundDrawablePadding = (this.context.resources.displayMetrics.density * 8).toInt()
@@ -143,7 +143,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
                 elevation = 0f
             }
 
-            setImageResource(2131231117)
+            setImageResource(R.drawable.ic_car_id_24)
             size = FloatingActionButton.SIZE_MINI
         }
 
@@ -156,7 +156,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
                 elevation = 0f
             }
 
-            setImageResource(2131231118)
+            setImageResource(R.drawable.ic_car_license_24)
             size = FloatingActionButton.SIZE_MINI
         }
 
@@ -213,7 +213,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
         // CoordinatorLayout anchor needs a real id.
         id = View.generateViewId()
         setBackgroundColor(resolveColor(2131099791))
-        setImageDrawable(ContextCompat.getDrawable(context, 2131231553))
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.selector_emit))
         drawable.setDrawableTint(resolveColor(2131099888))
     }
 
@@ -225,7 +225,7 @@ class FragmentMyCars(context: Context) : CoordinatorLayout(context) {
 
         val image: ImageView = this.context.viewFactory(ImageView::class.java, this.context.wrapCtxIfNeeded(0)).apply {
             id = View.NO_ID
-            setImageResource(2131231180)
+            setImageResource(R.drawable.ic_emty_view_my_cars)
         }
         val imageParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         imageParams.gravity = Gravity.CENTER_HORIZONTAL

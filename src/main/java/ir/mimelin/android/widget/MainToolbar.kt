@@ -89,7 +89,7 @@ class MainToolbar @JvmOverloads constructor(
 
     fun setProfilePhoto(url: String?) {
         showProfileView()
-        Glide.with(context).load(url).placeholder(2131231054)
+        Glide.with(context).load(url).placeholder(R.drawable.ic_avatar)
             .into(binding.profileImage)
     }
 

@@ -119,7 +119,7 @@ class MottoBannerView @JvmOverloads constructor(
                 LayoutParamsHelper.getMatchParent(),
                 LayoutParamsHelper.getMatchParent()
             )
-            background = ContextCompat.getDrawable(context, 2131230982)
+            background = ContextCompat.getDrawable(context, R.drawable.card_background)
             // A width of 0 with weight 1 lets the icon take all horizontal space left over after
             // the text column.
             addView(

@@ -43,7 +43,7 @@ class PreregisteredResultItem(context: Context) : LinearLayout(context) {
             phoneView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                ContextCompat.getDrawable(context, 2131231137),
+                ContextCompat.getDrawable(context, R.drawable.ic_check_heavy_18),
                 null
             )
             phoneView.text = phone
@@ -51,7 +51,7 @@ class PreregisteredResultItem(context: Context) : LinearLayout(context) {
             phoneView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                ContextCompat.getDrawable(context, 2131231220),
+                ContextCompat.getDrawable(context, R.drawable.ic_ignored_xcross_24),
                 null
             )
             phoneView.text = phone

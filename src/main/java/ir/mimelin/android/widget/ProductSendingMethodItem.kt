@@ -29,7 +29,7 @@ class ProductSendingMethodItem(context: Context) : ConstraintLayout(context) {
 
     init {
         id = View.generateViewId()
-        setBackgroundCompat(2131231560)
+        setBackgroundCompat(R.drawable.shape_product_sending_method)
         isClickable = true
 
         titleView = HSTextView(context, 2131296264,14f,2131099701).apply {
@@ -64,10 +64,10 @@ class ProductSendingMethodItem(context: Context) : ConstraintLayout(context) {
      */
     private fun toggleSelection(view : View) {
         if (selected){
-            setBackgroundCompat(2131231560)
+            setBackgroundCompat(R.drawable.shape_product_sending_method)
             selected = false
         }else{
-            setBackgroundCompat(2131231561)
+            setBackgroundCompat(R.drawable.shape_product_sending_method_selected)
             selected = true
         }
 

@@ -112,7 +112,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
             val padding = (4 * this.context.resources.displayMetrics.density).toInt()
             setPadding(padding, padding, padding, padding)
             gravity = Gravity.CENTER
-            ViewBackgroundUtils.applyBackground(this, 2131231162)
+            ViewBackgroundUtils.applyBackground(this, R.drawable.ic_discount_price)
         }
     private val storeImage = ImageView(context)
     private val storeName = HSTextView(context, R.font.iran_yekan_light, 10F, R.color.grey_20)

@@ -64,7 +64,7 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
 
     val tabLayout = themeWrapper.tabLayout.default {
         setBackgroundColorRes(android.R.color.transparent)
-        setSelectedTabIndicator(ContextCompat.getDrawable(context, 2131231572))
+        setSelectedTabIndicator(ContextCompat.getDrawable(context, R.drawable.tablayout_indicator))
         setSelectedTabIndicatorHeight(dip(3))
         setSelectedTabIndicatorGravity(TabLayout.INDICATOR_GRAVITY_BOTTOM)
         setSelectedTabIndicatorColor(accent)
@@ -75,9 +75,9 @@ class TabUiImp(override val ctx: Context, val rootEnabled: Boolean, val fragment
         id = View.generateViewId()
     }
 
-    override val fab: FloatingActionButton = ctx.view<FloatingActionButton>(2131362382) {
+    override val fab: FloatingActionButton = ctx.view<FloatingActionButton>(R.id.fab) {
         backgroundTintList = ColorStateList.valueOf(accent)
-        setImageDrawable(ContextCompat.getDrawable(context, 2131231553))
+        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.selector_emit))
         hide()
         drawable?.setDrawableTint(getColorCompat(context, 2131099888))
         setOnClickListener { onFabClickListener(this, pager.currentItem) }

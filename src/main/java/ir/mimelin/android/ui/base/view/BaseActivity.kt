@@ -1722,7 +1722,7 @@ abstract class BaseActivity : AppCompatActivity(),
             .setShowCloseButton(false)
             .setShowFooter(true)
         helper.setTitle(getString(2131952990))
-        helper.setIconRes(2131231141)
+        helper.setIconRes(R.drawable.ic_circle_clock_outline_18)
         helper.setTitleColorRes(2131099865)
         helper.setButtonListener(this@BaseActivity)
             .addPurchaseItem(
@@ -1792,7 +1792,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 transaction.identifier,
                 if (departure != null) "departure" else "return"
             )
-            findNavController(2131362791).navigate(directions)
+            findNavController(R.id.navhost).navigate(directions)
         }
     }
 

@@ -312,8 +312,8 @@ class AddCreditBottomSheet(context: Context) : View(context), AmountAdapter.OnIt
         }
 
         edCredit = CustomEditText(context).apply {
-            setRightIcon(2131231285)
-            setLeftIcon(2131231244)
+            setRightIcon(R.drawable.ic_plus_32)
+            setLeftIcon(R.drawable.ic_minus_32)
             setHint(this.getStringRes(2131952111))
             setBottomInfo(
                 this.getStringRes(2131952488),

@@ -89,7 +89,7 @@ class AuthView
         typedArray.getColor(0, 0)
         typedArray.recycle()
 
-        mToolbarNavigationIcon.setIconResource(2131231220)
+        mToolbarNavigationIcon.setIconResource(R.drawable.ic_ignored_xcross_24)
         mToolbarTitle.setTextColor(resolveColor(2131099779))
         mToolbarNavigationIcon.setIconTintResource(2131099806)
         setBackgroundColor(ContextCompat.getColor(context, 2131099888))

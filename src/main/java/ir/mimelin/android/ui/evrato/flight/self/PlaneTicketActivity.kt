@@ -93,8 +93,8 @@ class PlaneTicketActivity: Hilt_PlaneTicketActivity() {
         mAdapter.addItem(ListItem.ShowcaseListItem(
             amount = 2f,
             mList = listOf(
-                ShowCaseItemModel(2131231042, 2131952047),
-                ShowCaseItemModel(2131231353, 2131952561)
+                ShowCaseItemModel(R.drawable.ic_airplane_thin_24, 2131952047),
+                ShowCaseItemModel(R.drawable.icn_my_ticket_24, 2131952561)
             )
         ))
         // Attached after the items are added, so the list renders fully populated.

@@ -39,7 +39,7 @@ class ChangeNumberView(context: Context, private val onNumberChangeListener: (In
                 }
             } else {
                 minusButton.run {
-                    setIconResource(2131231156)
+                    setIconResource(R.drawable.ic_dash_16)
                     setIconTintResource(2131099851)
                 }
             }

@@ -44,7 +44,7 @@ class SelectInformationView @JvmOverloads constructor(
         mToolbar.elevation = 0F
 
         mToolbarShadow = View(context).also {
-            it.setBackgroundResource(2131231037)
+            it.setBackgroundResource(R.drawable.header_shadow)
         }
         mToolbarParent = FrameLayout(context)
         mContainer = FrameLayout(context).apply {

@@ -33,7 +33,7 @@ class ResultRefundFragment: Hilt_ResultRefundFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(2131558564, container, false)
+        return inflater.inflate(R.layout.fragment_result_refund, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

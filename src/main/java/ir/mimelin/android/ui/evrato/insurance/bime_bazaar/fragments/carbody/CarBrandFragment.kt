@@ -13,7 +13,7 @@ class CarBrandFragment : SelectFromListFragment<Car>() {
     override val hintRes: Int = 2131953194
     override val dialogTitleRes: Int? = 2131952869
     override val labelRes: Int = 2131951834
-    override val leadingIconRes: Int? = 2131231299
+    override val leadingIconRes: Int? = R.drawable.ic_search
     override var isDatePicker: Boolean = false
     override var dateInfo: SelectFromListFragment.DateInfo? = null
     override var onDateSelected: ((Int, Int, Int) -> Unit)? = null

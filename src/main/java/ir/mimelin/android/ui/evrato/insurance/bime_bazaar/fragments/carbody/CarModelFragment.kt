@@ -11,7 +11,7 @@ class CarModelFragment : SelectFromListFragment<CarModel>() {
     override val hintRes: Int = 2131951841
     override val labelRes: Int = 2131952872
     override val dialogTitleRes: Int? = 2131952872
-    override val leadingIconRes: Int? = 2131231046
+    override val leadingIconRes: Int? = R.drawable.ic_arrow_down_18
     override var isDatePicker: Boolean = false
     override var dateInfo: SelectFromListFragment.DateInfo? = null
     override var onDateSelected: ((Int, Int, Int) -> Unit)? = null

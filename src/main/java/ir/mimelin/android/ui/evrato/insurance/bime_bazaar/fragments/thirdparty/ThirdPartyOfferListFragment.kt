@@ -65,7 +65,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
 
                     frameLayout {
                         imageView {
-                            setImageResource(2131231370)
+                            setImageResource(R.drawable.illus_my_insurance)
 
                         }
                     }.lparams {
@@ -88,7 +88,7 @@ class ThirdPartyOfferListFragment : NorneLiaFragment(), ValueSelectionListener {
             fab = FloatingActionButton(requireContext()).apply {
                 backgroundTintList =
                     ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131099776))
-                setImageDrawable(ContextCompat.getDrawable(requireContext(), 2131231190))
+                setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_filter_24))
                 setTintColorRes(2131099888)
             }
             addView(

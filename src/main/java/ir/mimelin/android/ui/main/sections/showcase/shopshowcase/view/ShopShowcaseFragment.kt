@@ -78,7 +78,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
             val toolbar = context.appBarLayoutUi(
                 2131952941,
                 null,
-                end1Icon = 2131231113,
+                end1Icon = R.drawable.ic_buy_basket_24,
                 end1IconListener = {
                     requireActivity().start<ShopActivity> {
                         putExtra("idType", "transaction_id")
