@@ -48,8 +48,7 @@ class SelnoRelFragment : Hilt_SelnoRelFragment(), InquiryView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.inquiry_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.inquiry_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

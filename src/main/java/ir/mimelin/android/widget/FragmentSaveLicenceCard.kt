@@ -2,6 +2,7 @@ package ir.mimelin.android.widget
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.text.InputType
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -24,12 +25,12 @@ class FragmentSaveLicenceCard constructor( context: Context) : ScrollView(contex
     private val etDrivingLicense = CustomEditText(context).apply {
         this.setTitle(getStringRes(R.string.driving_license_title))
         this.setHint(getStringRes(R.string.driving_license_for_example))
-        this.setInputType(1)
+        this.setInputType(InputType.TYPE_CLASS_TEXT)
     }
     val etLicenceNumber = CustomEditText(context).apply {
         this.setTitle(getStringRes(R.string.driving_licence_number))
         this.setHint(getStringRes(R.string.licence_number_for_example))
-        this.setInputType(2)
+        this.setInputType(InputType.TYPE_CLASS_NUMBER)
     }
     val tvDescription: TextView = HSTextView(context, R.font.iran_sans_medium, color = R.color.description_text_color).apply {
         this.setText(context.getString(R.string.save_card_driving_licence_desc))

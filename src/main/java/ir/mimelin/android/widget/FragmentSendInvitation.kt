@@ -3,6 +3,7 @@ package ir.mimelin.android.widget
 import android.content.Context
 import android.os.Build
 import android.util.TypedValue
+import android.text.InputType
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -65,9 +66,8 @@ class FragmentSendInvitation(context: Context) : LinearLayout(context) {
         setTextColor(color(R.color.main_text_color))
         typeface = FontUtils.getMediumFont(context)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        // Input type 0 (TYPE_NULL) opens no soft keyboard, so the field only takes a chosen value,
-        // not typed text.
-        inputType = 0
+        // TYPE_NULL opens no soft keyboard, so the field only takes a chosen value, not typed text.
+        inputType = InputType.TYPE_NULL
         setPadding(dpToPxCeilInt(10), 0, dpToPxCeilInt(20).toInt(), 0)
         // setCompoundDrawablesWithIntrinsicBounds takes absolute left, top, right and bottom
         // slots, so the arrow stays on the left even in RTL.

@@ -3,6 +3,7 @@ package ir.mimelin.android.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -112,9 +113,8 @@ class MottoBannerView @JvmOverloads constructor(
         }
         rootLayout = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
-            // 1 is View.LAYOUT_DIRECTION_RTL. The icon, added first, therefore lands on the right
-            // and the text column on the left.
-            layoutDirection = 1
+            // The icon, added first, lands on the right and the text column on the left.
+            layoutDirection = View.LAYOUT_DIRECTION_RTL
             layoutParams = LayoutParamsHelper.linearParams(
                 LayoutParamsHelper.getMatchParent(),
                 LayoutParamsHelper.getMatchParent()

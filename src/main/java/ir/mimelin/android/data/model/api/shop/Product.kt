@@ -68,8 +68,7 @@ data class Product(
                 get() {
                         // toInt() truncates toward zero, so a discount of 12.9 reads as 12, and
                         // null reads as 0.
-                        val f = (discount ?: 0f).toInt()
-                        return f
+                        return (discount ?: 0f).toInt()
                 }
 
         // Set on the client and kept outside the constructor, without @SerializedName. The

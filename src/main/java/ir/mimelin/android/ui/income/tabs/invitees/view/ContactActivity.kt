@@ -206,17 +206,17 @@ class ContactActivity : Hilt_ContactActivity(), View.OnClickListener, InviteesVi
                 // height is left above the bottom bar.
                 val maxScrollViewHeight = AndroidUtilities.dp(56)
 
-                infoTextView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(52), 1073741824))
-                counterView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(52), 1073741824))
+                infoTextView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(52), MeasureSpec.EXACTLY))
+                counterView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(AndroidUtilities.dp(52), MeasureSpec.EXACTLY))
 
                 // Both bottom bars are measured at 52dp, so the list's height doesn't change when
                 // they swap.
-                val infoHeight = if (infoTextView.visibility == 0) infoTextView.measuredHeight else counterView.measuredHeight
+                val infoHeight = if (infoTextView.visibility == View.VISIBLE) infoTextView.measuredHeight else counterView.measuredHeight
 
-                scrollView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(maxScrollViewHeight, -2147483648))
-                scrollViewShadow.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(dpToPxCeilInt(1), 1073741824))
-                listView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height - scrollView.measuredHeight - infoHeight, 1073741824))
-                mToolbar.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(getActionBarHeight(), 1073741824))
+                scrollView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(maxScrollViewHeight, MeasureSpec.AT_MOST))
+                scrollViewShadow.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(dpToPxCeilInt(1), MeasureSpec.EXACTLY))
+                listView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height - scrollView.measuredHeight - infoHeight, MeasureSpec.EXACTLY))
+                mToolbar.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getActionBarHeight(), MeasureSpec.EXACTLY))
             }
         }
 
