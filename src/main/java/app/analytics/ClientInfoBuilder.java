@@ -32,7 +32,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setEventTimestamp((ClientInfo) this.instance, x);
+        ClientInfo.setEventTimestamp(this.instance, x);
         return this;
     }
 
@@ -41,7 +41,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.addAllParams((ClientInfo) this.instance, x);
+        ClientInfo.addAllParams(this.instance, x);
         return this;
     }
 
@@ -51,7 +51,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setCode((ClientInfo) this.instance, 42004L);
+        ClientInfo.setCode(this.instance, 42004L);
         return this;
     }
 
@@ -60,7 +60,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setCount((ClientInfo) this.instance, x);
+        ClientInfo.setCount(this.instance, x);
         return this;
     }
 
@@ -69,7 +69,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setName((ClientInfo) this.instance, x);
+        ClientInfo.setName(this.instance, x);
         return this;
     }
 
@@ -78,7 +78,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setStartTime((ClientInfo) this.instance, x);
+        ClientInfo.setStartTime(this.instance, x);
         return this;
     }
 
@@ -87,7 +87,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearName((ClientInfo) this.instance);
+        ClientInfo.clearName(this.instance);
         return this;
     }
 
@@ -96,7 +96,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
      * never clears isBuilt.
      */
     public final long getStartTime() {
-        return ((ClientInfo) this.instance).getStartTime();
+        return (this.instance).getStartTime();
     }
 
     public final ClientInfoBuilder setEnabled(boolean x) {
@@ -104,7 +104,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setEnabled((ClientInfo) this.instance, x);
+        ClientInfo.setEnabled(this.instance, x);
         return this;
     }
 
@@ -113,7 +113,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setEndTime((ClientInfo) this.instance, x);
+        ClientInfo.setEndTime(this.instance, x);
         return this;
     }
 
@@ -122,12 +122,12 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearEnabled((ClientInfo) this.instance);
+        ClientInfo.clearEnabled(this.instance);
         return this;
     }
 
     public final long getEndTime() {
-        return ((ClientInfo) this.instance).getEndTime();
+        return (this.instance).getEndTime();
     }
 
     public final ClientInfoBuilder setOrigin(String x) {
@@ -135,7 +135,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setOrigin((ClientInfo) this.instance, x);
+        ClientInfo.setOrigin(this.instance, x);
         return this;
     }
 
@@ -144,7 +144,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setSessionId((ClientInfo) this.instance, x);
+        ClientInfo.setSessionId(this.instance, x);
         return this;
     }
 
@@ -153,7 +153,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearOrigin((ClientInfo) this.instance);
+        ClientInfo.clearOrigin(this.instance);
         return this;
     }
 
@@ -162,7 +162,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setDuration((ClientInfo) this.instance, x);
+        ClientInfo.setDuration(this.instance, x);
         return this;
     }
 
@@ -171,7 +171,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setSequence((ClientInfo) this.instance, x);
+        ClientInfo.setSequence(this.instance, x);
         return this;
     }
 
@@ -180,7 +180,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearSequence((ClientInfo) this.instance);
+        ClientInfo.clearSequence(this.instance);
         return this;
     }
 
@@ -189,7 +189,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setPriority((ClientInfo) this.instance, x);
+        ClientInfo.setPriority(this.instance, x);
         return this;
     }
 
@@ -198,7 +198,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setDeadline((ClientInfo) this.instance, x);
+        ClientInfo.setDeadline(this.instance, x);
         return this;
     }
 
@@ -207,7 +207,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setCategory((ClientInfo) this.instance, x);
+        ClientInfo.setCategory(this.instance, x);
         return this;
     }
 
@@ -216,7 +216,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearCategory((ClientInfo) this.instance);
+        ClientInfo.clearCategory(this.instance);
         return this;
     }
 
@@ -225,12 +225,12 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearPriority((ClientInfo) this.instance);
+        ClientInfo.clearPriority(this.instance);
         return this;
     }
 
     public final String getCategory() {
-        return ((ClientInfo) this.instance).getCategory();
+        return (this.instance).getCategory();
     }
 
     public final ClientInfoBuilder setAppId(String x) {
@@ -238,7 +238,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setAppId((ClientInfo) this.instance, x);
+        ClientInfo.setAppId(this.instance, x);
         return this;
     }
 
@@ -247,7 +247,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setDebug((ClientInfo) this.instance, x);
+        ClientInfo.setDebug(this.instance, x);
         return this;
     }
 
@@ -256,7 +256,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.addAllHits((ClientInfo) this.instance, x);
+        ClientInfo.addAllHits(this.instance, x);
         return this;
     }
 
@@ -265,7 +265,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearHits((ClientInfo) this.instance);
+        ClientInfo.clearHits(this.instance);
         return this;
     }
 
@@ -277,7 +277,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setDefaultLevel((ClientInfo) this.instance, 1);
+        ClientInfo.setDefaultLevel(this.instance, 1);
         return this;
     }
 
@@ -286,7 +286,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setLocale((ClientInfo) this.instance, x);
+        ClientInfo.setLocale(this.instance, x);
         return this;
     }
 
@@ -295,7 +295,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setRetryCount((ClientInfo) this.instance, x);
+        ClientInfo.setRetryCount(this.instance, x);
         return this;
     }
 
@@ -304,7 +304,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearRetryCount((ClientInfo) this.instance);
+        ClientInfo.clearRetryCount(this.instance);
         return this;
     }
 
@@ -313,7 +313,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setBatchId((ClientInfo) this.instance, x);
+        ClientInfo.setBatchId(this.instance, x);
         return this;
     }
 
@@ -322,7 +322,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setBatchSize((ClientInfo) this.instance, x);
+        ClientInfo.setBatchSize(this.instance, x);
         return this;
     }
 
@@ -335,7 +335,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
 
         // The isBuilt guard above still runs before the throw, so isBuilt is cleared even though
         // nothing reaches the message.
-        ClientInfo message = (ClientInfo) this.instance;
+        ClientInfo message = this.instance;
         int fieldValue = ClientInfo.zza;
         throw null;
     }
@@ -345,7 +345,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearBatchSize((ClientInfo) this.instance);
+        ClientInfo.clearBatchSize(this.instance);
         return this;
     }
 
@@ -354,7 +354,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setShardIndex((ClientInfo) this.instance, x);
+        ClientInfo.setShardIndex(this.instance, x);
         return this;
     }
 
@@ -363,7 +363,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setRegion((ClientInfo) this.instance, x);
+        ClientInfo.setRegion(this.instance, x);
         return this;
     }
 
@@ -374,7 +374,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
         }
         // A null x throws NullPointerException here, after the isBuilt guard has already cleared
         // isBuilt; nothing is stored in that case.
-        ClientInfo.setFilter((ClientInfo) this.instance, x.build());
+        ClientInfo.setFilter(this.instance, x.build());
         return this;
     }
 
@@ -383,7 +383,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.addAllIds((ClientInfo) this.instance, x);
+        ClientInfo.addAllIds(this.instance, x);
         return this;
     }
 
@@ -392,7 +392,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setFirstTimestamp((ClientInfo) this.instance, x);
+        ClientInfo.setFirstTimestamp(this.instance, x);
         return this;
     }
 
@@ -401,12 +401,12 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setLastTimestamp((ClientInfo) this.instance, x);
+        ClientInfo.setLastTimestamp(this.instance, x);
         return this;
     }
 
     public final String getLabel() {
-        return ((ClientInfo) this.instance).getLabel();
+        return (this.instance).getLabel();
     }
 
     public final ClientInfoBuilder setLabel(String x) {
@@ -414,7 +414,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setLabel((ClientInfo) this.instance, x);
+        ClientInfo.setLabel(this.instance, x);
         return this;
     }
 
@@ -423,22 +423,22 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setSource((ClientInfo) this.instance, x);
+        ClientInfo.setSource(this.instance, x);
         return this;
     }
 
     public final List<Event> getEventsList() {
         // Read-only view: add, remove or set on it throws UnsupportedOperationException. Change
         // events through addEvent, setEventAt or addAllEvents instead.
-        return Collections.unmodifiableList(((ClientInfo) this.instance).getEventsList());
+        return Collections.unmodifiableList((this.instance).getEventsList());
     }
 
     public final int getRetryTotal() {
-        return ((ClientInfo) this.instance).getEventsCount();
+        return (this.instance).getEventsCount();
     }
 
     public final Event getEvent(int x) {
-        return ((ClientInfo) this.instance).getEvent(x);
+        return (this.instance).getEvent(x);
     }
 
     public final ClientInfoBuilder setEventAt(int x, EventBuilder event) {
@@ -448,7 +448,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
         }
         // Replaces the event at index x with event.build(); a null event throws
         // NullPointerException after the isBuilt guard has run.
-        ClientInfo.setEvent((ClientInfo) this.instance, x, event.build());
+        ClientInfo.setEvent(this.instance, x, event.build());
         return this;
     }
 
@@ -459,7 +459,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
         }
         // Appends event.build() to the events; as with setEventAt, a null event fails only after
         // isBuilt has been cleared.
-        ClientInfo.addEvent((ClientInfo) this.instance, event.build());
+        ClientInfo.addEvent(this.instance, event.build());
         return this;
     }
 
@@ -472,7 +472,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setPlatform((ClientInfo) this.instance, "android");
+        ClientInfo.setPlatform(this.instance, "android");
         return this;
     }
 
@@ -481,7 +481,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.addAllEvents((ClientInfo) this.instance, x);
+        ClientInfo.addAllEvents(this.instance, x);
         return this;
     }
 
@@ -490,7 +490,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setPackageName((ClientInfo) this.instance, x);
+        ClientInfo.setPackageName(this.instance, x);
         return this;
     }
 
@@ -499,7 +499,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.clearFilter((ClientInfo) this.instance);
+        ClientInfo.clearFilter(this.instance);
         return this;
     }
 
@@ -508,7 +508,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setVersionName((ClientInfo) this.instance, x);
+        ClientInfo.setVersionName(this.instance, x);
         return this;
     }
 
@@ -517,7 +517,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setRank((ClientInfo) this.instance, x);
+        ClientInfo.setRank(this.instance, x);
         return this;
     }
 
@@ -526,14 +526,14 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setUserId((ClientInfo) this.instance, x);
+        ClientInfo.setUserId(this.instance, x);
         return this;
     }
 
     public final List<Param> getItemsList() {
         // Read-only view of the items; writes through it throw UnsupportedOperationException, so
         // use addItem, setItemAt or addItemFromBuilder.
-        return Collections.unmodifiableList(((ClientInfo) this.instance).getItemsList());
+        return Collections.unmodifiableList((this.instance).getItemsList());
     }
 
     public final ClientInfoBuilder setFlags(int x) {
@@ -541,12 +541,12 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setFlags((ClientInfo) this.instance, x);
+        ClientInfo.setFlags(this.instance, x);
         return this;
     }
 
     public final int getItemCount() {
-        return ((ClientInfo) this.instance).getItemsCount();
+        return (this.instance).getItemsCount();
     }
 
     public final ClientInfoBuilder setBundleId(String bundleId) {
@@ -554,16 +554,16 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setBundleId((ClientInfo) this.instance, bundleId);
+        ClientInfo.setBundleId(this.instance, bundleId);
         return this;
     }
 
     public final Param getItem(int x) {
-        return ((ClientInfo) this.instance).getItem(x);
+        return (this.instance).getItem(x);
     }
 
     public final String getName() {
-        return ((ClientInfo) this.instance).getName();
+        return (this.instance).getName();
     }
 
     public final ClientInfoBuilder setItemAt(int x, Param value) {
@@ -571,7 +571,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setItem((ClientInfo) this.instance, x, value);
+        ClientInfo.setItem(this.instance, x, value);
         return this;
     }
 
@@ -580,7 +580,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setOs((ClientInfo) this.instance, x);
+        ClientInfo.setOs(this.instance, x);
         return this;
     }
 
@@ -589,7 +589,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.addItem((ClientInfo) this.instance, value);
+        ClientInfo.addItem(this.instance, value);
         return this;
     }
 
@@ -598,7 +598,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
             this.copyOnWrite();
             this.isBuilt = false;
         }
-        ClientInfo.setDeviceId((ClientInfo) this.instance, x);
+        ClientInfo.setDeviceId(this.instance, x);
         return this;
     }
 
@@ -609,7 +609,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
         }
         // Goes through the same ClientInfo.addItem call as addItem, so both methods append to one
         // list; a null x throws before anything is added.
-        ClientInfo.addItem((ClientInfo) this.instance, x.build());
+        ClientInfo.addItem(this.instance, x.build());
         return this;
     }
 

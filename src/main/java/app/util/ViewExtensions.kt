@@ -306,7 +306,7 @@ fun Context.getThemeStatusBarColor(): Int {
 }
 
 fun View.getStringRes(@StringRes res: Int): String {
-    return context.getString(res) as String
+    return context.getString(res)
 }
 
 fun View.hide() {

@@ -44,7 +44,7 @@ class IdentityVerificationFragment() : Hilt_IdentityVerificationFragment(),
      * Attach first, because the submit listener set below calls the presenter.
      */
     override fun initViews(view: View) {
-        mPresenter.attachView(this as IdentityVerificationCallback)
+        mPresenter.attachView(this)
         requireView().findViewById<MaterialButton>(R.id.btnSubmit).setOnClickListener {
             onSubmitClick(
                 it
