@@ -87,14 +87,14 @@ abstract class BasePresenter<V : TransactionView?>(
             compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(
                 view, showToastOnError = true, hideLoadingOnComplete = true
             ) {
-                override fun onSuccess(g: GatewayResponse?) {
+                override fun onSuccess(response: GatewayResponse?) {
                     view?.hideLoading()
                     val mobile = request.mobile
                     // The number is saved as recent only after the server accepts the top-up.
                     if (mobile != null) {
                         dataManager.saveRecentNumber(mobile)
                     }
-                    view?.showTopUpRequest(request, g, dataManager.getSetting())
+                    view?.showTopUpRequest(request, response, dataManager.getSetting())
                 }
             }))
         }
@@ -114,9 +114,9 @@ abstract class BasePresenter<V : TransactionView?>(
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
                     ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                    override fun onSuccess(g: TransactionResponse?) {
+                    override fun onSuccess(response: TransactionResponse?) {
                         view?.hideLoading()
-                        val transaction = g?.data?.transactions
+                        val transaction = response?.data?.transactions
                         if (transaction != null) {
                             // Only the first transaction is shown, and only when showReceipt is
                             // set.
@@ -130,9 +130,9 @@ abstract class BasePresenter<V : TransactionView?>(
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
                     ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                    override fun onSuccess(g: TransactionResponse?) {
+                    override fun onSuccess(response: TransactionResponse?) {
                         view?.hideLoading()
-                        val transaction = g?.data?.transactions
+                        val transaction = response?.data?.transactions
                         if (transaction != null) {
                             if (showReceipt) view?.showReceipt(transaction[0])
                         }
@@ -144,9 +144,9 @@ abstract class BasePresenter<V : TransactionView?>(
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
                     ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                    override fun onSuccess(g: TransactionResponse?) {
+                    override fun onSuccess(response: TransactionResponse?) {
                         view?.hideLoading()
-                        val transaction = g?.data?.transactions
+                        val transaction = response?.data?.transactions
                         if (transaction != null) {
                             if (showReceipt) view?.showReceipt(transaction[0])
                         }
@@ -161,9 +161,9 @@ abstract class BasePresenter<V : TransactionView?>(
                         .compose(schedulerProvider.compose())
                     compositeDisposable.add(submit.subscribeWith(object :
                         ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                        override fun onSuccess(g: TransactionResponse?) {
+                        override fun onSuccess(response: TransactionResponse?) {
                             view?.hideLoading()
-                            val transaction = g?.data?.transactions
+                            val transaction = response?.data?.transactions
                             if (transaction != null) {
                                 if (showReceipt) view?.showReceipt(transaction[0])
                             }
@@ -174,9 +174,9 @@ abstract class BasePresenter<V : TransactionView?>(
                         .compose(schedulerProvider.compose())
                     compositeDisposable.add(submit.subscribeWith(object :
                         ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                        override fun onSuccess(g: TransactionResponse?) {
+                        override fun onSuccess(response: TransactionResponse?) {
                             view?.hideLoading()
-                            val transaction = g?.data?.transactions
+                            val transaction = response?.data?.transactions
                             if (transaction != null) {
                                 if (showReceipt) view?.showReceipt(transaction[0])
                             }
@@ -190,9 +190,9 @@ abstract class BasePresenter<V : TransactionView?>(
                     .compose(schedulerProvider.compose())
                 compositeDisposable.add(submit.subscribeWith(object :
                     ApiObserver<TransactionResponse?>(view, showErrorDialog = false) {
-                    override fun onSuccess(g: TransactionResponse?) {
+                    override fun onSuccess(response: TransactionResponse?) {
                         view?.hideLoading()
-                        val transaction = g?.data?.transactions
+                        val transaction = response?.data?.transactions
                         if (transaction != null) {
                             if (showReceipt) view?.showReceipt(transaction[0])
                         }
@@ -235,9 +235,9 @@ abstract class BasePresenter<V : TransactionView?>(
         val submit = dataManager.getTransaction(identifier)
             .compose(schedulerProvider.compose())
         compositeDisposable.add(submit.subscribeWith(object : ApiObserver<TransactionResponse?>(view, true, true) {
-            override fun onSuccess(g: TransactionResponse?) {
+            override fun onSuccess(response: TransactionResponse?) {
                 view?.hideLoading()
-                view?.showReceipt(g?.data?.transactions?.get(0))
+                view?.showReceipt(response?.data?.transactions?.get(0))
             }
         }))
     }
@@ -254,9 +254,9 @@ abstract class BasePresenter<V : TransactionView?>(
         val submit = dataManager.payUtilityBill(mRequest.mapData)
             .compose(schedulerProvider.compose())
         compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view) {
-            override fun onSuccess(g: GatewayResponse?) {
+            override fun onSuccess(response: GatewayResponse?) {
                 view?.hideLoading()
-                view?.showBalance(mRequest, callback, g, dataManager.getSetting())
+                view?.showBalance(mRequest, callback, response, dataManager.getSetting())
             }
         }))
     }
@@ -273,9 +273,9 @@ abstract class BasePresenter<V : TransactionView?>(
             val submit = dataManager.addCredit(cardActivationStatus.value)
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
-                override fun onSuccess(g: GatewayResponse?) {
+                override fun onSuccess(response: GatewayResponse?) {
                     view?.hideLoading()
-                    view?.showTransactionResult(cardActivationStatus, g, dataManager.getSetting())
+                    view?.showTransactionResult(cardActivationStatus, response, dataManager.getSetting())
                 }
             }))
         }
@@ -586,9 +586,9 @@ abstract class BasePresenter<V : TransactionView?>(
         val submit = dataManager.initMoneyTransfer(value)
             .compose(schedulerProvider.compose())
         compositeDisposable.add(submit.subscribeWith(object : ApiObserver<PelvoLorInitResponse?>(view) {
-            override fun onSuccess(g: PelvoLorInitResponse?) {
-                if (g != null) {
-                    val data = g.data
+            override fun onSuccess(response: PelvoLorInitResponse?) {
+                if (response != null) {
+                    val data = response.data
                     if (data != null) {
                         val payload = data.e
                         if (payload != null) {
@@ -598,7 +598,7 @@ abstract class BasePresenter<V : TransactionView?>(
                                 if (invoice != null) {
                                     val identifierField = data.identifier
                                     if (identifierField != null) {
-                                        view?.showConfirmDialog(invoice, text, identifierField, g.info ?: "")
+                                        view?.showConfirmDialog(invoice, text, identifierField, response.info ?: "")
                                     }
                                 }
                             }
@@ -644,14 +644,14 @@ abstract class BasePresenter<V : TransactionView?>(
             val c = dataManager.purchaseMobileInternet(request.getMapData())
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(c.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
-                override fun onSuccess(g: GatewayResponse?) {
+                override fun onSuccess(response: GatewayResponse?) {
                     view?.hideLoading()
                     // As with top-up, the number is saved as recent only after success.
                     val mobile = request.mobile
                     if (mobile != null) {
                         dataManager.saveRecentNumber(mobile)
                     }
-                    view?.showBillPayment(request, g, dataManager.getSetting())
+                    view?.showBillPayment(request, response, dataManager.getSetting())
                 }
             }))
         }
@@ -754,9 +754,9 @@ abstract class BasePresenter<V : TransactionView?>(
             val submit = dataManager.bookFlight(request)
                 .compose(schedulerProvider.compose())
             compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
-                override fun onSuccess(g: GatewayResponse?) {
+                override fun onSuccess(response: GatewayResponse?) {
                     view?.hideLoading()
-                    view?.showSummary(request, flightInfo, g, dataManager.getSetting())
+                    view?.showSummary(request, flightInfo, response, dataManager.getSetting())
                 }
             }))
         }
