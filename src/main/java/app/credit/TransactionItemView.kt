@@ -190,8 +190,8 @@ class TransactionItemView(
                     topToBottom = dateView.existingOrNewId
                     topMargin = top
                     validate()
-                }.also { p2 ->
-                    addView(divider, p2)
+                }.also { params ->
+                    addView(divider, params)
                 }
             }
         }

@@ -219,9 +219,9 @@ abstract class BasePresenter<V : TransactionView?>(
     override fun showTransaction(transaction: Transaction) {
         logInfo("BasePresenter onGenerateTicketDownLoadLinkClick")
         view?.showProgress2()
-        val c = dataManager.getTicketDownloadLink(transaction.identifier)
+        val submit = dataManager.getTicketDownloadLink(transaction.identifier)
             .compose(schedulerProvider.compose())
-        compositeDisposable.add(c.subscribeWith(object :
+        compositeDisposable.add(submit.subscribeWith(object :
             ApiObserver<RefundUrlResponse?>(view) {
             override fun onSuccess(t: RefundUrlResponse?) {
                 view?.hideLoading()
@@ -359,9 +359,9 @@ abstract class BasePresenter<V : TransactionView?>(
             // sent and no progress is shown.
             if (bankCard != null) {
                 view?.showProgress2()
-                val c = dataManager.withdrawCredit(bankCard.iban, request.amount)
+                val submit = dataManager.withdrawCredit(bankCard.iban, request.amount)
                     .compose(schedulerProvider.compose())
-                compositeDisposable.add(c.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
+                compositeDisposable.add(submit.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
                     override fun onSuccess(response: WithdrawalResponse?) {
                         view?.hideLoading()
                         view?.showTransferResult(request, response)
@@ -371,9 +371,9 @@ abstract class BasePresenter<V : TransactionView?>(
         } else if (request.withdrawalType === WithdrawalRequest.WithdrawalType.PROFITTOCREDIT) {
             view?.showProgress2()
             // Profit-to-credit goes to the wallet, so no IBAN is passed.
-            val c = dataManager.withdrawCredit(amountRial = request.amount, type = "wallet")
+            val submit = dataManager.withdrawCredit(amountRial = request.amount, type = "wallet")
                 .compose(schedulerProvider.compose())
-            compositeDisposable.add(c.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
+            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<WithdrawalResponse?>(view, false, true) {
                 override fun onSuccess(response: WithdrawalResponse?) {
                     view?.hideLoading()
                     view?.showTopUpResult(request, response)
@@ -482,10 +482,10 @@ abstract class BasePresenter<V : TransactionView?>(
 
         view?.showProgress2()
 
-        val c = dataManager.validateParsian(
+        val submit = dataManager.validateParsian(
             response?.data?.identifier!!, tokenResponse?.data?.token!!
         ).compose(schedulerProvider.compose())
-        compositeDisposable.add(c.subscribeWith(object : ApiObserver<TransactionResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
+        compositeDisposable.add(submit.subscribeWith(object : ApiObserver<TransactionResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
             override fun onSuccess(t: TransactionResponse?) {
                 view?.showReceipt(t?.data?.transactions?.get(0))
             }
@@ -612,11 +612,11 @@ abstract class BasePresenter<V : TransactionView?>(
     override fun showTrackingCode(identifier: String) {
         logInfo("BasePresenter getMehrDanaPdfDownloadLink")
         view?.showProgress2()
-        val d = dataManager.getMehreDanaPdf(identifier).compose(schedulerProvider.compose())
-        compositeDisposable.add(d.subscribeWith(object : ApiObserver<MehreDanaPdfResponse?>(view) {
-            override fun onSuccess(b: MehreDanaPdfResponse?) {
+        val submit = dataManager.getMehreDanaPdf(identifier).compose(schedulerProvider.compose())
+        compositeDisposable.add(submit.subscribeWith(object : ApiObserver<MehreDanaPdfResponse?>(view) {
+            override fun onSuccess(response: MehreDanaPdfResponse?) {
                 view?.hideLoading()
-                view?.showToast(identifier, b?.data?.link)
+                view?.showToast(identifier, response?.data?.link)
             }
         }))
     }
@@ -641,9 +641,9 @@ abstract class BasePresenter<V : TransactionView?>(
         logInfo("BasePresenter performInternetTransaction")
         if (request != null) {
             view?.showProgress2()
-            val c = dataManager.purchaseMobileInternet(request.getMapData())
+            val submit = dataManager.purchaseMobileInternet(request.getMapData())
                 .compose(schedulerProvider.compose())
-            compositeDisposable.add(c.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
+            compositeDisposable.add(submit.subscribeWith(object : ApiObserver<GatewayResponse?>(view, showToastOnError = true, hideLoadingOnComplete = true) {
                 override fun onSuccess(response: GatewayResponse?) {
                     view?.hideLoading()
                     // As with top-up, the number is saved as recent only after success.

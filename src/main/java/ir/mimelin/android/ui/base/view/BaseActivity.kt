@@ -501,8 +501,8 @@ abstract class BaseActivity : AppCompatActivity(),
         mplRequest: MplTokenResponse?,
         paymentUrlResponse: GatewayResponse,
         card: DebitCard?,
-        card1: DebitCard?,
-        s: String?,
+        destinationCard: DebitCard?,
+        amountText: String?,
     ) {
         logInfo("MoneyTransferActivity , openMplActivity ")
         // Kept on the activity so the result returned through paymentLauncher can be matched to
@@ -512,12 +512,12 @@ abstract class BaseActivity : AppCompatActivity(),
         val intent = Intent(this, CardToCardInitiator::class.java)
         // An absent token is sent as an empty string, never as a missing extra.
         intent.putExtra("Token", mplRequest?.data?.token ?: "")
-        card1?.let {
+        destinationCard?.let {
             intent.putExtra("destinationCard", it.cardNumber)
         }
         // Non-numeric, null, or out-of-Int-range text becomes 0 and the amount extra is left out.
         // "1500" is sent as 1500.
-        val amount = s?.toIntOrNull() ?: 0
+        val amount = amountText?.toIntOrNull() ?: 0
         if (amount != 0) {
             intent.putExtra("amount", amount) // add amount
         }

@@ -306,7 +306,7 @@ class MoneyTransferFinalizeFragment :
 
     override fun showError(error: ApiResponse?) {
         hideView()
-        val p1 =
+        val resultSheet =
                 TransactionResultHelper(requireContext())
                         .setTransaction(null)
                         .setButtonListener(requireActivity() as MoneyTransferActivity)
@@ -321,7 +321,7 @@ class MoneyTransferFinalizeFragment :
                         .setShowIcons(true)
                         .setShowCloseButton(false)
 
-        p1.show()
+        resultSheet.show()
 
         // For "005" and "-1" the CVV2, expiry and PIN fields are cleared so the card details are
         // typed again.
@@ -336,7 +336,7 @@ class MoneyTransferFinalizeFragment :
         } else {
             // Any code other than "005", "051" or "-1" shows the result sheet for 1.5 seconds,
             // then closes it and finishes the activity. A null error also takes this path.
-            binding.etCvv2.postDelayed({ if (isAdded) dismissAndFinish(p1) }, 1500L)
+            binding.etCvv2.postDelayed({ if (isAdded) dismissAndFinish(resultSheet) }, 1500L)
         }
     }
 
