@@ -48,8 +48,8 @@ public abstract class ContentScrollBinding extends ViewDataBinding {
     }
 
     /**
-     * Parameter order is not field order. textView becomes title and textView2 becomes subtitle,
-     * so subclasses must pass them in these positions.
+     * Parameter order is not field order: title comes third of the views and subtitle last, so
+     * subclasses must pass them in these positions.
      */
     public ContentScrollBinding(Object bindingComponent, View root, int localFieldCount, MaterialButton button, LinearLayout linearLayout, TextView title, ImageView icon, LinearLayout layout, NestedScrollView nestedScrollView, RecyclerView recycler, SwipeRefreshLayout refresh, TextView subtitle) {
         super(bindingComponent, root, localFieldCount);

@@ -34,8 +34,8 @@ public abstract class ImagePairBinding extends ViewDataBinding {
     }
 
     /**
-     * imageView becomes the start image and imageView2 the end image. Swapping them in a subclass
-     * swaps the views.
+     * The start image comes before the end image. Swapping them in a subclass swaps the
+     * views.
      */
     public ImagePairBinding(Object bindingComponent, View root, int localFieldCount, ImageView startImage, ImageView endImage, TextView label) {
         super(bindingComponent, root, localFieldCount);
