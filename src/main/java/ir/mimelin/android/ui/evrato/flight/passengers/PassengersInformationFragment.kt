@@ -155,7 +155,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
     }
 
     private fun createRootView(context: Context): View {
-        val l1 = ConstraintLayout(context).apply {
+        val rootContainer = ConstraintLayout(context).apply {
             id = View.generateViewId()
 
             layoutParams =
@@ -170,7 +170,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             rootLayout = it
         }
 
-        val v1 = RecyclerView(context).apply {
+        RecyclerView(context).apply {
             id = View.generateViewId()
 
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -187,7 +187,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             rvResults = it
         }
 
-        val l2 = LinearLayout(context).apply {
+        val submitArea = LinearLayout(context).apply {
             id = View.generateViewId()
 
             orientation = LinearLayout.VERTICAL
@@ -200,7 +200,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             llSubmit = it
         }
 
-        val v2 = View(context).apply {
+        View(context).apply {
             id = View.generateViewId()
 
             setBackgroundResource(R.drawable.base_shadow_top)
@@ -220,14 +220,14 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             this.btnSubmit = it
         }
 
-        l2.addView(
+        submitArea.addView(
             totalPriceView, LayoutParamsHelper.linearParams(
                 LayoutParamsHelper.MATCH_PARENT,
                 LayoutParamsHelper.WRAP_CONTENT
             )
         )
 
-        l2.addView(
+        submitArea.addView(
             btnSubmit, LayoutParamsHelper.linearParams(
                 LayoutParamsHelper.MATCH_PARENT,
                 48
@@ -239,15 +239,15 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
 
         // Children must be added before the ConstraintSets below, because clone copies only the
         // children already present.
-        l1.addView(
-            l2,
+        rootContainer.addView(
+            submitArea,
             ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             )
         )
 
-        l1.addView(
+        rootContainer.addView(
             rvResults,
             ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -255,7 +255,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             )
         )
 
-        l1.addView(
+        rootContainer.addView(
             shadow, ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 3.dpPXInt
@@ -264,43 +264,43 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
 
         // Pins the submit panel to the parent's left, right and bottom.
         ConstraintSet().apply {
-            clone(l1)
+            clone(rootContainer)
 
             connect(
-                l2.id,
+                submitArea.id,
                 ConstraintSet.LEFT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.LEFT,
                 0
             )
 
             connect(
-                l2.id,
+                submitArea.id,
                 ConstraintSet.RIGHT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.RIGHT,
                 0
             )
 
             connect(
-                l2.id,
+                submitArea.id,
                 ConstraintSet.BOTTOM,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.BOTTOM,
                 0
             )
 
-            applyTo(l1)
+            applyTo(rootContainer)
         }
 
         // The shadow sits directly on top of the submit panel, spanning the full width.
         ConstraintSet().apply {
-            clone(l1)
+            clone(rootContainer)
 
             connect(
                 shadow.id,
                 ConstraintSet.LEFT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.LEFT,
                 0
             )
@@ -308,7 +308,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             connect(
                 shadow.id,
                 ConstraintSet.RIGHT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.RIGHT,
                 0
             )
@@ -316,22 +316,22 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             connect(
                 shadow.id,
                 ConstraintSet.BOTTOM,
-                l2.id,
+                submitArea.id,
                 ConstraintSet.TOP,
                 0
             )
 
-            applyTo(l1)
+            applyTo(rootContainer)
         }
 
         // The list fills the space from the top of the parent down to the top of the submit panel.
         ConstraintSet().apply {
-            clone(l1)
+            clone(rootContainer)
 
             connect(
                 rvResults.id,
                 ConstraintSet.LEFT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.LEFT,
                 0
             )
@@ -339,7 +339,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             connect(
                 rvResults.id,
                 ConstraintSet.RIGHT,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.RIGHT,
                 0
             )
@@ -347,7 +347,7 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             connect(
                 rvResults.id,
                 ConstraintSet.TOP,
-                l1.id,
+                rootContainer.id,
                 ConstraintSet.TOP,
                 0
             )
@@ -355,12 +355,12 @@ class PassengersInformationFragment : BaseFragment2(), FlightView {
             connect(
                 rvResults.id,
                 ConstraintSet.BOTTOM,
-                l2.id,
+                submitArea.id,
                 ConstraintSet.TOP,
                 0
             )
 
-            applyTo(l1)
+            applyTo(rootContainer)
         }
 
         return rootLayout
