@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
@@ -732,8 +733,7 @@ class FlightSearchFragment : Hilt_FlightSearchFragment(), DatePickerListener {
         }
 
         submitButton = HSButton(context, R.attr.primaryButtonStyle, R.string.submit_search).apply {
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            setTextColor(-1)
+            setTextColor(Color.WHITE)
             scrollContainer.addView(this, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 
                 LinearLayout.LayoutParams.WRAP_CONTENT).apply {
