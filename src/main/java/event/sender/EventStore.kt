@@ -48,17 +48,17 @@ class EventStore(
      * is dropped from both.
      */
     fun drainEvents(): List<StoredEvent> {
-        var e = storedEvents
+        var events = storedEvents
         if (newEvents.isNotEmpty()) {
-            e = e + newEvents
+            events = events + newEvents
             newEvents = mutableListOf()
         }
         if (removedIds.isNotEmpty()) {
-            e = e.filter { !removedIds.contains(it.getId()) }
+            events = events.filter { !removedIds.contains(it.getId()) }
             removedIds = mutableSetOf()
         }
-        storedEvents = e
-        return e
+        storedEvents = events
+        return events
     }
 
     /**
@@ -83,14 +83,14 @@ class EventStore(
                     with(prefs.edit()) {
                         // Actions run in arrival order, so an add followed by a remove for the
                         // same ID leaves no entry.
-                        for (i in pending) {
-                            when (i) {
+                        for (action in pending) {
+                            when (action) {
                                 is StoreAction.AddAction  -> {
-                                    val str = adapter.toJson(i.event)
-                                    putString(i.event.getId(), str).apply()
+                                    val json = adapter.toJson(action.event)
+                                    putString(action.event.getId(), json).apply()
                                 }
                                 is StoreAction.RemoveAction -> {
-                                    remove(i.eventId)
+                                    remove(action.eventId)
                                 }
                             }
                         }

@@ -36,11 +36,11 @@ class SliderAdapter2(private var items: MutableList<Element>, private val onItem
     }
 
     fun addItems(sliders: List<Element>) {
-        for (obj in sliders)
+        for (slider in sliders)
             // Each item is inserted and notified one at a time; an exception skips that item and
             // the loop goes on.
             try {
-                items.add(obj)
+                items.add(slider)
                 notifyItemInserted(items.lastIndex)
             } catch (e: Exception) {
             }

@@ -68,9 +68,9 @@ class IdentityVerificationFragment() : Hilt_IdentityVerificationFragment(),
             requireView().findViewById<TextView>(R.id.txtNationalId).text = details.nationalCode
             requireView().findViewById<TextView>(R.id.txtSheba).text = details.account?.iban
             requireView().findViewById<TextView>(R.id.txtPhone).text = details.phone
-            context?.getString(R.string.text_terms)?.let { str ->
+            context?.getString(R.string.text_terms)?.let { terms ->
                 requireView().findViewById<SpannableTextView>(R.id.tvTerms).mainText =
-                    str
+                    terms
             }
             details.pictureUri?.let {
                 Glide.with(requireContext())
