@@ -96,7 +96,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
      * never clears isBuilt.
      */
     public final long getStartTime() {
-        return (this.instance).getStartTime();
+        return this.instance.getStartTime();
     }
 
     public final ClientInfoBuilder setEnabled(boolean x) {
@@ -127,7 +127,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     }
 
     public final long getEndTime() {
-        return (this.instance).getEndTime();
+        return this.instance.getEndTime();
     }
 
     public final ClientInfoBuilder setOrigin(String x) {
@@ -230,7 +230,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     }
 
     public final String getCategory() {
-        return (this.instance).getCategory();
+        return this.instance.getCategory();
     }
 
     public final ClientInfoBuilder setAppId(String x) {
@@ -406,7 +406,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     }
 
     public final String getLabel() {
-        return (this.instance).getLabel();
+        return this.instance.getLabel();
     }
 
     public final ClientInfoBuilder setLabel(String x) {
@@ -430,15 +430,15 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     public final List<Event> getEventsList() {
         // Read-only view: add, remove or set on it throws UnsupportedOperationException. Change
         // events through addEvent, setEventAt or addAllEvents instead.
-        return Collections.unmodifiableList((this.instance).getEventsList());
+        return Collections.unmodifiableList(this.instance.getEventsList());
     }
 
     public final int getRetryTotal() {
-        return (this.instance).getEventsCount();
+        return this.instance.getEventsCount();
     }
 
     public final Event getEvent(int x) {
-        return (this.instance).getEvent(x);
+        return this.instance.getEvent(x);
     }
 
     public final ClientInfoBuilder setEventAt(int x, EventBuilder event) {
@@ -533,7 +533,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     public final List<Param> getItemsList() {
         // Read-only view of the items; writes through it throw UnsupportedOperationException, so
         // use addItem, setItemAt or addItemFromBuilder.
-        return Collections.unmodifiableList((this.instance).getItemsList());
+        return Collections.unmodifiableList(this.instance.getItemsList());
     }
 
     public final ClientInfoBuilder setFlags(int x) {
@@ -546,7 +546,7 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     }
 
     public final int getItemCount() {
-        return (this.instance).getItemsCount();
+        return this.instance.getItemsCount();
     }
 
     public final ClientInfoBuilder setBundleId(String bundleId) {
@@ -559,11 +559,11 @@ public final class ClientInfoBuilder extends GeneratedMessageLite.Builder<Client
     }
 
     public final Param getItem(int x) {
-        return (this.instance).getItem(x);
+        return this.instance.getItem(x);
     }
 
     public final String getName() {
-        return (this.instance).getName();
+        return this.instance.getName();
     }
 
     public final ClientInfoBuilder setItemAt(int x, Param value) {
