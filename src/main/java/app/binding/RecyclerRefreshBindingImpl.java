@@ -38,8 +38,8 @@ public class RecyclerRefreshBindingImpl extends RecyclerRefreshBinding  {
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[4]
                 , (android.widget.FrameLayout) bindings[0]
-                , (androidx.recyclerview.widget.RecyclerView) bindings[3]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[3]
                 , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[1]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[5]

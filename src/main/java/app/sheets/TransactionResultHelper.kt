@@ -29,6 +29,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.transaction.Transaction
@@ -170,7 +172,13 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         rootView?.findViewById<ImageView>(R.id.iv_flight)?.visibility = (View.VISIBLE)
         rootView?.findViewById<TextView>(R.id.tv_traveler_info)?.visibility = (View.VISIBLE)
         rootView?.findViewById<ConstraintLayout>(R.id.cl_traveler_info)?.visibility = (View.VISIBLE)
-        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.setCompoundDrawables(null,null, loadBitmapDrawable(leg?.airLine?.logoUrl),null)
+        rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.let { airline ->
+            Glide.with(context).load(leg?.airLine?.logoUrl).into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) =
+                    airline.setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null)
+                override fun onLoadCleared(placeholder: Drawable?) = Unit
+            })
+        }
         rootView?.findViewById<AppCompatTextView>(R.id.check_bill_airline_tv)?.text = "هواپیمایی " + leg?.airLine?.name
         rootView?.findViewById<AppCompatTextView>(R.id.check_bill_date_tv)?.text = leg?.departureDate
         rootView?.findViewById<AppCompatTextView>(R.id.check_bill_destination_tv)?.text = leg?.arrival?.region

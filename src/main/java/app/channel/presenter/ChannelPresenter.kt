@@ -25,5 +25,5 @@ class ChannelPresenter<V : Callback> constructor(dataManager: PaymentCallback2, 
         checkEmptyState()
     }
 
-    override fun setLoading(loading: Boolean) = with(dataManager) { setShowOnboarding(true) }
+    override fun setLoading(loading: Boolean) = with(dataManager) { setShowOnboarding(loading) }
 }

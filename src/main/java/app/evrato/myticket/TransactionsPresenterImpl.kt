@@ -46,7 +46,7 @@ class TransactionsPresenterImpl<V : TransactionsView>(
                         val transactions = response?.data?.transactions?.filter { transaction ->
                             transaction.details?.isValid == true
                         }
-                        it.showTransactions(transactions as ArrayList<Transaction>, true)
+                        it.showTransactions(transactions as? ArrayList<Transaction> ?: ArrayList(), true)
                     }
                 }
 

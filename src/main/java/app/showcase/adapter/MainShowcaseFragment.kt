@@ -52,7 +52,7 @@ import ir.mimelin.android.ui.wallet.wallet.view.WalletActivity
 import ir.mimelin.android.utils.dpToPxCeilInt
 import ir.mimelin.android.utils.getColorCompat
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collect
 import splitties.dimensions.dip
 import splitties.views.dsl.constraintlayout.bottomOfParent
@@ -477,7 +477,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
 
   override fun onDestroyView() {
     launchedJob?.cancel()
-    lifecycleScope.cancel()
+    lifecycleScope.coroutineContext.cancelChildren()
     super.onDestroyView()
   }
 

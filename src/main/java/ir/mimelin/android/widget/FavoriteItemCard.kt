@@ -312,11 +312,11 @@ class FavoriteItemCard @JvmOverloads constructor(context: Context, attrs: Attrib
                     itemView.onMoreClickListener = {
                         val popup = DeleteAndEditPopupView(this@ItemAdapter.context, true, true).apply {
                             setOnDeleteClickListener {
-                                onEditListener?.invoke(data)
+                                onDeleteListener?.invoke(data)
                                 it?.dismiss()
                             }
                             setOnEditClickListener {
-                                onDeleteListener?.invoke(data)
+                                onEditListener?.invoke(data)
                                 it?.dismiss()
                             }
                         }

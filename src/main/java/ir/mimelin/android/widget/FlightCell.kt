@@ -459,7 +459,7 @@ class FlightCell(context: Context) : ConstraintLayout(context) {
             }
             selected = active
 
-            setTextColor(normalColor)
+            setTextColor(if (active) selectedColor else normalColor)
 
             invalidate()
         }

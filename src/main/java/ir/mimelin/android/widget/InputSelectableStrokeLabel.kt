@@ -1,12 +1,13 @@
 package ir.mimelin.android.widget
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.widget.TextView
 import ir.mimelin.android.utils.pxFromIntAsFloat
 
-class InputSelectableStrokeLabel protected constructor() : TextView(null) {
+class InputSelectableStrokeLabel(context: Context) : TextView(context) {
 
 
     lateinit var backgroundPaint: Paint

@@ -468,6 +468,9 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                 }
 
                 layout.apply {
+                    // A recycled row drops the views and background of the row it showed before.
+                    removeAllViews()
+                    background = null
                     // 4 dp of space above and below each row.
                     setPadding(0, dpToPxCeilInt(4), 0, dpToPxCeilInt(4))
 

@@ -2,6 +2,7 @@ package ir.mimelin.android.ui.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import ir.mimelin.android.Base
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import server.StandInServer
 
 /** Opens sign-in (AuthActivity), types the phone and presses next. */
@@ -66,6 +68,18 @@ class AuthTest {
         a.type(R.id.etCode, a.codeSentTo(server, "09121110001"))
         assertTrue(mainOpened(a))
         assertTrue("09121110001" in server.state.accounts)
+    }
+
+    @Test
+    fun leavingTheCodeScreenJustAfterAResendGoesBackToThePhone() {
+        val a = signInWith("09121110006")
+        a.codeSentTo(server, "09121110006")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3)) // the resend timer runs out
+        a.click(R.id.btnResendSMS)
+        idleUntil("the code sent again") { a.findViewById<View>(R.id.tvSMSSentAgain)?.isShown == true }
+        a.click(R.id.tvChangePhone)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(a.view(R.id.edtPhone).isShown)
     }
 
     @Test

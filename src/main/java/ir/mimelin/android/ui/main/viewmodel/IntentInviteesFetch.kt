@@ -3,6 +3,6 @@ package ir.mimelin.android.ui.main.viewmodel
 import app.model.account.InfoResponse
 
 /**
- * Passes the data manager's stored access token to logout.
+ * Passes the device UID to logout. The access token goes in the protected client's Authorization header.
  */
 internal suspend fun intentInviteesFetch(model: MainViewModel): InfoResponse? = model.dataManager.logout(model.dataManager.getDeviceUid())

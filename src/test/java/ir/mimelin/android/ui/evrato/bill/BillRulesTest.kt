@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillFragment
+import bill.BillWater
 import app.bill.phone.SelnoRelFragment
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.Base
@@ -25,6 +26,7 @@ import ir.mimelin.android.ui.evrato.bill.inquiry.utility.fragment.BillUtilityInq
 import ir.mimelin.android.utils.LoginMode
 import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.CustomToggleView
+import ir.mimelin.android.widget.InquiryItemView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -143,5 +145,15 @@ class BillRulesTest {
         val rv = form.tree().filterIsInstance<RecyclerView>().single()
         idleUntil("the gas bill") { rv.adapter!!.itemCount == 1 }
         assertTrue(server.answered.any { it.startsWith("GET services/bill/v2/inquiry/gas/${gas.customerId}/customerId -> 200") })
+    }
+
+    @Test
+    fun aReusedExtraInfoRowShowsOnlyTheEntryItIsBoundTo() {
+        val rows = InquiryItemView.InfoAdapter(listOf(BillWater.ExtraInfo("نام مشترک", "Reza"), BillWater.ExtraInfo("شماره", "12")))
+        val row = rows.onCreateViewHolder(android.widget.FrameLayout(app), 0)
+        rows.onBindViewHolder(row, 0)
+        rows.onBindViewHolder(row, 1)
+        assertEquals(listOf("12", "شماره"), row.itemView.tree().mapNotNull { (it as? TextView)?.text?.toString() })
+        assertEquals(null, row.itemView.background) // only even rows are shaded
     }
 }

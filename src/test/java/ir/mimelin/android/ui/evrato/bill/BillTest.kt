@@ -143,5 +143,8 @@ class BillTest {
         (shadowOf(app).latestPopupWindow.contentView.withText(R.string.delete).parent as View).performClick()
         ShadowDialog.getLatestDialog().window!!.decorView.withText(R.string.txt_remove_from_my_bills).performClick()
         idleUntil("the bill to go") { account.savedBills.isEmpty() && list.tree().none { it is MyItemsCardView.FavoriteItemView } }
+        val empty = list.tree().filterIsInstance<MyItemsFragment.EmptyStateLayout>().single()
+        assertEquals(listOf(app.getColor(R.color.textColor), app.getColor(R.color.textNormalColor)),
+            listOf(empty.tvEmptyStateTitle.currentTextColor, empty.tvEmptyStateDescription.currentTextColor))
     }
 }

@@ -67,6 +67,8 @@ class CardsTest {
         assertTrue(stored.isOwnsTheCard && stored.bankName == "mellat" && stored.expMonth == "08")
         list.receiveResultOf(started.requestCode, form)
         assertTrue(list.cards().rows.any { it is DebitCardsFragment.CardRow.OwnCardRow && it.card?.id == stored.id })
+
+        assertEquals("cid", DebitCard.findCardByCardNumber("6281571234567890")?.bankName) // a Tosee BIN, as the transfer form looks it up
     }
 
     /** Fills a fresh own-card form and submits it; returns the form. */
@@ -101,6 +103,7 @@ class CardsTest {
         assertEquals(listOf(card.id to "Maryam Karimi"), app.dataManager.getAllCards().map { it.id to it.ownerName })
 
         val list = cardsList()
+        assertTrue(list.cards().binding.primaryList.parent === list.cards().binding.refreshLayout) // a pull reloads the cards
         val rows = list.cards().binding.primaryList.apply { measure(0, 0); layout(0, 0, 1000, 3000) }
         val row = rows.tree().filterIsInstance<ir.mimelin.android.widget.DebitCardView>().single()
         row.container.performClick()

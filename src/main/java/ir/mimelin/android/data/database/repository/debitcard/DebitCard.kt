@@ -262,9 +262,7 @@ class DebitCard() : Serializable {
             bankCards.add(DebitCard(MELAL, arrayOf("606256"),R.drawable.b_melal).apply {
                 bankColor = R.color.color_melal
             })
-            // "628157" is also TOSEE's bin. RESALAT comes earlier in the list, so number lookups
-            // for that prefix resolve to RESALAT.
-            bankCards.add(DebitCard(RESALAT, arrayOf("628157","504172"),R.drawable.b_resalat).apply {
+            bankCards.add(DebitCard(RESALAT, arrayOf("504172"),R.drawable.b_resalat).apply {
                 bankColor = R.color.color_resalat
             })
             bankCards.add(DebitCard(TOSEE, arrayOf("628157"),R.drawable.b_tosee).apply {

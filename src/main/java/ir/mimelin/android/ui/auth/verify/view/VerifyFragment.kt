@@ -124,7 +124,7 @@ class VerifyFragment : Hilt_VerifyFragment(), ActionView {
         requireView().findViewById<TextView>(R.id.tvSMSSentAgain).visibility = View.VISIBLE
         requireView().findViewById<MaterialButton>(R.id.btnResendSMS).visibility = View.GONE
         if (isFirstTime)
-            Handler().postDelayed({ hideSentAgainHint() }, 3_000)
+            Handler().postDelayed({ if (view != null) hideSentAgainHint() }, 3_000)
     }
 
     private fun hideSentAgainHint() {

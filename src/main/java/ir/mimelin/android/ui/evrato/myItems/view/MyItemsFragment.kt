@@ -58,7 +58,6 @@ import app.ui.inquiry.LayoutParamsHelper.matchParent
 import app.ui.inquiry.LayoutParamsHelper.wrapContent
 import app.ui.transactions2.TransactionsViewModel
 import app.sheets.DoneBottomSheetBuilder
-import app.util.setSolidBackground
 import app.util.IntentUtils
 import markup.MarkupResponse
 
@@ -356,7 +355,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
             tvEmptyStateTitle = TextView(context).apply {
                 this.typeface = FontUtils.getBoldFont(context)
                 this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                this.setSolidBackground(ContextCompat.getColor(context, R.color.textColor))
+                this.setTextColor(ContextCompat.getColor(context, R.color.textColor))
                 this.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 this.gravity = Gravity.CENTER
             }
@@ -364,7 +363,7 @@ class MyItemsFragment : Hilt_MyItemsFragment(), MyItemsView {
             tvEmptyStateDescription = TextView(context).apply {
                 this.typeface = FontUtils.getMediumFont(context)
                 this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                this.setSolidBackground(ContextCompat.getColor(context, R.color.textNormalColor))
+                this.setTextColor(ContextCompat.getColor(context, R.color.textNormalColor))
                 this.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 this.gravity = Gravity.CENTER
                 this.setPadding(

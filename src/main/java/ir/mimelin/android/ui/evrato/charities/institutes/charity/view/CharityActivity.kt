@@ -110,7 +110,7 @@ class CharityActivity : Hilt_CharityActivity(), InsuranceShortlistView,
                 return@setOnClickListener
             }
 
-            val pendingRequest = CharityTransactionRequest(edtAmount.text, charity?.id!!, charity)
+            val pendingRequest = CharityTransactionRequest(edtAmount.text, charity?.id ?: "", charity)
             // The request is stored before it is submitted.
             this.pendingRequest = pendingRequest
             hideProgress()

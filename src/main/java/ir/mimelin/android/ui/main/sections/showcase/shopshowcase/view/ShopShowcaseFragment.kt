@@ -22,7 +22,7 @@ import app.util.put
 import ir.mimelin.android.R
 import ir.mimelin.android.ui.main.viewmodel.MainViewModel
 import ir.mimelin.android.ui.shop.self.ShopActivity
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import shop.StoreModel
 import app.home.model.HomeItem
@@ -226,7 +226,7 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
     }
 
     override fun onDestroyView() {
-        lifecycleScope.cancel()
+        lifecycleScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
