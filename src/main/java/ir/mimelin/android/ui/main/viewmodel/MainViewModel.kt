@@ -48,6 +48,7 @@ import shop.ui.ShopView
 import app.shop.model.Category
 import app.shop.model.Store
 import showcase.ShowcaseContract
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel as CoChannel
 import kotlinx.coroutines.channels.consumeEach
@@ -57,6 +58,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import javax.inject.Inject
 
 /**
@@ -653,7 +655,7 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
                 cancel()
                 return@launch
             }
-            createCategoriesPager(adapter).cachedIn(viewModelScope).collectLatest { pagingData ->
+            createCategoriesPager(adapter).cachedIn(viewModelScope + Dispatchers.Main).collectLatest { pagingData ->
                 productsState.value = pagingData
             }
         }
@@ -707,9 +709,11 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
                 cancel()
                 return@launch
             }
+            // The shop, category and store sources change rows through their adapters. On Main,
+            // not Main.immediate, a page that a row's bind asks for loads after that layout pass.
             createShopPager(adapter).flow
                 .map { it }
-                .cachedIn(viewModelScope)
+                .cachedIn(viewModelScope + Dispatchers.Main)
                 .collectLatest { pagingData ->
                     shopShowcaseState.value = pagingData
                 }
@@ -731,7 +735,7 @@ class MainViewModel @Inject constructor(dataManager: PaymentCallback2) :
                 cancel()
                 return@launch
             }
-            createStorePager(adapter).flow.cachedIn(viewModelScope).collectLatest { pagingData ->
+            createStorePager(adapter).flow.cachedIn(viewModelScope + Dispatchers.Main).collectLatest { pagingData ->
                 storesState.value = pagingData
             }
         }

@@ -14,6 +14,7 @@ import category.paging.StorePagePaging
 import category.paging.StorePagingSource
 import ir.mimelin.android.data.model.api.shop.Product
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import shop.presenter.ShopContract
 import shop.presenter.ShopEvent
 
@@ -48,10 +50,12 @@ class ShopViewModel @Inject constructor(dataManager: PaymentCallback2) :
             eventStream.consumeEach { event ->
                 when (event) {
                     is ShopEvent.ProductSelectedEvent -> event.product?.let { productsStream.value = it }
+                    // The sources change rows through their adapters, so pages load on Main, not
+                    // Main.immediate: a page that a row's bind asks for loads after that layout pass.
                     is ShopEvent.ShowcaseAdapterEvent -> launch {
                         Pager(PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 5)) {
                             StorePagingSource(dataManager, getNavigator(), event.adapter).also { storesSource = it }
-                        }.flow.cachedIn(viewModelScope).collectLatest { storesState.value = it }
+                        }.flow.cachedIn(viewModelScope + Dispatchers.Main).collectLatest { storesState.value = it }
                     }
                     is ShopEvent.StoreSelectedEvent -> {
                         storePageJob?.cancel()
@@ -59,7 +63,7 @@ class ShopViewModel @Inject constructor(dataManager: PaymentCallback2) :
                             Pager(PagingConfig(pageSize = 5, enablePlaceholders = false, initialLoadSize = 5)) {
                                 StorePagePaging(dataManager, null, event.storeId, event.mAdapter, showcaseStream)
                                     .also { storePageSource = it }
-                            }.flow.cachedIn(viewModelScope).collectLatest { pagedItems.value = it }
+                            }.flow.cachedIn(viewModelScope + Dispatchers.Main).collectLatest { pagedItems.value = it }
                         }
                     }
                 }
