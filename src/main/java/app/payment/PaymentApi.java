@@ -368,12 +368,12 @@ public final class PaymentApi {
                             int n1 = !jsonArray.toString().equals("[]") ? jsonArray.length() : 0;
                             for (int i = 0; i < n1; i++) {
                                 JSONObject itobject = jsonArray.getJSONObject(i);
-                                if (itobject.getString("FormatedCardNo") != "null") {
+                                if (!"null".equals(itobject.getString("FormatedCardNo"))) {
                                     CardInfo cardInfo = new CardInfo();
                                     cardInfo.setCardNumber(itobject.getString("CardNumber"));
                                     cardInfo.setFormattedCardNo(itobject.getString("FormatedCardNo"));
                                     cardInfo.setCardToken(itobject.getString("CardToken"));
-                                    if (itobject.getString("ExpireDate") != "null") {
+                                    if (!"null".equals(itobject.getString("ExpireDate"))) {
                                         cardInfo.setExpireYear(itobject.getString("ExpireDate").substring(0, 2));
                                         cardInfo.setExpireMonth(itobject.getString("ExpireDate").substring(2, 4));
                                     }
@@ -388,7 +388,7 @@ public final class PaymentApi {
                             int n1 = !jsonArray.toString().equals("[]") ? jsonArray.length() : 0;
                             for (int i = 0; i < n1; i++) {
                                 JSONObject itobject = jsonArray.getJSONObject(i);
-                                if (itobject.getString("FormatedCardNo") != "null") {
+                                if (!"null".equals(itobject.getString("FormatedCardNo"))) {
                                     DestCard destCard = new DestCard();
                                     destCard.setCardNumber(itobject.getString("DestinationCardNo"));
                                     destCard.setFormattedCardNo(itobject.getString("FormatedCardNo"));

@@ -64,7 +64,7 @@ public final class PaymentClient {
     public static int guardIndex;
 
     public static PaymentClient getInstance(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         new Bootstrap();
         if (instance == null) {
             instance = new PaymentClient(context);
@@ -302,12 +302,12 @@ public final class PaymentClient {
                                 try {
                                     jsonObject = jsonArray.getJSONObject(i1);
                                     String arrayIndex = jsonObject.getString("FormatedCardNo");
-                                    if (arrayIndex != "null") {
+                                    if (!"null".equals(arrayIndex)) {
                                         CardInfo card = new CardInfo();
                                         card.setCardNumber(jsonObject.getString("CardNumber"));
                                         card.setFormattedCardNo(jsonObject.getString("FormatedCardNo"));
                                         card.setCardToken(jsonObject.getString("CardToken"));
-                                        if (jsonObject.getString("ExpireDate") != "null") {
+                                        if (!"null".equals(jsonObject.getString("ExpireDate"))) {
                                             card.setExpireFirstPart(jsonObject.getString("ExpireDate").substring(0, 2));
                                             card.setExpireSecondPart(jsonObject.getString("ExpireDate").substring(2, 4));
                                         }

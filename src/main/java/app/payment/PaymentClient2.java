@@ -64,7 +64,7 @@ public final class PaymentClient2 {
     }
 
     public static PaymentClient2 getInstance(Context context) {
-        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         new Bootstrap();
         if (instance == null) {
             instance = new PaymentClient2(context);
@@ -162,12 +162,12 @@ public final class PaymentClient2 {
                                 try {
                                     JSONObject jSONObject2 = jSONArray2.getJSONObject(i4);
                                     try {
-                                        if (jSONObject2.getString("FormatedCardNo") != "null") {
+                                        if (!"null".equals(jSONObject2.getString("FormatedCardNo"))) {
                                             CardInfo cardInfo = new CardInfo();
                                             cardInfo.setCardNumber(jSONObject2.getString("CardNumber"));
                                             cardInfo.setFormattedCardNo(jSONObject2.getString("FormatedCardNo"));
                                             cardInfo.setCardToken(jSONObject2.getString("CardToken"));
-                                            if (jSONObject2.getString("ExpireDate") != "null") {
+                                            if (!"null".equals(jSONObject2.getString("ExpireDate"))) {
                                                 cardInfo.setExpireYear(jSONObject2.getString("ExpireDate").substring(0, 2));
                                                 cardInfo.setExpireMonth(jSONObject2.getString("ExpireDate").substring(2, 4));
                                             }

@@ -10,8 +10,6 @@ fun Context.layoutWrapper(id: Int?): Ui = IconLabelUi(this, id)
 
 var counter: Int = 0
 
-var job: kotlinx.coroutines.Job? = null
-
 fun Context.iconButton(): IconButtonView {
     return OutlinedIconButtonUi(this)
 }

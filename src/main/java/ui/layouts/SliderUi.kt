@@ -13,6 +13,7 @@ import ir.mimelin.android.ui.useful.adapter.SliderAdapter
 import ir.mimelin.android.utils.dpToPxCeilInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,6 +26,11 @@ interface SliderUi : BannerUi {
 
     val pager: ViewPager2
 
+    /** This slider's auto-scroll, replaced on each bind. */
+    var job: Job?
+
+    /** The page callback of the latest bind, taken off before the next bind registers its own. */
+    var pageChangeCallback: ViewPager2.OnPageChangeCallback?
 
     /**
      * Side pages stay drawn in the padding because children are not clipped. Up to three pages on
@@ -52,6 +58,8 @@ interface SliderUi : BannerUi {
     ) {
         // A copy, so adding or prepending pages never changes data.list.
         val adapter = SliderAdapter(data.list.toMutableList(), itemClickListener)
+        // The earlier bind's callback goes first, so the page changes below don't reach its item.
+        pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
         pager.adapter = adapter
 
         configurePager()
@@ -66,7 +74,7 @@ interface SliderUi : BannerUi {
         if (data.position == data.list.lastIndex)
             adapter.addSliders(data.list)
 
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(page: Int) {
                 // data.list must not be empty, because the modulo divides by its size. For
                 // example, page 7 with 5 items stores 2.
@@ -80,7 +88,7 @@ interface SliderUi : BannerUi {
                     adapter.addSliders(data.list)
 
             }
-        })
+        }.also { pager.registerOnPageChangeCallback(it) }
 
         // Cancels the auto-scroll from an earlier bind before it is replaced.
         job?.cancel()
@@ -109,11 +117,15 @@ interface SliderUi : BannerUi {
                 // stop the auto-scroll once the pager gets detached
                 pager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewDetachedFromWindow(v: View) {
-                        pager.removeOnAttachStateChangeListener(this)
                         job?.cancel()
                     }
 
-                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewAttachedToWindow(v: View) {
+                        // Reattached without a rebind: binding again starts a new auto-scroll,
+                        // unless a later bind has already put in its own adapter.
+                        pager.removeOnAttachStateChangeListener(this)
+                        if (pager.adapter === adapter) setSlider(data, itemClickListener)
+                    }
                 })
             }
 
@@ -124,9 +136,10 @@ interface SliderUi : BannerUi {
                 pager.addOnAttachStateChangeListener(object :
                     View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
-                        // start the auto-scroll once the pager gets attached
+                        // start the auto-scroll once the pager gets attached; the job of this
+                        // bind was cancelled above, so binding again launches a new one
                         pager.removeOnAttachStateChangeListener(this)
-                        job?.start()
+                        if (pager.adapter === adapter) setSlider(data, itemClickListener)
                     }
 
                     override fun onViewDetachedFromWindow(v: View) {}

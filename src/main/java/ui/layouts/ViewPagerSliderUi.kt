@@ -5,6 +5,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.elements.ElementsResponse
 import app.showcase.adapter.ListItem
+import kotlinx.coroutines.Job
 
 /**
  * Slider whose root is the ViewPager2 itself. Binding delegates to setSlider.
@@ -20,6 +21,10 @@ class ViewPagerSliderUi(ctx: Context) : SliderUi {
     }
 
     override val pager = ViewPager2(context)
+
+    override var job: Job? = null
+
+    override var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override val root: View = pager
 }

@@ -363,6 +363,8 @@ class ProductDetailView(ctx: Context) : ProductView {
                 R.color.gray_06,
                 generateViewId()
             )
+            // The button takes its own taps, so it hands them on to the container's retry.
+            retryButton.setOnClickListener { this@constraintLayout.performClick() }
 
             val message = context.textView(id = generateViewId()) {
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START

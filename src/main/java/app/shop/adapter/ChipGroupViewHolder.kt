@@ -26,8 +26,8 @@ class ChipGroupViewHolder(
             chipGroup.removeAllViews()
             // add views that kept in our data list
             repeat((0 until requiredField.listItems.size).count()) {
-                // create dummy chip
-                val dummyChip = CustomChip(chipGroup.context)
+                // one chip for each list item, showing its text
+                val dummyChip = CustomChip(chipGroup.context).apply { text = requiredField.listItems[it].text }
                 chipGroup.addView(dummyChip, FrameLayout.LayoutParams(chipWidth, dpToPxCeilInt(56), Gravity.CENTER))
             }
         }

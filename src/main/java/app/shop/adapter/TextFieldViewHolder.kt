@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import androidx.core.content.ContextCompat
 import app.ui.inquiry.LayoutParamsHelper
+import app.util.hide
 import app.util.show
 import ir.mimelin.android.R
 import ir.mimelin.android.data.model.api.shop.Product.RequiredField
@@ -57,6 +58,10 @@ class TextFieldViewHolder(
         textField.layoutParams = layoutParams
 
         textField.run {
+            // A reused view may come from a picker row, so typing is turned back on and the
+            // overlay hidden; the picker types below turn them off again.
+            editText.enableEditing()
+            frame.hide()
             editText.isSingleLine = true
 
             // Focus is set on both branches, so a reused view never keeps focus that belonged to

@@ -300,7 +300,7 @@ class MainShowcaseFragment : HiltFragment(), RecyclerView.OnItemTouchListener {
               val charity = if (it.list.isEmpty()) null else it.list[0]
               selectedBanner = charity
               charity?.let {
-                charity.markupKey?.let {
+                charity.markupKey.let {
                   if (charity.markupKey.orEmpty().isNotEmpty()) {
                     showProgress2()
                     lifecycleScope.launchWhenCreated {

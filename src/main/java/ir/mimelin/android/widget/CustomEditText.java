@@ -318,6 +318,12 @@ public class CustomEditText extends LinearLayout {
         input.setKeyListener(null);
     }
 
+    /** Undoes disableEditing; the input type set after it brings back the key listener. */
+    public void enableEditing() {
+        input.setFocusableInTouchMode(true);
+        input.setCursorVisible(true);
+    }
+
     public void setGravityCenter() {
         input.setGravity(Gravity.CENTER);
     }

@@ -404,9 +404,11 @@ class FavoriteItemCard @JvmOverloads constructor(context: Context, attrs: Attrib
         val adapter = ItemAdapter(context)
         adapter.replaceItems(dataList)
         recyclerView.adapter = adapter
-        // The empty state starts as GONE and is made visible only when the given list is empty.
+        // The empty state starts as GONE and is visible only while the given list is empty.
         if (dataList.isEmpty()) {
             emptyStateLayout.visibility = View.VISIBLE
+        } else {
+            emptyStateLayout.visibility = View.GONE
         }
     }
 }

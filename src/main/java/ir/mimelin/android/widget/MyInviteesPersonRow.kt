@@ -13,7 +13,6 @@ import ir.mimelin.android.R
 import ir.mimelin.android.utils.dpToPxCeilInt
 import app.ui.inquiry.LayoutParamsHelper
 import app.util.FontUtils
-import app.util.ViewBackgroundUtils
 
 class MyInviteesPersonRow : ConstraintLayout {
   private val dateOrIdText: TextView
@@ -47,8 +46,7 @@ class MyInviteesPersonRow : ConstraintLayout {
     phoneText = TextView(context).apply {
       id = View.generateViewId()
       typeface = FontUtils.getMediumFont(context)
-      ViewBackgroundUtils.setBackgroundColor(
-              this, ContextCompat.getColor(
+      setTextColor(ContextCompat.getColor(
               context,
               R.color.colorBlack
       )
@@ -65,8 +63,7 @@ class MyInviteesPersonRow : ConstraintLayout {
     dateText = TextView(context).apply {
       id = View.generateViewId()
       typeface = FontUtils.getRegularFont(context)
-      ViewBackgroundUtils.setBackgroundColor(
-              this, ContextCompat.getColor(
+      setTextColor(ContextCompat.getColor(
               context,
               R.color.colorMediumGray
       )
@@ -88,6 +85,8 @@ class MyInviteesPersonRow : ConstraintLayout {
       )
       setImageDrawable(ContextCompat.getDrawable(context, R.drawable.drawable_gradient))
       scaleType = ImageView.ScaleType.FIT_XY
+    }.also {
+      addView(it)
     }
 
     // This must run after all the addView calls, since clone copies only the children present at
@@ -169,6 +168,16 @@ class MyInviteesPersonRow : ConstraintLayout {
             dpToPxCeilInt(16)
     )
 
+    // The divider runs along the bottom, 16dp under the dateOrId line.
+    set.connect(
+            dividerView.id, ConstraintSet.TOP,
+            dateOrIdText.id, ConstraintSet.BOTTOM
+    )
+    set.setMargin(
+            dividerView.id, ConstraintSet.TOP,
+            dpToPxCeilInt(16)
+    )
+
     set.applyTo(this)
   }
 
@@ -179,6 +188,6 @@ class MyInviteesPersonRow : ConstraintLayout {
     phoneText.text = phone
     dateOrIdText.text = dateOrId
     dateText.text = date
-    if (!hasDivider) removeView(dividerView)
+    dividerView.visibility = if (hasDivider) View.VISIBLE else View.GONE
   }
 }

@@ -305,7 +305,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
 
         product.price?.let {
             val priceWithoutDiscount =
-                (it / 10).toFloat() * (100f - (product.discount ?: 100f)) / 100f
+                (it / 10).toFloat() * (100f - (product.discount ?: 0f)) / 100f
             priceWithoutDiscount.toLong().toString().spannedText()
                     ?.let { text ->
                         priceView.text = text
@@ -316,14 +316,14 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
             discountView.text = discountString
         }
         discountView.background =
-                if (product.discount != 0f) discountView.background else null
+                if ((product.discount ?: 0f) != 0f) discountView.background else null
         oldPriceView.text = ((product.price?.div(10) ?: 0L).formatWithGrouping())
-        oldPriceView.text = if (product.discount != 0f) oldPriceView.text else ""
+        oldPriceView.text = if ((product.discount ?: 0f) != 0f) oldPriceView.text else ""
 
         val discountString = String.format("", "%", product.discountPercentage.toString())
         discountView.text = discountString
 
-        discountView.background = if (product.discount != 0f) {
+        discountView.background = if ((product.discount ?: 0f) != 0f) {
             GradientDrawable().apply {
                 setColor(ContextCompat.getColor(context, R.color.colorRed))
                 cornerRadius = context.resources.displayMetrics.density * 100f

@@ -97,8 +97,8 @@ class UserIncomeInfoActivity : Hilt_UserIncomeInfoActivity(), TransactionsView,
     }
 
     override fun onLoadMore() {
-        page++
         if (reachedEnd || loading) return
+        page++
         loadPage(page)
     }
 

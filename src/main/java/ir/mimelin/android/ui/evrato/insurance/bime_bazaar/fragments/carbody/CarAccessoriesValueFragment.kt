@@ -35,7 +35,7 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
         binding.button.setOnClickListener { navigate() }
 
         binding.textInputEditText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.button.isEnabled) {
                 navigate()
             }
             true
@@ -70,8 +70,9 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
             }
         )
 
+        // An amount the first watcher could not read keeps the button off.
         binding.textInputEditText.addTextChangedListener(afterTextChanged = {
-            binding.button.isEnabled = binding.textInputEditText.text.isNullOrEmpty().not()
+            binding.button.isEnabled = binding.textInputEditText.text.isNullOrEmpty().not() && runCatching { readAmount() }.isSuccess
         })
 
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->

@@ -188,8 +188,8 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
                     if (categoryAdapter.itemCount != 0) {
                         categoryAdapter.itemAt(0)?.let {
                             if (it.isLoading.not()) {
-                                (mAdapter.itemAt(3)?.homeItem as HomeItem.TitleItem).title = getString(R.string.categories)
-                                (mAdapter.itemAt(3)?.homeItem as HomeItem.TitleItem).visible = false
+                                (mAdapter.itemAt(3)?.homeItem as? HomeItem.TitleItem)?.title = getString(R.string.categories)
+                                (mAdapter.itemAt(3)?.homeItem as? HomeItem.TitleItem)?.visible = false
                                 mAdapter.notifyItemChanged(3)
                             }
                         }
@@ -208,9 +208,9 @@ class ShopShowcaseFragment : BaseFragment(), RecyclerView.OnItemTouchListener {
                     if (storeAdapter.itemCount != 0) {
                         storeAdapter.itemAt(0)?.store?.let {
                             if (it.isLoading.not()) {
-                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).title = getString(R.string.sellers)
-                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).more = getString(R.string.morex)
-                                (mAdapter.itemAt(7)?.homeItem as HomeItem.TitleItem).visible = false
+                                (mAdapter.itemAt(7)?.homeItem as? HomeItem.TitleItem)?.title = getString(R.string.sellers)
+                                (mAdapter.itemAt(7)?.homeItem as? HomeItem.TitleItem)?.more = getString(R.string.morex)
+                                (mAdapter.itemAt(7)?.homeItem as? HomeItem.TitleItem)?.visible = false
                                 mAdapter.notifyItemChanged(7)
                             }
                         }
