@@ -1,9 +1,13 @@
 package ir.mimelin.android.ui.main
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
+import app.elements.ElementsResponse
+import app.showcase.adapter.ListItem
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import ir.mimelin.android.R
@@ -27,10 +31,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
+import ui.layouts.createPresenter
 
 /** The home showcase, the first tab of the main screen: its services, the wallet chip and the banners (a local tab, or a screen by its app:// link). */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +94,27 @@ class ShowcaseTest {
     fun aBannerWithAnAppLinkOpensItsScreen() {
         val main = tapBanner("09121110033", mapOf("uri" to "numbers"))
         assertEquals(NumbersActivity::class.java.name, shadowOf(main).nextStartedActivity.resolved().target())
+    }
+
+    @Test
+    fun aRebindLeavesTheEarlierSlidesAloneAndAReattachedSliderScrollsOn() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        fun slides(vararg ids: String) = ListItem.CharityListItem(0f, ArrayList(ids.map { ElementsResponse.Element(id = it, picture = ElementsResponse.Picture("https://app.example/static/$it.png")) }))
+        val earlier = slides("a", "b", "c")
+        val later = slides("d", "e", "f")
+        val slider = host.createPresenter()
+        val row = FrameLayout(host).also { host.setContentView(it) }
+        row.addView(slider.root)
+        slider.bindSlider(earlier) {}
+        slider.bindSlider(later) {} // the row reused for other slides
+        slider.pager.currentItem = 1
+        assertEquals(0, earlier.position)
+        assertEquals(1, later.position)
+
+        shadowOf(Looper.getMainLooper()).idle()
+        row.removeView(slider.root) // scrolled off, and back without a rebind
+        row.addView(slider.root)
+        val page = slider.pager.currentItem
+        idleUntil("the slider to move on by itself") { slider.pager.currentItem == page + 1 }
     }
 }

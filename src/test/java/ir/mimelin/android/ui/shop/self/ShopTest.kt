@@ -3,17 +3,23 @@ package ir.mimelin.android.ui.shop.self
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.shop.adapter.ShopFormAdapter
 import app.shop.model.Category
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.chip.Chip
 import com.google.gson.Gson
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.clickRow
+import ir.mimelin.android.data.model.api.shop.Product
 import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
@@ -27,6 +33,7 @@ import ir.mimelin.android.startStandIn
 import ir.mimelin.android.target
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseFragment
+import ir.mimelin.android.ui.shop.adapter.TextFieldView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -155,5 +162,48 @@ class ShopTest {
         } finally {
             stock["remained"] = left
         }
+    }
+
+    @Test
+    fun aProductWithoutADiscountShowsItsWholePriceAndItsPageTakesTheRetryTap() {
+        signIn("09121110004")
+        @Suppress("UNCHECKED_CAST") val novel = server.state.shop.products[2] as MutableMap<String, Any?>
+        val discount = novel["discount"]
+        novel["discount"] = null
+        try {
+            val shop = booksCategory()
+            idleUntil("the novel") { "رمان" in shop.texts() }
+            assertTrue(shop.texts().toString(), shop.texts().contains("150,000 " + app.getString(R.string.toman)))
+            assertTrue("150,000" !in shop.texts()) // no struck-out old price
+
+            shop.tapText("رمان")
+            idleUntil("the product") { "Buy" in shop.texts() }
+            val error = shop.window.decorView.tree().first { it is android.widget.TextView && it.text == app.getString(R.string.an_error_occurred) }
+            (error.parent as ViewGroup).tree().filterIsInstance<MaterialButton>().single().performClick() // the retry icon
+            assertEquals("https://app.example/contact", shadowOf(shop).nextStartedActivity.dataString)
+        } finally {
+            novel["discount"] = discount
+        }
+    }
+
+    @Test
+    fun formRowsShowTheirChoicesAndAReusedPickerRowTakesTyping() {
+        signIn("09121110006")
+        val shop = booksCategory()
+        val rows = listOf(Product.RequiredField(viewType = "chipGroup", listItems = listOf(Product.ListItem("قرمز"), Product.ListItem("آبی"))),
+            Product.RequiredField(viewType = "list"), Product.RequiredField(viewType = "email"))
+        val form = ShopFormAdapter(rows, { _, _ -> }, {})
+        val parent = RecyclerView(shop)
+        val chips = form.onCreateViewHolder(parent, form.getItemViewType(0)).also { form.onBindViewHolder(it, 0) }.itemView
+        shop.findViewById<ViewGroup>(android.R.id.content).addView(chips) // shown, so its chips are laid out
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("قرمز", "آبی"), chips.tree().filterIsInstance<Chip>().map { it.text.toString() })
+        chips.tree().filterIsInstance<Chip>()[1].performClick()
+        assertEquals(listOf("آبی"), rows[0].result)
+
+        // a row bound as a list picker, then reused for the email field
+        val field = form.onCreateViewHolder(parent, form.getItemViewType(1)).also { form.onBindViewHolder(it, 1); form.onBindViewHolder(it, 2) }.itemView as TextFieldView
+        assertTrue(field.tree().filterIsInstance<AutoCompleteTextView>().single().isFocusableInTouchMode)
+        assertEquals(View.GONE, field.frame.visibility)
     }
 }

@@ -183,6 +183,9 @@ class InsuranceTest {
         a.binding<app.binding.InputBinding>().run { input.setText("800000000"); button.performClick() }
         a.at("CarAccessoriesValueFragment")
         val accessories = a.binding<app.binding.FormInputBinding>()
+        accessories.textInputEditText.setText("99999999999999999999") // too long to read, and the keyboard's done
+        accessories.textInputEditText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        a.at("CarAccessoriesValueFragment")
         accessories.textInputEditText.setText("20000000"); accessories.button.performClick()
         a.at("HadInsuranceFragment")
         a.shown()!!.view!!.findViewById<android.widget.RadioButton>(R.id.had_insurance_before_new).performClick() // none before

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.click
@@ -31,8 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.LedgerEntry
 import server.StandInServer
 import server.earn
+import java.util.Date
 
 /** The orders tab's earnings and my refer ids. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +103,18 @@ class IncomeTest {
         submit.performClick()
         idleUntil("the server's refusal") { add.shows("This refer id is taken") }
         assertTrue(!add.isFinishing && me.referIds.isEmpty())
+    }
+
+    @Test
+    fun j54TheDetailsAskForEachPageOfTheWalletInTurn() {
+        val me = server.signInWithProfile("09122220010")
+        repeat(25) { me.ledger += LedgerEntry("refund", 10_000L + it * 10, "بازگشت $it", at = Date(1_700_000_000_000L + it * 60_000L)) }
+        val asked = server.requests.size
+        val details = open(UserIncomeInfoActivity::class.java, Intent(app, UserIncomeInfoActivity::class.java))
+        val list = details.window.decorView.tree().filterIsInstance<RecyclerView>().single()
+        idleUntil("the first page") { list.adapter!!.itemCount >= 10 }
+        details.onLoadMore(); details.onLoadMore() // two rows bound before the next page comes
+        idleUntil("all 25 movements") { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 25 }
+        assertEquals(listOf("0", "1", "2"), server.requests.drop(asked).filter { it.path!!.contains("user/wallet/details") }.map { it.requestUrl!!.queryParameter("page") })
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ir.mimelin.android.Base
@@ -26,6 +27,7 @@ import ir.mimelin.android.ui.main.view.MainActivity
 import ir.mimelin.android.ui.profile.tabs.user_ids.subcategories.view.SubcategoriesActivity
 import ir.mimelin.android.widget.FragmentInviteFriendsTab
 import ir.mimelin.android.widget.InviteUserCell
+import ir.mimelin.android.widget.MyInviteesPersonRow
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -139,6 +141,11 @@ class InviteTest {
         main.tapText("tree01")
         val tree = listShowing(main, "09122220006")
         assertTrue(tree.texts().contains("شناسه: tree01"))
+        val row = tree.window.decorView.tree().filterIsInstance<MyInviteesPersonRow>().single()
+        val phone = row.tree().filterIsInstance<TextView>().single { it.text == "09122220006" }
+        assertEquals(app.getColor(R.color.colorBlack), phone.currentTextColor) // black text, on no box
+        assertEquals(null, phone.background)
+        assertTrue(row.tree().any { it is ImageView && it.isShown }) // bound before the end of the list was known: the divider
         assertTrue("09122220007" !in tree.texts()) // the invitee's own invitee is one level down
         idleUntil("the deleted ids' header") { main.texts().any { it.endsWith(" نفر") } }
         main.tapText(main.texts().first { it.endsWith(" نفر") })

@@ -70,9 +70,8 @@ class CarAccessoriesValueFragment : NorneLiaFragment() {
             }
         )
 
-        // An amount the first watcher could not read keeps the button off.
         binding.textInputEditText.addTextChangedListener(afterTextChanged = {
-            binding.button.isEnabled = binding.textInputEditText.text.isNullOrEmpty().not() && runCatching { readAmount() }.isSuccess
+            binding.button.isEnabled = binding.textInputEditText.text.isNullOrEmpty().not()
         })
 
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
