@@ -31,7 +31,7 @@ class LogTree(val tag: String, val minPriority: LogLevel?, val includeMetadata: 
                         message += "  " + record.metadata
                     }
                     if(throwable == null){
-                        // Only INFO, WARN and WTF reach android Log; TRACE, DEBUG and ERROR are
+                        // Only INFO, WARN, ERROR and WTF reach android Log; TRACE and DEBUG are
                         // dropped here.
                         when (logLevel) {
                             LogLevel.TRACE -> {
@@ -47,7 +47,7 @@ class LogTree(val tag: String, val minPriority: LogLevel?, val includeMetadata: 
                                 Log.w(tag, message ?: "")
                             }
                             LogLevel.ERROR -> {
-                                //Do nothing
+                                Log.e(tag, message ?: "")
                             }
                             LogLevel.WTF -> {
                                 Log.wtf(tag, message?:"")
@@ -69,7 +69,7 @@ class LogTree(val tag: String, val minPriority: LogLevel?, val includeMetadata: 
                                 Log.w(tag, message, throwable)
                             }
                             LogLevel.ERROR -> {
-                                //Do nothing
+                                Log.e(tag, message, throwable)
                             }
                             LogLevel.WTF -> {
                                 // Without a message only the throwable is logged.

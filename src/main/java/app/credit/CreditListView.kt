@@ -20,6 +20,7 @@ import app.util.AppHelper
 import app.util.FontUtils
 import app.util.getStringRes
 import app.util.resolveColor
+import app.util.hide
 import app.util.show
 import ir.mimelin.android.R
 import ir.mimelin.android.utils.getColorCompat
@@ -278,7 +279,7 @@ class CreditListView(ctx: Context) : CreditView {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun replaceCredits(creditData: ArrayList<WalletItem>) {
-        // An empty result shows emptyLayout and leaves creditList and the list view as they were.
+        // An empty result shows emptyLayout in place of the list, and leaves creditList as it was.
         if (creditData.size > 0) {
             val creditItems = creditData.map { CreditItem.CreditDataItem(it) }.toMutableArrayList()
             creditList.clear()
@@ -288,12 +289,14 @@ class CreditListView(ctx: Context) : CreditView {
             // added with its own insert notice.
             adapter.notifyDataSetChanged()
             recyclerView.show()
+            emptyLayout.hide()
             if (creditData.size == 10) {
                 creditList.add(CreditItem.LoadingItem)
                 adapter.notifyItemInserted(creditList.lastIndex)
             }
         } else {
             emptyLayout.show()
+            recyclerView.hide()
         }
     }
 

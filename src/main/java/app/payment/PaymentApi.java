@@ -248,6 +248,7 @@ public final class PaymentApi {
                 35000,
                 0,
                 1.0f));
+        request.setTag(context);
         requestQueue.add(request);
 
     }
@@ -287,6 +288,7 @@ public final class PaymentApi {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         callback.onInquiryResult(inquiryResult, 1001, apiResponse.getData());
+                        return;
                     }
                     apiResponse.setResult(inquiryResult);
                     callback.onInquiryResult(inquiryResult, apiResponse.getStatus(), apiResponse.getData());
@@ -330,6 +332,7 @@ public final class PaymentApi {
                 35000,
                 0,
                 1.0f));
+        request.setTag(context);
         requestQueue.add(request);
     }
 
@@ -458,6 +461,7 @@ public final class PaymentApi {
                 35000,
                 0,
                 1.0f));
+        request.setTag(context);
         requestQueue.add(request);
 
     }
@@ -508,6 +512,7 @@ public final class PaymentApi {
                 35000,
                 0,
                 1.0f));
+        request.setTag(context);
         requestQueue.add(request);
     }
 
@@ -558,6 +563,7 @@ public final class PaymentApi {
                 35000,
                 0,
                 1.0f));
+        request.setTag(context);
         requestQueue.add(request);
     }
 

@@ -262,6 +262,7 @@ public final class PaymentClient {
                         dataBlock:
                         try {
                             JSONObject subsetJsonObject = response.getJSONObject("Data");
+                            nonce = "";
                             try {
 
                                 setNonce(subsetJsonObject.getString("Nonce"));

@@ -195,9 +195,9 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         rootView?.findViewById<View>(R.id.close_button)?.setOnClickListener{ onCloseClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_retry)?.setOnClickListener{ onAuthorizeClick(this, it)}
         rootView?.findViewById<View>(R.id.ll_registerSurchargeIntercityClick)?.setOnClickListener{ onSecondaryClick(this, it)}
-        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onDownloadClick(this, it)}
+        rootView?.findViewById<View>(R.id.tv_share)?.setOnClickListener{ onShareClick(this, it)}
 
-        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onShareClick(this, it)}
+        rootView?.findViewById<View>(R.id.ll_download)?.setOnClickListener{onDownloadClick(this, it)}
 
         rootView?.findViewById<View>(R.id.bs_save)?.setOnClickListener{ onDeleteClick(this, it)}
         rootView?.findViewById<View>(R.id.tv_save_bill)?.setOnClickListener{onSaveBillClick(this, it)}
@@ -635,7 +635,7 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
 
         fun onShareClick(helper: TransactionResultHelper, view: View) {
             helper.dismissDialog()
-            logInfo("transactionResultHelper: ll_download click")
+            logInfo("transactionResultHelper: tv_share click")
             helper.listener?.onShare(helper.transaction)
         }
 
@@ -673,7 +673,7 @@ class TransactionResultHelper(var context: Context, private val onTransactionCli
         fun onPurchaseCodeClick(helper: TransactionResultHelper, purchaseDataModel: BottomSheetRowModel, view: View) {
             if(helper.context is TransactionView){
                 val cip = helper.context as TransactionView
-                cip.validateInput(purchaseDataModel.data!!)
+                cip.validateInput(purchaseDataModel.data ?: purchaseDataModel.spannableStringBuilder.toString())
 
                 Toast.makeText(helper.context, R.string.copy_to_clipboard_message, Toast.LENGTH_LONG).show()
             }

@@ -70,7 +70,7 @@ class StorePagePaging(
                         // Publish the store, or an empty one if none came back
                         storeStateFlow.emit(it ?: Store())
                         // The store image comes first, if the store has one
-                        it?.ownerPhone?.let { image ->
+                        it?.banner?.let { image ->
                             firstLoadedItems.add(ShopPagingData(ListItem.ImageItem(image)))
                         }
                         // Then the store details

@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.util.hide
+import app.util.show
 import app.binding.ContentBinding
 import app.ui.inquiry.CardNumberWatcher
 import ir.mimelin.android.R
@@ -105,6 +106,7 @@ class DebitCardView @JvmOverloads constructor(
                     if (it.iban.isNotEmpty()) {
                         binding.tvSheba.text =
                                 String.format("%s-%s", "IR", it.iban)
+                        binding.tvSheba.show()
                     } else binding.tvSheba.hide()
                     // When no logo is found for the bank name, the icon keeps its current image.
                     DebitCard.getLogoByBankName(it.bankName)?.toInt()?.let { logo ->

@@ -134,5 +134,6 @@ class HSTextInputLayout(context: Context) : TextInputLayout(context) {
         editText.background = null
         editText.gravity = Gravity.BOTTOM
         editText.setBackgroundColor(Color.TRANSPARENT)
+        addView(editText)
     }
 }

@@ -57,6 +57,10 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
      */
     var inquiryModels: InquiryModel? = null
         set(value) {
+            // A recycled row first gets back its arrow and buy button; the branches below hide or
+            // disable them again.
+            ivArrow.show()
+            btnBuy.isEnabled = true
             // Any exception thrown while binding is caught here. That way the collapse reset and
             // the field assignment below still run.
             try {
@@ -94,8 +98,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                             addAll(inquiryItem.extraInfo)
                         }
 
-                        // The arrow is only hidden here. Nothing in this setter makes it visible
-                        // again.
+                        // The arrow is hidden here when there is nothing to expand.
                         if (billInfoList.isEmpty()) ivArrow.hide()
 
                         rvInfo.adapter = InfoAdapter(billInfoList)
@@ -287,7 +290,7 @@ class InquiryItemView(context: Context, private val rv: RecyclerView) : FrameLay
                         tvDestinationTerminal.text = inquiryItem.arrival?.name ?: ""
                         tvDepartureTerminal.text = inquiryItem.departure?.name ?: ""
                         // Only a capacity of exactly 0 disables buying. A null capacity leaves the
-                        // button as it was.
+                        // button enabled.
                         if (inquiryItem.capacity == 0) {
                             btnBuy.isEnabled = false
                         }

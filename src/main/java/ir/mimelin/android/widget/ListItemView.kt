@@ -125,7 +125,7 @@ class ListItemView : LinearLayout {
             mTitleRes = getInt(R.styleable.ListItemView_liv_titleRes, 0)
             mTitle = getString(R.styleable.ListItemView_liv_titleText)
             mSubTitle = getString(R.styleable.ListItemView_liv_subTitle)
-            mSubTitleColor = getInt(R.styleable.ListItemView_liv_subTitleColor, R.color.sub_titleColor)
+            mSubTitleColor = getInt(R.styleable.ListItemView_liv_subTitleColor, resolveColor(R.color.sub_titleColor))
             mRightItemType = getInt(R.styleable.ListItemView_liv_rightItemType, 1)
             mLeftItemType = getInt(R.styleable.ListItemView_liv_leftItemType, 1)
             mTextItemType = getInt(R.styleable.ListItemView_liv_textItemType, 1)

@@ -269,6 +269,7 @@ class ShopProductsItemView(context: Context) : ShimmerFrameLayout(context) {
         titleView.text = ""
         ViewStyler.setBackgroundColorRes(priceView, R.color.transparent)
         ViewStyler.setBackgroundColorRes(descriptionView, R.color.transparent)
+        descriptionView.text = ""
         priceView.text = ""
 
         ViewStyler.setBackgroundColorRes(productImage, R.color.transparent)

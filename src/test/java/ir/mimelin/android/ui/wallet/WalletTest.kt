@@ -82,6 +82,28 @@ class WalletTest {
     }
 
     @Test
+    fun aPullSwapsTheEmptyViewAndTheHistoryBothWays() {
+        val account = signIn("09121110008")
+        val w = wallet()
+        val empty = (w.ui as app.credit.CreditListView).emptyLayout
+        val list = w.window.decorView.tree().filterIsInstance<RecyclerView>().single()
+        assertTrue(empty.isShown && !list.isShown)
+        val swipe = w.window.decorView.tree().filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().single()
+        fun pull() { // as the user's pull does: the spinner on, then the layout's listener
+            val asked = server.answered.count { it.startsWith("GET user/wallet/details") }
+            swipe.isRefreshing = true
+            (swipe.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            idleUntil("the reload") { server.answered.count { it.startsWith("GET user/wallet/details") } > asked && !swipe.isRefreshing }
+        }
+        account.ledger += LedgerEntry("refund", 10_000, "استرداد بلیت")
+        pull()
+        assertTrue(list.isShown && !empty.isShown)
+        account.ledger.clear()
+        pull()
+        assertTrue(empty.isShown && !list.isShown)
+    }
+
+    @Test
     fun addCreditOpensTheInvoiceOfTheTypedAmount() {
         val account = signIn("09121110002")
         val w = wallet()

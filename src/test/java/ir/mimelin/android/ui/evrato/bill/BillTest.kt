@@ -30,6 +30,7 @@ import ir.mimelin.android.widget.CustomEditText
 import ir.mimelin.android.widget.MyItemsCardView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -126,6 +127,17 @@ class BillTest {
     }
 
     private fun View.withText(text: Int) = tree().first { it is TextView && it.text.toString() == context.getString(text) }
+
+    @Test
+    fun aReusedInquiryRowGetsItsArrowAndBuyButtonBack() {
+        val a = open(BillActivity::class.java, Intent(app, BillActivity::class.java).putExtra("page", "1"))
+        val row = ir.mimelin.android.widget.InquiryItemView(a, RecyclerView(a))
+        row.inquiryModels = InquiryAdapter.InquiryModel.FlightItem(ir.mimelin.android.data.model.api.flight.FlightModel(capacity = 0), app.model.search.FlightInfo()) // sold out
+        assertFalse(row.findViewById<View>(R.id.btnBuy).isEnabled)
+        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(bill.BillWater()) // nothing to expand
+        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(bill.BillWater(ownerName = "Reza Ahmadi"))
+        assertEquals(View.VISIBLE to true, row.findViewById<View>(R.id.ivArrow).visibility to row.findViewById<View>(R.id.btnBuy).isEnabled)
+    }
 
     @Test
     fun j31SavesListsAndDeletesMyBills() {

@@ -93,6 +93,14 @@ class CardsTest {
     }
 
     @Test
+    fun aCardRowReusedAfterACardWithoutAnIbanShowsTheNextOnesIban() {
+        val row = ir.mimelin.android.widget.DebitCardView(cardsList())
+        fun own(number: String, sheba: String) = DebitCardsFragment.CardRow.OwnCardRow().apply { card = DebitCard().apply { cardNumber = number; bankName = "mellat"; iban = sheba } }
+        row.bind(own("6104337812345678", "")).bind(own("6104337812340000", SHEBA))
+        assertEquals(View.VISIBLE to "IR-$SHEBA", row.binding.tvSheba.run { visibility to text.toString() })
+    }
+
+    @Test
     fun editingACardKeepsItsRowAndRemovingItDeletesIt() {
         val card = DebitCard().apply { cardNumber = "6037991234567890"; bankName = "melli"; ownerName = "Maryam"; isOwnsTheCard = false }
         app.dataManager.insert(card)

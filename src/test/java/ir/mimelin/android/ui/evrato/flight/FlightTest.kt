@@ -126,7 +126,7 @@ class FlightTest {
         bookAndPay("09123000002")
         // the receipt's amount row shows the ticket's price in toman
         assertTrue(shownDialog()!!.window!!.decorView.tree().any { it is TextView && it.text.contains("2,500,000") })
-        shownDialog()!!.findViewById<View>(R.id.tv_share).performClick() // "Download ticket"
+        shownDialog()!!.findViewById<View>(R.id.ll_download).performClick() // "Download ticket"
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
         val invoice = server.state.checkout.invoices.values.last()

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.shop.adapter.ShopFormAdapter
+import app.shop.adapter.ListItem
 import app.shop.model.Category
+import app.shop.model.Store
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.gson.Gson
@@ -34,6 +36,8 @@ import ir.mimelin.android.target
 import ir.mimelin.android.tree
 import ir.mimelin.android.ui.main.sections.showcase.shopshowcase.view.ShopShowcaseFragment
 import ir.mimelin.android.ui.shop.adapter.TextFieldView
+import ir.mimelin.android.ui.shop.fragments.store.StoreFragment
+import ir.mimelin.android.widget.ShopProductsItemView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -162,6 +166,30 @@ class ShopTest {
         } finally {
             stock["remained"] = left
         }
+    }
+
+    @Test
+    fun aStorePageOpensUnderTheStoresBanner() {
+        signIn("09121110007")
+        @Suppress("UNCHECKED_CAST") val store = server.state.shop.stores[0] as MutableMap<String, Any?>
+        store["banner"] = "https://app.example/static/s1-banner.png"
+        try {
+            val data = Gson().run { fromJson(toJson(store), Store::class.java) }
+            val shop = open(ShopActivity::class.java, Intent(app, ShopActivity::class.java).putExtra("idType", "store").putExtra("id", "s1").putExtra("DATA", data))
+            fun page() = shop.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StoreFragment>().single().mAdapter
+            idleUntil("the store's details") { page().snapshot().items.any { it.itemModels is ListItem.StoreDetail } }
+            assertEquals(listOf("https://app.example/static/s1-banner.png"), page().snapshot().items.mapNotNull { (it.itemModels as? ListItem.ImageItem)?.url })
+        } finally {
+            store["banner"] = ""
+        }
+    }
+
+    @Test
+    fun aProductCardReusedForAProductWithoutACategoryShowsNoCategory() {
+        val card = ShopProductsItemView(booksCategory())
+        card.bindProduct(Product(title = "هدفون", relatedCategory = listOf(Category(title = "کالای دیجیتال"))))
+        card.bindProduct(Product(title = "رمان"))
+        assertEquals("", card.descriptionView.text.toString())
     }
 
     @Test

@@ -2,6 +2,8 @@ package ir.mimelin.android.ui.evrato.insurance.bime_bazaar
 
 import android.Manifest
 import android.app.DownloadManager
+import android.net.Uri
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,6 +16,8 @@ import com.google.android.material.slider.Slider
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.clickRow
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.body.initialize.ImageField
+import ir.mimelin.android.data.model.api.insurance.bime_bazaar.common.finalize.CarInsuranceFinalizeRequest
 import ir.mimelin.android.dialogShows
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
@@ -89,7 +93,7 @@ class InsuranceTest {
         (a.shown() as MyInsuranceFragment).recyclerView.tap(0)
         idleUntil("the policy's details") { dialogShows("بیمه آسیا") }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share).apply { assertTrue(isShown) }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_download).apply { assertTrue(isShown) }.performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         idleUntil("the download") { downloads.requestCount > 0 }
         assertEquals("https://app.example/policies/ins-1.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
@@ -165,6 +169,28 @@ class InsuranceTest {
         idleUntil("the offers asked again") { !sheet.isShowing && offersAsked().size == asked + 1 }
         assertEquals(mapOf("liabilityPropertyDamage" to "400000000"),
             Call(offersAsked().last(), emptyMap(), server.state).form.filterKeys { it == "policyTerm" || it == "liabilityPropertyDamage" })
+    }
+
+    @Test
+    fun choosingNoDamageAfterCountingSomeSavesNone() {
+        server.signIn("09125000005")
+        val a = showcase(R.string.third_party)
+        a.at("NorneLiaStart")
+        androidx.navigation.fragment.NavHostFragment.findNavController(a.shown()!!).navigate(R.id.damageCountFragment) // after the previous policy's questions
+        a.at("DamageCountFragment")
+        val screen = a.shown()!!.view!!
+        screen.findViewById<View>(R.id.rb_has).performClick()
+        screen.findViewById<View>(R.id.ivPlusProperty).performClick()
+        screen.findViewById<android.widget.RadioGroup>(R.id.radioGroup).getChildAt(1).performClick() // no damage after all
+        assertEquals(listOf(null, null, null), a.thirdPartyRequest.run { listOf(propertyDamageCount, lifeDamageCount, driverDamageCount) })
+    }
+
+    @Test
+    fun aFinalizeRequestHoldingAPickedImageGoesThroughAParcel() {
+        val image = ImageField(field = "carCard", url = "https://app.example/u/1.jpg", uri = Uri.parse("content://media/external/images/1"))
+        val request = CarInsuranceFinalizeRequest(nationalId = "0012345678", imageFields = listOf(image))
+        val parcel = Parcel.obtain().apply { request.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(request.toMap(), CarInsuranceFinalizeRequest.CREATOR.createFromParcel(parcel).toMap())
     }
 
     @Test

@@ -62,10 +62,12 @@ class DamageCountFragment : NorneLiaFragment() {
             // A checked id of -1 means no option is selected, so next stays disabled until one is
             // chosen.
             binding.nextButton.isEnabled = checkedId != -1
-            // Any option other than rb_has hides the counters and moves on immediately, saving the
-            // counters as they stand.
-            if (binding.nsv.visibility != View.VISIBLE)
+            // Any option other than rb_has hides the counters and moves on immediately, saving no
+            // damage.
+            if (binding.nsv.visibility != View.VISIBLE) {
+                propertyCount = 0; lifeCount = 0; driverCount = 0
                 navigate()
+            }
         }
 
         binding.nextButton.setOnClickListener {

@@ -11,7 +11,7 @@ data class ImageField(
     @SerializedName("label") var label: String? = null,
     @SerializedName("required") var required: Boolean = false,
     @SerializedName("url") var url: String? = null,
-    @SerializedName("uri") var uri: Uri? = null,
+    @Transient @SerializedName("uri") var uri: Uri? = null,
 ) : BaseModel() {
 
 }
