@@ -1,6 +1,7 @@
 package ir.mimelin.android.ui.wallet
 
 import android.app.Dialog
+import app.credit.CreditListView
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -85,7 +86,7 @@ class WalletTest {
     fun aPullSwapsTheEmptyViewAndTheHistoryBothWays() {
         val account = signIn("09121110008")
         val w = wallet()
-        val empty = (w.ui as app.credit.CreditListView).emptyLayout
+        val empty = (w.ui as CreditListView).emptyLayout
         val list = w.window.decorView.tree().filterIsInstance<RecyclerView>().single()
         assertTrue(empty.isShown && !list.isShown)
         val swipe = w.window.decorView.tree().filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().single()

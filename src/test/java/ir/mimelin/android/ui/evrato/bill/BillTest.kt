@@ -7,11 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillFragment
 import app.bill.phone.SelnoRelFragment
+import app.model.search.FlightInfo
+import bill.BillWater
 import app.ui.inquiry.InquiryAdapter
 import com.google.android.material.button.MaterialButton
 import ir.mimelin.android.Base
 import ir.mimelin.android.R
 import ir.mimelin.android.clickRow
+import ir.mimelin.android.data.model.api.flight.FlightModel
 import ir.mimelin.android.form
 import ir.mimelin.android.idleUntil
 import ir.mimelin.android.invoiceSheet
@@ -132,10 +135,10 @@ class BillTest {
     fun aReusedInquiryRowGetsItsArrowAndBuyButtonBack() {
         val a = open(BillActivity::class.java, Intent(app, BillActivity::class.java).putExtra("page", "1"))
         val row = ir.mimelin.android.widget.InquiryItemView(a, RecyclerView(a))
-        row.inquiryModels = InquiryAdapter.InquiryModel.FlightItem(ir.mimelin.android.data.model.api.flight.FlightModel(capacity = 0), app.model.search.FlightInfo()) // sold out
+        row.inquiryModels = InquiryAdapter.InquiryModel.FlightItem(FlightModel(capacity = 0), FlightInfo()) // sold out
         assertFalse(row.findViewById<View>(R.id.btnBuy).isEnabled)
-        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(bill.BillWater()) // nothing to expand
-        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(bill.BillWater(ownerName = "Reza Ahmadi"))
+        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(BillWater()) // nothing to expand
+        row.inquiryModels = InquiryAdapter.InquiryModel.ServiceItem(BillWater(ownerName = "Reza Ahmadi"))
         assertEquals(View.VISIBLE to true, row.findViewById<View>(R.id.ivArrow).visibility to row.findViewById<View>(R.id.btnBuy).isEnabled)
     }
 

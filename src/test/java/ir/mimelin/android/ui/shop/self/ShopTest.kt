@@ -177,7 +177,7 @@ class ShopTest {
             val data = Gson().run { fromJson(toJson(store), Store::class.java) }
             val shop = open(ShopActivity::class.java, Intent(app, ShopActivity::class.java).putExtra("idType", "store").putExtra("id", "s1").putExtra("DATA", data))
             fun page() = shop.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StoreFragment>().single().mAdapter
-            idleUntil("the store's details") { page().snapshot().items.any { it.itemModels is ListItem.StoreDetail } }
+            idleUntil("the store's details") { page().snapshot().items.any { (it.itemModels as? ListItem.StoreDetail)?.store?.title == "فروشگاه دیجیتال" } }
             assertEquals(listOf("https://app.example/static/s1-banner.png"), page().snapshot().items.mapNotNull { (it.itemModels as? ListItem.ImageItem)?.url })
         } finally {
             store["banner"] = ""
