@@ -131,7 +131,7 @@ class TransactionsTest {
     @Test
     fun shareOnAPaidReceiptSharesItsImage() {
         val sheet = receipt(invoice(signIn("09121110014"), "addCredit", 200_000, "gateway"))
-        sheet.window!!.decorView.tree().first { it is TextView && it.text.toString() == app.getString(R.string.share) }.let { it.parent as View }.performClick()
+        sheet.window!!.decorView.tree().first { it is TextView && it.text.toString() == app.getString(R.string.share) }.performClick()
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/*", share.type)
         assertTrue(app.contentResolver.openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.readBytes().isNotEmpty()) // the receipt, drawn
