@@ -376,7 +376,7 @@ public final class PaymentApi {
                                     cardInfo.setCardNumber(itobject.getString("CardNumber"));
                                     cardInfo.setFormattedCardNo(itobject.getString("FormatedCardNo"));
                                     cardInfo.setCardToken(itobject.getString("CardToken"));
-                                    if (!"null".equals(itobject.getString("ExpireDate"))) {
+                                    if (!"null".equals(itobject.optString("ExpireDate", "null")) && itobject.optString("ExpireDate").length() >= 4) {
                                         cardInfo.setExpireYear(itobject.getString("ExpireDate").substring(0, 2));
                                         cardInfo.setExpireMonth(itobject.getString("ExpireDate").substring(2, 4));
                                     }
@@ -417,6 +417,8 @@ public final class PaymentApi {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        ((PaymentListener2) context).onCardListsReceived(cardInfoList, 1001);
+                        return;
                     }
                     apiResponse.setResult(cardInfoList);
 

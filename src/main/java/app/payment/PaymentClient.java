@@ -308,7 +308,7 @@ public final class PaymentClient {
                                         card.setCardNumber(jsonObject.getString("CardNumber"));
                                         card.setFormattedCardNo(jsonObject.getString("FormatedCardNo"));
                                         card.setCardToken(jsonObject.getString("CardToken"));
-                                        if (!"null".equals(jsonObject.getString("ExpireDate"))) {
+                                        if (!"null".equals(jsonObject.optString("ExpireDate", "null")) && jsonObject.optString("ExpireDate").length() >= 4) {
                                             card.setExpireFirstPart(jsonObject.getString("ExpireDate").substring(0, 2));
                                             card.setExpireSecondPart(jsonObject.getString("ExpireDate").substring(2, 4));
                                         }

@@ -167,7 +167,7 @@ public final class PaymentClient2 {
                                             cardInfo.setCardNumber(jSONObject2.getString("CardNumber"));
                                             cardInfo.setFormattedCardNo(jSONObject2.getString("FormatedCardNo"));
                                             cardInfo.setCardToken(jSONObject2.getString("CardToken"));
-                                            if (!"null".equals(jSONObject2.getString("ExpireDate"))) {
+                                            if (!"null".equals(jSONObject2.optString("ExpireDate", "null")) && jSONObject2.optString("ExpireDate").length() >= 4) {
                                                 cardInfo.setExpireYear(jSONObject2.getString("ExpireDate").substring(0, 2));
                                                 cardInfo.setExpireMonth(jSONObject2.getString("ExpireDate").substring(2, 4));
                                             }
@@ -287,7 +287,7 @@ public final class PaymentClient2 {
                 try {
                     KeyValueItem keyValueItem;
                     if (apiResponse.getStatus() == 0) {
-                        PaymentView.autoConfirm = response.getJSONObject("Data").getBoolean("AutoConfirm");
+                        PaymentView.autoConfirm = response.getJSONObject("Data").optBoolean("AutoConfirm");
                         resultList.clear();
                         try {
                             JSONArray jSONArray = new JSONArray(status);

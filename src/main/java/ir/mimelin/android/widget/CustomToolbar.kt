@@ -90,7 +90,7 @@ class CustomToolbar @JvmOverloads constructor(
     }
 
     /**
-     * The listener is never stored or called. ActionIconClickListener declares no members.
+     * The listener is never stored or called.
      */
     fun setOnActionIconClickListener(onActionIconClickListener: ActionIconClickListener) {
         // nothing
